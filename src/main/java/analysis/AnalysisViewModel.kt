@@ -1,0 +1,66 @@
+package analysis
+
+import androidx.lifecycle.MutableLiveData
+import app.invoice.repository.AnalysisRepository
+import app.invoice.repository.InvoiceRepository2
+import tw.com.weltedor.invoice.data.dto.message.GeoScoreMessage
+import tw.com.weltedor.invoice.ui.base.ApiViewModel
+import tw.com.weltedor.invoice.util.ToastUtil
+
+class AnalysisViewModel(
+    private val analysisRepo: AnalysisRepository,
+    private val memberRepo: InvoiceRepository2
+) : ApiViewModel() {
+
+    val firstResult  = MutableLiveData<Any?>()
+    val secondResult = MutableLiveData<Any?>()
+    val thirdResult  = MutableLiveData<Any?>()
+
+    // ── 分析 ──────────────────────────────────────────────────
+
+    fun loadAnalysis(cityId: Int? = null) {
+        sendApiWithLoading(
+            apiCall = { analysisRepo.fetchAnalysis(cityId) },
+            onError = { showError(it) },
+            onSuccess = { applyResult(it) }
+        )
+    }
+
+    /**
+     * The mapping is crossed: score goes to secondResult, cities to firstResult and year to
+     * thirdResult, so observers must read them in that arrangement.
+     */
+    private fun applyResult(geoScore: GeoScoreMessage) {
+        secondResult.value = geoScore.score
+        firstResult.value  = geoScore.cities
+        thirdResult.value  = geoScore.year
+    }
+
+    /**
+     * Only exceptions with a non-null message raise a toast; others pass without any notice.
+     */
+    private fun showError(it: Exception) {
+        it.message?.let { msg ->
+            ToastUtil.show2(message = msg)
+        }
+    }
+
+    // ── 會員資料 ───────────────────────────────────────────────
+
+    fun loadMemberData(
+        pUid: String,
+        pEml: String,
+        pTkn: String
+    ) {
+        // Both the failure and the returned string are discarded, so callers get no outcome from
+        // this request.
+        sendApiWithLoading(
+            apiCall = { memberRepo.searchInvoice(pUid, pEml, pTkn) },
+            onError = ::ignoreError,
+            onSuccess = ::ignoreMessage
+        )
+    }
+
+    private fun ignoreError(it: Exception) { /* 忽略錯誤 */ }
+    private fun ignoreMessage(it: String)  { /* 忽略結果 */ }
+}

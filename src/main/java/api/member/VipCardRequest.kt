@@ -1,0 +1,37 @@
+package api.member
+
+import app.model.VipCard
+import com.google.gson.annotations.SerializedName
+
+/**
+ * act is required. Each card field is read from vipCard once, at construction, so later changes to
+ * vipCard are not sent. Callers that need no card data can rely on the default VipCard().
+ */
+class VipCardRequest(@SerializedName("act") private var act: String, vipCard: VipCard = VipCard()) : BaseRequest() {
+    @SerializedName("ctp")
+    private var cardType: String? = vipCard.cardType
+
+    @SerializedName("cnm")
+    private var cardName: String? = vipCard.cardName
+
+    @SerializedName("cno")
+    private var cardNumber: String? = vipCard.cardNumber
+
+    @SerializedName("unm")
+    private var userName: String? = vipCard.userName
+
+    @SerializedName("uphn")
+    private var userPhone: String? = vipCard.userPhone
+
+    @SerializedName("udesc")
+    private var userDescription: String? = vipCard.userDescription
+
+    @SerializedName("btp")
+    private var bankType: String? = vipCard.bankType
+
+    @SerializedName("ci")
+    private var cardIssuer: String? = vipCard.cardIssuer
+
+    @SerializedName("apiv")
+    private val apiVersion4: Float = 11.2f
+}

@@ -1,0 +1,11 @@
+package app.appearance;
+
+public abstract class AllowAll {
+
+    /**
+     * Returns true on every call; nothing is read first.
+     */
+    public static boolean check() {
+        return true;
+    }
+}

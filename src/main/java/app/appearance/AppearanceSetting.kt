@@ -1,0 +1,171 @@
+package app.appearance
+
+import analytics.Analytics
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import backbar.BackBar
+import app.ui.options.IconTextSelector
+import app.ui.options.IconTextSelectorUiState
+import app.ui.options.MenuSelectorUiState
+import options.dialogWithCallbacks
+import app.resources2.ColorRes
+import app.resources2.DrawableIds
+import resources.StringIds
+import screen.BaseScreen
+import screen.OnLifecycleEvent
+import sheet.SheetTitle
+import tw.com.weltedor.invoice.ui.home.setting.SettingItem
+import tw.com.weltedor.invoice.ui.home.setting.SettingRow
+import tw.com.weltedor.invoice.ui.myitems.MyItemsActivity
+
+@Composable
+fun AppearanceSettingScreen(
+    viewModel: SettingsViewModel = viewModel(),
+    onBack: () -> Unit = {},
+) {
+    val context = LocalContext.current
+    // Collection pauses while the lifecycle is below STARTED, so hidden screens do not recompose
+    // on state changes.
+    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val darkModeSelectorUiState by viewModel.darkModeState.collectAsStateWithLifecycle()
+    val startPageSelectorUiState by viewModel.startPageState.collectAsStateWithLifecycle()
+
+    // Log a page view every time the screen is resumed
+    OnLifecycleEvent { _, event ->
+        if (event == Lifecycle.Event.ON_RESUME) {
+            Analytics.logPageView("appearanceSetting__pageview_")
+        }
+    }
+
+    // One-off actions from the view model arrive here rather than through state, so a navigation
+    // runs once per emission.
+    BaseScreen(
+        viewModel = viewModel,
+        onEvent = { themeEvent ->
+            when (themeEvent) {
+                is SettingsViewModel.Action.OpenMyItemPage -> MyItemsActivity.start(context, themeEvent.page)
+                is SettingsViewModel.Action.NavigateBack -> onBack()
+            }
+        }
+    ) {
+        // Both selectors are composed on every pass, and each gets its own `show` flag from its
+        // state.
+        DarkModeSelector(darkModeSelectorUiState, viewModel)
+        StartPageSelector(startPageSelectorUiState, viewModel)
+        // Every layout action goes to the view model. The layout itself holds no state.
+        AppearanceSettingLayout(uiState) { action ->
+            viewModel.onAction(action)
+        }
+    }
+}
+
+/**
+ * The defaults let this be called with no arguments, rendering the system-default and home
+ * options.
+ */
+@Composable
+private fun AppearanceSettingLayout(
+    uiState: AppearanceSettingUiState = AppearanceSettingUiState(),
+    onAction: (AppearanceSettingAction) -> Unit = {},
+) {
+    Surface(
+        modifier = Modifier.fillMaxSize(),
+        color = colorResource(ColorRes.screenBackground),
+    ) {
+        Column(
+            modifier = Modifier.fillMaxSize(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            // Back goes through the view model rather than calling `onBack` directly, so
+            // navigation is triggered by the view model's emitted action.
+            BackBar(StringIds.appearanceSettingTitle, showBackButton = true) {
+                onAction(AppearanceSettingAction.NavigateBack)
+            }
+
+            // Only this inner column scrolls, so the back bar stays fixed above the rows.
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .verticalScroll(rememberScrollState())
+                    .background(colorResource(ColorRes.screenBackground))
+            ) {
+                SettingRow(
+                    iconResId = DrawableIds.appInfoIcon,
+                    title = stringResource(StringIds.appInfoTitle),
+                    subtitle = stringResource(StringIds.appInfoSubtitle),
+                    onClick = { onAction(AppearanceSettingAction.OpenAppInfo) },
+                    showDivider = true,
+                    item = SettingItem.Normal,
+                )
+                // The subtitle follows the current dark-mode option, so it changes when the ui
+                // state does.
+                SettingRow(
+                    iconResId = DrawableIds.darkModeIcon,
+                    title = stringResource(StringIds.darkModeTitle),
+                    subtitle = stringResource(uiState.darkModeOption.labelRes),
+                    onClick = { onAction(AppearanceSettingAction.ShowDarkModeDialog) },
+                    showDivider = true,
+                    item = SettingItem.WithButton(buttonTextRes = StringIds.settingButtonText),
+                )
+                // As the last row, it draws no divider below itself.
+                SettingRow(
+                    iconResId = DrawableIds.startPageIcon,
+                    title = stringResource(StringIds.startPageTitle),
+                    subtitle = stringResource(uiState.startPageOption.iconRes),
+                    onClick = { onAction(AppearanceSettingAction.ShowStartPageDialog) },
+                    showDivider = false,
+                    item = SettingItem.WithButton(buttonTextRes = StringIds.settingButtonText),
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun DarkModeSelector(
+    darkModeSelectorUiState: MenuSelectorUiState,
+    viewModel: SettingsViewModel
+) {
+    dialogWithCallbacks(
+        show = darkModeSelectorUiState.show,
+        title = SheetTitle.Text(
+            darkModeSelectorUiState.titleRes?.let { stringResource(it) } ?: darkModeSelectorUiState.title
+        ),
+        dataArray = darkModeSelectorUiState.dataList,
+        selectedIndex = darkModeSelectorUiState.selectedIndex,
+        onConfirmClick = { index -> viewModel.onAction(AppearanceSettingAction.StartPageChanged(index)) },
+        onSelected = { isChecked -> viewModel.onAction(AppearanceSettingAction.DarkModeChanged(isChecked)) }
+    )
+}
+
+@Composable
+private fun StartPageSelector(
+    startPageSelectorUiState: IconTextSelectorUiState,
+    viewModel: SettingsViewModel
+) {
+    IconTextSelector(
+        show = startPageSelectorUiState.show,
+        dataArray = startPageSelectorUiState.dataList,
+        selectedIndex = startPageSelectorUiState.selectedIndex,
+        title = SheetTitle.Text(
+            startPageSelectorUiState.titleRes?.let { stringResource(it) } ?: startPageSelectorUiState.title
+        ),
+        onConfirmed = { index -> viewModel.onAction(AppearanceSettingAction.StartPageSelected(index)) }
+    )
+}

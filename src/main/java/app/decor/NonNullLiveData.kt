@@ -1,0 +1,24 @@
+package app.decor
+
+import androidx.lifecycle.C_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+
+class NonNullLiveData : C_2<Any?>() {
+    private fun dispatchNonNull(observer: Observer<in Any?>, obj: Any?) {
+        if (obj != null) {
+            observer.onChanged(obj)
+        }
+    }
+
+    // null値は監視者へ通知しない
+    override fun observe(owner: LifecycleOwner, observer: Observer<in Any?>) {
+        // Each observer is wrapped, so a null value never reaches an observer registered here.
+        super.observe(owner) { obj -> dispatchNonNull(observer, obj) }
+    }
+
+    fun clear() {
+        // Observers registered through observe are not notified of this null.
+        o(null)
+    }
+}

@@ -1,0 +1,251 @@
+package app.game
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.decor.NonNullLiveData
+import app.invoice.repository.InvoiceRepository2
+import app.invoice.repository.VerificationRepository
+import game.model.GameAction
+import game.model.GameBagItem
+import game.model.GameGift
+import game.model.GameMarketItem
+import ralvonex.Result
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import tw.com.weltedor.invoice.ui.base.ApiViewModel
+import kotlin.random.Random
+
+class GameViewModel2(
+    private val gameRepo: VerificationRepository,
+    private val memberRepo: InvoiceRepository2,
+) : ApiViewModel() {
+
+    sealed class UiEvent : ViewEvent() {
+        data object MemberPointUpdated : UiEvent()
+    }
+
+    private val nameState = MutableLiveData<Result<Any>>()
+    val nameStateLive: LiveData<Result<Any>> get() = nameState
+    private val memberState = MutableLiveData<Result<Any>>()
+    val memberStateLive: LiveData<Result<Any>> get() = memberState
+    private val timerText = MutableLiveData<String>()
+    val timerTextLive: LiveData<String> get() = timerText
+    private val gameState = MutableLiveData<Result<Any>>()
+    val gameStateLive: LiveData<Result<Any>> get() = gameState
+    private val addedBagItem = MutableLiveData<GameBagItem>()
+    val addedBagItemLive: LiveData<GameBagItem> get() = addedBagItem
+    private val currentItem = MutableLiveData<GameAction>()
+    val currentItemLive: LiveData<GameAction> get() = currentItem
+    private val typedText = MutableLiveData<String>()
+    val typedTextLive: LiveData<String> get() = typedText
+    private val loadingFlag = MutableLiveData<Boolean>()
+    val loadingFlagLive: LiveData<Boolean> get() = loadingFlag
+
+    val pointEvent = NonNullLiveData<Int>()
+    val marketItemEvent = NonNullLiveData<GameMarketItem>()
+
+    private var countdownJob: Job? = null
+    private var randomItems: List<GameAction>? = null
+    private var pendingItems: MutableList<GameAction>? = null
+    private var highestLevel = 0
+    private var highestCount = 0
+    private var timerJob: Job? = null
+
+    fun loadGame() {
+        gameState.value = Result.Loading()
+
+        sendApiWithLoading(
+            onRequest = { gameRepo.loadProfile() },
+            onThrow = {
+                gameState.value = Result.Error(message = it.message ?: "")
+            },
+            onFulfill = { gameDto ->
+                startCountdown(gameDto.birdLevel.endTime)
+                gameState.value = Result.Success(gameDto.gameGift)
+            },
+        )
+    }
+
+    fun startTimer(interval: Long = 20) {
+        // Calling again restarts the full interval. The flag is true for interval seconds, which
+        // is 20 000 ms by default.
+        timerJob?.cancel()
+        timerJob = viewModelScope.launch {
+            loadingFlag.value = true
+            delay(interval * 1000)
+            loadingFlag.value = false
+        }
+    }
+
+    fun loadMember() {
+        memberState.value = Result.Loading()
+
+        sendApiWithLoading(
+            onRequest = { gameRepo.loadStatus() },
+            onThrow = {
+                memberState.value = Result.Error(message = it.message ?: "")
+            },
+            onFulfill = { gameDto ->
+                nameState.value = Result.Success(gameDto.nickName)
+                memberState.value = Result.Success(gameDto.birdLevel)
+
+                pendingItems = gameDto.plotLines
+                randomItems = gameDto.talkLines
+                loadNextItem()
+
+                startCountdown(gameDto.birdLevel.endTime)
+
+                highestLevel = gameDto.birdLevel.level
+                highestCount = gameDto.birdLevel.count
+            },
+        )
+    }
+
+    fun submitName(name: String) {
+        nameState.value = Result.Loading()
+
+        sendApiWithLoading(
+            onRequest = { gameRepo.submitCode(name) },
+            onThrow = {
+                nameState.value = Result.Error(message = it.message ?: "")
+            },
+            onFulfill = { gameDto ->
+                nameState.value = Result.Success(gameDto.nickName)
+                startCountdown(gameDto.birdLevel.endTime)
+            },
+        )
+    }
+
+    fun purchaseMarketItem(marketItem: GameMarketItem) {
+        gameState.value = Result.Loading()
+
+        sendApiWithLoading(
+            onRequest = { gameRepo.fetchItem(marketItem.pid) },
+            onThrow = {
+                gameState.value = Result.Error(message = it.message ?: "")
+            },
+            onFulfill = { gameDto ->
+                memberState.value = Result.Success(gameDto.birdLevel)
+                gameState.value = Result.Success(GameGift(marketItem.title, marketItem.image))
+                emitEvent(UiEvent.MemberPointUpdated)
+                marketItemEvent.value = marketItem
+                startCountdown(gameDto.birdLevel.endTime)
+            },
+        )
+    }
+
+    fun updateMemberName(field: String?, value: String?) {
+        sendApiWithLoading(
+            onRequest = { memberRepo.searchInvoice(field, null, value) },
+            onThrow = { },
+            onFulfill = { },
+        )
+    }
+
+    fun useBagItem(bagItem: GameBagItem) {
+        sendApiWithLoading(
+            onRequest = { gameRepo.fetchPage(bagItem.pid) },
+            onThrow = {
+                memberState.value = Result.Error(message = it.message ?: "")
+            },
+            onFulfill = { gameDto ->
+                memberState.value = Result.Success(gameDto.birdLevel)
+                addedBagItem.value = bagItem
+
+                pendingItems = gameDto.plotLines
+                randomItems = gameDto.talkLines
+                val bagItemAction = when (gameDto.birdLevel.count > highestCount) {
+                    true -> gameDto.birdLevel.image
+                    false -> bagItem.actionImage
+                }
+                loadNextItem(GameAction(bagItemAction, bagItem.actionAnswer))
+
+                startCountdown(gameDto.birdLevel.endTime)
+
+                if (gameDto.birdLevel.count > highestCount) {
+                    highestCount = gameDto.birdLevel.count
+                    pointEvent.value = 2
+                } else if (gameDto.birdLevel.level > highestLevel) {
+                    highestLevel = gameDto.birdLevel.level
+                    pointEvent.value = 1
+                }
+            },
+        )
+    }
+
+    // Timer
+
+    private fun startCountdown(endTime: Long) {
+        // Every successful response restarts the countdown from its own endTime. Cancelling first
+        // keeps only one loop writing timerText.
+        countdownJob?.cancel()
+
+        countdownJob = viewModelScope.launch {
+            var seconds: Long = endTime
+
+            // endTime is counted as remaining seconds and runs down to 0 inclusive, so endTime + 1
+            // values are posted. For example, 3725 shows "01:02:05" first. A negative endTime
+            // posts nothing.
+            while (seconds > -1) {
+                if (seconds == 0L) {
+                    timerText.postValue("00:00:00")
+                } else {
+                    val hours = seconds / 3600
+                    val minutes = (seconds % 3600) / 60
+                    val unixSeconds = seconds % 60
+
+                    timerText.postValue(String.format("%02d:%02d:%02d", hours, minutes, unixSeconds))
+                }
+                delay(1000)
+                seconds--
+            }
+        }
+    }
+
+    // Typing effect
+
+    private fun startTyping(gameItem: GameAction) {
+        currentItem.value = gameItem
+
+        viewModelScope.launch {
+            var currentText = ""
+
+            // One character is added every 100 ms, so a 5-character text finishes in about 500 ms.
+            for (char in gameItem.action.actionImage) {
+                currentText += char
+                typedText.value = currentText
+                delay(100)
+            }
+        }
+    }
+
+    fun loadNextItem(gameAction: GameAction? = null) {
+        if (gameAction != null) {
+            // A given action is typed only when both of its fields are non-empty. It returns
+            // either way, so it never falls back to the queued lines.
+            if (gameAction.action.actionAnswer.isNotEmpty() && gameAction.action.actionImage.isNotEmpty()) {
+                startTyping(gameAction)
+            }
+            return
+        }
+
+        // Story lines are played from the end of the list first, then random talk lines
+        val pending = pendingItems?.takeIf { it.isNotEmpty() }
+        if (pending != null) {
+            // The last element is typed and then removed, so each plot line plays once and the
+            // list is used up from the end.
+            startTyping(pending.last())
+            pending.remove(pending.last())
+            return
+        }
+
+        val random = randomItems?.takeIf { it.isNotEmpty() }
+        if (random != null) {
+            // Talk lines are picked uniformly and never removed, so they can repeat. If both lists
+            // are null or empty, nothing is typed.
+            startTyping(random[Random.nextInt(random.size)])
+        }
+    }
+}

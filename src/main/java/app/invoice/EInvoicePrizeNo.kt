@@ -1,0 +1,9 @@
+package app.invoice
+
+/**
+ * Prize state pairing a list of prize numbers with the PrizeType checked.
+ */
+data class EInvoicePrizeNo(
+  val invoicePrizeNo: List<*>,
+  val checkType: PrizeType
+) : InvoicePrizeState()

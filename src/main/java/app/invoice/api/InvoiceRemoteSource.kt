@@ -1,0 +1,128 @@
+package app.invoice.api
+
+import api.member.MobileRequest
+import api.member.ShopRequest
+import api.member.TaskRequest
+import app.api.ApiClient
+import app.api.MemberApi
+import app.member.MissionCampaign
+import app.model.CoinHistory
+import app.model.MarketingCategory
+import app.model.MatchingInvoicesResponse
+import app.model.StoreBelongingRelation
+import app.network.result.safeCall
+import app.network.result.toMappedResult
+import app.network.result.toResult
+import app.network.result.toResultWithStatus
+import app.preferences.AppPreferences
+import app.util.MapConverter
+import com.google.gson.Gson
+import tw.com.weltedor.invoice.data.dto.message.PointListMessage
+import tw.com.weltedor.invoice.data.dto.message.RecommendMessage
+import tw.com.weltedor.invoice.data.dto.message.TaskMessage
+
+class InvoiceRemoteSource(
+    private val api: ApiClient,
+    private val gsonUtil: MapConverter,
+    private val invosService: MemberApi
+) {
+    /**
+     * Shared path for every TaskRequest call: only status 200 succeeds, and the response's data
+     * field is parsed as TaskMessage.
+     */
+    private suspend fun runRequest(request: TaskRequest): Result<TaskMessage?> = safeCall {
+        // The dev marker must be set before gsonUtil.convert builds the request body, or it won't
+        // be sent.
+        if (AppPreferences.instance.isDevModeEnabled2) {
+            request.egg = "dev"
+        }
+        api.postTask(gsonUtil.convert(request)).toResultWithStatus(
+            predicate = { code -> code == 200 },
+            mapper = { status -> Gson().fromJson(status.data, TaskMessage::class.java) }
+        )
+    }
+    /**
+     * Same request shape as fetchByIdTypeTwo, differing only in type 1 versus 2.
+     */
+    suspend fun fetchByIdTypeOne(id: Int): Result<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forTaskAndType(id.toString(), 1))
+    suspend fun fetchByIdTypeTwo(id: Int): Result<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forTaskAndType(id.toString(), 2))
+    suspend fun fetchByTextA(text: String?): Result<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forShop(text))
+    suspend fun fetchByTextB(text: String?): Result<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forEgg(text))
+    suspend fun uploadInvoice(code: String?, flag: Boolean?, note: String?): Result<List<MissionCampaign>?> = safeCall {
+        invosService.getAdCampaigns(code, flag, note).toResult()
+    }
+    suspend fun fetchInvoiceList(code: String?): Result<List<StoreBelongingRelation>?> = safeCall {
+        invosService.getAdPlacements(code).toResult()
+    }
+        /**
+         * Returns only the first earned-coin entry; an empty list gives a null result.
+         */
+        suspend fun fetchLatestInvoice(): Result<CoinHistory?> = safeCall {
+        val request = ShopRequest.RequestBuilderFactory.create()
+        api.postShop(gsonUtil.convert(request)).toResult(
+            predicate = { code -> code <= 201 },
+            mapper = { map ->
+                val message = Gson().fromJson(map, PointListMessage::class.java)
+                message.earnedCoinHistoryList.firstOrNull()
+            }
+        )
+    }
+
+        suspend fun fetchStatusByCode(code: String?): Result<List<MatchingInvoicesResponse>?> = safeCall {
+        invosService.getMatchingInvoices(code).toResult()
+    }
+        suspend fun fetchTopMission(type: Int): Result<MissionCampaign?> = safeCall {
+        // only the second argument is passed; the first keeps its default
+        invosService.getBelonging(type = type).toMappedResult { list -> list.firstOrNull() }
+    }
+
+        suspend fun fetchTotals(): Result<MarketingCategory?> = safeCall {
+        invosService.getMarketingCategories().toResult()
+    }
+
+        /**
+         * Here the id goes in as the first positional argument, unlike fetchTopMission, which
+         * passes only type.
+         */
+        suspend fun fetchListByIdTypeOne(id: Int): Result<List<StoreBelongingRelation>?> = safeCall {
+        invosService.getBelonging(id).toResult()
+    }
+        suspend fun fetchMessageById(id: Int?): Result<PointListMessage?> = safeCall {
+        val request = ShopRequest.RequestBuilderFactory.create()
+        // next is set after create() and before conversion so the id is in the posted body.
+        request.next = id
+        api.postShop(gsonUtil.convert(request)).toResult(
+            predicate = { code -> code <= 201 },
+            mapper = { map -> Gson().fromJson(map, PointListMessage::class.java) }
+        )
+    }
+
+        suspend fun fetchConfig(): Result<RecommendMessage?> = safeCall {
+        val request = MobileRequest.FormParamsFactory.create()
+        if (AppPreferences.instance.isDevModeEnabled2) {
+            request.egg = "dev"
+        }
+        api.postMobile(gsonUtil.convert(request)).toResult(
+            predicate = { code -> code == 200 },
+            mapper = { map -> Gson().fromJson(map, RecommendMessage::class.java) }
+        )
+    }
+
+    suspend fun fetchUserProfile(): Result<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forDefault())
+    suspend fun fetchByTextC(text: String?): Result<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forAct(text))
+
+    /**
+     * Only status 202 counts as success here, while fetchConfig accepts only 200 from the same
+     * endpoint.
+     */
+    suspend fun fetchMessage(text: String?): Result<RecommendMessage?> = safeCall {
+        val request = MobileRequest.FormParamsFactory.forMobile(text)
+        if (AppPreferences.instance.isDevModeEnabled2) {
+            request.egg = "dev"
+        }
+        api.postMobile(gsonUtil.convert(request)).toResult(
+            predicate = { code -> code == 202 },
+            mapper = { map -> Gson().fromJson(map, RecommendMessage::class.java) }
+        )
+    }
+}

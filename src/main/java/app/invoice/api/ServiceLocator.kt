@@ -1,0 +1,20 @@
+package app.invoice.api
+
+import app.network.result.CacheClearable
+
+class ServiceLocator {
+
+    val store = CacheEntry()
+
+    companion object ServiceLocatorCompanion : CacheClearable {
+        private var instance: ServiceLocator? = null
+
+        override fun reset() {
+            instance = null
+        }
+
+        // After reset(), the next call builds a fresh locator with a new CacheEntry store.
+        fun getLocator(): ServiceLocator =
+            instance ?: synchronized(this) { ServiceLocator().also { instance = it } }
+    }
+}

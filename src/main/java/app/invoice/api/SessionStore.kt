@@ -1,0 +1,31 @@
+package app.invoice.api
+
+import app.network.result.CacheClearable
+
+class SessionStore {
+
+    val cache = CacheEntry()
+
+    val pending = CacheEntry()
+
+    val archive = CacheEntry()
+
+    val lookup = hashMapOf<Any, Any>()
+
+    companion object : CacheClearable {
+
+        private var instance: SessionStore? = null
+
+        // Clearing drops the whole instance, so cache, pending, archive and lookup are all reset
+        // together.
+        override fun clear() {
+            instance = null
+        }
+
+        fun getInstance(): SessionStore {
+            return instance ?: synchronized(this) {
+                SessionStore().also { instance = it }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.invoice.entity
+
+import tw.com.weltedor.invoice.util.InvoiceHelper
+
+fun Invoice.resolveDisplayName(): String {
+    // Empty or whitespace-only invoice numbers fall back to displayText.
+    return if (invoiceNo.isNotBlank()) {
+        InvoiceHelper.formatInvoiceNo(invoiceNo)
+    } else {
+        displayText
+    }
+}

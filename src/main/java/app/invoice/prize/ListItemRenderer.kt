@@ -1,0 +1,60 @@
+package app.invoice.prize
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.invoice.InvoiceListItem
+import app.invoice.InvoicePrizeHeader
+import invoice.items.InvoiceItemStrategy
+
+class ListItemRenderer : InvoiceItemStrategy {
+
+    override fun getKey(item: InvoiceListItem): Any {
+        // Throws ClassCastException for any item that is not an InvoicePrizeHeader, as do the
+        // casts in drawItem and drawEmptyState.
+        return itemKey(item as InvoicePrizeHeader)
+    }
+
+    @Composable
+    override fun drawItem(
+        item: InvoiceListItem,
+        index: Int,
+        count: Int,
+        onAction: (InvoicePrizeHeader) -> Unit
+    ) {
+        renderItem(item as InvoicePrizeHeader,index, count, onAction)
+    }
+
+    @Composable
+    override fun drawEmptyState(item: InvoiceListItem, index: Int, count: Int) {
+        renderEmptyState(item as InvoicePrizeHeader, index, count)
+    }
+
+    @Composable
+    fun renderItem(
+        item: InvoicePrizeHeader,
+        index: Int,
+        count: Int,
+        onAction: (InvoicePrizeHeader) -> Unit
+    ) {
+        PrizeResultView.Content(item, onAction)
+    }
+
+    @Composable
+    fun renderEmptyState(item: InvoicePrizeHeader, index: Int, count: Int) {
+        // Only a zero priceSheet gets a 16dp gap; other values draw nothing.
+        if (item.priceSheet == 0) {
+            Spacer(modifier = Modifier.height(16.dp))
+        }
+    }
+
+
+
+    fun itemKey(item: InvoicePrizeHeader): Any {
+        // Headers with equal hash codes share a key, so keys are only as unique as hashCode.
+        return item.hashCode()
+    }
+
+}

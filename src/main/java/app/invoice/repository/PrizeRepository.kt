@@ -1,0 +1,54 @@
+package app.invoice.repository
+
+import app.dao.PrizeStore
+import app.invoice.api.InvoiceRemoteRepository
+import app.invoice.api.ServiceLocator
+import app.invoice.entity.PrizeEntity
+import app.member.RegularPrizeLotteries
+import app.network.result.ApiResult
+import app.network.result.putCache
+import app.network.result.toSuccess
+
+class PrizeRepository(
+    private val prizeDao: PrizeStore,
+    private val dataSource: InvoiceRemoteRepository
+) {
+    private val locator get() = ServiceLocator.getInstance()
+
+    suspend fun fetchPrizeList(startRow: Int) = dataSource.queryInvoicesByTerm(startRow)
+
+    /**
+     * There is one cache slot for all indexes. A cached success is returned for any invoiceIndex
+     * until clearPrizeCache runs.
+     */
+    suspend fun fetchPrizeDetail(invoiceIndex: Int): ApiResult<*> {
+        toSuccess(locator.getStore())?.let { return it }
+        return dataSource.loadInvoicesByTerm(invoiceIndex)
+            .also { putCache(it, locator.getStore()) }
+    }
+
+    fun clearPrizeCache() = locator.getStore().clear()
+
+    suspend fun fetchPendingPrizes() = prizeDao.loadPrizes()
+
+    suspend fun fetchLastPrizeId(): Int? =
+        prizeDao.save()?.invoTerm
+
+    suspend fun syncPrizes(): ApiResult<*> {
+        val r = dataSource.fetchAllInvoices()
+        if (r is ApiResult.Success) {
+            // Every lottery's prizes, tagged with that lottery's term, go to the DAO in a single
+            // call. A failed fetch leaves the DAO untouched.
+            prizeDao.removePrizes(*(r.data as List<RegularPrizeLotteries>)
+                .flatMap { lot ->
+                    val term = lot.term
+                    lot.prizes.map { PrizeEntity(invoTerm = term, type = it.typeCode, invoNum = it.invoiceNumber) }
+                }
+                .toTypedArray())
+        }
+        return r
+    }
+
+    suspend fun queryPrize(id: Int)   = prizeDao.claimPrize(id)
+    suspend fun fetchPrizeSummary()   = prizeDao.refresh()
+}

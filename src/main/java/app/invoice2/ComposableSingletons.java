@@ -1,0 +1,24 @@
+package app.invoice2;
+
+import b1.d_2;
+
+import kotlin.jvm.functions.Function2;
+
+public final class ComposableSingletons {
+
+    public static final ComposableSingletons INSTANCE = new ComposableSingletons();
+
+    /**
+     * Created once at class initialization; getContent returns this same instance until the field
+     * is reassigned.
+     */
+    public static Function2 content =
+            d_2.c(
+                    -2107553788,
+                    false,
+                    ContentLambda.INSTANCE);
+
+    public final Function2 getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,10 @@
+package app.login;
+
+public abstract class AlwaysOnFlagV0 {
+    /**
+     * Returns true on every call; no input or state can change the result.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

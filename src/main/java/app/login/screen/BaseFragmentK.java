@@ -1,0 +1,137 @@
+package app.login.screen;
+
+import base.FragmentBase;
+
+import managers.ComponentManager2;
+
+import injection.GeneratedComponentOwner;
+import injection.Preconditions2;
+import injection.ContextUnwrapper;
+
+import contextfix.ContextChecker;
+
+import viewmodels.ViewModelFactories;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * Base for PhoneLoginFragment: lazily builds the component manager and injects through
+ * ServiceInjector on first attach.
+ */
+public abstract class BaseFragmentK extends FragmentBase implements GeneratedComponentOwner {
+
+    // ~ Hilt ~ //
+    private ContextWrapper contextWrapper;
+    /**
+     * Set only with the wrapper; lets getContext return the wrapper after detach.
+     */
+    private boolean disableGetContextFix;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initContext();
+        injectIfNeeded();
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrappedActivity = contextWrapper;
+        // First attach always passes; later ones must come from the activity already wrapped.
+        Preconditions2.checkState(
+                wrappedActivity == null || ComponentManager2.findActivity(wrappedActivity) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be"
+                        + " retained.");
+        initContext();
+        injectIfNeeded();
+    }
+
+    private void initContext() {
+        if (contextWrapper == null) {
+            // Built once and never cleared, so it keeps the first context.
+            contextWrapper = ComponentManager2.wrapContext(super.getContext(), this);
+            disableGetContextFix = ContextChecker.isGetContextFixDisabled(super.getContext());
+        }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    /**
+     * Returns the wrapped context, or null while detached unless the context fix is disabled.
+     */
+    @Override
+    public Context getContext() {
+        // Before any attach the flag is still false, so this returns null.
+        if (super.getContext() == null && !this.disableGetContextFix) {
+            return null;
+        }
+        initContext();
+        return this.contextWrapper;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return
+                ViewModelFactories.getFragmentFactory(
+                        this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflated views see the wrapped context.
+        return inflater.cloneInContext(ComponentManager2.wrapInflaterContext(inflater, this));
+    }
+
+    public final ComponentManager2 getComponentManager() {
+        // Volatile field lets the outer check skip the lock; the inner check stops a second
+        // creation.
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Creates the component manager. This method can be overridden to provide custom behavior.
+     */
+    protected ComponentManager2 createComponentManager() {
+        return new ComponentManager2(this);
+    }
+
+    /**
+     * Injects this fragment through the generated component, only once.
+     */
+    protected void injectIfNeeded() {
+        if (!injected) {
+            // Set before injecting, so an inject that throws is not retried.
+            injected = true;
+            ((ServiceInjector) generatedComponent()).inject((PhoneLoginFragment) ContextUnwrapper.cast(this));
+        }
+    }
+
+    // Generated component holder.
+    private volatile ComponentManager2 componentManager;
+
+    /**
+     * Lock guarding the lazy creation of the component manager.
+     */
+    private final Object componentManagerLock = new Object();
+
+    private boolean injected = false;
+}

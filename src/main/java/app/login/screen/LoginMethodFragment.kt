@@ -1,0 +1,60 @@
+package app.login.screen
+
+import android.os.Bundle
+import android.view.View
+import androidx.compose.runtime.Composable
+import androidx.fragment.app.viewModels
+import app.login.LoginRoute
+import app.login.PasswordSettingViewModel
+import tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyAndTermsDetailActivity
+import tw.com.weltedor.invoice.util.popBackOrFinish
+import tw.com.weltedor.invoice.util.registerBackAction
+
+class LoginMethodFragment : LoginBaseFragment() {
+
+    /**
+     * Scoped to this fragment and created lazily, so the view model is only built when Content
+     * first reads it.
+     */
+    private val viewModelLazy = viewModels<PasswordSettingViewModel>()
+    private val viewModel get() = viewModelLazy.value
+
+    private fun onBackClicked() = navigateBack()
+    private fun onNextClicked() = shareViewModel().openRegister()
+    /**
+     * activity is null once the fragment is detached, so a late close click is ignored.
+     */
+    private fun onCloseClicked() {
+        activity?.finish()
+    }
+    private fun onPrivacyPolicyClicked() =
+        PrivatePolicyAndTermsDetailActivity.start(
+            requireContext(),
+            mode = PrivatePolicyAndTermsDetailActivity.Mode.DISPLAY
+        )
+
+    @Composable
+    override fun Content() = LoginRoute(
+        viewModel = viewModel,
+        shareViewModel = shareViewModel(),
+        onBackClicked = ::onBackClicked,
+        onNextClicked = ::onNextClicked,
+        onCloseClicked = ::onCloseClicked,
+        onPrivacyPolicyClicked = ::onPrivacyPolicyClicked
+    )
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        registerBackAction { handleBack() }
+    }
+
+    /**
+     * Uses parentFragmentManager, the manager holding this fragment, so back acts on this page and
+     * not on a child.
+     */
+    private fun handleBack() {
+        popBackOrFinish(parentFragmentManager)
+    }
+
+    companion object
+}

@@ -1,0 +1,21 @@
+package app.payment2;
+
+import android.util.Base64;
+
+import sdk.PaySdk;
+
+public abstract class BasicAuthHeader {
+	
+	public static String getBasicAuthValue() {
+		return new String(Base64.encode(getRawCredentials().getBytes(), 0));
+	}
+	
+	private static String getRawCredentials() {
+		PaySdk.getInstance();
+		EncryptedPreferences Prefs = PaySdk.getPrefs();
+        return String.format("%s:%s",
+                Prefs.getString("PREFS_CLIENT_ID"),
+                Prefs.getString("PREFS_CLIENT_SECURITY"));
+	}
+
+}

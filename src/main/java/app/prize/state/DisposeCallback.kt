@@ -1,0 +1,11 @@
+package app.prize.state
+
+import T0.J_2
+import kotlin.reflect.KFunction1
+
+/**
+ * Each dispose sends exactly one SharingAction.Reset to onEvent.
+ */
+class DisposeCallback(private val onEvent: KFunction1<SharingAction, kotlin.Unit>) : J_2 {
+    override fun dispose() = onEvent.invoke(SharingAction.Reset)
+}

@@ -1,0 +1,67 @@
+package app.prize.state
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import app.decor.ShareHelper
+import app.snackbar.launchSnackbar
+import G7.L_2
+import J7.g_2
+import tw.com.weltedor.invoice.ui.base.ApiViewModel
+import tw.com.weltedor.invoice.util.openUrl
+
+internal class ShareCollector(
+    private val context: Context,
+    private val bannerState: Lazy<BannerState>,
+    private val scope: L_2,
+) : g_2<ApiViewModel.ViewEvent> {
+    /**
+     * Every event goes through share, and events other than the two handled kinds are dropped.
+     */
+    override suspend fun emit(value: ApiViewModel.ViewEvent) = share(value)
+
+    private fun createView(context: Context, event: ApiViewModel.ViewEvent, rollingState: PrizeRollingState): View {
+        // This unchecked cast holds only because share calls it just for SharingPrizeResult; any
+        // other event throws ClassCastException.
+        event as SharingActivityViewModel.SharingEffect.SharingPrizeResult
+        return context.inflatePrizeResultView(
+            prizeOnMonth = event.dateYearMonthRange,
+            prizeAmountText = event.prizeAmount,
+            prizeSummaryText = event.prizeResultSummary,
+            rollingState = rollingState
+        )
+    }
+
+    private suspend fun share(event: ApiViewModel.ViewEvent) {
+        when (event) {
+            is SharingActivityViewModel.SharingEffect.ToQaPage -> {
+                bannerState.getSharingHelper().openUrl(
+                    context = context,
+                    url = event.url
+                )
+            }
+
+            is SharingActivityViewModel.SharingEffect.SharingPrizeResult -> {
+                // rollingState is read once, before the lambda, so every view built from it sees
+                // the same state.
+                val rollingState = event.rollingAmountState
+                // View creation is deferred into the lambda passed to ShareHelper rather than done
+                // up front.
+                ShareHelper.shareImage(context, event.shareText) {
+                    createView(context, event, rollingState)
+                }.onSuccess {
+                    val intent = Intent.createChooser(
+                        it, "Share"
+                    )
+                    context.startActivity(intent)
+                }.onFailure {
+                    // A failed image share shows a snackbar on scope instead of propagating the
+                    // error.
+                    launchSnackbar(scope, "圖片存取失敗")
+                }
+            }
+
+            else -> Unit
+        }
+    }
+}

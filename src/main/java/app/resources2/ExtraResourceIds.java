@@ -1,0 +1,10 @@
+package app.resources2;
+
+/**
+ * Every value here is larger than every value in ResourceIds2.
+ */
+public abstract class ExtraResourceIds {
+    public static int idOne = 2131951913;
+    public static int idTwo = 2131952003;
+    public static int idThree = 2131952084;
+}

@@ -1,0 +1,26 @@
+package app.snackbar
+
+import androidx.compose.material3.SnackbarData
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.runtime.Composable
+import w0.L_2
+
+object SnackbarComposables {
+    val emptyContent: @Composable (L_2) -> Unit = {
+    }
+    /**
+     * The cast throws ClassCastException if the host shows visuals of another type, such as from a
+     * plain showSnackbar(message) call.
+     */
+    val customSnackbar: @Composable (SnackbarData) -> Unit = { snackbarData: SnackbarData ->
+        SnackbarContent(snackbarData.visuals as CustomSnackbarVisuals)
+    }
+    val snackbarHost: @Composable () -> Unit = {
+        val hostState = getHostState()
+        val snackbar = SnackbarComposables.customSnackbar
+        SnackbarHost(
+            hostState,
+            snackbar = snackbar
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui.highlight
+
+/**
+ * Runs the wrapped action on each call. Exceptions reach the caller.
+ */
+internal class ActionRunner(
+    private val action: () -> Unit,
+) {
+    fun invokeAction() = action.invoke()
+}

@@ -1,0 +1,9 @@
+package app.widget;
+
+public abstract class LayoutIds {
+    /**
+     * Not final, so any code may reassign this, and every reader then sees the new value.
+     */
+    public static int layoutId = R.layout.DefaultContainer;
+
+}

@@ -1,0 +1,56 @@
+package app.zenvafen
+
+import G7.L_2
+import app.invoice.repository.InvoiceRepository2
+import app.invoice3.InvoiceSyncManager
+import app.network.result.ResultDispatcher
+import app.resources2.AppEvent
+import tw.com.weltedor.invoice.util.EventBus
+
+/**
+ * Runs auto-login, then on success optionally queues an invoice fetch, posts AgreePolicyStatement
+ * and notifies the listener.
+ */
+class CreateMemberPolicyHandler(
+    val memberRepository: InvoiceRepository2,
+    private val invoiceSyncManager: InvoiceSyncManager
+) {
+
+    private var createMemberPolicyListener: MemberPolicyListener? = null
+
+    suspend fun runSync(coroutineScope: L_2, fetchInvoices: Boolean) {
+        ResultDispatcher.handle(
+            coroutineScope,
+            action = {
+                memberRepository.autoLogin()
+            },
+            onError = ::onError,
+            onResult = {
+                onSyncSuccess(fetchInvoices, it)
+            }
+        )
+    }
+
+    private fun onError(exception: Exception) {
+        // Failures are ignored.
+    }
+
+    /**
+     * The sync action and event post run before the listener; with no listener set, only they run.
+     */
+    private fun onSyncSuccess(fetchInvoices: Boolean, it: Unit) {
+        if (fetchInvoices) {
+            invoiceSyncManager.handleAction(InvoiceSyncManager.SyncAction.FetchSevenTermsAction)
+        }
+        EventBus.post(AppEvent.AgreePolicyStatement)
+
+        createMemberPolicyListener?.onSuccess()
+    }
+
+    /**
+     * Only one listener is held; a later call replaces the earlier one.
+     */
+    fun setCreateMemberPolicyListener(createMemberPolicyListener: MemberPolicyListener) {
+        this.createMemberPolicyListener = createMemberPolicyListener
+    }
+}

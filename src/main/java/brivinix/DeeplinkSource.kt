@@ -1,0 +1,8 @@
+package brivinix
+
+/**
+ * Holds the deeplink target id as text, which may be null.
+ */
+data class DeeplinkSource(
+    val deeplinkTargetId: String?,
+)

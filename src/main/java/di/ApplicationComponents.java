@@ -1,0 +1,2496 @@
+package di;
+
+import Aa.E1_2;
+import Aa.O_2;
+import Aa.Y_2;
+import Aa.u0_2;
+
+import Ia.h0_2;
+
+import Ka.Z_2;
+
+import Qa.N_2;
+
+import Ya.Q_2;
+
+import android.app.Activity;
+import android.app.Service;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+
+import com.appsflyer.AppsFlyerLib;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import app.di.ActivityComponentBuilder;
+import app.di.ActivityRetainedComponentBuilder;
+import app.di.FragmentComponentBuilder;
+import app.di.ServiceComponentBuilder;
+import app.di.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+import app.game.U0_2;
+import app.game.g0_2;
+
+import app.home.o0_2;
+
+import homepage.HomeFragment;
+
+import java.util.Map;
+import java.util.Set;
+
+import p9.I_2;
+
+import app.invoice2.InvoiceBookHelper;
+import app.invoice2.InvoiceBookHelperImpl;
+import app.invoice2.d1_2;
+
+import tw.com.weltedor.invoice.data.db.InvoiceDatabase;
+import tw.com.weltedor.invoice.firebase.fcm.MyFirebaseMessagingService;
+import tw.com.weltedor.invoice.firebase.fcm.NotificationClickActionActivity;
+import tw.com.weltedor.invoice.ui.MainActivity;
+import tw.com.weltedor.invoice.ui.addvipcard.AddVipCardActivity;
+import tw.com.weltedor.invoice.ui.analysis.AnalysisActivity;
+import tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailActivity;
+import tw.com.weltedor.invoice.ui.appauth.AppAuthActivity;
+import tw.com.weltedor.invoice.ui.appauth.AppAuthLoginActivity;
+import tw.com.weltedor.invoice.ui.base.HiltApplication;
+import tw.com.weltedor.invoice.ui.calralin.CalraLinActivity;
+import tw.com.weltedor.invoice.ui.book.CarrierInvoiceBookActivity;
+import tw.com.weltedor.invoice.ui.book.detail.InvoiceBookDetailActivity;
+import tw.com.weltedor.invoice.ui.book.inputinvoice.InputInvoiceComposeActivity;
+import tw.com.weltedor.invoice.ui.camera.BarcodeScannerActivity;
+import tw.com.weltedor.invoice.ui.camera.VCardCameraActivity;
+import tw.com.weltedor.invoice.ui.brimefen.UtilitiesCarrierActivity;
+import tw.com.weltedor.invoice.ui.coinrecord.coin.CoinRecordActivity;
+import tw.com.weltedor.invoice.ui.coinrecord.incoin.INCoinRecordActivity;
+import tw.com.weltedor.invoice.ui.donation.DonationOrganizationsActivity;
+import tw.com.weltedor.invoice.ui.editvipcard.EditVipCardActivity;
+import tw.com.weltedor.invoice.ui.game.GameActivity;
+import tw.com.weltedor.invoice.ui.home.editmember.EditMemberActivity;
+import tw.com.weltedor.invoice.ui.home.guidetour.GuideTourActivity;
+import tw.com.weltedor.invoice.ui.home.guidetour.beginner.einvoice.EInvoiceTourActivity;
+import tw.com.weltedor.invoice.ui.home.guidetour.beginner.linkcarrier.LinkCarrierTourActivity;
+import tw.com.weltedor.invoice.ui.home.guidetour.beginner.scan.ScanTourActivity;
+import tw.com.weltedor.invoice.ui.home.guidetour.beginner.widget.WidgetTourActivity;
+import tw.com.weltedor.invoice.ui.home.setting.ContactActivity;
+import tw.com.weltedor.invoice.ui.home.setting.FAQWebViewActivity;
+import tw.com.weltedor.invoice.ui.home.setting.PersonalSettingActivity;
+import tw.com.weltedor.invoice.ui.home.setting.advanced.AdvancedSettingActivity;
+import tw.com.weltedor.invoice.ui.home.setting.advanced.deleteaccount.DeleteAccountActivity;
+import tw.com.weltedor.invoice.ui.home.setting.appearance.AppearanceSettingActivity;
+import tw.com.weltedor.invoice.ui.home.setting.carrier.MemberCarrierActivity;
+import tw.com.weltedor.invoice.ui.home.setting.privacy.PrivacySettingActivity;
+import tw.com.weltedor.invoice.ui.invoicecategorydetail.InvoiceCategoryDetailActivity;
+import tw.com.weltedor.invoice.ui.launchscreen.LaunchScreenActivity;
+import tw.com.weltedor.invoice.ui.login.LoginContainerActivity;
+import tw.com.weltedor.invoice.ui.map.CityMapActivity;
+import tw.com.weltedor.invoice.ui.map.InvoiceMapActivity;
+import tw.com.weltedor.invoice.ui.map.MapSelectActivity;
+import tw.com.weltedor.invoice.ui.myitems.MyItemsActivity;
+import tw.com.weltedor.invoice.ui.myitems.detail.TicketDetailActivity;
+import tw.com.weltedor.invoice.ui.payment.PaymentActivity;
+import tw.com.weltedor.invoice.ui.payment.PaymentAttentionActivity;
+import tw.com.weltedor.invoice.ui.pi.PiWalletActivity;
+import tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyAndTermsDetailActivity;
+import tw.com.weltedor.invoice.ui.reward.mission.detail.MissionDetailActivity;
+import tw.com.weltedor.invoice.ui.reward.shop.detail.ShopDetailActivity;
+import tw.com.weltedor.invoice.ui.scanner.ScannerInvoiceActivity;
+import tw.com.weltedor.invoice.ui.search.InvoiceSearchActivity;
+import tw.com.weltedor.invoice.ui.sharecode.ShareCodeActivity;
+import tw.com.weltedor.invoice.ui.sharecode.ShareCodeInfoActivity;
+import tw.com.weltedor.invoice.ui.sharecode.ShareCodeInputActivity;
+import tw.com.weltedor.invoice.ui.sortvipcard.SortVipCardActivity;
+import tw.com.weltedor.invoice.ui.vipcarddetail.LargeBarcodeActivity;
+import tw.com.weltedor.invoice.ui.vipcarddetail.ShareVipCardActivity;
+import tw.com.weltedor.invoice.ui.vipcarddetail.VipCardDetailActivity;
+import tw.com.weltedor.invoice.ui.web.AddBankWebActivity;
+import tw.com.weltedor.invoice.ui.web.AddCarrierWebActivity;
+import tw.com.weltedor.invoice.ui.web.MissionWebActivity;
+import tw.com.weltedor.invoice.ui.web.MofWebLoginActivity;
+import tw.com.weltedor.invoice.ui.web.WebViewActivity;
+import tw.com.weltedor.invoice.ui.web.WebWithJavascriptActivity;
+import tw.com.weltedor.invoice.ui.widgettutorial.WidgetTutorialActivity;
+import tw.com.weltedor.invoice.util.BarcodeDecoder;
+import tw.com.weltedor.invoice.util.ImageProcessor;
+import tw.com.weltedor.invoice.util.InvoiceValidator;
+import tw.com.weltedor.invoice.util.PermissionChecker;
+import tw.com.weltedor.invoice.util.PermissionCheckerImpl;
+import tw.com.weltedor.invoice.widget.vipcard.VipCardWidgetService;
+
+import usecase.CampaignUseCase;
+import usecase.InvoiceSyncUseCase;
+import usecase.LocalPlaceUseCase;
+import usecase.LoginUseCase;
+import usecase.RemotePlaceUseCase;
+import usecase.RewardUseCase;
+
+import app.category.ui.q0_2;
+
+import Ia.RewardFragment;
+
+public abstract class ApplicationComponents {
+
+    /**
+     * Each call returns a new Builder with no module set. applicationModule() must be called
+     * before build().
+     */
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * The only required input is the ApplicationContextModule. It supplies both the Application
+     * and the Context that the bindings below use.
+     */
+    public static final class Builder {
+
+        /**
+         * This stays null until applicationModule() is called, and build() refuses to proceed
+         * while it is null.
+         */
+        private ApplicationContextModule applicationModule;
+
+        private Builder() {
+        }
+
+        /**
+         * A null module fails here at once with a NullPointerException, and not later inside
+         * build().
+         */
+        public Builder applicationModule(ApplicationContextModule applicationModule) {
+            this.applicationModule = Preconditions.checkNotNull(applicationModule);
+            return this;
+        }
+
+        /**
+         * This throws IllegalStateException if applicationModule() was never called. Each build()
+         * returns a new component with its own singletons, so two builds give two InvoiceDatabase
+         * instances and two of every cached object.
+         */
+        public AppSingletonComponent build() {
+            Preconditions.checkBuilderRequirement(applicationModule, ApplicationContextModule.class);
+            return new ApplicationComponentImpl(applicationModule);
+        }
+    }
+
+    /**
+     * This class holds the application-wide bindings. Each providerN field wraps a
+     * SwitchingProvider with id N, and because of DoubleCheck each such object exists once for the
+     * lifetime of this component. The private helper methods below are unscoped and build a new
+     * object on each call.
+     */
+    private static final class ApplicationComponentImpl extends AppSingletonComponent {
+        private Provider provider1;
+        private Provider provider2;
+        private Provider provider3;
+        private Provider provider5;
+        private Provider provider4;
+        private Provider provider6;
+        private Provider provider7;
+        private Provider provider0;
+        private Provider provider9;
+        private Provider provider8;
+        private Provider provider12;
+        private Provider provider11;
+        private Provider provider10;
+        private Provider provider14;
+        private Provider provider15;
+        private Provider provider18;
+        private Provider provider17;
+        private Provider provider20;
+        private Provider provider19;
+        private Provider provider16;
+        private Provider provider21;
+        private Provider provider22;
+        private Provider provider23;
+        private Provider provider24;
+        private Provider provider13;
+        private Provider provider25;
+        private Provider provider26;
+        private Provider provider27;
+        private Provider provider28;
+        private Provider provider29;
+        private Provider provider30;
+        private Provider provider32;
+        private Provider provider31;
+        private Provider provider33;
+        private Provider provider34;
+        private Provider provider35;
+        private Provider provider36;
+        private Provider provider37;
+        private Provider provider38;
+        private Provider provider39;
+        private Provider provider40;
+        private Provider provider42;
+        private Provider provider41;
+        private Provider provider44;
+        private Provider provider45;
+        private Provider provider43;
+
+        /**
+         * The field initializer runs before the constructor body, so initialize() can already pass
+         * this reference into the SwitchingProviders it creates.
+         */
+        private final ApplicationComponentImpl applicationComponentImpl = this;
+
+        private final ApplicationContextModule applicationModule;
+
+        /**
+         * The module is stored before initialize() runs. The providers read applicationModule only
+         * inside get(), but keeping this order means it is set before any provider can exist.
+         */
+        private ApplicationComponentImpl(ApplicationContextModule applicationModuleParam) {
+            this.applicationModule = applicationModuleParam;
+            initialize(applicationModuleParam);
+        }
+
+        /**
+         * Every binding at this level is wrapped in DoubleCheck, so its SwitchingProvider case
+         * runs at most once per component and later get() calls return the cached object. The
+         * assignment order follows dependencies (provider5 before provider4, which reads it), but
+         * nothing depends on that order. No case runs until someone calls get(), and the
+         * constructor finishes all assignments first. What does matter is that no get() call is
+         * added here. A case that runs before a later field is assigned would read that field as
+         * null.
+         */
+        private void initialize(final ApplicationContextModule applicationModuleParam) {
+            this.provider1 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 1));
+            this.provider2 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 2));
+            this.provider3 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 3));
+            this.provider5 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 5));
+            this.provider4 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 4));
+            this.provider6 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 6));
+            this.provider7 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 7));
+            this.provider0 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 0));
+            this.provider9 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 9));
+            this.provider8 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 8));
+            this.provider12 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 12));
+            this.provider11 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 11));
+            this.provider10 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 10));
+            this.provider14 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 14));
+            this.provider15 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 15));
+            this.provider18 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 18));
+            this.provider17 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 17));
+            this.provider20 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 20));
+            this.provider19 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 19));
+            this.provider16 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 16));
+            this.provider21 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 21));
+            this.provider22 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 22));
+            this.provider23 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 23));
+            this.provider24 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 24));
+            this.provider13 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 13));
+            this.provider25 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 25));
+            this.provider26 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 26));
+            this.provider27 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 27));
+            this.provider28 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 28));
+            this.provider29 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 29));
+            this.provider30 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 30));
+            this.provider32 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 32));
+            this.provider31 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 31));
+            this.provider33 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 33));
+            this.provider34 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 34));
+            this.provider35 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 35));
+            this.provider36 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 36));
+            this.provider37 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 37));
+            this.provider38 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 38));
+            this.provider39 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 39));
+            this.provider40 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 40));
+            this.provider42 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 42));
+            this.provider41 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 41));
+            this.provider44 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 44));
+            this.provider45 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 45));
+            this.provider43 = DoubleCheck.provider(new SwitchingProvider(applicationComponentImpl, 43));
+        }
+
+        /**
+         * This fills the application's fields in the order written. The first line can build
+         * InvoiceRepository and its use cases, and the provider13 line can build the whole sync
+         * graph. That work happens on the thread that injects the application. Only
+         * analyticsInitializer() produces a new object per call, and the others return cached
+         * singletons. The same application instance is returned.
+         */
+        private HiltApplication hiltApp(HiltApplication application) {
+            HiltApplicationInjector.injectInvoiceRepository(application, (repository.InvoiceRepository) provider0.get());
+            HiltApplicationInjector.injectPlaceRepository(application, (repository.PlaceRepository) provider8.get());
+            HiltApplicationInjector.injectPiWalletManager(application, (piwallet.PiWalletManager) provider10.get());
+            HiltApplicationInjector.injectSyncManager(application, (manager.SyncManager) provider13.get());
+            HiltApplicationInjector.injectMemberStatusManager(application, (Ma.MemberStatusManager) provider25.get());
+            HiltApplicationInjector.injectAnalyticsInitializer(application, analyticsInitializer());
+            return application;
+        }
+
+        /**
+         * This helper is unscoped, and each call creates a new use case. Sharing comes only from
+         * the DAO it wraps, which is cached in provider7. Today it is called only from case 0, so
+         * in practice it runs once.
+         */
+        private usecase.LocalInvoiceUseCase localInvoiceUseCase() {
+            return new usecase.LocalInvoiceUseCase((dao.InvoiceDao) provider7.get());
+        }
+
+        /**
+         * This runs once per SyncManager construction. Because provider13 caches the manager, a
+         * single task object exists in practice.
+         */
+        private manager.InvoiceLoadTask invoiceLoadTask() {
+            return new manager.InvoiceLoadTask((repository.InvoiceRepository) provider0.get());
+        }
+
+        private usecase.GooglePlaceCacheUseCase googlePlaceCacheUseCase() {
+            return new usecase.GooglePlaceCacheUseCase((dao.GooglePlaceCacheDao) provider6.get());
+        }
+
+        private manager.InvoiceCleanupTask invoiceCleanupTask() {
+            return new manager.InvoiceCleanupTask((repository.InvoiceRepository) provider0.get());
+        }
+
+        /**
+         * The DAO comes from provider4, so it sits on the same database as every other DAO.
+         */
+        private usecase.IdentifyLinkUseCase identifyLinkUseCase() {
+            return new usecase.IdentifyLinkUseCase((dao.IdentifyLinkDao) provider4.get());
+        }
+
+        /**
+         * This takes the same three singletons as memberUseCase(), but each call still yields a
+         * separate use case object.
+         */
+        private usecase.AppAuthUseCase appAuthUseCase() {
+            return new usecase.AppAuthUseCase((auth.AppAuthManager) provider1.get(),
+                    (auth.AppAuthDataRepository) provider2.get(), (api.OauthService) provider3.get());
+        }
+
+        private manager.InvoiceSyncTask invoiceSyncTask() {
+            return new manager.InvoiceSyncTask((repository.InvoiceRepository) provider0.get());
+        }
+
+        private usecase.MemberUseCase memberUseCase() {
+            return new usecase.MemberUseCase((auth.AppAuthManager) provider1.get(),
+                    (auth.AppAuthDataRepository) provider2.get(), (api.OauthService) provider3.get());
+        }
+
+        private RewardUseCase rewardUseCase() {
+            return new RewardUseCase((auth.AppAuthDataRepository) provider2.get(), (api.OauthService) provider3.get(),
+                    (auth.AppAuthManager) provider1.get());
+        }
+
+        private CampaignUseCase campaignUseCase() {
+            return new CampaignUseCase((auth.AppAuthDataRepository) provider2.get(), (api.OauthService) provider3.get());
+        }
+
+        /**
+         * This passes the Application itself, not the plain Context, which is what the constructor
+         * asks for.
+         */
+        private InvoiceSyncUseCase invoiceSyncUseCase() {
+            return new InvoiceSyncUseCase((auth.AppAuthDataRepository) provider2.get(),
+                    (auth.AppAuthManager) provider1.get(), (api.OauthService) provider3.get(),
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationModule));
+        }
+
+        /**
+         * This is used only by case 29, whose result is cached, so one LoginUseCase exists in
+         * practice.
+         */
+        private LoginUseCase loginUseCase() {
+            return new LoginUseCase((auth.AppAuthManager) provider1.get());
+        }
+
+        /**
+         * This combines the application Context with the shared StorageSerializer from provider12.
+         * It is called once, when case 11 builds MemberRepository.
+         */
+        private storage.MemberStorage memberStorage() {
+            return new storage.MemberStorage(ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule),
+                    (tw.com.weltedor.invoice.util.StorageSerializer) provider12.get());
+        }
+
+        private LocalPlaceUseCase localPlaceUseCase() {
+            return new LocalPlaceUseCase((dao.GooglePlaceDao) provider9.get());
+        }
+
+        private RemotePlaceUseCase remotePlaceUseCase() {
+            return new RemotePlaceUseCase((auth.AppAuthDataRepository) provider2.get(), (api.OauthService) provider3.get());
+        }
+
+        /**
+         * Every argument is a cached singleton, but the tracker itself is new on each call.
+         * SyncManager gets one when it is built.
+         */
+        private manager.EventTracker eventTracker() {
+            return new manager.EventTracker((repository.RewardRepository) provider18.get(),
+                    (session.SessionManager) provider22.get(), (manager.EventState) provider23.get(),
+                    (manager.SyncState) provider15.get(), (InvoiceValidator) provider24.get());
+        }
+
+        private usecase.AnalysisUseCase analysisUseCase() {
+            return new usecase.AnalysisUseCase((auth.AppAuthDataRepository) provider2.get(), (api.OauthService) provider3.get());
+        }
+
+        /**
+         * This is unscoped. View models 52, 55, 67 and 77 each receive their own AppInfo over the
+         * same Application.
+         */
+        private tw.com.weltedor.invoice.util.AppInfo appInfo() {
+            return new tw.com.weltedor.invoice.util.AppInfo(
+                    ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationModule));
+        }
+
+        /**
+         * This is unscoped. View models 13, 34, 40, 48 and 67 each get a separate NetworkChecker
+         * over the application Context.
+         */
+        private tw.com.weltedor.invoice.util.NetworkChecker networkChecker() {
+            return new tw.com.weltedor.invoice.util.NetworkChecker(
+                    ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule));
+        }
+
+        private analytics.DeviceInfo deviceInfo() {
+            return new analytics.DeviceInfo(ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule));
+        }
+
+        /**
+         * A new DeviceInfo is created on every call, while AppsFlyerLib comes from the cached
+         * provider26.
+         */
+        private attribution.AppsFlyerTracker appsFlyerTracker() {
+            return new attribution.AppsFlyerTracker(deviceInfo(), (AppsFlyerLib) provider26.get());
+        }
+
+        private usecase.AccountUseCase accountUseCase() {
+            return new usecase.AccountUseCase((auth.AppAuthManager) provider1.get());
+        }
+
+        /**
+         * This is unscoped. View models 16 and 84 each get their own LocationHelper.
+         */
+        private location.LocationHelper locationHelper() {
+            return new location.LocationHelper(ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule));
+        }
+
+        /**
+         * This is built fresh each time hiltApp runs. It combines a new AppsFlyerTracker with the
+         * cached UrlService from provider27.
+         */
+        private analytics.AnalyticsInitializer analyticsInitializer() {
+            return new analytics.AnalyticsInitializer(appsFlyerTracker(),
+                    (tw.com.weltedor.invoice.util.UrlService) provider27.get());
+        }
+
+        /**
+         * The use case is new per call, but provider41 caches the repository that holds it, so in
+         * practice it runs once.
+         */
+        private usecase.FirestoreUseCase firestoreUseCase() {
+            return new usecase.FirestoreUseCase((FirebaseFirestore) provider42.get());
+        }
+
+        private usecase.PaymentUseCase paymentUseCase() {
+            return new usecase.PaymentUseCase((auth.AppAuthDataRepository) provider2.get(), (api.OauthService) provider3.get());
+        }
+
+        private usecase.InCoinUseCase inCoinUseCase() {
+            return new usecase.InCoinUseCase((auth.AppAuthDataRepository) provider2.get(), (api.OauthService) provider3.get());
+        }
+
+        /**
+         * Each call returns a new builder. service() must be set on it before build().
+         */
+        @Override
+        public ServiceComponentBuilder serviceComponentBuilder() {
+            return new ServiceCBuilder(applicationComponentImpl);
+        }
+
+        /**
+         * This is an empty immutable set. Callers can read it, but any attempt to add to it throws
+         * UnsupportedOperationException.
+         */
+        @Override
+        public Set getDisableFragmentGetContextFix() {
+            return ImmutableSet.of();
+        }
+
+        /**
+         * The return value of hiltApp is dropped, because the application passed in is changed in
+         * place.
+         */
+        @Override
+        public void injectHiltApplication(HiltApplication application) {
+            hiltApp(application);
+        }
+
+        /**
+         * Each call returns a new builder, and savedStateHandleHolder() must be set before
+         * build().
+         */
+        @Override
+        public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+            return new ActivityRetainedCBuilder(applicationComponentImpl);
+        }
+
+        /**
+         * One provider class serves every application-level binding, and it chooses what to build
+         * from id. It reads the sibling providerN fields of the component when get() runs, not
+         * when it is created. That is why those fields can be assigned in any order, as long as
+         * all of them are set before the first get().
+         */
+        private static final class SwitchingProvider implements Provider {
+            private final ApplicationComponentImpl applicationComponentImpl;
+            private final int id;
+
+            SwitchingProvider(ApplicationComponentImpl applicationComponentImpl, int id) {
+                this.applicationComponentImpl = applicationComponentImpl;
+                this.id = id;
+            }
+
+            @Override
+            public Object get() {
+                // Each case number is the same N as the field providerN that wraps it, and every
+                // consumer casts providerN.get() to the type that case returns. If a case is
+                // renumbered without updating both the field and the casts, the failure is a
+                // ClassCastException at first use. It is not a compile error.
+                switch (id) {
+                    // The four use cases are built once here, because provider0 caches the
+                    // repository. Every later consumer of provider0 shares these same four use
+                    // case objects and does not get new ones.
+                    case 0:
+                        return new repository.InvoiceRepository(applicationComponentImpl.appAuthUseCase(),
+                                applicationComponentImpl.identifyLinkUseCase(),
+                                applicationComponentImpl.googlePlaceCacheUseCase(),
+                                applicationComponentImpl.localInvoiceUseCase());
+                    case 1:
+                        return module.AppAuthManagerFactory.providesAppAAuthManager();
+                    case 2:
+                        return module.AppAuthDataRepositoryFactory.providesAppAuthDataRepository();
+                    case 3:
+                        return module.OauthServiceFactory.providesOauthService();
+                    // The database is fetched through provider5 and never opened directly, so this
+                    // DAO and the DAOs built in cases 6, 7, 9 and 32 all run over one database
+                    // instance.
+                    case 4:
+                        return module.IdentifyLinkDaoFactory.providesIdentifyLinkDao(
+                                (InvoiceDatabase) applicationComponentImpl.provider5.get());
+                    // The database is built from the Application and not from an Activity context.
+                    // Because provider5 is double-checked, the DAO cases 4, 6, 7, 9 and 32 all
+                    // receive the same InvoiceDatabase instance.
+                    case 5:
+                        return module.InvoiceDatabaseFactory.providesInvoiceDB(
+                                ApplicationContextModule_ProvideApplicationFactory.provideApplication(
+                                        applicationComponentImpl.applicationModule));
+                    case 6:
+                        return module.GooglePlaceCacheDaoFactory.providesGooglePlaceCashDao(
+                                (InvoiceDatabase) applicationComponentImpl.provider5.get());
+                    case 7:
+                        return module.InvoiceDaoFactory.providesInvoiceManager(
+                                (InvoiceDatabase) applicationComponentImpl.provider5.get());
+                    // Both place use cases are created once and kept inside the cached repository.
+                    // localPlaceUseCase reads the shared DAO from provider9.
+                    case 8:
+                        return new repository.PlaceRepository(applicationComponentImpl.remotePlaceUseCase(),
+                                applicationComponentImpl.localPlaceUseCase());
+                    case 9:
+                        return module.GooglePlaceDaoFactory.providesGooglePlaceDao(
+                                (InvoiceDatabase) applicationComponentImpl.provider5.get());
+                    // The MemberRepository from provider11 is the same instance that
+                    // MemberStatusManager, PushTokenHelper, MemberProfileManager and most view
+                    // models receive.
+                    case 10:
+                        return new piwallet.PiWalletManager(
+                                (repository.MemberRepository) applicationComponentImpl.provider11.get());
+                    // memberUseCase() and memberStorage() each run once here, because provider11
+                    // caches the repository that holds them.
+                    case 11:
+                        return new repository.MemberRepository(applicationComponentImpl.memberUseCase(),
+                                applicationComponentImpl.memberStorage());
+                    case 12:
+                        return new tw.com.weltedor.invoice.util.StorageSerializer();
+                    // The three task helpers are new objects, but each one holds the shared
+                    // InvoiceRepository from provider0. The first get() on provider13 can resolve
+                    // a long chain. It may build provider0, provider14, provider15, provider16
+                    // (which pulls in 17, 18, 19 and 20), provider21, provider22, provider23 and
+                    // provider24. The time this takes lands on whoever asks first, which is
+                    // normally hiltApp.
+                    case 13:
+                        return new manager.SyncManager(applicationComponentImpl.invoiceSyncTask(),
+                                applicationComponentImpl.invoiceCleanupTask(),
+                                applicationComponentImpl.invoiceLoadTask(),
+                                (manager.InvoiceBookState) applicationComponentImpl.provider14.get(),
+                                (manager.SyncState) applicationComponentImpl.provider15.get(),
+                                (manager.RewardSyncManager) applicationComponentImpl.provider16.get(),
+                                (calralin.BehaviorLogger) applicationComponentImpl.provider21.get(),
+                                applicationComponentImpl.eventTracker());
+                    case 14:
+                        // View models 13, 14, 37, 38, 40, 43 and 75, SyncManager and
+                        // InvoiceBookHelperImpl all share this one instance through provider14.
+                        return new manager.InvoiceBookState();
+                    // This single SyncState is handed to SyncManager (case 13), RewardSyncManager
+                    // (case 16) and EventTracker, so all three read and write one shared object.
+                    // If this case were made unscoped, they would silently stop sharing state.
+                    case 15:
+                        return new manager.SyncState();
+                    case 16:
+                        return new manager.RewardSyncManager((manager.CoinTask) applicationComponentImpl.provider17.get(),
+                                (manager.RewardInvoiceTask) applicationComponentImpl.provider19.get(),
+                                (manager.SyncState) applicationComponentImpl.provider15.get());
+                    case 17:
+                        // CoinTask reaches RewardRepository through provider18, so it uses the
+                        // same repository as RewardInvoiceTask, EventTracker and the reward view
+                        // models.
+                        return new manager.CoinTask((repository.RewardRepository) applicationComponentImpl.provider18.get());
+                    case 18:
+                        // Only one RewardRepository is built, so rewardUseCase() runs once for
+                        // this binding no matter how many consumers ask for provider18.
+                        return new repository.RewardRepository(applicationComponentImpl.rewardUseCase());
+                    case 19:
+                        // This case reads provider0, provider18 and provider20, none of which
+                        // depends back on provider19. DoubleCheck's lock is reentrant, so a
+                        // binding that depended on itself again would recurse without end rather
+                        // than fail cleanly.
+                        return new manager.RewardInvoiceTask(
+                                (repository.InvoiceRepository) applicationComponentImpl.provider0.get(),
+                                (repository.RewardRepository) applicationComponentImpl.provider18.get(),
+                                (manager.RewardState) applicationComponentImpl.provider20.get());
+                    case 20:
+                        // RewardInvoiceTask (case 19) and InvoiceBookHelperImpl (case 33) share
+                        // this single RewardState.
+                        return new manager.RewardState();
+                    case 21:
+                        return new app.notification.BehaviorLoggerImpl();
+                    // There is one SessionManager per application component. MemberStatusManager,
+                    // InvoiceBookHelperImpl, several activities and fragments, and many view
+                    // models all receive this same instance through provider22.
+                    case 22:
+                        return new session.SessionManager(
+                                (repository.InvoiceRepository) applicationComponentImpl.provider0.get());
+                    case 23:
+                        // EventTracker and InvoiceBookHelperImpl (case 33) share this single
+                        // EventState.
+                        return new manager.EventState();
+                    case 24:
+                        return new InvoiceValidator();
+                    // MemberStatusManager depends on provider11 and provider22. Both resolve to
+                    // the application-wide instances and are never rebuilt for it.
+                    case 25:
+                        return new Ma.MemberStatusManager(
+                                (repository.MemberRepository) applicationComponentImpl.provider11.get(),
+                                (session.SessionManager) applicationComponentImpl.provider22.get());
+                    case 26:
+                        return module.AppsFlyerLibFactory.providesAppsFlyerLib();
+                    case 27:
+                        return module.UrlServiceFactory.provided_url_Service();
+                    case 28:
+                        // The only consumers are MainActivity and MyFirebaseMessagingService, and
+                        // both get this same helper through provider28.
+                        return new tw.com.weltedor.invoice.util.PushTokenHelper(
+                                (repository.MemberRepository) applicationComponentImpl.provider11.get());
+                    case 29:
+                        return new repository.LoginRepository(applicationComponentImpl.loginUseCase());
+                    case 30:
+                        return new app.invoice.repository.AnalysisRepository(applicationComponentImpl.analysisUseCase());
+                    case 31:
+                        // This repository keeps the database DAO from provider32 together with a
+                        // new InvoiceSyncUseCase, which runs once because provider31 caches the
+                        // result.
+                        return new repository.ScannedInvoiceRepository(
+                                (dao.InvoiceRecordDao) applicationComponentImpl.provider32.get(),
+                                applicationComponentImpl.invoiceSyncUseCase());
+                    case 32:
+                        return module.InvoiceRecordDaoFactory.providesInvoiceRepository(
+                                (InvoiceDatabase) applicationComponentImpl.provider5.get());
+                    // All four arguments are application singletons. View models 14 and 43
+                    // therefore share one helper and the state objects behind it.
+                    case 33:
+                        return new InvoiceBookHelperImpl((manager.InvoiceBookState) applicationComponentImpl.provider14.get(),
+                                (manager.RewardState) applicationComponentImpl.provider20.get(),
+                                (manager.EventState) applicationComponentImpl.provider23.get(),
+                                (session.SessionManager) applicationComponentImpl.provider22.get());
+                    case 34:
+                        return new Ma.MemberProfileManager(
+                                (repository.MemberRepository) applicationComponentImpl.provider11.get());
+                    case 35:
+                        return new repository.AccountRepository(applicationComponentImpl.accountUseCase());
+                    case 36:
+                        // This repository gets the shared auth and service singletons directly,
+                        // and it also gets a CampaignUseCase built from those same two singletons.
+                        return new repository.CampaignRepository(
+                                (auth.AppAuthDataRepository) applicationComponentImpl.provider2.get(),
+                                (api.OauthService) applicationComponentImpl.provider3.get(),
+                                applicationComponentImpl.campaignUseCase());
+                    case 37:
+                        return module.VersionCheckManagerFactory.providesVersionCheckManager();
+                    case 38:
+                        return module.UploadDataUseCaseFactory.providesUploadDataUseCase();
+                    case 39:
+                        return new repository.PaymentRepository(applicationComponentImpl.paymentUseCase());
+                    case 40:
+                        return new repository.InCoinRepository(applicationComponentImpl.inCoinUseCase());
+                    case 41:
+                        return new app.invoice.repository.FirestoreRepository(applicationComponentImpl.firestoreUseCase());
+                    // FirebaseFirestore is resolved once per component from the Application.
+                    // FirestoreUseCase reaches it through provider42 and never asks for it again.
+                    case 42:
+                        return module.FirebaseFirestoreFactory.providesFirebaseFirestore(
+                                ApplicationContextModule_ProvideApplicationFactory.provideApplication(
+                                        applicationComponentImpl.applicationModule));
+                    // Both managers come from their own cached providers, 44 and 45, so this
+                    // checker is the only consumer of provider44 and provider45 shown here.
+                    case 43:
+                        return new PermissionCheckerImpl((androidx.biometric.q_2) applicationComponentImpl.provider44.get(),
+                                (androidx.core.app.q_2) applicationComponentImpl.provider45.get());
+                    case 44:
+                        return module.BiometricManagerFactory.providesBiometricManager(
+                                ApplicationContextModule_ProvideApplicationFactory.provideApplication(
+                                        applicationComponentImpl.applicationModule));
+                    case 45:
+                        return module.NotificationManagerFactory.providesNotificationManager(
+                                ApplicationContextModule_ProvideApplicationFactory.provideApplication(
+                                        applicationComponentImpl.applicationModule));
+                    // Only ids 0 through 45 are assigned in initialize(). Any other id ends up
+                    // here with an AssertionError that names the id.
+                    default:
+                        throw new AssertionError(id);
+                }
+            }
+        }
+    }
+
+    /**
+     * The service component adds no bindings of its own. Whatever it injects comes from the
+     * application component.
+     */
+    private static final class ServiceComponentImpl extends AppServiceComponent {
+        private final ServiceComponentImpl serviceComponentImpl = this;
+        private final ApplicationComponentImpl applicationComponentImpl;
+
+        private ServiceComponentImpl(ApplicationComponentImpl applicationComponentImpl, Service service) {
+            this.applicationComponentImpl = applicationComponentImpl;
+        }
+
+        /**
+         * The PushTokenHelper passed in is the same instance MainActivity receives, because both
+         * read provider28.
+         */
+        private MyFirebaseMessagingService injectMessagingServiceMembers(MyFirebaseMessagingService service) {
+            messaging.MessagingServiceInjector.injectPushTokenHelper(service,
+                    (tw.com.weltedor.invoice.util.PushTokenHelper) applicationComponentImpl.provider28.get());
+            return service;
+        }
+
+        /**
+         * This service has no fields to inject, so the call does nothing.
+         */
+        @Override
+        public void injectVipCardWidgetService(VipCardWidgetService service) {
+        }
+
+        @Override
+        public void injectMyFirebaseMessagingService(MyFirebaseMessagingService service) {
+            injectMessagingServiceMembers(service);
+        }
+    }
+
+    /**
+     * One retained component sits between the application and its activities. Its only binding is
+     * the lifecycle.
+     */
+    private static final class ActivityRetainedComponentImpl extends AppActivityRetainedComponent {
+        private Provider provider;
+        private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
+        private final ApplicationComponentImpl applicationComponentImpl;
+
+        private ActivityRetainedComponentImpl(ApplicationComponentImpl applicationComponentImpl,
+                                              SavedStateHandleHolder savedStateHandleHolder) {
+            this.applicationComponentImpl = applicationComponentImpl;
+            initialize(savedStateHandleHolder);
+        }
+
+        /**
+         * The single provider is double-checked, so getActivityRetainedLifecycle() returns one
+         * lifecycle object for as long as this retained component lives.
+         */
+        private void initialize(SavedStateHandleHolder savedStateHandleHolder) {
+            this.provider = DoubleCheck.provider(
+                    new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, 0));
+        }
+
+        @Override
+        public ActivityComponentBuilder activityComponentBuilder() {
+            return new ActivityCComponentBuilder(applicationComponentImpl, activityRetainedComponentImpl);
+        }
+
+        /**
+         * This returns the same lifecycle on every call within this retained component. A
+         * different retained component has its own.
+         */
+        @Override
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            return (ActivityRetainedLifecycle) provider.get();
+        }
+
+        private static final class SwitchingProvider implements Provider {
+            private final ApplicationComponentImpl applicationComponentImpl;
+            private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+            private final int id;
+
+            SwitchingProvider(ApplicationComponentImpl applicationComponentImpl,
+                              ActivityRetainedComponentImpl activityRetainedComponentImpl, int id) {
+                this.applicationComponentImpl = applicationComponentImpl;
+                this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+                this.id = id;
+            }
+
+            /**
+             * Only id 0 is valid here. Any other id throws an AssertionError that names it.
+             */
+            @Override
+            public Object get() {
+                if (id != 0) {
+                    throw new AssertionError(id);
+                }
+                return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory
+                        .provideActivityRetainedLifecycle();
+            }
+        }
+    }
+
+    /**
+     * One instance exists per view model scope. Its providers are deliberately not wrapped in
+     * DoubleCheck, so every get() builds a new view model. Anything the view model needs to share
+     * comes from the application-level singletons it reads through app.
+     */
+    private static final class ViewModelComponentImpl extends AppViewModelComponent {
+        private Provider provider0;
+        private Provider provider1;
+        private Provider provider2;
+        private Provider provider3;
+        private Provider provider4;
+        private Provider provider5;
+        private Provider provider6;
+        private Provider provider7;
+        private Provider provider8;
+        private Provider provider9;
+        private Provider provider10;
+        private Provider provider11;
+        private Provider provider12;
+        private Provider provider13;
+        private Provider provider14;
+        private Provider provider15;
+        private Provider provider16;
+        private Provider provider17;
+        private Provider provider18;
+        private Provider provider19;
+        private Provider provider20;
+        private Provider provider21;
+        private Provider provider22;
+        private Provider provider23;
+        private Provider provider24;
+        private Provider provider25;
+        private Provider provider26;
+        private Provider provider27;
+        private Provider provider28;
+        private Provider provider29;
+        private Provider provider30;
+        private Provider provider31;
+        private Provider provider32;
+        private Provider provider33;
+        private Provider provider34;
+        private Provider provider35;
+        private Provider provider36;
+        private Provider provider37;
+        private Provider provider38;
+        private Provider provider39;
+        private Provider provider40;
+        private Provider provider41;
+        private Provider provider42;
+        private Provider provider43;
+        private Provider provider44;
+        private Provider provider45;
+        private Provider provider46;
+        private Provider provider47;
+        private Provider provider48;
+        private Provider provider49;
+        private Provider provider50;
+        private Provider provider51;
+        private Provider provider52;
+        private Provider provider53;
+        private Provider provider54;
+        private Provider provider55;
+        private Provider provider56;
+        private Provider provider57;
+        private Provider provider58;
+        private Provider provider59;
+        private Provider provider60;
+        private Provider provider61;
+        private Provider provider62;
+        private Provider provider63;
+        private Provider provider64;
+        private Provider provider65;
+        private Provider provider66;
+        private Provider provider67;
+        private Provider provider68;
+        private Provider provider69;
+        private Provider provider70;
+        private Provider provider71;
+        private Provider provider72;
+        private Provider provider73;
+        private Provider provider74;
+        private Provider provider75;
+        private Provider provider76;
+        private Provider provider77;
+        private Provider provider78;
+        private Provider provider79;
+        private Provider provider80;
+        private Provider provider81;
+        private Provider provider82;
+        private Provider provider83;
+        private Provider provider84;
+        private Provider provider85;
+        private Provider provider86;
+        private Provider provider87;
+        private Provider provider88;
+        private Provider provider89;
+        private Provider provider90;
+        private Provider provider91;
+
+        private final ViewModelComponentImpl viewModelComponentImpl = this;
+
+        private final ApplicationComponentImpl applicationComponentImpl;
+
+        private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+        /**
+         * The two component references must be assigned before initialize() runs. Each
+         * SwitchingProvider copies them into final fields when it is constructed, so calling
+         * initialize() first would leave every view model provider holding nulls.
+         */
+        private ViewModelComponentImpl(ApplicationComponentImpl applicationComponentImpl,
+                                       ActivityRetainedComponentImpl activityRetainedComponentImpl,
+                                       SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelModule) {
+            this.applicationComponentImpl = applicationComponentImpl;
+            this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+            initialize(savedStateHandle, viewModelModule);
+        }
+
+        /**
+         * Ids 0 through 91 each get one provider: 92 in total, which is the expected size passed
+         * in getHiltViewModelMap. Building this component allocates all 92 SwitchingProviders,
+         * even though a given scope usually asks for only one of them.
+         */
+        private void initialize(final SavedStateHandle savedStateHandle, final ViewModelLifecycle viewModelModule) {
+            this.provider0 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 0);
+            this.provider1 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 1);
+            this.provider2 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 2);
+            this.provider3 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 3);
+            this.provider4 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 4);
+            this.provider5 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 5);
+            this.provider6 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 6);
+            this.provider7 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 7);
+            this.provider8 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 8);
+            this.provider9 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 9);
+            this.provider10 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 10);
+            this.provider11 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 11);
+            this.provider12 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 12);
+            this.provider13 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 13);
+            this.provider14 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 14);
+            this.provider15 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 15);
+            this.provider16 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 16);
+            this.provider17 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 17);
+            this.provider18 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 18);
+            this.provider19 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 19);
+            this.provider20 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 20);
+            this.provider21 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 21);
+            this.provider22 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 22);
+            this.provider23 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 23);
+            this.provider24 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 24);
+            this.provider25 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 25);
+            this.provider26 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 26);
+            this.provider27 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 27);
+            this.provider28 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 28);
+            this.provider29 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 29);
+            this.provider30 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 30);
+            this.provider31 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 31);
+            this.provider32 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 32);
+            this.provider33 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 33);
+            this.provider34 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 34);
+            this.provider35 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 35);
+            this.provider36 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 36);
+            this.provider37 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 37);
+            this.provider38 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 38);
+            this.provider39 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 39);
+            this.provider40 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 40);
+            this.provider41 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 41);
+            this.provider42 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 42);
+            this.provider43 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 43);
+            this.provider44 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 44);
+            this.provider45 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 45);
+            this.provider46 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 46);
+            this.provider47 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 47);
+            this.provider48 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 48);
+            this.provider49 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 49);
+            this.provider50 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 50);
+            this.provider51 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 51);
+            this.provider52 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 52);
+            this.provider53 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 53);
+            this.provider54 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 54);
+            this.provider55 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 55);
+            this.provider56 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 56);
+            this.provider57 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 57);
+            this.provider58 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 58);
+            this.provider59 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 59);
+            this.provider60 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 60);
+            this.provider61 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 61);
+            this.provider62 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 62);
+            this.provider63 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 63);
+            this.provider64 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 64);
+            this.provider65 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 65);
+            this.provider66 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 66);
+            this.provider67 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 67);
+            this.provider68 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 68);
+            this.provider69 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 69);
+            this.provider70 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 70);
+            this.provider71 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 71);
+            this.provider72 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 72);
+            this.provider73 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 73);
+            this.provider74 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 74);
+            this.provider75 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 75);
+            this.provider76 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 76);
+            this.provider77 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 77);
+            this.provider78 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 78);
+            this.provider79 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 79);
+            this.provider80 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 80);
+            this.provider81 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 81);
+            this.provider82 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 82);
+            this.provider83 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 83);
+            this.provider84 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 84);
+            this.provider85 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 85);
+            this.provider86 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 86);
+            this.provider87 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 87);
+            this.provider88 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 88);
+            this.provider89 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 89);
+            this.provider90 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 90);
+            this.provider91 = new SwitchingProvider(applicationComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 91);
+        }
+
+        /**
+         * This is unscoped. View models 54, 75 and 77 each get their own decoder, so none of them
+         * share decoder state.
+         */
+        private BarcodeDecoder barcodeDecoder() {
+            return new BarcodeDecoder(ApplicationContextModule_ProvideContextFactory.provideContext(
+                    applicationComponentImpl.applicationModule));
+        }
+
+        /**
+         * Like barcodeDecoder(), this builds a new processor on every call.
+         */
+        private ImageProcessor imageProcessor() {
+            return new ImageProcessor(ApplicationContextModule_ProvideContextFactory.provideContext(
+                    applicationComponentImpl.applicationModule));
+        }
+
+        /**
+         * Entry N pairs a key with providerN, and providerN builds case N below. Moving a key
+         * without moving its provider hands a screen the wrong view model, and the cast on the
+         * consumer side then fails. LazyClassKeyMap looks entries up by class name string, so each
+         * key must stay equal to the string of the same field in
+         * ActivityComponentImpl.getViewModelKeys. Guava's build() throws IllegalArgumentException
+         * on a duplicate key, so every string here must be distinct. The value 92 is only a
+         * capacity hint, and adding a 93rd entry still works.
+         */
+        @Override
+        public Map getHiltViewModelMap() {
+            return LazyClassKeyMap.of(ImmutableMap.<String, Provider>builderWithExpectedSize(92)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_web_a, provider0)
+                    .put(LazyClassKeyProvider.m9_g, provider1)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_setting_advanced_f, provider2)
+                    .put(LazyClassKeyProvider.n9_q, provider3)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_analysisdetail_h, provider4)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_appauth_a, provider5)
+                    .put(LazyClassKeyProvider.p9_I, provider6)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_d, provider7)
+                    .put(LazyClassKeyProvider.ta_v, provider8)
+                    .put(LazyClassKeyProvider.la_l, provider9)
+                    .put(LazyClassKeyProvider.s9_u, provider10)
+                    .put(LazyClassKeyProvider.ha_x, provider11)
+                    .put(LazyClassKeyProvider.C9_k, provider12)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_m, provider13)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_p, provider14)
+                    .put(LazyClassKeyProvider.Ma_f, provider15)
+                    .put(LazyClassKeyProvider.Aa_O, provider16)
+                    .put(LazyClassKeyProvider.D9_w, provider17)
+                    .put(LazyClassKeyProvider.Da_v, provider18)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_coinrecord_coin_g, provider19)
+                    .put(LazyClassKeyProvider.qa_y, provider20)
+                    .put(LazyClassKeyProvider.Ia_h0, provider21)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_h, provider22)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_setting_advanced_deleteaccount_e, provider23)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_detail_e, provider24)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_donation_i, provider25)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_guidetour_beginner_einvoice_d, provider26)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_editmember_h, provider27)
+                    .put(LazyClassKeyProvider.ea_C, provider28)
+                    .put(LazyClassKeyProvider.Aa_Y, provider29)
+                    .put(LazyClassKeyProvider.Ma_p, provider30)
+                    .put(LazyClassKeyProvider.fa_g0, provider31)
+                    .put(LazyClassKeyProvider.fa_U0, provider32)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_guidetour_e, provider33)
+                    .put(LazyClassKeyProvider.ga_o0, provider34)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_coinrecord_incoin_h, provider35)
+                    .put(LazyClassKeyProvider.xa_m, provider36)
+                    .put(LazyClassKeyProvider.t9_O, provider37)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_detail_h, provider38)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_detail_j, provider39)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_y, provider40)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_invoicecategorydetail_m, provider41)
+                    .put(LazyClassKeyProvider.x9_j, provider42)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_C, provider43)
+                    .put(LazyClassKeyProvider.Da_L, provider44)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_scanner_f, provider45)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_search_f, provider46)
+                    .put(LazyClassKeyProvider.t9_d1, provider47)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_launchscreen_b, provider48)
+                    .put(LazyClassKeyProvider.na_f, provider49)
+                    .put(LazyClassKeyProvider.Aa_u0, provider50)
+                    .put(LazyClassKeyProvider.Aa_O0, provider51)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_login_b, provider52)
+                    .put(LazyClassKeyProvider.l9_w, provider53)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_scanner_j, provider54)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_setting_carrier_g, provider55)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_reward_mission_detail_h, provider56)
+                    .put(LazyClassKeyProvider.Oa_C, provider57)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_web_k, provider58)
+                    .put(LazyClassKeyProvider.Ja_i0, provider59)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_web_m, provider60)
+                    .put(LazyClassKeyProvider.ya_q0, provider61)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_p, provider62)
+                    .put(LazyClassKeyProvider.Ga_h, provider63)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_login_d, provider64)
+                    .put(LazyClassKeyProvider.Ka_Z, provider65)
+                    .put(LazyClassKeyProvider.Ha_v, provider66)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_setting_t, provider67)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_pi_d, provider68)
+                    .put(LazyClassKeyProvider.Ma_E, provider69)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_privatepolicy_d, provider70)
+                    .put(LazyClassKeyProvider.va_w, provider71)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_privatepolicy_h, provider72)
+                    .put(LazyClassKeyProvider.Na_E, provider73)
+                    .put(LazyClassKeyProvider.oa_g, provider74)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_scanner_v, provider75)
+                    .put(LazyClassKeyProvider.Ua_D, provider76)
+                    .put(LazyClassKeyProvider.Va_C, provider77)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_reward_shop_detail_h, provider78)
+                    .put(LazyClassKeyProvider.Qa_N, provider79)
+                    .put(LazyClassKeyProvider.Wa_n, provider80)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_detail_h, provider81)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_detail_k, provider82)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_t, provider83)
+                    .put(LazyClassKeyProvider.Aa_E1, provider84)
+                    .put(LazyClassKeyProvider.Ya_Q, provider85)
+                    .put(LazyClassKeyProvider.Xa_y, provider86)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_web_r, provider87)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_web_s, provider88)
+                    .put(LazyClassKeyProvider.pa_h, provider89)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_widgettutorial_d, provider90)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_scanner_y, provider91).build());
+        }
+
+        /**
+         * No view model here uses assisted creation, so this map stays empty and immutable.
+         */
+        @Override
+        public Map getHiltViewModelAssistedMap() {
+            return ImmutableMap.of();
+        }
+
+        /**
+         * This class dispatches on id just like the application-level one. It reads singletons
+         * through app when get() runs, and it returns a new view model on every call.
+         */
+        private static final class SwitchingProvider implements Provider {
+            private final ApplicationComponentImpl applicationComponentImpl;
+            private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+            private final ViewModelComponentImpl viewModelComponentImpl;
+            private final int id;
+
+            SwitchingProvider(ApplicationComponentImpl applicationComponentImpl,
+                              ActivityRetainedComponentImpl activityRetainedComponentImpl,
+                              ViewModelComponentImpl viewModelComponentImpl, int id) {
+                this.applicationComponentImpl = applicationComponentImpl;
+                this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+                this.viewModelComponentImpl = viewModelComponentImpl;
+                this.id = id;
+            }
+
+            @Override
+            public Object get() {
+                // The local alias only shortens the many app.providerN reads below. It points to
+                // the same component.
+                ApplicationComponentImpl app = applicationComponentImpl;
+                switch (id) {
+                    case 0:
+                        return new tw.com.weltedor.invoice.ui.web.a_2((repository.LoginRepository) app.provider29.get());
+                    case 1:
+                        return new m9.g_2((repository.PlaceRepository) app.provider8.get());
+                    case 2:
+                        return new tw.com.weltedor.invoice.ui.home.setting.advanced.f_2();
+                    case 3:
+                        return new n9.q_2((app.invoice.repository.AnalysisRepository) app.provider30.get());
+                    case 4:
+                        return new tw.com.weltedor.invoice.ui.analysisdetail.h_2(
+                                (repository.InvoiceRepository) app.provider0.get(),
+                                (app.invoice.repository.AnalysisRepository) app.provider30.get());
+                    case 5:
+                        return new tw.com.weltedor.invoice.ui.appauth.a_2((repository.MemberRepository) app.provider11.get());
+                    case 6:
+                        return new I_2((repository.MemberRepository) app.provider11.get());
+                    case 7:
+                        return new tw.com.weltedor.invoice.ui.myitems.d_2((repository.MemberRepository) app.provider11.get());
+                    case 8:
+                        return new ta.v_2();
+                    case 9:
+                        return new la.l_2();
+                    case 10:
+                        return new s9.u_2();
+                    case 11:
+                        return new ha.x_2((repository.InvoiceRepository) app.provider0.get(),
+                                (repository.MemberRepository) app.provider11.get());
+                    case 12:
+                        return new C9.k_2();
+                    // Apart from networkChecker(), every argument is an application singleton, so
+                    // this view model shares its repositories and state with the rest of the app.
+                    case 13:
+                        return new tw.com.weltedor.invoice.ui.book.m_2(
+                                (repository.ScannedInvoiceRepository) app.provider31.get(),
+                                (manager.SyncManager) app.provider13.get(), (session.SessionManager) app.provider22.get(),
+                                (repository.MemberRepository) app.provider11.get(),
+                                (manager.InvoiceBookState) app.provider14.get(),
+                                (repository.InvoiceRepository) app.provider0.get(), (InvoiceValidator) app.provider24.get(),
+                                app.networkChecker());
+                    // This reads the InvoiceBookHelper from provider33, the same one that case 43
+                    // receives.
+                    case 14:
+                        return new tw.com.weltedor.invoice.ui.book.p_2((session.SessionManager) app.provider22.get(),
+                                (manager.SyncManager) app.provider13.get(), (repository.InvoiceRepository) app.provider0.get(),
+                                (InvoiceBookHelper) app.provider33.get(), (manager.InvoiceBookState) app.provider14.get(),
+                                (repository.MemberRepository) app.provider11.get());
+                    case 15:
+                        return new Ma.f_2((Ma.MemberProfileManager) app.provider34.get());
+                    case 16:
+                        return new O_2((repository.AccountRepository) app.provider35.get(),
+                                (repository.MemberRepository) app.provider11.get(),
+                                (session.SessionManager) app.provider22.get(), app.locationHelper());
+                    case 17:
+                        return new D9.w_2((repository.MemberRepository) app.provider11.get(),
+                                (repository.LoginRepository) app.provider29.get(),
+                                (repository.InvoiceRepository) app.provider0.get());
+                    case 18:
+                        return new Da.v_2((app.invoice.repository.AnalysisRepository) app.provider30.get(),
+                                (repository.MemberRepository) app.provider11.get());
+                    case 19:
+                        return new tw.com.weltedor.invoice.ui.coinrecord.coin.g_2(
+                                (repository.RewardRepository) app.provider18.get());
+                    case 20:
+                        return new qa.y_2((repository.MemberRepository) app.provider11.get());
+                    case 21:
+                        return new h0_2((repository.CampaignRepository) app.provider36.get());
+                    case 22:
+                        return new tw.com.weltedor.invoice.ui.myitems.h_2((repository.InvoiceRepository) app.provider0.get(),
+                                (repository.MemberRepository) app.provider11.get());
+                    case 23:
+                        return new tw.com.weltedor.invoice.ui.home.setting.advanced.deleteaccount.e_2();
+                    case 24:
+                        return new tw.com.weltedor.invoice.ui.myitems.detail.e_2(
+                                (repository.MemberRepository) app.provider11.get());
+                    case 25:
+                        return new tw.com.weltedor.invoice.ui.donation.i_2((repository.InvoiceRepository) app.provider0.get());
+                    case 26:
+                        return new tw.com.weltedor.invoice.ui.home.guidetour.beginner.einvoice.d_2(
+                                (repository.MemberRepository) app.provider11.get());
+                    case 27:
+                        return new tw.com.weltedor.invoice.ui.home.editmember.h_2(
+                                (repository.MemberRepository) app.provider11.get(),
+                                (piwallet.PiWalletManager) app.provider10.get(), (x6.E_2) app.provider37.get(),
+                                (S5.f_2) app.provider38.get());
+                    case 28:
+                        return new vipcard.viewmodel.C_2((repository.PlaceRepository) app.provider8.get());
+                    case 29:
+                        return new Y_2((repository.AccountRepository) app.provider35.get());
+                    case 30:
+                        return new Ma.p_2((Ma.MemberStatusManager) app.provider25.get());
+                    case 31:
+                        return new g0_2((repository.PaymentRepository) app.provider39.get(),
+                                (repository.MemberRepository) app.provider11.get());
+                    case 32:
+                        return new U0_2((repository.PaymentRepository) app.provider39.get());
+                    case 33:
+                        return new tw.com.weltedor.invoice.ui.home.guidetour.e_2();
+                    case 34:
+                        return new o0_2((repository.MemberRepository) app.provider11.get(),
+                                (piwallet.PiWalletManager) app.provider10.get(), (session.SessionManager) app.provider22.get(),
+                                (repository.InvoiceRepository) app.provider0.get(), app.networkChecker(),
+                                (manager.SyncManager) app.provider13.get());
+                    case 35:
+                        return new tw.com.weltedor.invoice.ui.coinrecord.incoin.h_2(
+                                (repository.InCoinRepository) app.provider40.get());
+                    case 36:
+                        return new xa.m_2();
+                    case 37:
+                        return new app.invoice2.O_2((repository.InvoiceRepository) app.provider0.get(),
+                                (manager.InvoiceBookState) app.provider14.get(), (InvoiceValidator) app.provider24.get());
+                    case 38:
+                        return new tw.com.weltedor.invoice.ui.book.detail.h_2((manager.InvoiceBookState) app.provider14.get(),
+                                (repository.InvoiceRepository) app.provider0.get());
+                    case 39:
+                        return new tw.com.weltedor.invoice.ui.book.detail.j_2((repository.InvoiceRepository) app.provider0.get(),
+                                (repository.RewardRepository) app.provider18.get());
+                    case 40:
+                        return new tw.com.weltedor.invoice.ui.book.y_2(
+                                (repository.ScannedInvoiceRepository) app.provider31.get(),
+                                (manager.SyncManager) app.provider13.get(), (InvoiceValidator) app.provider24.get(),
+                                (session.SessionManager) app.provider22.get(), (repository.MemberRepository) app.provider11.get(),
+                                (repository.InvoiceRepository) app.provider0.get(),
+                                (manager.InvoiceBookState) app.provider14.get(), app.networkChecker());
+                    // A new CategoryMapper is created for each view model instance, outside any
+                    // provider.
+                    case 41:
+                        return new tw.com.weltedor.invoice.ui.invoicecategorydetail.m_2(
+                                (repository.InvoiceRepository) app.provider0.get(), new app.category.ui.CategoryMapper());
+                    case 42:
+                        return new x9.j_2((session.SessionManager) app.provider22.get());
+                    case 43:
+                        return new tw.com.weltedor.invoice.ui.book.C_2((repository.RewardRepository) app.provider18.get(),
+                                (session.SessionManager) app.provider22.get(), (InvoiceValidator) app.provider24.get(),
+                                (manager.SyncManager) app.provider13.get(), (repository.InvoiceRepository) app.provider0.get(),
+                                (InvoiceBookHelper) app.provider33.get(),
+                                (repository.ScannedInvoiceRepository) app.provider31.get(),
+                                (manager.InvoiceBookState) app.provider14.get(),
+                                (repository.MemberRepository) app.provider11.get());
+                    case 44:
+                        return new Da.L_2((app.invoice.repository.AnalysisRepository) app.provider30.get(),
+                                (repository.MemberRepository) app.provider11.get());
+                    case 45:
+                        return new tw.com.weltedor.invoice.ui.scanner.f_2(
+                                (repository.ScannedInvoiceRepository) app.provider31.get(),
+                                (InvoiceValidator) app.provider24.get());
+                    case 46:
+                        return new tw.com.weltedor.invoice.ui.search.f_2((repository.InvoiceRepository) app.provider0.get());
+                    case 47:
+                        return new d1_2((app.invoice.repository.FirestoreRepository) app.provider41.get());
+                    case 48:
+                        return new tw.com.weltedor.invoice.ui.launchscreen.b_2((session.SessionManager) app.provider22.get(),
+                                (repository.AccountRepository) app.provider35.get(),
+                                (repository.MemberRepository) app.provider11.get(), app.networkChecker(),
+                                (PermissionChecker) app.provider43.get());
+                    case 49:
+                        return new na.f_2();
+                    case 50:
+                        return new u0_2((repository.AccountRepository) app.provider35.get(),
+                                (Ma.MemberProfileManager) app.provider34.get());
+                    case 51:
+                        return new Aa.O0_2();
+                    case 52:
+                        return new tw.com.weltedor.invoice.ui.login.b_2((repository.LoginRepository) app.provider29.get(),
+                                (Ma.MemberProfileManager) app.provider34.get(), app.appInfo());
+                    case 53:
+                        return new l9.w_2((repository.ScannedInvoiceRepository) app.provider31.get(),
+                                (manager.SyncManager) app.provider13.get(), (InvoiceValidator) app.provider24.get(),
+                                (repository.MemberRepository) app.provider11.get());
+                    // The processor and decoder are built fresh for this view model only. Cases 75
+                    // and 77 never share them.
+                    case 54:
+                        return new tw.com.weltedor.invoice.ui.scanner.j_2(
+                                (repository.ScannedInvoiceRepository) app.provider31.get(),
+                                viewModelComponentImpl.imageProcessor(), viewModelComponentImpl.barcodeDecoder(),
+                                (InvoiceValidator) app.provider24.get());
+                    case 55:
+                        return new tw.com.weltedor.invoice.ui.home.setting.carrier.g_2(
+                                (repository.MemberRepository) app.provider11.get(), app.appInfo());
+                    case 56:
+                        return new tw.com.weltedor.invoice.ui.reward.mission.detail.h_2(
+                                (repository.RewardRepository) app.provider18.get(), (manager.SyncManager) app.provider13.get());
+                    case 57:
+                        return new Oa.C_2((repository.RewardRepository) app.provider18.get(),
+                                (session.SessionManager) app.provider22.get());
+                    case 58:
+                        return new tw.com.weltedor.invoice.ui.web.k_2((repository.RewardRepository) app.provider18.get());
+                    case 59:
+                        return new Ja.i0_2((repository.CampaignRepository) app.provider36.get());
+                    case 60:
+                        return new tw.com.weltedor.invoice.ui.web.m_2((repository.AccountRepository) app.provider35.get(),
+                                (repository.MemberRepository) app.provider11.get(),
+                                (repository.LoginRepository) app.provider29.get());
+                    case 61:
+                        return new q0_2();
+                    case 62:
+                        return new tw.com.weltedor.invoice.ui.myitems.p_2();
+                    case 63:
+                        return new Ga.h_2();
+                    case 64:
+                        return new tw.com.weltedor.invoice.ui.login.d_2((repository.AccountRepository) app.provider35.get());
+                    case 65:
+                        return new Z_2((repository.CampaignRepository) app.provider36.get());
+                    case 66:
+                        return new Ha.v_2((repository.CampaignRepository) app.provider36.get());
+                    case 67:
+                        return new tw.com.weltedor.invoice.ui.home.setting.t_2(
+                                (repository.AccountRepository) app.provider35.get(), app.networkChecker(), app.appInfo(),
+                                (manager.SyncManager) app.provider13.get());
+                    case 68:
+                        return new tw.com.weltedor.invoice.ui.pi.d_2((piwallet.PiWalletManager) app.provider10.get());
+                    case 69:
+                        return new Ma.E_2((repository.MemberRepository) app.provider11.get(),
+                                (manager.SyncManager) app.provider13.get());
+                    case 70:
+                        return new tw.com.weltedor.invoice.ui.privatepolicy.d_2();
+                    case 71:
+                        return new va.w_2((repository.MemberRepository) app.provider11.get(),
+                                (PermissionChecker) app.provider43.get());
+                    case 72:
+                        return new tw.com.weltedor.invoice.ui.privatepolicy.h_2((session.SessionManager) app.provider22.get(),
+                                (repository.MemberRepository) app.provider11.get(), (manager.SyncManager) app.provider13.get());
+                    case 73:
+                        return new Na.E_2((repository.RewardRepository) app.provider18.get(),
+                                (repository.MemberRepository) app.provider11.get());
+                    case 74:
+                        return new oa.g_2();
+                    case 75:
+                        return new tw.com.weltedor.invoice.ui.scanner.v_2(
+                                (repository.ScannedInvoiceRepository) app.provider31.get(),
+                                (repository.InvoiceRepository) app.provider0.get(), (InvoiceValidator) app.provider24.get(),
+                                (manager.InvoiceBookState) app.provider14.get(), viewModelComponentImpl.imageProcessor(),
+                                viewModelComponentImpl.barcodeDecoder());
+                    case 76:
+                        return new Ua.D_2((repository.RewardRepository) app.provider18.get());
+                    case 77:
+                        return new Va.C_2((repository.InvoiceRepository) app.provider0.get(), app.appInfo(),
+                                (InvoiceValidator) app.provider24.get(), viewModelComponentImpl.imageProcessor(),
+                                viewModelComponentImpl.barcodeDecoder());
+                    case 78:
+                        return new tw.com.weltedor.invoice.ui.reward.shop.detail.h_2(
+                                (repository.RewardRepository) app.provider18.get());
+                    case 79:
+                        return new N_2((repository.RewardRepository) app.provider18.get());
+                    case 80:
+                        return new Wa.n_2((repository.PlaceRepository) app.provider8.get());
+                    case 81:
+                        return new tw.com.weltedor.invoice.ui.myitems.detail.h_2(
+                                (repository.MemberRepository) app.provider11.get());
+                    case 82:
+                        return new tw.com.weltedor.invoice.ui.myitems.detail.k_2(
+                                (repository.MemberRepository) app.provider11.get());
+                    case 83:
+                        return new tw.com.weltedor.invoice.ui.myitems.t_2((repository.MemberRepository) app.provider11.get());
+                    case 84:
+                        return new E1_2((repository.MemberRepository) app.provider11.get(), app.locationHelper());
+                    case 85:
+                        return new Q_2((repository.PlaceRepository) app.provider8.get());
+                    case 86:
+                        return new Xa.y_2((repository.PlaceRepository) app.provider8.get());
+                    case 87:
+                        return new tw.com.weltedor.invoice.ui.web.r_2((repository.MemberRepository) app.provider11.get());
+                    case 88:
+                        return new tw.com.weltedor.invoice.ui.web.s_2();
+                    case 89:
+                        return new pa.h_2();
+                    case 90:
+                        return new tw.com.weltedor.invoice.ui.widgettutorial.d_2();
+                    case 91:
+                        return new tw.com.weltedor.invoice.ui.scanner.y_2(
+                                (repository.ScannedInvoiceRepository) app.provider31.get(),
+                                (InvoiceValidator) app.provider24.get());
+                    // Only ids 0 through 91 are created in initialize(). Any other id fails here
+                    // with an AssertionError carrying the id.
+                    default:
+                        throw new AssertionError(id);
+                }
+            }
+        }
+
+        // Class names used as lazy map keys for the view models.
+        private abstract static class LazyClassKeyProvider {
+            /**
+             * Field order in this class carries no meaning. Only the string values count, and each
+             * one must match the field of the same name in ActivityComponentImpl's copy of this
+             * class.
+             */
+            static String Da_L = "Da.L";
+            static String tw_com_weltedor_invoice_ui_appauth_a = "tw.com.weltedor.invoice.ui.appauth.a";
+            static String xa_m = "xa.m";
+            static String tw_com_weltedor_invoice_ui_home_setting_advanced_deleteaccount_e = "tw.com.weltedor.invoice.ui.home.setting.advanced.deleteaccount.e";
+            static String tw_com_weltedor_invoice_ui_login_d = "tw.com.weltedor.invoice.ui.login.d";
+            static String ya_q0 = "ya.q0";
+            static String tw_com_weltedor_invoice_ui_scanner_v = "tw.com.weltedor.invoice.ui.scanner.v";
+            static String tw_com_weltedor_invoice_ui_coinrecord_coin_g = "tw.com.weltedor.invoice.ui.coinrecord.coin.g";
+            static String Aa_Y = "Aa.Y";
+            static String Aa_O = "Aa.O";
+            static String Ma_f = "Ma.f";
+            static String ga_o0 = "ga.o0";
+            static String ea_C = "ea.C";
+            static String tw_com_weltedor_invoice_ui_analysisdetail_h = "tw.com.weltedor.invoice.ui.analysisdetail.h";
+            static String fa_U0 = "fa.U0";
+            static String Ga_h = "Ga.h";
+            static String la_l = "la.l";
+            static String tw_com_weltedor_invoice_ui_web_a = "tw.com.weltedor.invoice.ui.web.a";
+            static String tw_com_weltedor_invoice_ui_book_C = "tw.com.weltedor.invoice.ui.book.C";
+            static String pa_h = "pa.h";
+            static String tw_com_weltedor_invoice_ui_myitems_h = "tw.com.weltedor.invoice.ui.myitems.h";
+            static String x9_j = "x9.j";
+            static String tw_com_weltedor_invoice_ui_web_k = "tw.com.weltedor.invoice.ui.web.k";
+            static String tw_com_weltedor_invoice_ui_myitems_t = "tw.com.weltedor.invoice.ui.myitems.t";
+            static String Ja_i0 = "Ja.i0";
+            static String tw_com_weltedor_invoice_ui_privatepolicy_d = "tw.com.weltedor.invoice.ui.privatepolicy.d";
+            static String t9_d1 = "t9.d1";
+            static String tw_com_weltedor_invoice_ui_web_s = "tw.com.weltedor.invoice.ui.web.s";
+            static String Oa_C = "Oa.C";
+            static String tw_com_weltedor_invoice_ui_scanner_y = "tw.com.weltedor.invoice.ui.scanner.y";
+            static String s9_u = "s9.u";
+            static String tw_com_weltedor_invoice_ui_myitems_d = "tw.com.weltedor.invoice.ui.myitems.d";
+            static String na_f = "na.f";
+            static String tw_com_weltedor_invoice_ui_book_detail_h = "tw.com.weltedor.invoice.ui.book.detail.h";
+            static String ta_v = "ta.v";
+            static String tw_com_weltedor_invoice_ui_scanner_f = "tw.com.weltedor.invoice.ui.scanner.f";
+            static String Aa_E1 = "Aa.E1";
+            static String tw_com_weltedor_invoice_ui_coinrecord_incoin_h = "tw.com.weltedor.invoice.ui.coinrecord.incoin.h";
+            static String p9_I = "p9.I";
+            static String tw_com_weltedor_invoice_ui_myitems_detail_e = "tw.com.weltedor.invoice.ui.myitems.detail.e";
+            static String tw_com_weltedor_invoice_ui_pi_d = "tw.com.weltedor.invoice.ui.pi.d";
+            static String tw_com_weltedor_invoice_ui_home_setting_t = "tw.com.weltedor.invoice.ui.home.setting.t";
+            static String Xa_y = "Xa.y";
+            static String tw_com_weltedor_invoice_ui_home_setting_advanced_f = "tw.com.weltedor.invoice.ui.home.setting.advanced.f";
+            static String tw_com_weltedor_invoice_ui_web_m = "tw.com.weltedor.invoice.ui.web.m";
+            static String tw_com_weltedor_invoice_ui_invoicecategorydetail_m = "tw.com.weltedor.invoice.ui.invoicecategorydetail.m";
+            static String ha_x = "ha.x";
+            static String oa_g = "oa.g";
+            static String tw_com_weltedor_invoice_ui_login_b = "tw.com.weltedor.invoice.ui.login.b";
+            static String tw_com_weltedor_invoice_ui_book_p = "tw.com.weltedor.invoice.ui.book.p";
+            static String l9_w = "l9.w";
+            static String tw_com_weltedor_invoice_ui_search_f = "tw.com.weltedor.invoice.ui.search.f";
+            static String tw_com_weltedor_invoice_ui_myitems_p = "tw.com.weltedor.invoice.ui.myitems.p";
+            static String tw_com_weltedor_invoice_ui_scanner_j = "tw.com.weltedor.invoice.ui.scanner.j";
+            static String tw_com_weltedor_invoice_ui_book_m = "tw.com.weltedor.invoice.ui.book.m";
+            static String tw_com_weltedor_invoice_ui_myitems_detail_k = "tw.com.weltedor.invoice.ui.myitems.detail.k";
+            static String Aa_u0 = "Aa.u0";
+            static String tw_com_weltedor_invoice_ui_home_editmember_h = "tw.com.weltedor.invoice.ui.home.editmember.h";
+            static String tw_com_weltedor_invoice_ui_book_y = "tw.com.weltedor.invoice.ui.book.y";
+            static String C9_k = "C9.k";
+            static String Na_E = "Na.E";
+            static String tw_com_weltedor_invoice_ui_launchscreen_b = "tw.com.weltedor.invoice.ui.launchscreen.b";
+            static String n9_q = "n9.q";
+            static String tw_com_weltedor_invoice_ui_privatepolicy_h = "tw.com.weltedor.invoice.ui.privatepolicy.h";
+            static String Wa_n = "Wa.n";
+            static String Ya_Q = "Ya.Q";
+            static String tw_com_weltedor_invoice_ui_widgettutorial_d = "tw.com.weltedor.invoice.ui.widgettutorial.d";
+            static String Ua_D = "Ua.D";
+            static String tw_com_weltedor_invoice_ui_home_setting_carrier_g = "tw.com.weltedor.invoice.ui.home.setting.carrier.g";
+            static String Va_C = "Va.C";
+            static String D9_w = "D9.w";
+            static String tw_com_weltedor_invoice_ui_web_r = "tw.com.weltedor.invoice.ui.web.r";
+            static String Ia_h0 = "Ia.h0";
+            static String tw_com_weltedor_invoice_ui_donation_i = "tw.com.weltedor.invoice.ui.donation.i";
+            static String tw_com_weltedor_invoice_ui_myitems_detail_h = "tw.com.weltedor.invoice.ui.myitems.detail.h";
+            static String tw_com_weltedor_invoice_ui_book_detail_j = "tw.com.weltedor.invoice.ui.book.detail.j";
+            static String m9_g = "m9.g";
+            static String Ma_E = "Ma.E";
+            static String Da_v = "Da.v";
+            static String tw_com_weltedor_invoice_ui_reward_mission_detail_h = "tw.com.weltedor.invoice.ui.reward.mission.detail.h";
+            static String tw_com_weltedor_invoice_ui_home_guidetour_beginner_einvoice_d = "tw.com.weltedor.invoice.ui.home.guidetour.beginner.einvoice.d";
+            static String tw_com_weltedor_invoice_ui_reward_shop_detail_h = "tw.com.weltedor.invoice.ui.reward.shop.detail.h";
+            static String Qa_N = "Qa.N";
+            static String t9_O = "t9.O";
+            static String qa_y = "qa.y";
+            static String tw_com_weltedor_invoice_ui_home_guidetour_e = "tw.com.weltedor.invoice.ui.home.guidetour.e";
+            static String Ha_v = "Ha.v";
+            static String Ma_p = "Ma.p";
+            static String va_w = "va.w";
+            static String Aa_O0 = "Aa.O0";
+            static String fa_g0 = "fa.g0";
+            static String Ka_Z = "Ka.Z";
+        }
+    }
+
+    /**
+     * There is one per activity. It holds no cached bindings of its own and gets everything from
+     * the application component or from the view model builders it hands out.
+     */
+    private static final class ActivityComponentImpl extends AppActivityComponent {
+        private final ActivityComponentImpl activityComponentImpl = this;
+        private final ApplicationComponentImpl applicationComponentImpl;
+        private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+        private ActivityComponentImpl(ApplicationComponentImpl applicationComponentImpl,
+                                      ActivityRetainedComponentImpl activityRetainedComponentImpl, Activity activity) {
+            this.applicationComponentImpl = applicationComponentImpl;
+            this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+        }
+
+        /**
+         * The SessionManager injected here is the application-wide instance from provider22.
+         */
+        private ContactActivity injectContactActivityMembers(ContactActivity activity) {
+            invoice.ui.ContactActivityInjector.injectSessionManager(activity,
+                    (session.SessionManager) applicationComponentImpl.provider22.get());
+            return activity;
+        }
+
+        /**
+         * The session manager is injected before the sync manager. Both are application
+         * singletons, so on first use this activity can trigger the full provider13 chain.
+         */
+        private LaunchScreenActivity injectLaunchScreenActivityMembers(LaunchScreenActivity activity) {
+            launch.LaunchScreenActivityInjector.injectSessionManager(activity,
+                    (session.SessionManager) applicationComponentImpl.provider22.get());
+            launch.LaunchScreenActivityInjector.injectSyncManager(activity,
+                    (manager.SyncManager) applicationComponentImpl.provider13.get());
+            return activity;
+        }
+
+        /**
+         * MainActivity shares both its SessionManager and its PushTokenHelper with the rest of the
+         * app.
+         */
+        private MainActivity injectMainActivityMembers(MainActivity activity) {
+            app.injection.MainActivityInjector.injectSessionManager(activity,
+                    (session.SessionManager) applicationComponentImpl.provider22.get());
+            app.injection.MainActivityInjector.injectPushTokenHelper(activity,
+                    (tw.com.weltedor.invoice.util.PushTokenHelper) applicationComponentImpl.provider28.get());
+            return activity;
+        }
+
+        /**
+         * Only SyncManager is injected, and it is the cached instance from provider13.
+         */
+        private NotificationClickActionActivity injectNotificationClickActionActivityMembers(
+                NotificationClickActionActivity activity) {
+            messaging.NotificationClickActivityInjector.injectSyncManager(activity,
+                    (manager.SyncManager) applicationComponentImpl.provider13.get());
+            return activity;
+        }
+
+        /**
+         * This activity has no injected fields, so the call is a no-op. The same holds for every
+         * other empty inject method in this class.
+         */
+        @Override
+        public void injectAppearanceSettingActivity(AppearanceSettingActivity activity) {}
+
+        @Override
+        public void injectPiWalletActivity(PiWalletActivity activity) {}
+
+        @Override
+        public void injectMainActivity(MainActivity activity) {
+            injectMainActivityMembers(activity);
+        }
+
+        @Override
+        public void injectAdvancedSettingActivity(AdvancedSettingActivity activity) {}
+
+        @Override
+        public void injectLaunchScreenActivity(LaunchScreenActivity activity) {
+            injectLaunchScreenActivityMembers(activity);
+        }
+
+        @Override
+        public void injectCityMapActivity(CityMapActivity activity) {}
+
+        @Override
+        public void injectINCoinRecordActivity(INCoinRecordActivity activity) {}
+
+        @Override
+        public void injectEditMemberActivity(EditMemberActivity activity) {}
+
+        @Override
+        public void injectLinkCarrierTourActivity(LinkCarrierTourActivity activity) {}
+
+        @Override
+        public void injectDeleteAccountActivity(DeleteAccountActivity activity) {}
+
+        @Override
+        public void injectInvoiceBookDetailActivity(InvoiceBookDetailActivity activity) {}
+
+        @Override
+        public void injectCoinRecordActivity(CoinRecordActivity activity) {}
+
+        @Override
+        public void injectShareVipCardActivity(ShareVipCardActivity activity) {}
+
+        @Override
+        public void injectAddBankWebActivity(AddBankWebActivity activity) {}
+
+        @Override
+        public void injectInvoiceSearchActivity(InvoiceSearchActivity activity) {}
+
+        @Override
+        public void injectSortVipCardActivity(SortVipCardActivity activity) {}
+
+        @Override
+        public void injectWidgetTourActivity(WidgetTourActivity activity) {}
+
+        @Override
+        public void injectNotificationClickActionActivity(NotificationClickActionActivity activity) {
+            injectNotificationClickActionActivityMembers(activity);
+        }
+
+        @Override
+        public void injectLoginContainerActivity(LoginContainerActivity activity) {}
+
+        @Override
+        public void injectGuideTourActivity(GuideTourActivity activity) {}
+
+        @Override
+        public void injectInputInvoiceComposeActivity(InputInvoiceComposeActivity activity) {}
+
+        @Override
+        public void injectWebViewActivity(WebViewActivity activity) {}
+
+        @Override
+        public void injectScanTourActivity(ScanTourActivity activity) {}
+
+        @Override
+        public void injectMissionDetailActivity(MissionDetailActivity activity) {}
+
+        @Override
+        public void injectContactActivity(ContactActivity activity) {
+            injectContactActivityMembers(activity);
+        }
+
+        @Override
+        public void injectVCardCameraActivity(VCardCameraActivity activity) {}
+
+        /**
+         * Each call creates a new ViewModelCBuilder and rebuilds the key map. Any component made
+         * from that builder still needs a SavedStateHandle and a ViewModelLifecycle before build()
+         * will succeed.
+         */
+        @Override
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(),
+                    new ViewModelCBuilder(applicationComponentImpl, activityRetainedComponentImpl));
+        }
+
+        @Override
+        public void injectMissionWebActivity(MissionWebActivity activity) {}
+
+        @Override
+        public void injectGameActivity(GameActivity activity) {}
+
+        @Override
+        public void injectAppAuthActivity(AppAuthActivity activity) {}
+
+        @Override
+        public void injectPaymentAttentionActivity(PaymentAttentionActivity activity) {}
+
+        @Override
+        public void injectCalraLinActivity(CalraLinActivity activity) {}
+
+        @Override
+        public void injectPersonalSettingActivity(PersonalSettingActivity activity) {}
+
+        @Override
+        public void injectInvoiceMapActivity(InvoiceMapActivity activity) {}
+
+        @Override
+        public void injectShareCodeInputActivity(ShareCodeInputActivity activity) {}
+
+        @Override
+        public void injectShareCodeInfoActivity(ShareCodeInfoActivity activity) {}
+
+        @Override
+        public void injectShareCodeActivity(ShareCodeActivity activity) {}
+
+        @Override
+        public void injectWidgetTutorialActivity(WidgetTutorialActivity activity) {}
+
+        @Override
+        public void injectFAQWebViewActivity(FAQWebViewActivity activity) {}
+
+        @Override
+        public void injectAnalysisDetailActivity(AnalysisDetailActivity activity) {}
+
+        @Override
+        public void injectAnalysisActivity(AnalysisActivity activity) {}
+
+        @Override
+        public void injectPrivacySettingActivity(PrivacySettingActivity activity) {}
+
+        @Override
+        public void injectAddVipCardActivity(AddVipCardActivity activity) {}
+
+        @Override
+        public void injectTicketDetailActivity(TicketDetailActivity activity) {}
+
+        @Override
+        public void injectEInvoiceTourActivity(EInvoiceTourActivity activity) {}
+
+        @Override
+        public void injectMemberCarrierActivity(MemberCarrierActivity activity) {}
+
+        @Override
+        public void injectVipCardDetailActivity(VipCardDetailActivity activity) {}
+
+        @Override
+        public void injectPaymentActivity(PaymentActivity activity) {}
+
+        @Override
+        public void injectLargeBarcodeActivity(LargeBarcodeActivity activity) {}
+
+        @Override
+        public void injectScannerInvoiceActivity(ScannerInvoiceActivity activity) {}
+
+        @Override
+        public void injectMofWebLoginActivity(MofWebLoginActivity activity) {}
+
+        @Override
+        public void injectEditVipCardActivity(EditVipCardActivity activity) {}
+
+        /**
+         * This must list the same key strings as ViewModelComponentImpl.getHiltViewModelMap. A key
+         * present in one map and missing from the other leaves the two lookups disagreeing about a
+         * view model class. The map is rebuilt on every call, and every provide() runs again each
+         * time. Duplicate keys make Guava's build() throw IllegalArgumentException.
+         */
+        @Override
+        public Map getViewModelKeys() {
+            return LazyClassKeyMap.of(ImmutableMap.<String, Boolean>builderWithExpectedSize(92)
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_web_a, Boolean.valueOf(webpages.WebLoginKeyModule.provide()))
+                    .put(LazyClassKeyProvider.m9_g, Boolean.valueOf(m9.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_setting_advanced_f, Boolean.valueOf(advancedsetting.AdvancedSettingKeyModule.provide()))
+                    .put(LazyClassKeyProvider.n9_q, Boolean.valueOf(n9.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_analysisdetail_h, Boolean.valueOf(analysisdetails.AnalysisDetailKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_appauth_a, Boolean.valueOf(p9.AppAuthKeyModule.provide()))
+                    .put(LazyClassKeyProvider.p9_I, Boolean.valueOf(p9.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_d, Boolean.valueOf(myitemlist.MyItemsKeyModule.provide()))
+                    .put(LazyClassKeyProvider.ta_v, Boolean.valueOf(app.appearance.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.la_l, Boolean.valueOf(app.tour.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.s9_u, Boolean.valueOf(app.calralin.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.ha_x, Boolean.valueOf(budget.ui.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.C9_k, Boolean.valueOf(C9.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_m, Boolean.valueOf(app.invoice2.CarrierInvoiceBookKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_p, Boolean.valueOf(app.invoice2.InvoiceBookKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Ma_f, Boolean.valueOf(Ma.ProfileKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Aa_O, Boolean.valueOf(Aa.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.D9_w, Boolean.valueOf(D9.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Da_v, Boolean.valueOf(Da.AnalysisKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_coinrecord_coin_g, Boolean.valueOf(coinrecord.CoinRecordKeyModule.provide()))
+                    .put(LazyClassKeyProvider.qa_y, Boolean.valueOf(invoice.ui.ContactKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Ia_h0, Boolean.valueOf(Ia.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_h, Boolean.valueOf(myitemlist.MyItemsInvoiceKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_setting_advanced_deleteaccount_e, Boolean.valueOf(deleteaccount.DeleteAccountKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_detail_e, Boolean.valueOf(itemdetail.TicketDetailKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_donation_i, Boolean.valueOf(donation.DonationKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_guidetour_beginner_einvoice_d, Boolean.valueOf(einvoicetour.EInvoiceTourKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_editmember_h, Boolean.valueOf(editmember.EditMemberKeyModule.provide()))
+                    .put(LazyClassKeyProvider.ea_C, Boolean.valueOf(vipcard.viewmodel.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Aa_Y, Boolean.valueOf(Aa.AccountKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Ma_p, Boolean.valueOf(Ma.MemberStatusKeyModule.provide()))
+                    .put(LazyClassKeyProvider.fa_g0, Boolean.valueOf(app.game.PaymentKeyModule.provide()))
+                    .put(LazyClassKeyProvider.fa_U0, Boolean.valueOf(app.game.PaymentAttentionKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_guidetour_e, Boolean.valueOf(guidetour.GuideTourKeyModule.provide()))
+                    .put(LazyClassKeyProvider.ga_o0, Boolean.valueOf(app.home.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_coinrecord_incoin_h, Boolean.valueOf(incoinrecord.InCoinRecordKeyModule.provide()))
+                    .put(LazyClassKeyProvider.xa_m, Boolean.valueOf(app.notification.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.t9_O, Boolean.valueOf(app.invoice2.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_detail_h, Boolean.valueOf(bookdetail.InvoiceBookDetailKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_detail_j, Boolean.valueOf(bookdetail.InvoiceBookRewardKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_y, Boolean.valueOf(app.invoice2.InvoiceBookListKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_invoicecategorydetail_m, Boolean.valueOf(app.category.ui.InvoiceCategoryDetailKeyModule.provide()))
+                    .put(LazyClassKeyProvider.x9_j, Boolean.valueOf(app.myinvoice.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_C, Boolean.valueOf(app.invoice2.InvoiceBookEditKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Da_L, Boolean.valueOf(Da.AnalysisListKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_scanner_f, Boolean.valueOf(scanning.ScannerKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_search_f, Boolean.valueOf(invoicesearch.InvoiceSearchKeyModule.provide()))
+                    .put(LazyClassKeyProvider.t9_d1, Boolean.valueOf(app.invoice2.FirestoreScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_launchscreen_b, Boolean.valueOf(launch.LaunchScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.na_f, Boolean.valueOf(na.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Aa_u0, Boolean.valueOf(Aa.AccountProfileKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Aa_O0, Boolean.valueOf(Aa.SimpleKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_login_b, Boolean.valueOf(Aa.LoginKeyModule.provide()))
+                    .put(LazyClassKeyProvider.l9_w, Boolean.valueOf(app.injection.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_scanner_j, Boolean.valueOf(scanning.ScannerInvoiceKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_setting_carrier_g, Boolean.valueOf(membercarrier.MemberCarrierKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_reward_mission_detail_h, Boolean.valueOf(missiondetail.MissionDetailKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Oa_C, Boolean.valueOf(Oa.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_web_k, Boolean.valueOf(webpages.MissionWebKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Ja_i0, Boolean.valueOf(Ja.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_web_m, Boolean.valueOf(webpages.AccountWebKeyModule.provide()))
+                    .put(LazyClassKeyProvider.ya_q0, Boolean.valueOf(app.category.ui.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_p, Boolean.valueOf(myitemlist.MyItemsTabKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Ga_h, Boolean.valueOf(Ga.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_login_d, Boolean.valueOf(Aa.LoginContainerKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Ka_Z, Boolean.valueOf(Ka.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Ha_v, Boolean.valueOf(Ha.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_setting_t, Boolean.valueOf(invoice.ui.PersonalSettingKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_pi_d, Boolean.valueOf(piwallet.PiWalletKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Ma_E, Boolean.valueOf(Ma.MemberKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_privatepolicy_d, Boolean.valueOf(Ma.PrivatePolicyKeyModule.provide()))
+                    .put(LazyClassKeyProvider.va_w, Boolean.valueOf(app.settings.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_privatepolicy_h, Boolean.valueOf(Ma.TermsDetailKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Na_E, Boolean.valueOf(Na.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.oa_g, Boolean.valueOf(oa.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_scanner_v, Boolean.valueOf(scanning.BarcodeScannerKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Ua_D, Boolean.valueOf(Ua.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Va_C, Boolean.valueOf(Va.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_reward_shop_detail_h, Boolean.valueOf(shopdetail.ShopDetailKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Qa_N, Boolean.valueOf(Qa.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Wa_n, Boolean.valueOf(Wa.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_detail_h, Boolean.valueOf(itemdetail.ItemDetailKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_detail_k, Boolean.valueOf(itemdetail.ItemUsageKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_t, Boolean.valueOf(myitemlist.MyItemsTicketKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Aa_E1, Boolean.valueOf(Aa.LocationKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Ya_Q, Boolean.valueOf(Ya.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.Xa_y, Boolean.valueOf(Xa.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_web_r, Boolean.valueOf(webpages.MemberWebKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_web_s, Boolean.valueOf(webpages.WebViewKeyModule.provide()))
+                    .put(LazyClassKeyProvider.pa_h, Boolean.valueOf(pa.ScreenKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_widgettutorial_d, Boolean.valueOf(widgettutorial.WidgetTutorialKeyModule.provide()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_scanner_y, Boolean.valueOf(scanning.ScanResultKeyModule.provide())).build());
+        }
+
+        /**
+         * This returns a new builder on each call, and it is tied to this activity's retained
+         * component.
+         */
+        @Override
+        public ViewModelComponentBuilder getViewModelComponentBuilder() {
+            return new ViewModelCBuilder(applicationComponentImpl, activityRetainedComponentImpl);
+        }
+
+        @Override
+        public void injectUtilitiesCarrierActivity(UtilitiesCarrierActivity activity) {}
+
+        /**
+         * Fragments built from this component share this activity's component and the retained
+         * component above it.
+         */
+        @Override
+        public FragmentComponentBuilder fragmentComponentBuilder() {
+            return new FragmentCBuilder(applicationComponentImpl, activityRetainedComponentImpl, activityComponentImpl);
+        }
+
+        @Override
+        public void injectAddCarrierWebActivity(AddCarrierWebActivity activity) {}
+
+        @Override
+        public void injectPrivatePolicyAndTermsDetailActivity(PrivatePolicyAndTermsDetailActivity activity) {}
+
+        @Override
+        public void injectMyItemsActivity(MyItemsActivity activity) {}
+
+        @Override
+        public void injectAppAuthLoginActivity(AppAuthLoginActivity activity) {}
+
+        @Override
+        public void injectMapSelectActivity(MapSelectActivity activity) {}
+
+        @Override
+        public void injectShopDetailActivity(ShopDetailActivity activity) {}
+
+        @Override
+        public void injectInvoiceCategoryDetailActivity(InvoiceCategoryDetailActivity activity) {}
+
+        @Override
+        public void injectDonationOrganizationsActivity(DonationOrganizationsActivity activity) {}
+
+        @Override
+        public void injectCarrierInvoiceBookActivity(CarrierInvoiceBookActivity activity) {}
+
+        @Override
+        public void injectWebWithJavascriptActivity(WebWithJavascriptActivity activity) {}
+
+        @Override
+        public void injectBarcodeScannerActivity(BarcodeScannerActivity activity) {}
+
+        // Class names used as lazy map keys for the view model keys.
+        private abstract static class LazyClassKeyProvider {
+            /**
+             * This is a separate copy of the key strings used by ViewModelComponentImpl. Changing
+             * a value here without changing the same-named field there breaks the pairing between
+             * the key set and the provider map.
+             */
+            static String Da_v = "Da.v";
+            static String tw_com_weltedor_invoice_ui_scanner_v = "tw.com.weltedor.invoice.ui.scanner.v";
+            static String tw_com_weltedor_invoice_ui_coinrecord_incoin_h = "tw.com.weltedor.invoice.ui.coinrecord.incoin.h";
+            static String ea_C = "ea.C";
+            static String tw_com_weltedor_invoice_ui_book_m = "tw.com.weltedor.invoice.ui.book.m";
+            static String Aa_O0 = "Aa.O0";
+            static String va_w = "va.w";
+            static String tw_com_weltedor_invoice_ui_login_b = "tw.com.weltedor.invoice.ui.login.b";
+            static String tw_com_weltedor_invoice_ui_myitems_p = "tw.com.weltedor.invoice.ui.myitems.p";
+            static String tw_com_weltedor_invoice_ui_analysisdetail_h = "tw.com.weltedor.invoice.ui.analysisdetail.h";
+            static String x9_j = "x9.j";
+            static String tw_com_weltedor_invoice_ui_reward_shop_detail_h = "tw.com.weltedor.invoice.ui.reward.shop.detail.h";
+            static String tw_com_weltedor_invoice_ui_scanner_y = "tw.com.weltedor.invoice.ui.scanner.y";
+            static String Ia_h0 = "Ia.h0";
+            static String tw_com_weltedor_invoice_ui_home_editmember_h = "tw.com.weltedor.invoice.ui.home.editmember.h";
+            static String Ja_i0 = "Ja.i0";
+            static String Ma_p = "Ma.p";
+            static String Ya_Q = "Ya.Q";
+            static String ta_v = "ta.v";
+            static String la_l = "la.l";
+            static String tw_com_weltedor_invoice_ui_widgettutorial_d = "tw.com.weltedor.invoice.ui.widgettutorial.d";
+            static String Aa_O = "Aa.O";
+            static String tw_com_weltedor_invoice_ui_search_f = "tw.com.weltedor.invoice.ui.search.f";
+            static String t9_O = "t9.O";
+            static String tw_com_weltedor_invoice_ui_home_setting_advanced_deleteaccount_e = "tw.com.weltedor.invoice.ui.home.setting.advanced.deleteaccount.e";
+            static String tw_com_weltedor_invoice_ui_coinrecord_coin_g = "tw.com.weltedor.invoice.ui.coinrecord.coin.g";
+            static String tw_com_weltedor_invoice_ui_reward_mission_detail_h = "tw.com.weltedor.invoice.ui.reward.mission.detail.h";
+            static String tw_com_weltedor_invoice_ui_privatepolicy_h = "tw.com.weltedor.invoice.ui.privatepolicy.h";
+            static String fa_U0 = "fa.U0";
+            static String tw_com_weltedor_invoice_ui_web_m = "tw.com.weltedor.invoice.ui.web.m";
+            static String tw_com_weltedor_invoice_ui_web_r = "tw.com.weltedor.invoice.ui.web.r";
+            static String pa_h = "pa.h";
+            static String tw_com_weltedor_invoice_ui_web_k = "tw.com.weltedor.invoice.ui.web.k";
+            static String tw_com_weltedor_invoice_ui_myitems_d = "tw.com.weltedor.invoice.ui.myitems.d";
+            static String Qa_N = "Qa.N";
+            static String Na_E = "Na.E";
+            static String tw_com_weltedor_invoice_ui_book_y = "tw.com.weltedor.invoice.ui.book.y";
+            static String Ua_D = "Ua.D";
+            static String tw_com_weltedor_invoice_ui_web_a = "tw.com.weltedor.invoice.ui.web.a";
+            static String qa_y = "qa.y";
+            static String tw_com_weltedor_invoice_ui_book_C = "tw.com.weltedor.invoice.ui.book.C";
+            static String xa_m = "xa.m";
+            static String Xa_y = "Xa.y";
+            static String tw_com_weltedor_invoice_ui_scanner_f = "tw.com.weltedor.invoice.ui.scanner.f";
+            static String tw_com_weltedor_invoice_ui_book_detail_h = "tw.com.weltedor.invoice.ui.book.detail.h";
+            static String tw_com_weltedor_invoice_ui_book_p = "tw.com.weltedor.invoice.ui.book.p";
+            static String C9_k = "C9.k";
+            static String Aa_Y = "Aa.Y";
+            static String tw_com_weltedor_invoice_ui_invoicecategorydetail_m = "tw.com.weltedor.invoice.ui.invoicecategorydetail.m";
+            static String tw_com_weltedor_invoice_ui_home_setting_carrier_g = "tw.com.weltedor.invoice.ui.home.setting.carrier.g";
+            static String Wa_n = "Wa.n";
+            static String tw_com_weltedor_invoice_ui_myitems_detail_h = "tw.com.weltedor.invoice.ui.myitems.detail.h";
+            static String tw_com_weltedor_invoice_ui_myitems_t = "tw.com.weltedor.invoice.ui.myitems.t";
+            static String s9_u = "s9.u";
+            static String Ma_f = "Ma.f";
+            static String oa_g = "oa.g";
+            static String na_f = "na.f";
+            static String tw_com_weltedor_invoice_ui_home_setting_advanced_f = "tw.com.weltedor.invoice.ui.home.setting.advanced.f";
+            static String tw_com_weltedor_invoice_ui_appauth_a = "tw.com.weltedor.invoice.ui.appauth.a";
+            static String Ka_Z = "Ka.Z";
+            static String t9_d1 = "t9.d1";
+            static String tw_com_weltedor_invoice_ui_home_guidetour_e = "tw.com.weltedor.invoice.ui.home.guidetour.e";
+            static String tw_com_weltedor_invoice_ui_myitems_detail_k = "tw.com.weltedor.invoice.ui.myitems.detail.k";
+            static String Oa_C = "Oa.C";
+            static String ha_x = "ha.x";
+            static String tw_com_weltedor_invoice_ui_myitems_detail_e = "tw.com.weltedor.invoice.ui.myitems.detail.e";
+            static String tw_com_weltedor_invoice_ui_book_detail_j = "tw.com.weltedor.invoice.ui.book.detail.j";
+            static String tw_com_weltedor_invoice_ui_pi_d = "tw.com.weltedor.invoice.ui.pi.d";
+            static String tw_com_weltedor_invoice_ui_login_d = "tw.com.weltedor.invoice.ui.login.d";
+            static String D9_w = "D9.w";
+            static String fa_g0 = "fa.g0";
+            static String Aa_u0 = "Aa.u0";
+            static String tw_com_weltedor_invoice_ui_donation_i = "tw.com.weltedor.invoice.ui.donation.i";
+            static String tw_com_weltedor_invoice_ui_home_guidetour_beginner_einvoice_d = "tw.com.weltedor.invoice.ui.home.guidetour.beginner.einvoice.d";
+            static String Ma_E = "Ma.E";
+            static String ya_q0 = "ya.q0";
+            static String l9_w = "l9.w";
+            static String Ga_h = "Ga.h";
+            static String p9_I = "p9.I";
+            static String tw_com_weltedor_invoice_ui_privatepolicy_d = "tw.com.weltedor.invoice.ui.privatepolicy.d";
+            static String m9_g = "m9.g";
+            static String tw_com_weltedor_invoice_ui_web_s = "tw.com.weltedor.invoice.ui.web.s";
+            static String tw_com_weltedor_invoice_ui_home_setting_t = "tw.com.weltedor.invoice.ui.home.setting.t";
+            static String ga_o0 = "ga.o0";
+            static String n9_q = "n9.q";
+            static String tw_com_weltedor_invoice_ui_scanner_j = "tw.com.weltedor.invoice.ui.scanner.j";
+            static String Aa_E1 = "Aa.E1";
+            static String Va_C = "Va.C";
+            static String tw_com_weltedor_invoice_ui_myitems_h = "tw.com.weltedor.invoice.ui.myitems.h";
+            static String tw_com_weltedor_invoice_ui_launchscreen_b = "tw.com.weltedor.invoice.ui.launchscreen.b";
+            static String Ha_v = "Ha.v";
+            static String Da_L = "Da.L";
+        }
+    }
+
+    /**
+     * There is one per fragment. It keeps references to its activity, retained and application
+     * components, and it caches nothing itself.
+     */
+    private static final class FragmentComponentImpl extends AppFragmentComponent {
+        private final FragmentComponentImpl fragmentComponentImpl = this;
+        private final ApplicationComponentImpl applicationComponentImpl;
+        private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+        private final ActivityComponentImpl activityComponentImpl;
+
+        private FragmentComponentImpl(ApplicationComponentImpl applicationComponentImpl,
+                                      ActivityRetainedComponentImpl activityRetainedComponentImpl,
+                                      ActivityComponentImpl activityComponentImpl, Fragment fragment) {
+            this.applicationComponentImpl = applicationComponentImpl;
+            this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+            this.activityComponentImpl = activityComponentImpl;
+        }
+
+        /**
+         * The SessionManager injected here is the same application-wide provider22 instance that
+         * activities receive.
+         */
+        private C9.CategoryDetailFragment injectCategoryDetailFragmentMembers(C9.CategoryDetailFragment fragment) {
+            C9.CategoryDetailFragmentInjector.injectSessionManager(fragment,
+                    (session.SessionManager) applicationComponentImpl.provider22.get());
+            return fragment;
+        }
+
+        /**
+         * This uses the PiWalletManager singleton from provider10, so it sees the same member data
+         * as the wallet view models.
+         */
+        private tw.com.weltedor.invoice.ui.pi.PiWalletFragment injectPiWalletFragmentMembers(
+                tw.com.weltedor.invoice.ui.pi.PiWalletFragment fragment) {
+            piwallet.PiWalletFragmentInjector.injectPiWalletManager(fragment,
+                    (piwallet.PiWalletManager) applicationComponentImpl.provider10.get());
+            return fragment;
+        }
+
+        /**
+         * The SessionManager from provider22 is injected into this fragment.
+         */
+        private Na.ShopFragment injectShopFragmentMembers(Na.ShopFragment fragment) {
+            Na.ShopFragmentInjector.injectSessionManager(fragment,
+                    (session.SessionManager) applicationComponentImpl.provider22.get());
+            return fragment;
+        }
+
+        /**
+         * This fragment has nothing to inject, and that is true for every empty method in this
+         * class.
+         */
+        @Override
+        public void injectPiRecordFragment(tw.com.weltedor.invoice.ui.pi.PiRecordFragment fragment) {}
+
+        @Override
+        public void injectHomeFragment(HomeFragment fragment) {}
+
+        @Override
+        public void injectInvoiceListFragment(D9.InvoiceListFragment fragment) {}
+
+        @Override
+        public void injectCategoryFragment(C9.CategoryFragment fragment) {}
+
+        @Override
+        public void injectInvoiceBookDetailFragment(
+                tw.com.weltedor.invoice.ui.book.detail.InvoiceBookDetailFragment fragment) {}
+
+        @Override
+        public void injectVipCardDetailFragment(
+                tw.com.weltedor.invoice.ui.vipcarddetail.VipCardDetailFragment fragment) {}
+
+        @Override
+        public void injectRewardFragment(RewardFragment fragment) {}
+
+        @Override
+        public void injectRewardListFragment(Ia.RewardListFragment fragment) {}
+
+        @Override
+        public void injectGameFragment(tw.com.weltedor.invoice.ui.game.GameFragment fragment) {}
+
+        @Override
+        public void injectPaymentFragment(tw.com.weltedor.invoice.ui.payment.PaymentFragment fragment) {}
+
+        @Override
+        public void injectShopFragment(Na.ShopFragment fragment) {
+            injectShopFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectMapFragment(Xa.MapFragment fragment) {}
+
+        @Override
+        public void injectTaskFragment(Ja.TaskFragment fragment) {}
+
+        @Override
+        public void injectGameRuleFragment(tw.com.weltedor.invoice.ui.game.GameRuleFragment fragment) {}
+
+        @Override
+        public void injectCarrierInvoiceBookFragment(
+                tw.com.weltedor.invoice.ui.book.CarrierInvoiceBookFragment fragment) {}
+
+        /**
+         * This delegates to the host activity, so fragments resolve view models with the same keys
+         * and the same retained component as the activity.
+         */
+        @Override
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return activityComponentImpl.getHiltInternalFactoryFactory();
+        }
+
+        @Override
+        public void injectGameStartFragment(tw.com.weltedor.invoice.ui.game.GameStartFragment fragment) {}
+
+        @Override
+        public void injectGameRankFragment(tw.com.weltedor.invoice.ui.game.GameRankFragment fragment) {}
+
+        @Override
+        public void injectSettingFragment(app.home.SettingFragment fragment) {}
+
+        @Override
+        public void injectCategoryDetailFragment(C9.CategoryDetailFragment fragment) {
+            injectCategoryDetailFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectHomeCardFragment(homepage.HomeCardFragment fragment) {}
+
+        @Override
+        public void injectEventFragment(Ka.EventFragment fragment) {}
+
+        @Override
+        public void injectRewardPageFragment(Ia.RewardPageFragment fragment) {}
+
+        @Override
+        public void injectAnalysisChartFragment(
+                tw.com.weltedor.invoice.ui.analysisdetail.AnalysisChartFragment fragment) {}
+
+        @Override
+        public void injectAnalysisSummaryFragment(
+                tw.com.weltedor.invoice.ui.analysisdetail.AnalysisSummaryFragment fragment) {}
+
+        @Override
+        public void injectScannerFragment(tw.com.weltedor.invoice.ui.scanner.ScannerFragment fragment) {}
+
+        @Override
+        public void injectAnalysisListFragment(
+                tw.com.weltedor.invoice.ui.analysisdetail.AnalysisListFragment fragment) {}
+
+        @Override
+        public void injectLoginFragment(app.login.screen.LoginFragment fragment) {}
+
+        @Override
+        public void injectRewardDialogFragment(Ia.RewardDialogFragment fragment) {}
+
+        @Override
+        public void injectAnalysisTrendFragment(
+                tw.com.weltedor.invoice.ui.analysisdetail.AnalysisTrendFragment fragment) {}
+
+        @Override
+        public void injectHomeListFragment(homepage.HomeListFragment fragment) {}
+
+        @Override
+        public void injectEventListFragment(Ka.EventListFragment fragment) {}
+
+        @Override
+        public void injectAnalysisCategoryFragment(
+                tw.com.weltedor.invoice.ui.analysisdetail.AnalysisCategoryFragment fragment) {}
+
+        @Override
+        public void injectTaskListFragment(Ja.TaskListFragment fragment) {}
+
+        @Override
+        public void injectHomeDialogFragment(homepage.HomeDialogFragment fragment) {}
+
+        @Override
+        public void injectPiWalletFragment(tw.com.weltedor.invoice.ui.pi.PiWalletFragment fragment) {
+            injectPiWalletFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectTaskDialogFragment(Ja.TaskDialogFragment fragment) {}
+
+        @Override
+        public void injectGamePrizeFragment(tw.com.weltedor.invoice.ui.game.GamePrizeFragment fragment) {}
+
+        @Override
+        public void injectTaskDetailFragment(Ja.TaskDetailFragment fragment) {}
+
+        @Override
+        public void injectGameResultFragment(tw.com.weltedor.invoice.ui.game.GameResultFragment fragment) {}
+
+        @Override
+        public void injectAccountFragment(Aa.AccountFragment fragment) {}
+    }
+
+    /**
+     * service() must be called before build(). Passing null to service() throws at once.
+     */
+    private static final class ServiceCBuilder implements ServiceComponentBuilder {
+        private Service service;
+        private final ApplicationComponentImpl applicationComponentImpl;
+
+        private ServiceCBuilder(ApplicationComponentImpl applicationComponentImpl) {
+            this.applicationComponentImpl = applicationComponentImpl;
+        }
+
+        /**
+         * This throws IllegalStateException if service() was not called.
+         */
+        @Override
+        public AppServiceComponent build() {
+            Preconditions.checkBuilderRequirement(service, Service.class);
+            return new ServiceComponentImpl(applicationComponentImpl, service);
+        }
+
+        /**
+         * A null service raises NullPointerException here, and not later in build().
+         */
+        @Override
+        public ServiceCBuilder service(Service service) {
+            this.service = Preconditions.checkNotNull(service);
+            return this;
+        }
+    }
+
+    /**
+     * Both the SavedStateHandle and the ViewModelLifecycle must be set before build(). Each
+     * build() returns a new view model component.
+     */
+    private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
+        private SavedStateHandle savedStateHandle;
+        private ViewModelLifecycle viewModelModule;
+        private final ApplicationComponentImpl applicationComponentImpl;
+        private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+        private ViewModelCBuilder(ApplicationComponentImpl applicationComponentImpl,
+                                  ActivityRetainedComponentImpl activityRetainedComponentImpl) {
+            this.applicationComponentImpl = applicationComponentImpl;
+            this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+        }
+
+        /**
+         * Each missing input is checked in turn, and build() throws IllegalStateException for the
+         * first one not set.
+         */
+        @Override
+        public AppViewModelComponent build() {
+            Preconditions.checkBuilderRequirement(this.savedStateHandle, SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(this.viewModelModule, ViewModelLifecycle.class);
+            return new ViewModelComponentImpl(this.applicationComponentImpl, this.activityRetainedComponentImpl,
+                    this.savedStateHandle, this.viewModelModule);
+        }
+
+        /**
+         * A null handle throws NullPointerException here. Calling this again replaces the earlier
+         * handle.
+         */
+        @Override
+        public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
+            this.savedStateHandle = Preconditions.checkNotNull(handle);
+            return this;
+        }
+
+        /**
+         * A null lifecycle throws NullPointerException here.
+         */
+        @Override
+        public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle module) {
+            this.viewModelModule = Preconditions.checkNotNull(module);
+            return this;
+        }
+    }
+
+    /**
+     * The fragment must be set before build(), and each build() returns a separate fragment
+     * component.
+     */
+    private static final class FragmentCBuilder implements FragmentComponentBuilder {
+        private Fragment fragment;
+        private final ApplicationComponentImpl applicationComponentImpl;
+        private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+        private final ActivityComponentImpl activityComponentImpl;
+
+        private FragmentCBuilder(ApplicationComponentImpl applicationComponentImpl,
+                                 ActivityRetainedComponentImpl activityRetainedComponentImpl,
+                                 ActivityComponentImpl activityComponentImpl) {
+            this.applicationComponentImpl = applicationComponentImpl;
+            this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+            this.activityComponentImpl = activityComponentImpl;
+        }
+
+        /**
+         * This throws IllegalStateException if fragment() was never called.
+         */
+        @Override
+        public AppFragmentComponent build() {
+            Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+            return new FragmentComponentImpl(applicationComponentImpl, activityRetainedComponentImpl,
+                    activityComponentImpl, fragment);
+        }
+
+        /**
+         * A null fragment throws NullPointerException here.
+         */
+        @Override
+        public FragmentCBuilder fragment(Fragment fragment) {
+            this.fragment = Preconditions.checkNotNull(fragment);
+            return this;
+        }
+    }
+
+    /**
+     * The activity must be set before build(). Each build() makes a new activity component under
+     * the same retained component.
+     */
+    private static final class ActivityCComponentBuilder implements ActivityComponentBuilder {
+        private Activity activity;
+        private final ApplicationComponentImpl applicationComponentImpl;
+        private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+        private ActivityCComponentBuilder(ApplicationComponentImpl applicationComponentImpl,
+                                          ActivityRetainedComponentImpl activityRetainedComponentImpl) {
+            this.applicationComponentImpl = applicationComponentImpl;
+            this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+        }
+
+        /**
+         * A null activity throws NullPointerException at this point.
+         */
+        @Override
+        public ActivityCComponentBuilder activity(Activity activity) {
+            this.activity = Preconditions.checkNotNull(activity);
+            return this;
+        }
+
+        /**
+         * This throws IllegalStateException if activity() was not called first.
+         */
+        @Override
+        public AppActivityComponent build() {
+            Preconditions.checkBuilderRequirement(activity, Activity.class);
+            return new ActivityComponentImpl(applicationComponentImpl, activityRetainedComponentImpl, activity);
+        }
+    }
+
+    /**
+     * The SavedStateHandleHolder must be set before build().
+     */
+    private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
+        private SavedStateHandleHolder savedStateHandleHolder;
+        private final ApplicationComponentImpl applicationComponentImpl;
+
+        private ActivityRetainedCBuilder(ApplicationComponentImpl applicationComponentImpl) {
+            this.applicationComponentImpl = applicationComponentImpl;
+        }
+
+        /**
+         * This throws IllegalStateException when no holder was set. Each build() gets its own
+         * lifecycle binding.
+         */
+        @Override
+        public AppActivityRetainedComponent build() {
+            Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
+            return new ActivityRetainedComponentImpl(applicationComponentImpl, savedStateHandleHolder);
+        }
+
+        /**
+         * A null holder throws NullPointerException here, and a second call replaces the first
+         * holder.
+         */
+        @Override
+        public ActivityRetainedCBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder) {
+            this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
+            return this;
+        }
+    }
+}

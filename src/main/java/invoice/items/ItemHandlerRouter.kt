@@ -1,0 +1,33 @@
+package invoice.items
+
+import app.invoice.InvoiceListHeader
+import app.invoice.InvoicePrizeHeader
+import app.invoice.prize.InvoiceBannerItem
+import app.invoice.prize.InvoiceFeatureItem
+import app.invoice.prize.InvoiceHeaderItem
+import app.invoice.prize.InvoiceTaskItem
+import app.invoice.prize.ListItemRenderer
+
+class ItemHandlerRouter(allInvoiceData: ()-> Any?) {
+    /**
+     * Keys are exact runtime classes, so a subclass of a listed type finds no handler.
+     */
+    private val handlers = mapOf(
+        InvoiceListHeader::class to InvoiceHeaderItem(),
+        InvoicePrizeHeader::class to ListItemRenderer(),
+        app.invoice.InvoiceListData::class to InvoiceBannerItem(allInvoiceData),
+        app.invoice.InvoiceListTask::class to InvoiceTaskItem(),
+        app.invoice.InvoiceFeature::class to InvoiceFeatureItem()
+    )
+
+    fun handle(item: app.invoice.InvoiceListItem): Any? =
+        handlerFor(item).handle(item)
+
+    /**
+     * Unlisted types, or handlers that are not InvoiceItemStrategy, throw
+     * IllegalArgumentException.
+     */
+    fun handlerFor(item: app.invoice.InvoiceListItem): InvoiceItemStrategy =
+        handlers[item::class] as? InvoiceItemStrategy
+            ?: throw IllegalArgumentException("Unknown item type: ${item::class.simpleName}")
+}

@@ -1,0 +1,22 @@
+package reflect;
+
+/**
+ * Represents a declaration with an associated name.
+ */
+public interface KNamedClassifier extends KDeclaration, KAnnotated {
+
+    /**
+     * isSameAs takes any Object, so implementations must handle unrelated types.
+     */
+    boolean isSameAs(Object obj);
+
+    String getName();
+
+    String getDisplayName();
+
+    /**
+     * Returns a hash code for this object.
+     */
+    @Override
+    int hashCode();
+}

@@ -1,0 +1,9 @@
+package scan
+
+/**
+ * barcodes may be null, which is distinct from an empty list.
+ */
+data class QrCodeBoundingBoxesData(
+    val barcodes: List<ApiBarcode>?,
+    val displayInvoiceNumber: String,
+)

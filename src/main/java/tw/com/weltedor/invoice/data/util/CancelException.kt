@@ -1,0 +1,6 @@
+package tw.com.weltedor.invoice.data.util
+
+/**
+ * 使用者取消操作
+ */
+object CancelException : Exception()

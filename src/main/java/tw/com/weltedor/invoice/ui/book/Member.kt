@@ -1,0 +1,90 @@
+package tw.com.weltedor.invoice.ui.book
+
+import androidx.compose.runtime.mutableStateOf
+import analytics.Analytics
+import app.button.ConfirmButtonType
+import app.invoice.entity.Invoice
+import model.InvoiceItem
+import period.InvoicePeriod
+import resources.ResourceIds
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.flow.update
+import tw.com.weltedor.invoice.util.PrizeTier
+
+/**
+ * The list needs at least two entries, or the lookups at index 1 throw. Only the first two months
+ * are fetched, and both fetches run at once.
+ */
+private suspend fun CoroutineScope.prizeSummaryJob(member: Member, yearMonthList: List<Int>) {
+    val deferreds = yearMonthList.take(2).map { yearMonth ->
+        this.async { member.fetchBookItems(yearMonth) }
+    }
+    val results = deferreds.awaitAll()
+    val jobA = results[0] as List<Invoice>
+    val jobB = results[1] as List<Invoice>
+    val awardA = jobA.filter { isPrizeInvoice(it) }
+    val awardB = jobB.filter { isPrizeInvoice(it) }
+    var resultContent = "核對完畢，共對中 ${(awardA).size + (awardB).size} 張 專屬獎項：\n"
+    // The label spans the month before and the month itself, so a period whose month is 4 reads
+    // "3-4月".
+    val rangeA = (InvoicePeriod(yearMonthList[0]).year).toString() + "年" +
+        ((InvoicePeriod(yearMonthList[0]).month) - 1).toString() + "-" +
+        (InvoicePeriod(yearMonthList[0]).month).toString() + "月："
+    var amountA = 0
+    for (inv in (awardA)) amountA += inv.amount
+    resultContent += "${rangeA}${(awardA).size}張(共${amountA}元)\n"
+    val rangeB = (InvoicePeriod(yearMonthList[1]).year).toString() + "年" +
+        ((InvoicePeriod(yearMonthList[1]).month) - 1).toString() + "-" +
+        (InvoicePeriod(yearMonthList[1]).month).toString() + "月："
+    var amountB = 0
+    for (inv in (awardB)) amountB += inv.amount
+    resultContent += "${rangeB}${(awardB).size}張(共${amountB}元)\n"
+    member.ePrizeState.update { state ->
+        state.copy(
+            show = mutableStateOf(true),
+            title = "雲端發票專屬獎",
+            content = resultContent,
+            confirm = ResourceIds.confirmLabel,
+            confirmType = ConfirmButtonType.Neutral
+        )
+    }
+    // The dialog state is set before the check is reported finished.
+    member.finishPrizeCheck()
+}
+
+// Marked invoices and cloud-invoice-only prize amounts both count as a win
+private fun isPrizeInvoice(invoice: Invoice): Boolean {
+    if (invoice.isMarked()) return true
+    val ePrizes = listOf(
+        PrizeTier.E_PRIZE_500.amount,
+        PrizeTier.E_PRIZE_800.amount,
+        PrizeTier.E_PRIZE_2000.amount,
+        PrizeTier.E_PRIZE_100W.amount
+    )
+    // Only the amount is compared, so any invoice whose amount equals a tier value counts as a
+    // win.
+    return ePrizes.contains(invoice.amount)
+}
+
+private suspend fun CoroutineScope.saveBooksJob(member: Member, term: List<InvoiceItem>): List<Unit> {
+    // Every term syncs at the same time. awaitAll fails as soon as any one sync throws.
+    val deferreds = term.map { item ->
+        this.async { member.callSyncInvoiceByTerm(item.term, item.index, item.flag) }
+    }
+    return deferreds.awaitAll()
+}
+
+private suspend fun CoroutineScope.uploadBooksJob(member: Member, sequence: List<InvoiceItem>): List<Unit> {
+    val deferreds = sequence.map { item ->
+        this.async {
+            // Zero or negative prices are not logged, but the sequence is still updated for them.
+            if (item.price > 0) {
+                Analytics.logEvent("storage", "price" to item.price)
+            }
+            member.getInvoiceRepository().updateInvoiceSequence(item.number, item.price)
+        }
+    }
+    return deferreds.awaitAll()
+}

@@ -1,0 +1,729 @@
+package tw.com.weltedor.invoice.ui.book.detail
+
+import analytics.EventTracker
+
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.lifecycle.viewModelScope
+
+import app.resources2.AppEvent
+import app.resources2.DrawableIds
+import app.LogEvent
+import app.resources2.ResourceIds2
+
+import brand.InvoiceBrand
+
+import com.google.gson.Gson
+
+import entity.CarrierEntity
+import entity.PurchaseItemEntity
+import entity.ScannerLogEntity
+import entity.TrackingLogEntity
+import entity.getRandomCode
+
+import java.text.NumberFormat
+import java.util.Locale
+
+import kotlin.coroutines.CoroutineContext
+import kotlin.math.abs
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import mission.Mission
+import mission.MissionAction
+
+import app.invoice.repository.InvoiceRepository
+import repository.MissionAndShopRepository
+
+import response.CarrierResponse
+import response.InvoiceDetailResponse
+import response.InvoiceDetailResponse.InvoiceSource
+import response.InvoiceDetailResponse.PrizeStatus
+import response.toMission
+
+import tw.com.weltedor.invoice.data.util.ServerErrorException
+import tw.com.weltedor.invoice.ui.base.BaseApplication
+import tw.com.weltedor.invoice.ui.base.BaseViewModel
+import tw.com.weltedor.invoice.util.ApiLogSender
+import tw.com.weltedor.invoice.util.AppEventBus
+import tw.com.weltedor.invoice.util.DateUtil
+import tw.com.weltedor.invoice.util.ExceptionLogger
+import tw.com.weltedor.invoice.util.MoneyFormatter
+import tw.com.weltedor.invoice.util.TaxIdValidator
+
+import vo.InvoiceDetailFooterVO
+import vo.InvoiceDetailHeaderVO
+import vo.InvoiceDetailItemVO
+import vo.InvoiceDetailMissionVO
+import invoice.detail.InvoiceDetailPrizeVO
+import vo.InvoiceDetailPurchaseVO
+import vo.InvoiceDetailStatusVO
+import vo.InvoiceDetailTitleVO
+import vo.InvoiceDetailUiState
+import vo.InvoiceHeaderRowVO
+import vo.MoreSetting
+
+import widget.ItemPosition
+
+class InvoiceDetailViewModel2(
+    private val invoiceRepository: InvoiceRepository,
+    private val missionAndShopRepository: MissionAndShopRepository,
+) : BaseViewModel() {
+
+    sealed class InvoiceStatus(val labelRes: Int? = null) {
+        data object Pending : InvoiceStatus(ResourceIds2.statusPending)
+        /**
+         * Completed has no label because a completed invoice shows purchase rows, not a status
+         * row.
+         */
+        data object Completed : InvoiceStatus()
+        data object MissingRandomCode : InvoiceStatus(ResourceIds2.statusMissingRandomCode)
+        data object Failed : InvoiceStatus(ResourceIds2.statusFailed)
+        data object BuyerTaxIdForbidden : InvoiceStatus(ResourceIds2.statusBuyerTaxIdForbidden)
+    }
+
+    sealed class UiEvent : BaseViewModel.ViewEvent() {
+        data class RefreshInvoiceHeader(val invoiceDetailHeaderVO: InvoiceDetailHeaderVO) : UiEvent()
+        data class RefreshInvoiceDetail(val invoiceDetailItemVOList: List<InvoiceDetailItemVO>) : UiEvent()
+        data class OnCollectSuccess(
+            val message: String,
+            val isTask: Boolean,
+            val target: String,
+            val invoiceNo: String
+        ) : UiEvent()
+
+        data class OnCollectError(val errorMessage: String) : UiEvent()
+        data class EnterDonationPage(val invoiceNo: String, val term: String): UiEvent()
+        data class EditInvoice(val invoiceNo: String): UiEvent()
+    }
+
+    /**
+     * Assigned only after getInvoice returns an invoice; the exception handler checks
+     * isInitialized before using it.
+     */
+    private lateinit var scannerLogEntity: ScannerLogEntity
+    var adCampaignEnabled: Boolean = false
+    /**
+     * The list last sent to the view; collectReward rebuilds from it.
+     */
+    private var detailItems: List<InvoiceDetailItemVO> = emptyList()
+    /**
+     * loadInvoice's parameter of the same name does not assign this; notifyCollectSuccess reports
+     * whatever value is stored here.
+     */
+    var invoiceNo: String = ""
+
+    private val uiStateFlow = MutableStateFlow(InvoiceDetailUiState())
+    val uiState: StateFlow<InvoiceDetailUiState> = uiStateFlow.asStateFlow()
+
+    val moreSettings: SnapshotStateList<MoreSetting> = mutableStateListOf()
+
+
+    private fun createExceptionHandler(): CoroutineContext = CoroutineExceptionHandler { _, throwable ->
+        viewModelScope.launch {
+            // The invoice itself could not be loaded, so only the error message can be shown
+            if (!::scannerLogEntity.isInitialized) {
+                throwable.message?.let {
+                    emitEvent(BaseViewModel.CommonEvent.ShowErrorMessage(it))
+                }
+                return@launch
+            }
+            handleError(throwable)
+            // The stored status is set back to PENDING after the rebuilt list is shown, so the
+            // next loadInvoice syncs this invoice again.
+            resetInvoiceStatus()
+        }
+        // This runs in the handler itself, so loading is cleared before the launched recovery
+        // below has run.
+        setLoading(false)
+    }
+
+    fun loadInvoice(invoiceNo: String) {
+        viewModelScope.launch(createExceptionHandler()) {
+            setLoading(true)
+            // On a first load a missing invoice leaves scannerLogEntity uninitialized, so the
+            // handler only shows this exception's message.
+            scannerLogEntity = getInvoice(invoiceNo) ?: throw IllegalAccessException("invoice not exist")
+
+            refreshHeader(scannerLogEntity)
+            updateDetailItems(loadDetailItems(scannerLogEntity))
+            updateMoreSettings()
+
+            setLoading(false)
+        }
+    }
+
+    private suspend fun syncPendingInvoice(invoice: ScannerLogEntity): List<InvoiceDetailItemVO> {
+        val response = fetchInvoiceDetail(invoice)
+            ?: return createDetailItems(emptyList(), scannerLogEntity)
+
+        invoiceRepository.saveInvoiceDetail(response, invoice)
+        val carrier = response.carrier?.let { invoiceRepository.getCarrier(it.id) }
+        saveCarrier(response, carrier)
+
+        invoice.carrierName = response.carrier?.name
+        invoice.sellerName = response.sellerName
+        invoice.prizeName = response.prize?.name ?: ""
+        invoice.prizeMoney = response.prize?.amount
+        invoice.prizeType = response.prize?.type
+        // The status comes from the response, so buildDetailItems below picks the purchase rows
+        // once the server reports the invoice completed.
+        invoice.status = ScannerLogEntity.Status.fromValue(response.statusCode)
+        invoice.sellerAddress = response.sellerAddress
+        scannerLogEntity.invoiceTimestamp =
+            DateUtil.parseTime(response.invoiceTime, "yyyy-MM-dd HH:mm:ss Z").toInt()
+        invoice.carrierId = response.carrier?.id
+        // An empty detail list leaves any purchase items already stored untouched;
+        // buildDetailItems reads them back from the repository.
+        if (response.details.isNotEmpty()) {
+            invoiceRepository.savePurchaseItems(response.details, invoice.invoiceNo)
+        }
+
+        // The header was first drawn before the sync; it is drawn again because seller, carrier
+        // and status fields have just changed.
+        refreshHeader(invoice)
+        return buildDetailItems(invoice)
+    }
+
+    private suspend fun loadDetailItems(scannerLogEntity: ScannerLogEntity): List<InvoiceDetailItemVO> {
+        return when (scannerLogEntity.status) {
+            ScannerLogEntity.Status.PENDING -> syncPendingInvoice(scannerLogEntity)
+            else -> buildDetailItems(scannerLogEntity)
+        }
+    }
+
+    private fun updateDetailItems(product: List<InvoiceDetailItemVO>) {
+        detailItems = product
+        emitEvent(UiEvent.RefreshInvoiceDetail(product))
+    }
+
+    private fun setLoading(loading: Boolean) {
+        emitEvent(BaseViewModel.CommonEvent.Loading(loading))
+    }
+
+    private suspend fun buildDetailItems(
+        inv: ScannerLogEntity,
+        prizeDrawerName: String? = null
+    ): List<InvoiceDetailItemVO> {
+        val listPurchase = invoiceRepository.getPurchaseItems(inv.invoiceNo)
+        return createDetailItems(listPurchase, inv, prizeDrawerName)
+    }
+
+
+    private suspend fun fetchAdCampaigns(
+        invoiceNo: String,
+        term: String,
+        invoicePrizeStatus: PrizeStatus
+    ): List<InvoiceDetailMissionVO> {
+        val campaigns = mutableListOf<InvoiceDetailMissionVO>()
+        // A failed campaign request is only logged; the list is then built without campaigns.
+        requestApi(
+            { missionAndShopRepository.getAdCampaigns(invoiceNo, term = term) },
+            { exception ->
+                ExceptionLogger.log(
+                    ServerErrorException(
+                        "InvoiceBookDetail get ad-campaigns api error: ${exception.message} "
+                    )
+                )
+            },
+            { campaignList ->
+                val size = campaignList.size
+                campaignList.forEachIndexed { index, campaign ->
+                    val mission = campaign.toMission()
+                    val subtitle = getRewardText(
+                        campaign.rewardName,
+                        campaign.coins,
+                        campaign.action,
+                        campaign.quantity
+                    )
+                    campaigns.add(
+                        InvoiceDetailMissionVO(
+                            campaign.title,
+                            subtitle,
+                            campaign.imageUrls,
+                            campaign.linkInfo.deepLinkUrl,
+                            campaign.linkInfo.redeemCode,
+                            mission.inviteCode,
+                            false,
+                            mission,
+                            if (index == 0 && invoicePrizeStatus != PrizeStatus.WINNING) ItemPosition.HEAD
+                            else if (size - 1 == index) ItemPosition.BOTTOM
+                            else ItemPosition.MIDDLE
+                        )
+                    )
+                }
+            }
+        )
+        return campaigns
+    }
+
+    /**
+     * Rows come in this order: title, purchase rows or one status row, reward title, prize card,
+     * campaigns, footer.
+     */
+    private suspend fun createDetailItems(
+        inListPurchase: List<PurchaseItemEntity>?,
+        invoice: ScannerLogEntity,
+        prizeDrawerName: String? = null
+    ): List<InvoiceDetailItemVO> {
+        val invoiceDetailItemVO = mutableListOf<InvoiceDetailItemVO>()
+        invoiceDetailItemVO.add(InvoiceDetailTitleVO("購買品項"))
+
+        // Campaigns are fetched before any row is built, because both the reward title and the
+        // prize card layout depend on whether any came back.
+        val campaigns = if (adCampaignEnabled) {
+            fetchAdCampaigns(invoice.invoiceNo, invoice.term.toString(), invoice.prizeStatus)
+        } else {
+            emptyList()
+        }
+
+        when (invoice.status) {
+            ScannerLogEntity.Status.COMPLETED -> {
+                val temListPurchase = buildPurchaseItems(inListPurchase, invoice)
+                invoiceDetailItemVO.addAll(temListPurchase)
+            }
+
+            else -> {
+                invoiceDetailItemVO.add(
+                    InvoiceDetailStatusVO(
+                        prizeDrawerName ?: BaseApplication.appContext.getString(
+                            getInvoiceStatus(invoice).labelRes!!
+                        )
+                    )
+                )
+            }
+        }
+
+        // The reward title is added for any winning invoice, even when the prize was already
+        // received and no campaign follows.
+        if (invoice.isWinning || campaigns.isNotEmpty()) {
+            invoiceDetailItemVO.add(
+                InvoiceDetailTitleVO(BaseApplication.appContext.getString(ResourceIds2.rewardSectionTitle))
+            )
+        }
+
+        if (invoice.isWinning && !invoice.isPrizeReceived) {
+            val winningAmount = MoneyFormatter.format(invoice.prizeAmount)
+            val url = if (invoice.sourceType == 1) {
+                "https://news.example/news/?p=1598"
+            } else {
+                "https://news.example/news/?p=1578&utm_source=app&utm_medium=invoice&utm_campaign=recieveMethod"
+            }
+            val title = BaseApplication.appContext.getString(ResourceIds2.prizeTitle)
+            val description = BaseApplication.appContext.getString(
+                ResourceIds2.prizeDescription,
+                invoice.prizeAmount.toString()
+            )
+            // Tells the prize card that campaign rows follow it.
+            val showLayout = campaigns.isNotEmpty()
+
+            val header = InvoiceDetailPrizeVO(winningAmount, description, title, url, showLayout)
+            invoiceDetailItemVO.add(header)
+        }
+
+        invoiceDetailItemVO.addAll(campaigns)
+
+        invoiceDetailItemVO.add(InvoiceDetailFooterVO(invoice.invoiceNo, invoice.scannedAt))
+
+        return invoiceDetailItemVO
+    }
+
+    private suspend fun fetchInvoiceDetail(invoice: ScannerLogEntity): InvoiceDetailResponse? {
+        var invoiceResponse: InvoiceDetailResponse? = null
+        // The result stays null unless the success callback runs; the error callback shows the
+        // server message instead.
+        requestApi(
+            { invoiceRepository.fetchInvoiceDetail(invoice.invoiceNo, invoice.term.toString()) },
+            { exception ->
+                exception.message?.let {
+                    emitEvent(BaseViewModel.CommonEvent.ShowErrorMessage(it))
+                }
+            },
+            { invoiceResponse = it }
+        )
+        return invoiceResponse
+    }
+
+    private fun getInvoiceStatus(scannerLogEntity: ScannerLogEntity) = when (scannerLogEntity.status) {
+        ScannerLogEntity.Status.PENDING -> InvoiceStatus.Pending
+        ScannerLogEntity.Status.COMPLETED -> InvoiceStatus.Completed
+        ScannerLogEntity.Status.MISSING_RANDOM_CODE -> InvoiceStatus.MissingRandomCode
+        ScannerLogEntity.Status.FAILED -> InvoiceStatus.Failed
+        ScannerLogEntity.Status.BUYER_TAX_ID_FORBIDDEN -> InvoiceStatus.BuyerTaxIdForbidden
+    }
+
+    private suspend fun getInvoice(invoiceNo: String): ScannerLogEntity? = invoiceRepository.getInvoice(invoiceNo)
+
+    private suspend fun refreshHeader(invoice: ScannerLogEntity) {
+        val storeName = invoice.storeName
+        val formattedInvoiceNo = invoice.formattedInvoiceNo
+        val invoiceDate = invoice.formatInvoiceDate()
+        val brand = invoice.brandId?.let { InvoiceBrand.fromValue(it.toInt()) }
+        val sourceInfo = buildSourceRow(invoice)
+        val sellerInfo = buildSellerRow(invoice)
+
+        val headerVO = InvoiceDetailHeaderVO(
+            storeName,
+            formattedInvoiceNo,
+            invoiceDate,
+            brand,
+            sourceInfo,
+            sellerInfo
+        )
+
+        emitEvent(UiEvent.RefreshInvoiceHeader(headerVO))
+    }
+
+    private suspend fun buildSourceRow(invoice: ScannerLogEntity): InvoiceHeaderRowVO {
+        val source = InvoiceSource.fromValue(invoice.sourceType)
+        var iconRes: Int? = null
+        val text = when (source) {
+            InvoiceSource.SCANNED, InvoiceSource.MANUAL -> {
+                iconRes = if (source == InvoiceSource.SCANNED) DrawableIds.icScanned else DrawableIds.icManual
+                // A null or blank random code is shown as "-".
+                val randomCode = invoice.getRandomCode()?.takeIf { !it.isBlank() } ?: "-"
+                val label = BaseApplication.appContext.getString(ResourceIds2.randomCodeLabel)
+                "  $label $randomCode"
+            }
+
+            InvoiceSource.CARRIER -> {
+                iconRes = DrawableIds.icCarrier
+                getCarrierText(invoice)
+            }
+
+            // An unknown source gives empty text and no icon.
+            InvoiceSource.UNKNOWN -> ""
+        }
+        return InvoiceHeaderRowVO(text, iconRes)
+    }
+
+    private suspend fun getCarrierText(invoice: ScannerLogEntity): String {
+        val unavailableText = BaseApplication.appContext.getString(ResourceIds2.defaultCarrierName)
+        val carrierId = invoice.carrierId
+        if (carrierId != null) {
+            // A stored carrier wins over the invoice's own carrier name. Its name is shown if not
+            // blank; otherwise its number is shown after a label.
+            val carrier = invoiceRepository.getCarrier(carrierId.toInt())
+            return if (carrier == null) {
+                "  $unavailableText"
+            } else if (!carrier.name.isBlank()) {
+                "  ${carrier.name}"
+            } else {
+                val carrierLabel = BaseApplication.appContext.getString(ResourceIds2.carrierNumberLabel)
+                "  $carrierLabel ${carrier.number}"
+            }
+        }
+        // Without a carrier id, the carrier name saved on the invoice is used, falling back to the
+        // default text when blank.
+        val remark = invoice.carrierName
+        return if (remark.isNullOrBlank()) {
+            "  $unavailableText"
+        } else {
+            "  $remark"
+        }
+    }
+
+    fun collectReward(missionId: Int, isTask: Boolean, quantity: Int) {
+        var updatedItems = detailItems.map { item ->
+            if (item is InvoiceDetailMissionVO) {
+                // Only the tapped mission shows as collecting; every other mission is cleared.
+                item.copy(isCollecting = item.mission.id == missionId)
+            } else item
+        }
+        updateDetailItems(updatedItems)
+
+        sendApiWithLoading(loading = false, action = {
+            if (isTask) {
+                missionAndShopRepository.receiveTask(missionId.toString())
+            } else {
+                missionAndShopRepository.receiveCoupon(missionId.toString())
+            }
+        }, onError = { exception ->
+            updatedItems = detailItems.map { item ->
+                if (item is InvoiceDetailMissionVO) {
+                    item.copy(isCollecting = false)
+                } else item
+            }
+            updateDetailItems(updatedItems)
+
+            exception.message?.let {
+                emitEvent(UiEvent.OnCollectError(it))
+            }
+        }, onSuccess = { taskMessage ->
+            val matchTask = taskMessage.missions.firstOrNull { it.id == missionId }
+            matchTask?.let {
+                sendTrackingLog(matchTask)
+                notifyCollectSuccess(invoiceNo, matchTask, isTask, quantity)
+
+                // The index is into detailItems, which buildCollectedMissionItem uses to look at
+                // the neighbouring rows.
+                val collectedItems = detailItems.mapIndexed { index, item ->
+                    if (item is InvoiceDetailMissionVO && item.mission.id == matchTask.id) {
+                        // This yields null for actions other than Collect or Go; that row is then
+                        // dropped by filterNotNull below.
+                        buildCollectedMissionItem(matchTask, index)
+                    } else item
+                }
+                val missionList = collectedItems.filterIsInstance<InvoiceDetailMissionVO>()
+                // filterIsInstance skips the null rows, so the title goes only when no mission row
+                // is left.
+                val resultItems = if (missionList.isEmpty()) removeRewardSectionTitle(collectedItems) else collectedItems
+
+                updateDetailItems(resultItems.filterNotNull())
+            }
+        })
+    }
+
+    private fun notifyCollectSuccess(invoiceNo: String, mission: Mission?, isTask: Boolean, quantity: Int) {
+        val type = mission?.target ?: "coupon"
+        val message = buildCollectMessage(mission, isTask, quantity)
+        emitEvent(UiEvent.OnCollectSuccess(message, isTask, type, invoiceNo))
+    }
+
+    private fun buildCollectMessage(mission: Mission?, isTask: Boolean, quantity: Int): String {
+        return if (mission != null) {
+            val stringBuilder = StringBuilder()
+            // The reward count is the caller's quantity minus the mission's quantity, e.g. 5 and 3
+            // give 2.
+            val realQuantity = quantity - mission.quantity
+
+            if (isTask && mission.rewardName.isNullOrEmpty()) {
+                stringBuilder.append("恭喜成功領取「金幣 ${mission.coins} x $realQuantity」！")
+            } else if (isTask) {
+                // Reward type 202 has to be picked up in the shop
+                stringBuilder.append(if (mission.rewardType == 202) "請前往商城領取" else "恭喜成功領取")
+                stringBuilder.append("「${mission.rewardName} x $realQuantity」！")
+            } else {
+                stringBuilder.append("恭喜成功領取「${mission.title} x $realQuantity」！")
+            }
+            stringBuilder.toString()
+        } else {
+            "恭喜成功領取獎勵！"
+        }
+    }
+
+    private fun sendTrackingLog(mission: Mission) {
+        // No tracking log is sent when the mission carries no apiLog.
+        if (mission.apiLog == null) return
+        ApiLogSender.send(
+            TrackingLogEntity(
+                log = Gson().toJson(
+                    LogEvent(
+                        eventType = "earn",
+                        screenName = "invodetail"
+                    )
+                ),
+                endPoint = mission.apiLog.endPoint,
+                method = mission.apiLog.method,
+                extra = ""
+            )
+        )
+    }
+
+    private fun buildPurchaseItems(list: List<PurchaseItemEntity>?, invoice: ScannerLogEntity): MutableList<InvoiceDetailPurchaseVO> {
+        // Locale.US gives comma grouping whatever the device locale is.
+        val numberFormat = NumberFormat.getNumberInstance(Locale.US)
+        val itemList = mutableListOf<InvoiceDetailPurchaseVO>()
+
+        list?.forEachIndexed { index, item ->
+            val positive = item.unitPrice >= 0.0
+            val amount = item.amount
+            val amountPositive = amount >= 0.0
+
+            itemList.add(
+                InvoiceDetailPurchaseVO(
+                    item.name +
+                            " " + (if (positive) "" else "-") + "$" + numberFormat.format(abs(item.unitPrice)) + "x" + numberFormat.format(
+                        item.quantity
+                    ),
+                    (if (amountPositive) "" else "-") + "$" + numberFormat.format(abs(amount)),
+                    invoice.sourceType != 1,
+                    if (index == 0) ItemPosition.HEAD else ItemPosition.MIDDLE
+                )
+            )
+        }
+
+        val total = invoice.totalAmount
+        val positive = total >= 0
+        itemList.add(
+            InvoiceDetailPurchaseVO(
+                "總金額",
+                (if (positive) "" else "-") + (invoice.currencySymbol ?: "") + "$" + numberFormat.format(
+                    abs(total)
+                ),
+                invoice.sourceType != 1,
+                ItemPosition.BOTTOM
+            )
+        )
+
+        return itemList
+    }
+
+
+    fun deleteInvoice() {
+        // Both values are read before the request starts. Like every scannerLogEntity access, this
+        // throws if no invoice has loaded yet.
+        val currentInvoiceNo = scannerLogEntity.invoiceNo
+        val term = scannerLogEntity.term
+        sendApiWithLoading(action = {
+            invoiceRepository.deleteInvoice(currentInvoiceNo, term.toString())
+        }, onSuccess = {
+            AppEventBus.post(AppEvent.InvoiceDeleted(term))
+        })
+    }
+
+    fun onMoreSettingClick(moreSetting: MoreSetting) {
+        when (moreSetting) {
+            MoreSetting.EditInvoice -> {
+                emitEvent(UiEvent.EditInvoice(scannerLogEntity.invoiceNo))
+                EventTracker.logEvent("invoiceDetail_edit_click_")
+            }
+
+            MoreSetting.DonateInvoice -> {
+                emitEvent(
+                    UiEvent.EnterDonationPage(
+                        scannerLogEntity.invoiceNo,
+                        scannerLogEntity.term.toString()
+                    )
+                )
+                EventTracker.logEvent("invoiceDetail_donate_click_")
+            }
+
+            MoreSetting.DeleteInvoice -> {
+                showDeleteDialog()
+                EventTracker.logEvent("invoiceDetail_delete_click_")
+            }
+        }
+    }
+
+    private fun showDeleteDialog() {
+        val messageRes = when (InvoiceSource.fromValue(scannerLogEntity.sourceType)) {
+            InvoiceSource.CARRIER -> ResourceIds2.deleteCarrierInvoiceMessage
+            else -> ResourceIds2.deleteInvoiceMessage
+        }
+        uiStateFlow.update { it.copy(mutableStateOf(true), messageRes) }
+    }
+
+    private fun buildSellerRow(invoice: ScannerLogEntity): InvoiceHeaderRowVO {
+        val seller = BaseApplication.appContext.getString(ResourceIds2.sellerLabel)
+        // A seller tax id that fails validation is shown as "-".
+        val sellerName = if (TaxIdValidator.isValid(invoice.sellerTaxId))
+            "  $seller ${invoice.sellerTaxId}"
+        else
+            "  $seller -"
+
+        return InvoiceHeaderRowVO(sellerName, DrawableIds.icSeller)
+    }
+
+    // Inserts the carrier when it is not stored yet, otherwise updates it
+    private suspend fun saveCarrier(response: InvoiceDetailResponse, carrier: CarrierEntity?) {
+        val carrierResponse = response.carrier
+        if (carrierResponse != null) {
+            if (carrier == null) {
+                insertCarrier(carrierResponse)
+            } else {
+                updateCarrier(carrierResponse)
+            }
+        }
+    }
+
+    private suspend fun updateCarrier(carrierResponse: CarrierResponse) {
+        invoiceRepository.updateCarrier(carrierResponse.entity)
+    }
+
+    private suspend fun insertCarrier(carrierResponse: CarrierResponse) {
+        invoiceRepository.insertCarrier(carrierResponse.entity)
+    }
+
+    private suspend fun resetInvoiceStatus() {
+        invoiceRepository.updateInvoiceStatus(scannerLogEntity.invoiceNo, ScannerLogEntity.Status.PENDING, "Y")
+    }
+
+    private suspend fun handleError(throwable: Throwable) {
+        // The detail list is rebuilt on the IO dispatcher; the header and list are then emitted
+        // from the calling coroutine.
+        val items = withContext(Dispatchers.IO) {
+            buildDetailItems(scannerLogEntity, throwable.message)
+        }
+        refreshHeader(scannerLogEntity)
+        updateDetailItems(items)
+    }
+
+    private fun buildCollectedMissionItem(mission: Mission, index: Int): InvoiceDetailMissionVO? {
+        if (listOf(MissionAction.Collect.value, MissionAction.Go.value)
+                .contains(mission.action)
+        ) {
+            return InvoiceDetailMissionVO(
+                title = mission.title,
+                subtitle = getRewardText(
+                    mission.rewardName,
+                    mission.coins,
+                    mission.action,
+                    mission.quantity
+                ),
+                urls = mission.imageUrls.orEmpty(),
+                deepLinkUrl = mission.deepLinkUrl.orEmpty(),
+                redeemCode = mission.redeemCode.orEmpty(),
+                inviteCode = mission.inviteCode,
+                isCollecting = false,
+                mission = mission,
+                position = when {
+                    // With a prize card above, a collected mission is always MIDDLE. Otherwise
+                    // HEAD wins over BOTTOM, so a lone mission becomes HEAD.
+                    detailItems.any { it is InvoiceDetailPrizeVO } -> ItemPosition.MIDDLE
+                    detailItems.getOrNull(index-1) !is InvoiceDetailMissionVO -> ItemPosition.HEAD
+                    detailItems.getOrNull(index+1) !is InvoiceDetailMissionVO -> ItemPosition.BOTTOM
+                    else -> ItemPosition.MIDDLE
+                }
+            )
+        } else {
+            return null
+        }
+    }
+
+    private fun getRewardText(
+        title: String?,
+        coins: Int,
+        missionAction: String?,
+        quantity: Int
+    ): String {
+        // With no reward name the coins are shown, e.g. 10 coins and quantity 2 give "10 金幣 x 2".
+        // Collect missions append the quantity to the name; other actions show the name alone.
+        return if (title.isNullOrBlank()) {
+            "$coins 金幣 x $quantity"
+        } else if (missionAction == MissionAction.Collect.value) {
+            "$title x $quantity"
+        } else title
+    }
+
+    private fun updateMoreSettings() {
+        // Cleared first so a repeated load does not add the entries twice; Donate appears only for
+        // donatable invoices.
+        moreSettings.clear()
+        moreSettings.add(MoreSetting.EditInvoice)
+        if (scannerLogEntity.isDonatable) moreSettings.add(MoreSetting.DonateInvoice)
+        moreSettings.add(MoreSetting.DeleteInvoice)
+    }
+
+    private fun removeRewardSectionTitle(products: List<InvoiceDetailItemVO?>): List<InvoiceDetailItemVO?> {
+        val itemList = products.toMutableList()
+        // Matches the title by its localized text and removes only the first match.
+        val positionRedeemTitle = itemList.indexOfFirst { item ->
+            item is InvoiceDetailTitleVO &&
+                    item.title == BaseApplication.appContext.getString(ResourceIds2.rewardSectionTitle)
+        }
+        if (positionRedeemTitle != -1) {
+            itemList.removeAt(positionRedeemTitle)
+        }
+        return itemList
+    }
+
+}

@@ -1,0 +1,15 @@
+package tw.com.weltedor.invoice.ui.brimefen
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import base.BindingInflater
+import databinding.ActivityUtilitiesCarrierBinding
+
+/**
+ * Stateless inflater that supplies this screen's view binding to the base activity.
+ */
+internal object UtilitiesCarrierInflater : BindingInflater {
+
+    override fun invoke(inflater: LayoutInflater, viewGroup: ViewGroup?, attachToParent: Boolean) =
+        ActivityUtilitiesCarrierBinding.inflate(inflater, viewGroup, attachToParent)
+}

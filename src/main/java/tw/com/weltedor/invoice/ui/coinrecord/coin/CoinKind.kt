@@ -1,0 +1,28 @@
+package tw.com.weltedor.invoice.ui.coinrecord.coin
+
+import android.os.Parcelable
+import common.Strings
+import app.ui.empty.EmptyType.NoRecord
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Each kind pairs its title string with the empty-state title and message shown when it has no
+ * records.
+ */
+sealed class CoinKind(
+    val resId: Int,
+    val labelPair: NoRecord
+) : Parcelable {
+
+    @Parcelize
+    data object EarnedCoin : CoinKind(
+        resId = Strings.earnedCoinTitle,
+        labelPair = NoRecord(Strings.noRecordTitle, Strings.noEarnedCoinMessage)
+    )
+
+    @Parcelize
+    data object UseCoin : CoinKind(
+        resId = Strings.usedCoinTitle,
+        labelPair = NoRecord(Strings.noRecordTitle, Strings.noUsedCoinMessage)
+    )
+}

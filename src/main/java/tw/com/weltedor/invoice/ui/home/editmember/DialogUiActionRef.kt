@@ -1,0 +1,20 @@
+package tw.com.weltedor.invoice.ui.home.editmember
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Forwards each action to onUiAction. A null receiver, or one that isn't an EditMemberViewModel,
+ * fails the cast.
+ */
+internal class DialogUiActionRef(receiver: Any?) : FunctionReferenceImpl(
+    1,
+    receiver,
+    EditMemberViewModel::class.java,
+    "onUiAction",
+    "onUiAction(Ltw/com/weltedor/invoice/ui/home/editmember/EditMemberUiAction;)V",
+    0
+), Function1<EditMemberUiAction, Unit> {
+    override fun invoke(dialogEvent: EditMemberUiAction) {
+        (this.receiver as EditMemberViewModel).onUiAction(dialogEvent)
+    }
+}

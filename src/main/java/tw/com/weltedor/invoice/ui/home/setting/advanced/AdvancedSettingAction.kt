@@ -1,0 +1,10 @@
+package tw.com.weltedor.invoice.ui.home.setting.advanced
+
+import app.resources2.ResourceIds
+
+/**
+ * Each action's code is taken from ResourceIds, not from its declaration order.
+ */
+sealed class AdvancedSettingAction(val code: Int) {
+    data object DeleteAccount : AdvancedSettingAction(ResourceIds.deleteAccount)
+}

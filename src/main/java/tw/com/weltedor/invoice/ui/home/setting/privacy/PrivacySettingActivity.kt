@@ -1,0 +1,41 @@
+package tw.com.weltedor.invoice.ui.home.setting.privacy
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.addCallback
+import androidx.compose.runtime.Composable
+import app.settings.PrivacySettingScreen
+import w0.L_2
+
+class PrivacySettingActivity : PrivacySettingActivityBase() {
+
+    companion object {
+        fun launch(context: Context) {
+            context.startActivity(
+                Intent(
+                    context,
+                    PrivacySettingActivity::class.java
+                )
+            )
+        }
+    }
+
+    override fun getContentSlot(): @Composable (L_2) -> Unit {
+        return { _ ->
+            PrivacySettingScreen(
+                onBackAction = {
+                    this@PrivacySettingActivity.onBackPressedDispatcher.onBackPressed()
+                }
+            )
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // This enabled callback takes over back handling and only finishes the activity.
+        onBackPressedDispatcher.addCallback {
+            finish()
+        }
+    }
+}

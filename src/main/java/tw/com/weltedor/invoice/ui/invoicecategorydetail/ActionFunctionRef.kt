@@ -1,0 +1,12 @@
+package tw.com.weltedor.invoice.ui.invoicecategorydetail
+
+/** Function reference to [InvoiceCategoryDetailViewModel.onAction] on the receiver. */
+private class ActionFunctionRef(private val receiver: InvoiceCategoryDetailViewModel) :
+  (InvoiceCategoryDetailUiAction) -> Unit {
+  /**
+   * Forwards each action unchanged to the receiver view model's onAction.
+   */
+  override operator fun invoke(arg0: InvoiceCategoryDetailUiAction) {
+    receiver.onAction(arg0)
+  }
+}

@@ -1,0 +1,446 @@
+package tw.com.weltedor.invoice.ui.map
+
+import analysis.AreaColor
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import androidx.activity.viewModels
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import com.facebook.FacebookException
+import app.model3.CityItem
+import app.resources2.ColorRes
+import resources.StringIds
+import tw.com.weltedor.invoice.databinding.ActivityCityMapBinding
+import tw.com.weltedor.invoice.util.SnackbarUtil
+import tw.com.weltedor.invoice.util.ToastUtil
+import tw.com.weltedor.invoice.util.hasPermission
+import tw.com.weltedor.invoice.util.setVisibleIf
+import analysis.CityViewModel
+import java.util.Calendar
+
+class CityMapActivity : CityMapActivityBase<ActivityCityMapBinding>() {
+
+
+    companion object {
+
+        fun start(context: Context, cityItem: CityItem) {
+            val intent = Intent(context, CityMapActivity::class.java).apply {
+                putExtra("city_item", cityItem)
+                // If an instance is already on top of the stack, it is reused with the new intent
+                // instead of being stacked again.
+                flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+            }
+            context.startActivity(intent)
+        }
+
+    }
+
+
+    private val binding: ActivityCityMapBinding get() = getBinding() as ActivityCityMapBinding
+    private val viewModel: CityViewModel by viewModels()
+
+    private lateinit var cityItem: CityItem
+
+    private var spriteAnimator: R5.d_2? = null
+    /**
+     * The helper is created on first use, which is the registration in initScreen.
+     */
+    private val facebookShareHelper: C6.a_2 by lazy { createShareHelper() }
+
+    private val numberOptions: MutableList<Int> = mutableListOf()
+
+
+    private fun captureShareBitmap(): Bitmap {
+        val scrollView = binding.cityMapShareLayout
+        val childCount = scrollView.childCount
+        // The height is the sum of the children's heights, so content beyond the visible area is
+        // captured too. For example, children of 800 and 1200 px give a bitmap of 2000 px at the
+        // container's width.
+        var h = 0
+        val bitmap: Bitmap
+        for (index in 0 until childCount) {
+            h += scrollView.getChildAt(index).height
+        }
+        bitmap = Bitmap.createBitmap(
+            scrollView.width,
+            h,
+            Bitmap.Config.ARGB_8888
+        )
+        val canvas = Canvas(bitmap)
+        // The background is painted first so that transparent areas of the content do not come out
+        // empty in the image.
+        scrollView.background.draw(canvas)
+        scrollView.draw(canvas)
+        return bitmap
+    }
+
+
+    override fun getScreenContent(): (LayoutInflater, ViewGroup?, Boolean) -> ActivityCityMapBinding {
+        return ActivityCityMapBinding::inflate
+    }
+
+    override fun handleIntent(intent: Intent) {
+        super.handleIntent(intent)
+        // Stored so that later reads of intent, including the one in initScreen, see the newest
+        // city item.
+        setIntent(intent)
+        // The extra is required; a missing item throws here rather than leaving the lateinit
+        // unset.
+        cityItem = intent.getParcelableExtra<CityItem>("city_item")!!
+        viewModel.loadCityAnalysis(cityItem)
+    }
+
+    override fun initScreen(savedInstanceState: Bundle?) {
+        cityItem = intent.getParcelableExtra<CityItem>("city_item")!!
+
+        binding.toolbar.setNavigationOnClickListener {
+            onNavigationClick(it)
+        }
+
+        binding.textFive.setOnClickListener {
+            onShareClick(it)
+        }
+
+        binding.textThree.setOnClickListener {
+            onFacebookShareClick(it)
+        }
+
+        binding.backButton.setOnClickListener {
+            onSelectCityClick(it)
+        }
+
+        binding.dividerTwo.setOnClickListener {
+            onSpinnerTriggerClick(it)
+        }
+
+        observeViewModel()
+
+        // The callbacks read cityItem when they fire, so they log the current city after a new
+        // intent.
+        facebookShareHelper.h(
+            S5.f_2.a_2.a(),
+            object : S5.g_2<z6.a_2> {
+                override fun onCancel() {
+                    logEvent(
+                        "share_citymap_cancel",
+                        "area" to cityItem.cityPostCode
+                    )
+                }
+
+                override fun a(error: FacebookException) {
+                    logEvent(
+                        "share_citymap_error",
+                        "area" to cityItem.cityPostCode
+                    )
+                }
+
+                override fun onSuccess(result: z6.a_2) {
+                    logEvent(
+                        "share_citymap_complete",
+                        "area" to cityItem.cityPostCode
+                    )
+                    viewModel.loadMembers(
+                        "share_citymap_complete",
+                        null,
+                        result.a()
+                    )
+                }
+            }
+        )
+        // Set status bar color
+        window.setStatusBarColor(
+            ContextCompat.getColor(
+                this,
+                ColorRes.statusBar
+            )
+        )
+    }
+
+    private fun onNavigationClick(view: View) {
+        finish()
+    }
+
+    private fun onShareClick(view: View) {
+        // Granting the permission does not start the share; the user has to tap again.
+        if (!hasPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            ActivityCompat.requestPermissions(
+                this,
+                arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                10
+            )
+        } else {
+            runWhenMapReady {
+                shareImage()
+            }
+        }
+    }
+
+    private fun shareImage() {
+        logEvent(
+            "share_citymap",
+            "area" to cityItem.cityPostCode
+        )
+        logEvent(
+            "share",
+            "content_type" to "citymap",
+            "item_id" to "1"
+        )
+
+        val bitmap = captureShareBitmap()
+
+        val path = MediaStore.Images.Media.insertImage(
+            contentResolver,
+            bitmap,
+            "IMG_" + Calendar.getInstance().time,
+            null
+        )
+
+        // insertImage returns null when the store rejects the image, and the share is abandoned.
+        if (path == null) {
+            ToastUtil.showToast(this, "圖片存取失敗")
+            binding.imageOne.visibility = View.INVISIBLE
+            return
+        }
+
+        val uri = Uri.parse(path)
+        // The receiving app is given read access through the intent flag as well, since the
+        // chooser target opens this uri.
+        grantUriPermission(this.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+
+        val shareIntent = Intent("android.intent.action.SEND").apply {
+            type = "image/png"
+            putExtra(Intent.EXTRA_TEXT, resources.getString(StringIds.shareText))
+            putExtra(Intent.EXTRA_STREAM, uri)
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        }
+        startActivity(Intent.createChooser(shareIntent, "Share"))
+    }
+
+
+    private fun onFacebookShareClick(view: View) {
+        runWhenMapReady {
+            shareToFacebook()
+        }
+    }
+
+    private fun shareToFacebook() {
+        logEvent(
+            "share_citymap_fb",
+            "area" to cityItem.cityPostCode
+        )
+        logEvent(
+            "share",
+            "content_type" to "map",
+            "item_id" to "1"
+        )
+
+        val sharedBitmap = captureShareBitmap()
+
+
+        val photo = B6.i_2.a_2()
+            .k(sharedBitmap)
+            .d()
+        val shareContent = B6.j_2.a_2()
+            .n(photo)
+            .m(
+                B6.e_2.a_2()
+                    .e("#發票存摺")
+                    .a()
+            )
+            .p()
+
+        facebookShareHelper.j(shareContent)
+    }
+
+
+
+    private fun onSelectCityClick(view: View) {
+        MapSelectActivity.start(this)
+    }
+
+
+    private fun onSpinnerTriggerClick(view: View) {
+        binding.spinner.performClick()
+    }
+
+
+
+    private fun updateSpriteColors(colorMap: Map<String, AreaColor>) {
+        // No animator exists until cityLabel has emitted, so colour maps that arrive earlier are
+        // dropped.
+        val animator = spriteAnimator ?: return
+        colorMap.forEach { (constellation, color) ->
+            animator.a(constellation)?.let { sprite ->
+                sprite.g(Color.parseColor("#${color.colorHex}"))
+            }
+        }
+        // Changing sprite colours does not redraw the view by itself.
+        binding.imageTwo.invalidate()
+    }
+
+    private fun observeViewModel() {
+
+        viewModel.totalCount.observe(this) { text ->
+            showCityName(text)
+        }
+
+        viewModel.cityName.observe(this) { text ->
+            setCityTitle(text)
+        }
+
+        viewModel.averageValue.observe(this) { text ->
+            setCountText(text)
+        }
+
+
+        viewModel.cityLabel.observe(this) { position ->
+            createSpriteAnimator(position)
+        }
+
+        viewModel.flagState.observe(this) { position ->
+            updateSprites(position)
+        }
+
+        viewModel.townMap.observe(this) { colorMap ->
+            onColorsChanged(colorMap)
+        }
+
+        // The observers are registered before the first load so its results reach the views.
+        viewModel.loadCityAnalysis(cityItem)
+    }
+
+    private fun setCityTitle(cityName: String) {
+        binding.textOne.text = "${cityName}制霸"
+    }
+
+    private fun setCountText(count: Int) {
+        binding.textFour.text = count.toString()
+    }
+
+    private fun createSpriteAnimator(cityIndex: Int) {
+        spriteAnimator = R5.d_2(this, cityIndex, binding.imageTwo)
+    }
+
+    private fun updateSprites(flag: Int?) {
+        // Exactly one sprite is visible. The left one shows only for a flag of exactly 0; null or
+        // any other value shows the right one.
+        binding.cityMapSpriteLeft.setVisibleIf {
+            flag != null && flag == 0
+        }
+        binding.cityMapSpriteRight.setVisibleIf {
+            flag == null || flag != 0
+        }
+    }
+
+    private fun onColorsChanged(colorMapping: Map<String, AreaColor>) {
+        updateSpriteColors(colorMapping)
+    }
+
+
+    private fun showCityName(cityName: String) {
+        binding.textTwo.text = cityName
+
+        val spinner = binding.spinner
+
+        // Offers the given value and the two before it
+        if (numberOptions.isEmpty()) {
+            // The options are built only from the first value received and are not rebuilt
+            // afterwards. For example, 112 gives 112, 111 and 110. A non-numeric value throws
+            // NumberFormatException.
+            for (i in 0 until 3) {
+                numberOptions.add(cityName.toInt() - i)
+            }
+            spinner.adapter = ArrayAdapter(
+                this,
+                android.R.layout.simple_spinner_dropdown_item,
+                numberOptions
+            )
+        }
+
+        // The listener is replaced on every update. Setting the adapter fires a selection, and the
+        // text check below keeps that from reloading the value already shown.
+        spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(
+                parent: AdapterView<*>?,
+                view: View?,
+                pos: Int,
+                id: Long
+            ) {
+                if (binding.textTwo.text != numberOptions[pos].toString()) {
+                    viewModel.loadCityAnalysis(
+                        cityItem,
+                        numberOptions[pos]
+                    )
+                }
+            }
+
+            override fun onNothingSelected(parent: AdapterView<*>?) {
+
+            }
+        }
+    }
+
+    // Renders the share content into the image first when it has not been laid out yet
+    private fun runWhenMapReady(action: () -> Unit) {
+        // A height above zero means the image has been laid out, so the capture can run right
+        // away.
+        val animate = binding.imageFour.height > 0
+        if (animate) {
+            action.invoke()
+        } else {
+            binding.imageOne.visibility = View.VISIBLE
+            binding.imageFour.setImageBitmap(Z6.a_2.a().b(binding.cityMapShareContent))
+            binding.imageOne.visibility = View.INVISIBLE
+            val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
+                // The listener removes itself after one call, so the action runs once per click.
+                override fun onGlobalLayout() {
+                    action.invoke()
+                    binding.imageFour.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                }
+            }
+            binding.imageFour.viewTreeObserver.addOnGlobalLayoutListener(listener)
+        }
+    }
+
+    private fun createShareHelper(): C6.a_2 {
+        return C6.a_2(this)
+    }
+
+
+    override fun onResume() {
+        super.onResume()
+        logEvent("analysisMap__pageview_")
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray,
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // 10 is the request code used in onShareClick.
+        if (requestCode == 10) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                    SnackbarUtil.showGoToSettings(binding.cityMapShareContent, resources.getString(StringIds.permissionDenied))
+                }
+                SnackbarUtil.showGoToSettings(binding.cityMapShareContent,  resources.getString(StringIds.permissionDenied))
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,99 @@
+package tw.com.weltedor.invoice.ui.map;
+
+import analysis.MapSelectComponent;
+import tw.com.weltedor.invoice.ui.base.BaseActivity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+/** Base activity that sets up dependency injection for {@link MapSelectActivity}. */
+public abstract class MapSelectActivityBase extends BaseActivity
+    implements U6.c_2 {
+  /**
+   * Volatile so the double-checked creation below publishes one fully built manager across
+   * threads.
+   */
+  private volatile S6.a_2 componentManager;
+
+  // State holder taken from the component manager; it is released in onDestroy.
+  private S6.g_2 holder;
+
+  private final Object componentLock = new Object();
+
+  private boolean injected = false;
+
+  MapSelectActivityBase() {
+    // Registered before the context is attached so the callback can inject; the package-private
+    // constructor keeps subclasses in this package.
+    this.registerContextListener();
+  }
+
+  private void registerContextListener() {
+    addOnContextAvailableListener(
+        new g.b_2() {
+          @Override
+          public void a(Context context) {
+            injectActivity();
+          }
+        });
+  }
+
+  // Hands the view model creation extras to the state holder when it asks for them.
+  private void inject() {
+    if (getApplication() instanceof U6.b_2) {
+      holder = getComponentManager().b();
+      if (holder.b()) holder.c(getDefaultViewModelCreationExtras());
+    }
+  }
+
+  public final S6.a_2 getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /** Returns a new component manager. Exposed as a method to allow a subclass to override it. */
+  protected S6.a_2 createComponentManager() {
+    return new S6.a_2(this);
+  }
+
+  protected void injectActivity() {
+    if (!injected) {
+      // Set first, so a second callback or a throwing injection is not retried; the cast needs
+      // this to be a MapSelectActivity.
+      injected = true;
+      ((MapSelectComponent) e()).injectMapSelectActivity(((MapSelectActivity) U6.e_2.a(this)));
+    }
+  }
+
+  @Override
+  public final Object e() {
+    return getComponentManager().e();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return R6.a_2.a(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    inject();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // Null when the application is not a U6.b_2.
+    if (holder != null) holder.a();
+  }
+}

@@ -1,0 +1,13 @@
+package tw.com.weltedor.invoice.ui.myitems.detail
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+class ActivityViewModelFactory(private val activity: ComponentActivity): Function0<ViewModelProvider.Factory> {
+    /**
+     * Read on each call, so the activity's current default factory is used.
+     */
+    override fun invoke(): ViewModelProvider.Factory {
+        return activity.defaultViewModelProviderFactory
+    }
+}

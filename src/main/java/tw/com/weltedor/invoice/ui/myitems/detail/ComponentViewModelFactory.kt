@@ -1,0 +1,13 @@
+package tw.com.weltedor.invoice.ui.myitems.detail
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+class ComponentViewModelFactory(private val activity: ComponentActivity): Function0<ViewModelProvider.Factory> {
+    /**
+     * Returns the activity's default factory on every call.
+     */
+    override fun invoke(): ViewModelProvider.Factory {
+        return activity.defaultViewModelProviderFactory
+    }
+}

@@ -1,0 +1,11 @@
+package tw.com.weltedor.invoice.ui.myitems.detail
+
+/**
+ * Forwards every form action unchanged to the ticket detail view model.
+ */
+class FormActionReference(private val receiver: TicketDetailViewModel) : Function1<BaseFormAction, Unit> {
+
+    override fun invoke(p1: BaseFormAction) {
+        receiver.onAction(p1)
+    }
+}

@@ -1,0 +1,146 @@
+package tw.com.weltedor.invoice.ui.pi
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.activityViewModels
+import app.resources2.ColorRes
+import app.resources2.ResourceIds2
+import app.resources2.ThemePack
+import app.ui.binding.FormBinding
+import app.util.PrivacyType
+import javax.inject.Inject
+import pi.connect.HiltWalletFragment
+import pi.connect.PiRepository
+import tw.com.weltedor.invoice.util.hideSystemBars
+import tw.com.weltedor.invoice.util.registerBackAction
+import tw.com.weltedor.invoice.util.showSystemBars
+import tw.com.weltedor.invoice.util.validateInput
+
+class PiFragment : HiltWalletFragment<FormBinding>() {
+    companion object {
+        fun newInstance() = PiFragment()
+    }
+
+    @Inject
+    lateinit var piManager: PiRepository
+
+    /**
+     * Scoped to the host activity, so data set through this view model elsewhere in that activity
+     * reaches the observer below.
+     */
+    private val viewModel: PiViewModel by activityViewModels()
+
+    /**
+     * Paired with stateColors by index: the unfocused colour comes first, the focused colour
+     * second.
+     */
+    private val stateSets: Array<IntArray> by lazy {
+        arrayOf(
+            intArrayOf(-android.R.attr.state_focused),
+            intArrayOf(android.R.attr.state_focused)
+        )
+    }
+    /**
+     * Lazy because requireContext only works once the fragment is attached.
+     */
+    private val stateColors: IntArray by lazy {
+        intArrayOf(
+            ContextCompat.getColor(requireContext(), ColorRes.strokeUnfocused),
+            Color.parseColor(config.themePack.colorContentBrandDefaultValue)
+        )
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
+        FormBinding.inflate(inflater, container, false)
+
+    override fun render(themePack: ThemePack) {
+        binding.apply {
+            // Uses the same brand colour as the focused input stroke.
+            submitButton.setBackgroundColor(Color.parseColor(themePack.colorContentBrandDefaultValue))
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bindViews()
+        observeData()
+    }
+
+    private fun bindViews() {
+        binding.apply {
+            inputLayout2.boxStrokeColorStateList = ColorStateList(stateSets, stateColors)
+            inputLayout1.boxStrokeColorStateList = ColorStateList(stateSets, stateColors)
+            inputLayout4.boxStrokeColorStateList = ColorStateList(stateSets, stateColors)
+            inputLayout3.boxStrokeColorStateList = ColorStateList(stateSets, stateColors)
+
+            inputLayout4.requestFocus()
+
+            requireActivity().hideSystemBars()
+
+            // Tapping outside the fields restores the system bars hidden above and takes focus off
+            // the two editable inputs.
+            contentLayout.setOnClickListener {
+                requireActivity().showSystemBars()
+                inputLayout4.clearFocus()
+                inputLayout3.clearFocus()
+            }
+
+            submitButton.setOnClickListener {
+                // Recorded on every tap, including taps where validation then fails.
+                trackEvent("pi_bind")
+                if (validateInputs()) {
+                    viewModel.connect(
+                        binding.editText4.text.toString(),
+                        binding.editText3.text.toString()
+                    )
+                }
+            }
+            // Back closes the whole activity, not just this fragment.
+            registerBackAction {
+                requireActivity().finish()
+            }
+        }
+    }
+
+    private fun observeData() {
+        viewModel.data.observe(viewLifecycleOwner) {
+            // Groups the phone number as 4-3-3 digits
+            val formattedPhone = if (it.phone.length > 0) {
+                // A non-empty phone needs at least 10 characters or substring throws, and anything
+                // past the tenth is dropped: "0912345678" shows as "0912 345 678".
+                val phone = it.phone
+                "${phone.substring(0, 4)} ${phone.substring(4, 7)} ${phone.substring(7, 10)}"
+            } else {
+                ""
+            }
+            binding.editText2.setText(formattedPhone)
+            binding.editText1.setText(it.email)
+        }
+    }
+
+    private fun validateInputs(): Boolean {
+        val name = binding.editText4.text.toString().trim()
+        val id = binding.editText3.text.toString().trim()
+
+        // Both checks run before any early result, so each field shows its own error in one pass.
+        val isNameValid = name.validateInput(PrivacyType.CHINESE_NAME)
+        val isIdValid = id.validateInput(PrivacyType.ID)
+
+        binding.inputLayout4.apply {
+            isErrorEnabled = !isNameValid
+            error = if (!isNameValid) getString(ResourceIds2.inputFormatError) else null
+        }
+        binding.inputLayout3.apply {
+            isErrorEnabled = !isIdValid
+            error = if (!isIdValid) getString(ResourceIds2.inputFormatError) else null
+        }
+
+        return isNameValid && isIdValid
+    }
+
+}

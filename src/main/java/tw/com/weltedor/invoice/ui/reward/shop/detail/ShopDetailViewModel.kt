@@ -1,0 +1,373 @@
+package tw.com.weltedor.invoice.ui.reward.shop.detail
+
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.viewModelScope
+import app.analytics.Analytics
+import app.button.ConfirmButtonType
+import app.dialog.DialogUiState
+import app.invoice.repository.MissionShopRepository
+import app.model.Action
+import app.model.InvoiceTask
+import app.resources.ResourceIds
+import app.reward.home.InvoiceScreen
+import app.shop.BaseShopViewModel
+import app.shop.state.Carrier
+import app.shop.state.CoinButtonState
+import app.shop.state.ExchangeButtonState
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import tw.com.weltedor.invoice.data.dto.message.TaskMessage
+import tw.com.weltedor.invoice.ui.base.ApiViewModel
+import tw.com.weltedor.invoice.ui.base.BaseApplication
+import tw.com.weltedor.invoice.util.DateUtils
+import tw.com.weltedor.invoice.util.InvoiceLogger
+import java.text.NumberFormat
+import kotlin.math.abs
+
+class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepository) :
+    BaseShopViewModel(missionAndShopRepository) {
+
+    sealed class ShopDetailEffect : ApiViewModel.ViewEvent() {
+        data object OpenMissionHomeTab : ShopDetailEffect()
+    }
+
+    override val shopRepository: MissionShopRepository get() = missionAndShopRepository
+
+    var selectedProduct: InvoiceTask? = null
+    var promoSource: InvoiceScreen? = null
+
+    /**
+     * A set promo source overrides the screen name used in logging.
+     */
+    override val screenName: String get() = promoSource?.route ?: super.screenName
+
+    private val detailItems = mutableStateListOf<Section>()
+    private val coinButtonState = mutableStateOf<CoinButtonState?>(null)
+    private val exchangeButtonState = mutableStateOf<ExchangeButtonState?>(null)
+
+    /**
+     * The carrier wraps these same state holders, so private updates reach the UI through it.
+     */
+    private val _viewModel by lazy { Carrier(detailItems, coinButtonState, exchangeButtonState) }
+    val viewModel: Carrier get() = _viewModel
+
+    private val _dialogUiState = MutableStateFlow(
+        DialogUiState(
+            dialogTitle = ResourceIds.shop_Detail_ExchangeTitle,
+            dialogConfirm = ResourceIds.shared_button_confirm,
+            dialogCancel = ResourceIds.shared_button_cancel,
+        )
+    )
+    val uiState4 = _dialogUiState.asStateFlow()
+
+    /**
+     * Zero or negative means no end date, so it shows the forever label. A null from the formatter
+     * falls back to the same label.
+     */
+    private fun formatDate(epochSeconds: Long): String =
+        if (epochSeconds > 0) DateUtils.formatEpochSeconds(epochSeconds, "yyyy/MM/dd")
+            ?: BaseApplication.appContext.getString(ResourceIds.settings_forever)
+        else BaseApplication.appContext.getString(ResourceIds.settings_forever)
+
+    private fun formatNumber(value: Int): String =
+        NumberFormat.getInstance().format(value)
+
+    // Replaces the selected product with its refreshed copy from the list, matched by task id
+    private fun updateSelectedProduct(newTasks: List<InvoiceTask>) {
+        val current = selectedProduct
+        val updated = newTasks.find { current != null && it.taskId == current.taskId }
+        // If the refreshed list no longer holds the current task, or nothing was selected, this
+        // clears the selection and later clicks return early.
+        selectedProduct = updated
+        updated?.let { refreshDetail(it) }
+    }
+
+    private fun refreshDetail(task: InvoiceTask) {
+        buildDetailItems(task)
+        refreshActionState(task)
+    }
+
+    private fun launchExchange() {
+        if (selectedProduct == null) return
+        viewModelScope.launch {
+            setExchangeLoading(true)
+            sendApiAsync(
+                callApi = { shopRepository.fetchMission(selectedProduct!!.taskId) },
+                callback = { taskMessage: TaskMessage -> applyUpdate(taskMessage) }
+            )
+            setExchangeLoading(false)
+        }
+    }
+
+    private fun launchFreeCoinClaim() {
+        if (selectedProduct == null) return
+        viewModelScope.launch {
+            // This claim drives the coin button's spinner, not the exchange button's.
+            setCoinLoading(true)
+            sendApiAsync(
+                callApi = { shopRepository.fetchShop(selectedProduct!!.taskId) },
+                callback = { taskMessage: TaskMessage -> applyUpdate(taskMessage) }
+            )
+            setCoinLoading(false)
+        }
+    }
+
+    private fun refreshActionState(task: InvoiceTask) {
+        // A claimable task takes priority over its state kind, so a claimable Collect task never
+        // reaches the coin or exchange updates.
+        if (task.isClaimable) {
+            showCollectPrompt(task)
+        } else if (task.taskStateKind == Action.Collect ||
+            task.taskStateKind == Action.Go) {
+            updateCoinState(task)
+            updateExchangeState(task)
+        } else {
+            showStatusMessage(task)
+        }
+    }
+
+    private fun showStatusMessage(task: InvoiceTask) {
+        val message = when (task.taskStateKind) {
+            Action.Clear -> BaseApplication.appContext.getString(ResourceIds.shared_button_alreadyCleared)
+            Action.Lock -> BaseApplication.appContext.getString(ResourceIds.shared_button_unavailable)
+            else -> ""
+        }
+        // Kinds other than Clear and Lock get empty text.
+        exchangeButtonState.value = ExchangeButtonState(text = message, visible = false)
+    }
+
+    private fun buildDetailItems(task: InvoiceTask) {
+        with(detailItems) {
+            clear()
+            add(
+                Section.InfoSection(
+                    imageFallback = task.firstOtherImg,
+                    taskTitle = task.taskTitle,
+                    imageUrl = task.storeImg,
+                    price = task.productPrice?.takeIf { 0 != it }?.let { abs(it.toInt()).toString() },
+                    worth = task.point.toInt().takeIf { 0 != it }?.let { abs(it).toString() }
+                )
+            )
+            task.description?.let { desc -> add(Section.DescriptionSection(htmlContent = desc)) }
+            add(
+                Section.OtherSection(
+                    storeName = task.storeName?.takeIf { it.isNotBlank() },
+                    validDate = formatDate(task.endDate.toLong()),
+                    expireDate = task.priceUseExpire.toLong().takeIf { 0 < it }?.let { formatDate(it) },
+                    usePeople = if (task.countDown == 0 && task.limit == 0) BaseApplication.appContext.getString(ResourceIds.shop_Detail_ComingSoon)
+                    else "${formatNumber(task.countDown)}/${formatNumber(task.limit)}"
+                )
+            )
+        }
+    }
+
+    private fun showCollectPrompt(task: InvoiceTask) {
+        if (!task.isClaimable) return
+
+        val message = when (task.taskStateKind) {
+            Action.Clear -> BaseApplication.appContext.getString(ResourceIds.shop_Detail_Clear)
+            Action.Collect -> BaseApplication.appContext.getString(ResourceIds.shop_Detail_Collect)
+            else -> return
+        }
+
+        exchangeButtonState.value = ExchangeButtonState(
+            text = message,
+            visible = task.taskStateKind == Action.Collect,
+            buttonType = ConfirmButtonType.Prize
+        )
+    }
+
+    private fun setExchangeLoading(loading: Boolean) {
+        // With no exchange state yet, the state stays null and no spinner appears.
+        exchangeButtonState.value = exchangeButtonState.value?.copy(loading = loading)
+    }
+
+    private fun updateExchangeState(task: InvoiceTask) {
+        if (!task.hasPoint) return
+        // True when an exchange method exists but is not IB collect. The button then gets hidden =
+        // false and dark = true; a null exchange method gives hidden = true and dark = false.
+        val hidden = task.exchangeMethod != null && !task.exchangeMethod.isIBCollect
+        // IB collect shows the point cost as a positive number (-300 shows "300"); otherwise it
+        // shows the go-exchange label.
+        val text = if (task.exchangeMethod?.isIBCollect == true) abs(task.point).toString()
+                    else BaseApplication.appContext.getString(ResourceIds.shop_Detail_GoExchange)
+
+        exchangeButtonState.value = ExchangeButtonState(
+            text = text,
+            visible = true,
+            hidden = !hidden,
+            dark = hidden
+        )
+    }
+
+    private fun updateCoinState(task: InvoiceTask) {
+        if (!task.hasPrice) return
+        val text =
+            if (task.exchangeMethod?.isINCollect == true) abs(task.productPrice!!.toInt()).toString()
+            else BaseApplication.appContext.getString(ResourceIds.shop_Detail_CoinExchange)
+
+        coinButtonState.value = CoinButtonState(
+            text = text,
+            enabled = task.exchangeMethod?.isINCollect ?: false
+        )
+    }
+
+    private fun setCoinLoading(loading: Boolean) {
+        // With no coin state yet, the state stays null.
+        coinButtonState.value = coinButtonState.value?.copy(loading = loading)
+    }
+
+    private fun applyUpdate(taskMessage: TaskMessage) {
+        updateSelectedProduct(taskMessage.task)
+        // The result dialog appears only if the updated product is still in the returned list.
+        val product = selectedProduct ?: return
+
+        showExchangeResult(
+            product = product,
+            exchangeImage = taskMessage.level.image,
+            headerImage = taskMessage.level.image,
+            itemId = taskMessage.belongingId
+        )
+    }
+
+    private fun refreshCurrentItem() {
+        selectedProduct?.let { refreshDetail(it) }
+        // Logs only for Collect tasks that have a tracking log.
+        trackCollectDetail()
+    }
+
+    private fun onCoinFreeClick() {
+        val product = selectedProduct ?: return
+        collectCoins(
+            product = product,
+            onSuccess = ::onShopProductsLoaded,
+            onLoading = ::onFreeCoinLoading,
+            onFinish = ::onFreeCoinDone
+        )
+        trackEvent("shopDetail_coinFree_click_")
+    }
+
+    private fun onShopProductsLoaded(products: List<InvoiceTask>) {
+        updateSelectedProduct(products)
+    }
+
+    private fun onFreeCoinLoading() {
+        // Free-coin collection starts from the exchange button (claimable branch), so that button
+        // shows the loading state.
+        setExchangeLoading(true)
+    }
+
+    private fun onFreeCoinDone() {
+        setExchangeLoading(false)
+    }
+
+    private fun onExchangeClick() {
+        val product = selectedProduct ?: return
+
+        when {
+            // A claimable product is collected directly with no confirmation dialog.
+            product.isClaimable -> onCoinFreeClick()
+
+            product.exchangeMethod?.isIBCollect == true -> {
+                showExchangeDialog(
+                    price = abs(product.point).toString(),
+                    title = product.taskTitle,
+                    onConfirm = ::onExchangeConfirmed
+                )
+                trackEvent("shopDetail_coinExchange_click_")
+            }
+
+            else -> {
+                // Neither claimable nor IB collect opens the mission tab, tracked as insufficient
+                // coins.
+                emitEvent(ShopDetailEffect.OpenMissionHomeTab)
+                trackEvent("shopDetail_coinInsufficient_click_")
+            }
+        }
+    }
+
+    private fun onExchangeConfirmed() {
+        launchExchange()
+    }
+
+    private fun onCoinExchangeClick() {
+        val product = selectedProduct ?: return
+
+        // This matches the coin button, which is enabled only for IN collect.
+        if (product.exchangeMethod?.isINCollect != true) return
+
+        showExchangeDialog(
+            price = abs(product.productPrice?.toInt() ?: 0).toString(),
+            title = product.taskTitle,
+            onConfirm = ::onCoinExchangeConfirmed
+        )
+        trackEvent("shopDetail_iNCoinExchange_click_")
+    }
+
+    private fun onCoinExchangeConfirmed() {
+        launchFreeCoinClaim()
+    }
+
+    private fun trackPageView() {
+        Analytics.logPageView("shopDetail__pageview_")
+    }
+
+    private fun trackEvent(key: String) {
+        logShopEvent(key, selectedProduct?.taskId)
+    }
+
+    private fun showExchangeDialog(
+        price: String,
+        title: String?,
+        onConfirm: () -> Unit
+    ) {
+        _dialogUiState.apply {
+            update {
+                it.copy(
+                    openDialog = mutableStateOf(true),
+                    dialogMessage = BaseApplication.appContext.getString(ResourceIds.shop_Detail_CoinExchangeMessage, price, title),
+                    dialogConfirmEvent = { onExchangeDialogConfirm(onConfirm) },
+                    dialogCancelEvent = ::onExchangeDialogCancel,
+                )
+            }
+        }
+    }
+
+    private fun onExchangeDialogConfirm(onConfirm: () -> Unit) {
+        // The action runs first. Tracking then reads the selection as it stands after the call
+        // returns.
+        onConfirm()
+        trackEvent("shopDetail_exchangeConfirm_click_")
+    }
+
+    private fun onExchangeDialogCancel() {
+        trackEvent("shopDetail_exchangeCancel_click_")
+    }
+
+    private fun trackCollectDetail() {
+        if (selectedProduct?.taskStateKind == Action.Collect) {
+            selectedProduct?.trackingLog?.let {
+                InvoiceLogger.logEvent(
+                    "detail",
+                    screenName,
+                    selectedProduct!!.trackingLog!!.id,
+                    selectedProduct!!.trackingLog!!.name
+                )
+            }
+        }
+    }
+
+    fun onAction(action: ShopDetailEvent) {
+        when (action) {
+            // Builds from selectedProduct, so it must be set before OnCreate is sent, or nothing
+            // is built.
+            ShopDetailEvent.OnCreate -> refreshCurrentItem()
+            ShopDetailEvent.OnInCoinButtonClick -> onCoinExchangeClick()
+            ShopDetailEvent.OnIbActionButtonClick -> onExchangeClick()
+            ShopDetailEvent.OnResume -> trackPageView()
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package tw.com.weltedor.invoice.ui.scanner
+
+import Y.c_2
+
+import androidx.core.content.ContextCompat
+
+import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.text.TextRecognition
+import com.google.mlkit.vision.text.TextRecognizer
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
+
+/**
+ * Attaches an analyzer to the preview view's controller that scans QR codes and recognizes
+ * text, and passes the results to [onResult].
+ */
+private class AnalyzerBinder(
+  private val onResult: (ScannerInvoiceAction.ProcessScanResult) -> Unit,
+) : (h0.x_2) -> Unit {
+  override fun invoke(previewView: h0.x_2) {
+    // Limiting formats to QR code means other barcode types are never reported.
+    val barcodeScanner = BarcodeScanning.getClient(
+      BarcodeScannerOptions.Builder()
+        .setBarcodeFormats(Barcode.FORMAT_QR_CODE)
+        .build(),
+    )
+    val textRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
+    // If the view has no controller yet, no analyzer is attached and nothing is reported.
+    previewView.controller?.run {
+      I(
+        ContextCompat.getMainExecutor(previewView.context),
+        c_2(
+          listOf(barcodeScanner, textRecognizer),
+          // view-referenced coordinate system
+          1,
+          ContextCompat.getMainExecutor(previewView.context),
+          ScanResultListener(
+            barcodeScanner = barcodeScanner,
+            textRecognizer = textRecognizer,
+            callback = onResult,
+          ),
+        ),
+      )
+    }
+  }
+
+  /**
+   * Reads each detector's output from the combined result, keyed by the same client instances
+   * given to c_2.
+   */
+  private class ScanResultListener(
+    private val barcodeScanner: BarcodeScanner,
+    private val textRecognizer: TextRecognizer,
+    private val callback: (ScannerInvoiceAction.ProcessScanResult) -> Unit,
+  ) : u2.a_2<c_2.a_2?> {
+    /**
+     * A null result still reaches the callback, with an empty barcode list and null text.
+     */
+    override fun accept(result: c_2.a_2?) {
+      callback(
+        ScannerInvoiceAction.ProcessScanResult(
+          barcodeResults = result?.b(barcodeScanner) ?: emptyList(),
+          recognizedText = result?.b(textRecognizer),
+        ),
+      )
+    }
+  }
+}

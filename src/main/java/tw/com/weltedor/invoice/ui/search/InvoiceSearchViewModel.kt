@@ -1,0 +1,254 @@
+package tw.com.weltedor.invoice.ui.search
+
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import analytics.Analytics
+import app.invoice.InvoiceDetailIntentData
+import entity.Invoice
+import app.invoice.entity.InvoiceDetailEntity
+import app.invoice.repository.InvoiceRepository
+import app.preferences.AppPreferences
+import app.resources2.ResourceIds2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Locale
+import tw.com.weltedor.invoice.ui.base.ApiViewModel
+import tw.com.weltedor.invoice.ui.base.BaseActivity2
+import model.SearchResultItem
+import model.SearchUiState
+import model.SortOrder
+import tw.com.weltedor.invoice.util.replaceAll
+
+class InvoiceSearchViewModel(private val invoiceRepository: InvoiceRepository) : ApiViewModel() {
+
+	sealed class SearchEvent: ApiViewModel.ViewEvent() {
+		data object ScrollToTop: SearchEvent()
+		data class OpenWebView(val url: String): SearchEvent()
+		data class EnterInvoiceBookDetail(val invoiceDetailIntentData: InvoiceDetailIntentData): SearchEvent()
+	}
+
+	private val uiState by lazy { createUiState() }
+	private var invoices: List<Invoice> = emptyList()
+	private var searchJob: Job? = null
+
+	fun getUiState() = uiState
+
+	fun loadInitialData() {
+		saveHistory()
+		loadInvoices()
+	}
+
+	fun handleAction(action: SearchAction) {
+		when (action) {
+			is SearchAction.QueryChanged -> submitSearch(action.query)
+			is SearchAction.OpenInvoiceDetail -> launchIfIdle { openInvoiceDetail(action.index) }
+			SearchAction.SortClick -> {
+				uiState.showSortSheet.value = true
+			}
+			is SearchAction.SortSelected -> {
+				selectSortOrder(action.sortOrder)
+			}
+			SearchAction.RecordDelete -> {
+				clearSearchHistory()
+			}
+			SearchAction.FaqClick -> {
+				emitEvent(SearchEvent.OpenWebView("https://help.example/news/?page_id=9013&utm_source=app&utm_medium=search&utm_campaign=FAQ"))
+			}
+		}
+	}
+
+	private fun createUiState() = SearchUiState()
+
+	private fun loadInvoices() {
+		viewModelScope.launch {
+			val invoices = invoiceRepository.fetchLatestInvoices().takeIf { it.isNotEmpty() }
+			// Invoices are sent in requests of at most 50. An empty list sends no request.
+			invoices?.chunked(50)?.forEach {
+			val invoiceNoStr = it.map { "${it.invoiceNo},${it.carrierCode}" }
+					syncInvoices(it)
+				}
+		}
+	}
+
+	private fun syncInvoices(carrierCardList: List<Invoice>?) =
+		sendApiWithLoading(false, { invoiceRepository.fetchCarrierCardsFor(carrierCardList) }) { body ->
+			body.invoices.forEach {
+				viewModelScope.launch {
+					invoiceRepository.updateInvoiceNote(it.invoiceNo, it.note)
+					invoiceRepository.saveInvoiceDetail(
+						it.carrierCode,
+						it.sequence,
+						it.detailName,
+						it.invoiceNo
+					)
+					invoiceRepository.updateInvoiceTimestamp(
+						parseRocDateTime(it.rocDate, it.rocTime),
+						it.invoiceNo
+					)
+					invoiceRepository.updateInvoiceCode(it.invoiceCode, it.invoiceNo)
+					// Old detail rows are deleted before the lines are saved again, so a repeated
+					// sync does not duplicate them.
+					invoiceRepository.deleteInvoiceDetails(it.invoiceNo)
+					it.lines.forEach { detail ->
+						invoiceRepository.saveInvoiceDetails(InvoiceDetailEntity(it.invoiceNo, detail))
+					}
+				}
+			}
+		}
+
+	// Converts a Minguo calendar date ("yyyMMdd") and a time ("HH:mm:ss") into epoch seconds
+	private fun parseRocDateTime(rocDate: String, rocTime: String): Int {
+		// An empty time yields 0 instead of a timestamp. rocDate needs at least 5 characters, or
+		// substring throws. Example: "1130215" with "08:30:00" becomes 2024-02-15 08:30:00 in the
+		// default time zone. A parse failure also yields 0, and the seconds are narrowed to Int.
+		if (rocTime == "") return 0
+		// The first three digits are the Minguo year; adding 1911 gives the Gregorian year, so 113
+		// becomes 2024.
+		val rocYear = (rocDate.substring(0, 3).toInt() + 1911).toString()
+		val rocMonth = rocDate.substring(3, 5)
+		val rocDayStr = rocDate.substring(5)
+		val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+		return try {
+			val rocDate = format.parse("$rocYear-$rocMonth-$rocDayStr $rocTime")
+			rocDate!!.time / 1000
+		} catch (e: ParseException) {
+			Log.e("InvoiceSearchViewModel", "updateInvoiceTime: ", e)
+			0L
+		}.toInt()
+	}
+
+	private fun openInvoiceDetail(index: Int) {
+		val invoiceList2 = ArrayList(invoices.map { it.invoiceNo })
+		val invoiceStatusList = ArrayList(invoices.map { it.status })
+		emitEvent(
+			SearchEvent.EnterInvoiceBookDetail(
+				InvoiceDetailIntentData(
+					invoiceNoList = invoiceList2,
+					index = index,
+					page = "",
+					hasGift = false,
+					invoiceStatusList = invoiceStatusList
+				)
+			)
+		)
+	}
+
+	private fun buildResultItems(list: List<Invoice>) {
+		// invoices is stored in display order before the coroutine starts, so an index from the
+		// list maps to the same invoice in openInvoiceDetail.
+		invoices = sortInvoices(list, uiState.sortOrder.value)
+		viewModelScope.launch {
+			loadingState.value = true
+			val details = invoices.map { invoice ->
+				val details = invoiceRepository.deleteInvoiceDetail(invoice.invoiceNo)
+				details.map { it.detailName }
+			}
+			// Detail names with more case-insensitive matches of the query come first.
+			val sortDesc = compareByDescending<String> { it.countOccurrences(uiState.query.value) }
+		
+			val items = uiState.results
+			items.clear()
+			val newItems = invoices.mapIndexed { index, invoice ->
+				val detailText = details.getOrNull(index)
+					?.sortedWith(sortDesc)
+					?.joinToString(", ")
+					?.ifBlank { null } ?: BaseActivity2.getAppContext().getString(ResourceIds2.noDetails)
+		
+				SearchResultItem(
+					invoice.id.toString(),
+					invoice.invoiceDate,
+					detailText,
+					"${invoice.carrierName}$${java.text.NumberFormat.getInstance(Locale.US).format(invoice.totalPrice)}",
+					invoice.toItemData()
+				)
+			}
+			items.addAll(newItems)
+			emitEvent(SearchEvent.ScrollToTop)
+			loadingState.value = false
+		}
+	}
+
+	private fun sortInvoices(list: List<Invoice>, sortOrder: SortOrder) =
+		when (sortOrder) {
+			SortOrder.PriceLowToHigh -> list.sortedBy { it.totalPrice }
+			SortOrder.PriceHighToLow -> list.sortedByDescending { it.totalPrice }
+			SortOrder.DateNearToFar -> list.sortedByDescending { it.sortDate }
+			SortOrder.DateFarToNear -> list.sortedBy { it.sortDate }
+		}
+
+	private fun selectSortOrder(order: SortOrder) {
+		uiState.showSortSheet.value = false
+		uiState.sortOrder.value = order
+		// The current invoices are re-sorted without fetching them again.
+		buildResultItems(invoices)
+		val type = when (order) {
+            SortOrder.PriceLowToHigh -> "price_asc"
+            SortOrder.PriceHighToLow -> "price_desc"
+            SortOrder.DateNearToFar -> "date_desc"
+            SortOrder.DateFarToNear -> "date_asc"
+        }
+		Analytics.logEvent("invoiceSearch__sort_", "type" to type)
+	}
+
+	private fun saveHistory() {
+		val savedHistory = AppPreferences.getInvoiceSearchRecordList()
+		uiState.searchHistory.replaceAll(savedHistory)
+	}
+	
+	private fun clearSearchHistory() {
+        AppPreferences.setInvoiceSearchRecordList(emptyList())
+        uiState.searchHistory.clear()
+	}
+
+	private fun scheduleSearch(c: String) {
+		searchJob?.cancel()
+		if (c.isBlank()) return
+		// A new query cancels the pending job, so only a query left unchanged for one second is
+		// saved to history and logged.
+		searchJob = viewModelScope.launch {
+			delay(1000)
+			val history = uiState.searchHistory
+			// A repeated term moves to the front instead of appearing twice. At most one entry is
+			// added, so dropping one keeps the list at 10.
+			history.remove(c)
+			history.add(0, c)
+			if (history.size > 10) {
+				history.removeAt(history.lastIndex)
+			}
+			AppPreferences.setInvoiceSearchRecordList(uiState.searchHistory)
+			Analytics.logEvent(
+                "invoiceSearch__search_",
+                "search_term" to c,
+                "count" to invoices.size
+            )
+		}
+	}
+
+	private fun loadSuggestions(c: String) {
+		viewModelScope.launch {
+			val results = if (c.isBlank()) {
+				emptyList()
+			} else {
+				invoiceRepository.loadInvoiceRecords(c)
+			}
+			buildResultItems(results)
+		}
+	}
+
+	private fun submitSearch(query: String) {
+		// The query is set first because buildResultItems reads it to rank details.
+		uiState.query.value = query
+		loadSuggestions(query)
+		scheduleSearch(query)
+	}
+
+	/**
+	 * The key is escaped so regex characters match literally. For example, "Tea, tea" with key
+	 * "tea" counts 2.
+	 */
+	private fun String.countOccurrences(key: String?): Int = Regex(Regex.escape(key.toString()), RegexOption.IGNORE_CASE).findAll(this).count()
+
+}

@@ -1,0 +1,119 @@
+package tw.com.weltedor.invoice.ui.web;
+
+import webinjection.WebViewActivityComponent;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import managers.ActivityComponentManager;
+import managers.SavedStateHandleHolder;
+
+import internal.GeneratedComponentManager;
+import internal.GeneratedComponentManagerHolder;
+import internal.UnsafeCasts;
+
+import lifecycle.DefaultViewModelFactories;
+
+import contextaware.OnContextAvailableListener;
+
+/**
+ * Creates its component manager lazily, injects members once when a context first becomes
+ * available, and releases the holder from onDestroy.
+ */
+public abstract class WebViewActivityBase extends WebPageActivity implements GeneratedComponentManagerHolder {
+  private SavedStateHandleHolder savedStateHandleHolder;
+
+  /**
+   * Volatile, so a thread that skips the lock in getComponentManager() still sees a fully built
+   * manager.
+   */
+  private volatile ActivityComponentManager generatedComponentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  /**
+   * Registering in the constructor ensures the listener exists before any context becomes
+   * available.
+   */
+  WebViewActivityBase() {
+    this.registerInjectListener();
+  }
+
+  private void registerInjectListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  private void injectIfNeeded() {
+    // Without a GeneratedComponentManager application this skips, and savedStateHandleHolder stays
+    // null.
+    if(getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = getComponentManager().b();
+      if (savedStateHandleHolder.b()) {
+        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+      }
+
+    }
+  }
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  /**
+   * Double-checked locking creates at most one manager per activity, and later calls skip the
+   * lock.
+   */
+  public final ActivityComponentManager getComponentManager() {
+    if (generatedComponentManager == null) {
+      synchronized (componentManagerLock) {
+        if (generatedComponentManager == null) {
+          generatedComponentManager = createComponentManager();
+        }
+      }
+    }
+    return generatedComponentManager;
+  }
+
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
+  }
+
+  // Runs member injection once, when the context first becomes available.
+  protected void inject() {
+    if (!injected) {
+      // Set before injecting, so a re-entrant call is a no-op. The cast throws unless
+      // generatedComponent() implements WebViewActivityComponent.
+      injected = true;
+      ((WebViewActivityComponent) generatedComponent()).injectWebViewActivity(UnsafeCasts.<WebViewActivity>unsafeCast(this));
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    injectIfNeeded();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+
+    // Null if injectIfNeeded skipped the holder or onCreate never reached it.
+    if(savedStateHandleHolder != null) savedStateHandleHolder.a();
+
+  }
+}

@@ -1,0 +1,132 @@
+package tw.com.weltedor.invoice.ui.widgettutorial;
+
+import app.snackbar.BaseComposeActivity;
+import components.ComponentManagerProvider;
+import components.ContextUnwrapper;
+import components.GeneratedComponentOwner;
+import g.b_2;
+import injectors.WidgetTutorialInjector;
+import hilt.components.ComponentLifecycle;
+import hilt.components.ComponentManager;
+import viewmodel.ViewModelFactories;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+/*
+ * Base activity that injects the dependencies of WidgetTutorialActivity once its context
+ * becomes available.
+ */
+public abstract class InjectableWidgetTutorialActivity extends BaseComposeActivity implements GeneratedComponentOwner {
+  /**
+   * volatile so a manager created by one thread is seen fully built by other threads reading it
+   * outside the lock.
+   */
+  private volatile ComponentManager componentManager;
+
+  private final Object componentLock = new Object();
+
+  private ComponentLifecycle lifecycleComponent;
+
+  /**
+   * Guards inject() against running a second time when the context becomes available again.
+   */
+  private boolean injected = false;
+  InjectableWidgetTutorialActivity(
+      ) {
+    // Registered in the constructor so the listener is in place before the context first becomes
+    // available.
+    registerInjectionListener();
+  }
+
+  private void registerInjectionListener() {
+    // Inject as soon as the context is available
+    addOnContextAvailableListener(
+        new b_2() {
+          @Override
+          public void a(Context context) {
+            inject();
+          }
+        });
+  }
+
+  /**
+   * Returns early when the application is not a ComponentManagerProvider, so lifecycleComponent
+   * stays null and onDestroy skips clearing.
+   */
+  private void injectIfNeeded() {
+    if (!(getApplication() instanceof ComponentManagerProvider)) {
+      return;
+    }
+
+    lifecycleComponent = getComponentManager().getRetainedHolder();
+    // Hand the view model creation extras to the retained holder when it asks for them
+    if (lifecycleComponent.isCleared()) {
+      lifecycleComponent.setExtras(getDefaultViewModelCreationExtras());
+    }
+  }
+
+  /**
+   * Returns the component manager of this activity, creating it once under a lock.
+   */
+  public final ComponentManager getComponentManager() {
+    // Double-checked locking: the lock is taken only while no manager exists, and the second check
+    // stops two threads both creating one.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates a new component manager of type {@link ComponentManager}.
+   */
+  protected ComponentManager createComponentManager() {
+    return new ComponentManager(this);
+  }
+
+  /**
+   * Injects the dependencies of {@link WidgetTutorialActivity}, at most once.
+   */
+  protected void inject() {
+    if (!injected) {
+      // Set before the injection call, so a throwing injectActivity is never retried.
+      injected = true;
+      ((WidgetTutorialInjector) generatedComponent()).injectActivity((WidgetTutorialActivity) ContextUnwrapper.unwrap(this));
+    }
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ViewModelFactories.create(
+        /* activity = */ this,
+        /* delegateFactory = */ super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  protected void onCreate(
+      Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    injectIfNeeded();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // Null when injectIfNeeded returned early.
+    if (lifecycleComponent != null) {
+      lifecycleComponent.clearExtras();
+    }
+  }
+}

@@ -1,0 +1,3 @@
+package tw.com.weltedor.invoice.util;
+
+public abstract class AbstractInvoiceEvent {}

@@ -1,0 +1,6 @@
+package tw.com.weltedor.invoice.util;
+
+/**
+ * Empty base type; it declares no members for subclasses to share.
+ */
+public abstract class AbstractPrizeQuery {}

@@ -1,0 +1,34 @@
+package tw.com.weltedor.invoice.util
+
+import analytics.Analytics
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import dialog.showDialogWithStrings
+import app.resources2.ResourceIds2
+import tw.com.weltedor.invoice.ui.login.LoginContainerActivity
+
+object CarrierPasswordDialog {
+    @Composable
+    fun showCarrierPasswordDialog(context: Context, openDialog: MutableState<Boolean>) {
+        // Not cancelable, so the dialog closes only through one of its two buttons.
+        showDialogWithStrings(
+            openDialog,
+            positiveButton = ResourceIds2.carrier_password_dialog_confirm,
+            positiveTextRes = ResourceIds2.carrier_password_dialog_text,
+            negativeButton = ResourceIds2.carrier_password_dialog_cancel,
+            onPositiveButtonClick = { onUpdateClicked(context) },
+            cancelable = false)
+    }
+
+    /**
+     * Logs the event first, then opens the login flow with the mode passed as a plain string key.
+     */
+    private fun onUpdateClicked(context: Context) {
+        // Add analytics event
+        Analytics.logEvent("update_check_code")
+
+        // Open LoginContainerActivity to update the carrier password
+        LoginContainerActivity.start(context, "UPDATE_CARRIER_PASSWORD")
+    }
+}
