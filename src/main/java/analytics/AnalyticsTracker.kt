@@ -1,0 +1,4 @@
+package analytics
+
+/** Another name of the [Analytics] facade. */
+typealias AnalyticsTracker = Analytics
