@@ -1,0 +1,20 @@
+// Stand-in for com.google.firebase.firestore.CollectionReference (firebase-firestore is not served here).
+package com.google.firebase.firestore;
+
+public class CollectionReference {
+    private final FirebaseFirestore firestore;
+    private final String path;
+
+    CollectionReference(FirebaseFirestore firestore, String path) {
+        this.firestore = firestore;
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public DocumentReference document(String documentPath) {
+        return new DocumentReference(firestore, path + "/" + documentPath);
+    }
+}

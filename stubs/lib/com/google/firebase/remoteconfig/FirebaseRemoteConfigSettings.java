@@ -1,0 +1,39 @@
+// Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings (firebase-config is not served here).
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigSettings {
+    private final long fetchTimeoutInSeconds;
+    private final long minimumFetchIntervalInSeconds;
+
+    private FirebaseRemoteConfigSettings(Builder b) {
+        fetchTimeoutInSeconds = b.fetchTimeoutInSeconds;
+        minimumFetchIntervalInSeconds = b.minimumFetchIntervalInSeconds;
+    }
+
+    public long getFetchTimeoutInSeconds() { return fetchTimeoutInSeconds; }
+
+    public long getMinimumFetchIntervalInSeconds() { return minimumFetchIntervalInSeconds; }
+
+    public static class Builder {
+        private long fetchTimeoutInSeconds = 60;
+        private long minimumFetchIntervalInSeconds = 12 * 60 * 60;
+
+        public long getFetchTimeoutInSeconds() { return fetchTimeoutInSeconds; }
+
+        public Builder setFetchTimeoutInSeconds(long seconds) {
+            if (seconds < 0) throw new IllegalArgumentException("Fetch connection timeout has to be a non-negative number.");
+            fetchTimeoutInSeconds = seconds;
+            return this;
+        }
+
+        public long getMinimumFetchIntervalInSeconds() { return minimumFetchIntervalInSeconds; }
+
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
+            if (seconds < 0) throw new IllegalArgumentException("Minimum interval between fetches has to be a non-negative number.");
+            minimumFetchIntervalInSeconds = seconds;
+            return this;
+        }
+
+        public FirebaseRemoteConfigSettings build() { return new FirebaseRemoteConfigSettings(this); }
+    }
+}
