@@ -338,7 +338,7 @@ def link_sources():
             if not line:
                 continue
             bucket = drop if line.startswith('!') else take
-            path = os.path.join(root, line.lstrip('!').strip().strip('/'))
+            path = os.path.normpath(os.path.join(root, line.lstrip('!').strip().strip('/')))
             if os.path.isdir(path):
                 for d, _, fs in os.walk(path):
                     bucket.update(os.path.join(d, f) for f in fs if f.endswith(('.kt', '.java')))
