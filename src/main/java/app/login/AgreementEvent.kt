@@ -1,6 +1,7 @@
 package app.login
 
 import android.app.Activity
+import validation.ValidationError
 
 sealed interface AgreementEvent {
 

@@ -15,11 +15,6 @@ import app.remoteconfig.InvoiceRemoteConfig
 import app.resources2.AppEvent
 import app.resources2.ResourceIds2
 import app.theme3.TermsSaveModel
-import app.validation.EmailStatus
-import app.validation.MofStatus
-import app.validation.PasswordStatus
-import app.validation.PhoneStatus
-import app.validation.VerificationStatus
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -29,6 +24,11 @@ import kotlinx.coroutines.launch
 import tw.com.weltedor.invoice.data.util.ServerErrorException
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.util.EventBus
+import validation.EmailStatus
+import validation.MofStatus
+import validation.PasswordStatus
+import validation.PhoneStatus
+import validation.ValidationError
 
 class CarrierLoginViewModel(
   private val authRepository: AuthRepository,
@@ -167,13 +167,13 @@ class CarrierLoginViewModel(
     }
   }
 
-  private fun updateVerificationStatus(list: List<VerificationStatus>) {
+  private fun updateVerificationStatus(list: List<ValidationError>) {
     // The first phone, email or MOF status becomes the phone error. If none is present, null
     // clears any earlier error.
     val phoneError = list.firstOrNull { it is PhoneStatus || it is EmailStatus || it is MofStatus }
-      ?.value
+      ?.messageRes
 
-    val passwordError = list.filterIsInstance<PasswordStatus>().firstOrNull()?.value
+    val passwordError = list.filterIsInstance<PasswordStatus>().firstOrNull()?.messageRes
 
     uiState.update { it.copy(phoneNumberError = phoneError, passwordError = passwordError) }
   }
@@ -221,61 +221,61 @@ class CarrierLoginViewModel(
 
   fun handleAction(action: AgreementEvent) {
     when (action) {
-        AgreementEvent.NavigateBackEvent -> emitEvent(LoginEvent.NavigateBack)
+        AgreementEvent.NavigateBack -> emitEvent(LoginEvent.NavigateBack)
 
-      AgreementEvent.NavigateToForgetPasswordEvent -> {
+      AgreementEvent.NavigateToForgetPassword -> {
         Analytics.logEvent("carrierLogin_forgetPassword_click_")
         emitEvent(LoginEvent.NavigateToForgetPassword)
       }
 
-      AgreementEvent.NavigateToMemberLoginEvent -> {
+      AgreementEvent.NavigateToMemberLogin -> {
         Analytics.logEvent("carrierLogin_emailLogin_click_")
         emitEvent(LoginEvent.NavigateToMemberLogin)
       }
 
-      AgreementEvent.NavigateToSignUpEvent -> {
+      AgreementEvent.NavigateToSignUp -> {
         Analytics.logEvent("carrierLogin_signup_click_")
         emitEvent(LoginEvent.NavigateToSignUp)
       }
 
-      AgreementEvent.PerformLoginEvent -> {
+      AgreementEvent.PerformLogin -> {
         Analytics.logEvent("carrierLogin_confirm_click_")
         // No validation happens here. The event carries the current field values for the screen to
         // check.
         emitEvent(LoginEvent.RequestValidation(uiState.value.phoneNumber, uiState.value.password))
       }
 
-      AgreementEvent.TogglePasswordVisibilityEvent -> {
+      AgreementEvent.TogglePasswordVisibility -> {
         uiState.update { it.copy(isPasswordVisible = !it.isPasswordVisible) }
       }
 
-      is AgreementEvent.UpdatePasswordEvent -> {
+      is AgreementEvent.UpdatePassword -> {
         // Editing a field clears only that field's error.
         uiState.update { it.copy(password = action.password, passwordError = null) }
       }
 
 
-      is AgreementEvent.UpdatePhoneNumberEvent -> {
+      is AgreementEvent.UpdatePhoneNumber -> {
         uiState.update {
           it.copy(phoneNumber = action.phoneNumber, phoneNumberError = null,)
         }
       }
 
-      is AgreementEvent.ShowValidationErrorsEvent -> {
+      is AgreementEvent.ShowValidationErrors -> {
         updateVerificationStatus(action.errors)
       }
 
 
-      is AgreementEvent.PerformActualLoginEvent -> {
+      is AgreementEvent.PerformActualLogin -> {
         savePassword(action.phoneNumber, action.password)
       }
 
 
-      AgreementEvent.ShowAgreementDialogEvent -> {
+      AgreementEvent.ShowAgreementDialog -> {
         uiState.update { it.copy(showAgreementDialog = true) }
       }
 
-      AgreementEvent.AgreeEvent -> {
+      AgreementEvent.AgreeAgreement -> {
         Analytics.logEvent("carrierLogin_agreementDialogAgree_click_")
         uiState.update { it.copy(showAgreementDialog = false) }
         // Keeps the stored version value and records agreement before auto login starts.
@@ -289,28 +289,28 @@ class CarrierLoginViewModel(
       }
 
 
-      AgreementEvent.DisagreeEvent -> {
+      AgreementEvent.DisagreeAgreement -> {
         Analytics.logEvent("carrierLogin_agreementDialogDisagree_click_")
         uiState.update { it.copy(showAgreementDialog = false) }
         emitEvent(LoginEvent.DisagreeAgreement)
       }
 
-      AgreementEvent.PolicyClickEvent -> {
+      AgreementEvent.PolicyClick -> {
         Analytics.logEvent("carrierLogin_agreementDialogTerm_click_")
         emitEvent(LoginEvent.NavigateToPolicyPage)
       }
 
-      AgreementEvent.ResumeEvent -> {
+      AgreementEvent.OnResume -> {
         Analytics.logEvent("carrierLogin__pageview_")
       }
 
-      AgreementEvent.AgreementDialogVisibleEvent -> {
+      AgreementEvent.OnAgreementDialogVisible -> {
         Analytics.logEvent("carrierLogin_agreementDialog_view_")
       }
-      AgreementEvent.AttemptAutoLoginEvent -> {
+      AgreementEvent.AttemptAutoLogin -> {
         requestAutoLogin()
       }
-      is AgreementEvent.SaveCredentialsEvent -> viewModelScope.launch {
+      is AgreementEvent.HandleSaveCredentials -> viewModelScope.launch {
 
         // Suspends until the credential flow returns.
         val result = requestCredentialsLogin(action.activity, action.username, action.password)
@@ -322,7 +322,7 @@ class CarrierLoginViewModel(
         EventBus.post(AppEvent.UserLoggedIn)
       }
 
-      is AgreementEvent.HandleAutoLoginEvent -> viewModelScope.launch {
+      is AgreementEvent.HandleAutoLogin -> viewModelScope.launch {
         autoLogin(action.activity)
       }
     }

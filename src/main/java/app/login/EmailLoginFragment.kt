@@ -19,20 +19,20 @@ import app.resources2.ResourceIds
 import app.resources2.ResourceIds2
 import app.resources2.ThemePack
 import app.ui.binding.InvoiceFormBinding
-import app.validation.EmailError
-import app.validation.EmailWithPrefixError
-import app.validation.PhoneError
-import app.validation.PhoneFormatError
-import app.validation.PhoneWithPrefixError
-import app.validation.ValidationError
 import kotlinx.coroutines.launch
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.customview.InvosTextInputLayout
 import tw.com.weltedor.invoice.ui.login.LoginViewModel
 import tw.com.weltedor.invoice.util.SnackbarUtil
-import tw.com.weltedor.invoice.util.popBackOrFinish
+import tw.com.weltedor.invoice.util.popBackStackOrFinish
 import tw.com.weltedor.invoice.util.registerBackAction
 import tw.com.weltedor.invoice.util.showSystemBars
+import validation.EmptyEmail
+import validation.EmptyPhone
+import validation.InvalidEmail
+import validation.InvalidPhone
+import validation.TooShortPhone
+import validation.ValidationError
 
 /**
  * 電子郵件登入頁面：輸入手機號碼與電子郵件後送出登入。
@@ -107,7 +107,7 @@ class EmailLoginFragment : GeneratedFragmentBase<InvoiceFormBinding>(){
                 override fun onVisibilityChanged(visible: Boolean) {
                     // The animation is left alone while this fragment is hidden.
                     if (!isHidden) {
-                        if (visible) motionLayout.e0() else motionLayout.g0()
+                        if (visible) motionLayout.transitionToEnd() else motionLayout.transitionToStart()
                     }
                 }
             }
@@ -145,14 +145,14 @@ class EmailLoginFragment : GeneratedFragmentBase<InvoiceFormBinding>(){
      * 處理返回動作。
      */
     private fun navigateToPanel() {
-        popBackOrFinish(parentFragmentManager)
+        popBackStackOrFinish(parentFragmentManager)
     }
 
     /**
      * 委派 LoginViewModel 進行表單驗證。
      */
     private fun validateInput(phoneNumber: String, email: String): List<ValidationError> {
-        return loginViewModel.validateEmailLogin(phoneNumber, email).toList()
+        return loginViewModel.validateEmailLogin(phoneNumber, email).filterNotNull()
     }
 
     /**
@@ -164,11 +164,11 @@ class EmailLoginFragment : GeneratedFragmentBase<InvoiceFormBinding>(){
 
         errors.forEach { error ->
             when (error) {
-                is PhoneWithPrefixError -> secondInput.setErrorMessage(label1 +getString(error.messageRes))
-                is PhoneError -> secondInput.setErrorMessage(getString(error.messageRes))
-                is PhoneFormatError -> secondInput.setErrorMessage(getString(error.messageRes))
-                is EmailWithPrefixError -> amountInput.setErrorMessage(label2 +getString(error.messageRes))
-                is EmailError -> amountInput.setErrorMessage(getString(error.messageRes))
+                is EmptyPhone -> secondInput.setErrorMessage(label1 +getString(error.messageRes))
+                is TooShortPhone -> secondInput.setErrorMessage(getString(error.messageRes))
+                is InvalidPhone -> secondInput.setErrorMessage(getString(error.messageRes))
+                is EmptyEmail -> amountInput.setErrorMessage(label2 +getString(error.messageRes))
+                is InvalidEmail -> amountInput.setErrorMessage(getString(error.messageRes))
             }
         }
     }
@@ -206,7 +206,7 @@ class EmailLoginFragment : GeneratedFragmentBase<InvoiceFormBinding>(){
         val activity = requireActivity()
         activity.showSystemBars()
         val motionLayout = binding.motionLayout
-        motionLayout.g0()
+        motionLayout.transitionToStart()
     }
 
     /**

@@ -64,7 +64,7 @@ object LoginScreenKt2 {
         // Only ON_RESUME is forwarded, so the view model refreshes each time the screen returns to
         // the foreground. Every other lifecycle event is ignored.
         if (event == androidx.lifecycle.Lifecycle.Event.ON_RESUME) {
-            viewModel.onAction(UpdateCarrierPasswordAction.OnResume)
+            viewModel.dispatchAction(PasswordSettingAction.PageView)
         }
     }
     /**
@@ -90,7 +90,7 @@ object LoginScreenKt2 {
 
 
     @Composable
-    private fun LoginContent(state: UpdateCarrierPasswordUiState, onAction: (UpdateCarrierPasswordAction) -> Unit) {
+    private fun LoginContent(state: UpdateCarrierPasswordUiState, onAction: (PasswordSettingAction) -> Unit) {
         val focusManager = LocalFocusManager.current
 
         Column(
@@ -122,7 +122,7 @@ object LoginScreenKt2 {
                     modifier = Modifier.fillMaxWidth(),
                     value = state.password,
                     placeholder = stringResource(ResourceIds2.password_hint),
-                    onValueChange = { onAction(UpdateCarrierPasswordAction.PasswordChanged(it)) },
+                    onValueChange = { onAction(PasswordSettingAction.PasswordChanged(it)) },
                     isError = state.passwordError != null,
                     keyboardOptions = KeyboardOptions(
                         keyboardType = if (state.isPasswordVisible) KeyboardType.Text else KeyboardType.Password,
@@ -131,7 +131,7 @@ object LoginScreenKt2 {
                     visualTransformation = if (state.isPasswordVisible) VisualTransformation.None else PasswordVisualTransformation(),
                     footer = state.passwordError?.let { TextFieldFooter(it, DrawableIds.ic_error, true) },
                     trailingIcon = {
-                        IconButton(onClick = { onAction(UpdateCarrierPasswordAction.TogglePasswordVisibility) }) {
+                        IconButton(onClick = { onAction(PasswordSettingAction.TogglePasswordVisibility) }) {
                             val icon = if (state.isPasswordVisible) DrawableIds.ic_visibility_off else DrawableIds.ic_visibility
                             // The description names what the tap will do, not the current state.
                             val description = if (state.isPasswordVisible) "隱藏密碼" else "顯示密碼"
@@ -149,12 +149,12 @@ object LoginScreenKt2 {
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
                 textButton(
                     text = stringResource(ResourceIds2.clear_button),
-                    onClick = { onAction(UpdateCarrierPasswordAction.ClearClicked) },
+                    onClick = { onAction(PasswordSettingAction.ForgetPasswordClick) },
                     style = TextButtonStyle.Variant.Link
                 )
             }
             LabeledCheckbox(
-                checked = state.isChecked,
+                checked = state.isPolicyChecked,
                 enabled = true,
                 text = AnnotatedTextConfig(
                     stringResource(ResourceIds2.agreement_format, stringResource(ResourceIds2.agreement_link)),
@@ -163,8 +163,8 @@ object LoginScreenKt2 {
                     listOf(stringResource(ResourceIds2.agreement_link)),
                     captionTextStyle
                 ),
-                onCheckedChange = { onAction(UpdateCarrierPasswordAction.RememberChanged(it)) },
-                onLinkClick = { onAction(UpdateCarrierPasswordAction.LinkClicked) }
+                onCheckedChange = { onAction(PasswordSettingAction.AgreementChanged(it)) },
+                onLinkClick = { onAction(PasswordSettingAction.PrivacyPolicyClick) }
             )
             Spacer(modifier = Modifier.height(8.dp))
             // Focus is cleared before Submitted is sent, so the password field is no longer
@@ -173,10 +173,10 @@ object LoginScreenKt2 {
                 text = stringResource(ResourceIds2.confirm_button),
                 onClick = {
                     focusManager.clearFocus()
-                    onAction(UpdateCarrierPasswordAction.Submitted)
+                    onAction(PasswordSettingAction.SendClick)
                 },
                 modifier = Modifier.fillMaxWidth(),
-                enabled = state.isConfirmEnabled,
+                enabled = state.canSubmit,
                 type = ConfirmButtonType.Primary
             )
         }
@@ -185,7 +185,7 @@ object LoginScreenKt2 {
 
     // ──────────────────────────── 主畫面 ──────────────────────────────────────
     @Composable
-    private fun LoginScaffold(state: UpdateCarrierPasswordUiState, onAction: (UpdateCarrierPasswordAction) -> Unit) {
+    private fun LoginScaffold(state: UpdateCarrierPasswordUiState, onAction: (PasswordSettingAction) -> Unit) {
         // The scaffold container and the inner column use the same background color, so no gap
         // shows between the bars and the content.
         Scaffold(
@@ -194,7 +194,7 @@ object LoginScreenKt2 {
                 BackTopAppBar(
                     title = stringResource(ResourceIds2.update_password_title),
                     showBackButton = true,
-                    onBackClick = { onAction(UpdateCarrierPasswordAction.BackClicked) }
+                    onBackClick = { onAction(PasswordSettingAction.BackClick) }
                 )
             },
             containerColor = colorResource(ColorRes.background)
@@ -208,7 +208,7 @@ object LoginScreenKt2 {
                 Spacer(modifier = Modifier.height(16.dp))
                 // The banner is composed only when state.showBanner is true. Otherwise the content
                 // moves up with no reserved space.
-                ConditionalBanner(state.showBanner)
+                ConditionalBanner(state.isUpdatePasswordNoticeShow)
                 LoginContent(state, onAction)
             }
         }
@@ -225,9 +225,9 @@ object LoginScreenKt2 {
     ) {
         // These flows are collected only while the lifecycle is at least STARTED, so updates pause
         // in the background.
-        val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+        val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
         val primaryDialogState by viewModel.resetDialogStateFlow.collectAsStateWithLifecycle()
-        val credentialDialogState by viewModel.successDialogState.collectAsStateWithLifecycle()
+        val credentialDialogState by viewModel.successDialogStateFlow.collectAsStateWithLifecycle()
         val ctx = LocalContext.current
 
         // Registers the lifecycle observer for this composition. It calls onLifecycleEvent for
@@ -241,7 +241,7 @@ object LoginScreenKt2 {
             onEvent = { dispatchEvent(onLogin, onSignup, onBack, onClose, loginViewModel, viewModel, ctx, it) }
         ) {
             // 主畫面內容
-            LoginScaffold(state = uiState, onAction = viewModel::onAction)
+            LoginScaffold(state = uiState, onAction = viewModel::dispatchAction)
 
             // 第一個對話框
             DialogComponents.showDialogState(state = primaryDialogState)
@@ -272,22 +272,22 @@ object LoginScreenKt2 {
                 // Validation runs only when a loginViewModel is supplied. With null, errors is
                 // empty and the else branch always dispatches PasswordError, so there is no phone
                 // or password check.
-                val errors = loginViewModel?.validateEmailLogin(event.phone, event.password)?.toList() ?: emptyList()
+                val errors = loginViewModel?.validateLoginInputs(event.phone, event.password)?.filterNotNull() ?: emptyList()
                 if (errors.isNotEmpty()) {
-                    viewModel.onAction(UpdateCarrierPasswordAction.ShowErrors(errors))
+                    viewModel.dispatchAction(PasswordSettingAction.ValidationErrors(errors))
                 } else {
-                    viewModel.onAction(UpdateCarrierPasswordAction.PasswordError(event.password))
+                    viewModel.dispatchAction(PasswordSettingAction.UpdatePasswordClick(event.password))
                 }
             }
             is PasswordSettingViewModel.NavigationEvent.UpdateCredentialsRequest -> {
                 // findActivity can return null. In that case no Login action is sent and the
                 // credential update request is dropped without any feedback.
                 ctx.findActivity()?.let { act ->
-                    viewModel.onAction(
-                        UpdateCarrierPasswordAction.Login(
+                    viewModel.dispatchAction(
+                        PasswordSettingAction.PaymentRequest(
                             activity = act,
-                            phone = event.username,
-                            password = event.password
+                            amount = event.username,
+                            orderNo = event.password
                         )
                     )
                 }

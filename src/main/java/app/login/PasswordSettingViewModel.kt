@@ -36,8 +36,8 @@ internal class PasswordSettingViewModel(
 
     private val uiState = MutableStateFlow(
         UpdateCarrierPasswordUiState(
-            password =  null,
-            phoneNumber = null,
+            password = "",
+            phoneNumber = "",
             isUpdatePasswordNoticeShow = false,
             isPasswordVisible = false,
             isPolicyChecked = false,

@@ -21,14 +21,14 @@ import tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyAndTermsDetailActiv
 import tw.com.weltedor.invoice.util.DeepLinkHandler
 import tw.com.weltedor.invoice.util.EventBus
 import tw.com.weltedor.invoice.util.findActivity
-import tw.com.weltedor.invoice.util.popBackOrFinish
+import tw.com.weltedor.invoice.util.popBackStackOrFinish
 import tw.com.weltedor.invoice.util.registerBackAction
 
 class LoginFragment : BaseFragmentP() {
 
     @Composable
     override fun Content() {
-        val loginViewModel = loginViewModel()
+        val loginViewModel = shareViewModel()
 
         LoginForm(
             loginViewModel = loginViewModel,
@@ -81,12 +81,12 @@ class LoginFragment : BaseFragmentP() {
                         if (it) {
                             // Only a checked box marks the user logged in; unchecking it never
                             // clears the flag again.
-                            loginViewModel.setUserLoggedIn(true)
+                            loginViewModel.userLoggedIn = true
                         }
                     },
                     onAgreementDialogAgree = {
                         viewModel.handleAction(CarrierEvent.OnAgreementDialogAgree)
-                        loginViewModel.setUserLoggedIn(true)
+                        loginViewModel.userLoggedIn = true
                     },
                     onDialogAgreementLinkClick = { viewModel.handleAction(CarrierEvent.OnDialogAgreementLinkClick) },
                     onAgreementDialogDisagree = { viewModel.handleAction(CarrierEvent.OnAgreementDialogDisagree) },
@@ -110,18 +110,18 @@ class LoginFragment : BaseFragmentP() {
     }
 
     private fun onCarrierSignupClick() {
-        loginViewModel().navigateToCarrierSignup()
+        shareViewModel().openMofSignUp()
     }
 
     private fun onPrivacyPolicyClick() {
-        PrivatePolicyAndTermsDetailActivity.startWithDefaults(
+        PrivatePolicyAndTermsDetailActivity.startActivity(
             requireContext(),
-            screenType = PrivatePolicyAndTermsDetailActivity.ScreenType.DISPLAY
+            type = PrivatePolicyAndTermsDetailActivity.ScreenType.DISPLAY
         )
     }
 
     private fun onBackPressed() {
-        popBackOrFinish(this, parentFragmentManager)
+        popBackStackOrFinish(parentFragmentManager)
     }
 
     private fun handleLifecycleEvent(

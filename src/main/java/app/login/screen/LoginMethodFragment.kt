@@ -7,10 +7,10 @@ import androidx.fragment.app.viewModels
 import app.login.LoginRoute
 import app.login.PasswordSettingViewModel
 import tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyAndTermsDetailActivity
-import tw.com.weltedor.invoice.util.popBackOrFinish
+import tw.com.weltedor.invoice.util.popBackStackOrFinish
 import tw.com.weltedor.invoice.util.registerBackAction
 
-class LoginMethodFragment : LoginBaseFragment() {
+class LoginMethodFragment : BaseFragmentY() {
 
     /**
      * Scoped to this fragment and created lazily, so the view model is only built when Content
@@ -20,7 +20,7 @@ class LoginMethodFragment : LoginBaseFragment() {
     private val viewModel get() = viewModelLazy.value
 
     private fun onBackClicked() = navigateBack()
-    private fun onNextClicked() = shareViewModel().openRegister()
+    private fun onNextClicked() = shareViewModel().openMofSignUp()
     /**
      * activity is null once the fragment is detached, so a late close click is ignored.
      */
@@ -28,9 +28,9 @@ class LoginMethodFragment : LoginBaseFragment() {
         activity?.finish()
     }
     private fun onPrivacyPolicyClicked() =
-        PrivatePolicyAndTermsDetailActivity.start(
+        PrivatePolicyAndTermsDetailActivity.startActivity(
             requireContext(),
-            mode = PrivatePolicyAndTermsDetailActivity.Mode.DISPLAY
+            type = PrivatePolicyAndTermsDetailActivity.ScreenType.DISPLAY
         )
 
     @Composable
@@ -53,7 +53,7 @@ class LoginMethodFragment : LoginBaseFragment() {
      * not on a child.
      */
     private fun handleBack() {
-        popBackOrFinish(parentFragmentManager)
+        popBackStackOrFinish(parentFragmentManager)
     }
 
     companion object

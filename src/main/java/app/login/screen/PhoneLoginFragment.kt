@@ -8,10 +8,10 @@ import app.login.CarrierLoginScreen
 import app.login.CarrierLoginViewModel
 import tw.com.weltedor.invoice.ui.login.LoginContainerActivity
 import tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyAndTermsDetailActivity
-import tw.com.weltedor.invoice.util.popBackOrFinish
+import tw.com.weltedor.invoice.util.popBackStackOrFinish
 import tw.com.weltedor.invoice.util.registerBackAction
 
-class PhoneLoginFragment : LoginNavigationFragment() {
+class PhoneLoginFragment : BaseFragmentK() {
 
     /**
      * Scoped to this fragment; state shared across login pages comes from shareViewModel()
@@ -20,20 +20,20 @@ class PhoneLoginFragment : LoginNavigationFragment() {
     private val viewModelLazy = viewModels<CarrierLoginViewModel>()
     private val viewModel get() = viewModelLazy.value
 
-    private fun onForgotPasswordClicked() = shareViewModel().openForgotPassword()
+    private fun onForgotPasswordClicked() = shareViewModel().openMofLoginRegister()
     /**
      * Phone and password go to the shared view model unchanged, with no check here.
      */
     private fun onLoginClicked(phone: String, password: String) =
-        shareViewModel().login(phone, password)
+        shareViewModel().openLoginWebViewWithCredentials(phone, password)
 
     /**
      * requireContext() throws if the fragment is detached, so this must only run while attached.
      */
     private fun onPrivacyPolicyClicked() =
-        PrivatePolicyAndTermsDetailActivity.start(
+        PrivatePolicyAndTermsDetailActivity.startActivity(
             requireContext(),
-            mode = PrivatePolicyAndTermsDetailActivity.Mode.DISPLAY
+            type = PrivatePolicyAndTermsDetailActivity.ScreenType.DISPLAY
         )
 
     private fun onBackClicked() = navigateBack()
@@ -44,8 +44,8 @@ class PhoneLoginFragment : LoginNavigationFragment() {
     private fun onEmailLoginClicked() =
         navigateTo(LoginContainerActivity.PageType.EMAIL_LOGIN)
 
-    private fun onPhoneLoginClicked() = shareViewModel().openPhoneLogin()
-    private fun onRegisterClicked() = shareViewModel().openRegister()
+    private fun onPhoneLoginClicked() = shareViewModel().openLoginWebView()
+    private fun onRegisterClicked() = shareViewModel().openMofSignUp()
 
     @Composable
     override fun Content() = CarrierLoginScreen(
@@ -69,7 +69,7 @@ class PhoneLoginFragment : LoginNavigationFragment() {
      * Acts on parentFragmentManager, the manager that holds this fragment.
      */
     private fun handleBack() {
-        popBackOrFinish(parentFragmentManager)
+        popBackStackOrFinish(parentFragmentManager)
     }
 
     companion object

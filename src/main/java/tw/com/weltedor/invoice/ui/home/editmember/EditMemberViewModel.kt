@@ -17,7 +17,7 @@ import app.ui.state.ProfilePicDialogUiState
 import com.facebook.FacebookException
 import com.facebook.a_2
 import com.google.firebase.auth.ktx.auth
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -205,9 +205,9 @@ fun SettingScreen(
             is SettingViewModel.Event.Appearance -> AppearanceSettingActivity.start(context)
             is SettingViewModel.Event.PrivacySetting -> PrivacySettingActivity.start(context)
             is SettingViewModel.Event.Faq -> FAQWebViewActivity.start(context, event.url)
-            is SettingViewModel.Event.PrivacyPolicy -> PrivatePolicyAndTermsDetailActivity.start(
+            is SettingViewModel.Event.PrivacyPolicy -> PrivatePolicyAndTermsDetailActivity.startActivity(
                 context,
-                mode = PrivatePolicyAndTermsDetailActivity.Mode.DISPLAY
+                type = PrivatePolicyAndTermsDetailActivity.ScreenType.DISPLAY
             )
             is SettingViewModel.Event.OpenUrl -> detectChrome.openUrl(context, event.url)
             is SettingViewModel.Event.PlayStore -> context.startActivity(
