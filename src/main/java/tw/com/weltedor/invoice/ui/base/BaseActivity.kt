@@ -119,7 +119,7 @@ abstract class BaseActivity : AppCompatActivity() {
         WindowInsetsControllerCompat(window, window.decorView).apply {
             // Passes true unless the app default is forced to MODE_NIGHT_YES, so follow-system and
             // unset modes also pass true.
-            this.b(AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES)
+            isAppearanceLightStatusBars = AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES
         }
         EventBus.observe(this) {
             handleAppEvent(it)

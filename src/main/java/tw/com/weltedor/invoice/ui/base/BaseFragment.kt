@@ -45,7 +45,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
         return windowInsets
     }
 
-    private fun createConfig(): BaseConfig = BaseConfig.instance()
+    private fun createConfig(): BaseActivity2 = BaseActivity2.getInstance()
 
     private fun createUtil(fragment: BaseFragment<VB>): CustomTabsLauncher {
         return CustomTabsLauncher(fragment.requireContext())
@@ -82,7 +82,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
         loadingDialog = null
     }
 
-    protected fun getConfig(): BaseConfig {
+    protected fun getConfig(): BaseActivity2 {
         return config
     }
 

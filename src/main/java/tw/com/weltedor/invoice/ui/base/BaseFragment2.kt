@@ -20,7 +20,7 @@ abstract class BaseFragment2<VB : ViewBinding> : BaseFragment<VB>() {
      * Renders the current ThemePack of the application.
      */
     private fun renderState() {
-        render(config.getSettings())
+        render(getConfig().getSettings())
     }
 
     /**
