@@ -1,21 +1,21 @@
 package app.invoice2;
 
-import S4.a_2;
 
-import S6.f_2;
 
-import U6.c_2;
-import U6.d_2;
-import U6.e_2;
-
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.a0_2;
-
+import androidx.lifecycle.ViewModelProvider;
 import tw.com.weltedor.invoice.ui.base.BaseFragment2;
 import tw.com.weltedor.invoice.ui.book.InvoiceBookFragment;
 
@@ -23,12 +23,12 @@ import tw.com.weltedor.invoice.ui.book.InvoiceBookFragment;
  * Base fragment that creates its component manager lazily and injects itself through
  * BookFragmentInjector on attach.
  */
-public abstract class HiltFragment<VB extends a_2> extends BaseFragment2<VB>
-        implements c_2 {
+public abstract class HiltFragment<VB extends ViewBinding> extends BaseFragment2<VB>
+        implements GeneratedComponentManagerHolder {
 
     private ContextWrapper contextWrapper;
     private boolean isEmbedded;
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     /**
      * Lets both onAttach overloads call inject without injecting twice.
@@ -46,10 +46,10 @@ public abstract class HiltFragment<VB extends a_2> extends BaseFragment2<VB>
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
-        // Passes only when no wrapper exists yet or f_2.d of the existing wrapper is this same
+        // Passes only when no wrapper exists yet or FragmentComponentManager.d of the existing wrapper is this same
         // activity; any other activity fails the check.
-        d_2.c(
-                wrapper == null || f_2.d(wrapper) == activity,
+        Preconditions.checkState(
+                wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");
         ensureContextWrapper();
@@ -59,12 +59,12 @@ public abstract class HiltFragment<VB extends a_2> extends BaseFragment2<VB>
     private void ensureContextWrapper() {
         // Built on the first attach only; later calls reuse the first wrapper and embedded flag.
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.getContext(), this);
-            isEmbedded = O6.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            isEmbedded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking: the volatile field plus the lock keep createComponentManager to
         // at most one run across threads.
         if (componentManager == null) {
@@ -77,22 +77,22 @@ public abstract class HiltFragment<VB extends a_2> extends BaseFragment2<VB>
         return componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
         if (!injected) {
             // Set before the call, so an exception thrown during injection still blocks any retry.
             injected = true;
-            ((BookFragmentInjector) e())
-                    .inject((InvoiceBookFragment) e_2.a(this));
+            ((BookFragmentInjector) generatedComponent())
+                    .inject((InvoiceBookFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -108,16 +108,16 @@ public abstract class HiltFragment<VB extends a_2> extends BaseFragment2<VB>
     }
 
     @Override
-    public a0_2.c_2 getDefaultViewModelProviderFactory() {
-        return R6.a_2.b(
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Cloned so layouts inflated by this fragment use the context from f_2.c rather than the
+        // Cloned so layouts inflated by this fragment use the context from FragmentComponentManager.c rather than the
         // parent's.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

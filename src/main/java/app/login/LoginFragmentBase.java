@@ -1,13 +1,14 @@
 package app.login;
 
-import S4.a_2;
 
-import S6.f_2;
 
-import U6.c_2;
-import U6.d_2;
-import U6.e_2;
-
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -18,13 +19,13 @@ import tw.com.weltedor.invoice.ui.base.BaseFragment2;
 import tw.com.weltedor.invoice.ui.login.VerifyOtpFragment;
 
 /**
- * Injection runs once per instance from either onAttach overload; the component from e() must
+ * Injection runs once per instance from either onAttach overload; the component from generatedComponent() must
  * implement LoginFragmentInjector.
  */
-public abstract class LoginFragmentBase<VB extends a_2> extends BaseFragment2<VB> implements c_2 {
+public abstract class LoginFragmentBase<VB extends ViewBinding> extends BaseFragment2<VB> implements GeneratedComponentManagerHolder {
    private ContextWrapper componentContext;
    private boolean disableGetContext;
-   private volatile f_2 componentManager;
+   private volatile FragmentComponentManager componentManager;
    private final Object componentLock = new Object();
    private boolean injected = false;
 
@@ -32,9 +33,9 @@ public abstract class LoginFragmentBase<VB extends a_2> extends BaseFragment2<VB
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = this.componentContext;
-        // Passes false to d_2.c when an earlier attach wrapped a context whose f_2.d result is a
+        // Passes false to Preconditions.c when an earlier attach wrapped a context whose FragmentComponentManager.d result is a
         // different activity.
-        d_2.c(wrapper == null || f_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureContext();
         this.inject();
     }
@@ -53,14 +54,14 @@ public abstract class LoginFragmentBase<VB extends a_2> extends BaseFragment2<VB
     */
    private void ensureContext() {
       if (this.componentContext == null) {
-         this.componentContext = f_2.b(super.getContext(), this);
-         this.disableGetContext = O6.a_2.a(super.getContext());
+         this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
 
    // created lazily with double-checked locking
-   public final f_2 getComponentManager() {
+   public final FragmentComponentManager componentManager() {
       // volatile lets this unlocked read see a fully built manager; the re-check under the lock
       // stops two threads each creating one.
       if (this.componentManager == null) {
@@ -75,8 +76,8 @@ public abstract class LoginFragmentBase<VB extends a_2> extends BaseFragment2<VB
       return this.componentManager;
    }
 
-   protected f_2 createComponentManager() {
-      return new f_2(this);
+   protected FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
    }
 
    protected void inject() {
@@ -85,16 +86,16 @@ public abstract class LoginFragmentBase<VB extends a_2> extends BaseFragment2<VB
          this.injected = true;
          Object component = this.e();
          LoginFragmentInjector injector = (LoginFragmentInjector) component;
-         Object fragment = e_2.a(this);
-         // e_2.a(this) must yield a VerifyOtpFragment, or this cast throws ClassCastException.
+         Object fragment = UnsafeCasts.unsafeCast(this);
+         // UnsafeCasts.unsafeCast(this) must yield a VerifyOtpFragment, or this cast throws ClassCastException.
          injector.inject((VerifyOtpFragment) fragment);
       }
 
    }
 
    @Override
-   public final Object e() {
-      return this.getComponentManager().e();
+   public final Object generatedComponent() {
+      return this.componentManager().generatedComponent();
    }
 
    @Override
@@ -109,14 +110,14 @@ public abstract class LoginFragmentBase<VB extends a_2> extends BaseFragment2<VB
 
     @Override
    public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return R6.a_2.b(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
     @Override
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-      // Views inflated through this copy get the context from f_2.c instead of the original one.
-      LayoutInflater inflater = layoutInflater.cloneInContext(f_2.c(layoutInflater, this));
+      // Views inflated through this copy get the context from FragmentComponentManager.c instead of the original one.
+      LayoutInflater inflater = layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
       return inflater;
    }
 

@@ -1,8 +1,14 @@
 package pi.connect;
 
-import U6.c_2;
-import U6.d_2;
 
+
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -18,11 +24,11 @@ import tw.com.weltedor.invoice.ui.pi.PrivacyPolicyFragment;
  * Base fragment that creates its component manager lazily and injects itself as a
  * PrivacyPolicyFragment once, on the first attach.
  */
-public abstract class HiltBaseFragment<VB extends S4.a_2> extends BaseFragment2<VB> implements c_2 {
+public abstract class HiltBaseFragment<VB extends ViewBinding> extends BaseFragment2<VB> implements GeneratedComponentManagerHolder {
 	
 	private ContextWrapper baseContext;
 	private boolean allowContextless;
-	private volatile S6.f_2 componentManager;
+	private volatile FragmentComponentManager componentManager;
 	private final Object componentLock = new Object();
 	private boolean injected = false;
 	
@@ -39,7 +45,7 @@ public abstract class HiltBaseFragment<VB extends S4.a_2> extends BaseFragment2<
 		ContextWrapper context = baseContext;
 		// Holds on the first attach, when no base context exists yet, or when the stored context
 		// maps back to this same activity.
-		d_2.c(context == null || S6.f_2.d(context) == activity,
+		Preconditions.checkState(context == null || FragmentComponentManager.findActivity(context) == activity,
 				"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		ensureBaseContext();
 		inject();
@@ -51,8 +57,8 @@ public abstract class HiltBaseFragment<VB extends S4.a_2> extends BaseFragment2<
 	 */
 	private void ensureBaseContext() {
 		if (baseContext == null) {
-			baseContext = S6.f_2.b(super.getContext(), this);
-			allowContextless = O6.a_2.a(super.getContext());
+			baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+			allowContextless = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 	
@@ -60,7 +66,7 @@ public abstract class HiltBaseFragment<VB extends S4.a_2> extends BaseFragment2<
 	 * Double-checked locking: the volatile field and componentLock make createComponentManager run
 	 * at most once, even with concurrent callers.
 	 */
-	public final S6.f_2 getComponentManager() {
+	public final FragmentComponentManager componentManager() {
 		if (componentManager == null) {
 			synchronized (componentLock) {
 				if (componentManager == null) {
@@ -72,8 +78,8 @@ public abstract class HiltBaseFragment<VB extends S4.a_2> extends BaseFragment2<
 	}
 	
 	/** Creates a new component manager. */
-	protected S6.f_2 createComponentManager() {
-		return new S6.f_2(this);
+	protected FragmentComponentManager createComponentManager() {
+		return new FragmentComponentManager(this);
 	}
 	
 	/** Inject the Fragment when the Fragment is attached to an {@code Activity} for the first time. */
@@ -82,15 +88,15 @@ public abstract class HiltBaseFragment<VB extends S4.a_2> extends BaseFragment2<
 			// The flag is set before injecting, so injection happens once per instance even when
 			// both onAttach overloads fire.
 			injected = true;
-			ActivityComponent component = (ActivityComponent) e();
-			PrivacyPolicyFragment fragment = (PrivacyPolicyFragment) U6.e_2.a(this);
+			ActivityComponent component = (ActivityComponent) generatedComponent();
+			PrivacyPolicyFragment fragment = (PrivacyPolicyFragment) UnsafeCasts.unsafeCast(this);
 			component.inject(fragment);
 		}
 	}
 	
 	@Override
-	public final Object e() {
-		return getComponentManager().e();
+	public final Object generatedComponent() {
+		return componentManager().generatedComponent();
 	}
 	
 	@Override
@@ -105,12 +111,12 @@ public abstract class HiltBaseFragment<VB extends S4.a_2> extends BaseFragment2<
 	
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return R6.a_2.b(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 	
 	@Override
 	public LayoutInflater onGetLayoutInflater(Bundle bundle) {
 		LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-		return inflater.cloneInContext(S6.f_2.c(inflater, this));
+		return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
 	}
 }

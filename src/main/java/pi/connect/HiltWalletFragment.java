@@ -1,8 +1,14 @@
 package pi.connect;
 
-import U6.c_2;
-import U6.d_2;
 
+
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -18,11 +24,11 @@ import tw.com.weltedor.invoice.ui.pi.PiFragment;
  * Base fragment that creates its component manager lazily and injects itself as a PiFragment
  * through FragmentComponent on the first attach.
  */
-public abstract class HiltWalletFragment<VB extends S4.a_2> extends BaseFragment2<VB> implements c_2 {
+public abstract class HiltWalletFragment<VB extends ViewBinding> extends BaseFragment2<VB> implements GeneratedComponentManagerHolder {
 	
 	private ContextWrapper baseContext;
 	private boolean allowContextless;
-	private volatile S6.f_2 componentManager;
+	private volatile FragmentComponentManager componentManager;
 	private final Object componentLock = new Object();
 	private boolean injected = false;
 	
@@ -39,7 +45,7 @@ public abstract class HiltWalletFragment<VB extends S4.a_2> extends BaseFragment
 		ContextWrapper context = baseContext;
 		// Passes on the first attach, or when the stored context maps back to the activity now
 		// attaching.
-		d_2.c(context == null || S6.f_2.d(context) == activity,
+		Preconditions.checkState(context == null || FragmentComponentManager.findActivity(context) == activity,
 				"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		ensureBaseContext();
 		inject();
@@ -50,15 +56,15 @@ public abstract class HiltWalletFragment<VB extends S4.a_2> extends BaseFragment
 	 */
 	private void ensureBaseContext() {
 		if (baseContext == null) {
-			baseContext = S6.f_2.b(super.getContext(), this);
-			allowContextless = O6.a_2.a(super.getContext());
+			baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+			allowContextless = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 	
 	/**
 	 * The volatile read plus the lock make createComponentManager run at most once across threads.
 	 */
-	public final S6.f_2 getComponentManager() {
+	public final FragmentComponentManager componentManager() {
 		if (componentManager == null) {
 			synchronized (componentLock) {
 				if (componentManager == null) {
@@ -70,8 +76,8 @@ public abstract class HiltWalletFragment<VB extends S4.a_2> extends BaseFragment
 	}
 	
 	/** Creates a new component manager. */
-	protected S6.f_2 createComponentManager() {
-		return new S6.f_2(this);
+	protected FragmentComponentManager createComponentManager() {
+		return new FragmentComponentManager(this);
 	}
 	
 	/** Inject the Fragment when the Fragment is attached to an {@code Activity} for the first time. */
@@ -80,15 +86,15 @@ public abstract class HiltWalletFragment<VB extends S4.a_2> extends BaseFragment
 			// Setting the flag first keeps injection to one run when both onAttach overloads are
 			// called.
 			injected = true;
-			FragmentComponent component = (FragmentComponent) e();
-			PiFragment fragment = (PiFragment) U6.e_2.a(this);
+			FragmentComponent component = (FragmentComponent) generatedComponent();
+			PiFragment fragment = (PiFragment) UnsafeCasts.unsafeCast(this);
 			component.inject(fragment);
 		}
 	}
 	
 	@Override
-	public final Object e() {
-		return getComponentManager().e();
+	public final Object generatedComponent() {
+		return componentManager().generatedComponent();
 	}
 	
 	@Override
@@ -104,12 +110,12 @@ public abstract class HiltWalletFragment<VB extends S4.a_2> extends BaseFragment
 	
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return R6.a_2.b(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 	
 	@Override
 	public LayoutInflater onGetLayoutInflater(Bundle bundle) {
 		LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-		return inflater.cloneInContext(S6.f_2.c(inflater, this));
+		return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
 	}
 }

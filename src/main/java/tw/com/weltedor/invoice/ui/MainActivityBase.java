@@ -1,7 +1,13 @@
 package tw.com.weltedor.invoice.ui;
 
-import S6.g_2;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -16,11 +22,11 @@ import tw.com.weltedor.invoice.ui.base.BaseActivity;
  * retained state across onCreate and onDestroy.
  */
 public abstract class MainActivityBase extends BaseActivity
-        implements U6.c_2 {
+        implements GeneratedComponentManagerHolder {
 
     // See injectIfNeeded() to understand these fields' lifecycle
-    private g_2 retainedHolder;
-    private volatile S6.a_2 componentManager;
+    private SavedStateHandleHolder retainedHolder;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
 
     private boolean hasInitializationRun = false;
@@ -33,21 +39,21 @@ public abstract class MainActivityBase extends BaseActivity
     }
 
     private void registerInjectListener() {
-        addOnContextAvailableListener(new g.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     private void injectIfNeeded() {
-        // If the application is not a U6.b_2, no holder is created, which is why onDestroy checks
+        // If the application is not a GeneratedComponentManager, no holder is created, which is why onDestroy checks
         // retainedHolder for null.
-        if (getApplication() instanceof U6.b_2) {
-            retainedHolder = getComponentManager().b();
-            if (retainedHolder.b()) {
-                retainedHolder.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            retainedHolder = componentManager().getSavedStateHandleHolder();
+            if (retainedHolder.isInvalid()) {
+                retainedHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -55,7 +61,7 @@ public abstract class MainActivityBase extends BaseActivity
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final S6.a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking. The volatile read skips the lock once a manager exists, and the
         // inner check keeps to one manager under contention.
         if (componentManager == null) {
@@ -68,30 +74,30 @@ public abstract class MainActivityBase extends BaseActivity
         return componentManager;
     }
 
-    protected S6.a_2 createComponentManager() {
-        return new S6.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     // Injects this activity once.
     protected void inject() {
         if (!hasInitializationRun) {
             hasInitializationRun = true;
-            // The cast fails with ClassCastException if e() returns a component that is not an
+            // The cast fails with ClassCastException if generatedComponent() returns a component that is not an
             // ActivityInitializer.
             ActivityInitializer activityInitializer =
-                    ((ActivityInitializer) e());
-            activityInitializer.injectMainActivity((MainActivity) U6.e_2.a(this));
+                    ((ActivityInitializer) generatedComponent());
+            activityInitializer.injectMainActivity((MainActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return R6.a_2.a(
+        return DefaultViewModelFactories.getActivityFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }
@@ -109,7 +115,7 @@ public abstract class MainActivityBase extends BaseActivity
         super.onDestroy();
 
         if (retainedHolder != null) {
-            retainedHolder.a();
+            retainedHolder.clear();
         }
     }
 }

@@ -1,7 +1,9 @@
 package tw.com.weltedor.invoice.firebase.fcm;
 
-import S6.h_2;
 
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import fcminject.FirebaseServiceEntryPoint;
@@ -9,8 +11,8 @@ import fcminject.FirebaseServiceEntryPoint;
 /**
  * Base class that injects the messaging service before the service is created.
  */
-public abstract class FirebaseMessagingBase extends FirebaseMessagingService implements U6.c_2 {
-    private volatile h_2 componentManager;
+public abstract class FirebaseMessagingBase extends FirebaseMessagingService implements GeneratedComponentManagerHolder {
+    private volatile ServiceComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();
 
@@ -21,7 +23,7 @@ public abstract class FirebaseMessagingBase extends FirebaseMessagingService imp
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final h_2 getComponent() {
+    public final ServiceComponentManager getComponent() {
         // Double-checked locking. The volatile field publishes a fully built manager, and the
         // second check under the lock stops two threads from creating two managers.
         if (componentManager == null) {
@@ -37,12 +39,12 @@ public abstract class FirebaseMessagingBase extends FirebaseMessagingService imp
     /**
      * Creates the component manager for this service.
      */
-    protected h_2 createComponentManager() {
-        return new h_2(this);
+    protected ServiceComponentManager createComponentManager() {
+        return new ServiceComponentManager(this);
     }
 
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         return getComponent().e();
     }
 
@@ -52,8 +54,8 @@ public abstract class FirebaseMessagingBase extends FirebaseMessagingService imp
             // The flag is set before injecting, so a reentrant call cannot inject twice.
             hasInitializationRun = true;
             FirebaseServiceEntryPoint firebaseServiceEntryPoint =
-                    ((FirebaseServiceEntryPoint) e());
-            firebaseServiceEntryPoint.injectMessagingService((MyFirebaseMessagingService) U6.e_2.a(this));
+                    ((FirebaseServiceEntryPoint) generatedComponent());
+            firebaseServiceEntryPoint.injectMessagingService((MyFirebaseMessagingService) UnsafeCasts.unsafeCast(this));
         }
     }
 

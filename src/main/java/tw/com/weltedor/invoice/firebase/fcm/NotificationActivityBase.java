@@ -1,7 +1,13 @@
 package tw.com.weltedor.invoice.firebase.fcm;
 
-import S6.g_2;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -14,8 +20,8 @@ import fcminject.NotificationActivityEntryPoint;
  * Base for NotificationClickActionActivity. It injects the activity when its context becomes
  * available and sets up retained state in onCreate.
  */
-public abstract class NotificationActivityBase extends AppCompatActivity implements U6.c_2 {
-    private volatile S6.a_2 componentManager;
+public abstract class NotificationActivityBase extends AppCompatActivity implements GeneratedComponentManagerHolder {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
 
     private boolean hasInitializationRun = false;
@@ -28,23 +34,23 @@ public abstract class NotificationActivityBase extends AppCompatActivity impleme
     }
 
     private void registerInjectListener() {
-        addOnContextAvailableListener(new g.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     // See injectIfNeeded() to understand these fields' lifecycle
-    private g_2 retainedHolder;
+    private SavedStateHandleHolder retainedHolder;
 
     private void injectIfNeeded() {
-        // When the application is not a U6.b_2, retainedHolder stays null and onDestroy skips it.
-        if (getApplication() instanceof U6.b_2) {
-            retainedHolder = getComponentManager().b();
-            if (retainedHolder.b()) {
-                retainedHolder.c(getDefaultViewModelCreationExtras());
+        // When the application is not a GeneratedComponentManager, retainedHolder stays null and onDestroy skips it.
+        if (getApplication() instanceof GeneratedComponentManager) {
+            retainedHolder = componentManager().getSavedStateHandleHolder();
+            if (retainedHolder.isInvalid()) {
+                retainedHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -52,7 +58,7 @@ public abstract class NotificationActivityBase extends AppCompatActivity impleme
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final S6.a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // The check is repeated under the lock so concurrent callers never create two managers.
         // Volatile makes the finished manager visible to other threads.
         if (componentManager == null) {
@@ -68,31 +74,31 @@ public abstract class NotificationActivityBase extends AppCompatActivity impleme
     /**
      * Creates the component manager for this activity.
      */
-    protected S6.a_2 createComponentManager() {
-        return new S6.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     // Injects this activity once.
     protected void inject() {
         if (!hasInitializationRun) {
             hasInitializationRun = true;
-            // The cast throws ClassCastException if e() returns a component that lacks this entry
+            // The cast throws ClassCastException if generatedComponent() returns a component that lacks this entry
             // point.
             NotificationActivityEntryPoint notificationActivityEntryPoint =
-                    ((NotificationActivityEntryPoint) e());
+                    ((NotificationActivityEntryPoint) generatedComponent());
             notificationActivityEntryPoint.injectNotificationClickActionActivity(
-                    (NotificationClickActionActivity) U6.e_2.a(this));
+                    (NotificationClickActionActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return R6.a_2.a(
+        return DefaultViewModelFactories.getActivityFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }
@@ -111,7 +117,7 @@ public abstract class NotificationActivityBase extends AppCompatActivity impleme
         super.onDestroy();
 
         if (retainedHolder != null) {
-            retainedHolder.a();
+            retainedHolder.clear();
         }
     }
 

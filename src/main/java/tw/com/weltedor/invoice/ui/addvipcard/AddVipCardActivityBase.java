@@ -1,7 +1,13 @@
 package tw.com.weltedor.invoice.ui.addvipcard;
 
-import S6.g_2;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -15,8 +21,8 @@ import vipcardinject.AddVipCardEntryPoint;
  * Base for AddVipCardActivity. It injects the activity when its context becomes available and
  * manages retained state in onCreate and onDestroy.
  */
-public abstract class AddVipCardActivityBase extends BaseComposeActivity implements U6.c_2 {
-    private volatile S6.a_2 componentManager;
+public abstract class AddVipCardActivityBase extends BaseComposeActivity implements GeneratedComponentManagerHolder {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
 
     private boolean hasInitializationRun = false;
@@ -29,24 +35,24 @@ public abstract class AddVipCardActivityBase extends BaseComposeActivity impleme
     }
 
     private void registerInjectListener() {
-        addOnContextAvailableListener(new g.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     // See injectIfNeeded() to understand these fields' lifecycle
-    private g_2 retainedHolder;
+    private SavedStateHandleHolder retainedHolder;
 
     private void injectIfNeeded() {
-        // Holder setup only happens for an application implementing U6.b_2. Otherwise
+        // Holder setup only happens for an application implementing GeneratedComponentManager. Otherwise
         // retainedHolder stays null.
-        if (getApplication() instanceof U6.b_2) {
-            retainedHolder = getComponentManager().b();
-            if (retainedHolder.b()) {
-                retainedHolder.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            retainedHolder = componentManager().getSavedStateHandleHolder();
+            if (retainedHolder.isInvalid()) {
+                retainedHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -54,7 +60,7 @@ public abstract class AddVipCardActivityBase extends BaseComposeActivity impleme
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final S6.a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // The second null check under the lock stops two threads from each creating a manager.
         // Volatile makes the result visible to all threads.
         if (componentManager == null) {
@@ -70,30 +76,30 @@ public abstract class AddVipCardActivityBase extends BaseComposeActivity impleme
     /**
      * Creates the component manager for this activity.
      */
-    protected S6.a_2 createComponentManager() {
-        return new S6.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     // Injects this activity once.
     protected void inject() {
         if (!hasInitializationRun) {
             hasInitializationRun = true;
-            // The cast throws ClassCastException if e() returns a component without this entry
+            // The cast throws ClassCastException if generatedComponent() returns a component without this entry
             // point.
             AddVipCardEntryPoint addVipCardEntryPoint =
-                    ((AddVipCardEntryPoint) e());
-            addVipCardEntryPoint.injectAddVipCardActivity((AddVipCardActivity) U6.e_2.a(this));
+                    ((AddVipCardEntryPoint) generatedComponent());
+            addVipCardEntryPoint.injectAddVipCardActivity((AddVipCardActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return R6.a_2.a(
+        return DefaultViewModelFactories.getActivityFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }
@@ -110,10 +116,10 @@ public abstract class AddVipCardActivityBase extends BaseComposeActivity impleme
     protected void onDestroy() {
         super.onDestroy();
 
-        // The holder is null when the application is not a U6.b_2, or when onCreate never reached
+        // The holder is null when the application is not a GeneratedComponentManager, or when onCreate never reached
         // injectIfNeeded.
         if (retainedHolder != null) {
-            retainedHolder.a();
+            retainedHolder.clear();
         }
     }
 }

@@ -1,7 +1,13 @@
 package tw.com.weltedor.invoice.ui.analysis;
 
-import S6.g_2;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -15,11 +21,11 @@ import tw.com.weltedor.invoice.ui.base.BaseActivity;
  * Base for AnalysisActivity. It injects the activity once its context is available and manages
  * retained state across onCreate and onDestroy.
  */
-public abstract class AnalysisActivityBase extends BaseActivity implements U6.c_2 {
+public abstract class AnalysisActivityBase extends BaseActivity implements GeneratedComponentManagerHolder {
 
     // See injectIfNeeded() to understand these fields' lifecycle
-    private g_2 retainedHolder;
-    private volatile S6.a_2 componentManager;
+    private SavedStateHandleHolder retainedHolder;
+    private volatile ActivityComponentManager componentManager;
     private final Object lock = new Object();
 
     private boolean isInject = false;
@@ -31,9 +37,9 @@ public abstract class AnalysisActivityBase extends BaseActivity implements U6.c_
     }
 
     private void registerInjectListener() {
-        addOnContextAvailableListener(new g.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -41,10 +47,10 @@ public abstract class AnalysisActivityBase extends BaseActivity implements U6.c_
 
     private void injectIfNeeded() {
         // For any other application type retainedHolder remains null, and onDestroy skips it.
-        if (getApplication() instanceof U6.b_2) {
-            retainedHolder = getComponentManager().b();
-            if (retainedHolder.b()) {
-                retainedHolder.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            retainedHolder = componentManager().getSavedStateHandleHolder();
+            if (retainedHolder.isInvalid()) {
+                retainedHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -52,7 +58,7 @@ public abstract class AnalysisActivityBase extends BaseActivity implements U6.c_
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final S6.a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking on a volatile field. The inner check prevents two threads from
         // creating two managers.
         if (componentManager == null) {
@@ -68,19 +74,19 @@ public abstract class AnalysisActivityBase extends BaseActivity implements U6.c_
     /**
      * Construct a component manager.
      */
-    protected S6.a_2 createComponentManager() {
-        return new S6.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return R6.a_2.a(
+        return DefaultViewModelFactories.getActivityFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }
@@ -97,7 +103,7 @@ public abstract class AnalysisActivityBase extends BaseActivity implements U6.c_
         super.onDestroy();
 
         if (retainedHolder != null) {
-            retainedHolder.a();
+            retainedHolder.clear();
         }
     }
 
@@ -107,8 +113,8 @@ public abstract class AnalysisActivityBase extends BaseActivity implements U6.c_
         if (!isInject) {
             isInject = true;
             AnalysisEntryPoint analysisEntryPoint =
-                    ((AnalysisEntryPoint) e());
-            analysisEntryPoint.injectAnalysisActivity((AnalysisActivity) U6.e_2.a(this));
+                    ((AnalysisEntryPoint) generatedComponent());
+            analysisEntryPoint.injectAnalysisActivity((AnalysisActivity) UnsafeCasts.unsafeCast(this));
 
         }
     }

@@ -1,7 +1,13 @@
 package tw.com.weltedor.invoice.ui.analysisdetail;
 
-import S6.g_2;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -9,13 +15,13 @@ import analysisdetailinject.AnalysisDetailActivityInjector;
 
 /**
  * The constructor is package-private, so only classes in this package can extend this. inject()
- * casts the result of U6.e_2.a(this) to AnalysisDetailActivity, so any other subclass fails that
+ * casts the result of UnsafeCasts.unsafeCast(this) to AnalysisDetailActivity, so any other subclass fails that
  * cast.
  */
-public abstract class AnalysisDetailActivityBase extends tw.com.weltedor.invoice.ui.base.BaseActivity implements U6.c_2{
-  private volatile S6.a_2 componentManager;
+public abstract class AnalysisDetailActivityBase extends tw.com.weltedor.invoice.ui.base.BaseActivity implements GeneratedComponentManagerHolder{
+  private volatile ActivityComponentManager componentManager;
   private final Object componentLock = new Object();
-  private g_2 retainedLifecycle;
+  private SavedStateHandleHolder retainedLifecycle;
   /** Set once {@link #inject()} has run, so injection happens only once. */
   private boolean injected = false;
 
@@ -26,33 +32,33 @@ public abstract class AnalysisDetailActivityBase extends tw.com.weltedor.invoice
   }
 
   private void registerContextListener() {
-    addOnContextAvailableListener(new g.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   @Override
-  public final Object e() {
-    return getComponentManager().e();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   // Passes the view model creation extras to the retained holder when it reports that it needs them.
   private void injectIfNeeded() {
     // With any other application type, retainedLifecycle stays null and onDestroy skips it.
-    if (getApplication() instanceof U6.b_2) {
-      retainedLifecycle = getComponentManager().b();
-      if (retainedLifecycle.b()) {
-        retainedLifecycle.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      retainedLifecycle = componentManager().getSavedStateHandleHolder();
+      if (retainedLifecycle.isInvalid()) {
+        retainedLifecycle.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
   public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return R6.a_2.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this,
         super.getDefaultViewModelProviderFactory());
   }
@@ -68,11 +74,11 @@ public abstract class AnalysisDetailActivityBase extends tw.com.weltedor.invoice
     super.onDestroy();
     // Null whenever the application type check in injectIfNeeded failed.
     if (retainedLifecycle != null) {
-      retainedLifecycle.a();
+      retainedLifecycle.clear();
     }
   }
 
-  public final S6.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking. The volatile field makes a fully built manager visible across
     // threads, and the lock limits creation to one call.
     if (componentManager == null) {
@@ -85,17 +91,17 @@ public abstract class AnalysisDetailActivityBase extends tw.com.weltedor.invoice
     return componentManager;
   }
 
-  protected S6.a_2 createComponentManager() {
-    return new S6.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void inject() {
     if (!injected) {
       // The flag is set before injecting, so a repeated context callback cannot inject twice.
       injected = true;
-                  ((AnalysisDetailActivityInjector) e())
+                  ((AnalysisDetailActivityInjector) generatedComponent())
                       .inject((tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailActivity)
-                              U6.e_2.a(this));
+                              UnsafeCasts.unsafeCast(this));
     }
   }
 }

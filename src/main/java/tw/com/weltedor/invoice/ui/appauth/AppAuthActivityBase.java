@@ -1,7 +1,13 @@
 package tw.com.weltedor.invoice.ui.appauth;
 
-import S6.g_2;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -9,12 +15,12 @@ import appauthinject.AppAuthActivityInjector;
 
 /**
  * Only classes in this package can extend this, because the constructor is package-private. The
- * cast in inject() needs U6.e_2.a(this) to be an AppAuthActivity.
+ * cast in inject() needs UnsafeCasts.unsafeCast(this) to be an AppAuthActivity.
  */
-public abstract class AppAuthActivityBase extends tw.com.weltedor.invoice.ui.base.BaseActivity implements U6.c_2{
-  private volatile S6.a_2 componentManager;
+public abstract class AppAuthActivityBase extends tw.com.weltedor.invoice.ui.base.BaseActivity implements GeneratedComponentManagerHolder{
+  private volatile ActivityComponentManager componentManager;
   private final Object componentLock = new Object();
-  private g_2 retainedLifecycle;
+  private SavedStateHandleHolder retainedLifecycle;
   /** Set once {@link #inject()} has run, so injection happens only once. */
   private boolean injected = false;
 
@@ -25,34 +31,34 @@ public abstract class AppAuthActivityBase extends tw.com.weltedor.invoice.ui.bas
   }
 
   private void registerContextListener() {
-    addOnContextAvailableListener(new g.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   @Override
-  public final Object e() {
-    return getComponentManager().e();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   // Passes the view model creation extras to the retained holder when it reports that it needs them.
   private void injectIfNeeded() {
-    // If the application is not a U6.b_2, nothing is retained and onDestroy has nothing to
+    // If the application is not a GeneratedComponentManager, nothing is retained and onDestroy has nothing to
     // release.
-    if (getApplication() instanceof U6.b_2) {
-      retainedLifecycle = getComponentManager().b();
-      if (retainedLifecycle.b()) {
-        retainedLifecycle.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      retainedLifecycle = componentManager().getSavedStateHandleHolder();
+      if (retainedLifecycle.isInvalid()) {
+        retainedLifecycle.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
   public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return R6.a_2.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this,
         super.getDefaultViewModelProviderFactory());
   }
@@ -68,11 +74,11 @@ public abstract class AppAuthActivityBase extends tw.com.weltedor.invoice.ui.bas
     super.onDestroy();
     // Set only by injectIfNeeded, so it may still be null here.
     if (retainedLifecycle != null) {
-      retainedLifecycle.a();
+      retainedLifecycle.clear();
     }
   }
 
-  public final S6.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // The first null check avoids locking once the manager exists. The second stops two threads
     // from each creating one.
     if (componentManager == null) {
@@ -85,8 +91,8 @@ public abstract class AppAuthActivityBase extends tw.com.weltedor.invoice.ui.bas
     return componentManager;
   }
 
-  protected S6.a_2 createComponentManager() {
-    return new S6.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void inject() {
@@ -94,9 +100,9 @@ public abstract class AppAuthActivityBase extends tw.com.weltedor.invoice.ui.bas
       // Not volatile, because the context callback and any override calls are expected on one
       // thread.
       injected = true;
-                  ((AppAuthActivityInjector) e())
+                  ((AppAuthActivityInjector) generatedComponent())
                       .inject((tw.com.weltedor.invoice.ui.appauth.AppAuthActivity)
-                              U6.e_2.a(this));
+                              UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -1,7 +1,13 @@
 package tw.com.weltedor.invoice.ui.appauth;
 
-import S6.g_2;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -9,12 +15,12 @@ import appauthinject.AppAuthLoginActivityInjector;
 
 /**
  * Subclasses must sit in this package because the constructor is package-private. inject()
- * requires U6.e_2.a(this) to be an AppAuthLoginActivity.
+ * requires UnsafeCasts.unsafeCast(this) to be an AppAuthLoginActivity.
  */
-public abstract class AppAuthLoginActivityBase extends tw.com.weltedor.invoice.ui.base.BaseActivity implements U6.c_2{
-  private volatile S6.a_2 componentManager;
+public abstract class AppAuthLoginActivityBase extends tw.com.weltedor.invoice.ui.base.BaseActivity implements GeneratedComponentManagerHolder{
+  private volatile ActivityComponentManager componentManager;
   private final Object componentLock = new Object();
-  private g_2 retainedLifecycle;
+  private SavedStateHandleHolder retainedLifecycle;
   /** Set once {@link #inject()} has run, so injection happens only once. */
   private boolean injected = false;
 
@@ -25,34 +31,34 @@ public abstract class AppAuthLoginActivityBase extends tw.com.weltedor.invoice.u
   }
 
   private void registerContextListener() {
-    addOnContextAvailableListener(new g.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   @Override
-  public final Object e() {
-    return getComponentManager().e();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   // Passes the view model creation extras to the retained holder when it reports that it needs them.
   private void injectIfNeeded() {
     // Other application types leave retainedLifecycle null, and the onDestroy guard depends on
     // that.
-    if (getApplication() instanceof U6.b_2) {
-      retainedLifecycle = getComponentManager().b();
-      if (retainedLifecycle.b()) {
-        retainedLifecycle.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      retainedLifecycle = componentManager().getSavedStateHandleHolder();
+      if (retainedLifecycle.isInvalid()) {
+        retainedLifecycle.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
   public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return R6.a_2.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this,
         super.getDefaultViewModelProviderFactory());
   }
@@ -68,11 +74,11 @@ public abstract class AppAuthLoginActivityBase extends tw.com.weltedor.invoice.u
     super.onDestroy();
     // Guarded because injectIfNeeded assigns this only under the application type check.
     if (retainedLifecycle != null) {
-      retainedLifecycle.a();
+      retainedLifecycle.clear();
     }
   }
 
-  public final S6.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Volatile read plus locked recheck ensures createComponentManager runs at most once per
     // activity.
     if (componentManager == null) {
@@ -85,8 +91,8 @@ public abstract class AppAuthLoginActivityBase extends tw.com.weltedor.invoice.u
     return componentManager;
   }
 
-  protected S6.a_2 createComponentManager() {
-    return new S6.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void inject() {
@@ -94,9 +100,9 @@ public abstract class AppAuthLoginActivityBase extends tw.com.weltedor.invoice.u
       // Marking before the call keeps injection to a single run even if this method is invoked
       // again.
       injected = true;
-                  ((AppAuthLoginActivityInjector) e())
+                  ((AppAuthLoginActivityInjector) generatedComponent())
                       .inject((tw.com.weltedor.invoice.ui.appauth.AppAuthLoginActivity)
-                              U6.e_2.a(this));
+                              UnsafeCasts.unsafeCast(this));
     }
   }
 }

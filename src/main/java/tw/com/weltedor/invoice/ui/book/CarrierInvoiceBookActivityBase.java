@@ -1,7 +1,13 @@
 package tw.com.weltedor.invoice.ui.book;
 
-import S6.g_2;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -9,12 +15,12 @@ import app.invoice2.CarrierInvoiceBookInjector;
 
 /**
  * Because the constructor is package-private, subclasses live in this package. inject() needs
- * U6.e_2.a(this) to resolve to a CarrierInvoiceBookActivity.
+ * UnsafeCasts.unsafeCast(this) to resolve to a CarrierInvoiceBookActivity.
  */
-public abstract class CarrierInvoiceBookActivityBase extends app.snackbar.BaseComposeActivity implements U6.c_2{
-  private volatile S6.a_2 componentManager;
+public abstract class CarrierInvoiceBookActivityBase extends app.snackbar.BaseComposeActivity implements GeneratedComponentManagerHolder{
+  private volatile ActivityComponentManager componentManager;
   private final Object componentLock = new Object();
-  private g_2 retainedLifecycle;
+  private SavedStateHandleHolder retainedLifecycle;
   /** Set once {@link #inject()} has run, so injection happens only once. */
   private boolean injected = false;
 
@@ -25,15 +31,15 @@ public abstract class CarrierInvoiceBookActivityBase extends app.snackbar.BaseCo
   }
 
   private void registerContextListener() {
-    addOnContextAvailableListener(new g.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
-  public final S6.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Recheck inside the lock so concurrent first calls still create a single manager. Volatile
     // publishes it safely.
     if (componentManager == null) {
@@ -46,40 +52,40 @@ public abstract class CarrierInvoiceBookActivityBase extends app.snackbar.BaseCo
     return componentManager;
   }
 
-  protected S6.a_2 createComponentManager() {
-    return new S6.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void inject() {
     if (!injected) {
       // Guard flag set up front, so repeated invocations are no-ops.
       injected = true;
-                  ((CarrierInvoiceBookInjector) e())
+                  ((CarrierInvoiceBookInjector) generatedComponent())
                       .inject((tw.com.weltedor.invoice.ui.book.CarrierInvoiceBookActivity)
-                              U6.e_2.a(this));
+                              UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object e() {
-    return getComponentManager().e();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   // Passes the view model creation extras to the retained holder when it reports that it needs them.
   private void injectIfNeeded() {
     // retainedLifecycle is assigned only inside this branch. Otherwise it remains null for
     // onDestroy.
-    if (getApplication() instanceof U6.b_2) {
-      retainedLifecycle = getComponentManager().b();
-      if (retainedLifecycle.b()) {
-        retainedLifecycle.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      retainedLifecycle = componentManager().getSavedStateHandleHolder();
+      if (retainedLifecycle.isInvalid()) {
+        retainedLifecycle.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
   public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return R6.a_2.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this,
         super.getDefaultViewModelProviderFactory());
   }
@@ -95,7 +101,7 @@ public abstract class CarrierInvoiceBookActivityBase extends app.snackbar.BaseCo
     super.onDestroy();
     // May be null when the application did not pass the injectIfNeeded type check.
     if (retainedLifecycle != null) {
-      retainedLifecycle.a();
+      retainedLifecycle.clear();
     }
   }
 }

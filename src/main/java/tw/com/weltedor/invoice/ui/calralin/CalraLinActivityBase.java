@@ -1,7 +1,13 @@
 package tw.com.weltedor.invoice.ui.calralin;
 
-import S6.g_2;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -9,12 +15,12 @@ import app.calralin.CalraLinActivityInjector;
 
 /**
  * The package-private constructor restricts subclasses to this package. The object from
- * U6.e_2.a(this) must be a CalraLinActivity or the cast in inject() throws.
+ * UnsafeCasts.unsafeCast(this) must be a CalraLinActivity or the cast in inject() throws.
  */
-public abstract class CalraLinActivityBase extends app.snackbar.BaseComposeActivity implements U6.c_2{
-  private volatile S6.a_2 componentManager;
+public abstract class CalraLinActivityBase extends app.snackbar.BaseComposeActivity implements GeneratedComponentManagerHolder{
+  private volatile ActivityComponentManager componentManager;
   private final Object componentLock = new Object();
-  private g_2 retainedLifecycle;
+  private SavedStateHandleHolder retainedLifecycle;
   /** Set once {@link #inject()} has run, so injection happens only once. */
   private boolean injected = false;
 
@@ -25,15 +31,15 @@ public abstract class CalraLinActivityBase extends app.snackbar.BaseComposeActiv
   }
 
   private void registerContextListener() {
-    addOnContextAvailableListener(new g.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
-  public final S6.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // The volatile field and double check give one shared manager without locking on every call.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -45,39 +51,39 @@ public abstract class CalraLinActivityBase extends app.snackbar.BaseComposeActiv
     return componentManager;
   }
 
-  protected S6.a_2 createComponentManager() {
-    return new S6.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void inject() {
     if (!injected) {
       // Set first, so a second context callback returns without injecting again.
       injected = true;
-                  ((CalraLinActivityInjector) e())
+                  ((CalraLinActivityInjector) generatedComponent())
                       .inject((tw.com.weltedor.invoice.ui.calralin.CalraLinActivity)
-                              U6.e_2.a(this));
+                              UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object e() {
-    return getComponentManager().e();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   // Passes the view model creation extras to the retained holder when it reports that it needs them.
   private void injectIfNeeded() {
     // For other application types retainedLifecycle stays null, and onDestroy checks for that.
-    if (getApplication() instanceof U6.b_2) {
-      retainedLifecycle = getComponentManager().b();
-      if (retainedLifecycle.b()) {
-        retainedLifecycle.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      retainedLifecycle = componentManager().getSavedStateHandleHolder();
+      if (retainedLifecycle.isInvalid()) {
+        retainedLifecycle.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
   public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return R6.a_2.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this,
         super.getDefaultViewModelProviderFactory());
   }
@@ -93,7 +99,7 @@ public abstract class CalraLinActivityBase extends app.snackbar.BaseComposeActiv
     super.onDestroy();
     // Null unless injectIfNeeded passed its application type check.
     if (retainedLifecycle != null) {
-      retainedLifecycle.a();
+      retainedLifecycle.clear();
     }
   }
 }

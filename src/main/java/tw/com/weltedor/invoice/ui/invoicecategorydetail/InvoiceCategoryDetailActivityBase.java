@@ -1,5 +1,13 @@
 package tw.com.weltedor.invoice.ui.invoicecategorydetail;
 
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import app.category.ui.InvoiceCategoryDetailComponent;
 import app.snackbar.BaseComposeActivity;
 
@@ -10,15 +18,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 /** Base activity that sets up dependency injection for {@link InvoiceCategoryDetailActivity}. */
 public abstract class InvoiceCategoryDetailActivityBase extends BaseComposeActivity
-    implements U6.c_2 {
+    implements GeneratedComponentManagerHolder {
   /**
    * Volatile is required for the double-checked locking below; without it another thread could see
    * a partly built manager.
    */
-  private volatile S6.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   // State holder taken from the component manager; it is released in onDestroy.
-  private S6.g_2 holder;
+  private SavedStateHandleHolder holder;
 
   private final Object componentLock = new Object();
 
@@ -32,9 +40,9 @@ public abstract class InvoiceCategoryDetailActivityBase extends BaseComposeActiv
 
   private void registerContextListener() {
     addOnContextAvailableListener(
-        new g.b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             injectActivity();
           }
         });
@@ -43,13 +51,13 @@ public abstract class InvoiceCategoryDetailActivityBase extends BaseComposeActiv
   // Hands the view model creation extras to the state holder when it asks for them.
   private void inject() {
     // Otherwise holder stays null and onDestroy skips the release.
-    if (getApplication() instanceof U6.b_2) {
-      holder = getComponentManager().b();
-      if (holder.b()) holder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      holder = componentManager().getSavedStateHandleHolder();
+      if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
-  public final S6.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -61,8 +69,8 @@ public abstract class InvoiceCategoryDetailActivityBase extends BaseComposeActiv
   }
 
   /** Returns a new component manager. Exposed as a method to allow a subclass to override it. */
-  protected S6.a_2 createComponentManager() {
-    return new S6.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void injectActivity() {
@@ -70,18 +78,18 @@ public abstract class InvoiceCategoryDetailActivityBase extends BaseComposeActiv
       // The flag goes up before injecting, so the injection runs at most once, even if it throws.
       // The cast needs this to be an InvoiceCategoryDetailActivity.
       injected = true;
-      ((InvoiceCategoryDetailComponent) e()).injectInvoiceCategoryDetailActivity(((InvoiceCategoryDetailActivity) U6.e_2.a(this)));
+      ((InvoiceCategoryDetailComponent) generatedComponent()).injectInvoiceCategoryDetailActivity(((InvoiceCategoryDetailActivity) UnsafeCasts.unsafeCast(this)));
     }
   }
 
   @Override
-  public final Object e() {
-    return getComponentManager().e();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return R6.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -93,6 +101,6 @@ public abstract class InvoiceCategoryDetailActivityBase extends BaseComposeActiv
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    if (holder != null) holder.a();
+    if (holder != null) holder.clear();
   }
 }

@@ -1,5 +1,13 @@
 package tw.com.weltedor.invoice.ui.map;
 
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import analysis.CityMapComponent;
 import tw.com.weltedor.invoice.ui.base.BaseActivity;
 
@@ -10,15 +18,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 /** Base activity that sets up dependency injection for {@link CityMapActivity}. */
 public abstract class CityMapActivityBase extends BaseActivity
-    implements U6.c_2 {
+    implements GeneratedComponentManagerHolder {
   /**
    * Volatile for the double-checked locking in getComponentManager, so one manager per activity is
    * fully built when seen.
    */
-  private volatile S6.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   // State holder taken from the component manager; it is released in onDestroy.
-  private S6.g_2 holder;
+  private SavedStateHandleHolder holder;
 
   private final Object componentLock = new Object();
 
@@ -32,9 +40,9 @@ public abstract class CityMapActivityBase extends BaseActivity
 
   private void registerContextListener() {
     addOnContextAvailableListener(
-        new g.b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             injectActivity();
           }
         });
@@ -43,13 +51,13 @@ public abstract class CityMapActivityBase extends BaseActivity
   // Hands the view model creation extras to the state holder when it asks for them.
   private void inject() {
     // Other applications leave holder null.
-    if (getApplication() instanceof U6.b_2) {
-      holder = getComponentManager().b();
-      if (holder.b()) holder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      holder = componentManager().getSavedStateHandleHolder();
+      if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
-  public final S6.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -63,8 +71,8 @@ public abstract class CityMapActivityBase extends BaseActivity
   /**
    * Returns a new component manager. Exposed as a method to allow a subclass to override it.
    */
-  protected S6.a_2 createComponentManager() {
-    return new S6.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void injectActivity() {
@@ -72,19 +80,19 @@ public abstract class CityMapActivityBase extends BaseActivity
       // Set before the call so a repeat callback or a throwing injection is not retried; the cast
       // needs this to be a CityMapActivity.
       injected = true;
-      ((CityMapComponent) e()).injectCityMapActivity(
-          ((CityMapActivity) U6.e_2.a(this)));
+      ((CityMapComponent) generatedComponent()).injectCityMapActivity(
+          ((CityMapActivity) UnsafeCasts.unsafeCast(this)));
     }
   }
 
   @Override
-  public final Object e() {
-    return getComponentManager().e();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return R6.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -97,6 +105,6 @@ public abstract class CityMapActivityBase extends BaseActivity
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    if (holder != null) holder.a();
+    if (holder != null) holder.clear();
   }
 }

@@ -1,5 +1,13 @@
 package tw.com.weltedor.invoice.ui.map;
 
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import analysis.InvoiceMapComponent;
 import tw.com.weltedor.invoice.ui.base.BaseActivity;
 
@@ -10,15 +18,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 /** Base activity that sets up dependency injection for {@link InvoiceMapActivity}. */
 public abstract class InvoiceMapActivityBase extends BaseActivity implements
-    U6.c_2 {
+    GeneratedComponentManagerHolder {
   /**
    * Volatile so the double-checked creation below never exposes a partly built manager to another
    * thread.
    */
-  private volatile S6.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   // State holder taken from the component manager; it is released in onDestroy.
-  private S6.g_2 holder;
+  private SavedStateHandleHolder holder;
 
   private final Object componentLock = new Object();
 
@@ -32,9 +40,9 @@ public abstract class InvoiceMapActivityBase extends BaseActivity implements
 
   private void registerContextListener() {
     addOnContextAvailableListener(
-        new g.b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             injectActivity();
           }
         });
@@ -42,15 +50,15 @@ public abstract class InvoiceMapActivityBase extends BaseActivity implements
 
   // Hands the view model creation extras to the state holder when it asks for them.
   private void inject() {
-    if (getApplication() instanceof U6.b_2) {
-      holder = getComponentManager().b();
-      if (holder.b()) {
-        holder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      holder = componentManager().getSavedStateHandleHolder();
+      if (holder.isInvalid()) {
+        holder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
-  public final S6.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -64,8 +72,8 @@ public abstract class InvoiceMapActivityBase extends BaseActivity implements
   /**
    * Returns a new component manager. Exposed as a method to allow a subclass to override it.
    */
-  protected S6.a_2 createComponentManager() {
-    return new S6.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void injectActivity() {
@@ -73,19 +81,19 @@ public abstract class InvoiceMapActivityBase extends BaseActivity implements
       // The flag is raised before injecting, so injection happens at most once even if it throws.
       // The cast needs this to be an InvoiceMapActivity.
       injected = true;
-      ((InvoiceMapComponent) e()).injectInvoiceMapActivity(
-          ((InvoiceMapActivity) U6.e_2.a(this)));
+      ((InvoiceMapComponent) generatedComponent()).injectInvoiceMapActivity(
+          ((InvoiceMapActivity) UnsafeCasts.unsafeCast(this)));
     }
   }
 
   @Override
-  public final Object e() {
-    return getComponentManager().e();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return R6.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -98,9 +106,9 @@ public abstract class InvoiceMapActivityBase extends BaseActivity implements
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // holder is null when the application is not a U6.b_2.
+    // holder is null when the application is not a GeneratedComponentManager.
     if (holder != null) {
-      holder.a();
+      holder.clear();
     }
   }
 }

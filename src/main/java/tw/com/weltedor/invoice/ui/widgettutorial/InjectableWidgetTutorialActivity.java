@@ -1,10 +1,11 @@
 package tw.com.weltedor.invoice.ui.widgettutorial;
 
+
+import androidx.activity.contextaware.OnContextAvailableListener;
 import app.snackbar.BaseComposeActivity;
 import components.ComponentManagerProvider;
 import components.ContextUnwrapper;
 import components.GeneratedComponentOwner;
-import g.b_2;
 import injectors.WidgetTutorialInjector;
 import hilt.components.ComponentLifecycle;
 import hilt.components.ComponentManager;
@@ -44,9 +45,9 @@ public abstract class InjectableWidgetTutorialActivity extends BaseComposeActivi
   private void registerInjectionListener() {
     // Inject as soon as the context is available
     addOnContextAvailableListener(
-        new b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
@@ -61,7 +62,7 @@ public abstract class InjectableWidgetTutorialActivity extends BaseComposeActivi
       return;
     }
 
-    lifecycleComponent = getComponentManager().getRetainedHolder();
+    lifecycleComponent = componentManager().getRetainedHolder();
     // Hand the view model creation extras to the retained holder when it asks for them
     if (lifecycleComponent.isCleared()) {
       lifecycleComponent.setExtras(getDefaultViewModelCreationExtras());
@@ -71,7 +72,7 @@ public abstract class InjectableWidgetTutorialActivity extends BaseComposeActivi
   /**
    * Returns the component manager of this activity, creating it once under a lock.
    */
-  public final ComponentManager getComponentManager() {
+  public final ComponentManager componentManager() {
     // Double-checked locking: the lock is taken only while no manager exists, and the second check
     // stops two threads both creating one.
     if (componentManager == null) {
@@ -104,7 +105,7 @@ public abstract class InjectableWidgetTutorialActivity extends BaseComposeActivi
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override

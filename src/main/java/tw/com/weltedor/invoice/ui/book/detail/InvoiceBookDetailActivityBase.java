@@ -1,7 +1,13 @@
 package tw.com.weltedor.invoice.ui.book.detail;
 
-import S6.g_2;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -9,12 +15,12 @@ import invoice.detail.InvoiceBookDetailActivityInjector;
 
 /**
  * A package-private constructor means only this package can subclass. The cast in inject() expects
- * U6.e_2.a(this) to be an InvoiceBookDetailActivity.
+ * UnsafeCasts.unsafeCast(this) to be an InvoiceBookDetailActivity.
  */
-public abstract class InvoiceBookDetailActivityBase extends tw.com.weltedor.invoice.ui.base.BaseActivity implements U6.c_2{
-  private volatile S6.a_2 componentManager;
+public abstract class InvoiceBookDetailActivityBase extends tw.com.weltedor.invoice.ui.base.BaseActivity implements GeneratedComponentManagerHolder{
+  private volatile ActivityComponentManager componentManager;
   private final Object componentLock = new Object();
-  private g_2 retainedLifecycle;
+  private SavedStateHandleHolder retainedLifecycle;
   /** Set once {@link #inject()} has run, so injection happens only once. */
   private boolean injected = false;
 
@@ -25,34 +31,34 @@ public abstract class InvoiceBookDetailActivityBase extends tw.com.weltedor.invo
   }
 
   private void registerContextListener() {
-    addOnContextAvailableListener(new g.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   @Override
-  public final Object e() {
-    return getComponentManager().e();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   // Passes the view model creation extras to the retained holder when it reports that it needs them.
   private void injectIfNeeded() {
-    // When the application is not a U6.b_2, no retained object is fetched and onDestroy leaves it
+    // When the application is not a GeneratedComponentManager, no retained object is fetched and onDestroy leaves it
     // alone.
-    if (getApplication() instanceof U6.b_2) {
-      retainedLifecycle = getComponentManager().b();
-      if (retainedLifecycle.b()) {
-        retainedLifecycle.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      retainedLifecycle = componentManager().getSavedStateHandleHolder();
+      if (retainedLifecycle.isInvalid()) {
+        retainedLifecycle.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
   public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return R6.a_2.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this,
         super.getDefaultViewModelProviderFactory());
   }
@@ -68,11 +74,11 @@ public abstract class InvoiceBookDetailActivityBase extends tw.com.weltedor.invo
     super.onDestroy();
     // Only set by injectIfNeeded under its application check, hence the null test.
     if (retainedLifecycle != null) {
-      retainedLifecycle.a();
+      retainedLifecycle.clear();
     }
   }
 
-  public final S6.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Lazy, thread-safe creation. The outer check skips the lock after the first call, and the
     // inner one prevents a second manager.
     if (componentManager == null) {
@@ -85,17 +91,17 @@ public abstract class InvoiceBookDetailActivityBase extends tw.com.weltedor.invo
     return componentManager;
   }
 
-  protected S6.a_2 createComponentManager() {
-    return new S6.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void inject() {
     if (!injected) {
       // Flipped before injecting, so even a re-entrant call cannot inject a second time.
       injected = true;
-                  ((InvoiceBookDetailActivityInjector) e())
+                  ((InvoiceBookDetailActivityInjector) generatedComponent())
                       .inject((tw.com.weltedor.invoice.ui.book.detail.InvoiceBookDetailActivity)
-                              U6.e_2.a(this));
+                              UnsafeCasts.unsafeCast(this));
     }
   }
 }

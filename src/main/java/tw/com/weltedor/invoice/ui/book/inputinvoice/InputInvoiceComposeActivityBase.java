@@ -1,7 +1,13 @@
 package tw.com.weltedor.invoice.ui.book.inputinvoice;
 
-import S6.g_2;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -9,12 +15,12 @@ import ui.state.InputInvoiceComposeActivityInjector;
 
 /**
  * Subclassing is limited to this package by the package-private constructor. inject() casts
- * U6.e_2.a(this) to InputInvoiceComposeActivity and throws for any other type.
+ * UnsafeCasts.unsafeCast(this) to InputInvoiceComposeActivity and throws for any other type.
  */
-public abstract class InputInvoiceComposeActivityBase extends app.snackbar.BaseComposeActivity implements U6.c_2{
-  private volatile S6.a_2 componentManager;
+public abstract class InputInvoiceComposeActivityBase extends app.snackbar.BaseComposeActivity implements GeneratedComponentManagerHolder{
+  private volatile ActivityComponentManager componentManager;
   private final Object componentLock = new Object();
-  private g_2 retainedLifecycle;
+  private SavedStateHandleHolder retainedLifecycle;
   /** Set once {@link #inject()} has run, so injection happens only once. */
   private boolean injected = false;
 
@@ -25,15 +31,15 @@ public abstract class InputInvoiceComposeActivityBase extends app.snackbar.BaseC
   }
 
   private void registerContextListener() {
-    addOnContextAvailableListener(new g.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
-  public final S6.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // The volatile field with a checked-again lock ensures a single manager, visible to every
     // thread once built.
     if (componentManager == null) {
@@ -46,39 +52,39 @@ public abstract class InputInvoiceComposeActivityBase extends app.snackbar.BaseC
     return componentManager;
   }
 
-  protected S6.a_2 createComponentManager() {
-    return new S6.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void inject() {
     if (!injected) {
       // Set before the call so injection cannot repeat if the callback fires again.
       injected = true;
-                  ((InputInvoiceComposeActivityInjector) e())
+                  ((InputInvoiceComposeActivityInjector) generatedComponent())
                       .inject((tw.com.weltedor.invoice.ui.book.inputinvoice.InputInvoiceComposeActivity)
-                              U6.e_2.a(this));
+                              UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object e() {
-    return getComponentManager().e();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   // Passes the view model creation extras to the retained holder when it reports that it needs them.
   private void injectIfNeeded() {
     // Outside this branch retainedLifecycle is never assigned, so onDestroy sees null.
-    if (getApplication() instanceof U6.b_2) {
-      retainedLifecycle = getComponentManager().b();
-      if (retainedLifecycle.b()) {
-        retainedLifecycle.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      retainedLifecycle = componentManager().getSavedStateHandleHolder();
+      if (retainedLifecycle.isInvalid()) {
+        retainedLifecycle.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
   public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return R6.a_2.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this,
         super.getDefaultViewModelProviderFactory());
   }
@@ -95,7 +101,7 @@ public abstract class InputInvoiceComposeActivityBase extends app.snackbar.BaseC
     // Guarded because retainedLifecycle exists only when injectIfNeeded passed its application
     // check.
     if (retainedLifecycle != null) {
-      retainedLifecycle.a();
+      retainedLifecycle.clear();
     }
   }
 }

@@ -1,5 +1,13 @@
 package tw.com.weltedor.invoice.ui.home.editmember;
 
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -8,14 +16,14 @@ import androidx.lifecycle.ViewModelProvider;
 import app.snackbar.BaseComposeActivity;
 import app.ui.state.EditMemberEntryPoint;
 
-public abstract class HiltEditMemberActivity extends BaseComposeActivity implements U6.c_2 {
-    private S6.g_2 viewModelHelper;
+public abstract class HiltEditMemberActivity extends BaseComposeActivity implements GeneratedComponentManagerHolder {
+    private SavedStateHandleHolder viewModelHelper;
 
     /**
      * Volatile so a thread passing the unlocked check in getComponentManager sees a fully built
      * manager.
      */
-    private volatile S6.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -25,21 +33,21 @@ public abstract class HiltEditMemberActivity extends BaseComposeActivity impleme
     HiltEditMemberActivity() { registerInjectionListener(); }
 
     private void registerInjectionListener() {
-        addOnContextAvailableListener(new g.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     private void injectIfNeeded() {
-        if (this.getApplication() instanceof U6.b_2) {
-            // Skipped unless the application is a U6.b_2, in which case viewModelHelper stays null
+        if (this.getApplication() instanceof GeneratedComponentManager) {
+            // Skipped unless the application is a GeneratedComponentManager, in which case viewModelHelper stays null
             // and onDestroy checks for that.
-            viewModelHelper = getComponentManager().b();
-            if (viewModelHelper.b()) {
-                viewModelHelper.c(getDefaultViewModelCreationExtras());
+            viewModelHelper = componentManager().getSavedStateHandleHolder();
+            if (viewModelHelper.isInvalid()) {
+                viewModelHelper.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -54,12 +62,12 @@ public abstract class HiltEditMemberActivity extends BaseComposeActivity impleme
     protected void onDestroy() {
         super.onDestroy();
         if (viewModelHelper != null) {
-            viewModelHelper.a();
+            viewModelHelper.clear();
         }
     }
 
     // Created lazily with double-checked locking.
-    public final S6.a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -71,17 +79,17 @@ public abstract class HiltEditMemberActivity extends BaseComposeActivity impleme
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return R6.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    protected S6.a_2 createComponentManager() {
-        return new S6.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     // Injects this activity once, as soon as a context is available.
@@ -89,9 +97,9 @@ public abstract class HiltEditMemberActivity extends BaseComposeActivity impleme
         if (!injected) {
             // Flagged first so a later listener call cannot inject twice.
             injected = true;
-            EditMemberEntryPoint entryPoint = ((EditMemberEntryPoint) e());
+            EditMemberEntryPoint entryPoint = ((EditMemberEntryPoint) generatedComponent());
             // The result must be an EditMemberActivity, or this cast throws ClassCastException.
-            entryPoint.injectEditMemberActivity((EditMemberActivity) U6.e_2.a(this));
+            entryPoint.injectEditMemberActivity((EditMemberActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -1,5 +1,13 @@
 package tw.com.weltedor.invoice.ui.home.guidetour;
 
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -8,14 +16,14 @@ import androidx.lifecycle.ViewModelProvider;
 import app.snackbar.BaseComposeActivity;
 import app.ui.guidetour.GuideTourEntryPoint;
 
-public abstract class HiltGuideTourActivity extends BaseComposeActivity implements U6.c_2 {
-    private S6.g_2 viewModelHelper;
+public abstract class HiltGuideTourActivity extends BaseComposeActivity implements GeneratedComponentManagerHolder {
+    private SavedStateHandleHolder viewModelHelper;
 
     /**
      * Volatile so the double-checked read in getComponentManager never returns a partly
      * constructed manager.
      */
-    private volatile S6.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -25,27 +33,27 @@ public abstract class HiltGuideTourActivity extends BaseComposeActivity implemen
     HiltGuideTourActivity() { registerInjectionListener(); }
 
     private void registerInjectionListener() {
-        addOnContextAvailableListener(new g.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     private void injectIfNeeded() {
-        if (this.getApplication() instanceof U6.b_2) {
-            // Runs only for a U6.b_2 application; with any other application the helper remains
+        if (this.getApplication() instanceof GeneratedComponentManager) {
+            // Runs only for a GeneratedComponentManager application; with any other application the helper remains
             // null until onDestroy.
-            viewModelHelper = getComponentManager().b();
-            if (viewModelHelper.b()) {
-                viewModelHelper.c(getDefaultViewModelCreationExtras());
+            viewModelHelper = componentManager().getSavedStateHandleHolder();
+            if (viewModelHelper.isInvalid()) {
+                viewModelHelper.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     // Created lazily with double-checked locking.
-    public final S6.a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -57,13 +65,13 @@ public abstract class HiltGuideTourActivity extends BaseComposeActivity implemen
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return R6.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -76,12 +84,12 @@ public abstract class HiltGuideTourActivity extends BaseComposeActivity implemen
     protected void onDestroy() {
         super.onDestroy();
         if (viewModelHelper != null) {
-            viewModelHelper.a();
+            viewModelHelper.clear();
         }
     }
 
-    protected S6.a_2 createComponentManager() {
-        return new S6.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     // Injects this activity once, as soon as a context is available.
@@ -89,9 +97,9 @@ public abstract class HiltGuideTourActivity extends BaseComposeActivity implemen
         if (!injected) {
             // Marked before the call so a repeated callback becomes a no-op.
             injected = true;
-            // e() must return a GuideTourEntryPoint, or this cast throws ClassCastException.
-            GuideTourEntryPoint entryPoint = ((GuideTourEntryPoint) e());
-            entryPoint.injectGuideTourActivity((GuideTourActivity) U6.e_2.a(this));
+            // generatedComponent() must return a GuideTourEntryPoint, or this cast throws ClassCastException.
+            GuideTourEntryPoint entryPoint = ((GuideTourEntryPoint) generatedComponent());
+            entryPoint.injectGuideTourActivity((GuideTourActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -1,7 +1,13 @@
 package tw.com.weltedor.invoice.ui.home.setting;
 
-import S6.g_2;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import setting.ContactActivity_GeneratedInjector;
 
 import tw.com.weltedor.invoice.ui.base.BaseActivity;
@@ -12,14 +18,14 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 public abstract class ContactActivityBase extends
-        BaseActivity implements U6.c_2 {
+        BaseActivity implements GeneratedComponentManagerHolder {
     /**
      * Volatile so the unlocked first check in getComponentManager2 sees a fully built instance.
      */
-    private volatile S6.a_2 componentManager2;
+    private volatile ActivityComponentManager componentManager2;
     private final Object lock = new Object();
     private boolean injected3 = false;
-    private g_2 savedStateHolder;
+    private SavedStateHandleHolder savedStateHolder;
 
     ContactActivityBase() {
         // Registered in the constructor so the listener is in place before any context is
@@ -29,38 +35,38 @@ public abstract class ContactActivityBase extends
 
     // Injects the activity as soon as a context is available.
     private void registerInjectionListener() {
-        addOnContextAvailableListener(new g.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 getTitleState();
             }
         });
     }
 
     private void initSavedStateHolder() {
-        if (getApplication() instanceof U6.b_2) {
+        if (getApplication() instanceof GeneratedComponentManager) {
             savedStateHolder = getComponentManager2().b();
-            if (savedStateHolder.b()) {
-                savedStateHolder.c(getDefaultViewModelCreationExtras());
+            if (savedStateHolder.isInvalid()) {
+                savedStateHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         return getComponentManager2().e();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return R6.a_2.a(this,
+        return DefaultViewModelFactories.getActivityFactory(this,
                 super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs after super.onCreate. The holder stays null when the application is not a U6.b_2,
+        // Runs after super.onCreate. The holder stays null when the application is not a GeneratedComponentManager,
         // which is why onDestroy checks for null.
         initSavedStateHolder();
     }
@@ -69,7 +75,7 @@ public abstract class ContactActivityBase extends
     protected void onDestroy() {
         super.onDestroy();
         if (savedStateHolder != null) {
-            savedStateHolder.a();
+            savedStateHolder.clear();
         }
     }
 
@@ -77,7 +83,7 @@ public abstract class ContactActivityBase extends
      * Double-checked locking: only the first caller builds the instance under the lock, and later
      * calls skip the lock.
      */
-    public final S6.a_2 getComponentManager2() {
+    public final ActivityComponentManager getComponentManager2() {
         if (componentManager2 == null) {
             synchronized (lock) {
                 if (componentManager2 == null) {
@@ -88,8 +94,8 @@ public abstract class ContactActivityBase extends
         return componentManager2;
     }
 
-    protected S6.a_2 createComponentManager2() {
-        return new S6.a_2(this);
+    protected ActivityComponentManager createComponentManager2() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -100,10 +106,10 @@ public abstract class ContactActivityBase extends
         if (!injected3) {
             injected3 = true;
             ContactActivity_GeneratedInjector generatedComponent = (ContactActivity_GeneratedInjector)
-                    e();
+                    generatedComponent();
             // Fails with ClassCastException unless this object is a ContactActivity.
             generatedComponent.injectContactActivity(
-                    (ContactActivity) U6.e_2.a(this));
+                    (ContactActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -1,5 +1,9 @@
 package tw.com.weltedor.invoice.ui.home.setting;
 
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import setting.FAQWebViewActivity_GeneratedInjector;
 
 import android.content.Context;
@@ -7,8 +11,8 @@ import android.content.Context;
 import tw.com.weltedor.invoice.ui.web.WebWithJavascriptActivity;
 
 /**
- * Keeps no component manager or saved-state holder. The component is taken from U6.e_2.a(this)
- * cast to U6.c_2.
+ * Keeps no component manager or saved-state holder. The component is taken from UnsafeCasts.unsafeCast(this)
+ * cast to GeneratedComponentManagerHolder.
  */
 public abstract class FaqWebActivityBase extends WebWithJavascriptActivity {
 
@@ -20,9 +24,9 @@ public abstract class FaqWebActivityBase extends WebWithJavascriptActivity {
 
     // Injects the activity as soon as a context is available.
     private void registerInjectListener() {
-        addOnContextAvailableListener(new g.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -34,9 +38,9 @@ public abstract class FaqWebActivityBase extends WebWithJavascriptActivity {
         if (!injected2) {
             injected2 = true;
             FAQWebViewActivity_GeneratedInjector injector =
-                    ((FAQWebViewActivity_GeneratedInjector) ((U6.c_2)
-                            U6.e_2.a(this)).e());
-            injector.injectFAQWebViewActivity((FAQWebViewActivity) U6.e_2.a(this));
+                    ((FAQWebViewActivity_GeneratedInjector) ((GeneratedComponentManagerHolder)
+                            UnsafeCasts.unsafeCast(this)).e());
+            injector.injectFAQWebViewActivity((FAQWebViewActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

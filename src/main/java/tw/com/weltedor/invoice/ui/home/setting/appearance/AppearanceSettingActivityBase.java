@@ -1,7 +1,13 @@
 package tw.com.weltedor.invoice.ui.home.setting.appearance;
 
-import S6.g_2;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import app.snackbar.BaseComposeActivity;
 
 import appearance.AppearanceSettingActivity_GeneratedInjector;
@@ -12,14 +18,14 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 public abstract class AppearanceSettingActivityBase extends BaseComposeActivity
-        implements U6.c_2 {
+        implements GeneratedComponentManagerHolder {
     /**
      * Volatile so the unlocked first check in getComponentManager sees a fully built instance.
      */
-    private volatile S6.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object lock = new Object();
     private boolean injected = false;
-    private g_2 savedStateHolder;
+    private SavedStateHandleHolder savedStateHolder;
 
     AppearanceSettingActivityBase() {
         // Registered in the constructor so the listener is in place before any context is
@@ -29,19 +35,19 @@ public abstract class AppearanceSettingActivityBase extends BaseComposeActivity
 
     // Injects the activity as soon as a context is available.
     private void registerInjectionListener() {
-        addOnContextAvailableListener(new g.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     private void initSavedStateHolder() {
-        if (getApplication() instanceof U6.b_2) {
-            savedStateHolder = getComponentManager().b();
-            if (savedStateHolder.b()) {
-                savedStateHolder.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            savedStateHolder = componentManager().getSavedStateHandleHolder();
+            if (savedStateHolder.isInvalid()) {
+                savedStateHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -50,7 +56,7 @@ public abstract class AppearanceSettingActivityBase extends BaseComposeActivity
      * Double-checked locking: only the first caller builds the instance under the lock, and later
      * calls skip the lock.
      */
-    public final S6.a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
@@ -61,8 +67,8 @@ public abstract class AppearanceSettingActivityBase extends BaseComposeActivity
         return componentManager;
     }
 
-    protected S6.a_2 createComponentManager() {
-        return new S6.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
@@ -73,25 +79,25 @@ public abstract class AppearanceSettingActivityBase extends BaseComposeActivity
                     ((AppearanceSettingActivity_GeneratedInjector) this.e());
             // Fails with ClassCastException unless this object is an AppearanceSettingActivity.
             injector.injectAppearanceSettingActivity(
-                    (AppearanceSettingActivity) U6.e_2.a(this));
+                    (AppearanceSettingActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return R6.a_2.a(this,
+        return DefaultViewModelFactories.getActivityFactory(this,
                 super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs after super.onCreate. The holder stays null when the application is not a U6.b_2,
+        // Runs after super.onCreate. The holder stays null when the application is not a GeneratedComponentManager,
         // which is why onDestroy checks for null.
         initSavedStateHolder();
     }
@@ -101,7 +107,7 @@ public abstract class AppearanceSettingActivityBase extends BaseComposeActivity
     protected void onDestroy() {
         super.onDestroy();
         if (savedStateHolder != null) {
-            savedStateHolder.a();
+            savedStateHolder.clear();
         }
     }
 }

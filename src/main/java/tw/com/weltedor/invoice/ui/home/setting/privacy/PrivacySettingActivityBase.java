@@ -1,5 +1,13 @@
 package tw.com.weltedor.invoice.ui.home.setting.privacy;
 
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import app.snackbar.BaseComposeActivity;
 import app.settings.PrivacySettingComponent;
 
@@ -10,14 +18,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 /** Base activity that sets up dependency injection for {@link PrivacySettingActivity}. */
 public abstract class PrivacySettingActivityBase extends BaseComposeActivity
-    implements U6.c_2 {
+    implements GeneratedComponentManagerHolder {
   /**
    * Volatile so the double-checked creation below hands every thread the same fully built manager.
    */
-  private volatile S6.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   // State holder taken from the component manager; it is released in onDestroy.
-  private S6.g_2 holder;
+  private SavedStateHandleHolder holder;
 
   private final Object componentLock = new Object();
 
@@ -31,9 +39,9 @@ public abstract class PrivacySettingActivityBase extends BaseComposeActivity
 
   private void registerContextListener() {
     addOnContextAvailableListener(
-        new g.b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             injectActivity();
           }
         });
@@ -41,13 +49,13 @@ public abstract class PrivacySettingActivityBase extends BaseComposeActivity
 
   // Hands the view model creation extras to the state holder when it asks for them.
   private void inject() {
-    if (getApplication() instanceof U6.b_2) {
-      holder = getComponentManager().b();
-      if (holder.b()) holder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      holder = componentManager().getSavedStateHandleHolder();
+      if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
-  public final S6.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -59,26 +67,26 @@ public abstract class PrivacySettingActivityBase extends BaseComposeActivity
   }
 
   /** Returns a new component manager. Exposed as a method to allow a subclass to override it. */
-  protected S6.a_2 createComponentManager() {
-    return new S6.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void injectActivity() {
     if (!injected) {
       // Set first: a second callback or an injection that throws is never retried.
       injected = true;
-      ((PrivacySettingComponent) e()).injectPrivacySettingActivity(((PrivacySettingActivity) U6.e_2.a(this)));
+      ((PrivacySettingComponent) generatedComponent()).injectPrivacySettingActivity(((PrivacySettingActivity) UnsafeCasts.unsafeCast(this)));
     }
   }
 
   @Override
-  public final Object e() {
-    return getComponentManager().e();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return R6.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -90,7 +98,7 @@ public abstract class PrivacySettingActivityBase extends BaseComposeActivity
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // holder stays null when the application is not a U6.b_2, so this check is required.
-    if (holder != null) holder.a();
+    // holder stays null when the application is not a GeneratedComponentManager, so this check is required.
+    if (holder != null) holder.clear();
   }
 }

@@ -1,5 +1,13 @@
 package tw.com.weltedor.invoice.ui.home.guidetour.beginner.einvoice;
 
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -8,14 +16,14 @@ import androidx.lifecycle.ViewModelProvider;
 import app.snackbar.BaseComposeActivity;
 import app.ui.einvoice.EInvoiceTourEntryPoint;
 
-public abstract class HiltEInvoiceTourActivity extends BaseComposeActivity implements U6.c_2 {
-    private S6.g_2 viewModelHelper;
+public abstract class HiltEInvoiceTourActivity extends BaseComposeActivity implements GeneratedComponentManagerHolder {
+    private SavedStateHandleHolder viewModelHelper;
 
     /**
      * Volatile so a thread that sees a non-null manager after the unlocked check also sees it
      * fully initialised.
      */
-    private volatile S6.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -25,27 +33,27 @@ public abstract class HiltEInvoiceTourActivity extends BaseComposeActivity imple
     HiltEInvoiceTourActivity() { registerInjectionListener(); }
 
     private void registerInjectionListener() {
-        addOnContextAvailableListener(new g.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     private void injectIfNeeded() {
-        if (this.getApplication() instanceof U6.b_2) {
-            // Reached only when the application is a U6.b_2; otherwise viewModelHelper stays null
+        if (this.getApplication() instanceof GeneratedComponentManager) {
+            // Reached only when the application is a GeneratedComponentManager; otherwise viewModelHelper stays null
             // and onDestroy skips it.
-            viewModelHelper = getComponentManager().b();
-            if (viewModelHelper.b()) {
-                viewModelHelper.c(getDefaultViewModelCreationExtras());
+            viewModelHelper = componentManager().getSavedStateHandleHolder();
+            if (viewModelHelper.isInvalid()) {
+                viewModelHelper.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     // Created lazily with double-checked locking.
-    public final S6.a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -58,13 +66,13 @@ public abstract class HiltEInvoiceTourActivity extends BaseComposeActivity imple
 
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return R6.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -77,12 +85,12 @@ public abstract class HiltEInvoiceTourActivity extends BaseComposeActivity imple
     protected void onDestroy() {
         super.onDestroy();
         if (viewModelHelper != null) {
-            viewModelHelper.a();
+            viewModelHelper.clear();
         }
     }
 
-    protected S6.a_2 createComponentManager() {
-        return new S6.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     // Injects this activity once, as soon as a context is available.
@@ -90,10 +98,10 @@ public abstract class HiltEInvoiceTourActivity extends BaseComposeActivity imple
         if (!injected) {
             // Flagged before injecting so any later callback returns without injecting again.
             injected = true;
-            EInvoiceTourEntryPoint entryPoint = ((EInvoiceTourEntryPoint) e());
+            EInvoiceTourEntryPoint entryPoint = ((EInvoiceTourEntryPoint) generatedComponent());
             // The activity must be an EInvoiceTourActivity, or this cast throws
             // ClassCastException.
-            entryPoint.injectEInvoiceTourActivity((EInvoiceTourActivity) U6.e_2.a(this));
+            entryPoint.injectEInvoiceTourActivity((EInvoiceTourActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -1,5 +1,13 @@
 package tw.com.weltedor.invoice.ui.home.guidetour.beginner.linkcarrier;
 
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -8,14 +16,14 @@ import androidx.lifecycle.ViewModelProvider;
 import app.snackbar.BaseComposeActivity;
 import app.ui.linkcarrier.LinkCarrierTourEntryPoint;
 
-public abstract class HiltLinkCarrierTourActivity extends BaseComposeActivity implements U6.c_2 {
-    private S6.g_2 viewModelHelper;
+public abstract class HiltLinkCarrierTourActivity extends BaseComposeActivity implements GeneratedComponentManagerHolder {
+    private SavedStateHandleHolder viewModelHelper;
 
     /**
      * Volatile so the unlocked null check in getComponentManager cannot observe a half-built
      * manager.
      */
-    private volatile S6.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -26,27 +34,27 @@ public abstract class HiltLinkCarrierTourActivity extends BaseComposeActivity im
     HiltLinkCarrierTourActivity() { registerInjectionListener(); }
 
     private void registerInjectionListener() {
-        addOnContextAvailableListener(new g.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     private void injectIfNeeded() {
-        if (this.getApplication() instanceof U6.b_2) {
-            // Only for a U6.b_2 application; with any other, the helper is never set and onDestroy
+        if (this.getApplication() instanceof GeneratedComponentManager) {
+            // Only for a GeneratedComponentManager application; with any other, the helper is never set and onDestroy
             // leaves it alone.
-            viewModelHelper = getComponentManager().b();
-            if (viewModelHelper.b()) {
-                viewModelHelper.c(getDefaultViewModelCreationExtras());
+            viewModelHelper = componentManager().getSavedStateHandleHolder();
+            if (viewModelHelper.isInvalid()) {
+                viewModelHelper.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     // Created lazily with double-checked locking.
-    public final S6.a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -58,13 +66,13 @@ public abstract class HiltLinkCarrierTourActivity extends BaseComposeActivity im
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return R6.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -77,13 +85,13 @@ public abstract class HiltLinkCarrierTourActivity extends BaseComposeActivity im
     protected void onDestroy() {
         super.onDestroy();
         if (viewModelHelper != null) {
-            viewModelHelper.a();
+            viewModelHelper.clear();
         }
     }
 
 
-    protected S6.a_2 createComponentManager() {
-        return new S6.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     // Injects this activity once, as soon as a context is available.
@@ -91,10 +99,10 @@ public abstract class HiltLinkCarrierTourActivity extends BaseComposeActivity im
         if (!injected) {
             // Set first so repeated listener calls inject at most once.
             injected = true;
-            LinkCarrierTourEntryPoint entryPoint = ((LinkCarrierTourEntryPoint) e());
+            LinkCarrierTourEntryPoint entryPoint = ((LinkCarrierTourEntryPoint) generatedComponent());
             // The activity must be a LinkCarrierTourActivity, or this cast throws
             // ClassCastException.
-            entryPoint.injectLinkCarrierTourActivity((LinkCarrierTourActivity) U6.e_2.a(this));
+            entryPoint.injectLinkCarrierTourActivity((LinkCarrierTourActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

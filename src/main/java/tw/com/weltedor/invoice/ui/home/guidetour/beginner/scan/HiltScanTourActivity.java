@@ -1,5 +1,13 @@
 package tw.com.weltedor.invoice.ui.home.guidetour.beginner.scan;
 
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -8,14 +16,14 @@ import androidx.lifecycle.ViewModelProvider;
 import app.snackbar.BaseComposeActivity;
 import app.ui.scan.ScanTourEntryPoint;
 
-public abstract class HiltScanTourActivity extends BaseComposeActivity implements U6.c_2 {
-    private S6.g_2 viewModelHelper;
+public abstract class HiltScanTourActivity extends BaseComposeActivity implements GeneratedComponentManagerHolder {
+    private SavedStateHandleHolder viewModelHelper;
 
     /**
      * Volatile so readers past the unlocked check in getComponentManager see a fully constructed
      * manager.
      */
-    private volatile S6.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -25,34 +33,34 @@ public abstract class HiltScanTourActivity extends BaseComposeActivity implement
     HiltScanTourActivity() { registerInjectionListener(); }
 
     private void registerInjectionListener() {
-        addOnContextAvailableListener(new g.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     private void injectIfNeeded() {
-        if (this.getApplication() instanceof U6.b_2) {
-            // Skipped unless the application is a U6.b_2, leaving the helper null; onDestroy
+        if (this.getApplication() instanceof GeneratedComponentManager) {
+            // Skipped unless the application is a GeneratedComponentManager, leaving the helper null; onDestroy
             // checks for that.
-            viewModelHelper = getComponentManager().b();
-            if (viewModelHelper.b()) {
-                viewModelHelper.c(getDefaultViewModelCreationExtras());
+            viewModelHelper = componentManager().getSavedStateHandleHolder();
+            if (viewModelHelper.isInvalid()) {
+                viewModelHelper.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     // Wraps the default factory of the superclass.
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return R6.a_2.a(
+        return DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -63,7 +71,7 @@ public abstract class HiltScanTourActivity extends BaseComposeActivity implement
     }
 
     // Created lazily with double-checked locking.
-    public final S6.a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -77,14 +85,14 @@ public abstract class HiltScanTourActivity extends BaseComposeActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Null when onCreate skipped the helper setup for a non-U6.b_2 application.
+        // Null when onCreate skipped the helper setup for a non-GeneratedComponentManager application.
         if (viewModelHelper != null) {
-            viewModelHelper.a();
+            viewModelHelper.clear();
         }
     }
 
-    protected S6.a_2 createComponentManager() {
-        return new S6.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     // Injects this activity once, as soon as a context is available.
@@ -92,9 +100,9 @@ public abstract class HiltScanTourActivity extends BaseComposeActivity implement
         if (!injected) {
             // Marked before injecting so a repeated callback does nothing.
             injected = true;
-            ScanTourEntryPoint entryPoint = ((ScanTourEntryPoint) e());
+            ScanTourEntryPoint entryPoint = ((ScanTourEntryPoint) generatedComponent());
             // The activity must be a ScanTourActivity, or this cast throws ClassCastException.
-            entryPoint.injectScanTourActivity((ScanTourActivity) U6.e_2.a(this));
+            entryPoint.injectScanTourActivity((ScanTourActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }
