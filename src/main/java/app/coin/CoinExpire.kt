@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson maps the lowercase JSON keys expiredate and expirepoint onto these fields.
  */
-data class IBCoinExpire(
-    @SerializedName("expiredate")   val expireDate: String,
-    @SerializedName("expirepoint")  val expirePoint: Int
+data class CoinExpire(
+    @SerializedName("expiredate")   val expireDate: String = "",
+    @SerializedName("expirepoint")  val expirePoint: Int = 0
 )

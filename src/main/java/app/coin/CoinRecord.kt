@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-data class INCoinRecord(
+data class CoinRecord(
     @SerializedName("pidx")     val pidx: Int,
     @SerializedName("title")    val title: String,
     @SerializedName("gtime")    val gtime: Int,
@@ -20,11 +20,11 @@ data class INCoinRecord(
     @SerializedName("title_dest") val importCompanyName: String
 ) : Parcelable {
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<INCoinRecord> = object : Parcelable.Creator<INCoinRecord> {
+        @JvmField val CREATOR: Parcelable.Creator<CoinRecord> = object : Parcelable.Creator<CoinRecord> {
             // Reads must follow writeToParcel's exact order, because ints and strings interleave
             // and one swap shifts every later field.
-            override fun createFromParcel(parcel: Parcel): INCoinRecord =
-                INCoinRecord(
+            override fun createFromParcel(parcel: Parcel): CoinRecord =
+                CoinRecord(
                     parcel.readInt(), parcel.readString()!!,
                     parcel.readInt(), parcel.readString()!!,
                     parcel.readInt(), parcel.readInt(),
@@ -32,7 +32,7 @@ data class INCoinRecord(
                     parcel.readString()!!, parcel.readInt(),
                     parcel.readString()!!, parcel.readString()!!
                 )
-            override fun newArray(size: Int): Array<INCoinRecord?> = arrayOfNulls(size)
+            override fun newArray(size: Int): Array<CoinRecord?> = arrayOfNulls(size)
         }
     }
 

@@ -14,7 +14,7 @@ data class ActionAnswer(@SerializedName("pup") val pupMessage: String, @Serializ
         @JvmField val CREATOR: Parcelable.Creator<ActionAnswer> = object : Parcelable.Creator<ActionAnswer> {
             // Both strings are read in the order writeToParcel writes them; swapping either side
             // swaps message and button text.
-            override fun createFromParcel(source: Parcel): ActionAnswer = ActionAnswer(source.readString(), source.readString())
+            override fun createFromParcel(source: Parcel): ActionAnswer = ActionAnswer(source.readString()!!, source.readString()!!)
             override fun newArray(size: Int): Array<ActionAnswer?> = arrayOfNulls(size)
         }
     }

@@ -22,11 +22,11 @@ data class GameBagItem(@SerializedName("pid") val pid: Int,
             // The nested ActionAnswer is read inline through its CREATOR, at the same position
             // where writeToParcel writes it.
             override fun createFromParcel(source: Parcel): GameBagItem = GameBagItem(source.readInt(),
-                    source.readString(),
-                    source.readString(),
+                    source.readString()!!,
+                    source.readString()!!,
                     source.readInt(),
                     source.readInt(),
-                    source.readString(),
+                    source.readString()!!,
                     ActionAnswer.CREATOR.createFromParcel(source),
                     source.readInt())
             override fun newArray(size: Int): Array<GameBagItem?> = arrayOfNulls(size)
