@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-data class RecommendLevel(
+data class Recommend(
     @SerializedName("nums") val number : Int,
     @SerializedName("point") val point : Int,
     @SerializedName("nick") val nick : String,
@@ -13,9 +13,9 @@ data class RecommendLevel(
 ) : Parcelable {
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<RecommendLevel> = object : Parcelable.Creator<RecommendLevel> {
-            override fun createFromParcel(parcel: Parcel): RecommendLevel = RecommendLevel(parcel)
-            override fun newArray(size: Int) : Array<RecommendLevel?> = arrayOfNulls(size)
+        val CREATOR: Parcelable.Creator<Recommend> = object : Parcelable.Creator<Recommend> {
+            override fun createFromParcel(parcel: Parcel): Recommend = Recommend(parcel)
+            override fun newArray(size: Int) : Array<Recommend?> = arrayOfNulls(size)
         }
     }
     /**
