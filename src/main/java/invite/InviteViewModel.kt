@@ -12,12 +12,12 @@ class InviteViewModel(
     private val missionAndShopRepository: MissionShopRepository
 ) : ApiViewModel() {
 
-    private val shareState = MutableLiveData<Result<ShareCodeVO>>()
-    val shareResult: LiveData<Result<ShareCodeVO>>
+    private val shareState = MutableLiveData<Result>()
+    val shareResult: LiveData<Result>
         get() = shareState
 
-    private val bindState = MutableLiveData<Result<String>>()
-    val bindResult: LiveData<Result<String>>
+    private val bindState = MutableLiveData<Result>()
+    val bindResult: LiveData<Result>
         get() = bindState
 
     private val levelsList = arrayListOf<Recommend>()
@@ -28,16 +28,16 @@ class InviteViewModel(
         // Observers see Loading before the request starts.
         shareState.value = Result.Loading()
         sendApiWithLoading(
-            hasScope = false,
-            request = { missionAndShopRepository.fetchSummary() },
-            onError = { onLoadShareError(it) },
-            onSuccess = { onLoadShareSuccess(it) }
+            showLoading = false,
+            apiAction = { missionAndShopRepository.fetchSummary() },
+            errorAction = { onLoadShareError(it) },
+            successAction = { onLoadShareSuccess(it as RecommendMessage) }
         )
     }
 
     private fun onLoadShareError(e: Exception) {
         // A null message becomes an empty string.
-        shareState.value = Result.Error(exception = e.message ?: "")
+        shareState.value = Result.Error(message = e.message ?: "")
     }
 
     private fun onLoadShareSuccess(response: RecommendMessage) {
@@ -75,15 +75,15 @@ class InviteViewModel(
     fun bindPhone(phoneNo: String) {
         bindState.value = Result.Loading()
         sendApiWithLoading(
-            hasScope = false,
-            request = { missionAndShopRepository.fetchProfile(phoneNo) },
-            onError = { onBindPhoneError(it) },
-            onSuccess = { onBindPhoneSuccess(it) }
+            showLoading = false,
+            apiAction = { missionAndShopRepository.fetchProfile(phoneNo) },
+            errorAction = { onBindPhoneError(it) },
+            successAction = { onBindPhoneSuccess(it as RecommendMessage) }
         )
     }
 
     private fun onBindPhoneError(e: Exception) {
-        bindState.value = Result.Error(exception = e.message ?: "")
+        bindState.value = Result.Error(message = e.message ?: "")
     }
 
     private fun onBindPhoneSuccess(response: RecommendMessage) {

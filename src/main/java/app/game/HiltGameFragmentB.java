@@ -1,12 +1,12 @@
 package app.game;
 
-import binding.LayoutBinding;
-import component.ComponentManager2;
-import contextcheck.ContextChecker;
-import internal.Casts;
-import internal.GeneratedComponentOwner;
-import internal.Preconditions2;
-import viewmodel.ViewModelFactories;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,8 +22,8 @@ import tw.com.weltedor.invoice.ui.base.BaseFragment;
  * Base for a fragment injected as a GameHomeFragment. The unsafe cast in injectFragment assumes
  * every subclass is one.
  */
-public abstract class HiltGameFragmentB<VB extends LayoutBinding> extends BaseFragment<VB> implements GeneratedComponentOwner {
-    private volatile ComponentManager2 componentManager;
+public abstract class HiltGameFragmentB<VB extends ViewBinding> extends BaseFragment<VB> implements GeneratedComponentManagerHolder {
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private ContextWrapper contextWrapper;
     private boolean hasGeneratedContext;
@@ -44,7 +44,7 @@ public abstract class HiltGameFragmentB<VB extends LayoutBinding> extends BaseFr
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        Preconditions2.checkState(contextWrapper == null || ComponentManager2.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectFragment();
     }
@@ -55,8 +55,8 @@ public abstract class HiltGameFragmentB<VB extends LayoutBinding> extends BaseFr
      */
     private void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ComponentManager2.createContextWrapper(super.getContext(), this);
-            hasGeneratedContext = ContextChecker.hasGeneratedContext(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasGeneratedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -66,13 +66,13 @@ public abstract class HiltGameFragmentB<VB extends LayoutBinding> extends BaseFr
             // Both onAttach overloads can run during one attach. Setting the flag before injecting
             // stops the second from injecting again.
             injected = true;
-            ((GameFragmentBInjector) generatedComponent()).injectGameHomeFragment(Casts.unsafeCast(this));
+            ((GameFragmentBInjector) generatedComponent()).injectGameHomeFragment(UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -88,7 +88,7 @@ public abstract class HiltGameFragmentB<VB extends LayoutBinding> extends BaseFr
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(
+        return DefaultViewModelFactories.getFragmentFactory(
              this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -97,11 +97,11 @@ public abstract class HiltGameFragmentB<VB extends LayoutBinding> extends BaseFr
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned so that views this fragment inflates get a context wrapper bound
         // to this fragment.
-        return layoutInflater.cloneInContext(ComponentManager2.createInflaterContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createInflaterContextWrapper(layoutInflater, this));
     }
 
     // Created lazily with double-checked locking.
-    public final ComponentManager2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -112,7 +112,7 @@ public abstract class HiltGameFragmentB<VB extends LayoutBinding> extends BaseFr
         return componentManager;
     }
 
-    protected ComponentManager2 createComponentManager() {
-        return new ComponentManager2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import app.ui.binding.CardItemBinding
 import app.invoice.ui.RoundedBorderDrawable
 import gamebase.GameViewModel
-import gamebase.HiltGameFragment
+import app.game.HiltGameFragmentC
 import game.model.GameBagItem
 import game.model.GameItem
 import game.model.GameMarketItem
@@ -18,7 +18,7 @@ import tw.com.weltedor.invoice.util.ImageHelper
 import tw.com.weltedor.invoice.util.dpToPx
 import tw.com.weltedor.invoice.util.setVisibleIf
 
-class GameItemFragment : HiltGameFragment<CardItemBinding>() {
+class GameItemFragment : HiltGameFragmentC<CardItemBinding>() {
     
     /**
      * This view model is scoped to the host activity, so this fragment and the activity share one

@@ -3,19 +3,27 @@ package tw.com.weltedor.invoice.ui.game;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.game.GameActivityInjector;
 import tw.com.weltedor.invoice.ui.base.BaseActivity;
 
-public abstract class HiltGameActivity extends BaseActivity implements U6.c_2 {
-    private S6.g_2 viewModelHelper;
+public abstract class HiltGameActivity extends BaseActivity implements GeneratedComponentManagerHolder {
+    private SavedStateHandleHolder viewModelHelper;
 
     /**
-     * Volatile so the unlocked null check in getComponentManager never sees a partly built
+     * Volatile so the unlocked null check in componentManager never sees a partly built
      * manager.
      */
-    private volatile S6.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -26,35 +34,35 @@ public abstract class HiltGameActivity extends BaseActivity implements U6.c_2 {
     HiltGameActivity() { registerInjectionListener(); }
 
     private void registerInjectionListener() {
-        addOnContextAvailableListener(new g.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     private void injectIfNeeded() {
-        if (this.getApplication() instanceof U6.b_2) {
-            // Only reached when the application is a U6.b_2; otherwise the helper stays null and
+        if (this.getApplication() instanceof GeneratedComponentManager) {
+            // Only reached when the application is a GeneratedComponentManager; otherwise the helper stays null and
             // onDestroy skips it.
-            viewModelHelper = getComponentManager().b();
-            if (viewModelHelper.b()) {
-                viewModelHelper.c(getDefaultViewModelCreationExtras());
+            viewModelHelper = componentManager().getSavedStateHandleHolder();
+            if (viewModelHelper.isInvalid()) {
+                viewModelHelper.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         // The first call creates the component manager.
-        return getComponentManager().e();
+        return componentManager().generatedComponent();
     }
 
     // Wraps the default factory of the superclass.
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return R6.a_2.a(
+        return DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -68,12 +76,12 @@ public abstract class HiltGameActivity extends BaseActivity implements U6.c_2 {
     protected void onDestroy() {
         super.onDestroy();
         if (viewModelHelper != null) {
-            viewModelHelper.a();
+            viewModelHelper.clear();
         }
     }
 
     // Created lazily with double-checked locking.
-    public final S6.a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -84,8 +92,8 @@ public abstract class HiltGameActivity extends BaseActivity implements U6.c_2 {
         return componentManager;
     }
 
-    protected S6.a_2 createComponentManager() {
-        return new S6.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     // Injects this activity once, as soon as a context is available.
@@ -93,7 +101,7 @@ public abstract class HiltGameActivity extends BaseActivity implements U6.c_2 {
         if (!injected) {
             // Set before injecting, so a repeated callback does nothing.
             injected = true;
-            ((GameActivityInjector) e()).inject((GameActivity) U6.e_2.a(this));
+            ((GameActivityInjector) generatedComponent()).injectGameActivity((GameActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -1,14 +1,14 @@
 package tw.com.weltedor.invoice.ui.sharecode;
 
-import managers.ComponentLifecycle;
-import managers.ComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import sharecodeinjector.ShareCodeInputActivityComponent;
 
-import components.ComponentManagerProvider;
-import components.ContextUnwrapper;
-import components.GeneratedComponentOwner;
-import viewmodelfactories.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import tw.com.weltedor.invoice.ui.base.BaseActivity;
 
 import android.content.Context;
@@ -22,11 +22,11 @@ import androidx.lifecycle.ViewModelProvider;
  * other subclass fails at injection.
  */
 public abstract class BaseShareCodeInputActivity extends BaseActivity
-    implements GeneratedComponentOwner {
+    implements GeneratedComponentManagerHolder {
 
-  private ComponentLifecycle savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
-  private volatile ComponentManager componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -51,12 +51,12 @@ public abstract class BaseShareCodeInputActivity extends BaseActivity
   }
 
   private void initSavedStateHandles() {
-    // Without a ComponentManagerProvider application the holder stays null, and onDestroy skips
+    // Without a GeneratedComponentManager application the holder stays null, and onDestroy skips
     // clearing it.
-    if (getApplication() instanceof ComponentManagerProvider) {
-      savedStateHandleHolder = getComponentManager().getComponentLifecycle();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       // The holder only takes the creation extras when it asks for them.
-      if (savedStateHandleHolder.needsExtras()) {
+      if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
@@ -66,7 +66,7 @@ public abstract class BaseShareCodeInputActivity extends BaseActivity
    * Double-checked locking. The volatile read keeps the lock off the common path, and the second
    * check under the lock means only one manager is ever built.
    */
-  public final ComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -80,27 +80,27 @@ public abstract class BaseShareCodeInputActivity extends BaseActivity
   /**
    * Called at most once per instance, from getComponentManager while holding the lock.
    */
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
       ((ShareCodeInputActivityComponent) generatedComponent())
-          .inject((ShareCodeInputActivity) ContextUnwrapper.unwrap(this));
+          .inject((ShareCodeInputActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory from super rather than replacing it.
-    return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -113,7 +113,7 @@ public abstract class BaseShareCodeInputActivity extends BaseActivity
   protected void onDestroy() {
     super.onDestroy();
 
-    // Null when the application was not a ComponentManagerProvider.
+    // Null when the application was not a GeneratedComponentManager.
     if (savedStateHandleHolder != null) {
       savedStateHandleHolder.clear();
     }

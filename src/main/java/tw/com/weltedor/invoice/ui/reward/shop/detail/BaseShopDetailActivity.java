@@ -1,12 +1,12 @@
 package tw.com.weltedor.invoice.ui.reward.shop.detail;
 
 import shopdetailinjector.ShopDetailActivityComponent;
-import managers.ComponentLifecycle;
-import managers.ComponentManager;
-import components.ComponentManagerProvider;
-import components.ContextUnwrapper;
-import components.GeneratedComponentOwner;
-import viewmodelfactories.ViewModelFactories;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import app.snackbar.BaseComposeActivity;
 
 import android.content.Context;
@@ -20,11 +20,11 @@ import androidx.lifecycle.ViewModelProvider;
  * subclass fails at injection.
  */
 public abstract class BaseShopDetailActivity extends BaseComposeActivity
-    implements GeneratedComponentOwner {
+    implements GeneratedComponentManagerHolder {
 
-  private ComponentLifecycle savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
-  private volatile ComponentManager componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -49,12 +49,12 @@ public abstract class BaseShopDetailActivity extends BaseComposeActivity
   }
 
   private void initSavedStateHandles() {
-    // Without a ComponentManagerProvider application the holder stays null, and onDestroy skips
+    // Without a GeneratedComponentManager application the holder stays null, and onDestroy skips
     // clearing it.
-    if (getApplication() instanceof ComponentManagerProvider) {
-      savedStateHandleHolder = getComponentManager().getComponentLifecycle();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       // The holder only takes the creation extras when it asks for them.
-      if (savedStateHandleHolder.needsExtras()) {
+      if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
@@ -64,7 +64,7 @@ public abstract class BaseShopDetailActivity extends BaseComposeActivity
    * Double-checked locking. The volatile read keeps the lock off the common path, and the second
    * check under the lock means only one manager is ever built.
    */
-  public final ComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -78,27 +78,27 @@ public abstract class BaseShopDetailActivity extends BaseComposeActivity
   /**
    * Called at most once per instance, from getComponentManager while holding the lock.
    */
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
       ((ShopDetailActivityComponent) generatedComponent())
-          .inject((ShopDetailActivity) ContextUnwrapper.unwrap(this));
+          .inject((ShopDetailActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory from super rather than replacing it.
-    return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -111,7 +111,7 @@ public abstract class BaseShopDetailActivity extends BaseComposeActivity
   protected void onDestroy() {
     super.onDestroy();
 
-    // Null when the application was not a ComponentManagerProvider.
+    // Null when the application was not a GeneratedComponentManager.
     if (savedStateHandleHolder != null) {
       savedStateHandleHolder.clear();
     }

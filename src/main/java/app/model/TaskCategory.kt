@@ -1,0 +1,9 @@
+package app.model
+
+/**
+ * The kind a mission card carries in its type field.
+ */
+enum class TaskCategory(val value: String) {
+    Task("task"),
+    Shop("shop")
+}
