@@ -50,12 +50,12 @@ class InvoiceBookViewModel2(
     appInfoProvider: VersionProvider,
 ) : InvoiceListViewModel(
     prizeRepo = prizeRepo,
-    invoiceCacheUseCase = invoiceSyncManager,
+    invoiceSyncManager = invoiceSyncManager,
     remoteConfigManager = remoteConfigManager,
     memberRepository = memberRepository,
     inMemoryNewInvoiceManager = inMemoryNewInvoiceManager,
     invoiceRepository = invoiceRepository,
-    invoiceChecker = invoiceUtil,
+    invoiceUtil = invoiceUtil,
     appInfoProvider = appInfoProvider,
 ) {
 

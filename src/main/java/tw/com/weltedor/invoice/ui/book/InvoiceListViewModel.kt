@@ -28,6 +28,8 @@ import repository.MemberRepository
 import app.invoice.repository.PrizeRepository
 import app.invoice3.InvoiceCache
 import app.invoice3.InvoiceSyncManager
+import app.invoice2.ListTransformer
+import resources.StringIds
 import app.zenvafen.MemberStatusViewModel
 import app.zenvafen.ZenvaFenViewModel
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
@@ -42,7 +44,8 @@ abstract class InvoiceListViewModel(
     private val inMemoryNewInvoiceManager: InvoiceCache,
     private val invoiceRepository: InvoiceRepository,
     private val invoiceUtil: InvoiceHelper,
-    private val appInfoProvider: VersionProvider
+    private val appInfoProvider: VersionProvider,
+    private val invoiceUiModelHelper: ListTransformer? = null,
 ) : ApiViewModel() {
     var hasNewInvoice: Boolean = false
     var lastPrizeId: Int = 0
@@ -337,5 +340,58 @@ abstract class InvoiceListViewModel(
 
         data object SelectPrevious : InvoiceListEvent()
         data object SelectNext : InvoiceListEvent()
+    }
+
+    sealed class InvoiceListUiData : ViewEvent() {
+
+        data class SetUpInvoiceListUiData(
+            val invoices: List<Any>,
+        ) : InvoiceListUiData()
+
+        data class ShowSnackBar(
+            val textRes: Int,
+        ) : InvoiceListUiData()
+    }
+
+    fun loadInvoices(
+        pageIndex: Int,
+        pageSize: Int,
+    ) {
+        // Runs in viewModelScope, so the fetch is cancelled when the view model is cleared and no
+        // list is emitted afterwards.
+        val helper = invoiceUiModelHelper ?: return
+        viewModelScope.launch {
+            val invoices = invoiceRepository.fetchInvoicePage(
+                pageIndex,
+                pageSize,
+            )
+
+            val invoiceUiModels = helper.transform(invoices)
+            emitEvent(InvoiceListUiData.SetUpInvoiceListUiData(invoiceUiModels.filterNotNull()))
+        }
+    }
+
+    // Shows the snack bar once, when a refresh of the expected request has finished
+    fun handleSyncResult(
+        syncState: InvoiceSyncManager.SyncInvoiceState?,
+        result: Int?,
+        expected: Int,
+    ) {
+        syncState
+            ?.takeIf {
+                // A null result never equals expected, so nothing is shown. A null syncState skips
+                // the whole chain.
+                result == expected && it.isRefresh && it.canSyncFromMOF
+            }
+            ?.also { it.isRefresh = false }
+            ?.also {
+                // isRefresh is cleared before the event is emitted, so a repeat call with the same
+                // state fails the check above and shows no second snack bar.
+                emitEvent(
+                    InvoiceListUiData.ShowSnackBar(
+                        textRes = StringIds.syncFinishedMessage,
+                    ),
+                )
+            }
     }
 }

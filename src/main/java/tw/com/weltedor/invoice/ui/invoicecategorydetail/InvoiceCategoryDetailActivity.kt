@@ -1,41 +1,580 @@
 package tw.com.weltedor.invoice.ui.invoicecategorydetail
 
-import androidx.appcompat.app.AppCompatActivity
+import analytics.Analytics
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import androidx.activity.addCallback
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
 import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.composed
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.input.nestedscroll.nestedScroll
-import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import kotlin.math.roundToInt
+import androidx.core.os.bundleOf
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import app.button.CategoryBadge
+import app.button.CategoryBadgeStyle
+import app.resources2.AppEvent
+import core.R
+import app.ui.empty.EmptyState
+import app.ui.empty.EmptyType
+import kotlinx.coroutines.launch
+import nestedscroll.rememberCollapseExpandConnection
+import app.category.ui.CategoryPicker
+import app.category.ui.InvoiceCategory
 import app.category.ui.InvoiceCategoryDetailUiState
+import app.category.ui.MonthPickerViewModel
+import app.category.ui.YearMonthPickerSheet
+import shared.rememberAnchoredDragState
+import ui.animation.AnimatedValueHolder
+import snackbar.SnackbarType
+import snackbar.showSnackbar
+import theme.BodyStyle
+import theme.CaptionStyle
+import theme.TitleStyle
+import tw.com.weltedor.invoice.util.EventBus
+import tw.com.weltedor.invoice.util.noRippleClickable
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.ui.composed
+import androidx.compose.ui.text.font.FontWeight
+import kotlin.math.roundToInt
 import app.backbar.CollapseExpandConnection
 
-/**
- * Activity for displaying invoice category details.
- */
-class InvoiceCategoryDetailActivity : AppCompatActivity() {
+class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
+
+    private val viewModel: InvoiceCategoryDetailViewModel by viewModels()
+    private val bottomSheetViewModel: MonthPickerViewModel by viewModels()
+
+    companion object {
+        fun start(context: Context, category: InvoiceCategory) {
+            context.startActivity(
+                Intent(context, InvoiceCategoryDetailActivity::class.java).apply {
+                    // The "category" key must match the one read in onCreate. InvoiceCategory
+                    // travels as a Parcelable.
+                    putExtras(bundleOf("category" to category))
+                }
+            )
+        }
+    }
+
+    override fun MainApp(): @Composable (PaddingValues) -> Unit = {
+        val context = LocalContext.current
+        val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+        val sheetValue by remember { mutableStateOf(AnimatedValueHolder.Collapse) }
+        val sheetState = rememberAnchoredDragState(sheetValue)
+        val scope = rememberCoroutineScope()
+        // True once the sheet has fully reached its target anchor
+        val isSheetExpanded by remember {
+            // Wrapping the check in derivedStateOf means readers recompose only when the boolean
+            // flips, not on every frame of drag progress.
+            derivedStateOf {
+                sheetState.anchoredDraggableState.progress(
+                    sheetState.anchoredDraggableState.currentValue,
+                    sheetState.anchoredDraggableState.targetValue,
+                ) == 1f
+            }
+        }
+        val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            // Result code 1 means the opened screen changed something
+            if (result.resultCode == 1) {
+                // The snackbar is tied to the activity's lifecycleScope, not the composition.
+                showSnackbar(lifecycleScope, getString(R.string.message_update_success), type = SnackbarType.Check)
+            }
+        }
+        LaunchedEffect(viewModel.uiState.value.isMonthPickerVisible) {
+            scope.launch {
+                if (uiState.isMonthPickerVisible) sheetState.expand() else sheetState.collapse()
+            }
+        }
+        LaunchedEffect(isSheetExpanded) {
+            // Once the sheet settles at Collapse, for example after a drag down, the ViewModel is
+            // told to hide the picker so its state matches the sheet again.
+            if (!isSheetExpanded && sheetState.anchoredDraggableState.currentValue == AnimatedValueHolder.Collapse) {
+                viewModel.dispatch(InvoiceCategoryDetailAction.HideMonthPicker)
+            }
+        }
+        YearMonthPickerSheet(
+            uiState.isMonthPickerVisible,
+            bottomSheetViewModel,
+            sheetState,
+            onConfirm = { viewModel.dispatch(InvoiceCategoryDetailAction.ChangeYearMonth(it)) },
+        ) {
+            renderContent(uiState = uiState) { action ->
+                if (action is InvoiceCategoryDetailAction.OpenInvoice) {
+                    // Opening an invoice goes through the result launcher so a returned result
+                    // code can trigger the success snackbar. All other actions go straight to the
+                    // ViewModel.
+                    launcher.launch(action.createIntent(context))
+                } else {
+                    viewModel.dispatch(action)
+                }
+            }
+        }
+        CategoryPicker(
+            uiState.isCategoryPickerVisible,
+            uiState.category,
+            onDismiss = { viewModel.dispatch(InvoiceCategoryDetailAction.DismissCategoryPicker) },
+            onSelect = { viewModel.dispatch(InvoiceCategoryDetailAction.SelectCategory(it)) },
+        )
+    }
+
+    /**
+     * This is the category header showing the badge, name and total. Tapping the name opens the
+     * category picker.
+     */
+    @Composable
+    private fun renderScreen(
+        isCollapsed: Boolean,
+        category: InvoiceCategory,
+        totalAmount: String,
+        onAction: (InvoiceCategoryDetailAction) -> Unit,
+        onSizeChanged: (IntSize) -> Unit,
+    ) {
+        Column(
+            modifier = Modifier
+                .background(colorResource(R.color.bg_surface))
+                .alpha(if (isCollapsed) 0f else 1f)
+                .padding(horizontal = 16.dp)
+                .fillMaxWidth()
+                .onSizeChanged { onSizeChanged(it) }
+        ) {
+            Spacer(modifier = Modifier.height(8.dp))
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                CategoryBadge(category, CategoryBadgeStyle.Icon.Medium)
+                Text(
+                    text = stringResource(category.resource.nameRes),
+                    modifier = Modifier
+                        .noRippleClickable(enabled = true) {
+                            onAction(InvoiceCategoryDetailAction.ShowCategoryPicker)
+                        }
+                        .weight(1f)
+                        .padding(start = 16.dp),
+                    color = colorResource(R.color.text_primary),
+                    style = TitleStyle
+                )
+                Text(
+                    text = totalAmount,
+                    color = colorResource(R.color.text_primary),
+                    style = TitleStyle
+                )
+            }
+            Spacer(modifier = Modifier.height(16.dp))
+        }
+    }
+
+    @Composable
+    private fun renderContent(
+        uiState: InvoiceCategoryDetailUiState,
+        onAction: (InvoiceCategoryDetailAction) -> Unit = {},
+    ) {
+        // Stays 0 until the header is measured. The collapse connection uses this height as its
+        // threshold.
+        var headerHeight by remember { mutableIntStateOf(0) }
+        var isCollapse by remember { mutableStateOf(false) }
+        // The first callback marks the header collapsed and the second marks it expanded again.
+        // Both drive the header alpha and the top bar title.
+        val connection = rememberCollapseExpandConnection(
+            headerHeight,
+            { isCollapse = true },
+            { isCollapse = false }
+        )
+        ConstraintLayout(
+            modifier = Modifier
+                .background(colorResource(R.color.bg_surface))
+                .fillMaxSize()
+        ) {
+            val (topBar, body) = createRefs()
+            // Pinned to the top of the parent. Its title appears only in the collapsed state.
+            renderBottomBar(
+                modifier = Modifier.constrainAs(topBar) { top.linkTo(parent.top) },
+                isCollapsed = isCollapse,
+                category = uiState.category,
+                onClick = { onAction(InvoiceCategoryDetailAction.ShowCategoryPicker) },
+                onClose = { finish() }
+            )
+            Column(
+                modifier = Modifier
+                    .constrainAs(body) {
+                        top.linkTo(topBar.bottom)
+                        bottom.linkTo(parent.bottom)
+                        // fillToConstraints stretches the body between the top bar and the parent
+                        // bottom, giving the LazyColumn a bounded height.
+                        height = Dimension.fillToConstraints
+                    }
+                    .nestedScroll(connection)
+            ) {
+                renderMonthSwitcher(
+                    year = uiState.year,
+                    month = uiState.month,
+                    hasPrevious = uiState.hasPrevious,
+                    hasNext = uiState.hasNext,
+                    onAction = onAction
+                )
+                // The header appears only after a category is set. Until then headerHeight stays 0
+                // and nothing is offset.
+                uiState.category?.let { category ->
+                    renderScreen(
+                        isCollapsed = isCollapse,
+                        category = category,
+                        totalAmount = uiState.totalAmount,
+                        onAction = onAction
+                    ) { size -> headerHeight = size.height }
+                }
+                val emptyView = uiState.emptyView
+                if (emptyView != null) {
+                    // The empty state is drawn headerHeight pixels higher. With a 200px header, it
+                    // sits 200px above its normal position.
+                    renderEmptyView(emptyView, headerHeight)
+                } else {
+                    renderCategoryList(uiState.categoryList, onAction)
+                }
+            }
+        }
+    }
+
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    private fun renderCategoryList(
+        categoryList: List<InvoiceListItem>,
+        onAction: (InvoiceCategoryDetailAction) -> Unit,
+    ) {
+        val listState = rememberLazyListState()
+        // Jumps back to the first row whenever a different list arrives, such as a new month or
+        // category, so an old scroll position is not kept.
+        LaunchedEffect(categoryList) {
+            listState.scrollToItem(0)
+        }
+        LazyColumn(
+            modifier = Modifier
+                .background(colorResource(R.color.bg_page))
+                .fillMaxSize(),
+            state = listState
+        ) {
+            for (listItem in categoryList) {
+                when (listItem) {
+                    InvoiceListItem.DividerItem -> item {
+                        renderListSpacer()
+                    }
+
+                    is InvoiceListItem.Header -> stickyHeader {
+                        renderSectionTitle(listItem.title)
+                    }
+
+                    is InvoiceListItem.ItemInfo -> item {
+                        renderSummaryCard(
+                            showDivider = listItem.showDivider,
+                            titleText = listItem.title,
+                            descriptionText = listItem.description,
+                            amountText = listItem.amount,
+                            onClick = { onAction(InvoiceCategoryDetailAction.OpenInvoice(listItem)) }
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun renderSummaryCard(
+        showDivider: Boolean,
+        titleText: String,
+        descriptionText: String,
+        amountText: String,
+        onClick: () -> Unit,
+    ) {
+        Column(
+            modifier = Modifier
+                .background(colorResource(R.color.bg_surface))
+                .noRippleClickable(enabled = true) { onClick() }
+        ) {
+            ConstraintLayout(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(16.dp)
+            ) {
+                val (title, amount, description) = createRefs()
+                Text(
+                    text = titleText,
+                    modifier = Modifier.constrainAs(title) {
+                        start.linkTo(parent.start)
+                        top.linkTo(parent.top)
+                    },
+                    color = colorResource(R.color.text_primary),
+                    style = TitleStyle
+                )
+                Text(
+                    text = amountText,
+                    modifier = Modifier.constrainAs(amount) {
+                        end.linkTo(parent.end)
+                        top.linkTo(parent.top)
+                    },
+                    color = colorResource(R.color.text_primary),
+                    style = TitleStyle
+                )
+                Text(
+                    text = descriptionText,
+                    modifier = Modifier.constrainAs(description) {
+                        start.linkTo(parent.start)
+                        top.linkTo(title.bottom)
+                    },
+                    color = colorResource(R.color.text_hint),
+                    style = CaptionStyle
+                )
+            }
+            // Each item controls its own divider, so the list decides where separators go.
+            if (showDivider) {
+                HorizontalDivider(
+                    modifier = Modifier.fillMaxWidth(),
+                    thickness = 1.dp,
+                    color = colorResource(R.color.divider)
+                )
+            }
+        }
+    }
+
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    private fun renderBottomBar(
+        modifier: Modifier = Modifier,
+        isCollapsed: Boolean = false,
+        category: InvoiceCategory? = null,
+        onClick: () -> Unit = {},
+        onClose: () -> Unit = {}
+    ) {
+        TopAppBar(
+            title = {
+                if (isCollapsed && category != null) {
+                    Text(
+                        text = stringResource(category.resource.nameRes),
+                        style = TitleStyle
+                    )
+                }
+            },
+            modifier = modifier,
+            navigationIcon = {
+                IconButton(onClick = onClose) {
+                    Icon(
+                        painter = painterResource(R.drawable.ic_chevron_left),
+                        contentDescription = "back"
+                    )
+                }
+            },
+            actions = {
+                IconButton(onClick = onClick) {
+                    Icon(
+                        painter = painterResource(R.drawable.ic_chevron_right),
+                        contentDescription = "category"
+                    )
+                }
+            },
+            colors = TopAppBarDefaults.topAppBarColors(
+                containerColor = colorResource(R.color.bg_surface)
+            )
+        )
+    }
+
+    @Composable
+    private fun renderMonthSwitcher(
+        year: String,
+        month: String,
+        hasPrevious: Boolean,
+        hasNext: Boolean,
+        onAction: (InvoiceCategoryDetailAction) -> Unit,
+    ) {
+        val tint = colorResource(R.color.text_secondary)
+        Column(modifier = Modifier.fillMaxWidth()) {
+            HorizontalDivider(
+                modifier = Modifier.fillMaxWidth(),
+                thickness = 1.dp,
+                color = colorResource(R.color.divider)
+            )
+            Row(
+                modifier = Modifier
+                    .background(colorResource(R.color.bg_surface))
+                    .padding(vertical = 4.dp)
+                    .fillMaxWidth(),
+                horizontalArrangement = Arrangement.Center,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Icon(
+                    painter = painterResource(R.drawable.ic_chevron_left),
+                    contentDescription = "chevron left",
+                    modifier = Modifier
+                        .noRippleClickable(enabled = hasPrevious) {
+                            // The current year and month are passed along, and the ViewModel
+                            // derives the target month from them.
+                            onAction(InvoiceCategoryDetailAction.PreviousMonth(year, month))
+                        }
+                        .padding(8.dp)
+                        .size(24.dp),
+                    tint = tint.copy(alpha = if (hasPrevious) 1f else 0.4f)
+                )
+                Text(
+                    text = stringResource(R.string.format_year, year) + " " +
+                        stringResource(R.string.format_month, month),
+                    modifier = Modifier
+                        .noRippleClickable(enabled = true) {
+                            onAction(InvoiceCategoryDetailAction.ShowMonthPicker(year, month))
+                        }
+                        .padding(horizontal = 16.dp)
+                        .width(120.dp),
+                    color = colorResource(R.color.text_secondary),
+                    textAlign = TextAlign.Center,
+                    style = BodyStyle
+                )
+                Icon(
+                    painter = painterResource(R.drawable.ic_chevron_right),
+                    contentDescription = "chevron right",
+                    modifier = Modifier
+                        .noRippleClickable(enabled = hasNext) {
+                            onAction(InvoiceCategoryDetailAction.NextMonth(year, month))
+                        }
+                        .padding(8.dp)
+                        .size(24.dp),
+                    tint = tint.copy(alpha = if (hasNext) 1f else 0.4f)
+                )
+            }
+            HorizontalDivider(
+                modifier = Modifier.fillMaxWidth(),
+                thickness = 1.dp,
+                color = colorResource(R.color.divider)
+            )
+        }
+    }
+
+    /**
+     * offsetY is in pixels, taken from the measured header height.
+     */
+    @Composable
+    private fun renderEmptyView(emptyView: EmptyType, offsetY: Int) {
+        Box(modifier = Modifier.fillMaxSize()) {
+            // Moves the view up by offsetY pixels
+            EmptyState(emptyView, Modifier.offset { IntOffset(x = 0, y = -offsetY) })
+        }
+    }
+
+    @Composable
+    fun renderSectionTitle(text: String) {
+        Text(
+            text = text,
+            modifier = Modifier
+                .background(colorResource(R.color.bg_surface))
+                .padding(horizontal = 16.dp)
+                .padding(top = 16.dp, bottom = 8.dp)
+                .fillMaxWidth(),
+            color = colorResource(R.color.text_hint),
+            style = CaptionStyle
+        )
+    }
+
+    @Composable
+    fun renderListSpacer() {
+        Spacer(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(16.dp)
+                .background(colorResource(R.color.bg_page))
+        )
+    }
+
+    /**
+     * Any other event type is ignored.
+     */
+    private fun handleEvent(event: AppEvent) {
+        if (event is AppEvent.InvoiceUpdated || event is AppEvent.InvoiceDeleted) {
+            // Re-dispatching the current yearMonth reloads the data after an invoice was edited or
+            // deleted on another screen.
+            viewModel.dispatch(InvoiceCategoryDetailAction.ChangeYearMonth(viewModel.uiState.value.yearMonth))
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        intent.extras?.let { extras ->
+            @Suppress("DEPRECATION")
+            val category = if (Build.VERSION.SDK_INT >= 33) {
+                extras.getParcelable("category", InvoiceCategory::class.java)
+            } else {
+                extras.getParcelable<InvoiceCategory>("category")
+            }
+            // Without a category extra, Init is never dispatched and the screen keeps its initial
+            // state.
+            if (category != null) {
+                viewModel.dispatch(InvoiceCategoryDetailAction.Init(category))
+            }
+        }
+        // Back does the same thing as the close icon: it finishes this activity.
+        onBackPressedDispatcher.addCallback {
+            finish()
+        }
+        // App-wide events are forwarded to handleEvent, which only reacts to invoice updates and
+        // deletions.
+        EventBus.observe(this) { event ->
+            handleEvent(event)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Logged on every resume. "type" is null if the category has not been set yet.
+        Analytics.track(
+            "categoryDetail__pageview_",
+            "type" to viewModel.uiState.value.category?.resource?.key
+        )
+    }
+
 
     /**
      * Main content of the screen: a top bar above a collapsible header, the amount summary and

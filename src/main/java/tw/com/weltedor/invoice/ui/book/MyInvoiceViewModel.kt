@@ -56,7 +56,7 @@ import tw.com.weltedor.invoice.util.InvoiceHelper
 import tw.com.weltedor.invoice.util.InvoiceLogger
 import tw.com.weltedor.invoice.util.InvoiceScreenRoute
 
-class MissionViewModel(
+class MyInvoiceViewModel(
     private val missionAndShopRepository: MissionShopRepository,
     private val remoteConfigManager: InvoiceRemoteConfig,
     private val invoiceUtil: InvoiceHelper,
