@@ -1,17 +1,17 @@
 package tw.com.weltedor.invoice.ui.game;
 
+import android.content.Context;
+import android.os.Bundle;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
-import android.content.Context;
-import android.os.Bundle;
-
-import androidx.lifecycle.ViewModelProvider;
 
 import app.game.GameActivityInjector;
 import tw.com.weltedor.invoice.ui.base.BaseActivity;
@@ -20,7 +20,7 @@ public abstract class HiltGameActivity extends BaseActivity implements Generated
     private SavedStateHandleHolder viewModelHelper;
 
     /**
-     * Volatile so the unlocked null check in getComponentManager never sees a partly built
+     * Volatile so the unlocked null check in componentManager never sees a partly built
      * manager.
      */
     private volatile ActivityComponentManager componentManager;
@@ -101,7 +101,7 @@ public abstract class HiltGameActivity extends BaseActivity implements Generated
         if (!injected) {
             // Set before injecting, so a repeated callback does nothing.
             injected = true;
-            ((GameActivityInjector) generatedComponent()).inject((GameActivity) UnsafeCasts.unsafeCast(this));
+            ((GameActivityInjector) generatedComponent()).injectGameActivity((GameActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }
