@@ -1,6 +1,7 @@
 package tw.com.weltedor.invoice.util
 
 import analytics.Analytics
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -30,7 +31,7 @@ import tw.com.weltedor.invoice.ui.sharecode.ShareCodeActivity
 import tw.com.weltedor.invoice.ui.sharecode.ShareCodeInputActivity
 import tw.com.weltedor.invoice.ui.web.WebNavigator
 import tw.com.weltedor.invoice.util.InvoiceScreenRoute.*
-import tw.com.weltedor.invoice.util.MainTabNestedDeeplink.*
+import tw.com.weltedor.invoice.util.Deeplink.*
 
 /**
  * 將推播、公告與 Dynamic Link 的資料轉成帶有導向目標的 Bundle，
@@ -213,8 +214,8 @@ object DeepLinkHandler {
         return when (action_type) {
             "barcode" -> AddBankRoute
             "delete_user", "member" -> HomeTabRoute
-            "carrier_cardlist", "carrier" -> CarrierTabRoute(CarrierTab.CarrierListTab)
-            "carrier_member_card", "vippage" -> CarrierTabRoute(CarrierTab.MemberCardTab)
+            "carrier_cardlist", "carrier" -> CarrierTabRoute(CarrierTab.CarrierManagement)
+            "carrier_member_card", "vippage" -> CarrierTabRoute(CarrierTab.MemberShipCardManagement)
             "invoice_list" -> InvoiceBookTabRoute(
                 shouldCheckBarcodePasswordStatus = AppPreferences.hasMemberId() && AppPreferences.hasBarcode() && (
                         label == "barcode_verify_failed" ||
@@ -223,7 +224,7 @@ object DeepLinkHandler {
                         ),
             )
 
-            "carrier_barcode" -> CarrierTabRoute(CarrierTab.BarcodeTab)
+            "carrier_barcode" -> CarrierTabRoute(CarrierTab.Barcode)
             "coin_record" -> CoinRecordRoute
             "invoice" -> InvoiceBookTabRoute()
             "cam" -> ScannerInvoiceTabRoute()
@@ -314,9 +315,15 @@ object DeepLinkHandler {
             is IBHomeTabRoute -> openMainTabWithDeeplink(
                 context = context,
                 source = source,
-                startPage = target.startPage,
+                startPage = target.destination,
                 eventId = target.taskId,
                 categoryId = target.categoryId,
+            )
+
+            is EarnCoin -> openMainTabWithDeeplink(
+                context = context,
+                source = source,
+                startPage = HomeDestination.Mission,
             )
 
             is ScannerInvoiceTabRoute -> openScannerTab(
@@ -421,7 +428,7 @@ object DeepLinkHandler {
             AddBankRoute -> {
                 openMainTabWithNested(
                     context = context,
-                    carrierTab = CarrierTab.BarcodeTab,
+                    carrierTab = CarrierTab.Barcode,
                 )
                 if (!AppPreferences.hasBarcode()) {
                     ToastUtil.show(
@@ -448,7 +455,7 @@ object DeepLinkHandler {
             OfferTicketPickupRoute,
                 -> MyItemsActivity.start(
                 context = context,
-                myItemsStartPage = MyItemsActivity.MyItemsStartPage.Default,
+                myItemsStartPage = MyItemsActivity.MyItemsStartPage.MyItemsStartPageDefault,
             )
 
             is BillPaymentRecordRoute -> {
@@ -500,9 +507,9 @@ object DeepLinkHandler {
             }
 
             is MissionDetailRoute -> target.taskId.toIntOrNull()?.let { taskId ->
-                if (deepLinkProcessed) MainActivity.processIntentUri(context = context)
+                if (deepLinkProcessed) MainActivity.launch(context)
                 // Reached only when taskId parses as an Int, for example "12"; a value such as
-                // "abc" opens nothing at all. processIntentUri runs before the detail screen
+                // "abc" opens nothing at all. MainActivity.launch runs before the detail screen
                 // starts, and only when deepLinkProcessed is true.
                 MissionDetailActivity.start(
                     context = context,
@@ -510,6 +517,29 @@ object DeepLinkHandler {
                 )
             }
         }
+    }
+
+    /** [parseTarget] for callers that hold the action_type apart from the receiver. */
+    fun parseTarget(actionType: String?, id: String? = null, city: String? = null): InvoiceScreenRoute? =
+        actionType.parseTarget(eventId = id, city = city)
+
+    /** A task link is an action_type. */
+    fun parse(link: String?): InvoiceScreenRoute? = link.parseTarget()
+
+    fun handleDeepLink(context: Context, target: InvoiceScreenRoute, source: String? = null) =
+        navigate(context = context, target = target, source = source)
+
+    fun openMainTabWithDeeplink(context: Context, target: InvoiceScreenRoute) =
+        navigate(context = context, target = target)
+
+    /** MainActivity opens the target of a deep link it was started with. */
+    fun openDeepLinkTarget(activity: Activity, target: InvoiceScreenRoute, source: String? = null) =
+        navigate(context = activity, target = target, source = source)
+
+    /** Opens the target from an activity that only forwards; with finishCallerActivity it is closed afterwards. */
+    fun Activity.navigate(target: InvoiceScreenRoute, source: String? = null, finishCallerActivity: Boolean = true) {
+        navigate(context = this, target = target, source = source)
+        if (finishCallerActivity) finish()
     }
 
     // All five helpers use the same "main_tab_nested_deeplink" key and differ only in the
@@ -608,7 +638,7 @@ object DeepLinkHandler {
                         putParcelable(
                             "main_tab_nested_deeplink",
                             ScannerInvoiceDeeplink(
-                                scannerTab = scannerTab,
+                                startPage = scannerTab,
                                 needCheckPrize = needCheckPrize,
                             ),
                         )
