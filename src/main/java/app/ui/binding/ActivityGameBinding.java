@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.Group;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import binding.LayoutBinding;
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
 
@@ -22,7 +22,7 @@ import app.resources2.ResourceIdsPrimary;
  * View binding for the activity_game layout. Every field is non-null, because bind throws before
  * construction if any child view is missing.
  */
-public final class ActivityGameBinding implements LayoutBinding {
+public final class ActivityGameBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final TextInputLayout inputLayout;
@@ -118,85 +118,85 @@ public final class ActivityGameBinding implements LayoutBinding {
         // Each required child view is looked up in turn; a missing one leaves the block with its id set.
         missingId: {
         id = ResourceIds.input_layout;
-        TextInputLayout inputLayout = ViewLookup.findChildViewById(rootView, id);
+        TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
         if (inputLayout == null) {
             break missingId;
         }
 
         id = ResourceIds.group;
-        Group group = ViewLookup.findChildViewById(rootView, id);
+        Group group = ViewBindings.findChildViewById(rootView, id);
         if (group == null) {
             break missingId;
         }
 
         id = ResourceIds.title_text;
-        TextView titleText = ViewLookup.findChildViewById(rootView, id);
+        TextView titleText = ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) {
             break missingId;
         }
 
         id = ResourceIds.subtitle_text;
-        TextView subtitleText = ViewLookup.findChildViewById(rootView, id);
+        TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
         if (subtitleText == null) {
             break missingId;
         }
 
         id = ResourceIds.second_input_layout;
-        TextInputLayout secondInputLayout = ViewLookup.findChildViewById(rootView, id);
+        TextInputLayout secondInputLayout = ViewBindings.findChildViewById(rootView, id);
         if (secondInputLayout == null) {
             break missingId;
         }
 
         id = ResourceIds.hint_text;
-        TextView hintText = ViewLookup.findChildViewById(rootView, id);
+        TextView hintText = ViewBindings.findChildViewById(rootView, id);
         if (hintText == null) {
             break missingId;
         }
 
         id = ResourceIds.third_input_layout;
-        TextInputLayout thirdInputLayout = ViewLookup.findChildViewById(rootView, id);
+        TextInputLayout thirdInputLayout = ViewBindings.findChildViewById(rootView, id);
         if (thirdInputLayout == null) {
             break missingId;
         }
 
         id = ResourceIds.caption_text;
-        TextView captionText = ViewLookup.findChildViewById(rootView, id);
+        TextView captionText = ViewBindings.findChildViewById(rootView, id);
         if (captionText == null) {
             break missingId;
         }
 
         id = ResourceIds.action_button;
-        MaterialButton actionButton = ViewLookup.findChildViewById(rootView, id);
+        MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
         if (actionButton == null) {
             break missingId;
         }
 
         id = ResourceIds.footer_text;
-        TextView footerText = ViewLookup.findChildViewById(rootView, id);
+        TextView footerText = ViewBindings.findChildViewById(rootView, id);
         if (footerText == null) {
             break missingId;
         }
 
         id = ResourceIds.toolbar;
-        Toolbar toolbar = ViewLookup.findChildViewById(rootView, id);
+        Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
         if (toolbar == null) {
             break missingId;
         }
 
         id = ResourceIds.option_one;
-        RadioButton optionOne = ViewLookup.findChildViewById(rootView, id);
+        RadioButton optionOne = ViewBindings.findChildViewById(rootView, id);
         if (optionOne == null) {
             break missingId;
         }
 
         id = ResourceIds.option_two;
-        RadioButton optionTwo = ViewLookup.findChildViewById(rootView, id);
+        RadioButton optionTwo = ViewBindings.findChildViewById(rootView, id);
         if (optionTwo == null) {
             break missingId;
         }
 
         id = ResourceIds.bottom_text;
-        TextView bottomText = ViewLookup.findChildViewById(rootView, id);
+        TextView bottomText = ViewBindings.findChildViewById(rootView, id);
         if (bottomText == null) {
             break missingId;
         }

@@ -12,13 +12,13 @@ import com.google.android.material.button.MaterialButton;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
-import S4.a_2;
-import S4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the button bar layout, whose only required child is a MaterialButton.
  */
-public final class ButtonBarBinding2 implements a_2 {
+public final class ButtonBarBinding2 implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -59,7 +59,7 @@ public final class ButtonBarBinding2 implements a_2 {
             id = ResourceIds.buttonId;
             // A view with this ID that is not a MaterialButton fails here with ClassCastException,
             // not with the missing-view NullPointerException.
-            MaterialButton button = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
             }

@@ -13,8 +13,8 @@ import com.google.android.material.card.MaterialCardView;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the card layout: title, subtitle and a MaterialCardView, all required.

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import S4.a_2;
-import S4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
 
@@ -23,7 +23,7 @@ import app.resources2.ResourceIdsPrimary;
  * Holds direct references to the ten required views of the card_list layout. Fields are non-null
  * because the private constructor runs only after every lookup in bind succeeds.
  */
-public final class CardListBinding implements a_2 {
+public final class CardListBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
 
@@ -103,35 +103,35 @@ public final class CardListBinding implements a_2 {
         // message. The lookup order decides which missing view is named.
         int resourceId;
         resourceId = ResourceIds.card_list_title_text;
-        final var titleText = (TextView) b_2.a(root, resourceId);
+        final var titleText = (TextView) ViewBindings.findChildViewById(root, resourceId);
         if (titleText != null) {
             // FabScreenBinding uses the same id. It must appear only once within this layout.
             resourceId = ResourceIds.compose_header;
-            final var composeHeader = (ComposeView) b_2.a(root, resourceId);
+            final var composeHeader = (ComposeView) ViewBindings.findChildViewById(root, resourceId);
             if (composeHeader != null) {
                 resourceId = ResourceIds.card_list_subtitle_text;
-                final var subtitleText = (TextView) b_2.a(root, resourceId);
+                final var subtitleText = (TextView) ViewBindings.findChildViewById(root, resourceId);
                 if (subtitleText != null) {
                     resourceId = ResourceIds.card_list_loading_indicator;
-                    final var loadingIndicator = (CircularProgressIndicator) b_2.a(root, resourceId);
+                    final var loadingIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(root, resourceId);
                     if (loadingIndicator != null) {
                         resourceId = ResourceIds.card_list_empty_text;
-                        final var emptyText = (TextView) b_2.a(root, resourceId);
+                        final var emptyText = (TextView) ViewBindings.findChildViewById(root, resourceId);
                         if (emptyText != null) {
                             resourceId = ResourceIds.card_list_item_list;
-                            final var itemList = (RecyclerView) b_2.a(root, resourceId);
+                            final var itemList = (RecyclerView) ViewBindings.findChildViewById(root, resourceId);
                             if (itemList != null) {
                                 resourceId = ResourceIds.card_list_footer_text_a;
-                                final var footerTextA = (TextView) b_2.a(root, resourceId);
+                                final var footerTextA = (TextView) ViewBindings.findChildViewById(root, resourceId);
                                 if (footerTextA != null) {
                                     resourceId = ResourceIds.card_list_footer_text_b;
-                                    final var footerTextB = (TextView) b_2.a(root, resourceId);
+                                    final var footerTextB = (TextView) ViewBindings.findChildViewById(root, resourceId);
                                     if (footerTextB != null) {
                                         resourceId = ResourceIds.card_list_card_view;
-                                        final var cardView = (MaterialCardView) b_2.a(root, resourceId);
+                                        final var cardView = (MaterialCardView) ViewBindings.findChildViewById(root, resourceId);
                                         if (cardView != null) {
                                             resourceId = ResourceIds.card_list_footer_text_c;
-                                            final var footerTextC = (TextView) b_2.a(root, resourceId);
+                                            final var footerTextC = (TextView) ViewBindings.findChildViewById(root, resourceId);
                                             if (footerTextC != null) {
                                                 return new CardListBinding(
                                                     (ConstraintLayout) root,

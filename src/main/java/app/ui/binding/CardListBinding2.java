@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import S4.a_2;
-import S4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
 
 /**
  * Holds the card_list_2 layout views. An instance exists only after all four were found.
  */
-public final class CardListBinding2 implements a_2 {
+public final class CardListBinding2 implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -71,25 +71,25 @@ public final class CardListBinding2 implements a_2 {
       id = ResourceIds.card_list_action_button;
       // A view with this id that is not a MaterialButton throws ClassCastException instead of the
       // missing-view error.
-      MaterialButton actionButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = ResourceIds.card_list_image;
-      ImageView imageView = (ImageView) b_2.a(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = ResourceIds.card_list_card;
-      MaterialCardView cardView = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = ResourceIds.card_list_items;
-      RecyclerView itemList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }

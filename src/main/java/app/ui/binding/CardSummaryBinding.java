@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
-import S4.a_2;
-import S4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and five child views of the card summary layout. Every field is looked up once in
  * bind and never reassigned.
  */
-public final class CardSummaryBinding implements a_2 {
+public final class CardSummaryBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -79,31 +79,31 @@ public final class CardSummaryBinding implements a_2 {
         // it are not checked, and lookup order decides which ID is reported.
         missingId: {
             id = ResourceIds.titleTextId;
-            TextView titleText = (TextView) b_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ResourceIds.subtitleTextId;
-            TextView subtitleText = (TextView) b_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = ResourceIds.iconImageId;
-            ImageView iconImage = (ImageView) b_2.a(rootView, id);
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = ResourceIds.valueTextId;
-            TextView valueText = (TextView) b_2.a(rootView, id);
+            TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
             id = ResourceIds.footerTextId;
-            TextView footerText = (TextView) b_2.a(rootView, id);
+            TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }

@@ -16,8 +16,8 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the chart layout. It holds eight required views, including a PieChart and a

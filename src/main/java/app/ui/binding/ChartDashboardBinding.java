@@ -15,14 +15,14 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
-import S4.a_2;
-import S4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a dashboard with ten required children: a bar chart, two nested ConstraintLayouts, a
  * progress indicator, a list, four text views and a button.
  */
-public final class ChartDashboardBinding implements a_2 {
+public final class ChartDashboardBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -109,19 +109,19 @@ public final class ChartDashboardBinding implements a_2 {
         missingId: {
             id = ResourceIds.chartId;
             // The cast throws ClassCastException if the view with this ID is not a BarChart.
-            BarChart chart = (BarChart) b_2.a(rootView, id);
+            BarChart chart = (BarChart) ViewBindings.findChildViewById(rootView, id);
             if (chart == null) {
                 break missingId;
             }
 
             id = ResourceIds.chartTitleId;
-            TextView titleText = (TextView) b_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ResourceIds.chartSubtitleId;
-            TextView subtitleText = (TextView) b_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
@@ -129,43 +129,43 @@ public final class ChartDashboardBinding implements a_2 {
             id = ResourceIds.layoutTopId;
             // The nested layouts are found by ID like any other child. A view of another class
             // here fails the cast.
-            ConstraintLayout layoutTop = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout layoutTop = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutTop == null) {
                 break missingId;
             }
 
             id = ResourceIds.layoutBottomId;
-            ConstraintLayout layoutBottom = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout layoutBottom = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutBottom == null) {
                 break missingId;
             }
 
             id = ResourceIds.progressIndicatorId;
-            CircularProgressIndicator progressIndicator = (CircularProgressIndicator) b_2.a(rootView, id);
+            CircularProgressIndicator progressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
             if (progressIndicator == null) {
                 break missingId;
             }
 
             id = ResourceIds.recyclerListId;
-            RecyclerView recyclerList = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView recyclerList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerList == null) {
                 break missingId;
             }
 
             id = ResourceIds.emptyTextId;
-            TextView emptyText = (TextView) b_2.a(rootView, id);
+            TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (emptyText == null) {
                 break missingId;
             }
 
             id = ResourceIds.chartActionButtonId;
-            MaterialButton actionButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.chartFooterId;
-            TextView footerText = (TextView) b_2.a(rootView, id);
+            TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }

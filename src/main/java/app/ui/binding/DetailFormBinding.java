@@ -15,14 +15,14 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
-import S4.a_2;
-import S4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a detail form with nineteen required children, covering text, chip, button, switch,
  * image and divider views.
  */
-public final class DetailFormBinding implements a_2 {
+public final class DetailFormBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -157,62 +157,62 @@ public final class DetailFormBinding implements a_2 {
         // order, and later views are not looked up.
         missingId: {
             id = ResourceIds.detailTitleId;
-            TextView titleText = (TextView) b_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ResourceIds.detailSubtitleId;
-            TextView subtitleText = (TextView) b_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = ResourceIds.chipId;
-            Chip chip = (Chip) b_2.a(rootView, id);
+            Chip chip = (Chip) ViewBindings.findChildViewById(rootView, id);
             if (chip == null) {
                 break missingId;
             }
 
             id = ResourceIds.detailOneId;
-            TextView detailOne = (TextView) b_2.a(rootView, id);
+            TextView detailOne = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (detailOne == null) {
                 break missingId;
             }
 
             id = ResourceIds.detailTwoId;
-            TextView detailTwo = (TextView) b_2.a(rootView, id);
+            TextView detailTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (detailTwo == null) {
                 break missingId;
             }
 
             id = ResourceIds.detailActionButtonId;
-            MaterialButton actionButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.dividerOneId;
             // There is no cast here, so only a missing divider fails, never a wrong view class.
-            View dividerOne = b_2.a(rootView, id);
+            View dividerOne = ViewBindings.findChildViewById(rootView, id);
             if (dividerOne == null) {
                 break missingId;
             }
 
             id = ResourceIds.dividerTwoId;
-            View dividerTwo = b_2.a(rootView, id);
+            View dividerTwo = ViewBindings.findChildViewById(rootView, id);
             if (dividerTwo == null) {
                 break missingId;
             }
 
             id = ResourceIds.dividerThreeId;
-            View dividerThree = b_2.a(rootView, id);
+            View dividerThree = ViewBindings.findChildViewById(rootView, id);
             if (dividerThree == null) {
                 break missingId;
             }
 
             id = ResourceIds.dividerFourId;
-            View dividerFour = b_2.a(rootView, id);
+            View dividerFour = ViewBindings.findChildViewById(rootView, id);
             if (dividerFour == null) {
                 break missingId;
             }
@@ -220,56 +220,56 @@ public final class DetailFormBinding implements a_2 {
             id = ResourceIds.toggleSwitchId;
             // A view with this ID that is not a SwitchMaterial throws ClassCastException instead
             // of the missing-view exception.
-            SwitchMaterial toggleSwitch = (SwitchMaterial) b_2.a(rootView, id);
+            SwitchMaterial toggleSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
             if (toggleSwitch == null) {
                 break missingId;
             }
 
             id = ResourceIds.valueOneId;
-            TextView valueOne = (TextView) b_2.a(rootView, id);
+            TextView valueOne = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueOne == null) {
                 break missingId;
             }
 
             id = ResourceIds.valueTwoId;
-            TextView valueTwo = (TextView) b_2.a(rootView, id);
+            TextView valueTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueTwo == null) {
                 break missingId;
             }
 
             id = ResourceIds.avatarImageId;
             // Requires a ShapeableImageView. A plain ImageView with this ID would fail the cast.
-            ShapeableImageView avatarImage = (ShapeableImageView) b_2.a(rootView, id);
+            ShapeableImageView avatarImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
 
             id = ResourceIds.noteOneId;
-            TextView noteOne = (TextView) b_2.a(rootView, id);
+            TextView noteOne = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noteOne == null) {
                 break missingId;
             }
 
             id = ResourceIds.noteTwoId;
-            TextView noteTwo = (TextView) b_2.a(rootView, id);
+            TextView noteTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noteTwo == null) {
                 break missingId;
             }
 
             id = ResourceIds.noteThreeId;
-            TextView noteThree = (TextView) b_2.a(rootView, id);
+            TextView noteThree = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noteThree == null) {
                 break missingId;
             }
 
             id = ResourceIds.noteFourId;
-            TextView noteFour = (TextView) b_2.a(rootView, id);
+            TextView noteFour = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noteFour == null) {
                 break missingId;
             }
 
             id = ResourceIds.noteFiveId;
-            TextView noteFive = (TextView) b_2.a(rootView, id);
+            TextView noteFive = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noteFive == null) {
                 break missingId;
             }

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import S4.a_2;
-import S4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
 
@@ -23,7 +23,7 @@ import app.resources2.ResourceIdsPrimary;
  * non-null once an instance exists, because the private constructor is reached only after every
  * lookup in bind has succeeded.
  */
-public final class DetailScreenBinding implements a_2 {
+public final class DetailScreenBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
 
@@ -169,75 +169,75 @@ public final class DetailScreenBinding implements a_2 {
         // the message. With several views missing, only the first in this order is reported.
         int resourceId;
         resourceId = ResourceIds.detail_title_text;
-        final var titleText = (TextView) b_2.a(root, resourceId);
+        final var titleText = (TextView) ViewBindings.findChildViewById(root, resourceId);
         if (titleText != null) {
             resourceId = ResourceIds.detail_subtitle_text;
-            final var subtitleText = (TextView) b_2.a(root, resourceId);
+            final var subtitleText = (TextView) ViewBindings.findChildViewById(root, resourceId);
             if (subtitleText != null) {
                 resourceId = ResourceIds.detail_divider_a;
                 // Dividers and spacers stay plain Views with no cast, so any view type in the
                 // layout is accepted for them.
-                final var dividerA = b_2.a(root, resourceId);
+                final var dividerA = ViewBindings.findChildViewById(root, resourceId);
                 if (dividerA != null) {
                     resourceId = ResourceIds.detail_divider_b;
-                    final var dividerB = b_2.a(root, resourceId);
+                    final var dividerB = ViewBindings.findChildViewById(root, resourceId);
                     if (dividerB != null) {
                         resourceId = ResourceIds.detail_label_text;
-                        final var labelText = (TextView) b_2.a(root, resourceId);
+                        final var labelText = (TextView) ViewBindings.findChildViewById(root, resourceId);
                         if (labelText != null) {
                             resourceId = ResourceIds.detail_action_button_a;
-                            final var actionButtonA = (MaterialButton) b_2.a(root, resourceId);
+                            final var actionButtonA = (MaterialButton) ViewBindings.findChildViewById(root, resourceId);
                             if (actionButtonA != null) {
                                 resourceId = ResourceIds.detail_spacer_a;
-                                final var spacerA = b_2.a(root, resourceId);
+                                final var spacerA = ViewBindings.findChildViewById(root, resourceId);
                                 if (spacerA != null) {
                                     resourceId = ResourceIds.detail_spacer_b;
-                                    final var spacerB = b_2.a(root, resourceId);
+                                    final var spacerB = ViewBindings.findChildViewById(root, resourceId);
                                     if (spacerB != null) {
                                         resourceId = ResourceIds.detail_spacer_c;
-                                        final var spacerC = b_2.a(root, resourceId);
+                                        final var spacerC = ViewBindings.findChildViewById(root, resourceId);
                                         if (spacerC != null) {
                                             resourceId = ResourceIds.detail_inner_layout;
                                             // This is a nested ConstraintLayout inside root, not
                                             // root itself. The two must keep distinct ids for this
                                             // lookup to return the inner one.
-                                            final var innerLayout = (ConstraintLayout) b_2.a(root, resourceId);
+                                            final var innerLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, resourceId);
                                             if (innerLayout != null) {
                                                 resourceId = ResourceIds.detail_action_button_b;
-                                                final var actionButtonB = (MaterialButton) b_2.a(root, resourceId);
+                                                final var actionButtonB = (MaterialButton) ViewBindings.findChildViewById(root, resourceId);
                                                 if (actionButtonB != null) {
                                                     resourceId = ResourceIds.detail_spacer_d;
-                                                    final var spacerD = b_2.a(root, resourceId);
+                                                    final var spacerD = ViewBindings.findChildViewById(root, resourceId);
                                                     if (spacerD != null) {
                                                         resourceId = ResourceIds.detail_value_text;
-                                                        final var valueText = (TextView) b_2.a(root, resourceId);
+                                                        final var valueText = (TextView) ViewBindings.findChildViewById(root, resourceId);
                                                         if (valueText != null) {
                                                             resourceId = ResourceIds.detail_progress_a;
-                                                            final var progressA = (ProgressBar) b_2.a(root, resourceId);
+                                                            final var progressA = (ProgressBar) ViewBindings.findChildViewById(root, resourceId);
                                                             if (progressA != null) {
                                                                 resourceId = ResourceIds.detail_caption_text;
-                                                                final var captionText = (TextView) b_2.a(root, resourceId);
+                                                                final var captionText = (TextView) ViewBindings.findChildViewById(root, resourceId);
                                                                 if (captionText != null) {
                                                                     resourceId = ResourceIds.detail_progress_b;
-                                                                    final var progressB = (ProgressBar) b_2.a(root, resourceId);
+                                                                    final var progressB = (ProgressBar) ViewBindings.findChildViewById(root, resourceId);
                                                                     if (progressB != null) {
                                                                         resourceId = ResourceIds.detail_status_text;
-                                                                        final var statusText = (TextView) b_2.a(root, resourceId);
+                                                                        final var statusText = (TextView) ViewBindings.findChildViewById(root, resourceId);
                                                                         if (statusText != null) {
                                                                             resourceId = ResourceIds.detail_text_a;
-                                                                            final var detailTextA = (TextView) b_2.a(root, resourceId);
+                                                                            final var detailTextA = (TextView) ViewBindings.findChildViewById(root, resourceId);
                                                                             if (detailTextA != null) {
                                                                                 resourceId = ResourceIds.detail_text_b;
-                                                                                final var detailTextB = (TextView) b_2.a(root, resourceId);
+                                                                                final var detailTextB = (TextView) ViewBindings.findChildViewById(root, resourceId);
                                                                                 if (detailTextB != null) {
                                                                                     resourceId = ResourceIds.detail_text_c;
-                                                                                    final var detailTextC = (TextView) b_2.a(root, resourceId);
+                                                                                    final var detailTextC = (TextView) ViewBindings.findChildViewById(root, resourceId);
                                                                                     if (detailTextC != null) {
                                                                                         resourceId = ResourceIds.detail_text_d;
-                                                                                        final var detailTextD = (TextView) b_2.a(root, resourceId);
+                                                                                        final var detailTextD = (TextView) ViewBindings.findChildViewById(root, resourceId);
                                                                                         if (detailTextD != null) {
                                                                                             resourceId = ResourceIds.detail_toolbar;
-                                                                                            final var toolbar = (Toolbar) b_2.a(root, resourceId);
+                                                                                            final var toolbar = (Toolbar) ViewBindings.findChildViewById(root, resourceId);
                                                                                             if (toolbar != null) {
                                                                                                 // The root argument is cast here and not checked
                                                                                                 // earlier, so a root of another class fails only

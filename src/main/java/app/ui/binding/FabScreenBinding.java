@@ -16,8 +16,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import S4.a_2;
-import S4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
 
@@ -26,7 +26,7 @@ import app.resources2.ResourceIdsPrimary;
  * again. Every field is non-null once an instance exists: the only constructor is private, and
  * bind calls it only after all seventeen lookups succeed.
  */
-public final class FabScreenBinding implements a_2 {
+public final class FabScreenBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
 
@@ -151,57 +151,57 @@ public final class FabScreenBinding implements a_2 {
         // CardListBinding uses the same id for its own header. That works only while each layout
         // holds the id once.
         resourceId = ResourceIds.compose_header;
-        final var composeTop = (ComposeView) b_2.a(root, resourceId);
+        final var composeTop = (ComposeView) ViewBindings.findChildViewById(root, resourceId);
         if (composeTop != null) {
             resourceId = ResourceIds.fab_screen_content_layout;
-            final var contentLayout = (ConstraintLayout) b_2.a(root, resourceId);
+            final var contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, resourceId);
             if (contentLayout != null) {
                 resourceId = ResourceIds.fab_screen_coordinator;
-                final var coordinatorLayout = (CoordinatorLayout) b_2.a(root, resourceId);
+                final var coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(root, resourceId);
                 if (coordinatorLayout != null) {
                     resourceId = ResourceIds.fab_screen_compose_body;
-                    final var composeBody = (ComposeView) b_2.a(root, resourceId);
+                    final var composeBody = (ComposeView) ViewBindings.findChildViewById(root, resourceId);
                     if (composeBody != null) {
                         resourceId = ResourceIds.fab_screen_fab_primary;
-                        final var fabPrimary = (FloatingActionButton) b_2.a(root, resourceId);
+                        final var fabPrimary = (FloatingActionButton) ViewBindings.findChildViewById(root, resourceId);
                         if (fabPrimary != null) {
                             resourceId = ResourceIds.fab_screen_group;
-                            final var group = (Group) b_2.a(root, resourceId);
+                            final var group = (Group) ViewBindings.findChildViewById(root, resourceId);
                             if (group != null) {
                                 resourceId = ResourceIds.fab_screen_fab_secondary;
-                                final var fabSecondary = (FloatingActionButton) b_2.a(root, resourceId);
+                                final var fabSecondary = (FloatingActionButton) ViewBindings.findChildViewById(root, resourceId);
                                 if (fabSecondary != null) {
                                     resourceId = ResourceIds.fab_screen_divider;
                                     // Kept as a plain View with no cast, so the layout may use any
                                     // view type here.
-                                    final var divider = b_2.a(root, resourceId);
+                                    final var divider = ViewBindings.findChildViewById(root, resourceId);
                                     if (divider != null) {
                                         resourceId = ResourceIds.fab_screen_fab_tertiary;
-                                        final var fabTertiary = (FloatingActionButton) b_2.a(root, resourceId);
+                                        final var fabTertiary = (FloatingActionButton) ViewBindings.findChildViewById(root, resourceId);
                                         if (fabTertiary != null) {
                                             resourceId = ResourceIds.fab_screen_icon_primary;
-                                            final var iconPrimary = (ImageView) b_2.a(root, resourceId);
+                                            final var iconPrimary = (ImageView) ViewBindings.findChildViewById(root, resourceId);
                                             if (iconPrimary != null) {
                                                 resourceId = ResourceIds.fab_screen_avatar_image;
-                                                final var avatarImage = (ImageView) b_2.a(root, resourceId);
+                                                final var avatarImage = (ImageView) ViewBindings.findChildViewById(root, resourceId);
                                                 if (avatarImage != null) {
                                                     resourceId = ResourceIds.fab_screen_title_text;
-                                                    final var titleText = (TextView) b_2.a(root, resourceId);
+                                                    final var titleText = (TextView) ViewBindings.findChildViewById(root, resourceId);
                                                     if (titleText != null) {
                                                         resourceId = ResourceIds.fab_screen_badge_image;
-                                                        final var badgeImage = (ImageView) b_2.a(root, resourceId);
+                                                        final var badgeImage = (ImageView) ViewBindings.findChildViewById(root, resourceId);
                                                         if (badgeImage != null) {
                                                             resourceId = ResourceIds.fab_screen_subtitle_text;
-                                                            final var subtitleText = (TextView) b_2.a(root, resourceId);
+                                                            final var subtitleText = (TextView) ViewBindings.findChildViewById(root, resourceId);
                                                             if (subtitleText != null) {
                                                                 resourceId = ResourceIds.fab_screen_toolbar;
-                                                                final var toolbar = (Toolbar) b_2.a(root, resourceId);
+                                                                final var toolbar = (Toolbar) ViewBindings.findChildViewById(root, resourceId);
                                                                 if (toolbar != null) {
                                                                     resourceId = ResourceIds.fab_screen_background_image;
-                                                                    final var backgroundImage = (ImageView) b_2.a(root, resourceId);
+                                                                    final var backgroundImage = (ImageView) ViewBindings.findChildViewById(root, resourceId);
                                                                     if (backgroundImage != null) {
                                                                         resourceId = ResourceIds.fab_screen_compose_footer;
-                                                                        final var composeFooter = (ComposeView) b_2.a(root, resourceId);
+                                                                        final var composeFooter = (ComposeView) ViewBindings.findChildViewById(root, resourceId);
                                                                         if (composeFooter != null) {
                                                                             return new FabScreenBinding(
                                                                                 (ConstraintLayout) root,

@@ -15,8 +15,8 @@ import com.google.android.material.button.MaterialButton;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the form layout. It has five required views under a FrameLayout root, not a

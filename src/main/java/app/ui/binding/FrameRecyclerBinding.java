@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import S4.a_2;
-import S4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
 
@@ -18,7 +18,7 @@ import app.resources2.ResourceIdsPrimary;
  * Unlike RecyclerBinding, the root here is a FrameLayout. A layout root of any other class makes
  * bind throw ClassCastException.
  */
-public final class FrameRecyclerBinding implements a_2 {
+public final class FrameRecyclerBinding implements ViewBinding {
     @NonNull
     private final FrameLayout root;
 
@@ -45,7 +45,7 @@ public final class FrameRecyclerBinding implements a_2 {
     @NonNull
     public static FrameRecyclerBinding bind(@NonNull final View root) {
         final int id = ResourceIds.frame_recycler_item_list;
-        final var itemList = (RecyclerView) b_2.a(root, id);
+        final var itemList = (RecyclerView) ViewBindings.findChildViewById(root, id);
         if (itemList != null) {
             return new FrameRecyclerBinding((FrameLayout) root, itemList);
         }

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import S4.a_2;
-import S4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
 
@@ -20,7 +20,7 @@ import app.resources2.ResourceIdsPrimary;
  * Holds the header_guideline layout views, including two guidelines. Every field is non-null
  * because bind throws on any missing view.
  */
-public final class HeaderGuidelineBinding implements a_2 {
+public final class HeaderGuidelineBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -110,19 +110,19 @@ public final class HeaderGuidelineBinding implements a_2 {
     int id;
     missingId: {
       id = ResourceIds.header_guideline_image;
-      ImageView headerImage = (ImageView) b_2.a(rootView, id);
+      ImageView headerImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (headerImage == null) {
         break missingId;
       }
 
       id = ResourceIds.header_guideline_text;
-      TextView headerText = (TextView) b_2.a(rootView, id);
+      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
       id = ResourceIds.header_guideline_avatar;
-      ImageView avatarImage = (ImageView) b_2.a(rootView, id);
+      ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
@@ -130,61 +130,61 @@ public final class HeaderGuidelineBinding implements a_2 {
       id = ResourceIds.header_guideline_start;
       // Guidelines are looked up like any other view, so removing one from the layout makes bind
       // fail.
-      Guideline startGuideline = (Guideline) b_2.a(rootView, id);
+      Guideline startGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (startGuideline == null) {
         break missingId;
       }
 
       id = ResourceIds.header_guideline_end;
-      Guideline endGuideline = (Guideline) b_2.a(rootView, id);
+      Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (endGuideline == null) {
         break missingId;
       }
 
       id = ResourceIds.header_guideline_badge;
-      ImageView badgeImage = (ImageView) b_2.a(rootView, id);
+      ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
       id = ResourceIds.header_guideline_thumbnail;
-      ImageView thumbnailImage = (ImageView) b_2.a(rootView, id);
+      ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;
       }
 
       id = ResourceIds.header_guideline_caption;
-      TextView captionText = (TextView) b_2.a(rootView, id);
+      TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
       id = ResourceIds.header_guideline_description;
-      TextView descriptionText = (TextView) b_2.a(rootView, id);
+      TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       id = ResourceIds.header_guideline_icon_left;
-      ImageView iconLeft = (ImageView) b_2.a(rootView, id);
+      ImageView iconLeft = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconLeft == null) {
         break missingId;
       }
 
       id = ResourceIds.header_guideline_icon_right;
-      ImageView iconRight = (ImageView) b_2.a(rootView, id);
+      ImageView iconRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconRight == null) {
         break missingId;
       }
 
       id = ResourceIds.header_guideline_left_panel;
-      ConstraintLayout leftPanel = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout leftPanel = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftPanel == null) {
         break missingId;
       }
 
       id = ResourceIds.header_guideline_right_panel;
-      ConstraintLayout rightPanel = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout rightPanel = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rightPanel == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the image layout, which requires one ShapeableImageView.

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
-import S4.a_2;
-import S4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a row with one ImageButton and two labels, all required.
  */
-public final class ImageButtonRowBinding implements a_2 {
+public final class ImageButtonRowBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -65,7 +65,7 @@ public final class ImageButtonRowBinding implements a_2 {
         // one is missing.
         missingId: {
             id = ResourceIds.imageButtonId;
-            ImageButton imageButton = (ImageButton) b_2.a(rootView, id);
+            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (imageButton == null) {
                 break missingId;
             }
@@ -73,13 +73,13 @@ public final class ImageButtonRowBinding implements a_2 {
             id = ResourceIds.labelOneId;
             // labelOne and labelTwo are both TextViews, so the check here catches only absence,
             // never a mix-up of the two IDs.
-            TextView labelOne = (TextView) b_2.a(rootView, id);
+            TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelOne == null) {
                 break missingId;
             }
 
             id = ResourceIds.labelTwoId;
-            TextView labelTwo = (TextView) b_2.a(rootView, id);
+            TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelTwo == null) {
                 break missingId;
             }

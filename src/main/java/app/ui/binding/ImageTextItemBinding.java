@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
-import S4.a_2;
-import S4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for an item with two image views and one label, all required.
  */
-public final class ImageTextItemBinding implements a_2 {
+public final class ImageTextItemBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -65,13 +65,13 @@ public final class ImageTextItemBinding implements a_2 {
         // missing, only the first in this order is named.
         missingId: {
             id = ResourceIds.imageFirstId;
-            ImageView imageFirst = (ImageView) b_2.a(rootView, id);
+            ImageView imageFirst = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageFirst == null) {
                 break missingId;
             }
 
             id = ResourceIds.imageSecondId;
-            ImageView imageSecond = (ImageView) b_2.a(rootView, id);
+            ImageView imageSecond = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageSecond == null) {
                 break missingId;
             }
@@ -79,7 +79,7 @@ public final class ImageTextItemBinding implements a_2 {
             id = ResourceIds.imageTextLabelId;
             // Declared as android.widget.TextView, which is the same class as the imported
             // TextView, so the cast matches.
-            android.widget.TextView textLabel = (TextView) b_2.a(rootView, id);
+            android.widget.TextView textLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textLabel == null) {
                 break missingId;
             }

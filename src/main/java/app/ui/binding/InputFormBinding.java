@@ -12,15 +12,15 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.google.android.material.button.MaterialButton;
 
-import S4.a_2;
-import S4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
 
 /**
  * Holds the input_form views. Unlike most bindings here, the root is a LinearLayout.
  */
-public final class InputFormBinding implements a_2 {
+public final class InputFormBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -63,7 +63,7 @@ public final class InputFormBinding implements a_2 {
     int id;
     missingId: {
       id = ResourceIds.input_form_icon;
-      ImageView iconImage = (ImageView) b_2.a(rootView, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
@@ -71,13 +71,13 @@ public final class InputFormBinding implements a_2 {
       id = ResourceIds.input_form_field;
       // The field must be an AppCompatEditText; another view type at this id throws
       // ClassCastException.
-      AppCompatEditText inputField = (AppCompatEditText) b_2.a(rootView, id);
+      AppCompatEditText inputField = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
       id = ResourceIds.input_form_submit;
-      MaterialButton submitButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton submitButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }

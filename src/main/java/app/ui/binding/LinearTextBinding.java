@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
-import S4.a_2;
-import S4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root is a LinearLayout holding a single required label.
  */
-public final class LinearTextBinding implements a_2 {
+public final class LinearTextBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -51,7 +51,7 @@ public final class LinearTextBinding implements a_2 {
             // A missing label skips the constructor and ends in NullPointerException with this
             // ID's name.
             id = ResourceIds.linearTextLabelId;
-            android.widget.TextView textLabel = (TextView) b_2.a(rootView, id);
+            android.widget.TextView textLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textLabel == null) {
                 break missingId;
             }

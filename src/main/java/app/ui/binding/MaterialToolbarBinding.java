@@ -13,8 +13,8 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the material toolbar layout: a content FrameLayout and a MaterialToolbar, both

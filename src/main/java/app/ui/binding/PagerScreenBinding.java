@@ -13,8 +13,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
-import S4.a_2;
-import S4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
 
@@ -22,7 +22,7 @@ import app.resources2.ResourceIdsPrimary;
  * Holds direct references to the eight required views of the pager_screen layout. All are non-null
  * once constructed, since bind calls the constructor only after every lookup succeeds.
  */
-public final class PagerScreenBinding implements a_2 {
+public final class PagerScreenBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
 
@@ -93,28 +93,28 @@ public final class PagerScreenBinding implements a_2 {
         // null.
         int resourceId;
         resourceId = ResourceIds.pager_title_text;
-        final var titleText = (TextView) b_2.a(root, resourceId);
+        final var titleText = (TextView) ViewBindings.findChildViewById(root, resourceId);
         if (titleText != null) {
             resourceId = ResourceIds.pager_button_a;
-            final var buttonA = (MaterialButton) b_2.a(root, resourceId);
+            final var buttonA = (MaterialButton) ViewBindings.findChildViewById(root, resourceId);
             if (buttonA != null) {
                 resourceId = ResourceIds.pager_subtitle_text;
-                final var subtitleText = (TextView) b_2.a(root, resourceId);
+                final var subtitleText = (TextView) ViewBindings.findChildViewById(root, resourceId);
                 if (subtitleText != null) {
                     resourceId = ResourceIds.pager_button_b;
-                    final var buttonB = (MaterialButton) b_2.a(root, resourceId);
+                    final var buttonB = (MaterialButton) ViewBindings.findChildViewById(root, resourceId);
                     if (buttonB != null) {
                         resourceId = ResourceIds.pager_button_c;
-                        final var buttonC = (MaterialButton) b_2.a(root, resourceId);
+                        final var buttonC = (MaterialButton) ViewBindings.findChildViewById(root, resourceId);
                         if (buttonC != null) {
                             resourceId = ResourceIds.pager_button_d;
-                            final var buttonD = (MaterialButton) b_2.a(root, resourceId);
+                            final var buttonD = (MaterialButton) ViewBindings.findChildViewById(root, resourceId);
                             if (buttonD != null) {
                                 resourceId = ResourceIds.pager_toolbar;
-                                final var appToolbar = (MaterialToolbar) b_2.a(root, resourceId);
+                                final var appToolbar = (MaterialToolbar) ViewBindings.findChildViewById(root, resourceId);
                                 if (appToolbar != null) {
                                     resourceId = ResourceIds.pager_view_pager;
-                                    final var pager = (ViewPager2) b_2.a(root, resourceId);
+                                    final var pager = (ViewPager2) ViewBindings.findChildViewById(root, resourceId);
                                     if (pager != null) {
                                         return new PagerScreenBinding(
                                             (ConstraintLayout) root,

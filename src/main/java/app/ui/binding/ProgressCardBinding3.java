@@ -15,8 +15,8 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the progress card layout. It holds six required views, including a

@@ -14,14 +14,14 @@ import com.google.android.material.button.MaterialButton;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
-import S4.a_2;
-import S4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a form with a button, three text views, a RadioGroup and ten radio options. All
  * sixteen child views are required, and any one missing makes bind throw.
  */
-public final class RadioFormBinding implements a_2 {
+public final class RadioFormBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -136,19 +136,19 @@ public final class RadioFormBinding implements a_2 {
         // missing view, and views after that one are never looked up.
         missingId: {
             id = ResourceIds.radioFormButtonId;
-            MaterialButton button = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
             }
 
             id = ResourceIds.radioFormTitleId;
-            TextView titleText = (TextView) b_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ResourceIds.radioFormSubtitleId;
-            TextView subtitleText = (TextView) b_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
@@ -156,13 +156,13 @@ public final class RadioFormBinding implements a_2 {
             // A view with this ID of another class fails the cast with ClassCastException, not the
             // missing-view exception.
             id = ResourceIds.radioGroupId;
-            RadioGroup radioGroup = (RadioGroup) b_2.a(rootView, id);
+            RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
             if (radioGroup == null) {
                 break missingId;
             }
 
             id = ResourceIds.radioFormCaptionId;
-            TextView captionText = (TextView) b_2.a(rootView, id);
+            TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }
@@ -170,61 +170,61 @@ public final class RadioFormBinding implements a_2 {
             // Options are looked up in order 1 to 10. If several are missing, the lowest-numbered
             // one is reported.
             id = ResourceIds.radioOption1Id;
-            RadioButton radioOption1 = (RadioButton) b_2.a(rootView, id);
+            RadioButton radioOption1 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (radioOption1 == null) {
                 break missingId;
             }
 
             id = ResourceIds.radioOption2Id;
-            RadioButton radioOption2 = (RadioButton) b_2.a(rootView, id);
+            RadioButton radioOption2 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (radioOption2 == null) {
                 break missingId;
             }
 
             id = ResourceIds.radioOption3Id;
-            RadioButton radioOption3 = (RadioButton) b_2.a(rootView, id);
+            RadioButton radioOption3 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (radioOption3 == null) {
                 break missingId;
             }
 
             id = ResourceIds.radioOption4Id;
-            RadioButton radioOption4 = (RadioButton) b_2.a(rootView, id);
+            RadioButton radioOption4 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (radioOption4 == null) {
                 break missingId;
             }
 
             id = ResourceIds.radioOption5Id;
-            RadioButton radioOption5 = (RadioButton) b_2.a(rootView, id);
+            RadioButton radioOption5 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (radioOption5 == null) {
                 break missingId;
             }
 
             id = ResourceIds.radioOption6Id;
-            RadioButton radioOption6 = (RadioButton) b_2.a(rootView, id);
+            RadioButton radioOption6 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (radioOption6 == null) {
                 break missingId;
             }
 
             id = ResourceIds.radioOption7Id;
-            RadioButton radioOption7 = (RadioButton) b_2.a(rootView, id);
+            RadioButton radioOption7 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (radioOption7 == null) {
                 break missingId;
             }
 
             id = ResourceIds.radioOption8Id;
-            RadioButton radioOption8 = (RadioButton) b_2.a(rootView, id);
+            RadioButton radioOption8 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (radioOption8 == null) {
                 break missingId;
             }
 
             id = ResourceIds.radioOption9Id;
-            RadioButton radioOption9 = (RadioButton) b_2.a(rootView, id);
+            RadioButton radioOption9 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (radioOption9 == null) {
                 break missingId;
             }
 
             id = ResourceIds.radioOption10Id;
-            RadioButton radioOption10 = (RadioButton) b_2.a(rootView, id);
+            RadioButton radioOption10 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (radioOption10 == null) {
                 break missingId;
             }

@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import S4.a_2;
-import S4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
 
@@ -18,7 +18,7 @@ import app.resources2.ResourceIdsPrimary;
  * Binds the recycler layout, whose only required child is the list. root must be a
  * ConstraintLayout.
  */
-public final class RecyclerBinding implements a_2 {
+public final class RecyclerBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
 
@@ -45,7 +45,7 @@ public final class RecyclerBinding implements a_2 {
     @NonNull
     public static RecyclerBinding bind(@NonNull final View root) {
         final int id = ResourceIds.recycler_item_list;
-        final var itemList = (RecyclerView) b_2.a(root, id);
+        final var itemList = (RecyclerView) ViewBindings.findChildViewById(root, id);
         if (itemList != null) {
             return new RecyclerBinding((ConstraintLayout) root, itemList);
         }

@@ -10,14 +10,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
-import S4.a_2;
-import S4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is a SwipeRefreshLayout and is also exposed as refreshLayout. Only the list is a
  * looked-up child.
  */
-public final class RecyclerRefreshBinding implements a_2 {
+public final class RecyclerRefreshBinding implements ViewBinding {
     @NonNull
     private final SwipeRefreshLayout rootView;
 
@@ -56,7 +56,7 @@ public final class RecyclerRefreshBinding implements a_2 {
         // list is the only view that can be reported missing.
         missingId: {
             id = ResourceIds.listId;
-            RecyclerView list = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }

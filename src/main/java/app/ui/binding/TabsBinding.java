@@ -15,8 +15,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the tabs layout: back button, TabLayout, title and ViewPager2, all required.

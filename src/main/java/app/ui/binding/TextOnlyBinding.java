@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
-import S4.a_2;
-import S4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root is a ConstraintLayout holding one required label.
  */
-public final class TextOnlyBinding implements a_2 {
+public final class TextOnlyBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -50,7 +50,7 @@ public final class TextOnlyBinding implements a_2 {
         missingId: {
             // Only this label can be reported missing.
             id = ResourceIds.textOnlyLabelId;
-            android.widget.TextView textLabel = (TextView) b_2.a(rootView, id);
+            android.widget.TextView textLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textLabel == null) {
                 break missingId;
             }

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import S4.a_2;
-import S4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
 
@@ -19,7 +19,7 @@ import app.resources2.ResourceIdsPrimary;
  * Holds the title_value layout views. bind rejects a tree missing any of them, so every field is
  * non-null.
  */
-public final class TitleValueBinding implements a_2 {
+public final class TitleValueBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -71,13 +71,13 @@ public final class TitleValueBinding implements a_2 {
     int id;
     missingId: {
       id = ResourceIds.title_value_title;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds.title_value_subtitle;
-      TextView subtitleText = (TextView) b_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
@@ -85,19 +85,19 @@ public final class TitleValueBinding implements a_2 {
       id = ResourceIds.title_value_leading_icon;
       // A view with this id that is not an ImageView fails the cast rather than counting as
       // missing.
-      ImageView leadingIcon = (ImageView) b_2.a(rootView, id);
+      ImageView leadingIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leadingIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.title_value_value;
-      TextView valueText = (TextView) b_2.a(rootView, id);
+      TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
       id = ResourceIds.title_value_trailing_icon;
-      ImageView trailingIcon = (ImageView) b_2.a(rootView, id);
+      ImageView trailingIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (trailingIcon == null) {
         break missingId;
       }

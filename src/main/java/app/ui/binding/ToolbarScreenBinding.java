@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import S4.a_2;
-import S4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
 
@@ -22,7 +22,7 @@ import app.resources2.ResourceIdsPrimary;
  * Holds direct references to the nine required views of the toolbar_screen layout. All are
  * non-null once constructed, since the private constructor runs only after every lookup succeeds.
  */
-public final class ToolbarScreenBinding implements a_2 {
+public final class ToolbarScreenBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout root;
 
@@ -97,31 +97,31 @@ public final class ToolbarScreenBinding implements a_2 {
         // order.
         int resourceId;
         resourceId = ResourceIds.toolbar_screen_title_text;
-        final var titleText = (TextView) b_2.a(root, resourceId);
+        final var titleText = (TextView) ViewBindings.findChildViewById(root, resourceId);
         if (titleText != null) {
             resourceId = ResourceIds.toolbar_screen_subtitle_text;
-            final var subtitleText = (TextView) b_2.a(root, resourceId);
+            final var subtitleText = (TextView) ViewBindings.findChildViewById(root, resourceId);
             if (subtitleText != null) {
                 resourceId = ResourceIds.toolbar_screen_caption_text;
-                final var captionText = (TextView) b_2.a(root, resourceId);
+                final var captionText = (TextView) ViewBindings.findChildViewById(root, resourceId);
                 if (captionText != null) {
                     resourceId = ResourceIds.toolbar_screen_action_button_a;
-                    final var actionButtonA = (MaterialButton) b_2.a(root, resourceId);
+                    final var actionButtonA = (MaterialButton) ViewBindings.findChildViewById(root, resourceId);
                     if (actionButtonA != null) {
                         resourceId = ResourceIds.toolbar_screen_icon_image;
-                        final var iconImage = (ImageView) b_2.a(root, resourceId);
+                        final var iconImage = (ImageView) ViewBindings.findChildViewById(root, resourceId);
                         if (iconImage != null) {
                             resourceId = ResourceIds.toolbar_screen_action_button_b;
-                            final var actionButtonB = (MaterialButton) b_2.a(root, resourceId);
+                            final var actionButtonB = (MaterialButton) ViewBindings.findChildViewById(root, resourceId);
                             if (actionButtonB != null) {
                                 resourceId = ResourceIds.toolbar_screen_body_text_a;
-                                final var bodyTextA = (TextView) b_2.a(root, resourceId);
+                                final var bodyTextA = (TextView) ViewBindings.findChildViewById(root, resourceId);
                                 if (bodyTextA != null) {
                                     resourceId = ResourceIds.toolbar_screen_body_text_b;
-                                    final var bodyTextB = (TextView) b_2.a(root, resourceId);
+                                    final var bodyTextB = (TextView) ViewBindings.findChildViewById(root, resourceId);
                                     if (bodyTextB != null) {
                                         resourceId = ResourceIds.toolbar_screen_toolbar;
-                                        final var toolbar = (Toolbar) b_2.a(root, resourceId);
+                                        final var toolbar = (Toolbar) ViewBindings.findChildViewById(root, resourceId);
                                         if (toolbar != null) {
                                             return new ToolbarScreenBinding(
                                                 (ConstraintLayout) root,

@@ -14,8 +14,8 @@ import com.google.android.material.button.MaterialButton;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIdsPrimary;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the web view layout: two buttons, a WebView and a message text, all required.
