@@ -57,7 +57,7 @@ fun ForceAgreementDialog(
     // lambdas passed by the caller are not picked up.
     LaunchedEffect(Unit) {
         viewModel.setPolicyListener(object : MemberPolicyListener {
-            override fun dismiss() {
+            override fun onSuccess() {
                 onDismiss.invoke()
             }
         })

@@ -21,9 +21,9 @@ class ForceAgreementViewModel(
             .onEach {
                 if(it) {
                     confirmAgreement()
-                    emitEvent(UiEvent.ShowForceAgreementDialogEvent(true))
+                    emitEvent(UiEvent.ShowForceAgreementDialog(true))
                 } else {
-                    emitEvent(UiEvent.ShowForceAgreementDialogEvent(false))
+                    emitEvent(UiEvent.ShowForceAgreementDialog(false))
                 }
             }
             .launchIn(viewModelScope)

@@ -53,7 +53,7 @@ fun MemberPolicyContent(
     // run closes the sheet.
     LaunchedEffect(Unit) {
         viewModel.setPolicyListener(object : MemberPolicyListener {
-            override fun onCompleted() {
+            override fun onSuccess() {
                 onAction(PolicySheetAction.Close)
             }
         })

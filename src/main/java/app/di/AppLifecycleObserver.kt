@@ -3,7 +3,7 @@ package app.di
 import G7.M_2
 import G7.a0_2
 import La.PiRepository
-import Ma.ForceAgreementManager
+import app.brimefen.ForceAgreementManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import tw.com.weltedor.invoice.util.InvoiceLogger

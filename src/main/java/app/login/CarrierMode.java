@@ -1,7 +1,7 @@
 package app.login;
 
-import app.enums.a_2;
-import app.enums.b_2;
+import app.enums.EnumEntries;
+import app.enums.EnumEntriesKt;
 
 public enum CarrierMode {
     CARRIER_LOGIN,
@@ -10,5 +10,5 @@ public enum CarrierMode {
     /**
      * Built once at class load from values(), so it follows declaration order.
      */
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

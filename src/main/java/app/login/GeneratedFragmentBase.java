@@ -83,7 +83,7 @@ public abstract class GeneratedFragmentBase<VB extends ViewBinding> extends Base
       if (!this.injected) {
          // Set before injecting, so a call that throws is not retried on a later attach.
          this.injected = true;
-         Object component = this.e();
+         Object component = this.generatedComponent();
          FragmentInjector injector = (FragmentInjector) component;
          Object fragment = UnsafeCasts.unsafeCast(this);
          injector.inject((EmailLoginFragment) fragment);

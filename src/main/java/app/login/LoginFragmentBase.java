@@ -84,7 +84,7 @@ public abstract class LoginFragmentBase<VB extends ViewBinding> extends BaseFrag
       if (!this.injected) {
          // Set before injecting, so a call that throws is not retried on a later attach.
          this.injected = true;
-         Object component = this.e();
+         Object component = this.generatedComponent();
          LoginFragmentInjector injector = (LoginFragmentInjector) component;
          Object fragment = UnsafeCasts.unsafeCast(this);
          // UnsafeCasts.unsafeCast(this) must yield a VerifyOtpFragment, or this cast throws ClassCastException.

@@ -1,16 +1,15 @@
 package app.login.screen;
 
-import base.FragmentBase;
 
-import managers.ComponentManager2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.GeneratedComponentOwner;
-import injection.Preconditions2;
-import injection.ContextUnwrapper;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import contextfix.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +23,7 @@ import androidx.lifecycle.ViewModelProvider;
  * Base for LoginFragment: lazily builds the component manager and injects through FragmentInjector
  * on first attach.
  */
-public abstract class BaseFragmentP extends FragmentBase implements GeneratedComponentOwner {
+public abstract class BaseFragmentP extends LoginBaseFragment implements GeneratedComponentManagerHolder {
 
     // ~ Hilt ~ //
     private ContextWrapper contextWrapper;
@@ -46,8 +45,8 @@ public abstract class BaseFragmentP extends FragmentBase implements GeneratedCom
         super.onAttach(activity);
         ContextWrapper wrappedActivity = contextWrapper;
         // First attach always passes; later ones must come from the activity already wrapped.
-        Preconditions2.checkState(
-                wrappedActivity == null || ComponentManager2.findActivity(wrappedActivity) == activity,
+        Preconditions.checkState(
+                wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be"
                         + " retained.");
         initContext();
@@ -57,14 +56,14 @@ public abstract class BaseFragmentP extends FragmentBase implements GeneratedCom
     private void initContext() {
         if (contextWrapper == null) {
             // Built once and never cleared, so it keeps the first context.
-            contextWrapper = ComponentManager2.wrapContext(super.getContext(), this);
-            disableGetContextFix = ContextChecker.isGetContextFixDisabled(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     /**
@@ -83,7 +82,7 @@ public abstract class BaseFragmentP extends FragmentBase implements GeneratedCom
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return
-                ViewModelFactories.getFragmentFactory(
+                DefaultViewModelFactories.getFragmentFactory(
                         this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -91,10 +90,10 @@ public abstract class BaseFragmentP extends FragmentBase implements GeneratedCom
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views see the wrapped context.
-        return inflater.cloneInContext(ComponentManager2.wrapInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    public final ComponentManager2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // Volatile field lets the outer check skip the lock; the inner check stops a second
         // creation.
         if (componentManager == null) {
@@ -110,8 +109,8 @@ public abstract class BaseFragmentP extends FragmentBase implements GeneratedCom
     /**
      * Creates the component manager. This method can be overridden to provide custom behavior.
      */
-    protected ComponentManager2 createComponentManager() {
-        return new ComponentManager2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -121,12 +120,12 @@ public abstract class BaseFragmentP extends FragmentBase implements GeneratedCom
         if (!injected) {
             // Set before injecting, so an inject that throws is not retried.
             injected = true;
-            ((FragmentInjector) generatedComponent()).inject((LoginFragment) ContextUnwrapper.cast(this));
+            ((FragmentInjector) generatedComponent()).inject((LoginFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     // Generated component holder.
-    private volatile ComponentManager2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     /**
      * Lock guarding the lazy creation of the component manager.

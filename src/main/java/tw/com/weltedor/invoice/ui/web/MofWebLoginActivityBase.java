@@ -2,12 +2,12 @@ package tw.com.weltedor.invoice.ui.web;
 
 import android.content.Context;
 
-import internal.GeneratedComponentManagerHolder;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import webinjection.MofWebLoginActivityComponent;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 public abstract class MofWebLoginActivityBase extends WebWithJavascriptActivity {
   private boolean injected7 = false;

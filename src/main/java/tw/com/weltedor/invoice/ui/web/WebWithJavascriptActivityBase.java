@@ -7,16 +7,16 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import managers.ActivityComponentManager;
-import managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import internal.GeneratedComponentManager;
-import internal.GeneratedComponentManagerHolder;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Creates its component manager lazily, injects members once when a context first becomes
@@ -26,7 +26,7 @@ public abstract class WebWithJavascriptActivityBase extends WebPageActivity impl
   private SavedStateHandleHolder savedStateHandleHolder;
 
   /**
-   * Volatile, so a thread that skips the lock in getComponentManager() still sees a fully built
+   * Volatile, so a thread that skips the lock in componentManager() still sees a fully built
    * manager.
    */
   private volatile ActivityComponentManager generatedComponentManager;
@@ -56,23 +56,23 @@ public abstract class WebWithJavascriptActivityBase extends WebPageActivity impl
     // Without a GeneratedComponentManager application this skips, and savedStateHandleHolder stays
     // null.
     if(getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = getComponentManager().b();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
 
     }
   }
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   /**
    * Double-checked locking creates at most one manager per activity, and later calls skip the
    * lock.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (generatedComponentManager == null) {
       synchronized (componentManagerLock) {
         if (generatedComponentManager == null) {
@@ -113,7 +113,7 @@ public abstract class WebWithJavascriptActivityBase extends WebPageActivity impl
     super.onDestroy();
 
     // Null if injectIfNeeded skipped the holder or onCreate never reached it.
-    if(savedStateHandleHolder != null) savedStateHandleHolder.a();
+    if(savedStateHandleHolder != null) savedStateHandleHolder.clear();
 
   }
 }

@@ -45,7 +45,7 @@ public abstract class ContactActivityBase extends
 
     private void initSavedStateHolder() {
         if (getApplication() instanceof GeneratedComponentManager) {
-            savedStateHolder = getComponentManager2().b();
+            savedStateHolder = componentManager().getSavedStateHandleHolder();
             if (savedStateHolder.isInvalid()) {
                 savedStateHolder.setExtras(getDefaultViewModelCreationExtras());
             }
@@ -54,7 +54,7 @@ public abstract class ContactActivityBase extends
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager2().e();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -83,7 +83,7 @@ public abstract class ContactActivityBase extends
      * Double-checked locking: only the first caller builds the instance under the lock, and later
      * calls skip the lock.
      */
-    public final ActivityComponentManager getComponentManager2() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager2 == null) {
             synchronized (lock) {
                 if (componentManager2 == null) {

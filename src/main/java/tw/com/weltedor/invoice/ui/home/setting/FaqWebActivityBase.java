@@ -39,7 +39,7 @@ public abstract class FaqWebActivityBase extends WebWithJavascriptActivity {
             injected2 = true;
             FAQWebViewActivity_GeneratedInjector injector =
                     ((FAQWebViewActivity_GeneratedInjector) ((GeneratedComponentManagerHolder)
-                            UnsafeCasts.unsafeCast(this)).e());
+                            UnsafeCasts.unsafeCast(this)).generatedComponent());
             injector.injectFAQWebViewActivity((FAQWebViewActivity) UnsafeCasts.unsafeCast(this));
         }
     }

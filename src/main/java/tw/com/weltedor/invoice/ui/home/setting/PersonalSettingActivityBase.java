@@ -76,7 +76,7 @@ public abstract class PersonalSettingActivityBase extends BaseComposeActivity
         if (!injected) {
             injected = true;
             PersonalSettingActivity_GeneratedInjector injector =
-                    ((PersonalSettingActivity_GeneratedInjector) this.e());
+                    ((PersonalSettingActivity_GeneratedInjector) this.generatedComponent());
             // Fails with ClassCastException unless this object is a PersonalSettingActivity.
             injector.injectPersonalSettingActivity(
                     (PersonalSettingActivity) UnsafeCasts.unsafeCast(this));

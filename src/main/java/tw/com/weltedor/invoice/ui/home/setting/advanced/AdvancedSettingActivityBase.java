@@ -76,7 +76,7 @@ public abstract class AdvancedSettingActivityBase extends
         if (!injected) {
             injected = true;
             AdvancedSettingActivity_GeneratedInjector injector =
-                    ((AdvancedSettingActivity_GeneratedInjector) this.e());
+                    ((AdvancedSettingActivity_GeneratedInjector) this.generatedComponent());
             // Fails with ClassCastException unless this object is an AdvancedSettingActivity.
             injector.injectAdvancedSettingActivity(
                     (AdvancedSettingActivity) UnsafeCasts.unsafeCast(this));

@@ -10,7 +10,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 import app.snackbar.BaseComposeActivity;
 
-import appearance.AppearanceSettingActivity_GeneratedInjector;
+import app.appearance.AppearanceSettingInjector;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -75,10 +75,10 @@ public abstract class AppearanceSettingActivityBase extends BaseComposeActivity
         // The flag limits injection to one run per instance, even if the listener fires again.
         if (!injected) {
             injected = true;
-            AppearanceSettingActivity_GeneratedInjector injector =
-                    ((AppearanceSettingActivity_GeneratedInjector) this.e());
+            AppearanceSettingInjector injector =
+                    ((AppearanceSettingInjector) this.generatedComponent());
             // Fails with ClassCastException unless this object is an AppearanceSettingActivity.
-            injector.injectAppearanceSettingActivity(
+            injector.inject(
                     (AppearanceSettingActivity) UnsafeCasts.unsafeCast(this));
         }
     }

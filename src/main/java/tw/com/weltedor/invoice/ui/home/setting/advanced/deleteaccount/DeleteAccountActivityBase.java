@@ -75,7 +75,7 @@ public abstract class DeleteAccountActivityBase extends BaseComposeActivity impl
         if (!injected) {
             injected = true;
             DeleteAccountActivity_GeneratedInjector injector =
-                    ((DeleteAccountActivity_GeneratedInjector) this.e());
+                    ((DeleteAccountActivity_GeneratedInjector) this.generatedComponent());
             // Fails with ClassCastException unless this object is a DeleteAccountActivity.
             injector.injectDeleteAccountActivity(
                     (DeleteAccountActivity) UnsafeCasts.unsafeCast(this));
