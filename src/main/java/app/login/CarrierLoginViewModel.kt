@@ -191,11 +191,11 @@ class CarrierLoginViewModel(
       onSuccess = { response ->
 
         Analytics.logEvent(
-          LoginEventNames.fromMember(response.member.isMember()),
+          LoginEventNames.fromMember(!response.member.isNewUser),
           "method" to "carrier"
         )
 
-        isMember = response.member.isMember()
+        isMember = !response.member.isNewUser
         failedAttempts = 0
 
         if (!uiState.value.isAutoLoginInProgress) {

@@ -35,15 +35,15 @@ class ZenvaFenViewModel(
         val title = if (budgetStatus == Member.BudgetStatus.EXPIRING_SOON) {
             // Only the countdown title is formatted with count. For example, a "%d days" pattern
             // with count 3 gives "3 days". String.format uses the default locale.
-            String.format(remoteConfigManager.complianceSemiforceCountdownTitle, count)
+            String.format(remoteConfigManager.getComplianceSemiforceCountdownTitle(), count)
         } else {
-            remoteConfigManager.complianceSemiforceTitle
+            remoteConfigManager.getComplianceSemiforceTitle()
         }
 
         val description = if (budgetStatus == Member.BudgetStatus.EXPIRING_SOON) {
-            remoteConfigManager.complianceSemiforceCountdownDescription
+            remoteConfigManager.getComplianceSemiforceCountdownDescription()
         } else {
-            remoteConfigManager.complianceSemiforceDescription
+            remoteConfigManager.getComplianceSemiforceDescription()
         }
         // update applies the change against the latest value, so a concurrent update is not lost.
         mutableContentState.update {
@@ -69,7 +69,7 @@ class ZenvaFenViewModel(
      */
     fun shouldShowBanner(): Boolean {
         return AppPreferences.instance.hasMemberId() &&
-                remoteConfigManager.isComplianceFunctionEnabled &&
+                remoteConfigManager.isComplianceFunctionEnabled() &&
                 (status == Member.BudgetStatus.SOFT_REMINDER || status == Member.BudgetStatus.EXPIRING_SOON)
     }
 

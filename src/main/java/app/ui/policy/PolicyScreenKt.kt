@@ -70,7 +70,7 @@ private fun lifecycleObserverCallback(
                                 )
                             )
                         is PolicyViewModel.PolicyEffect.OpenUpdatePasswordPage ->
-                            LoginContainerActivity.start(context, "UPDATE_CARRIER_PASSWORD")
+                            LoginContainerActivity.startWithPage(context, "UPDATE_CARRIER_PASSWORD")
                     }
                 }
                 .launchIn(scope)

@@ -13,7 +13,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.login.EmailLoginFragment
-import member.Member
+import app.member.Member
 import app.login.screen.LoginFragment
 import app.login.screen.LoginMethodFragment
 import app.login.screen.PhoneLoginFragment
@@ -148,7 +148,7 @@ class LoginContainerActivity : LoginContainerActivityBase() {
             // A copy of the whole launch intent is kept so MainActivity gets the deeplink extras
             // after login.
             this.deeplinkIntent = Intent(this.intent)
-            getLoginViewModel().setPendingDeeplink(true)
+            getLoginViewModel().setReturnToOrigin(true)
         }
         
         // A missing "page" extra becomes "", which parsePageType maps to LOGIN_INDEX.
@@ -175,7 +175,7 @@ class LoginContainerActivity : LoginContainerActivityBase() {
                         handleUserInfo(this@LoginContainerActivity, member)
                     }
 
-                    is tw.com.weltedor.invoice.ui.login.LoginViewModel.LoginEffect.OpenApplyCarrierPage -> {
+                    is tw.com.weltedor.invoice.ui.login.LoginViewModel.LoginEffect.OpenLoginApplyCarrierPage -> {
                         showPage(PageType.LINK_CARRIER)
                     }
 
@@ -236,7 +236,7 @@ class LoginContainerActivity : LoginContainerActivityBase() {
         }
     }
 
-    override fun getScreenContent(): (LayoutInflater, ViewGroup?, Boolean) -> ActivityLoginContainerBinding =
+    override val screenContent: (LayoutInflater, ViewGroup, Boolean) -> ActivityLoginContainerBinding =
         ActivityLoginContainerBinding::inflate
 
     /**

@@ -3,7 +3,7 @@ package tw.com.weltedor.invoice.ui.login
 import android.os.Bundle
 import app.brimefen.BrimeFenCheckManager
 import app.member.LoginBackupSetting
-import member.Member
+import app.member.Member
 import app.preferences.AppPreferences
 import app.invoice.repository.SettingsRepository
 import app.resources2.ResourceIds2

@@ -28,7 +28,7 @@ import app.resources2.ColorRes
 import app.resources2.ResourceIds
 import resources.StringRes
 import app.resources2.ThemePack
-import tracking.AuthEvent
+import app.navigation.LoginEventNames
 import tw.com.weltedor.invoice.ui.base.ApiViewModel.UiEvent
 import tw.com.weltedor.invoice.ui.login.OtpViewModel.OtpEffect
 import tw.com.weltedor.invoice.util.SnackbarUtil
@@ -175,7 +175,7 @@ class VerifyOtpFragment : LoginFragmentBase<InputLayoutBinding>() {
     }
 
     private fun logNewUserEvent(newUser: Boolean) {
-        trackEvent(AuthEvent.nameFor(newUser), "method" to "email")
+        trackEvent(LoginEventNames.fromMember(!newUser), "method" to "email")
     }
     private fun showSnackbar(message: String) {
         SnackbarUtil.showSnackbar(binding.root, message)
