@@ -20,7 +20,7 @@ object ActivityViews {
         lifecycleOwner: LifecycleOwner,
         listener: VisibilityCallback
     ) {
-        val root: View = activity.findViewById(android.R.id.content)
+        val root: View = activity.window.decorView
         var visible = isKeyboardVisible(root)
         val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             val now = isKeyboardVisible(root)
