@@ -1,6 +1,7 @@
 package lorsatra;
 
-import Q5.m_2;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
 import api.ApiRequest;
 import api.LinkClientRequest;
@@ -13,9 +14,9 @@ import theme.ThemeManager;
 
 import barcode.BarcodeResult;
 
-import app.payment2.PrefsStorage;
-import app.payment2.PrefsStore;
-import app.payment2.RequestBodyBuilder;
+import app.payment2.PreferenceStore;
+import app.payment2.EncryptedPreferences;
+import app.payment2.DeviceInfo;
 
 import app.payment3.PaymentProfile;
 
@@ -143,7 +144,7 @@ public class LorsaTraSdk {
      */
     private static void requestLinkClient() {
         try {
-            JSONObject jsonObject = RequestBodyBuilder.build("");
+            JSONObject jsonObject = DeviceInfo.buildPayload("");
             Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -151,20 +152,20 @@ public class LorsaTraSdk {
                         String status = response.getString("status");
                         if ("success".equals(status)) {
                             JSONObject data = new JSONObject(response.getString("response"));
-                            PrefsStore prefs = LorsaTraSdk.getPrefs();
+                            EncryptedPreferences prefs = LorsaTraSdk.getPrefs();
                             String clientId = data.getString("client_id");
-                            prefs.put("PREFS_CLIENT_ID", clientId);
+                            prefs.putString("PREFS_CLIENT_ID", clientId);
                             String clientSecurity = data.getString("client_security");
-                            prefs.put("PREFS_CLIENT_SECURITY", clientSecurity);
+                            prefs.putString("PREFS_CLIENT_SECURITY", clientSecurity);
                             String clientSecretKey = data.getString("client_secret_key");
-                            prefs.put("PREFS_CLIENT_SECRET_KEY", clientSecretKey);
+                            prefs.putString("PREFS_CLIENT_SECRET_KEY", clientSecretKey);
                             String clientToken = data.getString("client_token");
-                            prefs.put("PREFS_CLIENT_TOKEN", clientToken);
+                            prefs.putString("PREFS_CLIENT_TOKEN", clientToken);
                             // chk is optional. When it is absent, any earlier stored value is left
                             // as it is.
                             if (data.has("chk")) {
                                 String chk = data.getString("chk");
-                                prefs.put("PREFS_CLIENT_CHK", chk);
+                                prefs.putString("PREFS_CLIENT_CHK", chk);
                             }
 
                             prefs.commit();
@@ -226,10 +227,10 @@ public class LorsaTraSdk {
                             String nickName = data.getString("masked_nick_name");
                             String masked_phone = data.getString("masked_phone");
                             String tempStatus = data.getString("user_status");
-                            PrefsStore prefs = LorsaTraSdk.getPrefs();
-                            prefs.put("PREFS_USER_ID", userId);
-                            prefs.put("PREFS_MASKED_NICK_NAME", nickName);
-                            prefs.put("PREFS_MASKED_PHONE", masked_phone);
+                            EncryptedPreferences prefs = LorsaTraSdk.getPrefs();
+                            prefs.putString("PREFS_USER_ID", userId);
+                            prefs.putString("PREFS_MASKED_NICK_NAME", nickName);
+                            prefs.putString("PREFS_MASKED_PHONE", masked_phone);
                             prefs.commit();
 
                             // Theme settings and further actions are stored before any screen is
@@ -417,15 +418,15 @@ public class LorsaTraSdk {
     }
 
     /**
-     * Resets the mode, then sends the finish broadcast through p3.a_2; screens that listen for
+     * Resets the mode, then sends the finish broadcast through LocalBroadcastManager; screens that listen for
      * this action close themselves.
      */
     public static void finishAllActivities(Context context) {
         functionMode = "";
         Intent intent = new Intent();
         intent.setAction("RECEIVER_ACTION_FINISH_ALL_ACTIVITY");
-        p3.a_2 mLocalBroadcastManager = p3.a_2.b(context);
-        mLocalBroadcastManager.d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager mLocalBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
+        mLocalBroadcastManager.sendBroadcast(intent);
     }
 
     public static void setFunctionMode(String mode) {
@@ -443,7 +444,7 @@ public class LorsaTraSdk {
                 public void run() {
                     if (LorsaTraSdk.instance.callback != null) {
                         LorsaTraSdk.instance.callback.onLogout();
-                        PrefsStorage storage = LorsaTraSdk.getInstance().createStorage();
+                        PreferenceStore storage = LorsaTraSdk.getInstance().createStorage();
                         String points = "";
                         ThemeManager themeManager = ThemeManager.getInstance();
                         // The points value is read before clearPrefs wipes it, then written back.
@@ -451,14 +452,14 @@ public class LorsaTraSdk {
                         // "120" restored. The default "0" is non-empty, so the restore runs
                         // whenever hasPoints is true.
                         if (themeManager.hasPoints()) {
-                            points = storage.get("PREFS_POINTS", "0");
+                            points = storage.getString("PREFS_POINTS", "0");
                         }
 
                         LorsaTraSdk.getInstance().clearPrefs();
                         // Keep the stored points across the logout
                         if (!points.isEmpty()) {
                             ThemeManager.getInstance().setPoints("1");
-                            storage.put("PREFS_POINTS", points);
+                            storage.putString("PREFS_POINTS", points);
                         }
 
                     }
@@ -514,8 +515,8 @@ public class LorsaTraSdk {
 
     public RequestQueue getRequestQueue() {
         if (this.requestQueue == null) {
-            this.requestQueue = m_2.a(LorsaTraSdk.getContext());
-            this.requestQueue = m_2.c(LorsaTraSdk.getContext(), this.createHttpStack());
+            this.requestQueue = Volley.newRequestQueue(LorsaTraSdk.getContext());
+            this.requestQueue = Volley.newRequestQueue(LorsaTraSdk.getContext(), this.createHttpStack());
         }
 
         return this.requestQueue;
@@ -526,11 +527,11 @@ public class LorsaTraSdk {
      * which every URL built here uses. If setup fails, it is only printed, and the connection
      * keeps its defaults.
      */
-    private Q5.h_2 createHttpStack() {
-        return new Q5.h_2() {
+    private HurlStack createHttpStack() {
+        return new HurlStack() {
             @Override
-            protected HttpURLConnection f(URL url) throws IOException {
-                HttpsURLConnection mHttpsURLConnection = (HttpsURLConnection) super.f(url);
+            protected HttpURLConnection createConnection(URL url) throws IOException {
+                HttpsURLConnection mHttpsURLConnection = (HttpsURLConnection) super.createConnection(url);
 
                 try {
                     mHttpsURLConnection.setSSLSocketFactory(LorsaTraSdk.this.createSocketFactory());
@@ -580,8 +581,8 @@ public class LorsaTraSdk {
      */
     public RequestQueue getSecondaryRequestQueue() {
         if (this.secondaryRequestQueue == null) {
-            this.secondaryRequestQueue = m_2.a(LorsaTraSdk.getContext());
-            this.secondaryRequestQueue = m_2.c(LorsaTraSdk.getContext(), this.createHttpStack());
+            this.secondaryRequestQueue = Volley.newRequestQueue(LorsaTraSdk.getContext());
+            this.secondaryRequestQueue = Volley.newRequestQueue(LorsaTraSdk.getContext(), this.createHttpStack());
         }
 
         return this.secondaryRequestQueue;
@@ -590,16 +591,16 @@ public class LorsaTraSdk {
     /**
      * A new object on every call; nothing is shared between calls.
      */
-    public PrefsStorage createStorage() {
-        return new PrefsStorage();
+    public PreferenceStore createStorage() {
+        return new PreferenceStore();
     }
 
     /**
      * Each getPrefs call returns a fresh store, so puts must be committed on the same object they
      * were made on.
      */
-    public PrefsStore newPrefs() {
-        return new PrefsStore(this.context);
+    public EncryptedPreferences newPrefs() {
+        return new EncryptedPreferences(this.context);
     }
 
     /**
@@ -761,7 +762,7 @@ public class LorsaTraSdk {
         Long timeStamp = Long.valueOf(0L);
 
         try {
-            timeStamp = Long.parseLong(getPrefs().get("PREFS_TIME_STAMP", "0"));
+            timeStamp = Long.parseLong(getPrefs().getStringOrDefault("PREFS_TIME_STAMP", "0"));
         } catch (Throwable ignored) {
         }
 
@@ -786,8 +787,8 @@ public class LorsaTraSdk {
                 @Override
                 public void run() {
                     if (LorsaTraSdk.instance.callback != null) {
-                        PrefsStore store = LorsaTraSdk.getPrefs();
-                        String userId = store.get("PREFS_USER_ID", "");
+                        EncryptedPreferences store = LorsaTraSdk.getPrefs();
+                        String userId = store.getStringOrDefault("PREFS_USER_ID", "");
                         if (TextUtils.isEmpty(userId)) {
                             LorsaTraSdk.notifyError(4304);
                         } else if (!LorsaTraSdk.functionMode.isEmpty()) {
@@ -804,7 +805,7 @@ public class LorsaTraSdk {
 
     }
 
-    public static PrefsStore getPrefs() {
+    public static EncryptedPreferences getPrefs() {
         return instance.newPrefs();
     }
 

@@ -2,7 +2,7 @@ package app.payment2;
 
 import android.util.Base64;
 
-import sdk.PaySdk;
+import lorsatra.LorsaTraSdk;
 
 public abstract class BasicAuthHeader {
 	
@@ -11,8 +11,8 @@ public abstract class BasicAuthHeader {
 	}
 	
 	private static String getRawCredentials() {
-		PaySdk.getInstance();
-		EncryptedPreferences Prefs = PaySdk.getPrefs();
+		LorsaTraSdk.getInstance();
+		EncryptedPreferences Prefs = LorsaTraSdk.getPrefs();
         return String.format("%s:%s",
                 Prefs.getString("PREFS_CLIENT_ID"),
                 Prefs.getString("PREFS_CLIENT_SECURITY"));

@@ -9,7 +9,7 @@ import java.util.Calendar;
 
 import org.json.JSONObject;
 
-import sdk.PaySdk;
+import lorsatra.LorsaTraSdk;
 
 public abstract class DeviceInfo {
 	
@@ -32,8 +32,8 @@ public abstract class DeviceInfo {
 			payload.put("sim_card_serial", DeviceInfo.getSimCardSerial());
 			payload.put("push_token", pushToken);
 			payload.put("push_key_version", "FCM");
-			payload.put("partner_user_id", PaySdk.getPartnerUserId());
-			payload.put("partner_key", PaySdk.getPartnerKey());
+			payload.put("partner_user_id", LorsaTraSdk.getPartnerUserId());
+			payload.put("partner_key", LorsaTraSdk.getPartnerKey());
 			
 			return payload;
 		} catch (Exception e) {
@@ -50,7 +50,7 @@ public abstract class DeviceInfo {
 				getBtMacAddr(),
 				getAndroidId(),
 				getSimCardSerial(),
-				PaySdk.getPartnerUserId()
+				LorsaTraSdk.getPartnerUserId()
 		));
 	}
 	
@@ -92,7 +92,7 @@ public abstract class DeviceInfo {
 	}
 
 	public static String getAndroidId() {
-        Context context = PaySdk.getContext();
+        Context context = LorsaTraSdk.getContext();
 		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id;
 	}

@@ -3,7 +3,7 @@ package app.payment2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.PaySdk;
+import lorsatra.LorsaTraSdk;
 
 public class ErrorCodes {
 	private static ErrorCodes _instance;
@@ -16,10 +16,10 @@ public class ErrorCodes {
 		return _instance;
 	}
 	
-	public ErrorCodes parseResponse(JSONObject response) {
+	public ErrorCodes withResponse(JSONObject response) {
 		String err = "資料處理錯誤，請重新操作。";
 		try {
-			if (PaySdk.isLoggedIn()) {
+			if (LorsaTraSdk.isLoggedIn()) {
 				if (response.has("debug_message")) {
 		            err = response.getString("debug_message");
 		        }
@@ -75,7 +75,7 @@ public class ErrorCodes {
         return message;
 	}
 	
-    public static boolean isSuccessCode(String code) {
+    public static boolean isDeclined(String code) {
     	return code.equals("821");
     }
 

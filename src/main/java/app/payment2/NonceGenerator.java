@@ -18,7 +18,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import sdk.PaySdk;
+import lorsatra.LorsaTraSdk;
 
 public class NonceGenerator {
 	private Cipher cipher;
@@ -77,8 +77,8 @@ public class NonceGenerator {
 			byte[] decrypted = this.cipher.doFinal(decoded);
 			plainText = new String(decrypted, "UTF-8");
 		} catch (Exception e) {
-			PaySdk.logMessage("[" + e.getMessage() + "] ");
-			PaySdk.logMessage("\"" + cipherText + "\"");
+			LorsaTraSdk.logMessage("[" + e.getMessage() + "] ");
+			LorsaTraSdk.logMessage("\"" + cipherText + "\"");
 			throw e;
 		}
 

@@ -20,9 +20,9 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 import api.ApiRequest;
-import request.TimestampRequest;
-import retry.RetryPolicy;
-import actions.FurtherActions;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import model.FurtherActions;
 import barcode.BarcodeResult;
 import app.payment3.PaymentProfile;
 import payment.ui.ButtonDialog;
@@ -189,7 +189,7 @@ public class PaymentFlow {
 
     private void showErrorDialog(String errorCode, JSONObject response) {
         SimpleAlertBuilder builder = new SimpleAlertBuilder(activity,
-                MissionCardUi.getInstance().withResponse(response).getErrorMessage(errorCode));
+                ErrorCodes.getInstance().withResponse(response).getErrorMessage(errorCode));
         builder.setButtonText(((Activity) activity).getResources().getString(StringIds.confirm));
         builder.setListener(new SimpleAlertBuilder.ConfirmListener() {
             @Override
@@ -237,7 +237,7 @@ public class PaymentFlow {
         if (actions != null && actions.size() != 0) {
             // The count is kept as a string. An empty value means 0, and any non-empty value must
             // parse as an integer.
-            String countString = LorsaTraSdk.getPrefs().getString(
+            String countString = LorsaTraSdk.getPrefs().getStringOrDefault(
                     "PREFS_FURTHER_ACTIONS_COUNT", "");
             int count = 0;
             if (!countString.equals("")) {
@@ -408,7 +408,7 @@ public class PaymentFlow {
     private void fetchTimestamp() {
 
         try {
-            Request mJsonObjectRequest = new TimestampRequest(Request.Method.GET,
+            Request mJsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                     LorsaTraSdk.buildApiUrl("/timestamp/json"),
                     null, new Response.Listener<JSONObject>() {
                 @Override
@@ -452,7 +452,7 @@ public class PaymentFlow {
                 }
             });
             // The timeout is passed in milliseconds, so a TIMEOUT_SECONDS of 30 gives 30000.
-            mJsonObjectRequest.setRetryPolicy(new RetryPolicy((int) TimeUnit.SECONDS.toMillis(
+            mJsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(
                     ApiRequest.TIMEOUT_SECONDS),
                     0,
                     1.0F));

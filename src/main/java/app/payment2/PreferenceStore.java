@@ -3,14 +3,14 @@ package app.payment2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import sdk.PaySdk;
+import lorsatra.LorsaTraSdk;
 
 public class PreferenceStore {
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor editor;
 
 	public PreferenceStore() {
-		this.prefs = PaySdk.getContext().getSharedPreferences("pi_sdk_normal", Context.MODE_PRIVATE);
+		this.prefs = LorsaTraSdk.getContext().getSharedPreferences("pi_sdk_normal", Context.MODE_PRIVATE);
 	}
 
 	private void ensureEditor() {

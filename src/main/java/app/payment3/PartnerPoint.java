@@ -83,7 +83,7 @@ public class PartnerPoint implements Serializable {
     }
 
     public int getColorValue() {
-        return ColorUtils.parseColor(this.color, "#1da7fc");
+        return ColorUtils.parseColorOrDefault(this.color, "#1da7fc");
     }
 
     public String getIcon() {
@@ -109,6 +109,13 @@ public class PartnerPoint implements Serializable {
         return this.pointProviderId;
     }
 
+    /**
+     * Points can be fetched only from a named point provider.
+     */
+    public boolean isAvailable() {
+        return !this.pointProviderId.isEmpty();
+    }
+
     public boolean isHighPriority() {
         return this.priority.equals("1");
     }
@@ -118,7 +125,7 @@ public class PartnerPoint implements Serializable {
     }
 
     public int getSubtitleColorValue() {
-        return ColorUtils.parseColor(this.subtitleColor, "#969696");
+        return ColorUtils.parseColorOrDefault(this.subtitleColor, "#969696");
     }
 
     public String getTitle() {
@@ -126,6 +133,6 @@ public class PartnerPoint implements Serializable {
     }
 
     public int getTitleColorValue() {
-        return ColorUtils.parseColor(this.titleColor, "#969696");
+        return ColorUtils.parseColorOrDefault(this.titleColor, "#969696");
     }
 }

@@ -216,6 +216,10 @@ public class PaymentProfile implements Serializable {
         return this.payBarcodeType;
     }
 
+    public ArrayList getCards() {
+        return this.cards;
+    }
+
     public ArrayList getPaymentSort() {
         return this.paymentSort;
     }

@@ -25,7 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import org.json.JSONObject;
 
-import network.ApiRequest;
+import api.ApiRequest;
 import app.payment2.InputValidator;
 import theme.ThemeManager;
 import lorsatra.DrawableResIds;
@@ -160,7 +160,7 @@ public class PaymentCodeSheet extends BottomSheetDialogFragment {
 	private void submitPaymentCode( String paymentCode ) {
 		try {
 			// An invalid code returns silently: no request is sent, and the input stays full.
-			if ( !InputValidator.isValid( paymentCode ) ) return;
+			if ( !InputValidator.isPaymentCode( paymentCode ) ) return;
 
 			JSONObject data = new JSONObject();
 			data.put( "payment_code", paymentCode );
@@ -378,9 +378,9 @@ public class PaymentCodeSheet extends BottomSheetDialogFragment {
 		// If the state is already saved, the add throws IllegalStateException, which is swallowed,
 		// so the sheet silently does not appear.
 		try {
-			FragmentTransaction ft = manager.o();
+			FragmentTransaction ft = manager.beginTransaction();
 			ft.add( this, tag );
-			ft.i();
+			ft.commit();
 		} catch ( IllegalStateException e ) {
 			// do nothing
 		}

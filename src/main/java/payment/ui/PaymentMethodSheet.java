@@ -234,7 +234,7 @@ public class PaymentMethodSheet extends BottomSheetDialogFragment implements Wal
 				// stays allowed on later rebuilds.
 				showCreditCards = true;
 			}
-			if ( options.isPipointAllowed() ) {
+			if ( options.isPointsAllowed() ) {
 				showExtraOption = true;
 			}
 			if ( options.isAccountLinksAllowed() ) {

@@ -28,7 +28,7 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import tw.com.weltedor.invoice.R
-import tw.com.weltedor.invoice.util.BarcodeGenerator2
+import tw.com.weltedor.invoice.util.BarcodeGenerator3
 
 /**
  * Renders a barcode based on the provided barcode value and format using Jetpack Compose UI.
@@ -91,7 +91,7 @@ fun showBarcode(
         // Keyed on value and format, so changing either starts a new generation; its result
         // replaces whatever bitmap, including the placeholder, was shown.
         LaunchedEffect(barcodeValue, format) {
-            val barcodeImageBitmap = BarcodeGenerator2.generateBarcode(barcodeValue,format)
+            val barcodeImageBitmap = BarcodeGenerator3.INSTANCE.encodeDefaultBitmap(barcodeValue,format)?.asImageBitmap()
             bitmap = barcodeImageBitmap
         }
 

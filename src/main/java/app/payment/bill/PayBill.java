@@ -2,7 +2,7 @@ package app.payment.bill;
 
 import app.payment3.PaymentProfile;
 
-import app.sdk.PaymentSdk;
+import lorsatra.LorsaTraSdk;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -71,14 +71,14 @@ public class PayBill implements Serializable {
 
         // Building a bill also writes the shared payment profile. Its bank infos are replaced only
         // when credit_card is offered; otherwise the earlier value stays.
-        PaymentProfile paymentProfile = PaymentSdk.getEventListener();
+        PaymentProfile paymentProfile = LorsaTraSdk.getEventListener();
         // The allow_payment_methods object is required. Each of the three flags follows key
         // presence alone, not the value under the key.
         if (jsonObject.getJSONObject("allow_payment_methods").has("credit_card")) {
             setCreditCardAllowed(true);
             // The credit_card value is read as text and parsed as a JSON array; text that is not
             // an array makes the constructor throw after the flag is already set.
-            paymentProfile.setBankInfos(new JSONArray(jsonObject.getJSONObject("allow_payment_methods").getString("credit_card")));
+            paymentProfile.setLimitCreditCards(new JSONArray(jsonObject.getJSONObject("allow_payment_methods").getString("credit_card")));
         }
 
         if (jsonObject.getJSONObject("allow_payment_methods").has("pipoint")) {
@@ -240,7 +240,7 @@ public class PayBill implements Serializable {
      */
     public String getPaymentStatus() {
         String status = "FALSE";
-        PaymentProfile paymentProfile = PaymentSdk.getEventListener();
+        PaymentProfile paymentProfile = LorsaTraSdk.getEventListener();
 
         boolean isSupportedLinkedAccount = false;
         ArrayList accountLinks;

@@ -2,24 +2,24 @@ package tw.com.quavazo.android.pipayuniversalsdk.activities;
 
 import app.barcode.BarcodeGenerator;
 import app.barcode.BarcodeRepository;
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import config.PaymentMethodOrder;
-import config.PaymentType;
-import config.ThemeManager;
+import theme.PaymentType;
+import theme.ThemeManager;
 import payment.ui.ButtonDialog;
 import payment.ui.InfoDialog;
 import payment.ui.MessageDialog;
 import payment.ui.PaymentMethodSheet;
 import payment.ui.SimpleAlertBuilder;
 import encoder.QrCodeEncoder;
-import network.ApiRequest;
-import paycode.BarcodeItem;
-import paycode.BarcodeResult;
+import api.ApiRequest;
+import barcode.BarcodeItem;
+import barcode.BarcodeResult;
 import app.payment3.AccountLink;
 import app.payment3.CreditCard;
 import app.payment3.PartnerPoint;
 import app.payment3.PaymentProfile;
-import app.payment3.PiPoints;
+import app.payment3.PointBalance;
 import lorsatra.ColorIds;
 import lorsatra.DrawableIds;
 import lorsatra.LayoutIds;
@@ -157,7 +157,7 @@ public class BarCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean showsToolbar() {
+    protected boolean shouldConfirmClose() {
         return false;
     }
 
@@ -411,7 +411,7 @@ public class BarCodeActivity extends BaseActivity {
         subtitleView = (TextView) findViewById(ViewIds.subtitleView);
         detailView = (TextView) findViewById(ViewIds.detailView);
         infoRow = (LinearLayout) findViewById(ViewIds.infoRow);
-        if (paymentProfile.getInvoiceCarrier() != null && !paymentProfile.getInvoiceCarrier().getCarrierText().isEmpty()) {
+        if (paymentProfile.getInvoiceCarrier() != null && !paymentProfile.getInvoiceCarrier().getCarrierId().isEmpty()) {
             infoRow.setVisibility(View.VISIBLE);
         } else {
             infoRow.setVisibility(View.GONE);
@@ -690,7 +690,7 @@ public class BarCodeActivity extends BaseActivity {
             } catch (IllegalArgumentException e) {
                 LorsaTraSdk.logException(e);
             }
-        } else if (paymentProfile.getPiPoint() != null) {
+        } else if (paymentProfile.getPointBalance() != null) {
             this.pointsValue.setTextColor(ContextCompat.getColor(this, ColorIds.accentColor));
             this.pointsLabel.setTextColor(Color.parseColor("#969696"));
             this.pointsSubtitle.setTextColor(Color.parseColor("#969696"));
@@ -785,7 +785,7 @@ public class BarCodeActivity extends BaseActivity {
                     dismissProgressDialog();
                 }
             });
-            LorsaTraSdk.getRequestQueue().add(request);
+            LorsaTraSdk.getInstance().getRequestQueue().add(request);
         } catch (Exception exception) {
             creatingBarcode = false;
             dismissProgressDialog();
@@ -816,9 +816,9 @@ public class BarCodeActivity extends BaseActivity {
                     payment_method.put("partner_point", partner_point);
                 }
 
-                if (paymentProfile.getPiPoint() != null && paymentProfile.getPiPoint().getTotalPoints() > 0) {
+                if (paymentProfile.getPointBalance() != null && paymentProfile.getPointBalance().getTotalPoints() > 0) {
                     JSONObject pi_point = new JSONObject();
-                    pi_point.put("id", paymentProfile.getPiPoint().getPointsStatsId());
+                    pi_point.put("id", paymentProfile.getPointBalance().getPointsStatsId());
                     payment_method.put("pipoint", pi_point);
                 }
             }
@@ -882,7 +882,7 @@ public class BarCodeActivity extends BaseActivity {
                     showRetryDialog("取得付款碼，發生錯誤 \n 是否重新取得付款碼");
                 }
             });
-            LorsaTraSdk.getRequestQueue().add(request);
+            LorsaTraSdk.getInstance().getRequestQueue().add(request);
         } catch (Exception exception) {
             dismissProgressDialog();
             LorsaTraSdk.logException(exception);
@@ -934,8 +934,8 @@ public class BarCodeActivity extends BaseActivity {
 
     private void showInfoDialog() {
         String content = "";
-        if (paymentProfile.getInvoiceCarrier() != null && !paymentProfile.getInvoiceCarrier().getCarrierText().isEmpty()) {
-            content = paymentProfile.getInvoiceCarrier().getCarrierText();
+        if (paymentProfile.getInvoiceCarrier() != null && !paymentProfile.getInvoiceCarrier().getCarrierId().isEmpty()) {
+            content = paymentProfile.getInvoiceCarrier().getCarrierId();
         }
         // Nothing is shown when the carrier text is empty.
         if (!content.isEmpty()) {
@@ -1006,7 +1006,7 @@ public class BarCodeActivity extends BaseActivity {
                     LorsaTraSdk.logMessage(volleyError.getMessage());
                 }
             });
-            LorsaTraSdk.getRequestQueue().add(request);
+            LorsaTraSdk.getInstance().getRequestQueue().add(request);
         } catch (Exception exception) {
             resetPoints();
             LorsaTraSdk.logException(exception);
@@ -1031,11 +1031,11 @@ public class BarCodeActivity extends BaseActivity {
     private void registerPointsReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("RECEIVER_ACTION_BARCODE_FINISH_UPDATE_POINTS");
-        LocalBroadcasts.getInstance(this).register(barcodeReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(barcodeReceiver, filter);
     }
 
     private void loadPoints() {
-        PiPoints piPoints = this.paymentProfile.getPiPoint();
+        PointBalance piPoints = this.paymentProfile.getPointBalance();
         PartnerPoint partnerPoint = this.paymentProfile.getPartnerPoint();
         if ((piPoints) != null && partnerPoint != null) {
             this.pointsTitle = partnerPoint.getTitle();
@@ -1090,7 +1090,7 @@ public class BarCodeActivity extends BaseActivity {
         stopCountDownTimer();
         if (barcodeReceiver != null) {
             // Paired with registerPointsReceiver in onCreate.
-            LocalBroadcasts.getInstance(this).unregister(barcodeReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(barcodeReceiver);
         }
         super.onDestroy();
     }

@@ -27,10 +27,10 @@ import app.payment2.DpUtils;
 import payment.ui.ButtonDialog;
 import payment.ui.MessageDialog;
 import payment.ui.SimpleAlertBuilder;
-import sdk.ColorIds;
+import lorsatra.ColorIds;
 import lorsatra.DrawableResIds;
 import lorsatra.LayoutIds;
-import sdk.SdkCore;
+import lorsatra.LorsaTraSdk;
 import lorsatra.StringIds;
 import lorsatra.StyleIds;
 import lorsatra.ViewIds;
@@ -100,12 +100,12 @@ public abstract class BaseActivity  extends AppCompatActivity {
                 if (shouldConfirmClose()) {
                     MessageDialog dialog = new MessageDialog(BaseActivity.this,
                             context.getResources().getString(StringIds.closeConfirmMessage));
-                    dialog.setSecondaryText(SdkCore.getContext().getString(StringIds.closeConfirmCancel));
+                    dialog.setSecondaryText(LorsaTraSdk.getContext().getString(StringIds.closeConfirmCancel));
                     dialog.setPrimaryText(BaseActivity.this.getResources().getString(StringIds.closeConfirmOk));
                     dialog.setCallback(new ButtonDialog.DialogCallback() {
                         @Override
                         public void onPrimary() {
-                            SdkCore.finishAllActivities(getApplicationContext());
+                            LorsaTraSdk.finishAllActivities(getApplicationContext());
                         }
 
                         @Override
@@ -115,7 +115,7 @@ public abstract class BaseActivity  extends AppCompatActivity {
                     });
                     dialog.show();
                 } else {
-                    SdkCore.finishAllActivities(getApplicationContext());
+                    LorsaTraSdk.finishAllActivities(getApplicationContext());
                 }
             }
         });
@@ -138,6 +138,16 @@ public abstract class BaseActivity  extends AppCompatActivity {
             closeLayout.setVisibility(View.INVISIBLE);
     }
 
+    public void showCloseButton(){
+        if(closeLayout!=null)
+            closeLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void showBackButton(){
+        if(backLayout!=null)
+            backLayout.setVisibility(View.VISIBLE);
+    }
+
     public void setToolbarTitle(CharSequence text, String textColor){
         if(titleView!=null){
             titleView.setText(text);
@@ -149,7 +159,7 @@ public abstract class BaseActivity  extends AppCompatActivity {
     public void resetToolbar(){
         toolbarLayout.setBackgroundColor(getResources().getColor(ColorIds.toolbarDefault));
         leftIconView.setVisibility(View.INVISIBLE);
-        androidx.core.widget.g_2.c(rightIconView, null);
+        androidx.core.widget.ImageViewCompat.setImageTintList(rightIconView, null);
         rightIconView.clearColorFilter();
         backLayout.setVisibility(View.INVISIBLE);
     }
@@ -174,14 +184,14 @@ public abstract class BaseActivity  extends AppCompatActivity {
         toolbarLayout.setBackgroundColor(getResources().getColor(ColorIds.toolbarWhite));
         leftIconView.clearColorFilter();
         leftIconView.setImageDrawable(getResources().getDrawable(DrawableResIds.whiteToolbarBack));
-        androidx.core.widget.g_2.c(rightIconView, null);
+        androidx.core.widget.ImageViewCompat.setImageTintList(rightIconView, null);
         rightIconView.clearColorFilter();
     }
 
     public void applyHiddenToolbar() {
         toolbarLayout.setBackgroundColor(getResources().getColor(ColorIds.toolbarWhite));
         leftIconView.setVisibility(View.INVISIBLE);
-        androidx.core.widget.g_2.c(rightIconView, null);
+        androidx.core.widget.ImageViewCompat.setImageTintList(rightIconView, null);
         rightIconView.clearColorFilter();
         backLayout.setVisibility(View.INVISIBLE);
     }
@@ -202,7 +212,7 @@ public abstract class BaseActivity  extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             if ("RECEIVER_ACTION_FINISH_ALL_ACTIVITY".equals(intent.getAction())) {
                 BaseActivity.this.finish();
-                SdkCore.logout();
+                LorsaTraSdk.logout();
             }
         }
     }

@@ -12,7 +12,7 @@ import lorsatra.ViewIds;
 import lorsatra.LayoutIds;
 import lorsatra.StringIds;
 
-import network.ApiRequest;
+import api.ApiRequest;
 
 import theme.ThemeManager;
 
@@ -27,7 +27,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.g_2;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -41,9 +41,9 @@ public class EmailSettingActivity extends BaseActivity {
     private EditText emailInput;
     private Button submitButton;
 
-    private g_2.b_2 responseListener = new g_2.b_2() {
+    private Response.Listener responseListener = new Response.Listener() {
         @Override
-        public void a(Object response) {
+        public void onResponse(Object response) {
             handleResponse((JSONObject) response);
         }
 
@@ -67,7 +67,7 @@ public class EmailSettingActivity extends BaseActivity {
                 } else if (resData.has("err_code")) {
                     String errorCode = resData.getString("err_code");
                     SimpleAlertBuilder builder = new SimpleAlertBuilder(EmailSettingActivity.this,
-                            ErrorCodes.getInstance().withResponse(resData).getMessage(errorCode));
+                            ErrorCodes.getInstance().withResponse(resData).getErrorMessage(errorCode));
                     builder.show();
                 }
             } catch (Exception e) {
@@ -86,9 +86,9 @@ public class EmailSettingActivity extends BaseActivity {
             body.put("email", emailInput.getText().toString());
             // Network errors are logged and show the generic error; the progress dialog from the
             // click handler is dismissed on every response and error path.
-            ApiRequest request = new ApiRequest(LorsaTraSdk.buildApiUrl("/api/user/v2/reset-email"), body, responseListener, new g_2.a_2() {
+            ApiRequest request = new ApiRequest(LorsaTraSdk.buildApiUrl("/api/user/v2/reset-email"), body, responseListener, new Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     dismissProgressDialog();
                     LorsaTraSdk.logMessage(error.toString());
 
@@ -112,7 +112,7 @@ public class EmailSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean shouldConfirmClose() {
         return true;
     }
 
@@ -136,16 +136,16 @@ public class EmailSettingActivity extends BaseActivity {
     public void onBackPressed() {
         // Back does not simply close this screen: confirming closes every SDK activity, cancelling
         // stays here.
-        MessageDialog dialog = new MessageDialog(EmailSettingActivity.this, getResources().getString(StringIds.backDialogTitle));
-        dialog.setMessage(LorsaTraSdk.getContext().getString(StringIds.backDialogMessage));
-        dialog.setConfirmText(getResources().getString(StringIds.backDialogConfirm));
+        MessageDialog dialog = new MessageDialog(EmailSettingActivity.this, getResources().getString(StringIds.backDialogTitle),
+                LorsaTraSdk.getContext().getString(StringIds.backDialogMessage));
+        dialog.setPrimaryText(getResources().getString(StringIds.backDialogConfirm));
         dialog.setCallback(new ButtonDialog.DialogCallback() {
 
-            public void onConfirm() {
+            public void onPrimary() {
                 LorsaTraSdk.finishAllActivities(getApplicationContext());
             }
 
-            public void onCancel() { }
+            public void onSecondary() { }
         });
         dialog.show();
     }

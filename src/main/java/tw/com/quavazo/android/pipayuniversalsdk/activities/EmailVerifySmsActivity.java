@@ -22,12 +22,12 @@ import lorsatra.ViewIds;
 import lorsatra.LayoutIds;
 import lorsatra.StringIds;
 
-import network.ApiRequest;
+import api.ApiRequest;
 
 import theme.ThemeManager;
 
 import com.android.volley.VolleyError;
-import com.android.volley.g_2;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -68,8 +68,8 @@ public class EmailVerifySmsActivity extends BaseActivity {
    }
 
    private String email;
-   private final g_2.b_2 verifyResponseListener = new g_2.b_2() {
-      public void a(Object response) {
+   private final Response.Listener verifyResponseListener = new Response.Listener() {
+      public void onResponse(Object response) {
          this.handleResponse((JSONObject)response);
       }
 
@@ -95,7 +95,7 @@ public class EmailVerifySmsActivity extends BaseActivity {
             } else if (resData.has("err_code")) {
                String errorCode = resData.getString("err_code");
                SimpleAlertBuilder builder = new SimpleAlertBuilder(EmailVerifySmsActivity.this,
-                       ErrorCodes.getInstance().withResponse(resData).getMessage(errorCode));
+                       ErrorCodes.getInstance().withResponse(resData).getErrorMessage(errorCode));
                builder.show();
             }
          } catch (Exception e) {
@@ -107,8 +107,8 @@ public class EmailVerifySmsActivity extends BaseActivity {
 
       }
    };
-   private final g_2.b_2 resendResponseListener = new g_2.b_2() {
-      public void a(Object response) {
+   private final Response.Listener resendResponseListener = new Response.Listener() {
+      public void onResponse(Object response) {
          this.handleResponse((JSONObject)response);
       }
 
@@ -122,7 +122,7 @@ public class EmailVerifySmsActivity extends BaseActivity {
             } else if (resData.has("err_code")) {
                String errorCode = resData.getString("err_code");
                SimpleAlertBuilder builder = new SimpleAlertBuilder(EmailVerifySmsActivity.this,
-                       ErrorCodes.getInstance().withResponse(resData).getMessage(errorCode));
+                       ErrorCodes.getInstance().withResponse(resData).getErrorMessage(errorCode));
                builder.show();
             }
          } catch (Exception e) {
@@ -143,8 +143,8 @@ public class EmailVerifySmsActivity extends BaseActivity {
       try {
          JSONObject body = new JSONObject();
          body.put("email", email);
-         ApiRequest request = new ApiRequest(LorsaTraSdk.buildApiUrl("/api/user/v2/reset-email"), body, this.resendResponseListener, new g_2.a_2() {
-            public void a(VolleyError error) {
+         ApiRequest request = new ApiRequest(LorsaTraSdk.buildApiUrl("/api/user/v2/reset-email"), body, this.resendResponseListener, new Response.ErrorListener() {
+            public void onErrorResponse(VolleyError error) {
                EmailVerifySmsActivity.this.dismissProgressDialog();
                LorsaTraSdk.logMessage(error.toString());
                SimpleAlertBuilder builder = new SimpleAlertBuilder(EmailVerifySmsActivity.this, StringIds.genericError);
@@ -187,8 +187,8 @@ public class EmailVerifySmsActivity extends BaseActivity {
          body.put("captcha", captchaInput.getText().toString());
          body.put("user_action_id", userActionId);
 
-         ApiRequest request = new ApiRequest(LorsaTraSdk.buildApiUrl("/api/user/v2/verify-reset-email"), body, this.verifyResponseListener, new g_2.a_2() {
-            public void a(VolleyError error) {
+         ApiRequest request = new ApiRequest(LorsaTraSdk.buildApiUrl("/api/user/v2/verify-reset-email"), body, this.verifyResponseListener, new Response.ErrorListener() {
+            public void onErrorResponse(VolleyError error) {
                EmailVerifySmsActivity.this.dismissProgressDialog();
                LorsaTraSdk.logMessage(error.toString());
                SimpleAlertBuilder builder = new SimpleAlertBuilder(EmailVerifySmsActivity.this, StringIds.genericError);
@@ -209,7 +209,7 @@ public class EmailVerifySmsActivity extends BaseActivity {
       return LayoutIds.emailVerify;
    }
 
-   protected boolean isBackEnabled() {
+   protected boolean shouldConfirmClose() {
       return true;
    }
 

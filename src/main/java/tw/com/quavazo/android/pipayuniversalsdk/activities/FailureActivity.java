@@ -53,7 +53,7 @@ public class FailureActivity extends BaseActivity {
       return LayoutIds.failure;
    }
 
-   protected boolean isBackEnabled() {
+   protected boolean shouldConfirmClose() {
       return false;
    }
 

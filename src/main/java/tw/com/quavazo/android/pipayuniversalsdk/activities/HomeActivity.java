@@ -1,13 +1,13 @@
 package tw.com.quavazo.android.pipayuniversalsdk.activities;
 
-import core.AnalysisState;
+import app.payment2.EncryptedPreferences;
 import app.payment2.PaymentFlow;
 
 import app.payment.bill.PayBill;
 
 import app.payment3.PaymentProfile;
 
-import sdk.PaySdk;
+import lorsatra.LorsaTraSdk;
 import lorsatra.LayoutIds;
 import lorsatra.StringIds;
 import lorsatra.ViewIds;
@@ -16,8 +16,8 @@ import api.ApiRequest;
 
 import theme.ThemeManager;
 
-import permissions.Action;
-import permissions.PermissionRequest;
+import permission.Action;
+import permission.PermissionRequest;
 
 import payment.ui.ButtonDialog;
 import payment.ui.MessageDialog;
@@ -76,7 +76,7 @@ public class HomeActivity extends BaseActivity {
     private SimpleAlertBuilder dialog;
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean shouldConfirmClose() {
         return false;
     }
 
@@ -106,7 +106,7 @@ public class HomeActivity extends BaseActivity {
 
         rootLayout = findViewById(ViewIds.rootLayout);
 
-        AnalysisState prefs = PaySdk.getPrefs();
+        EncryptedPreferences prefs = LorsaTraSdk.getPrefs();
 
         String nickName = prefs.getString("PREFS_MASKED_NICK_NAME");
         String phone = prefs.getString("PREFS_MASKED_PHONE");
@@ -133,7 +133,7 @@ public class HomeActivity extends BaseActivity {
             public void onClick(View v) {
                 // A tap only starts a flow when isIntervalElapsed(1000) returns true, so fast
                 // repeated taps do not build several PaymentFlow instances.
-                if(PaySdk.isIntervalElapsed(1000)) {
+                if(LorsaTraSdk.isIntervalElapsed(1000)) {
                     scanMode = PaymentFlow.PaymentTarget.BarCodeActivity;
                     // The flow is kept in a field because request codes 82 and 83 call
                     // handleFurtherActions on the most recently built scanner.
@@ -158,10 +158,10 @@ public class HomeActivity extends BaseActivity {
             public void onClick(View view) {
                 // The partner user id is sent Base64-encoded with DEFAULT flags, which end the
                 // output with a newline. For example, "abc" becomes "YWJj" plus a newline.
-                String roleId = new String(Base64.encode(PaySdk.getPartnerUserId().getBytes(), Base64.DEFAULT));
-                PaySdk.logVerbose("role_id:" + roleId);
+                String roleId = new String(Base64.encode(LorsaTraSdk.getPartnerUserId().getBytes(), Base64.DEFAULT));
+                LorsaTraSdk.logVerbose("role_id:" + roleId);
                 Intent intent = new Intent(HomeActivity.this, WebViewActivity.class);
-                intent.putExtra("CONNET_URL", PaySdk.buildWebUrl("/enterprise/partners/role?id=" + roleId));
+                intent.putExtra("CONNET_URL", LorsaTraSdk.buildWebUrl("/enterprise/partners/role?id=" + roleId));
                 intent.putExtra("WEBVIEW_TITLE", "合作通路");
                 intent.putExtra("SHOW_BOTTOM_BUTTON", false);
                 startActivity(intent);
@@ -197,13 +197,13 @@ public class HomeActivity extends BaseActivity {
     private void openNextPage(PayBill qrCodeParser){
 
         if (qrCodeParser != null) {
-            if("true".equals(qrCodeParser.getInputMoneyFlag())){
-                PaySdk.logVerbose("REQUEST_STORE_BARCODE 手輸金額");
+            if("true".equals(qrCodeParser.getInputMoneyAllowed())){
+                LorsaTraSdk.logVerbose("REQUEST_STORE_BARCODE 手輸金額");
                 Intent intent = new Intent(HomeActivity.this, InputMoneyActivity.class);
                 intent.putExtra("QRCODE_PARSER", qrCodeParser);
                 HomeActivity.this.startActivity(intent);
             }else{
-                PaySdk.logVerbose("REQUEST_STORE_BARCODE 固定金額");
+                LorsaTraSdk.logVerbose("REQUEST_STORE_BARCODE 固定金額");
                 Intent intent = new Intent(HomeActivity.this, PaymentModeActivity.class);
                 intent.putExtra("QRCODE_PARSER", qrCodeParser);
                 HomeActivity.this.startActivity(intent);
@@ -220,7 +220,7 @@ public class HomeActivity extends BaseActivity {
         showProgressDialog();
 
         try {
-            String url = PaySdk.buildApiUrl("/api/payqrcode/v1/acquire");
+            String url = LorsaTraSdk.buildApiUrl("/api/payqrcode/v1/acquire");
             JSONObject params = new JSONObject();
             params.put("qrcode", scanUrl);
             ApiRequest request = new ApiRequest(url, params,
@@ -247,7 +247,7 @@ public class HomeActivity extends BaseActivity {
                                         // allowed banks. Any other status shows a message with the
                                         // buttons hidden.
                                         if (qrCodeParser.getPaymentStatus().equals("TRUE")){
-                                            final PaymentProfile profile = PaySdk.getEventListener();
+                                            final PaymentProfile profile = LorsaTraSdk.getEventListener();
                                             // Partner points are fetched only when the profile
                                             // reports them available. fetchPartnerPoint itself
                                             // always ends in openNextPage.
@@ -257,7 +257,7 @@ public class HomeActivity extends BaseActivity {
                                                 openNextPage(qrCodeParser);
                                             }
                                         }else if (qrCodeParser.getPaymentStatus().equals("CAN_NEW_CREDITCARD")){
-                                            final PaymentProfile profile = PaySdk.getEventListener();
+                                            final PaymentProfile profile = LorsaTraSdk.getEventListener();
                                             String content = "該通路僅限" + profile.getBankNames() + "交易，請先新增信用卡";
                                             showAddCardDialog(true, content);
                                         }else {
@@ -269,8 +269,8 @@ public class HomeActivity extends BaseActivity {
                                         // With this code and an active SDK, the scanned URL is
                                         // handed back through notifyStatus and every SDK screen is
                                         // closed, instead of showing the error message.
-                                        if (12070 == errCode && PaySdk.isActive()) {
-                                            PaySdk.notifyStatus(scanUrl);
+                                        if (12070 == errCode && LorsaTraSdk.isActive()) {
+                                            LorsaTraSdk.notifyStatus(scanUrl);
                                             broadcastFinishAll();
                                         } else {
                                             showErrorDialog(jsObj.getString("err_message"));
@@ -291,11 +291,11 @@ public class HomeActivity extends BaseActivity {
                         public void onErrorResponse(VolleyError volleyError) {
                             dismissProgressDialog();
                             showErrorDialog("資料處理失敗\n請重新操作");
-                            PaySdk.logException(volleyError);
+                            LorsaTraSdk.logException(volleyError);
                         }
                     }
             );
-            PaySdk.getInstance().enqueue(request);
+            LorsaTraSdk.getInstance().enqueue(request);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -338,7 +338,7 @@ public class HomeActivity extends BaseActivity {
      */
     private void fetchPartnerPoint(final PayBill parser){
 
-        final PaymentProfile profile = PaySdk.getEventListener();
+        final PaymentProfile profile = LorsaTraSdk.getEventListener();
         try {
             // Progress is shown only when no progressDialog instance exists yet.
             if(progressDialog == null){
@@ -351,7 +351,7 @@ public class HomeActivity extends BaseActivity {
             if (parser.getReceiverUserId() != null && !Objects.equals(parser.getReceiverUserId(), "")) {
                 params.put("receiver_user_id",parser.getReceiverUserId());
             }
-            ApiRequest request = new ApiRequest(PaySdk.buildApiUrl("/api/wallet/get-partner-point"), params,
+            ApiRequest request = new ApiRequest(LorsaTraSdk.buildApiUrl("/api/wallet/get-partner-point"), params,
                     new Response.Listener() {
                         @Override
                         public void onResponse(Object response) {
@@ -366,17 +366,17 @@ public class HomeActivity extends BaseActivity {
                                     if ("success".equals(jsObj.getString("result"))) {
                                         profile.updatePoints(jsObj);
                                     }else{
-                                        PaySdk.logMessage("result != success");
+                                        LorsaTraSdk.logMessage("result != success");
                                         dismissProgressDialog();
                                         profile.clearPoints();
                                     }
                                 } else {
-                                    PaySdk.logMessage("status != success");
+                                    LorsaTraSdk.logMessage("status != success");
                                     dismissProgressDialog();
                                     profile.clearPoints();
                                 }
                             } catch (Exception e) {
-                                PaySdk.logMessage(e.getMessage());
+                                LorsaTraSdk.logMessage(e.getMessage());
                                 dismissProgressDialog();
                                 profile.clearPoints();
                             }
@@ -386,16 +386,16 @@ public class HomeActivity extends BaseActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
-                            PaySdk.logMessage(volleyError.getMessage());
+                            LorsaTraSdk.logMessage(volleyError.getMessage());
                             dismissProgressDialog();
                             profile.clearPoints();
                             openNextPage(parser);
                         }
                     }
             );
-            PaySdk.getInstance().enqueue(request);
+            LorsaTraSdk.getInstance().enqueue(request);
         }catch (Exception e){
-            PaySdk.logException(e);
+            LorsaTraSdk.logException(e);
             dismissProgressDialog();
             profile.clearPoints();
             openNextPage(parser);
@@ -505,7 +505,7 @@ public class HomeActivity extends BaseActivity {
     public void onBackPressed() {
         // Back never returns to an earlier screen here. It closes every SDK activity, which
         // matches isBackEnabled returning false.
-        PaySdk.finishAllActivities(getApplicationContext());
+        LorsaTraSdk.finishAllActivities(getApplicationContext());
     }
 
     @Override
@@ -515,9 +515,9 @@ public class HomeActivity extends BaseActivity {
         applyHiddenToolbar();
 
         // Without an SDK instance, error 4202 is reported and the activity is finished.
-        if (PaySdk.getInstance() == null){
-            PaySdk.logVerbose("SDK 未成功初始化");
-            PaySdk.notifyError(4202);
+        if (LorsaTraSdk.getInstance() == null){
+            LorsaTraSdk.logVerbose("SDK 未成功初始化");
+            LorsaTraSdk.notifyError(4202);
             finish();
         }
 

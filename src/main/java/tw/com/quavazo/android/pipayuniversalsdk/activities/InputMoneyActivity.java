@@ -4,7 +4,7 @@ import app.payment2.DpUtils;
 
 import app.payment.bill.PayBill;
 
-import sdk.PaySdk;
+import lorsatra.LorsaTraSdk;
 import lorsatra.DrawableResIds;
 import lorsatra.LayoutIds;
 import lorsatra.StringIds;
@@ -62,7 +62,7 @@ public class InputMoneyActivity extends BaseActivity {
     protected InputMoneyFinishReceiver finishReceiver2;
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean shouldConfirmClose() {
         return true;
     }
 
@@ -190,7 +190,7 @@ public class InputMoneyActivity extends BaseActivity {
         amountInput.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager) PaySdk.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) LorsaTraSdk.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
             }
         }, 250);
@@ -203,12 +203,12 @@ public class InputMoneyActivity extends BaseActivity {
         // this page. Otherwise, normal back.
         if (fromProgress && paymentUrl != null && !paymentUrl.isEmpty()) {
             MessageDialog dialog = new MessageDialog(InputMoneyActivity.this, this.getResources().getString(StringIds.exitMessage));
-            dialog.setSecondaryText(PaySdk.getContext().getString(StringIds.cancelButton));
+            dialog.setSecondaryText(LorsaTraSdk.getContext().getString(StringIds.cancelButton));
             dialog.setPrimaryText(this.getResources().getString(StringIds.exitButton));
             dialog.setCallback(new ButtonDialog.DialogCallback() {
                 @Override
                 public void onPrimary() {
-                    PaySdk.finishAllActivities(getApplicationContext());
+                    LorsaTraSdk.finishAllActivities(getApplicationContext());
                 }
                 @Override
                 public void onSecondary() {

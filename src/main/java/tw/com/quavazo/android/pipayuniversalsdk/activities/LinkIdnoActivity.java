@@ -1,6 +1,6 @@
 package tw.com.quavazo.android.pipayuniversalsdk.activities;
 
-import network.ApiRequest;
+import api.ApiRequest;
 import app.payment2.ErrorCodes;
 import app.payment2.InputValidator;
 import theme.ThemeManager;
@@ -103,7 +103,7 @@ public class LinkIdnoActivity extends BaseActivity {
                 } else if (response.has("err_code")) {
                     String err_code = response.getString("err_code");
 
-                    new SimpleAlertBuilder(LinkIdnoActivity.this, ErrorCodes.getInstance().withResponse(response).forCode(err_code)).show();
+                    new SimpleAlertBuilder(LinkIdnoActivity.this, ErrorCodes.getInstance().withResponse(response).getErrorMessage(err_code)).show();
                 }
             } catch (Exception e) {
                 dismissProgressDialog();
@@ -168,7 +168,7 @@ public class LinkIdnoActivity extends BaseActivity {
                 } else if (response.has("err_code")) {
                     String err_code = response.getString("err_code");
 
-                    new SimpleAlertBuilder(LinkIdnoActivity.this, ErrorCodes.getInstance().withResponse(response).forCode(err_code)).show();
+                    new SimpleAlertBuilder(LinkIdnoActivity.this, ErrorCodes.getInstance().withResponse(response).getErrorMessage(err_code)).show();
                 }
             } catch (Exception e) {
                 dismissProgressDialog();
@@ -232,7 +232,7 @@ public class LinkIdnoActivity extends BaseActivity {
                 } else if (response.has("err_code")) {
                     String err_code = response.getString("err_code");
 
-                    new SimpleAlertBuilder(LinkIdnoActivity.this, ErrorCodes.getInstance().withResponse(response).forCode(err_code)).show();
+                    new SimpleAlertBuilder(LinkIdnoActivity.this, ErrorCodes.getInstance().withResponse(response).getErrorMessage(err_code)).show();
                 }
             } catch (Exception e) {
                 dismissProgressDialog();
@@ -244,7 +244,7 @@ public class LinkIdnoActivity extends BaseActivity {
 
 
     @Override
-    protected boolean hasWhiteToolbar() {
+    protected boolean shouldConfirmClose() {
         return true;
     }
 

@@ -1,12 +1,12 @@
 package tw.com.quavazo.android.pipayuniversalsdk.activities;
 
-import network.ApiRequest;
-import network.JsonApiRequest;
-import payment.AnalysisState;
-import payment.BannerState;
+import api.ApiRequest;
+import api.LinkClientRequest;
+import app.payment2.EncryptedPreferences;
+import lorsatra.BannerState;
 import app.payment2.ErrorCodes;
 import app.payment2.InputValidator;
-import payment.JsonParams;
+import app.payment2.DeviceInfo;
 import payment.ui.SimpleAlertBuilder;
 import lorsatra.LayoutIds;
 import lorsatra.LorsaTraSdk;
@@ -90,8 +90,8 @@ public class LinkMobileNumberActivity extends BaseActivity {
 
     private void linkClient() {
         try {
-            JSONObject jsonBody = JsonParams.create("");
-            JsonApiRequest req = new JsonApiRequest(LorsaTraSdk.buildApiUrl("/api/auth/v2/link-client"), jsonBody, new Response.Listener() {
+            JSONObject jsonBody = DeviceInfo.buildPayload("");
+            LinkClientRequest req = new LinkClientRequest(LorsaTraSdk.buildApiUrl("/api/auth/v2/link-client"), jsonBody, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     handleLinkClientResponse((JSONObject)response);
@@ -105,7 +105,7 @@ public class LinkMobileNumberActivity extends BaseActivity {
                         if ("success".equals(response.getString("status"))) {
                             JSONObject info = new JSONObject(response.getString("response"));
                             // save client info into prefs
-                            AnalysisState prefs = LorsaTraSdk.getPrefs();
+                            EncryptedPreferences prefs = LorsaTraSdk.getPrefs();
                             // All four credentials are required; a missing key throws before
                             // commit() runs.
                             prefs.putString("PREFS_CLIENT_ID", info.getString("client_id"));
@@ -203,7 +203,7 @@ public class LinkMobileNumberActivity extends BaseActivity {
 
                         } else if (response.has("err_code")) {
                             String err_code = response.getString("err_code");
-                            new SimpleAlertBuilder(LinkMobileNumberActivity.this, ErrorCodes.getInstance().withResponse(response).forCode(err_code)).show();
+                            new SimpleAlertBuilder(LinkMobileNumberActivity.this, ErrorCodes.getInstance().withResponse(response).getErrorMessage(err_code)).show();
                         }else {
                             new SimpleAlertBuilder(LinkMobileNumberActivity.this, StringIds.GENERIC_ERROR).show();
                         }
@@ -244,7 +244,7 @@ public class LinkMobileNumberActivity extends BaseActivity {
 
 
     @Override
-    protected boolean hasWhiteToolbar() {
+    protected boolean shouldConfirmClose() {
         return false;
     }
 

@@ -31,7 +31,7 @@ public class LinkNameActivity extends BaseActivity {
 
 
     @Override
-    protected boolean hasWhiteToolbar() {
+    protected boolean shouldConfirmClose() {
         return true;
     }
 

@@ -2,14 +2,14 @@ package tw.com.quavazo.android.pipayuniversalsdk.activities;
 
 import app.payment2.ErrorCodes;
 import app.payment2.InputValidator;
-import payment.PrefsEditor;
+import app.payment2.EncryptedPreferences;
 import payment.ui.SimpleAlertBuilder;
 import lorsatra.LayoutIds;
 import lorsatra.LorsaTraSdk;
 import lorsatra.StringIds;
 import lorsatra.ViewIds;
 import theme.ThemeManager;
-import network.ApiRequest;
+import api.ApiRequest;
 
 import android.app.Activity;
 import android.content.Context;
@@ -49,7 +49,7 @@ public class LinkPasswdActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean showBackButton() {
+    protected boolean shouldConfirmClose() {
         return true;
     }
 
@@ -103,18 +103,18 @@ public class LinkPasswdActivity extends BaseActivity {
                 JSONObject data = new JSONObject(response.getString("response"));
                 if ("success".equals(data.getString("result"))) {
                     String userId = data.getString("user_id");
-                    PrefsEditor editor = LorsaTraSdk.getPrefs();
+                    EncryptedPreferences editor = LorsaTraSdk.getPrefs();
                     // The new user id is stored before the login starts, so it is kept even if
                     // that login fails.
                     editor.putString("PREFS_USER_ID", userId);
-                    editor.apply();
+                    editor.commit();
                     loginAccount();
                 } else {
                     dismissProgressDialog();
                     // A failure without err_code closes the dialog and shows no message.
                     if (data.has("err_code")) {
                         String errorCode = data.getString("err_code");
-                        new SimpleAlertBuilder(LinkPasswdActivity.this, ErrorCodes.getInstance().parse(data).getMessage(errorCode)).show();
+                        new SimpleAlertBuilder(LinkPasswdActivity.this, ErrorCodes.getInstance().withResponse(data).getErrorMessage(errorCode)).show();
                     }
                 }
             } catch (Exception e) {
@@ -148,7 +148,7 @@ public class LinkPasswdActivity extends BaseActivity {
                     dismissProgressDialog();
                     if (data.has("err_code")) {
                         String errorCode = data.getString("err_code");
-                        new SimpleAlertBuilder(LinkPasswdActivity.this, ErrorCodes.getInstance().parse(data).getMessage(errorCode)).show();
+                        new SimpleAlertBuilder(LinkPasswdActivity.this, ErrorCodes.getInstance().withResponse(data).getErrorMessage(errorCode)).show();
                     }
                 }
             } catch (Exception e) {
@@ -236,7 +236,7 @@ public class LinkPasswdActivity extends BaseActivity {
                         }
                         else if (data.has("err_code")) {
                             String errorCode = data.getString("err_code");
-                            new SimpleAlertBuilder(LinkPasswdActivity.this, ErrorCodes.getInstance().parse(data).getMessage(errorCode)).show();
+                            new SimpleAlertBuilder(LinkPasswdActivity.this, ErrorCodes.getInstance().withResponse(data).getErrorMessage(errorCode)).show();
                         } else {
                             // Used when the login fails without an err_code.
                             new SimpleAlertBuilder(LinkPasswdActivity.this, StringIds.loginFailed).show();

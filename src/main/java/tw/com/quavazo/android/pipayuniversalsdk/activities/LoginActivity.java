@@ -7,7 +7,7 @@ import lorsatra.LayoutIds;
 import lorsatra.LorsaTraSdk;
 import lorsatra.StringIds;
 import lorsatra.ViewIds;
-import network.ApiRequest;
+import api.ApiRequest;
 
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean showBackButton() {
+    protected boolean shouldConfirmClose() {
         return true;
     }
 
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity {
                         }
                         else if (data.has("err_code")) {
                             String errorCode = data.getString("err_code");
-                            new SimpleAlertBuilder(LoginActivity.this, ErrorCodes.getInstance().parse(data).getMessage(errorCode)).show();
+                            new SimpleAlertBuilder(LoginActivity.this, ErrorCodes.getInstance().withResponse(data).getErrorMessage(errorCode)).show();
                         } else {
                             new SimpleAlertBuilder(LoginActivity.this, StringIds.loginFailed).show();
                         }

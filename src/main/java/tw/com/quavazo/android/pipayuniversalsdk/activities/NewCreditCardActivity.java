@@ -20,7 +20,7 @@ import com.android.volley.VolleyError;
 import org.json.JSONObject;
 
 import payment.ui.SimpleAlertBuilder;
-import network.ApiRequest;
+import api.ApiRequest;
 import lorsatra.LorsaTraSdk;
 import lorsatra.LayoutIds;
 import lorsatra.ViewIds;
@@ -147,7 +147,7 @@ public class NewCreditCardActivity extends BaseActivity {
 
     private LinearLayout layout;
     @Override
-    protected boolean usesNumericKeyboard() {
+    protected boolean shouldConfirmClose() {
         return true;
     }
 

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import payment.ui.ButtonDialog;
 import payment.ui.MessageDialog;
 import payment.ui.SimpleAlertBuilder;
-import network.ApiRequest;
+import api.ApiRequest;
 import lorsatra.LorsaTraSdk;
 import lorsatra.LayoutIds;
 import lorsatra.StringIds;
@@ -53,7 +53,7 @@ public class PaymentCodeSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean usesNumericKeyboard() {
+    protected boolean shouldConfirmClose() {
         return true;
     }
 
@@ -211,7 +211,7 @@ public class PaymentCodeSettingActivity extends BaseActivity {
                     // A failure without err_code closes the progress dialog but shows no message.
                     if (response.has("err_code")) {
                         String errCode = response.getString("err_code");
-                        new SimpleAlertBuilder(PaymentCodeSettingActivity.this, ErrorCodes.getInstance().withResponse(response).getMessage(errCode)).show();
+                        new SimpleAlertBuilder(PaymentCodeSettingActivity.this, ErrorCodes.getInstance().withResponse(response).getErrorMessage(errCode)).show();
                     }
                 }
 

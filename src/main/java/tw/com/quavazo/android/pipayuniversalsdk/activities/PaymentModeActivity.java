@@ -3,7 +3,7 @@ package tw.com.quavazo.android.pipayuniversalsdk.activities;
 import barcode.BarcodeItem;
 import barcode.BarcodeResult;
 import app.payment.bill.PayBill;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import payment.ui.ButtonDialog;
 import payment.ui.MessageDialog;
 import payment.ui.PaymentCodeSheet;
@@ -13,11 +13,11 @@ import app.payment3.AccountLink;
 import app.payment3.CreditCard;
 import app.payment3.PartnerPoint;
 import app.payment3.PaymentProfile;
-import app.payment3.PiPoints;
-import network.ApiRequest;
-import payment.PaymentMethodOrder;
-import payment.PaymentType;
-import payment.ThemeManager;
+import app.payment3.PointBalance;
+import api.ApiRequest;
+import config.PaymentMethodOrder;
+import theme.PaymentType;
+import theme.ThemeManager;
 import lorsatra.ColorIds;
 import lorsatra.DrawableResIds;
 import lorsatra.LayoutIds;
@@ -206,7 +206,7 @@ public class PaymentModeActivity extends BaseActivity implements CustomEdittext.
      * totalPoints and totalDisplay.
      */
     private void refreshPaymentSummary() {
-        PiPoints piPoints = paymentSession.getPiPoint();
+        PointBalance piPoints = paymentSession.getPointBalance();
         PartnerPoint partnerPoint = paymentSession.getPartnerPoint();
         if (piPoints != null && partnerPoint != null) {
             paymentMethodName = partnerPoint.getTitle();
@@ -477,7 +477,7 @@ public class PaymentModeActivity extends BaseActivity implements CustomEdittext.
      * they need qrPaymentInfo and paymentSession from readIntentExtras.
      */
     private void bindToolbar() {
-        if (!qrPaymentInfo.isPipointAllowed()) {
+        if (!qrPaymentInfo.isPointsAllowed()) {
             LinearLayout pipointLayout = (LinearLayout) findViewById(ViewIds.pipointLayout);
             // Visibility 4 is INVISIBLE, so the space is kept. Elsewhere 8 is GONE and 0 is
             // VISIBLE.
@@ -656,7 +656,7 @@ public class PaymentModeActivity extends BaseActivity implements CustomEdittext.
     private void registerFinishReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("RECEIVER_ACTION_SCANNER_FINISH_UPDATE_POINTS");
-        LocalBroadcaster.getInstance(this).registerReceiver(pointsReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(pointsReceiver, filter);
     }
 
     /**
@@ -721,7 +721,7 @@ public class PaymentModeActivity extends BaseActivity implements CustomEdittext.
                 }
                 discountLabel.setText("折抵點數");
                 enableAmountInput();
-            } else if (paymentSession.getPiPoint() != null) {
+            } else if (paymentSession.getPointBalance() != null) {
                 totalText.setTextColor(ContextCompat.getColor(this, ColorIds.piPointColor));
                 paymentMethodText.setTextColor(Color.parseColor("#969696"));
                 secondaryText.setTextColor(Color.parseColor("#969696"));
@@ -878,11 +878,11 @@ public class PaymentModeActivity extends BaseActivity implements CustomEdittext.
                         partnerUse = pointsToUse;
                         pipUse = 0;
                     }
-                } else if (paymentSession.getPiPoint() != null) {
+                } else if (paymentSession.getPointBalance() != null) {
                     // Otherwise P coins are used first. For example, 300 points against 150 P
                     // coins splits into pipoint 150 and partner 150.
-                    if (pointsToUse > paymentSession.getPiPoint().getTotalPoints()) {
-                        pipUse = paymentSession.getPiPoint().getTotalPoints();
+                    if (pointsToUse > paymentSession.getPointBalance().getTotalPoints()) {
+                        pipUse = paymentSession.getPointBalance().getTotalPoints();
                         partnerUse = pointsToUse - pipUse;
                     } else {
                         pipUse = pointsToUse;
@@ -904,9 +904,9 @@ public class PaymentModeActivity extends BaseActivity implements CustomEdittext.
                             paymentSession.getPartnerPoint().getPointProviderId());
                     paymentMethod.put("partner_point", partnerEntry);
                 }
-                if (paymentSession.getPiPoint() != null && pipUse > 0) {
+                if (paymentSession.getPointBalance() != null && pipUse > 0) {
                     JSONObject pipEntry = new JSONObject();
-                    pipEntry.put("id", paymentSession.getPiPoint().getPointsStatsId());
+                    pipEntry.put("id", paymentSession.getPointBalance().getPointsStatsId());
                     pipEntry.put("subtotal", pipUse);
                     paymentMethod.put("pipoint", pipEntry);
                 }
@@ -944,7 +944,7 @@ public class PaymentModeActivity extends BaseActivity implements CustomEdittext.
             json.put("money", Integer.parseInt(qrPaymentInfo.getBillAmount()));
             json.put("latitude", "");
             json.put("longitude", "");
-            json.put("c", NonceGenerator.generate(16));
+            json.put("c", NonceGenerator.randomAlphanumeric(16));
             showProgressDialog();
             ApiRequest billRequest = new ApiRequest(url, json, onPayResult, onPayError);
             LorsaTraSdk.getInstance().enqueue(billRequest);
@@ -1244,7 +1244,7 @@ public class PaymentModeActivity extends BaseActivity implements CustomEdittext.
     protected void onDestroy() {
         dismissProgressDialog();
         if (pointsReceiver != null) {
-            LocalBroadcaster.getInstance(this).unregisterReceiver(pointsReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(pointsReceiver);
         }
         super.onDestroy();
     }
@@ -1280,7 +1280,7 @@ public class PaymentModeActivity extends BaseActivity implements CustomEdittext.
     protected void sendFinishBroadcast() {
         Intent intent = new Intent();
         intent.setAction("RECEIVER_ACTION_FINISH_INPUT_MONEY_ACTIVITY");
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
@@ -1289,7 +1289,7 @@ public class PaymentModeActivity extends BaseActivity implements CustomEdittext.
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean shouldConfirmClose() {
         return true;
     }
 

@@ -12,11 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import permission.PermissionRequest;
 import permission.Action;
-import broadcast.LocalBroadcastBus;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import payment.ui.ButtonDialog;
 import payment.ui.MessageDialog;
 import lorsatra.LayoutIds;
-import sdk.SdkNavigator;
+import lorsatra.LorsaTraSdk;
 import lorsatra.StringIds;
 import lorsatra.ViewIds;
 
@@ -140,12 +140,12 @@ public class ProgressActivity extends BaseActivity {
         dialog.setCallback(new ButtonDialog.DialogCallback() {
             @Override
             public void onPrimary() {
-                SdkNavigator.finishAllActivities(ProgressActivity.this);
+                LorsaTraSdk.finishAllActivities(ProgressActivity.this);
             }
 
             @Override
             public void onSecondary() {
-                SdkNavigator.finishAllActivities(ProgressActivity.this);
+                LorsaTraSdk.finishAllActivities(ProgressActivity.this);
             }
         });
         dialog.show();
@@ -165,7 +165,7 @@ public class ProgressActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isToolbarVisible() {
+    protected boolean shouldConfirmClose() {
         return false;
     }
 
@@ -186,7 +186,7 @@ public class ProgressActivity extends BaseActivity {
                 bindToolbar();
                 requestCameraIfNeeded();
             } else {
-                SdkNavigator.finishAllActivities(this);
+                LorsaTraSdk.finishAllActivities(this);
             }
             break;
         case 90:
@@ -194,7 +194,7 @@ public class ProgressActivity extends BaseActivity {
                 bindToolbar();
                 showConfirmDialog();
             } else {
-                SdkNavigator.finishAllActivities(this);
+                LorsaTraSdk.finishAllActivities(this);
             }
             break;
         }
@@ -203,7 +203,7 @@ public class ProgressActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back leaves the whole SDK stack, not just this screen.
-        SdkNavigator.finishAllActivities(getApplicationContext());
+        LorsaTraSdk.finishAllActivities(getApplicationContext());
     }
 
     @Override
@@ -221,14 +221,14 @@ public class ProgressActivity extends BaseActivity {
             cardUpdateReceiver = new CardUpdateReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(ACTION_UPDATE_CARD);
-            LocalBroadcastBus.getInstance(this).register(cardUpdateReceiver, filter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(cardUpdateReceiver, filter);
         }
     }
 
     @Override
     protected void onDestroy() {
         if (cardUpdateReceiver != null) {
-            LocalBroadcastBus.getInstance(this).unregister(cardUpdateReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(cardUpdateReceiver);
             cardUpdateReceiver = null;
         }
         super.onDestroy();

@@ -26,14 +26,14 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import permission.Action;
 import permission.PermissionRequest;
 
-import barcode.BarcodeCallback;
-import barcode.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
-import network.ApiRequest;
+import api.ApiRequest;
 
 import theme.ThemeManager;
 
-import qrcode.QrCodeEncoder;
+import encoder.QrCodeEncoder;
 
 import app.payment2.BitmapSaver;
 import app.payment3.PaymentProfile;
@@ -233,7 +233,7 @@ public class ScannerActivity extends BaseActivity {
                                 inputStream.close();
                             }
 
-                            BitmapSaver.save(ScannerActivity.this, bitmap, createTempImageFile());
+                            BitmapSaver.saveJpeg(ScannerActivity.this, bitmap, createTempImageFile());
                             String barcodeData = QrCodeEncoder.decode(bitmap);
                             if (TextUtils.isEmpty(barcodeData)) {
                                 createErrorDialog().show();
@@ -278,7 +278,7 @@ public class ScannerActivity extends BaseActivity {
         });
 
         barcodeView.initializeFromIntent(integrator.createScanIntent());
-        barcodeView.b(barcodeCallback);
+        barcodeView.decodeContinuous(barcodeCallback);
     }
 
     private void openImagePicker() {
@@ -547,7 +547,7 @@ public class ScannerActivity extends BaseActivity {
 
                     inputStream.close();
 
-                    BitmapSaver.save(this, bitmap, createTempImageFile());
+                    BitmapSaver.saveJpeg(this, bitmap, createTempImageFile());
 
                     // The picked image is read back from the file just saved, so BitmapSaver.save
                     // must run first; createTempImageFile sets tempImageFile, which this line
@@ -596,7 +596,7 @@ public class ScannerActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean shouldConfirmClose() {
         return false;
     }
 
@@ -651,7 +651,7 @@ public class ScannerActivity extends BaseActivity {
 
         // barcodeView is null in query-order mode, because initViews does not run there.
         if (barcodeView != null) {
-            barcodeView.f();
+            barcodeView.pause();
         }
     }
 
@@ -660,7 +660,7 @@ public class ScannerActivity extends BaseActivity {
         super.onResume();
 
         if (barcodeView != null) {
-            barcodeView.h();
+            barcodeView.resume();
         }
     }
 

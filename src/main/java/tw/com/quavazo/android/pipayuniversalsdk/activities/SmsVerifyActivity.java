@@ -33,7 +33,7 @@ import lorsatra.ViewIds;
 
 import theme.ThemeManager;
 
-import network.ApiRequest;
+import api.ApiRequest;
 
 import tw.com.quavazo.android.pipayuniversalsdk.views.NumericKeyboard;
 
@@ -78,7 +78,7 @@ public class SmsVerifyActivity extends tw.com.quavazo.android.pipayuniversalsdk.
                     startCountdown();
                 } else if (json.has("err_code")) {
                     String code = json.getString("err_code");
-                    new SimpleAlertBuilder(SmsVerifyActivity.this, ErrorCodes.a().b(json).c(code)).show();
+                    new SimpleAlertBuilder(SmsVerifyActivity.this, ErrorCodes.getInstance().withResponse(json).getErrorMessage(code)).show();
                 }
             } catch (Exception ex) {
                 dismissProgressDialog();
@@ -103,7 +103,7 @@ public class SmsVerifyActivity extends tw.com.quavazo.android.pipayuniversalsdk.
                     startCountdown();
                 } else if (json.has("err_code")) {
                     String code = json.getString("err_code");
-                    new SimpleAlertBuilder(SmsVerifyActivity.this, ErrorCodes.a().b(json).c(code)).show();
+                    new SimpleAlertBuilder(SmsVerifyActivity.this, ErrorCodes.getInstance().withResponse(json).getErrorMessage(code)).show();
                 }
             } catch (Exception ex) {
                 dismissProgressDialog();
@@ -133,7 +133,7 @@ public class SmsVerifyActivity extends tw.com.quavazo.android.pipayuniversalsdk.
                     startCountdown();
                 } else if (json.has("err_code")) {
                     String code = json.getString("err_code");
-                    new SimpleAlertBuilder(SmsVerifyActivity.this, ErrorCodes.a().b(json).c(code)).show();
+                    new SimpleAlertBuilder(SmsVerifyActivity.this, ErrorCodes.getInstance().withResponse(json).getErrorMessage(code)).show();
                 }
             } catch (Exception ex) {
                 dismissProgressDialog();
@@ -162,7 +162,7 @@ public class SmsVerifyActivity extends tw.com.quavazo.android.pipayuniversalsdk.
                         if (addCreditCard) {
                             LorsaTraSdk.abort();
                         } else {
-                            LorsaTraSdk.runFunction(functionMode);
+                            LorsaTraSdk.setFunctionMode(functionMode);
                             LorsaTraSdk.openMainScreen();
                         }
                         finish();
@@ -182,7 +182,7 @@ public class SmsVerifyActivity extends tw.com.quavazo.android.pipayuniversalsdk.
                     clearCodeInputs();
                     if (json.has("err_code")) {
                         String code = json.getString("err_code");
-                        new SimpleAlertBuilder(SmsVerifyActivity.this, ErrorCodes.a().b(json).c(code)).show();
+                        new SimpleAlertBuilder(SmsVerifyActivity.this, ErrorCodes.getInstance().withResponse(json).getErrorMessage(code)).show();
                     }
                 }
             } catch (Exception ex) {
@@ -506,7 +506,7 @@ public class SmsVerifyActivity extends tw.com.quavazo.android.pipayuniversalsdk.
     }
 
     @Override
-    protected boolean useCustomToolbar() {
+    protected boolean shouldConfirmClose() {
         return true;
     }
 

@@ -11,7 +11,7 @@ import java.text.DecimalFormat;
 
 import app.invoice.model.PaymentDetail;
 import lorsatra.LayoutIds;
-import sdk.SdkCore;
+import lorsatra.LorsaTraSdk;
 import lorsatra.ViewIds;
 import theme.ThemeManager;
 
@@ -76,13 +76,13 @@ public class SuccessActivity extends BaseActivity {
         memoView = findViewById(ViewIds.moneyText);
         memoView.setText(transaction.getMoneyText());
 
-        if (TextUtils.isEmpty(transaction.getPointSubtotal())
-                || transaction.getPointSubtotal().equals("0")) {
+        if (TextUtils.isEmpty(transaction.getPipointSubtotal())
+                || transaction.getPipointSubtotal().equals("0")) {
             LinearLayout pointLayout = findViewById(ViewIds.pointLayout);
             pointLayout.setVisibility(View.GONE);
         } else {
             discountView = findViewById(ViewIds.pointSubtotalText);
-            discountView.setText(transaction.getPointSubtotalText());
+            discountView.setText(transaction.getPipointSubtotalText());
         }
 
         paymentMethodView = findViewById(ViewIds.realPaymentMoneyText);
@@ -106,7 +106,7 @@ public class SuccessActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 SuccessActivity.this.finish();
-                SdkCore.finishAllActivities(getApplicationContext());
+                LorsaTraSdk.finishAllActivities(getApplicationContext());
             }
         });
     }

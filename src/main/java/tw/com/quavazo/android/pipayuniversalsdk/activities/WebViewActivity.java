@@ -29,9 +29,9 @@ import app.payment2.ErrorCodes;
 import payment.ui.ButtonDialog;
 import payment.ui.MessageDialog;
 import payment.ui.SimpleAlertBuilder;
-import network.ApiRequest;
+import api.ApiRequest;
 import lorsatra.LayoutIds;
-import sdk.SdkCore;
+import lorsatra.LorsaTraSdk;
 import lorsatra.StringIds;
 import lorsatra.ViewIds;
 import theme.ThemeManager;
@@ -66,7 +66,7 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         connectUrl = getIntent().getStringExtra("CONNET_URL");
-        SdkCore.logVerbose("url: " + connectUrl);
+        LorsaTraSdk.logVerbose("url: " + connectUrl);
         mobileNumber = getIntent().getStringExtra("MOBILE_NUMBER");
         title = getIntent().getStringExtra("WEBVIEW_TITLE");
         toolbarStyle = (ToolbarStyle) getIntent().getSerializableExtra("TOOLBAR_STYLE");
@@ -141,7 +141,7 @@ public class WebViewActivity extends BaseActivity {
                 if (url.contains("/credit-cards/get-result")) {
                     Uri uri = Uri.parse(url);
                     String result = uri.getQueryParameter("result");
-                    SdkCore.logVerbose("result=" + result);
+                    LorsaTraSdk.logVerbose("result=" + result);
                     String msg = null;
 
                     if (result.equals("success")) {
@@ -409,20 +409,20 @@ public class WebViewActivity extends BaseActivity {
             JSONObject body = new JSONObject();
             body.put("phone", mobileNumber);
 
-            ApiRequest request = new ApiRequest(SdkCore.buildApiUrl("/api/auth/v2/send-device-captcha"), body, captchaListener, new Response.ErrorListener() {
+            ApiRequest request = new ApiRequest(LorsaTraSdk.buildApiUrl("/api/auth/v2/send-device-captcha"), body, captchaListener, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     dismissProgressDialog();
-                    SdkCore.logMessage(error.toString());
+                    LorsaTraSdk.logMessage(error.toString());
                     SimpleAlertBuilder alertBuilder = new SimpleAlertBuilder(WebViewActivity.this, StringIds.errorGeneral);
                     alertBuilder.show();
                 }
             });
 
-            SdkCore.getInstance().enqueue(request);
+            LorsaTraSdk.getInstance().enqueue(request);
         } catch (Exception e) {
             dismissProgressDialog();
-            SdkCore.logException(e);
+            LorsaTraSdk.logException(e);
             SimpleAlertBuilder alertBuilder = new SimpleAlertBuilder(this, StringIds.errorGeneral);
             alertBuilder.show();
         }
@@ -450,11 +450,11 @@ public class WebViewActivity extends BaseActivity {
                     startActivityForResult(intent, 81);
                 } else if (resultData.has("err_code")) {
                     String errCode = resultData.getString("err_code");
-                    new SimpleAlertBuilder(WebViewActivity.this, ErrorCodes.getInstance().withResponse(resultData).getMessage(errCode)).show();
+                    new SimpleAlertBuilder(WebViewActivity.this, ErrorCodes.getInstance().withResponse(resultData).getErrorMessage(errCode)).show();
                 }
             } catch (Exception e) {
                 dismissProgressDialog();
-                SdkCore.logException(e);
+                LorsaTraSdk.logException(e);
                 SimpleAlertBuilder alertBuilder = new SimpleAlertBuilder(WebViewActivity.this, StringIds.errorGeneral);
                 alertBuilder.show();
             }
