@@ -110,7 +110,7 @@ public abstract class ResourceIds {
     public static int contactFormLayout = R.id.contactFormLayout;
     public static int contactInput = R.id.contactInput;
     public static int container = R.id.container;
-    public static int containerId = R.id.containerId;
+    public static int containerId = R.id.fl_main_fragment;
     public static int content = R.id.content;
     public static int contentFrameId = R.id.contentFrameId;
     public static int contentLayout = R.id.contentLayout;

@@ -47,7 +47,7 @@ import theme.primary
 import widget.VipCardWidgetUpdater
 import app.resources2.AppEvent
 import tw.com.weltedor.invoice.R
-import tw.com.weltedor.invoice.databinding.ActivityMainBinding
+import app.ui.binding.BottomNavigationBinding as ActivityMainBinding
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
 import tw.com.weltedor.invoice.ui.book.InvoiceBookFragment
@@ -63,7 +63,7 @@ import tw.com.weltedor.invoice.util.SnackbarUtil
 
 class MainActivity : MainActivityBase() {
 
-    override fun getBindingInflater(): (
+    override val screenContent: (
         LayoutInflater, ViewGroup?, Boolean
     ) -> ActivityMainBinding = { inflater, container, attachToRoot ->
         ActivityMainBinding.inflate(inflater, container, attachToRoot)
@@ -125,7 +125,7 @@ class MainActivity : MainActivityBase() {
         }
     }
 
-    override fun provideContent(): (@Composable () -> Unit)? = {
+    override val overlay: @Composable () -> Unit = {
         val uiState by mainViewModel2.uiState.collectAsState()
         showDialogState(uiState)
     }
@@ -342,7 +342,7 @@ class MainActivity : MainActivityBase() {
 
             AppEvent.NewInvoiceBadgeCountUpdated -> {
                 // The badge is only shown while the invoice tab is not the selected one.
-                if (!binding.mainBottomNavigationView.menu.findItem(R.id.nb_invoice).isChecked) {
+                if (!(binding as ActivityMainBinding).bottomNavigation.menu.findItem(R.id.nb_invoice).isChecked) {
                     logEvent("tab_myinvoice_reddotShow_")
                     invoiceBadge?.isVisible = true
                 }
@@ -390,14 +390,14 @@ class MainActivity : MainActivityBase() {
      * 初始化底部導航元件
      */
     private fun setupBottomNavigation() {
-        binding.mainBottomNavigationView.setOnItemSelectedListener(::onBottomNavItemSelected)
-        invoiceBadge = binding.mainBottomNavigationView.getOrCreateBadge(R.id.nb_invoice).apply {
+        (binding as ActivityMainBinding).bottomNavigation.setOnItemSelectedListener(::onBottomNavItemSelected)
+        invoiceBadge = (binding as ActivityMainBinding).bottomNavigation.getOrCreateBadge(R.id.nb_invoice).apply {
             // The invoice badge starts hidden. The reward badge's visibility is set later by
             // updateRewardBadge.
             isVisible = false
             setBackgroundColor(ContextCompat.getColor(this@MainActivity, R.color.badge_background))
         }
-        rewardBadge = binding.mainBottomNavigationView.getOrCreateBadge(R.id.nb_reward).apply {
+        rewardBadge = (binding as ActivityMainBinding).bottomNavigation.getOrCreateBadge(R.id.nb_reward).apply {
             setBackgroundColor(ContextCompat.getColor(this@MainActivity, R.color.badge_background))
         }
         // The first matching state wins. The checked state comes first, and the empty array
@@ -410,9 +410,9 @@ class MainActivity : MainActivityBase() {
             primary.value.toArgb(),
             ContextCompat.getColor(this, R.color.bottom_nav_unchecked)
         )
-        binding.mainBottomNavigationView.itemIconTintList = ColorStateList(states, colors)
-        binding.mainBottomNavigationView.setItemTextColor(ColorStateList(states, colors))
-        binding.mainBottomNavigationView.setItemRippleColor(
+        (binding as ActivityMainBinding).bottomNavigation.itemIconTintList = ColorStateList(states, colors)
+        (binding as ActivityMainBinding).bottomNavigation.setItemTextColor(ColorStateList(states, colors))
+        (binding as ActivityMainBinding).bottomNavigation.setItemRippleColor(
             ColorStateList.valueOf(
                 ColorUtils.setAlphaComponent(primary.value.toArgb(), 20)
             )
@@ -533,9 +533,9 @@ class MainActivity : MainActivityBase() {
 
                     is ApiViewModel.UiEvent.ErrorEvent -> {
                         SnackbarUtil.showSnackbar(
-                            view = binding.mainBottomNavigationView,
+                            view = (binding as ActivityMainBinding).bottomNavigation,
                             message = event.message,
-                            anchorView = binding.mainBottomNavigationView
+                            anchorView = (binding as ActivityMainBinding).bottomNavigation
                         )
                     }
 
@@ -628,7 +628,7 @@ class MainActivity : MainActivityBase() {
         mainViewModel2.selectedIndex = tab.index
         // selectTab is also reached from deep links and the default tab, not only from taps, so
         // the bottom bar is synced here.
-        binding.mainBottomNavigationView.menu.findItem(tab.menuId).isChecked = true
+        (binding as ActivityMainBinding).bottomNavigation.menu.findItem(tab.menuId).isChecked = true
         currentTab = tab
     }
 

@@ -59,7 +59,7 @@ class LaunchScreenActivity :
     private var firebaseExtras: Bundle? = null
     private var navigateFrom: OpenTarget = OpenTarget.DirectType
 
-    override fun getScreenContent(): BindingInflater<ActivityLaunchScreenBinding> =
+    override val screenContent: BindingInflater<ActivityLaunchScreenBinding> =
         ActivityLaunchScreenBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,15 +87,15 @@ class LaunchScreenActivity :
         // This runs after the bundle extra, so when both are present the FCM deep link extras win.
         DeepLinkHandler.fromFcmIntent(intent)?.let { firebaseExtras = it }
 
-        viewModel.load()
+        viewModel.checkAppVersion()
         // flowWithLifecycle collects only while the activity is at least STARTED.
         lifecycleScope.launch {
             viewModel.eventFlow
                 .flowWithLifecycle(lifecycle)
                 .collect { event ->
                     when (event) {
-                        is LaunchScreenViewModel.Event.PrivacyCheck -> checkPrivacyUpdate()
-                        is LaunchScreenViewModel.Event.OpenStore -> {
+                        is LaunchScreenViewModel.UiEvent.GoToApp -> checkPrivacyUpdate()
+                        is LaunchScreenViewModel.UiEvent.OpenGooglePlayStore -> {
                             startActivity(
                                 Intent(
                                     Intent.ACTION_VIEW,
@@ -104,8 +104,8 @@ class LaunchScreenActivity :
                             )
                         }
 
-                        is LaunchScreenViewModel.Event.CopyText -> {
-                            val clip = ClipData.newPlainText(null, event.text)
+                        is LaunchScreenViewModel.UiEvent.CopyBarcode -> {
+                            val clip = ClipData.newPlainText(null, event.barcode)
                             clipboardManager?.setPrimaryClip(clip)
                         }
                     }
@@ -143,7 +143,7 @@ class LaunchScreenActivity :
         // The prompt is shown only to members, and only when remote config has a policy whose
         // version is above the stored one. A null policy skips straight to the fingerprint step.
         if (privacy.hasMemberId() && remoteConfigManager.getPrivacyPolicy() != null &&
-            remoteConfigManager.getPrivacyPolicy()!!.version > privacy.getTerms().versionValue
+            remoteConfigManager.getPrivacyPolicy()!!.version > privacy.getTerms().getVersionValue()
         ) {
             showPrivacyPolicy()
         } else {
@@ -154,17 +154,17 @@ class LaunchScreenActivity :
     private fun showPrivacyPolicy() {
         PrivatePolicyAndTermsDetailActivity.launchForResult(
             context = this,
-            launcher = policyLauncher,
+            launch = policyLauncher,
             type = PrivatePolicyAndTermsDetailActivity.ScreenType.CONFIRM,
-            from = PrivatePolicyAndTermsDetailActivity.EventSource.LAUNCH_SCREEN,
+            source = PrivatePolicyAndTermsDetailActivity.EventSource.LAUNCH_SCREEN,
         )
     }
 
     private fun verifyFingerprintOrEnter() {
-        // When fingerprint is enabled but needsFingerprint() is false, the app shows an error
+        // When fingerprint is enabled but isSystemCapable() is false, the app shows an error
         // toast and closes instead of continuing.
         if (AppPreferences.isFingerPrintEnabled2()) {
-            if (viewModel.needsFingerprint()) {
+            if (viewModel.isSystemCapable()) {
                 startFingerprintAuth()
             } else {
                 ToastUtil.show2(this, getString(R.string.fingerprint_error))
@@ -258,9 +258,9 @@ class LaunchScreenActivity :
                 remoteConfigManager.getPrivacyPolicy()?.let {
                     AppPreferences.setTerms(
                         TermsSaveModel(
-                            versionValue = it.version,
-                            tag = it.tag,
-                            savedTime = 404,
+                            version = it.version,
+                            code = it.tag,
+                            status = 404,
                         )
                     )
                 }
@@ -268,11 +268,11 @@ class LaunchScreenActivity :
             }
         }
 
-    override fun getOverlay(): @Composable (() -> Unit)? = {
-        val updateDialog by viewModel.updateDialogState.collectAsState()
+    override val overlay: @Composable () -> Unit = {
+        val updateDialog by viewModel.uiStateFlow.collectAsState()
         UpdateDialogs.UpdateAppDialog(updateDialog)
 
-        val dialogState by viewModel.dialogUiState.collectAsState()
+        val dialogState by viewModel.dialogStateFlow.collectAsState()
         DialogComponents.showDialogState(dialogState)
     }
 
