@@ -1,6 +1,7 @@
 package app.invoice2
 
 import app.model3.ExpenseFilter
+import filter.InvoiceFilter as FilterOption
 
 /**
  * One-to-one mapping. The when has no else branch, so a new FilterOption will not compile until it

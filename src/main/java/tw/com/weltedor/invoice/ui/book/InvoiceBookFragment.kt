@@ -24,7 +24,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.invoice2.HiltFragment
-import common.InvoiceFilter
+import filter.InvoiceFilter
 import app.ui.binding.FabScreenBinding
 import app.ui.binding.FiveButtonBarBinding
 import dialog.showDialogState

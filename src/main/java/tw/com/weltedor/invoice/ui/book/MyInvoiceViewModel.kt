@@ -21,10 +21,10 @@ import app.invoice.repository.InvoiceRepository
 import app.invoice.repository.MemberRepository
 import app.invoice.repository.MissionShopRepository
 import app.invoice.repository.PrizeRepository
-import app.uimodel.FilterState
+import filter.InvoiceFilter as FilterState
 import app.invoice2.InvoiceUiModel
 import app.invoice2.ListTransformer
-import app.uimodel.toScanFilter
+import app.invoice2.toScanFilter
 import app.invoice3.InvoiceCache
 import app.invoice3.InvoiceSyncManager
 import app.member.InvoiceResponse

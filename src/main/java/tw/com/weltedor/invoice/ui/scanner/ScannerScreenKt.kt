@@ -335,7 +335,7 @@ private fun ScannerContent(
         )
         // Declared after the input column, so it draws on top of it in the top-right corner.
         Icon(
-            painter = painterResource(uiState.volumeUiState.iconRes),
+            painter = painterResource(uiState.volumeUiState.icon),
             contentDescription = "",
             modifier = Modifier
                 .constrainAs(volumeIconRef) {
@@ -347,7 +347,7 @@ private fun ScannerContent(
                     // view model receives the new value, not a toggle request.
                     onAction(
                         ManualPrizeCheckAction.ClickVolume(
-                            enable = uiState.volumeUiState.isEnabled.not()
+                            enable = uiState.volumeUiState.isTurnOn.not()
                         )
                     )
                 }

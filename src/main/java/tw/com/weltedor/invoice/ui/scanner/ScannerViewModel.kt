@@ -112,7 +112,7 @@ class ScannerViewModel(
 
             is ScannerAction.ClickVolume -> {
                 _uiState.update { oldState ->
-                    oldState.copy(volumeUiState = VolumeUiState(isOpen = action.isTurnOn))
+                    oldState.copy(volumeUiState = VolumeUiState(isTurnOn = action.isTurnOn))
                 }
                 // The choice is persisted because SetDefaultState and handlePrizeUpdate rebuild
                 // the volume state from the preference, not from the current UI state.
@@ -128,7 +128,7 @@ class ScannerViewModel(
                         inputTexts = emptyList(),
                         inputState = InputState.FillIn,
                         descriptionInfos = emptyList(),
-                        volumeUiState = VolumeUiState(isOpen = AppPreferences.instance.isSoundOn2()),
+                        volumeUiState = VolumeUiState(isTurnOn = AppPreferences.instance.isSoundOn2()),
                     )
                 }
             }
@@ -348,7 +348,7 @@ class ScannerViewModel(
                         inputTexts = emptyList(),
                         inputState = InputState.FillIn,
                         descriptionInfos = descriptionList,
-                        volumeUiState = VolumeUiState(isOpen = AppPreferences.instance.isSoundOn2()),
+                        volumeUiState = VolumeUiState(isTurnOn = AppPreferences.instance.isSoundOn2()),
                     )
                 }
             }
