@@ -57,10 +57,10 @@ fun ManualPrizeCheckScreen(viewModel: ScannerViewModel, shouldResume: Boolean) {
     // requested before the default state is set, and this order is kept.
     LaunchedEffect(Unit) {
         viewModel.onAction(
-            action = ManualPrizeCheckAction.UpdateWinningNumbers
+            action = ScannerAction.UpdateWinningNumbers
         )
         viewModel.onAction(
-            action = ManualPrizeCheckAction.SetDefaultState
+            action = ScannerAction.SetDefaultState
         )
     }
     // Handle Resume only when shouldResume is true
@@ -71,7 +71,7 @@ fun ManualPrizeCheckScreen(viewModel: ScannerViewModel, shouldResume: Boolean) {
             // resume.
             lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.onAction(
-                    action = ManualPrizeCheckAction.OnResume
+                    action = ScannerAction.OnResume
                 )
             }
         }
@@ -151,7 +151,7 @@ private fun DescriptionText(prizeInfo: ManualPrizeUiState.ManualPrizeEffect.Priz
 
 @Composable
 private fun PrizeTermButton(
-    onAction: (ManualPrizeCheckAction) -> Unit,
+    onAction: (ScannerAction) -> Unit,
     index: Int,
     prizeTermButtonState: PrizeTermButtonState
 ) {
@@ -162,7 +162,7 @@ private fun PrizeTermButton(
                 // The index is sent along with the type, so the handler can tell which button in
                 // the row was tapped.
                 onAction(
-                    ManualPrizeCheckAction.OnTermClick(
+                    ScannerAction.OnTermClick(
                         index,
                         prizeTermButtonState.type
                     )
@@ -203,7 +203,7 @@ private fun PrizeTermButton(
 @Composable
 private fun ScannerContent(
     uiState: ManualPrizeUiState,
-    onAction: (ManualPrizeCheckAction) -> Unit,
+    onAction: (ScannerAction) -> Unit,
     scrollState: ScrollState
 ) {
     ConstraintLayout(
@@ -329,7 +329,7 @@ private fun ScannerContent(
                 },
             onClick = {
                 onAction(
-                    ManualPrizeCheckAction.OnKeypadClick(it)
+                    ScannerAction.OnKeyboardClick(it)
                 )
             }
         )
@@ -346,8 +346,8 @@ private fun ScannerContent(
                     // Sends the opposite of the enabled state read at the last composition. The
                     // view model receives the new value, not a toggle request.
                     onAction(
-                        ManualPrizeCheckAction.ClickVolume(
-                            enable = uiState.volumeUiState.isTurnOn.not()
+                        ScannerAction.ClickVolume(
+                            isTurnOn = uiState.volumeUiState.isTurnOn.not()
                         )
                     )
                 }

@@ -185,7 +185,7 @@ private fun dispatchPrizeSelected(
     onAction: (WinningInvoiceNumberAction) -> Unit,
     index: Int
 ) {
-    onAction(WinningInvoiceNumberAction.PrizeSelected(index))
+    onAction(WinningInvoiceNumberAction.PeriodClicked(index))
 }
 
 @Composable
@@ -195,7 +195,7 @@ fun ScannerContent(
 ) {
     // Init once
     LaunchedEffect(Unit) {
-        onAction(WinningInvoiceNumberAction.Init)
+        onAction(WinningInvoiceNumberAction.PageView)
     }
 
     // Remembered outside the error branch, so the scroll position outlives a switch to the error
@@ -231,7 +231,7 @@ fun MissionScannerScreen(
             // The block runs on every entry to RESUMED and is cancelled when the lifecycle drops
             // below it. This call suspends until the effect is cancelled.
             lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.onAction(WinningInvoiceNumberAction.Resume)
+                viewModel.onAction(WinningInvoiceNumberAction.Reload)
             }
         }
     }

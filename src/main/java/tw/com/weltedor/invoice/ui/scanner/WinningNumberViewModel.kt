@@ -40,16 +40,16 @@ class WinningNumberViewModel(
     suspend fun fetchPrizeResult(isPrevBoolOf: Boolean ) =
         repository.loadPrizes(isPrevBoolOf)
 
-    fun dispatch(action: ScannerAction) {
+    fun onAction(action: WinningInvoiceNumberAction) {
         when (action) {
-            is ScannerAction.ResultLoaded -> handleResult(action.result)
-            is ScannerAction.Reload ->    viewModelScope.launch {
+            is WinningInvoiceNumberAction.ResultLoaded -> handleResult(action.result)
+            is WinningInvoiceNumberAction.Reload ->    viewModelScope.launch {
                     // Reload always requests with false, regardless of the current selection.
                     val result = fetchPrizeResult(false)
                     handleResult(result)
 
             }
-            is ScannerAction.PeriodClicked -> {
+            is WinningInvoiceNumberAction.PeriodClicked -> {
                 // Keys are ordered descending, the same order updateSelection uses to build
                 // selectableNumbers, so the index maps to the same key in both lists.
                 val prizeNumberList = prizeMap.keys.sorted().reversed().map { YearMonth2(it) }
@@ -66,7 +66,7 @@ class WinningNumberViewModel(
             }
 
 
-            ScannerAction.PageView -> pageJsonData()
+            WinningInvoiceNumberAction.PageView -> pageJsonData()
 
         }
     }
