@@ -90,16 +90,16 @@ class InputInvoiceViewModel(
      */
     private val viewState by lazy {
         InputInvoiceUiState(
-            date = date,
-            prefix = prefix,
-            number = number,
-            amount = amount,
-            buyerTaxId = buyerTaxId,
-            remark = remark,
-            invoiceNumberError = invoiceNumberError,
-            amountError = amountError,
-            buyerTaxIdError = buyerTaxIdError,
-            formValid = formValid
+            invoiceDate = date,
+            invoicePrefix = prefix,
+            invoiceSuffix = number,
+            invoicePrice = amount,
+            randomCode = buyerTaxId,
+            memo = remark,
+            invoiceNoError = invoiceNumberError,
+            priceError = amountError,
+            randomCodeError = buyerTaxIdError,
+            isButtonEnabled = formValid
         )
     }
 
@@ -107,12 +107,12 @@ class InputInvoiceViewModel(
 
     fun onAction(action: InputInvoiceEvent) {
         when (action) {
-            InputInvoiceEvent.ManualAddOrBlank -> {
+            InputInvoiceEvent.OnDateClick -> {
                 // The picker opens on the currently selected date, parsed as UTC millis.
                 datePickerState.update {
                     it.copy(
-                        openDialog = mutableStateOf(true),
-                        initialDateMillis = DateUtils.parseUtcMillis(date.value, "yyyy-MM-dd"),
+                        isShown = mutableStateOf(true),
+                        initialSelectedDateMillis = DateUtils.parseUtcMillis(date.value, "yyyy-MM-dd"),
                     )
                 }
             }
@@ -175,7 +175,7 @@ class InputInvoiceViewModel(
                         splitInvoiceNumber(value)
                         actionState.update {
                             it.copy(
-                                isInvoiceNumberEnabled = false
+                                isInvoiceNoEnabled = false
                             )
                         }
                     }

@@ -350,9 +350,9 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
         trackEvent("myinvoice_addManual_click_")
         // Passing resultLauncher routes the result back to onScanResult. The scanner is started
         // without it, so its result never reaches onScanResult.
-        InputInvoiceComposeActivity.OPEN(
+        InputInvoiceComposeActivity.launch(
             context = requireContext(),
-            type = InputInvoiceType.ManualAdd("manual"),
+            inputType = InputInvoiceType.ManualAdd("manual"),
             launcher = resultLauncher
         )
         // The menu is toggled after the launch, so it closes while the next activity opens.

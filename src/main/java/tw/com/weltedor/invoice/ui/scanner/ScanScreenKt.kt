@@ -948,11 +948,11 @@ fun ScanPageContent(
 
                 is InvoiceScanViewModel.ViewEffect.OpenInvoiceInput -> {
                     val type = InputInvoiceType.ManualScan("scan")
-                    InputInvoiceComposeActivity.start(
+                    InputInvoiceComposeActivity.launch(
                         context = context,
-                        inputInvoiceType = type,
+                        inputType = type,
                         launcher = launcher,
-                        invoiceNumber = it.invoiceNumber
+                        invoiceNo = it.invoiceNumber
                     )
                 }
             }

@@ -4,7 +4,7 @@ import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.book.inputinvoice.InputInvoiceComposeActivity
-import tw.com.weltedor.invoice.ui.book.inputinvoice.InputInvoiceContract
+import tw.com.weltedor.invoice.ui.book.inputinvoice.InputInvoiceType
 import tw.com.weltedor.invoice.ui.donation.DonationOrganizationsActivity
 import tw.com.weltedor.invoice.ui.donation.DonationResult
 import tw.com.weltedor.invoice.util.SnackbarUtil
@@ -56,7 +56,7 @@ internal class UiStateHandler(
 
             is InvoiceDetailViewModel2.UiEvent.EditInvoice -> InputInvoiceComposeActivity.launch(
                 fragment.requireContext(),
-                InputInvoiceContract.InputInvoiceType.Edit,
+                InputInvoiceType.Edit,
                 fragment.rewardLauncher,
                 state.invoiceNo
             )
