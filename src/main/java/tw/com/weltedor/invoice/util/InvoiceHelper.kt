@@ -3,7 +3,7 @@ package tw.com.weltedor.invoice.util
 import scan.InvoiceTypeMap
 import date.DateFormatter
 import app.model3.YearMonth2
-import entity.Invoice
+import app.invoice.entity.Invoice
 import app.invoice.entity.PrizeEntity
 import extension.padLeft
 import prize.EPrizeInfo
@@ -36,19 +36,19 @@ class InvoiceHelper {
             // Skips the first two characters and compares the next eight, so invoiceNumber must be
             // at least 10 chars or substring throws.
             val lastEight = invoiceNumber.substring(2, 10)
-            val prizeType = prize.prizeType
-            val prizeNumber = prize.prizeNumber
-            if (prizeType in specialPrizeRange) {
+            val prizeType = prize.prize_type
+            val prizeNumber = prize.invo_no
+            if (prizeType in HttpStatusRanges.getInformationalRange()) {
                 if (lastEight == prizeNumber) {
-                    prizeAmount = PrizeAmount.PRIZE_1000W.amount
+                    prizeAmount = PrizeTier.PRIZE_1000W.amount
                     matchedNumber = prizeNumber
                 }
-            } else if (prizeType in grandPrizeRange) {
+            } else if (prizeType in HttpStatusRanges.getSuccessRange()) {
                 if (lastEight == prizeNumber) {
-                    prizeAmount = PrizeAmount.PRIZE_200W.amount
+                    prizeAmount = PrizeTier.PRIZE_200W.amount
                     matchedNumber = prizeNumber
                 }
-            } else if (prizeType in firstPrizeRange) {
+            } else if (prizeType in HttpStatusRanges.getRedirectRange()) {
                 // 末三碼相同才繼續比對，相同的位數越多獎金越高
                 if (lastEight.substring(5, 8) == prizeNumber.substring(5, 8)) {
                     // Runs from the shortest suffix to the longest, and each match overwrites the
@@ -57,12 +57,12 @@ class InvoiceHelper {
                     for (start in 5 downTo 0) {
                         if (lastEight.substring(start, 8) == prizeNumber.substring(start, 8)) {
                             prizeAmount = when (start) {
-                                0 -> PrizeAmount.PRIZE_20W.amount
-                                1 -> PrizeAmount.PRIZE_4W.amount
-                                2 -> PrizeAmount.PRIZE_1W.amount
-                                3 -> PrizeAmount.PRIZE_4000.amount
-                                4 -> PrizeAmount.PRIZE_1000.amount
-                                else -> PrizeAmount.PRIZE_200.amount
+                                0 -> PrizeTier.PRIZE_20W.amount
+                                1 -> PrizeTier.PRIZE_4W.amount
+                                2 -> PrizeTier.PRIZE_1W.amount
+                                3 -> PrizeTier.PRIZE_4000.amount
+                                4 -> PrizeTier.PRIZE_1000.amount
+                                else -> PrizeTier.PRIZE_200.amount
                             }
                         }
                     }
@@ -86,13 +86,13 @@ class InvoiceHelper {
         }
         // Runs before the empty carrier-list check, so a term mismatch throws even with no
         // invoices. first() throws if ePrizeInfo is empty.
-        if (prizeEntities.first().term != ePrizeInfo.first().term) {
+        if (prizeEntities.first().invo_term != ePrizeInfo.first().term) {
             throw Exception("最新雲端發票獎項尚未開出，預計將於開獎當日傍晚上傳完畢，請稍後再試。")
         }
         if (carrierInvoiceList.isEmpty()) {
             return emptyList()
         }
-        val term = prizeEntities.first().term
+        val term = prizeEntities.first().invo_term
         val results = carrierInvoiceList.map { checkPrize(term, true, it, prizeEntities) }
         val ePrizeResults = ePrizeInfo
             .filter { it.numbers.isNotEmpty() }
@@ -121,7 +121,7 @@ class InvoiceHelper {
         // Unlike checkCarrierInvoices, missing prize data here returns an empty list instead of
         // throwing.
         if (invoiceList.isNotEmpty() && prizeEntityList.isNotEmpty()) {
-            val term = prizeEntityList.first().term
+            val term = prizeEntityList.first().invo_term
             return invoiceList.map { pair ->
                 val number = pair.first
                 checkPrize(term, pair.second, number, prizeEntityList)
@@ -185,7 +185,7 @@ class InvoiceHelper {
             Calendar.SATURDAY -> "07"
             else -> "05"
         }
-        return DateFormatter("${target.year + 1911}${target.monthText}$day")
+        return DateFormatter("${target.year + 1911}${target.getMonthText()}$day")
     }
 
     /**
@@ -208,7 +208,7 @@ class InvoiceHelper {
     fun getPeriodStartDate(period: Int): DateFormatter {
         val previous = addMonths(period, 1)
         // 11410 gives 20251125.
-        return DateFormatter("${previous.year + 1911}${previous.monthText}25")
+        return DateFormatter("${previous.year + 1911}${previous.getMonthText()}25")
     }
 
     /**
@@ -226,23 +226,23 @@ class InvoiceHelper {
         val randomPart = runCatching { parts?.substring(29, 37) }.getOrElse { "" }
 
         return Invoice(
-            invoiceNumber.orEmpty(),
-            Invoice.SyncStatus.NEED_SYNC.value,
-            roundUpToEven(datePart.orEmpty().substring(0, 5).toInt()),
-            datePart.orEmpty().toInt(),
-            "",
-            0,
-            randomPart.orEmpty().toLong(16),
-            qrCode,
-            0,
-            0,
-            "Y",
-            "N",
-            "N",
-            "N",
-            0L,
-            false,
-            Invoice.DetailSyncStatus.PENDING
+            invoNo = invoiceNumber.orEmpty(),
+            syncStatus = Invoice.SyncState.NEED_TO_UPLOAD.code,
+            invoTerm = roundUpToEven(datePart.orEmpty().substring(0, 5).toInt()),
+            invoDate = datePart.orEmpty().toInt(),
+            invoSellerName = "",
+            winningAmount = 0,
+            invoPrice = randomPart.orEmpty().toLong(16),
+            invoQr = qrCode,
+            invoType = 0,
+            cateId = 0,
+            invoUpdateTag = "Y",
+            invoHasDetail = "N",
+            invoIsDonated = "N",
+            eprizeChecked = "N",
+            priceTwd = 0L,
+            invoIsEprize = false,
+            detailSyncStatus = Invoice.DetailSyncStatus.PENDING
         )
     }
 
@@ -272,8 +272,8 @@ class InvoiceHelper {
         } else {
             monthValue + monthsBack
         }
-        current.yearMonth = (current.yearText + current.monthText).toInt()
-        return YearMonth2(current.yearMonth)
+        current.yyymm = (current.getYearText() + current.getMonthText()).toInt()
+        return YearMonth2(current.yyymm)
     }
 
     /**
@@ -339,7 +339,7 @@ class InvoiceHelper {
                 }
             }
         }
-        return barcodeTerm.yearMonth != localTerm.yearMonth
+        return barcodeTerm.yyymm != localTerm.yyymm
     }
 
     companion object {
@@ -390,7 +390,7 @@ class InvoiceHelper {
          * 判斷期別是否為目前民國年月的前一期
          */
         fun isCurrentTerm(term: Int): Boolean {
-            val currentYearMonth2 = DateUtils.currentRocYearMonth()
+            val currentYearMonth2 = DateUtils.getRocYearMonthCode()
             // Matches the term starting two months before now: 11411 compares with 11409.
             val previousTerm = previousTermStart(currentYearMonth2)
             return term == previousTerm
@@ -447,8 +447,8 @@ class InvoiceHelper {
             // same even month: October and November both give December.
             val months = if (today.monthValue % 2 == 0) 2L else 1L
             val adjustedDate = today.plusMonths(months)
-            val clientTerm = DateUtils.toRocYearMonth(adjustedDate.toString()).toInt()
-            val serverTerm = DateUtils.currentRocYearMonth()
+            val clientTerm = DateUtils.formatRocYearMonth(adjustedDate.toString()).toInt()
+            val serverTerm = DateUtils.getRocYearMonthCode()
             return if (clientTerm in list) clientTerm else serverTerm
         }
 
