@@ -18,8 +18,8 @@ class AuthViewModel(
      */
     fun login(phoneNumber: String, email: String) {
         sendApiWithLoading(
-            requestProvider = { authRepository.sendEmailCode(phoneNumber, email) },
-            onSuccess = {
+            apiAction = { authRepository.sendEmailCode(phoneNumber, email) },
+            successAction = {
                 emitEvent(LoginEvent.LoginSuccess(it.member))
             },
         )

@@ -181,14 +181,14 @@ class CarrierLoginViewModel(
   fun login(phoneNumber: String, password: String) {
 
     sendApiWithLoading(
-      apiCall = { authRepository.sendPhoneCode(phoneNumber, password) },
-      onError = { e ->
+      apiAction = { authRepository.sendPhoneCode(phoneNumber, password) },
+      errorAction = { e ->
 
         uiState.update { it.copy(isAutoLoginInProgress = false) }
 
         handleLoginFailure(e, phoneNumber, password)
       },
-      onSuccess = { response ->
+      successAction = { response ->
 
         Analytics.logEvent(
           LoginEventNames.fromMember(!response.member.isNewUser),
@@ -281,7 +281,7 @@ class CarrierLoginViewModel(
         // Keeps the stored version value and records agreement before auto login starts.
         AppPreferences.setTerms(
           TermsSaveModel(
-            AppPreferences.terms.versionValue, "privacy_policy", 404
+            AppPreferences.getTerms().versionValue, "privacy_policy", 404
           )
         )
 

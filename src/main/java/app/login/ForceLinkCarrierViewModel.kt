@@ -58,10 +58,10 @@ class ForceLinkCarrierViewModel(
      */
     private fun logout() {
         sendApiWithLoading(
-            apiCall = {
+            apiAction = {
                 authRepository.fetchSession()
             },
-            onSuccess = ::onLogoutComplete
+            successAction = ::onLogoutComplete
         )
     }
 

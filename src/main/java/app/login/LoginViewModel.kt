@@ -58,8 +58,8 @@ class LoginViewModel : ApiViewModel() {
                 // Only checking rewrites the saved terms, keeping the stored version; unchecking
                 // leaves them untouched.
                 if (action.isChecked) {
-                    val version = AppPreferences.terms.version
-                    AppPreferences.terms = TermsSaveModel(version, "privacy_policy", 404)
+                    val version = AppPreferences.getTerms().versionValue
+                    AppPreferences.setTerms(TermsSaveModel(version, "privacy_policy", 404))
                 }
             }
             is CarrierEvent.OnAgreementLinkClick -> {

@@ -50,7 +50,7 @@ internal class PasswordSettingViewModel(
      * Read once when the view model is built. Both refreshUiState and the emitted events use this
      * copy rather than reading preferences again.
      */
-    private val phoneNumber = AppPreferences.instance.getMemberPhone2()
+    private val phoneNumber = AppPreferences.memberPhone
 
     sealed class NavigationEvent: ApiViewModel.ViewEvent() {
         data class RequestValidation(val phone: String, val password: String) : NavigationEvent()
@@ -192,9 +192,9 @@ internal class PasswordSettingViewModel(
         // On success the screen receives the phone and the new password for storing credentials,
         // and other screens are told to reload the barcode password status.
         sendApiWithLoading(
-            block = { memberRepository.renewSession(password) },
-            onError = { onUpdatePasswordError(it) },
-            onSuccess = { onUpdatePasswordSuccess(password,it) },
+            apiAction = { memberRepository.renewSession(password) },
+            errorAction = { onUpdatePasswordError(it) },
+            successAction = { onUpdatePasswordSuccess(password,it) },
         )
     }
 
@@ -230,7 +230,7 @@ internal class PasswordSettingViewModel(
 
     private fun refreshUiState() {
         uiState.update {
-            val carrier = AppPreferences.instance.getCarrier2()
+            val carrier = AppPreferences.carrier
             it.copy(
                 phoneNumber = phoneNumber,
                 isUpdatePasswordNoticeShow =  carrier != null && !carrier.isValid(),

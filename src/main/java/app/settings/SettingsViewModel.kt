@@ -113,9 +113,9 @@ class SettingsViewModel(
 
     private fun setInvoicePushEnabled(enabled: Boolean) {
         sendApiWithLoading(
-            block = { memberRepository.fetchStatement(isSubscribeInvoice = enabled) },
-            onSuccess = { updateState(true, it.isInvoiceNotificationSubscribed()) },
-            onError = {
+            apiAction = { memberRepository.fetchStatement(isSubscribeInvoice = enabled) },
+            successAction = { updateState(true, it.isInvoiceNotificationSubscribed()) },
+            errorAction = {
                 updateState(true, false)
                 emitError(it)
             }

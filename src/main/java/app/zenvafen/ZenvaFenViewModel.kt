@@ -68,7 +68,7 @@ class ZenvaFenViewModel(
      * All three must hold; any other status, UNKNOWN included, keeps the banner hidden.
      */
     fun shouldShowBanner(): Boolean {
-        return AppPreferences.instance.hasMemberId() &&
+        return AppPreferences.hasMemberId() &&
                 remoteConfigManager.isComplianceFunctionEnabled() &&
                 (status == Member.BudgetStatus.SOFT_REMINDER || status == Member.BudgetStatus.EXPIRING_SOON)
     }

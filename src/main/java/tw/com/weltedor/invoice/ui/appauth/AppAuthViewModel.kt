@@ -85,9 +85,9 @@ class AppAuthViewModel(private val memberRepository: InvoiceRepository2) : ApiVi
         // one.
         AppPreferences.clearPreferences()
         AppPreferences.updateMemberId(message.ruid)
-        AppPreferences.setMemberEmail(message.email)
-        AppPreferences.setMemberPhone(phoneNo)
-        AppPreferences.setSccAuthToken(message.scc)
-        AppPreferences.setBarcode(message.barcode)
+        AppPreferences.memberEmail = message.email
+        AppPreferences.memberPhone = phoneNo
+        AppPreferences.sccAuthToken = message.scc
+        AppPreferences.barcode = message.barcode
     }
 }

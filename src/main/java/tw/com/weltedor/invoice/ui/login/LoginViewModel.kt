@@ -91,8 +91,8 @@ class LoginViewModel(
 
     // API request
     fun loadMemberInfo() = sendApiWithLoading(
-        request = { settingRepository.fetchInvoiceInfo() },
-        onSuccess = { onMemberInfoLoaded(it) })
+        apiAction = { settingRepository.fetchInvoiceInfo() },
+        successAction = { onMemberInfoLoaded(it) })
 
     // Open MOF login website
     fun openMofLoginRegister() = openMofWebLogin(

@@ -41,12 +41,12 @@ class OtpViewModel(
         memberId: String,
     ) {
         sendApiWithLoading(
-            request = {
+            apiAction = {
                 authRepository.requestOtp(
                     otpCode, barcode, email, phoneNumber, memberId
                 )
             },
-            onSuccess = { onOtpVerified(it) }
+            successAction = { onOtpVerified(it) }
         )
     }
 
@@ -58,7 +58,7 @@ class OtpViewModel(
         // Time left until the stored deadline, in milliseconds: a deadline of 1060 at now 1000
         // gives 60000. If either value fails to parse, the result is -1.
         val ts =
-            AppPreferences.phoneCertificateTimestamp2.toLongOrNull() ?: return -1
+            AppPreferences.phoneCertificateTimestamp.toLongOrNull() ?: return -1
         val now = DateUtils.nowEpochSeconds().toLongOrNull() ?: return -1
         return (ts - now) * 1000
     }
@@ -77,8 +77,8 @@ class OtpViewModel(
 
     fun sendOtp(phoneNumber: String, email: String) =
         sendApiWithLoading(
-            request = { authRepository.sendEmailCode(phoneNumber, email) },
-            onSuccess = { onOtpFailed(it) }
+            apiAction = { authRepository.sendEmailCode(phoneNumber, email) },
+            successAction = { onOtpFailed(it) }
         )//end sendOTP
 
     fun isCountdownFinished(): Boolean = AppPreferences.hasBarcode

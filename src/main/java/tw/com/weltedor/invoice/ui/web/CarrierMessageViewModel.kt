@@ -18,10 +18,10 @@ class CarrierMessageViewModel(
 
   fun fetchCarrierMessage(carrierType: String, carrierNo: String) {
     sendApiWithLoading(
-      block = {
+      apiAction = {
         memberRepo.fetchProducts(carrierType, carrierNo)
       },
-      onSuccess = ::onCarrierMessage
+      successAction = ::onCarrierMessage
     )
   }
 
@@ -30,10 +30,10 @@ class CarrierMessageViewModel(
    */
   fun submitCarrierGr(carrierType: String, carrierNo: String, gr: String) {
     sendApiWithLoading(
-      block = {
+      apiAction = {
         memberRepo.submitFeedback(carrierType, carrierNo, gr)
       },
-      onSuccess = ::onCarrierFailed
+      successAction = ::onCarrierFailed
     )
   }
 

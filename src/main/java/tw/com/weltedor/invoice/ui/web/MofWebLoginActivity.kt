@@ -118,7 +118,7 @@ class MofWebLoginActivity : MofWebLoginActivityBase() {
 
     override fun String.buildJavascriptInput(): String {
         return this.setupJavascriptInputInformation(
-            phone = intent.getStringExtra("phone") ?: AppPreferences.instance.memberPhone2,
+            phone = intent.getStringExtra("phone") ?: AppPreferences.memberPhone,
             customerEmail = intent.getStringExtra("password").orEmpty(),
         )
     }

@@ -20,8 +20,8 @@ class WebViewModel(
 
     fun loadSettings() {
         sendApiWithLoading(
-            request = { settingRepository.fetchCarrierInfo() },
-            onSuccess = { result ->
+            apiAction = { settingRepository.fetchCarrierInfo() },
+            successAction = { result ->
                 if (result == null) {
                     emitEvent(WebEvent.IdleEvent)
                 } else {

@@ -67,8 +67,8 @@ open class WebWithJavascriptActivity : WebWithJavascriptActivityBase() {
     }
 
     protected fun String.setupJavascriptInputInformation(
-        email: String = AppPreferences.instance.memberEmail2,
-        phone: String = AppPreferences.instance.memberPhone2,
+        email: String = AppPreferences.memberEmail,
+        phone: String = AppPreferences.memberPhone,
         userName: String = "",
         userGender: String = "",
         userAddress: String = "",

@@ -156,7 +156,7 @@ class EditMemberViewModel(
         nickName: String? = null, address: String? = null,
         gender: Gender? = null, birthdayTimeInMillis: Long? = null,
         onSuccess: (Member) -> Unit
-    ) = sendApiWithLoading(apiCall = {
+    ) = sendApiWithLoading(apiAction = {
         memberRepository.fetchStatement(nickName, address, gender, birthdayTimeInMillis)
     }) { onSuccess(it) }
 
@@ -202,7 +202,7 @@ class EditMemberViewModel(
      * Runs when the user confirms unlinking. The wallet shows as disconnected only after the call
      * succeeds.
      */
-    private fun checkPiAvailability() = sendApiWithLoading(apiCall = {
+    private fun checkPiAvailability() = sendApiWithLoading(apiAction = {
         piManager.fetchMember()
     }) {
         isPiConnected.value = false
@@ -243,7 +243,7 @@ class EditMemberViewModel(
     }
 
     private fun handleFbToken(accessToken: a_2) = sendApiWithLoading(
-        apiCall = { memberRepository.fetchProfile(accessToken.m()) }
+        apiAction = { memberRepository.fetchProfile(accessToken.m()) }
     ) { refreshProfile() }
 
     /**
@@ -353,7 +353,7 @@ class EditMemberViewModel(
      */
     private fun unlinkFacebook() {
         unlinkFirebaseFacebook()
-        sendApiWithLoading(apiCall = {
+        sendApiWithLoading(apiAction = {
             memberRepository.fetchUserInfo()
         }) {
             fbLoginManager.l()

@@ -189,7 +189,7 @@ class SettingViewModel(
 
     private fun logout() {
         // The local logout and redirect run only as the success callback of this request.
-        sendApiWithLoading(request = { authRepository.fetchSession() }, onSuccess = ::onLogoutFinished)
+        sendApiWithLoading(apiAction = { authRepository.fetchSession() }, successAction = ::onLogoutFinished)
     }
 
     /**
