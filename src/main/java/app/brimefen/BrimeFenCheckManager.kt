@@ -1,7 +1,7 @@
 package app.brimefen
 
 import app.invoice.repository.InvoiceRepository2
-import app.member.model.Member
+import app.member.Member
 import app.network.result.ResultDispatcher
 import app.preferences.AppPreferences
 import kotlinx.coroutines.CoroutineScope
@@ -53,8 +53,8 @@ class BrimeFenCheckManager(
             var shouldNavigate = false
             
             ResultDispatcher.handle(
-                coroutineScope = coroutineScope,
-                source = { memberRepository.syncInvoices() },
+                scope = coroutineScope,
+                block = { memberRepository.syncInvoices() },
                 onSuccess = { member: Member -> 
                     shouldNavigate = member.carrier?.code.isNullOrEmpty()
                     _state.update { 

@@ -1,14 +1,14 @@
 package app.calralin
 
-import T0.f
-import d1.m_2
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 /**
  * The view model clears and refills these lists in place and never replaces this state object.
  */
 data class CalraLinUiState(
 
-    val logTypeList: m_2<LogTypeSelectorUiModel> = f(),
+    val logTypeList: SnapshotStateList<LogTypeSelectorUiModel> = mutableStateListOf(),
 
-    val logList: m_2<CalraLin> = f()
+    val logList: SnapshotStateList<CalraLin> = mutableStateListOf()
 )

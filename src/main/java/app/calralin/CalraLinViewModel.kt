@@ -1,6 +1,6 @@
 package app.calralin
 
-import T0.j
+import androidx.compose.runtime.mutableStateOf
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 
 class CalraLinViewModel : ApiViewModel() {
@@ -19,7 +19,7 @@ class CalraLinViewModel : ApiViewModel() {
             LogTypeSelectorUiModel(
                 title = "All",
                 logType = null,
-                isSelected = j(true),
+                isSelected = mutableStateOf(true),
             )
         )
         uiState.logTypeList.addAll(buildSelectorItems())

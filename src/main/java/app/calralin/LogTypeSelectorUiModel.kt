@@ -1,10 +1,10 @@
 package app.calralin
 
-import T0.j
-import T0.p0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 
 data class LogTypeSelectorUiModel(
     val title: String,
     val logType: EventType?,
-    val isSelected: p0_2<Boolean> = j(false)
+    val isSelected: MutableState<Boolean> = mutableStateOf(false)
 )

@@ -139,6 +139,7 @@ fun CarrierLoginScreen(
     onDisagreeClick: () -> Unit = {},
     onDismissClick: () -> Unit = {},
     onPolicyClick: () -> Unit = {},
+    onDialogVisible: () -> Unit = {},
     uiState: LoginIndexUiState
 ) {
     Surface(
@@ -178,7 +179,7 @@ fun CarrierLoginScreen(
                 onCarrierLoginClick = onCarrierLoginClick,
                 onCarrierSignupClick = onCarrierSignupClick,
                 onAgreementCheckedChange = onAgreementCheckedChange,
-                onAgreementLinkClick = onForgotPasswordClick,
+                onAgreementLinkClick = onAgreementLinkClick,
                 agreementChecked = uiState.isAgreementChecked
             )
         }
@@ -187,10 +188,10 @@ fun CarrierLoginScreen(
     // whether it appears.
     AgreementDialog(
         showDialog = uiState.showAgreementDialog,
-        onAgreeClick = onAgreeClick,
-        onDisagreeClick = onDisagreeClick,
-        onDismiss = onDismissClick,
-        onPolicyClick = onPolicyClick,
-        onLinkClick = onAgreementLinkClick
+        onShown = onDialogVisible,
+        onAgree = onAgreeClick,
+        onDisagree = onDisagreeClick,
+        onDismissed = onDismissClick,
+        onPolicyClick = onPolicyClick
     )
 }

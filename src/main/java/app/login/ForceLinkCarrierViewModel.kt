@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
 import app.brimefen.BrimeFenCheckManager
-import app.dialog.ConfirmButtonType
+import app.button.ConfirmButtonType
 import app.dialog.DialogUiState
 import app.invoice.repository.AuthRepository
 import app.resources2.ResourceIds2
@@ -79,23 +79,23 @@ class ForceLinkCarrierViewModel(
         // Launched in viewModelScope, so pending work is cancelled when the view model is cleared.
         viewModelScope.launch {
             when (action) {
-                CarrierActions.Logout -> {
+                is CarrierActions.Logout -> {
                     Analytics.logEvent("forceLinkCarrier_logout_click_")
                     showLogoutConfirm()
                 }
 
-                CarrierActions.BindExistingCarrier -> {
+                is CarrierActions.BindExistingCarrier -> {
                     Analytics.logEvent("forceLinkCarrier_link_click_")
                     emitEvent(NavigationEvent.NavigateToBindCarrier)
                 }
 
-                CarrierActions.RegisterNewCarrier -> {
+                is CarrierActions.RegisterNewCarrier -> {
                     Analytics.logEvent("forceLinkCarrier_apply_click_")
                     emitEvent(NavigationEvent.NavigateToRegisterCarrier)
                 }
 
                 // Resume only logs a page view; state is left unchanged.
-                CarrierActions.OnResume -> {
+                is CarrierActions.OnResume -> {
                     Analytics.logEvent("forceLinkCarrier__pageview_")
                 }
             }

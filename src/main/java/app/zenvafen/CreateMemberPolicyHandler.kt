@@ -1,6 +1,6 @@
 package app.zenvafen
 
-import G7.L_2
+import kotlinx.coroutines.CoroutineScope
 import app.invoice.repository.InvoiceRepository2
 import app.invoice3.InvoiceSyncManager
 import app.network.result.ResultDispatcher
@@ -18,14 +18,14 @@ class CreateMemberPolicyHandler(
 
     private var createMemberPolicyListener: MemberPolicyListener? = null
 
-    suspend fun runSync(coroutineScope: L_2, fetchInvoices: Boolean) {
+    suspend fun runSync(coroutineScope: CoroutineScope, fetchInvoices: Boolean) {
         ResultDispatcher.handle(
             coroutineScope,
-            action = {
+            block = {
                 memberRepository.autoLogin()
             },
             onError = ::onError,
-            onResult = {
+            onSuccess = {
                 onSyncSuccess(fetchInvoices, it)
             }
         )

@@ -1,9 +1,9 @@
 package app.zenvafen
 
-import G7.L_2
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.mutableStateOf
 import app.invoice.repository.InvoiceRepository2
-import app.model.Member
+import app.member.Member
 import app.network.result.ResultDispatcher
 
 class MemberStatusViewModel(private val memberRepository: InvoiceRepository2) {
@@ -14,14 +14,14 @@ class MemberStatusViewModel(private val memberRepository: InvoiceRepository2) {
      */
     val errorVisible = mutableStateOf(false)
 
-    suspend fun loadMember(coroutineScope: L_2) {
+    suspend fun loadMember(coroutineScope: CoroutineScope) {
         ResultDispatcher.handle(
             coroutineScope,
-            action = {
+            block = {
                 memberRepository.syncInvoices()
             },
             onError = ::onLoadError,
-            onResult = ::onLoadResult
+            onSuccess = ::onLoadResult
         )
     }
 

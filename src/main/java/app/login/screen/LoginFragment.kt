@@ -84,13 +84,13 @@ class LoginFragment : BaseFragmentP() {
                             loginViewModel.userLoggedIn = true
                         }
                     },
-                    onAgreementDialogAgree = {
+                    onAgreeClick = {
                         viewModel.handleAction(CarrierEvent.OnAgreementDialogAgree)
                         loginViewModel.userLoggedIn = true
                     },
-                    onDialogAgreementLinkClick = { viewModel.handleAction(CarrierEvent.OnDialogAgreementLinkClick) },
-                    onAgreementDialogDisagree = { viewModel.handleAction(CarrierEvent.OnAgreementDialogDisagree) },
-                    onAgreementDialogDismiss = { viewModel.handleAction(CarrierEvent.OnAgreementDialogDismiss) },
+                    onPolicyClick = { viewModel.handleAction(CarrierEvent.OnDialogAgreementLinkClick) },
+                    onDisagreeClick = { viewModel.handleAction(CarrierEvent.OnAgreementDialogDisagree) },
+                    onDismissClick = { viewModel.handleAction(CarrierEvent.OnAgreementDialogDismiss) },
                     onDialogVisible = { viewModel.handleAction(CarrierEvent.OnDialogVisible) },
                     uiState = uiState
                 )

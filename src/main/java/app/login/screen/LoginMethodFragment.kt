@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
-import app.login.LoginRoute
+import app.login.LoginScreenKt2
 import app.login.PasswordSettingViewModel
 import tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyAndTermsDetailActivity
 import tw.com.weltedor.invoice.util.popBackStackOrFinish
@@ -20,7 +20,7 @@ class LoginMethodFragment : BaseFragmentY() {
     private val viewModel get() = viewModelLazy.value
 
     private fun onBackClicked() = navigateBack()
-    private fun onNextClicked() = shareViewModel().openMofSignUp()
+    private fun onNextClicked() = shareViewModel().openMofLoginRegister()
     /**
      * activity is null once the fragment is detached, so a late close click is ignored.
      */
@@ -34,13 +34,13 @@ class LoginMethodFragment : BaseFragmentY() {
         )
 
     @Composable
-    override fun Content() = LoginRoute(
+    override fun Content() = LoginScreenKt2.LoginRoute(
         viewModel = viewModel,
-        shareViewModel = shareViewModel(),
-        onBackClicked = ::onBackClicked,
-        onNextClicked = ::onNextClicked,
-        onCloseClicked = ::onCloseClicked,
-        onPrivacyPolicyClicked = ::onPrivacyPolicyClicked
+        loginViewModel = shareViewModel(),
+        onLogin = ::onBackClicked,
+        onSignup = ::onNextClicked,
+        onBack = ::onCloseClicked,
+        onClose = ::onPrivacyPolicyClicked
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
