@@ -65,7 +65,7 @@ class ShopThemeViewModel(
 
     fun refreshMemberData() {
         // The session is cleared before syncing, and only when a member id exists.
-        if (AppPreferences.instance.hasMemberId()) {
+        if (AppPreferences.hasMemberId()) {
             memberRepository.clearSession()
             viewModelScope.launch {
                 sendApiWithLoading(
@@ -79,7 +79,7 @@ class ShopThemeViewModel(
 
     fun incrementLaunchCount() {
         // Adds one to the stored count on every call.
-        AppPreferences.instance.openAppCount2++
+        AppPreferences.openAppCount++
     }
 
     fun ensureSignedIn() {
@@ -163,7 +163,7 @@ class ShopThemeViewModel(
         // A request is sent only when the id differs from the stored theme code. Success stores
         // the id, so repeat calls with it are skipped; failure clears the stored code, so the next
         // call is sent again.
-        if (id != AppPreferences.instance.themeId) {
+        if (id != AppPreferences.appliedTheme) {
             sendApiWithLoading(
                 false,
                 apiCall = {
@@ -178,11 +178,11 @@ class ShopThemeViewModel(
     }
 
     private fun clearThemeCode(it: Exception) {
-        AppPreferences.instance.themeId = ""
+        AppPreferences.appliedTheme = ""
     }
 
     private fun saveThemeCode(id: String, it: String) {
-        AppPreferences.instance.themeId = id
+        AppPreferences.appliedTheme = id
     }
 
     private fun loadPrizeList() {
@@ -205,10 +205,10 @@ class ShopThemeViewModel(
         // Members get terms saved through the policy sync. The listener is registered before the
         // sync starts so its callback is in place, and terms are saved only when a policy is
         // created.
-        if (AppPreferences.instance.hasMemberId()) {
+        if (AppPreferences.hasMemberId()) {
             registerPolicyListener(object : MemberPolicyListener {
-                override fun onPolicyCreated() {
-                    AppPreferences.instance.terms = TermsSaveModel(version, code, 200)
+                override fun onSuccess() {
+                    AppPreferences.setTerms(TermsSaveModel(version, code, 200))
                 }
             })
             viewModelScope.launch {
@@ -225,7 +225,7 @@ class ShopThemeViewModel(
                 },
                 onError = { },
                 onSuccess = {
-                    AppPreferences.instance.terms = TermsSaveModel(version, code, 200)
+                    AppPreferences.setTerms(TermsSaveModel(version, code, 200))
                 }
             )
 

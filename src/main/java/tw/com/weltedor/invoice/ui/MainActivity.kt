@@ -263,7 +263,7 @@ class MainActivity : MainActivityBase() {
     private fun requestInAppReview() {
         // The review is only requested once the open count exceeds 15, which means the 16th open
         // or later.
-        if (AppPreferences.openAppCount2 > 15 && !AppPreferences.isRatingShowed2) {
+        if (AppPreferences.openAppCount > 15 && !AppPreferences.isRatingShowed) {
             val manager = ReviewManagerFactory.create(this)
             manager.requestReviewFlow().addOnCompleteListener { task ->
                 if (task.isSuccessful) {
@@ -271,7 +271,7 @@ class MainActivity : MainActivityBase() {
                     manager.launchReviewFlow(this, reviewInfo).addOnSuccessListener {
                         // This is set only after the review flow launches successfully. A failed
                         // request leaves it unset, so it is tried again on a later resume.
-                        AppPreferences.ratingShowed = true
+                        AppPreferences.isRatingShowed = true
                     }
                 }
             }
@@ -283,7 +283,7 @@ class MainActivity : MainActivityBase() {
      */
     private fun updateRewardBadge() {
         val newNotify = remoteConfigManager.ibHomeNotify
-        val oldNotify = AppPreferences.rewardHomeNotifyTime2
+        val oldNotify = AppPreferences.rewardHomeNotifyTime
         AppPreferences.rewardHomeNotifyTime = newNotify
 
         // 有新推送時，若尚未查看則顯示小紅點
@@ -296,11 +296,11 @@ class MainActivity : MainActivityBase() {
      */
     private fun syncUserInfo() {
         // 同步主題資訊
-        val terms = AppPreferences.terms
-        val termsVersion = terms.version
-        val code = terms.code
+        val terms = AppPreferences.getTerms()
+        val termsVersion = terms.getVersionValue()
+        val code = terms.getCodeText()
         // The shop theme is applied only when the stored terms status is not 200.
-        if (terms.status != 200) {
+        if (terms.getStatusValue() != 200) {
             mainViewModel2.applyShopTheme(code, termsVersion)
         }
     }
@@ -318,7 +318,7 @@ class MainActivity : MainActivityBase() {
     private fun registerFcmToken() {
         if (AppPreferences.hasMemberId()) mainViewModel2.ensureSignedIn()
         // The token is fetched only until the sent flag is set.
-        if (!AppPreferences.isFcmTokenSent2) {
+        if (!AppPreferences.isFcmTokenSent) {
             FirebaseMessaging.getInstance().token.addOnSuccessListener {
                 // The sync runs in lifecycleScope, so it is cancelled if the activity is
                 // destroyed.
@@ -379,7 +379,7 @@ class MainActivity : MainActivityBase() {
         // survives activity recreation, so the tab in use is kept, and the stored preference is
         // only used on a fresh start.
         val startIndex = if (mainViewModel2.selectedIndex == -1) {
-            AppPreferences.initialFragmentPosition2
+            AppPreferences.initialFragmentPosition
         } else {
             mainViewModel2.selectedIndex
         }
@@ -514,7 +514,7 @@ class MainActivity : MainActivityBase() {
      * 設定錯誤回報的使用者 ID
      */
     private fun applyTheme() {
-        CrashReporter.setUserId2(AppPreferences.memberId2)
+        CrashReporter.setUserId2(AppPreferences.memberId)
     }
 
     /**

@@ -182,7 +182,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun navigateToLogin() {
-        LoginContainerActivity.start(this)
+        LoginContainerActivity.startLinkCarrier(this)
         // Marks the prompt as shown and dismisses it after login starts.
         appViewModel.handleAction(BrimeFenAction.MarkShown)
         appViewModel.handleAction(BrimeFenAction.Dismiss)

@@ -89,7 +89,7 @@ abstract class BaseActivity2 : BaseApplication(), CameraXConfig.Provider, DiComp
 
         // Set the appropriate night mode based on user preferences.
         AppCompatDelegate.setDefaultNightMode(
-            ThemeMode.toNightMode(AppPreferences.getNightModeSetting2())
+            ThemeMode.toNightMode(AppPreferences.nightModeSetting)
         )
 
         // Initialize application ViewModels, listeners, and other necessary data.
@@ -128,7 +128,7 @@ abstract class BaseActivity2 : BaseApplication(), CameraXConfig.Provider, DiComp
     fun isDarkMode(): Boolean {
         // This when is an expression with no else branch, so every new ThemeMode value needs a
         // branch here.
-        return when (AppPreferences.getNightModeSetting2()) {
+        return when (AppPreferences.nightModeSetting) {
             ThemeMode.MODE_NIGHT_YES -> true
             ThemeMode.MODE_NIGHT_NO -> false
             ThemeMode.SYSTEM_DEFAULT -> {

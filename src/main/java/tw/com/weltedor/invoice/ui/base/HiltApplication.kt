@@ -1,6 +1,6 @@
 package tw.com.weltedor.invoice.ui.base
 
-import brimefen.ForceAgreementManager
+import app.brimefen.ForceAgreementManager
 import deeplink.DeepLinkDispatcher
 import app.di.AppBase
 import javax.inject.Inject
@@ -55,7 +55,7 @@ class HiltApplication : AppBase() {
     override fun initCrashReporting() {
         CrashReporter.setCollectionEnabled(true)
         // Tags later crash reports with the stored device id.
-        CrashReporter.setCustomKey("deviceId", AppPreferences.instance.deviceId)
+        CrashReporter.setCustomKey("deviceId", AppPreferences.getDeviceId())
     }
 
     override fun initExtras() {}

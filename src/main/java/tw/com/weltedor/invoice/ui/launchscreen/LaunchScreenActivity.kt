@@ -163,7 +163,7 @@ class LaunchScreenActivity :
     private fun verifyFingerprintOrEnter() {
         // When fingerprint is enabled but isSystemCapable() is false, the app shows an error
         // toast and closes instead of continuing.
-        if (AppPreferences.isFingerPrintEnabled2()) {
+        if (AppPreferences.isFingerPrintEnabled) {
             if (viewModel.isSystemCapable()) {
                 startFingerprintAuth()
             } else {

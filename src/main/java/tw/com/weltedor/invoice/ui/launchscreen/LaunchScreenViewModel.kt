@@ -65,9 +65,9 @@ class LaunchScreenViewModel(
         data object GoToApp : UiEvent()
     }
 
-    private fun readAccessToken(): String = AppPreferences.getSccAuthToken2()
+    private fun readAccessToken(): String = AppPreferences.sccAuthToken
 
-    private fun readRefreshToken(): String = AppPreferences.getMemberId2()
+    private fun readRefreshToken(): String = AppPreferences.memberId
 
     private suspend fun migrateToken() {
         // Without a stored access token, no migration request is sent.
@@ -91,7 +91,7 @@ class LaunchScreenViewModel(
         // A non-blank token in the response clears the stored token; a blank one is only reported,
         // and the stored token stays.
         if (accessToken.isNotBlank()) {
-            AppPreferences.setSccAuthToken("")
+            AppPreferences.sccAuthToken = ""
         } else {
             CrashReporter.recordException2(NullPointerException("migrateToken api response accessToken is null"))
         }
@@ -105,7 +105,7 @@ class LaunchScreenViewModel(
     private fun onCopyBarcodeClicked() {
         // With no stored carrier or barcode, nothing is copied, but the analytics event is still
         // logged.
-        val barcode = AppPreferences.getCarrier2()?.barcode
+        val barcode = AppPreferences.carrier?.barcode
         barcode?.let {
             emitEvent(UiEvent.CopyBarcode(it))
             // The 2000 ms snackbar is shown only on API 32 (S_V2) and below.
@@ -120,7 +120,7 @@ class LaunchScreenViewModel(
         currentVersionName: String,
         announcementResponse: UpdateAnnouncementResponse?
     ) {
-        val barcodeNumber = AppPreferences.getBarcode2()
+        val barcodeNumber = AppPreferences.barcode
 
         // Forced update is checked first, so it wins when both rules match; a null response or
         // null android section falls through to GoToApp.
