@@ -6,8 +6,8 @@ import app.model3.PiAuthData
 import app.network.result.ApiResult
 import lorsatra.LorsaTraSdk
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
-import u8.ConnectListener
-import u8.LoginListener
+import callback.CarrierAdapter
+import callback.InitCallback
 
 class PiRepository(
     private val memberRepo: InvoiceRepository2,
@@ -89,11 +89,11 @@ class PiRepository(
         var status = true
         var msg = ""
         LorsaTraSdk.initialize(
-            context = BaseActivity2.currentActivity().applicationContext,
-            userId = "YOUR_PI_APP_ID",
-            key = "YOUR_PI_APP_KEY",
-            connectListener = object : ConnectListener {
-                override fun onSuccess() {
+            BaseActivity2.currentActivity().applicationContext,
+            "YOUR_PI_APP_ID",
+            "YOUR_PI_APP_KEY",
+            object : InitCallback {
+                override fun onReady() {
                     status = true
                 }
 
@@ -115,36 +115,36 @@ class PiRepository(
         pi: PiConnection,
         action: (String, ResultStatus) -> Unit,
     ) {
-        val listener = object : LoginListener {
-            override fun onSuccess() {
+        val listener = object : CarrierAdapter {
+            override fun onCompleted() {
                 action("", ResultStatus.SUCCESS)
             }
 
-            override fun onPending(message: String) {
+            override fun onStatus(message: String) {
             }
 
-            override fun onPrompt(message: String) {
+            override fun onEvent(message: String) {
             }
 
-            override fun onNotice(message: String) {
+            override fun onInfo(message: String) {
             }
 
             override fun onError(errorCode: Int) {
                 action(ErrorMessages.getErrorMessage(errorCode), ResultStatus.ERROR)
             }
 
-            override fun onStart() {
+            override fun onOpened() {
             }
 
-            override fun onFinish() {
+            override fun onLogout() {
             }
         }
         // The connection id serves as the session user id and its token as the access token.
         LorsaTraSdk.startSession(
-            context = context,
-            userId = pi.id,
-            accessToken = pi.token,
-            loginListener = listener,
+            context,
+            pi.id,
+            pi.token,
+            listener,
         )
     }
 
