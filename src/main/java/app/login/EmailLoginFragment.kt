@@ -52,7 +52,7 @@ class EmailLoginFragment : GeneratedFragmentBase<InvoiceFormBinding>(){
         super.onStop()
         // The raw phone text is kept in the activity-scoped LoginViewModel so that setupViews can
         // restore it when this view is created again.
-        loginViewModel.token = binding.secondInput.textInputEditText.text.toString()
+        loginViewModel.token = getBinding().secondInput.textInputEditText.text.toString()
     }
 
     override fun onViewCreated(
@@ -68,7 +68,7 @@ class EmailLoginFragment : GeneratedFragmentBase<InvoiceFormBinding>(){
     /**
      * 設定標題列、輸入框、登入按鈕與 MotionLayout 動畫。
      */
-    private fun setupViews() = binding.apply {
+    private fun setupViews() = getBinding().apply {
         summaryCard.container.apply {
             findViewById<TextView>(ResourceIds.ub).text = getString(ResourceIds2.d5)
             findViewById<ImageButton>(ResourceIds.g9).setOnClickListener(::onBackClick)
@@ -98,7 +98,7 @@ class EmailLoginFragment : GeneratedFragmentBase<InvoiceFormBinding>(){
 
         submitButton.setOnClickListener(::onLoginClick)
 
-        val motionLayout = binding.motionLayout
+        val motionLayout = getBinding().motionLayout
         motionLayout.setTransition(ResourceIds.l5)
         ActivityViews.observeVisibility(
             activity = requireActivity(),
@@ -124,8 +124,8 @@ class EmailLoginFragment : GeneratedFragmentBase<InvoiceFormBinding>(){
         trackEvent("emailLogin_confirm_click_")
         // Both values are trimmed here and in updateSubmitState, so whitespace-only input counts
         // as empty.
-        val phoneNumber = binding.secondInput.editTextText.toString().trim()
-        val email = binding.amountInput.editTextText.toString().trim()
+        val phoneNumber = getBinding().secondInput.editTextText.toString().trim()
+        val email = getBinding().amountInput.editTextText.toString().trim()
 
         val errors = validateInput(phoneNumber, email) // 表單驗證
         // Any error blocks the request. Each error sets its field's message, and a later error for
@@ -158,7 +158,7 @@ class EmailLoginFragment : GeneratedFragmentBase<InvoiceFormBinding>(){
     /**
      * 在對應的輸入框顯示驗證錯誤訊息。
      */
-    private fun showValidationErrors(errors: List<ValidationError>) = binding.apply {
+    private fun showValidationErrors(errors: List<ValidationError>) = getBinding().apply {
         val label1 = secondInput.inputTitleText.toString()
         val label2 = amountInput.inputTitleText.toString()
 
@@ -205,7 +205,7 @@ class EmailLoginFragment : GeneratedFragmentBase<InvoiceFormBinding>(){
     private fun hideKeyboardAndCollapse() {
         val activity = requireActivity()
         activity.showSystemBars()
-        val motionLayout = binding.motionLayout
+        val motionLayout = getBinding().motionLayout
         motionLayout.transitionToStart()
     }
 
@@ -232,7 +232,7 @@ class EmailLoginFragment : GeneratedFragmentBase<InvoiceFormBinding>(){
 
     /** 使用 SnackbarUtil 顯示錯誤訊息。 */
     private fun showSnackbar(message: String) {
-        SnackbarUtil.showSnackbar(binding.root, message)
+        SnackbarUtil.showSnackbar(getBinding().root, message)
     }
 
     private fun updateSubmitState(b: InvoiceFormBinding) {

@@ -81,7 +81,7 @@ class OtpViewModel(
             successAction = { onOtpFailed(it) }
         )//end sendOTP
 
-    fun isCountdownFinished(): Boolean = AppPreferences.hasBarcode
+    fun isCountdownFinished(): Boolean = AppPreferences.hasBarcode()
 
     override fun onCleared() {
         super.onCleared()

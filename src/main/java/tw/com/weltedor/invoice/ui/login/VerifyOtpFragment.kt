@@ -33,7 +33,7 @@ import tw.com.weltedor.invoice.ui.base.ApiViewModel.UiEvent
 import tw.com.weltedor.invoice.ui.login.OtpViewModel.OtpEffect
 import tw.com.weltedor.invoice.util.SnackbarUtil
 import tw.com.weltedor.invoice.util.hideSystemBars
-import tw.com.weltedor.invoice.util.popBackOrFinish
+import tw.com.weltedor.invoice.util.popBackStackOrFinish
 import tw.com.weltedor.invoice.util.registerBackAction
 import tw.com.weltedor.invoice.util.showSystemBars
 
@@ -91,19 +91,19 @@ class VerifyOtpFragment : LoginFragmentBase<InputLayoutBinding>() {
             loginViewModelDelegate.openApplyCarrierPage()
         }
 
-        showSystemBars(requireActivity())
+        requireActivity().showSystemBars()
     }
 
     private fun setupViews() {
-        val titleRoot = binding.includedBinding.titleBar
+        val titleRoot = getBinding().includedBinding.titleBar
         titleRoot.findViewById<TextView>(ResourceIds.toolbarTitle).text = getString(StringRes.app__verify_otp_code)
         titleRoot.findViewById<ImageButton>(ResourceIds.toolbarBack).setOnClickListener(::onBackClicked)
 
-        registerBackAction(this) { openParentFragment() }
+        registerBackAction { openParentFragment() }
 
-        binding.actionButton.setOnClickListener(::onVerifyClicked)
-        binding.otpResendButton.setOnClickListener(::onResendClicked)
-        binding.titleText.text = formatDisplayDate(loginViewModelDelegate.token)
+        getBinding().actionButton.setOnClickListener(::onVerifyClicked)
+        getBinding().otpResendButton.setOnClickListener(::onResendClicked)
+        getBinding().titleText.text = formatDisplayDate(loginViewModelDelegate.token)
     }
 
     private fun onBackClicked(view: View) {
@@ -113,14 +113,14 @@ class VerifyOtpFragment : LoginFragmentBase<InputLayoutBinding>() {
     }
 
     private fun openParentFragment() {
-        popBackOrFinish(this, parentFragmentManager)
+        popBackStackOrFinish(parentFragmentManager)
     }
 
     private fun onVerifyClicked(view: View) {
         trackEvent("verifyOTP_confirm_click_")
 
         // Surrounding spaces are dropped, so input made only of spaces counts as blank.
-        val code = binding.inputLayout.editTextText.toString().trim()
+        val code = getBinding().inputLayout.editTextText.toString().trim()
 
         if (code.isBlank()) {
             showInputError()
@@ -156,7 +156,7 @@ class VerifyOtpFragment : LoginFragmentBase<InputLayoutBinding>() {
                 .collect { event ->
                     when (event) {
                         is UiEvent.LoadingEvent -> {
-                            if (event.isLoading) showLoading() else dismissLoading()
+                            if (event.isLoading) notifyHostPrimary() else dismissHost()
                         }
 
                         is UiEvent.ErrorEvent -> showSnackbar(event.message)
@@ -166,7 +166,7 @@ class VerifyOtpFragment : LoginFragmentBase<InputLayoutBinding>() {
                             updateResendButton(event.time)
                         }
                         is OtpEffect.VerifyFailed -> {
-                            SnackbarUtil.showSnackbar(binding.otpResendButton , getString(StringRes.app__verification_failed))
+                            SnackbarUtil.showSnackbar(getBinding().otpResendButton , getString(StringRes.app__verification_failed))
                         }
                         else -> {}
                     }
@@ -178,37 +178,37 @@ class VerifyOtpFragment : LoginFragmentBase<InputLayoutBinding>() {
         trackEvent(LoginEventNames.fromMember(!newUser), "method" to "email")
     }
     private fun showSnackbar(message: String) {
-        SnackbarUtil.showSnackbar(binding.root, message)
+        SnackbarUtil.showSnackbar(getBinding().root, message)
     }
 
     private fun showInputError() {
-        binding.inputLayout.setErrorMessage(
-            "${binding.inputLayout.inputTitleText}${getString(StringRes.app__inserted_the_text)}"
+        getBinding().inputLayout.setErrorMessage(
+            "${getBinding().inputLayout.inputTitleText}${getString(StringRes.app__inserted_the_text)}"
         )
     }
 
     private fun requestFocusDelayed() {
         // Focus and system-bar hiding run 100 ms later, on the input view's queue.
-        binding.inputLayout.textInputEditText.postDelayed(
+        getBinding().inputLayout.textInputEditText.postDelayed(
             { showKeyboardAndFocus() },
             100
         )
     }
 
     private fun showKeyboardAndFocus() {
-        hideSystemBars(requireActivity())
-        binding.inputLayout.textInputEditText.requestFocus()
+        requireActivity().hideSystemBars()
+        getBinding().inputLayout.textInputEditText.requestFocus()
     }
 
     private fun updateCountdownText(i: Int) {
-        binding.textView.apply {
+        getBinding().textView.apply {
             visibility = if (i > -1) View.VISIBLE else View.GONE
             text = getString(StringRes.api__resend_verification_code, i.toString())
         }
     }
 
     private fun updateResendButton(i: Int) {
-        binding.otpResendButton.apply {
+        getBinding().otpResendButton.apply {
             // A time of -1 or less means the countdown is over. The button is enabled only then,
             // while the countdown text at line 194 is shown only above -1.
             isEnabled = i <= -1
