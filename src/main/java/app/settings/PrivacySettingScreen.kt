@@ -20,14 +20,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
-import tw.com.weltedor.invoice.ui.home.setting.SettingItemButton
-import tw.com.weltedor.invoice.ui.home.setting.SettingItemRow
+import tw.com.weltedor.invoice.ui.home.setting.SettingItem
+import tw.com.weltedor.invoice.ui.home.setting.SettingRow
 import tw.com.weltedor.invoice.ui.home.setting.advanced.AdvancedSettingActivity
 import app.dialog.showDialogState
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds2
-import app.backbar.TopAppBar
+import app.backbar.topAppBar
 import app.base.BaseScreen
 import app.base.LifecycleEffect
 
@@ -39,22 +39,21 @@ fun PrivacySettingScreen(
     viewModel: SettingsViewModel = viewModel(),
     onBack: () -> Unit = {}
 ) {
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by viewModel.biometricState.collectAsStateWithLifecycle()
     // Keyed on viewModel so the same lambda survives recompositions.
-    val onAction: (PrivacySettingAction) -> Unit = remember(viewModel) { viewModel::onAction }
+    val onAction: (SettingsAction) -> Unit = remember(viewModel) { viewModel::onAction }
 
     val context = LocalContext.current
 
-    val eventsFlow = viewModel.eventFlow
-    val eventsState by eventsFlow.collectAsStateWithLifecycle()
+    val eventsState by viewModel.invoicePushStateFlow.collectAsStateWithLifecycle()
 
     LifecycleEffect(
         onEvent = { _, event ->
             when (event) {
-                Lifecycle.Event.ON_CREATE -> onAction(PrivacySettingAction.ScreenCreated)
+                Lifecycle.Event.ON_CREATE -> onAction(SettingsAction.RefreshBiometric)
                 // Each resume is reported, for example after coming back from system notification
                 // settings.
-                Lifecycle.Event.ON_RESUME -> onAction(PrivacySettingAction.ScreenResumed)
+                Lifecycle.Event.ON_RESUME -> onAction(SettingsAction.PageView)
                 else -> Unit
             }
         }
@@ -69,7 +68,7 @@ fun PrivacySettingScreen(
         onEvent = onEvent
     ) {
         PrivacySettingContent(uiState = uiState, onAction = { viewModel.onAction(it) })
-        showDialogState(state = eventsState)
+        showDialogState(eventsState)
     }
 }
 
@@ -77,7 +76,7 @@ private fun handleEvent(
     ev: ApiViewModel.ViewEvent,
     onBack: () -> Unit,
     context: Context,
-    onAction: (PrivacySettingAction) -> Unit
+    onAction: (SettingsAction) -> Unit
 ) {
     when (ev) {
         is SettingsViewModel.SettingsNavigationEvent.NavigateBack -> {
@@ -115,30 +114,29 @@ private fun handleEvent(
 @Composable
 private fun PrivacySettingContent(
     uiState: PrivacySettingUiState,
-    onAction: (PrivacySettingAction) -> Unit = {},
+    onAction: (SettingsAction) -> Unit = {},
 ) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
             .background(color = colorResource(ColorRes.background))
     ) {
-        TopAppBar(
+        topAppBar(
             title = stringResource(ResourceIds2.privacySettingTitle),
-            isShowBack = true,
-            onBackClick = { onAction(PrivacySettingAction.BackClick) }
+            backIcon = true,
+            onBackPressed = { onAction(SettingsAction.Back) }
         )
         // Hidden entirely on devices without biometric capability, which is the default state.
         if (uiState.isDeviceBiometricCapable) {
-            SettingItemRow(
-                iconResId = DrawableIds.icBiometric,
+            SettingRow(
+                iconRes = DrawableIds.icBiometric,
                 title = stringResource(ResourceIds2.biometricTitle),
-                description = stringResource(ResourceIds2.biometricDescription),
-                onClick = {},
-                showDivider = uiState.isLoggedIn,
-                withButton = SettingItemButton.Switch(
+                subtitle = stringResource(ResourceIds2.biometricDescription),
+                isShowDivider = uiState.isLoggedIn,
+                trailing = SettingItem.SwitchButton(
                     uiState.isBiometricEnabled,
                     { checked ->
-                        onAction(PrivacySettingAction.BiometricToggle(checked))
+                        onAction(SettingsAction.BiometricSwitch(checked))
                     }
                 )
             )
@@ -152,11 +150,11 @@ private fun PrivacySettingContent(
         }
         // Logout stays last and has no divider.
         if (uiState.isLoggedIn) {
-            SettingItemRow(
-                iconResId = DrawableIds.icLogout,
+            SettingRow(
+                iconRes = DrawableIds.icLogout,
                 title = stringResource(ResourceIds2.logoutTitle),
-                onClick = { onAction(PrivacySettingAction.LogoutClick) },
-                showDivider = false
+                onRowClick = { onAction(SettingsAction.AccountSettingClick) },
+                isShowDivider = false
             )
         }
     }
@@ -166,7 +164,7 @@ private fun PrivacySettingContent(
 private fun NotificationSettingItem(
     isSystemNotificationEnabled: Boolean,
     isNotificationEnabled: Boolean,
-    onAction: (PrivacySettingAction) -> Unit,
+    onAction: (SettingsAction) -> Unit,
 ) {
     val descriptionRes = if (isSystemNotificationEnabled) {
         ResourceIds2.systemNotificationOnDescription
@@ -177,23 +175,22 @@ private fun NotificationSettingItem(
 
     // The row is enabled only while system notifications are off. A tap then opens system
     // settings; otherwise the switch carries the change.
-    SettingItemRow(
-        iconResId = iconRes,
+    SettingRow(
+        iconRes = iconRes,
         title = stringResource(ResourceIds2.notificationTitle),
-        description = stringResource(descriptionRes),
-        enabled = !isSystemNotificationEnabled,
-        onClick = { onNotificationItemClick(isSystemNotificationEnabled, onAction) },
-        withButton = if (isSystemNotificationEnabled) {
-            SettingItemButton.Switch(
+        subtitle = stringResource(descriptionRes),
+        onRowClick = { onNotificationItemClick(isSystemNotificationEnabled, onAction) },
+        trailing = if (isSystemNotificationEnabled) {
+            SettingItem.SwitchButton(
                 isNotificationEnabled,
                 { enabled ->
-                    onAction(PrivacySettingAction.NotificationChange(enabled))
+                    onAction(SettingsAction.InvoicePushSwitch(enabled))
                 }
             )
         } else {
             // No switch is offered while system notifications are off, since the in-app setting
             // would have no effect there.
-            SettingItemButton.Text(textResId = ResourceIds2.openSystemSetting)
+            SettingItem.WithButton(buttonTextRes = ResourceIds2.openSystemSetting)
         }
     )
 }
@@ -201,18 +198,18 @@ private fun NotificationSettingItem(
 // 系統通知關閉時，點擊項目導向系統通知設定
 private fun onNotificationItemClick(
     isSystemNotificationEnabled: Boolean,
-    onAction: (PrivacySettingAction) -> Unit
+    onAction: (SettingsAction) -> Unit
 ) {
     // This mirrors the row's enabled rule, so a tap while system notifications are on does
     // nothing.
     if (!isSystemNotificationEnabled) {
-        onAction(PrivacySettingAction.SystemNotificationSettingClick)
+        onAction(SettingsAction.SystemPushClick)
     }
 }
 
 private fun showBiometricPrompt(
     activity: FragmentActivity,
-    onAction: (PrivacySettingAction) -> Unit
+    onAction: (SettingsAction) -> Unit
 ) {
     // Without negative button text and without device-credential fallback, build() throws
     // IllegalArgumentException.
@@ -233,7 +230,7 @@ private fun showBiometricPrompt(
             // only ever sees a completed authentication.
             override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
                 super.onAuthenticationSucceeded(result)
-                onAction(PrivacySettingAction.BiometricAuthSucceeded)
+                onAction(SettingsAction.BiometricConfirmed)
             }
         }
     )

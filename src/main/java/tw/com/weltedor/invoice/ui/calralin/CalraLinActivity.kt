@@ -60,7 +60,7 @@ class CalraLinActivity : CalraLinActivityBase() {
         MainContent(viewModel.uiState, viewModel.selector, onBackPressed)
     }
 
-    override fun getContentSlot(): @Composable (PaddingValues) -> Unit = {
+    override val contentSlot: @Composable (PaddingValues) -> Unit = {
         CalraLinScreen(onBackPressed = { onBackPressedDispatcher.onBackPressed() })
     }
 

@@ -44,7 +44,7 @@ import webview.WebViewContent
 class PrivatePolicyAndTermsDetailActivity : PrivatePolicyAndTermsDetailActivityBase() {
     private val viewModel: PrivatePolicyViewModel by viewModels()
 
-    override fun getContentSlot(): @Composable (PaddingValues) -> Unit {
+    override val contentSlot: @Composable (PaddingValues) -> Unit get() {
         return {
             // On API 33+ the class-checked getParcelable is used, and older versions use the
             // deprecated untyped overload. A missing extra or bundle falls back to CONFIRM.

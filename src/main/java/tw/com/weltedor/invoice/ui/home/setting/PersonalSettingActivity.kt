@@ -6,7 +6,8 @@ import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import k9.Analytics
-import y7.BindingInflater
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
 
 class PersonalSettingActivity : PersonalSettingActivityBase() {
 
@@ -14,12 +15,8 @@ class PersonalSettingActivity : PersonalSettingActivityBase() {
      * The on-screen back action goes through the dispatcher, so it reaches the same callback as
      * system back and is logged the same way.
      */
-    private val content: BindingInflater = {
-        PersonalSettingScreen(onBack = { onBackPressedDispatcher.onBackPressed() })
-    }
-
-    override fun getContentSlot(): BindingInflater {
-        return content
+    override val contentSlot: @Composable (PaddingValues) -> Unit = {
+        SettingScreen(onBack = { onBackPressedDispatcher.onBackPressed() })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -28,15 +28,15 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import appbar.AppTopBar
+import app.backbar.topAppBar
 import common.BaseScreen
 import common.OnLifecycleEvent
-import invoice.ui.FeedbackScreen
+import invoice.ui.FeedbackDialog
 import invoice.ui.PersonalSettingUiState
-import components.SettingSection
-import invoice.ui.SubjectPicker
-import contract.SettingResultContract
-import dialog.MessageDialog
+import invoice.ui.TitledSection
+import invoice.ui.SubjectDialog
+import app.login.LoginResultContract
+import app.dialog.showDialogState
 import theme.captionTextStyle
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.home.editmember.EditMemberActivity
@@ -50,17 +50,17 @@ import tw.com.weltedor.invoice.util.CustomTabsLauncher
 private fun SettingContent(
     uiState: PersonalSettingUiState,
     scrollState: ScrollState,
-    onAction: (PersonalSettingAction) -> Unit
+    onAction: (SettingEvent) -> Unit
 ) {
     Column(
         modifier = Modifier
             .fillMaxSize()
             .background(colorResource(R.color.setting_background))
     ) {
-        AppTopBar(
+        topAppBar(
             title = stringResource(R.string.setting_title),
-            showNavigationIcon = true,
-            onNavigationClick = { onAction(PersonalSettingAction.Back) },
+            backIcon = true,
+            onBackPressed = { onAction(SettingEvent.NavigateBack) },
         )
         // Only this inner column scrolls, so the top bar stays fixed above the settings list.
         Column(
@@ -68,64 +68,64 @@ private fun SettingContent(
                 .fillMaxWidth()
                 .verticalScroll(scrollState)
         ) {
-            SettingSection(stringResource(R.string.setting_section_member)) {
+            TitledSection(stringResource(R.string.setting_section_member)) {
                 SettingRow(
                     iconRes = R.drawable.ic_member_profile,
                     title = stringResource(R.string.setting_member_profile),
-                    onClick = { onAction(PersonalSettingAction.MemberProfile) },
+                    onRowClick = { onAction(SettingEvent.MemberProfile) },
                 )
                 SettingRow(
                     iconRes = R.drawable.ic_mobile_carrier,
                     title = stringResource(R.string.setting_mobile_carrier),
-                    onClick = { onAction(PersonalSettingAction.MobileCarrier) },
-                    showDivider = false,
+                    onRowClick = { onAction(SettingEvent.MobileCarrier) },
+                    isShowDivider = false,
                 )
             }
 
-            SettingSection(stringResource(R.string.setting_section_display)) {
+            TitledSection(stringResource(R.string.setting_section_display)) {
                 SettingRow(
                     iconRes = R.drawable.ic_appearance,
                     title = stringResource(R.string.setting_appearance_style),
-                    onClick = { onAction(PersonalSettingAction.AppearanceStyle) },
+                    onRowClick = { onAction(SettingEvent.AppearanceStyle) },
                 )
                 SettingRow(
                     iconRes = R.drawable.ic_fan_page,
                     title = stringResource(R.string.setting_fan_page),
-                    onClick = { onAction(PersonalSettingAction.FanPage) },
-                    showDivider = false,
+                    onRowClick = { onAction(SettingEvent.FanPage) },
+                    isShowDivider = false,
                 )
             }
 
-            SettingSection(stringResource(R.string.setting_section_privacy)) {
+            TitledSection(stringResource(R.string.setting_section_privacy)) {
                 SettingRow(
                     iconRes = R.drawable.ic_privacy,
                     title = stringResource(R.string.setting_privacy_notification),
-                    onClick = { onAction(PersonalSettingAction.PrivacyAndNotifications) },
+                    onRowClick = { onAction(SettingEvent.PrivacyAndNotifications) },
                 )
                 SettingRow(
                     iconRes = R.drawable.ic_contact_us,
                     title = stringResource(R.string.setting_contact_us),
-                    onClick = { onAction(PersonalSettingAction.ContactUs) },
-                    showDivider = false,
+                    onRowClick = { onAction(SettingEvent.ContactUs) },
+                    isShowDivider = false,
                 )
             }
 
-            SettingSection(stringResource(R.string.setting_section_about)) {
+            TitledSection(stringResource(R.string.setting_section_about)) {
                 SettingRow(
                     iconRes = R.drawable.ic_faq,
                     title = stringResource(R.string.setting_faq),
-                    onClick = { onAction(PersonalSettingAction.Faq) },
+                    onRowClick = { onAction(SettingEvent.FAQ) },
                 )
                 SettingRow(
                     iconRes = R.drawable.ic_rate_app,
                     title = stringResource(R.string.setting_rate_app),
-                    onClick = { onAction(PersonalSettingAction.RateApp) },
+                    onRowClick = { onAction(SettingEvent.GiveFeedback) },
                 )
                 SettingRow(
                     iconRes = R.drawable.ic_terms_policy,
                     title = stringResource(R.string.setting_terms_policy),
-                    onClick = { onAction(PersonalSettingAction.TermsAndPolicy) },
-                    showDivider = false,
+                    onRowClick = { onAction(SettingEvent.TermsAndPolicy) },
+                    isShowDivider = false,
                 )
                 // The version name sits right-aligned under the last row of the about section,
                 // inside that section.
@@ -136,22 +136,22 @@ private fun SettingContent(
                     contentAlignment = Alignment.CenterEnd
                 ) {
                     Text(
-                        text = uiState.versionName,
+                        text = uiState.version,
                         color = colorResource(R.color.setting_version_text),
                         style = captionTextStyle
                     )
                 }
             }
             // 登出
-            if (uiState.showLogoutComponent) {
+            if (uiState.isShowLogoutComponent) {
                 // The logout row sits outside every section and appears only when
                 // showLogoutComponent is true, styled as a warning.
                 SettingRow(
                     iconRes = R.drawable.ic_logout,
                     title = stringResource(R.string.logout),
-                    onClick = { onAction(PersonalSettingAction.Logout) },
-                    showDivider = false,
-                    style = SettingItemStyle.Warning,
+                    onRowClick = { onAction(SettingEvent.Logout) },
+                    isShowDivider = false,
+                    isBelongToLogout = true,
                 )
             }
             // Keeps the last row from touching the bottom edge when the list is scrolled to its
@@ -173,14 +173,15 @@ fun SettingScreen(
     val detectChrome by lazy { CustomTabsLauncher(context) }
     // Only a successful result reaches the view model; a failed result and the second component of
     // the pair are ignored.
-    rememberLauncherForActivityResult(SettingResultContract()) { (isSuccess, _) ->
+    rememberLauncherForActivityResult(LoginResultContract()) { (isSuccess, _) ->
         if (isSuccess) {
-            viewModel.onAction(PersonalSettingAction.ResultReceived)
+            viewModel.onAction(SettingEvent.LoginSuccess)
         }
     }
     val scrollState = rememberScrollState()
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    val dialogState by viewModel.dialogState.collectAsStateWithLifecycle()
+    val uiState by viewModel.aboutStateFlow.collectAsStateWithLifecycle()
+    val dialogState by viewModel.settingsStateFlow.collectAsStateWithLifecycle()
+    val feedbackDialogState by viewModel.feedbackStateFlow.collectAsStateWithLifecycle()
     // One method reference is shared by the content and all overlays, so every action goes through
     // the same viewModel.onAction.
     val onAction = viewModel::onAction
@@ -199,40 +200,40 @@ fun SettingScreen(
     // in this handler.
     BaseScreen(viewModel, { event ->
         when (event) {
-            is SettingViewModel.Event.Back -> onBack()
-            is SettingViewModel.Event.EditMember -> EditMemberActivity.start(context)
-            is SettingViewModel.Event.MemberCarrier -> MemberCarrierActivity.start(context)
-            is SettingViewModel.Event.Appearance -> AppearanceSettingActivity.start(context)
-            is SettingViewModel.Event.PrivacySetting -> PrivacySettingActivity.start(context)
-            is SettingViewModel.Event.Faq -> FAQWebViewActivity.start(context, event.url)
-            is SettingViewModel.Event.PrivacyPolicy -> PrivatePolicyAndTermsDetailActivity.startActivity(
+            is SettingViewModel.SettingEvent.NavigateBack -> onBack()
+            is SettingViewModel.SettingEvent.NavigateToMemberProfile -> EditMemberActivity.start(context)
+            is SettingViewModel.SettingEvent.NavigateToMobileCarrier -> MemberCarrierActivity.start(context)
+            is SettingViewModel.SettingEvent.NavigateToAppearanceStyle -> AppearanceSettingActivity.start(context)
+            is SettingViewModel.SettingEvent.NavigateToPrivacySettings -> PrivacySettingActivity.start(context)
+            is SettingViewModel.SettingEvent.NavigateToFAQ -> FAQWebViewActivity.start(context, event.url)
+            is SettingViewModel.SettingEvent.NavigateToTermsAndPolicy -> PrivatePolicyAndTermsDetailActivity.startActivity(
                 context,
                 type = PrivatePolicyAndTermsDetailActivity.ScreenType.DISPLAY
             )
-            is SettingViewModel.Event.OpenUrl -> detectChrome.openUrl(context, event.url)
-            is SettingViewModel.Event.PlayStore -> context.startActivity(
+            is SettingViewModel.SettingEvent.NavigateToFanPage -> detectChrome.openUrl(context, event.url)
+            is SettingViewModel.SettingEvent.OpenGooglePlayStore -> context.startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=tw.com.weltedor.invoice")
                 )
             )
-            is SettingViewModel.Event.SendEmail -> {
+            is SettingViewModel.SettingEvent.SendFeedbackEmail -> {
                 // ACTION_SENDTO with a bare "mailto:" URI limits the chooser to email apps, while
                 // recipients, subject and body travel as extras.
                 val intent = Intent(Intent.ACTION_SENDTO)
                 intent.data = Uri.parse("mailto:")
                 // EXTRA_EMAIL is read as a String array, so the recipient list has to be converted
                 // first.
-                intent.putExtra(Intent.EXTRA_EMAIL, event.mail.recipients.toTypedArray())
-                intent.putExtra(Intent.EXTRA_SUBJECT, event.mail.subject)
-                intent.putExtra(Intent.EXTRA_TEXT, event.mail.body)
+                intent.putExtra(Intent.EXTRA_EMAIL, event.emailData.recipients.toTypedArray())
+                intent.putExtra(Intent.EXTRA_SUBJECT, event.emailData.subject)
+                intent.putExtra(Intent.EXTRA_TEXT, event.emailData.body)
                 // Without this check, startActivity throws ActivityNotFoundException when no email
                 // app is installed. The view model is told instead, so it can show its own
                 // message.
                 if (intent.resolveActivity(context.packageManager) != null) {
                     context.startActivity(intent)
                 } else {
-                    onAction(PersonalSettingAction.EmailAppNotFound)
+                    onAction(SettingEvent.NotFoundEmailApp)
                 }
             }
         }
@@ -244,17 +245,17 @@ fun SettingScreen(
             scrollState = scrollState,
             onAction = onAction
         )
-        MessageDialog(viewModel.loadingState.collectAsState().value)
-        FeedbackScreen(
-            uiState.feedbackState,
-            { onAction(PersonalSettingAction.DismissFeedback) },
-            { index -> onAction(PersonalSettingAction.FeedbackSelected(index)) }
+        showDialogState(feedbackDialogState)
+        FeedbackDialog(
+            uiState.isFeedbackBottomSheetVisible,
+            { onAction(SettingEvent.DismissFeedbackBottomSheet) },
+            { index -> onAction(SettingEvent.SubmitFeedback(index)) }
         )
-        SubjectPicker(
-            uiState.subjectPickerState,
-            { onAction(PersonalSettingAction.DismissSubjectPicker) },
-            { subject -> onAction(PersonalSettingAction.SubjectSelected(subject)) }
+        SubjectDialog(
+            uiState.isContactUsBottomSheetVisible,
+            { onAction(SettingEvent.DismissContactUsBottomSheet) },
+            { subject -> onAction(SettingEvent.SubmitContactUs(subject)) }
         )
-        MessageDialog(dialogState)
+        showDialogState(dialogState)
     }
 }

@@ -22,6 +22,7 @@ import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
 import tw.com.weltedor.invoice.util.MessageFormatter
 import tw.com.weltedor.invoice.util.VersionProvider
+import tw.com.weltedor.invoice.ui.home.setting.SettingEvent as SettingAction
 
 class SettingViewModel(
     private val authRepository: AuthRepository,
@@ -33,7 +34,7 @@ class SettingViewModel(
     private val _aboutState = MutableStateFlow(
         PersonalSettingUiState(
             version = "v.${appInfoProvider.versionName}",
-            showLogoutComponent = AppPreferences.hasMemberId()
+            isShowLogoutComponent = AppPreferences.hasMemberId()
         )
     )
     val aboutStateFlow = _aboutState.asStateFlow()
@@ -100,10 +101,10 @@ class SettingViewModel(
         val subject = "發票存摺 [${stringProvider.formatMessage(subjectRes)}]"
         val preferences = AppPreferences
         val emailInfo = EmailInfo(
-            userId = preferences.memberId2,
-            carrierBarcode = preferences.carrier2?.barcode,
-            email = preferences.memberEmail2,
-            phone = preferences.memberPhone2,
+            userId = preferences.memberId,
+            carrierBarcode = preferences.carrier?.barcode,
+            email = preferences.memberEmail,
+            phone = preferences.memberPhone,
             deviceBrand = Build.BRAND,
             deviceModel = Build.MODEL,
             systemVersion = Build.VERSION.RELEASE,
@@ -174,7 +175,7 @@ class SettingViewModel(
     private fun setCsmailEnabled(enabled: Boolean) {
         _aboutState.update {
             it.copy(
-                contactUsBottomSheetVisible = it.contactUsBottomSheetVisible.apply { value = enabled }
+                isContactUsBottomSheetVisible = it.isContactUsBottomSheetVisible.apply { value = enabled }
             )
         }
     }
@@ -182,7 +183,7 @@ class SettingViewModel(
     private fun setAppReviewEnabled(enabled: Boolean) {
         _aboutState.update {
             it.copy(
-                feedbackBottomSheetVisible = it.feedbackBottomSheetVisible.apply { value = enabled }
+                isFeedbackBottomSheetVisible = it.isFeedbackBottomSheetVisible.apply { value = enabled }
             )
         }
     }
@@ -196,7 +197,7 @@ class SettingViewModel(
      * The Unit parameter only matches the onSuccess callback signature and is not read.
      */
     private fun onLogoutFinished(data: Unit) {
-        BaseActivity2.instance.logoutAndRedirect()
+        BaseActivity2.getInstance().logoutAndRedirect()
         Analytics.logEvent("setting__logout_")
     }
 
@@ -287,7 +288,7 @@ class SettingViewModel(
                     // Sync is started for the newly logged-in member, and the logout entry is then
                     // shown without rebuilding the state.
                     invoiceSyncManager.handleAction(InvoiceSyncManager.SyncAction.LoginAction)
-                    _aboutState.update { it.copy(showLogoutComponent = true) }
+                    _aboutState.update { it.copy(isShowLogoutComponent = true) }
                 }
             }
         }

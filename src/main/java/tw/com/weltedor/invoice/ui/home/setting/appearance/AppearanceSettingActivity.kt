@@ -1,5 +1,6 @@
 package tw.com.weltedor.invoice.ui.home.setting.appearance
 
+import androidx.compose.foundation.layout.PaddingValues
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -8,7 +9,6 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import appearancesetting.AppearanceSettingScreen
 import app.appearance.SettingsViewModel
-import w0.L_2
 
 class AppearanceSettingActivity : AppearanceSettingActivityBase() {
     companion object {
@@ -27,7 +27,7 @@ class AppearanceSettingActivity : AppearanceSettingActivityBase() {
      * Back is sent through the dispatcher rather than calling finish directly, so the on-screen
      * button and the system back gesture take the same path.
      */
-    override fun getContentSlot(): @Composable (L_2) -> Unit = {
+    override val contentSlot: @Composable (PaddingValues) -> Unit = {
         AppearanceSettingScreen(
             viewModel = viewModel,
             onBackClicked = { this@AppearanceSettingActivity.onBackPressedDispatcher.onBackPressed() },

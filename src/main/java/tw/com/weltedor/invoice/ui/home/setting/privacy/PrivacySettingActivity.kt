@@ -1,12 +1,12 @@
 package tw.com.weltedor.invoice.ui.home.setting.privacy
 
+import androidx.compose.foundation.layout.PaddingValues
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.addCallback
 import androidx.compose.runtime.Composable
 import app.settings.PrivacySettingScreen
-import w0.L_2
 
 class PrivacySettingActivity : PrivacySettingActivityBase() {
 
@@ -21,7 +21,7 @@ class PrivacySettingActivity : PrivacySettingActivityBase() {
         }
     }
 
-    override fun getContentSlot(): @Composable (L_2) -> Unit {
+    override val contentSlot: @Composable (PaddingValues) -> Unit get() {
         return { _ ->
             PrivacySettingScreen(
                 onBackAction = {

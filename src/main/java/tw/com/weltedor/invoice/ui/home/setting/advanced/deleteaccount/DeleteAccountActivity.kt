@@ -141,7 +141,7 @@ class DeleteAccountActivity : DeleteAccountActivityBase() {
      * RESULT_OK is forwarded to this activity's caller, which then closes; any other result leaves
      * this screen open.
      */
-    override fun getContentSlot(): @Composable (PaddingValues) -> Unit = {
+    override val contentSlot: @Composable (PaddingValues) -> Unit = {
         val deleteAccountActivityResult = rememberLauncherForActivityResult(
             contract = ActivityResultContracts.StartActivityForResult()
         ) { result ->
