@@ -204,8 +204,8 @@ fun SettingScreen(
             is SettingViewModel.SettingEvent.NavigateToMemberProfile -> EditMemberActivity.start(context)
             is SettingViewModel.SettingEvent.NavigateToMobileCarrier -> MemberCarrierActivity.start(context)
             is SettingViewModel.SettingEvent.NavigateToAppearanceStyle -> AppearanceSettingActivity.start(context)
-            is SettingViewModel.SettingEvent.NavigateToPrivacySettings -> PrivacySettingActivity.start(context)
-            is SettingViewModel.SettingEvent.NavigateToFAQ -> FAQWebViewActivity.start(context, event.url)
+            is SettingViewModel.SettingEvent.NavigateToPrivacySettings -> PrivacySettingActivity.launch(context)
+            is SettingViewModel.SettingEvent.NavigateToFAQ -> FAQWebViewActivity.launch(context, event.url)
             is SettingViewModel.SettingEvent.NavigateToTermsAndPolicy -> PrivatePolicyAndTermsDetailActivity.startActivity(
                 context,
                 type = PrivatePolicyAndTermsDetailActivity.ScreenType.DISPLAY

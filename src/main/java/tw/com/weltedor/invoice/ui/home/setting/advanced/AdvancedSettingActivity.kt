@@ -59,7 +59,7 @@ class AdvancedSettingActivity : AdvancedSettingActivityBase() {
                 if (it is AdvancedSettingViewModel.Event.NavigateToDeleteAccount) {
                     // Launching through the remembered launcher, not a plain start, is what sends
                     // the delete screen's result code back to the finish check above.
-                    DeleteAccountActivity.start(context, deleteAccountActivityResult)
+                    DeleteAccountActivity.launch(context, deleteAccountActivityResult)
                 }
             },
         ) {

@@ -52,14 +52,14 @@ class DeleteAccountActivity : DeleteAccountActivityBase() {
     private val viewModel by viewModels<DeleteAccountViewModel>()
 
     @Composable
-    private fun showContent(onAction: (DeleteAccountUiAction) -> Unit) {
+    private fun showContent(onAction: (DeleteAccountEvent) -> Unit) {
         Column(
             modifier = Modifier.fillMaxSize()
         ) {
             // The weight lets the list take the height left over, so the button stays at the
             // bottom and only the list scrolls.
             showWarningList(modifier = Modifier.weight(1f))
-            showDeleteButton { onAction(DeleteAccountUiAction.DeleteAccount) }
+            showDeleteButton { onAction(DeleteAccountEvent.DeleteAccount.INSTANCE) }
         }
     }
 
@@ -107,7 +107,7 @@ class DeleteAccountActivity : DeleteAccountActivityBase() {
     }
 
     @Composable
-    private fun showScreen(onAction: (DeleteAccountUiAction) -> Unit, onBackPressed: () -> Unit) {
+    private fun showScreen(onAction: (DeleteAccountEvent) -> Unit, onBackPressed: () -> Unit) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -151,14 +151,14 @@ class DeleteAccountActivity : DeleteAccountActivityBase() {
             }
         }
         BaseScreen(viewModel, { event ->
-            if (event is DeleteAccountViewModel.Event.OpenContact) {
+            if (event is DeleteAccountViewModel.Event.DeleteAccount) {
                 // OpenContact is the only event acted on here; other events from the view model
                 // are ignored.
                 ContactActivity.launch(this@DeleteAccountActivity, 2, deleteAccountActivityResult)
             }
         }) {
             showScreen(
-                onAction = viewModel::onUiAction,
+                onAction = viewModel::onAction,
                 onBackPressed = {
                     onBackPressedDispatcher.onBackPressed()
                 }

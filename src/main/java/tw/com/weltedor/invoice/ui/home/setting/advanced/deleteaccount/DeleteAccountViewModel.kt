@@ -9,7 +9,7 @@ class DeleteAccountViewModel : ApiViewModel() {
      */
     fun onAction(action: DeleteAccountEvent) {
         when (action) {
-            DeleteAccountEvent.DeleteAccount -> emitEvent(Event.DeleteAccount)
+            is DeleteAccountEvent.DeleteAccount -> emitEvent(Event.DeleteAccount)
         }
     }
 
