@@ -223,12 +223,12 @@ class LoginContainerActivity : LoginContainerActivityBase() {
                         tw.com.weltedor.invoice.ui.web.WebNavigator.openMofWeb(
                             context = this@LoginContainerActivity,
                             url = event.url,
-                            js = event.javaScript,
+                            javascript = event.javaScript,
                             title = event.title,
-                            channel = event.mofWebType,
-                            launcher = resultLauncher,
+                            mofWebType = event.mofWebType,
+                            resultLauncher = resultLauncher,
                             phone = event.phoneNumber,
-                            pwd = event.password
+                            password = event.password
                         )
                     }
                 }

@@ -25,8 +25,8 @@ object WebNavigator {
     title: String,
     mofWebType: MofWebType,
     resultLauncher: ActivityResultLauncher<Intent>,
-    logSource: String?,
-    logMethod: String?
+    phone: String?,
+    password: String?
   ) = MofWebLoginActivity.start(
     context,
     url,
@@ -34,8 +34,8 @@ object WebNavigator {
     title,
     mofWebType,
     resultLauncher,
-    logSource,
-    logMethod
+    phone,
+    password
   )
 
   fun openMission(

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient
 import androidx.activity.viewModels
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import bridge.JsBridge
+import jsbridge.JsBridge
 import kotlinx.coroutines.launch
 import app.preferences.AppPreferences
 import app.resources2.ResourceIds2
