@@ -7,7 +7,8 @@ import android.os.Looper;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.NoCache;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -28,8 +29,9 @@ final class WalletTestSupport {
 
     static void useServer(Context context, WalletServer server) throws Exception {
         String base = server.baseUrl();
-        RequestQueue queue = Volley.newRequestQueue(context, new HurlStack(
-                url -> url.replaceFirst("^https://[^/]+", base)));
+        RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(
+                url -> url.replaceFirst("^https://[^/]+", base))));
+        queue.start();
         for (String name : new String[]{"requestQueue", "secondaryRequestQueue"}) {
             Field f = LorsaTraSdk.class.getDeclaredField(name);
             f.setAccessible(true);
