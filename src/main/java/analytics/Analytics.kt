@@ -1,8 +1,8 @@
 package analytics
 
-import android.content.Context
 import android.os.Bundle
 import android.util.Log
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
@@ -10,7 +10,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
  * (app.analytics.Analytics, k9.Analytics, com.analytics.Analytics, app.analysis.Analytics,
  * EventTracker, AnalyticsLogger, AnalyticsTracker), all aliases of this object.
  *
- * Events logged before [init] has been given the application context are dropped.
+ * It reaches Firebase Analytics through the application context of the default FirebaseApp, which
+ * the application initializes at start; events logged before that are dropped.
  */
 object Analytics {
 
@@ -18,15 +19,18 @@ object Analytics {
     private const val EVENT_NAME_KEY = "analytics_event_name"
 
     @Volatile
-    private var firebaseAnalytics: FirebaseAnalytics? = null
+    private var analytics: FirebaseAnalytics? = null
+
+    private val firebaseAnalytics: FirebaseAnalytics?
+        get() = analytics ?: try {
+            FirebaseAnalytics.getInstance(FirebaseApp.getInstance().applicationContext).also { analytics = it }
+        } catch (e: IllegalStateException) {
+            null
+        }
 
     /** Some callers reach the facade as Analytics.instance. */
     val instance: Analytics
         get() = this
-
-    fun init(context: Context) {
-        firebaseAnalytics = FirebaseAnalytics.getInstance(context.applicationContext)
-    }
 
     fun logEvent(eventName: String, vararg params: Pair<String, Any?>) {
         send(eventName, toBundle(params))
@@ -73,12 +77,12 @@ object Analytics {
     }
 
     private fun send(eventName: String, bundle: Bundle) {
-        val analytics = firebaseAnalytics
-        if (analytics == null) {
-            Log.d(TAG, "not initialized, dropped $eventName")
+        val firebase = firebaseAnalytics
+        if (firebase == null) {
+            Log.d(TAG, "no default FirebaseApp yet, dropped $eventName")
             return
         }
-        analytics.logEvent(eventName, bundle)
+        firebase.logEvent(eventName, bundle)
     }
 
     private fun toBundle(params: Array<out Pair<String, Any?>>): Bundle {
