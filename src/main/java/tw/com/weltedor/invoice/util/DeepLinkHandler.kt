@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import audience.AudienceFilter
+import app.model2.AudienceFilter
 import app.carrier.invoice.CarrierFragment.CarrierTab
 import analysis.CityData
 import com.google.gson.JsonObject

@@ -8,7 +8,6 @@ import android.media.RingtoneManager
 import androidx.core.app.NotificationManagerCompat
 import com.google.firebase.messaging.RemoteMessage
 import app.notification.Notification
-import inappmessage.NotificationCategory
 import app.notification.NotificationHub
 import java.util.Date
 import javax.inject.Inject
@@ -36,7 +35,7 @@ class MyFirebaseMessagingService : FirebaseMessagingBase() {
         title: String?,
         body: String?,
         isHighPriority: Boolean,
-        data: Map<String, String?>
+        data: Map<String, String>
     ) {
         val notificationType = NotificationType.fromValue(data["notification_type"])
         // Only a logged-in user gets the in-app route. Otherwise even in_app_messaging pushes
@@ -44,7 +43,7 @@ class MyFirebaseMessagingService : FirebaseMessagingBase() {
         val isInAppNotification = BaseActivity2.isLoggedIn() &&
                 notificationType == NotificationType.InAppMessaging
         val bundle = DeepLinkHandler.buildNotificationBundle(
-            data, DeepLinkHandler.Source.Push
+            data, DeepLinkHandler.NotificationType.Push
         ).apply {
             // Carries the in-app routing decision to the click activity inside the extras.
             putBoolean("BOOLEAN_IS_IN_APP_NOTIFICATION", isInAppNotification)
@@ -73,11 +72,11 @@ class MyFirebaseMessagingService : FirebaseMessagingBase() {
         if (isInAppNotification) {
             // A null title or body is shown as an empty string.
             NotificationHub.post(
-                Notification.Payload(
-                    type = NotificationCategory.fromValue(data["category"]),
+                Notification.Navigation(
+                    type = app.notification.NotificationType.fromKey(data["category"]),
                     title = title ?: "",
-                    body = body ?: "",
-                    deepLinkIntent = intent
+                    message = body ?: "",
+                    intent = intent
                 )
             )
         } else {

@@ -1,7 +1,7 @@
 package tw.com.weltedor.invoice.firebase.fcm
 
 import android.os.Bundle
-import clickaction.NotificationClickActionHelper
+import notification.NotificationRouter
 import javax.inject.Inject
 import app.invoice3.InvoiceSyncManager
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
@@ -19,7 +19,7 @@ class NotificationClickActionActivity : NotificationActivityBase() {
      * Created lazily so it is first built after invoiceSyncManager has been injected.
      */
     private val helper by lazy {
-        NotificationClickActionHelper(invoiceSyncManager)
+        NotificationRouter(invoiceSyncManager)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -27,10 +27,10 @@ class NotificationClickActionActivity : NotificationActivityBase() {
         // Logged-in users are routed straight away. Otherwise the launch screen receives the same
         // extras and handles them later.
         if (BaseActivity2.isLoggedIn()) {
-            helper.handle(
+            helper.route(
                 activity = this,
                 extras = intent.extras,
-                fromLogin = false
+                finishCurrent = false
             )
         } else {
             LaunchScreenActivity.start(this, OpenTarget.PushType, intent.extras)
