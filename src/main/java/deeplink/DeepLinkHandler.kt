@@ -8,7 +8,7 @@ import com.appsflyer.deeplink.DeepLinkResult
 import org.json.JSONObject
 import tw.com.weltedor.invoice.ui.MainActivity
 import tw.com.weltedor.invoice.ui.login.LoginContainerActivity
-import tw.com.weltedor.invoice.util.DeepLinkRouter
+import tw.com.weltedor.invoice.util.DeepLinkHandler as DeepLinkRouter
 import tw.com.weltedor.invoice.util.getStringOrNull
 
 class DeepLinkHandler(private val context: Context) : DeepLinkListener {
@@ -32,21 +32,22 @@ class DeepLinkHandler(private val context: Context) : DeepLinkListener {
         val city = json?.getStringOrNull("city")
         // The target activity is fixed when the intent is built, from whether a member id is
         // stored at that moment.
-        val intentClass = if (AppPreferences.instance.hasMemberId()) {
+        val intentClass = if (AppPreferences.hasMemberId()) {
             MainActivity::class.java
         } else {
             LoginContainerActivity::class.java
         }
         val intent = Intent(context, intentClass)
         deepLinkValue?.let {
-            DeepLinkRouter.applyDynamicLink(
-                intent,
+            with(DeepLinkRouter) {
+              intent.applyDynamicLink(
                 deepLinkValue,
                 webviewUrl,
                 city,
                 tid,
                 null,
-            )
+              )
+            }
         }
         return intent
     }

@@ -1,6 +1,6 @@
 package app.notification
 
-import G7.a0_2
+import kotlinx.coroutines.Dispatchers
 import androidx.compose.animation.core.CubicBezierEasing
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
@@ -23,7 +23,7 @@ object NotificationHub {
   /**
    * SupervisorJob keeps one failed post from cancelling other posts.
    */
-  private val scope = CoroutineScope(a0_2.c() + SupervisorJob())
+  private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
   /**
    * With no replay or buffer, values emitted with no collector are dropped.
    */

@@ -2,8 +2,8 @@ package app.notification
 
 import androidx.compose.ui.graphics.toArgb
 import app.resources2.R
-import app.theme2.onBackground
-import app.theme2.primary
+import app.theme2.getOnBackground
+import app.theme2.getPrimary
 
 /**
  * Each type holds the drawable and color values used to render it.
@@ -29,8 +29,8 @@ enum class NotificationType(
    */
   ANNOUNCEMENT(
     titleRes = R.drawable.ic_notification_announcement,
-    iconRes = onBackground.value.toArgb(),
-    colorRes = primary.value.toArgb(),
+    iconRes = getOnBackground().value.toArgb(),
+    colorRes = getPrimary().value.toArgb(),
   ),
   ISSUANCE(
     titleRes = R.drawable.ic_notification_issuance,

@@ -2,7 +2,7 @@ package app.notification
 
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
-import G7.a0_2
+import kotlinx.coroutines.Dispatchers
 import app.analytics.Analytics
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -64,7 +64,7 @@ class NotificationViewModel : ApiViewModel() {
    * notification hides at 3 s, not 5 s.
    */
   fun flashNotification() {
-    viewModelScope.launch(a0_2.c()) {
+    viewModelScope.launch(Dispatchers.Main) {
       setVisible(true)
       delay(3000)
       setVisible(false)

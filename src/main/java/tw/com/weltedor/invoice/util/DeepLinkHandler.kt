@@ -347,7 +347,7 @@ object DeepLinkHandler {
                 )
                 // A null url opens only the main tab.
                 target.url?.let { url ->
-                    SharedCustomTabsLauncher(context).openUrl(
+                    CustomTabsLauncher(context).openUrl(
                         context = context,
                         url = url,
                     )
@@ -362,7 +362,7 @@ object DeepLinkHandler {
                 // AnalysisActivity is shown.
                 AnalysisActivity.start(context)
                 CityData.findCity(
-                    cityName = target.city,
+                    postCode = target.city,
                 )?.let { city ->
                     CityMapActivity.start(
                         context,
@@ -396,7 +396,7 @@ object DeepLinkHandler {
 
             is ShopRecordRoute -> MyItemsActivity.start(
                 context = context,
-                myItemsStartPage = target.startPage,
+                page = target.startPage,
             )
 
             is CoinRecordRoute -> {
@@ -433,7 +433,7 @@ object DeepLinkHandler {
                 if (!AppPreferences.hasBarcode()) {
                     ToastUtil.show(
                         context = context,
-                        msg = "使用此功能需要申請載具。",
+                        text = "使用此功能需要申請載具。",
                     )
                     // Without a barcode only the toast is shown and openAddBank is skipped.
                     return
@@ -447,7 +447,7 @@ object DeepLinkHandler {
                 openMainTab(
                     context = context,
                 )
-                PersonalSettingActivity.start(context)
+                PersonalSettingActivity.launch(context)
             }
 
             // Both offer routes open the same default My Items page.
@@ -455,7 +455,7 @@ object DeepLinkHandler {
             OfferTicketPickupRoute,
                 -> MyItemsActivity.start(
                 context = context,
-                myItemsStartPage = MyItemsActivity.MyItemsStartPage.MyItemsStartPageDefault,
+                page = MyItemsActivity.MyItemsStartPage.MyItemsStartPageDefault,
             )
 
             is BillPaymentRecordRoute -> {
@@ -501,7 +501,7 @@ object DeepLinkHandler {
                 // This is the only main-screen-free branch besides ShopRecordRoute, the offer
                 // routes and MissionDetailRoute. No MainActivity is started beneath the login
                 // screen.
-                LoginContainerActivity.start(
+                LoginContainerActivity.startCarrierLogin(
                     context = context,
                 )
             }

@@ -13,7 +13,7 @@ import tw.com.weltedor.invoice.ui.scanner.ScannerTab
 sealed class Deeplink(val type: Int) : Parcelable {
     @Parcelize
     data class ScannerInvoiceDeeplink(
-        val startPage: ScannerTab,
+        val startPage: ScannerTab?,
         val needCheckPrize: Boolean
     ) : Deeplink(3)
 
