@@ -22,9 +22,9 @@ import androidx.glance.layout.fillMaxWidth
 import androidx.glance.layout.height
 import androidx.glance.layout.padding
 import basewidget.BaseGlanceWidget
-import basewidget.WidgetLayoutType
+import basewidget.GridLayout
 import cardlabel.VipCardLabel
-import carddata.VipCardRepository
+import app.widget.vipcard.VipCardRepositoryCache
 import app.widget.vipcard.VipCardWidgetUi
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.util.ThemeManager
@@ -51,11 +51,11 @@ class VipCardWidget2 : BaseGlanceWidget() {
 
         @Composable
         fun renderContent() {
-            val keyWidgetH = WidgetUpdater.getWidgetHeightKey()
-            val keyWidgetW = WidgetUpdater.getWidgetWidthKey()
-            val keyBarCode = WidgetUpdater.getBarcodeKey()
-            val keyStatus = WidgetUpdater.getUpdateVipCardStatusKey()
-            val keyCardNo = WidgetUpdater.getSelectedVipCardNoKey()
+            val keyWidgetH = WidgetUpdater.widgetHeightKey
+            val keyWidgetW = WidgetUpdater.widgetWidthKey
+            val keyBarCode = WidgetUpdater.barcodeKey
+            val keyStatus = WidgetUpdater.updateVipCardStatusKey
+            val keyCardNo = WidgetUpdater.selectedVipCardNoKey
 
             // When no size has been stored yet, 0 is used for the dimensions.
             val widgetHeight = currentState(keyWidgetH) ?: 0f
@@ -108,10 +108,10 @@ class VipCardWidget2 : BaseGlanceWidget() {
              * was already set.
              */
             suspend fun load() = run {
-                val cardList = VipCardRepository.getCards()
+                val cardList = VipCardRepositoryCache.getCards()
                 // This uses the same size as cardHeight plus the offset from WidgetUpdater. For
                 // example, a height of 200 gives (200 - 24) / 2 = 88 before the offset.
-                val renderSize = (widgetHeight - 24f) / 2 + WidgetUpdater.getSizeOffset(true)
+                val renderSize = (widgetHeight - 24f) / 2 + WidgetUpdater.calculateHeight(true)
                 // The logo is rendered before the status check, so it updates even when the
                 // BarCode branch returns early or the status matches neither branch.
                 if (shareCode != null) {
@@ -133,7 +133,7 @@ class VipCardWidget2 : BaseGlanceWidget() {
                     // selectedCard was assigned a non-null card on the line above, so it is
                     // non-null here.
                     barcodeBitmap.value = WidgetUpdater.renderWidget(
-                        id, selectedCard.value!!.cardNo, true, renderSize, selectedCard.value!!.cardName
+                        id, selectedCard.value!!.cardNo, true, renderSize, selectedCard.value!!.barcodeType
                     )
                 } else if (status == "VipCardList") {
                     // The list is cleared before refilling so repeated loads replace the cards
@@ -164,7 +164,7 @@ class VipCardWidget2 : BaseGlanceWidget() {
                     selectedCard.value,
                     barcodeBitmap.value,
                     widgetWidth,
-                    WidgetLayoutType.VerticalGrid,
+                    GridLayout.VerticalGrid,
                     glanceAppWidget.cardType
                 )
                 Box(

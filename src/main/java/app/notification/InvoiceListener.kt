@@ -1,6 +1,6 @@
 package app.notification
 
-import app.invoice.summary.Invoice
+import app.invoice.entity.Invoice
 import app.invoice.summary.InvoiceGrouper
 import app.invoice.sync.NewInvoiceListener
 import kotlinx.coroutines.flow.asFlow

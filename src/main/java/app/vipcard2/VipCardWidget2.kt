@@ -17,8 +17,8 @@ import androidx.glance.layout.Column
 import androidx.glance.layout.fillMaxSize
 import app.donate.ui.VerticalSpacer
 import app.donate.ui.WidgetUpdater
-import app.widget.Alignment
-import app.widget.BaseGlanceAppWidget
+import basewidget.BaseGlanceWidget
+import basewidget.GridLayout
 import app.widget.vipcard.VipCardRepositoryCache
 import app.widget.vipcard.VipCardWidgetUi
 import tw.com.weltedor.invoice.R
@@ -26,9 +26,9 @@ import tw.com.weltedor.invoice.util.ThemeManager
 import tw.com.weltedor.invoice.widget.glance.vipcard.VipCardWidget
 import tw.com.weltedor.invoice.widget.glance.vipcard.VipCardWidgetType
 
-class VipCardWidget2 : BaseGlanceAppWidget() {
+class VipCardWidget2 : BaseGlanceWidget() {
 
-    override val widgetType: VipCardWidgetType
+    override val cardType: VipCardWidgetType
         get() = VipCardWidgetType.Column
 
     override suspend fun provideGlance(context: Context, id: GlanceId) {
@@ -50,7 +50,7 @@ class VipCardWidget2 : BaseGlanceAppWidget() {
 
             // Re-run when the status or the widget size changes.
             LaunchedEffect(status, "$widgetWidth * $widgetHeight") {
-                val cards = VipCardRepositoryCache.inst.getCards()
+                val cards = VipCardRepositoryCache.getCards()
                 // Heights of 102 or more count as large. That flag is passed to the barcode
                 // rendering.
                 val isLargeWidget = widgetHeight >= 102f
@@ -72,8 +72,8 @@ class VipCardWidget2 : BaseGlanceAppWidget() {
                         selectedVipCard.value = vipCard
                         val card = WidgetUpdater.renderWidget(
                             id = id,
-                            barcodeValue = vipCard.cardNo,
-                            isLarge = isLargeWidget,
+                            cardNo = vipCard.cardNo,
+                            verticle = isLargeWidget,
                             barcodeType = vipCard.barcodeType,
                         )
                         barcodeBitmap.value = card
@@ -89,10 +89,10 @@ class VipCardWidget2 : BaseGlanceAppWidget() {
                 VipCardWidget(
                     modifier = GlanceModifier.fillMaxSize(),
                     vipCards = vipCards,
-                    selectedVipCard = selectedVipCard.value,
-                    barcodeBitmap = barcodeBitmap.value,
-                    widfetWidth = widgetWidth,
-                    Alignment.Column,
+                    vipCardWidgetUi = selectedVipCard.value,
+                    bitmap = barcodeBitmap.value,
+                    contentWidth = widgetWidth,
+                    GridLayout.Column,
                     VipCardWidgetType.Column,
                 )
             }

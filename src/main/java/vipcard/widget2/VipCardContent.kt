@@ -33,8 +33,8 @@ fun VipCardContent(glanceId: GlanceId) {
     // Both sizes fold into one effect key, e.g. "180.0 * 110.0"; a missing size reads as 0.0.
     val sizeInfo = "$widthDp * $heightDp"
     // With no stored status, the card list is shown.
-    val stateName = currentState(key = WidgetUpdater.updateVipCardStatus) ?: "VipCardList"
-    val selectedCardNo = currentState(key = WidgetUpdater.selectedVipCardNo)
+    val stateName = currentState(key = WidgetUpdater.updateVipCardStatusKey) ?: "VipCardList"
+    val selectedCardNo = currentState(key = WidgetUpdater.selectedVipCardNoKey)
 
     // 本地 state
     val invoiceList = remember { mutableStateListOf<VipCardWidgetUi>() }
@@ -43,7 +43,7 @@ fun VipCardContent(glanceId: GlanceId) {
 
     // Reruns only when the status or size changes; a new selectedCardNo alone does not restart it.
     LaunchedEffect(stateName, sizeInfo) {
-        val vipCards = VipCardRepositoryCache.cards
+        val vipCards = VipCardRepositoryCache.getCards()
 
         // 根據小工具狀態決定顯示內容
         when (stateName) {
@@ -53,12 +53,12 @@ fun VipCardContent(glanceId: GlanceId) {
                     val foundCard = vipCards.firstOrNull { it.cardNo == selectedCardNo }
                     if (foundCard != null) {
                         selectedCard = foundCard
-                        // widgetSize is true from a height of 102 dp up.
+                        // verticle is true from a height of 102 dp up.
                         qrBitmap = WidgetUpdater.renderWidget(
                             glanceId,
                             selectedCard!!.cardNo,
-                            widgetSize = heightDp >= 102f,
-                            barCodeType = selectedCard!!.barcodeType
+                            verticle = heightDp >= 102f,
+                            barcodeType = selectedCard!!.barcodeType
                         )
                     }
                 }
@@ -83,12 +83,12 @@ fun VipCardContent(glanceId: GlanceId) {
         VerticalSpacer(heightDp.dp)
         VipCardWidget(
             modifier = GlanceModifier.fillMaxSize(),
-            invoiceList = invoiceList,
-            invoiceDetail = selectedCard,
-            qrCodeBitmap = qrBitmap,
-            sizeInfo = widthDp,
-            gridLayout = GridLayout.VerticalGrid,
-            stateName = VipCardWidgetType.VerticalGrid
+            vipCards = invoiceList,
+            vipCardWidgetUi = selectedCard,
+            bitmap = qrBitmap,
+            contentWidth = widthDp,
+            vipCardStyle = GridLayout.VerticalGrid,
+            vipCardWidgetType = VipCardWidgetType.VerticalGrid
         )
     }
 }

@@ -19,6 +19,6 @@ class VipCardWidget2 : BaseGlanceWidget() {
         }
     }
 
-    override val layoutMode: VipCardWidgetType
+    override val cardType: VipCardWidgetType
         get() = VipCardWidgetType.VerticalGrid
 }

@@ -1,22 +1,28 @@
 package app.donate.ui
 
-import K2.a_2
-import K2.f_2
-import P2.p_2
-import R2.w_2
-import R2.y_2
-import a2.k_2
 import android.content.Context
 import android.graphics.Bitmap
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.glance.GlanceId
+import androidx.glance.GlanceModifier
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetManager
+import androidx.glance.appwidget.state.updateAppWidgetState
+import androidx.glance.layout.Spacer
+import androidx.glance.layout.height
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
 import tw.com.weltedor.invoice.util.BarcodeGenerator3
 
 object WidgetUpdater {
-    val widgetHeightKey = f_2.c("widgetHeightKey")
-    val widgetWidthKey = f_2.c("widgetWidthKey")
-    val barcodeKey = f_2.f("barcodeKey")
-    val updateVipCardStatusKey = f_2.f("updateVipCardStatus")
-    val selectedVipCardNoKey = f_2.f("selectedVipCardNo")
+    val widgetHeightKey = floatPreferencesKey("widgetHeightKey")
+    val widgetWidthKey = floatPreferencesKey("widgetWidthKey")
+    val barcodeKey = stringPreferencesKey("barcodeKey")
+    val updateVipCardStatusKey = stringPreferencesKey("updateVipCardStatus")
+    val selectedVipCardNoKey = stringPreferencesKey("selectedVipCardNo")
 
     fun calculateHeight(
         verticle: Boolean,
@@ -30,21 +36,21 @@ object WidgetUpdater {
     }
 
     suspend fun renderWidget(
-        id: p_2,
+        id: GlanceId,
         cardNo: String,
         verticle: Boolean,
         heightOffset: Float = calculateHeight(verticle),
-        title: String? = null,
+        barcodeType: String? = null,
         paddingHorizontal: Float = 8f,
         barcodeRatio: Float = 0.20f,
         barcodeHeight: Float = 32f
     ): Bitmap {
-        val member = y_2(BaseActivity2.appContext)
-        val sizes = member.j(id)
-        val density = BaseActivity2.appContext.resources.displayMetrics.density
+        val member = GlanceAppWidgetManager(BaseActivity2.getAppContext())
+        val sizes = member.getAppWidgetSizes(id)
+        val density = BaseActivity2.getAppContext().resources.displayMetrics.density
         // first() throws when no size is reported, and only the first size is used.
-        val width = k_2.h(sizes.first().k())
-        val height = k_2.g(sizes.first().k())
+        val width = sizes.first().width.value
+        val height = sizes.first().height.value
         // Pixel width inside the padding, e.g. width 200, padding 8, density 2 gives (200 - 16) *
         // 2 = 368.
         val barcodeWidth = ((width - 2 * paddingHorizontal) * density)
@@ -61,25 +67,31 @@ object WidgetUpdater {
         // The barcode height is in the same unit as width until scaled here; toInt below
         // truncates.
         barcodeHeight *= density
-        return BarcodeGenerator3.encodeWithEncoder(cardNo, title, barcodeWidth.toInt(), barcodeHeight.toInt())
+        return BarcodeGenerator3.INSTANCE.encodeWithEncoder(cardNo, barcodeType, barcodeWidth.toInt(), barcodeHeight.toInt())
     }
 
-    suspend fun updateWidgets(context: Context, widget: w_2, appWidgetId: Int = -1, widgetUpdateCallBack: suspend a_2.() -> Unit) {
-        val member = y_2(context)
-        val glanceIds = member.l(widget::class.java)
+    suspend fun updateWidgets(context: Context, widget: GlanceAppWidget, appWidgetId: Int = -1, widgetUpdateCallBack: suspend MutablePreferences.() -> Unit) {
+        val member = GlanceAppWidgetManager(context)
+        val glanceIds = member.getGlanceIds(widget::class.java)
         glanceIds.forEach { id ->
-            if (appWidgetId == -1 || appWidgetId == member.i(id)) {
-                val sizes = member.j(id)
-                val height = k_2.g(sizes.first().k())
-                val width = k_2.h(sizes.first().k())
-                V2.a_2.a(context, id) {
-                    widgetUpdateCallBack()
-                    j(widgetHeightKey, height)
-                    j(widgetWidthKey, width)
+            if (appWidgetId == -1 || appWidgetId == member.getAppWidgetId(id)) {
+                val sizes = member.getAppWidgetSizes(id)
+                val height = sizes.first().height.value
+                val width = sizes.first().width.value
+                updateAppWidgetState(context, id) {
+                    it.widgetUpdateCallBack()
+                    it[widgetHeightKey] = height
+                    it[widgetWidthKey] = width
                 }
                 // Called only after the state block above has finished.
-                widget.m(context, id)
+                widget.update(context, id)
             }
         }
     }
+}
+
+/** A gap of the given height in a widget column. */
+@Composable
+fun VerticalSpacer(height: Dp) {
+    Spacer(GlanceModifier.height(height))
 }

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import app.resources2.ColorRes
 import app.resources2.ResourceIds
 import app.resources2.ResourceIdsPrimary
-import app.widget.VipCardWidgetUpdater
+import widget.VipCardWidgetUpdater
 import tw.com.weltedor.invoice.util.CrashReporter
 
 class VipCardRemoteViewsFactory(private val context: Context) : RemoteViewsService.RemoteViewsFactory {
@@ -23,7 +23,7 @@ class VipCardRemoteViewsFactory(private val context: Context) : RemoteViewsServi
         get() = VipCardRepositoryCache.getCards()
 
     override fun onCreate() {
-        VipCardWidgetUpdater.requestUpdate(context)
+        VipCardWidgetUpdater.update(context)
     }
 
     override fun onDataSetChanged() {
@@ -50,7 +50,7 @@ class VipCardRemoteViewsFactory(private val context: Context) : RemoteViewsServi
             // Retry a limited number of times, then report the empty list once
             if (refreshCount < maxEmptyRetries) {
                 // Requests another refresh while fewer than three data changes have been seen.
-                VipCardWidgetUpdater.requestUpdate(context)
+                VipCardWidgetUpdater.update(context)
             } else {
                 if (debugLog.isNotBlank()) {
                     debugLog =

@@ -25,7 +25,7 @@ object VipCardRepositoryCache {
         VipCardRepository(
             DataModule.provideTagDao(
                 DataModule.provideInvoiceDatabase(
-                    BaseActivity2.appContext()
+                    BaseActivity2.getAppContext()
                 )
             )
         )
@@ -82,7 +82,7 @@ object VipCardRepositoryCache {
                 it.barcodeType,
                 it.categoryName,
                 ImageHelper.loadDrawable(
-                    BaseActivity2.context(), it.imageUrl
+                    BaseActivity2.getAppContext(), it.imageUrl
                 )
             )
         }

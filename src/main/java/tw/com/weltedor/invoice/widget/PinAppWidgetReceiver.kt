@@ -3,7 +3,7 @@ package tw.com.weltedor.invoice.widget
 import android.content.Context
 import android.content.Intent
 
-import androidx.work.impl.utils.ForceStopRunnable
+import android.content.BroadcastReceiver
 
 import analytics.Analytics
 
@@ -12,14 +12,12 @@ import tw.com.weltedor.invoice.util.EventBus
 import app.resources2.AppEvent
 import app.resources2.ResourceIds2
 
-class PinAppWidgetReceiver : ForceStopRunnable.BroadcastReceiver() {
+class PinAppWidgetReceiver : BroadcastReceiver() {
 
         /**
-         * Posts the localized success text on the EventBus, then logs the event; super.onReceive
-         * runs first.
+         * Posts the localized success text on the EventBus, then logs the event.
          */
         override fun onReceive(context: Context, intent: Intent?) {
-            super.onReceive(context, intent)
             EventBus.post(AppEvent.PinAppWidgetSuccess(context.getString(ResourceIds2.pinWidgetSuccess)))
             Analytics.logEvent("pinAppWidget__enable_")
         }

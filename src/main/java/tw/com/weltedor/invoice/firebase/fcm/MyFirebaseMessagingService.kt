@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
 import android.media.RingtoneManager
+import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.google.firebase.messaging.RemoteMessage
 import app.notification.Notification
@@ -17,7 +18,6 @@ import kotlinx.coroutines.launch
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
 import tw.com.weltedor.invoice.util.DeepLinkHandler
 import tw.com.weltedor.invoice.util.MemberSyncHelper
-import tw.com.weltedor.invoice.util.NotificationHelper
 import tw.com.weltedor.invoice.util.getActivityPendingIntent
 
 class MyFirebaseMessagingService : FirebaseMessagingBase() {
@@ -54,7 +54,7 @@ class MyFirebaseMessagingService : FirebaseMessagingBase() {
         }
         // The view event is logged only when system notifications are enabled, even for the in-app
         // route.
-        if (NotificationManagerCompat.from(BaseActivity2.getInstance()).areNotificationsEnabled()) {
+        if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             Analytics.logEvent(
                 "${if (isInAppNotification) "inAppNotification" else "pushNotification"}__view_",
                 "landing_page" to bundle.getString("firebase_message_event_action_type"),
@@ -80,18 +80,18 @@ class MyFirebaseMessagingService : FirebaseMessagingBase() {
                 )
             )
         } else {
-            NotificationHelper.showNotification(
+            tw.com.weltedor.invoice.util.showNotification(
                 context = applicationContext,
                 channelId = applicationContext.packageName + "_ChannelId" +
                         if (isHighPriority) "_HIGH" else "_LOW",
-                requestCode = requestCode,
-                contextTitle = title,
-                contextText = body,
+                notifyId = requestCode,
+                title = title,
+                text = body,
                 pendingIntent = pendingIntent,
                 importance = if (isHighPriority) NotificationManager.IMPORTANCE_HIGH else NotificationManager.IMPORTANCE_LOW,
-                sound = true,
-                heads = isHighPriority,
-                soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+                priority = if (isHighPriority) NotificationCompat.PRIORITY_HIGH else NotificationCompat.PRIORITY_DEFAULT,
+                enableVibration = true,
+                sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             )
         }
     }

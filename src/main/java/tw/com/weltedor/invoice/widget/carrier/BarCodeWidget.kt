@@ -17,7 +17,7 @@ import app.resources2.ResourceIds
 import app.resources2.ResourceIds2
 import app.resources2.ResourceIdsPrimary
 
-import cardwidget.VipCardWidgetUpdater
+import widget.VipCardWidgetUpdater
 
 import tw.com.weltedor.invoice.util.BarcodeGenerator
 import tw.com.weltedor.invoice.util.DeepLinkHandler
@@ -58,7 +58,7 @@ class BarCodeWidget : AppWidgetProvider() {
         newOptions: Bundle?
     ) {
         val views = RemoteViews(context.packageName, ResourceIdsPrimary.barCodeWidget)
-        val barcode = AppPreferences.barcode2
+        val barcode = AppPreferences.barcode
         var widgetWidth = 0
         var widgetHeight = 0
         // onUpdate passes null, so the options stored for this id are read instead.
@@ -130,6 +130,6 @@ class BarCodeWidget : AppWidgetProvider() {
             updateWidget(context, appWidgetManager, appWidgetId, null)
         }
         // Runs once per batch, after every id has been redrawn.
-        VipCardWidgetUpdater.update(true)
+        VipCardWidgetUpdater.update(context)
     }
 }

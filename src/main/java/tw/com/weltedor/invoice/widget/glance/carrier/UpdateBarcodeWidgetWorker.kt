@@ -56,9 +56,9 @@ class UpdateBarcodeWidgetWorker(
 
     private suspend fun syncCarrierData() {
         WidgetUpdater.updateWidgets(appContext, VipCardWidget2()) {
-            // AppPreferences.barcode2 is read when the work runs, so the latest saved barcode is
+            // AppPreferences.barcode is read when the work runs, so the latest saved barcode is
             // used.
-            it.j(WidgetUpdater.getBarcodeKey(), AppPreferences.barcode2)
+            this[WidgetUpdater.barcodeKey] = AppPreferences.barcode
         }
     }
 

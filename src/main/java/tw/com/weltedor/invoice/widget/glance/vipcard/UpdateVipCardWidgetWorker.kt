@@ -11,9 +11,9 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import barcodewidget.BarcodeVipCardWidget
-import columnwidget.ColumnVipCardWidget
-import gridwidget.VerticalGridVipCardWidget
+import app.vipcard2.VipCardWidget2 as ColumnVipCardWidget
+import vipcard.VipCardWidget2 as BarcodeVipCardWidget
+import vipcard.widget2.VipCardWidget2 as VerticalGridVipCardWidget
 import tw.com.weltedor.invoice.widget.vipcard.VipCardWidget
 import app.widget.vipcard.VipCardRepositoryCache
 import app.donate.ui.WidgetUpdater
@@ -118,7 +118,7 @@ class UpdateVipCardWidgetWorker(
                 context = context,
                 widget = vipCardWidget,
                 appWidgetId = appWidgetId,
-                updateContent = WidgetContentEmitter(
+                widgetUpdateCallBack = WidgetContentEmitter(
                     isLoading = isLoading,
                     selectedVipCardNo = selectedVipCardNo,
                     isChange = isChange,
@@ -132,7 +132,7 @@ class UpdateVipCardWidgetWorker(
         val forceUpdate = inputData.getBoolean("FORCE_UPDATE_VIP_CARDS", true)
 
         // An empty cache is refreshed even when not forced.
-        val useCachedVipCards = !forceUpdate && VipCardRepositoryCache.cards.isNotEmpty()
+        val useCachedVipCards = !forceUpdate && VipCardRepositoryCache.getCards().isNotEmpty()
 
         if (!useCachedVipCards) {
             // Loading is written before refreshCards so widgets show it while cards are fetched.

@@ -29,7 +29,7 @@ import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
 import common.EmptyContent
-import common.GridLayout
+import basewidget.GridLayout
 import app.widget.vipcard.VipCardWidgetUi
 import res.R
 
@@ -79,7 +79,7 @@ fun VipCardWidget(
                 }
 
                 bitmap != null -> {
-                    VipCardBarcode(vipCardWidgetUi, bitmap, vipCardWidgetType)
+                    VipCardWidgetContent(vipCardWidgetUi, bitmap, vipCardWidgetType)
                 }
             }
         }
@@ -137,14 +137,14 @@ private fun VipCardsContent(
 
 @Composable
 private fun VipCardRow(vipCardUi: VipCardWidgetUi, vipCardWidgetType: VipCardWidgetType) {
-    // The click sends the card id and the enum constant's name, so renaming a VipCardWidgetType
+    // The click sends the card number and the enum constant's name, so renaming a VipCardWidgetType
     // constant changes the value the action receives.
     Row(
         modifier = GlanceModifier.fillMaxWidth().clickable(
             actionRunCallback<VipCardBarcodeAction>(
                 actionParametersOf(
-                    VipCardBarcodeAction.cardIdKey to vipCardUi.cardId,
-                    VipCardBarcodeAction.widgetTypeKey to vipCardWidgetType.name
+                    VipCardBarcodeAction.barcodeAction to vipCardUi.cardNo,
+                    VipCardBarcodeAction.widgetType to vipCardWidgetType.name
                 )
             )
         ),
@@ -208,8 +208,8 @@ private fun VipCardColumn(
         modifier = GlanceModifier.padding(top = topPadding).width(barcodeWidth.dp).clickable(
             actionRunCallback<VipCardBarcodeAction>(
                 actionParametersOf(
-                    VipCardBarcodeAction.cardIdKey to vipCardUi.cardId,
-                    VipCardBarcodeAction.widgetTypeKey to vipCardWidgetType.name
+                    VipCardBarcodeAction.barcodeAction to vipCardUi.cardNo,
+                    VipCardBarcodeAction.widgetType to vipCardWidgetType.name
                 )
             )
         ),

@@ -13,7 +13,7 @@ internal class WidgetContentEmitter(
     override suspend fun invoke(preferences: MutablePreferences) {
 
         // The barcode preference is written on every call, including the loading pass.
-        preferences[WidgetUpdater.barcodeKey] = AppPreferences.barcode2
+        preferences[WidgetUpdater.barcodeKey] = AppPreferences.barcode
 
         // Loading returns before any selection is applied.
         if (isLoading) {

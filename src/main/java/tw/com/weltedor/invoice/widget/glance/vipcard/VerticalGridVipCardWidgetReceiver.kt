@@ -1,0 +1,16 @@
+package tw.com.weltedor.invoice.widget.glance.vipcard
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
+
+/** Hosts the VerticalGrid VIP-card widget; each update also loads the cards into its state. */
+class VerticalGridVipCardWidgetReceiver : GlanceAppWidgetReceiver() {
+    override val glanceAppWidget: GlanceAppWidget = vipcard.widget2.VipCardWidget2()
+
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        super.onUpdate(context, appWidgetManager, appWidgetIds)
+        UpdateVipCardWidgetWorker.enqueue(context, VipCardWidgetType.VerticalGrid)
+    }
+}
