@@ -23,7 +23,7 @@ public abstract class FirebaseMessagingBase extends FirebaseMessagingService imp
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final ServiceComponentManager getComponent() {
+    public final ServiceComponentManager componentManager() {
         // Double-checked locking. The volatile field publishes a fully built manager, and the
         // second check under the lock stops two threads from creating two managers.
         if (componentManager == null) {
@@ -45,7 +45,7 @@ public abstract class FirebaseMessagingBase extends FirebaseMessagingService imp
 
     @Override
     public final Object generatedComponent() {
-        return getComponent().e();
+        return componentManager().generatedComponent();
     }
 
     // Injects this service once.

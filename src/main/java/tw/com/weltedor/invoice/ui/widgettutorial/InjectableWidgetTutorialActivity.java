@@ -3,13 +3,13 @@ package tw.com.weltedor.invoice.ui.widgettutorial;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 import app.snackbar.BaseComposeActivity;
-import components.ComponentManagerProvider;
-import components.ContextUnwrapper;
-import components.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import injectors.WidgetTutorialInjector;
-import hilt.components.ComponentLifecycle;
-import hilt.components.ComponentManager;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -20,16 +20,16 @@ import androidx.lifecycle.ViewModelProvider;
  * Base activity that injects the dependencies of WidgetTutorialActivity once its context
  * becomes available.
  */
-public abstract class InjectableWidgetTutorialActivity extends BaseComposeActivity implements GeneratedComponentOwner {
+public abstract class InjectableWidgetTutorialActivity extends BaseComposeActivity implements GeneratedComponentManagerHolder {
   /**
    * volatile so a manager created by one thread is seen fully built by other threads reading it
    * outside the lock.
    */
-  private volatile ComponentManager componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
-  private ComponentLifecycle lifecycleComponent;
+  private SavedStateHandleHolder lifecycleComponent;
 
   /**
    * Guards inject() against running a second time when the context becomes available again.
@@ -54,17 +54,17 @@ public abstract class InjectableWidgetTutorialActivity extends BaseComposeActivi
   }
 
   /**
-   * Returns early when the application is not a ComponentManagerProvider, so lifecycleComponent
+   * Returns early when the application is not a GeneratedComponentManager, so lifecycleComponent
    * stays null and onDestroy skips clearing.
    */
   private void injectIfNeeded() {
-    if (!(getApplication() instanceof ComponentManagerProvider)) {
+    if (!(getApplication() instanceof GeneratedComponentManager)) {
       return;
     }
 
-    lifecycleComponent = componentManager().getRetainedHolder();
+    lifecycleComponent = componentManager().getSavedStateHandleHolder();
     // Hand the view model creation extras to the retained holder when it asks for them
-    if (lifecycleComponent.isCleared()) {
+    if (lifecycleComponent.isInvalid()) {
       lifecycleComponent.setExtras(getDefaultViewModelCreationExtras());
     }
   }
@@ -72,7 +72,7 @@ public abstract class InjectableWidgetTutorialActivity extends BaseComposeActivi
   /**
    * Returns the component manager of this activity, creating it once under a lock.
    */
-  public final ComponentManager componentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking: the lock is taken only while no manager exists, and the second check
     // stops two threads both creating one.
     if (componentManager == null) {
@@ -86,10 +86,10 @@ public abstract class InjectableWidgetTutorialActivity extends BaseComposeActivi
   }
 
   /**
-   * Creates a new component manager of type {@link ComponentManager}.
+   * Creates a new component manager of type {@link ActivityComponentManager}.
    */
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /**
@@ -99,7 +99,7 @@ public abstract class InjectableWidgetTutorialActivity extends BaseComposeActivi
     if (!injected) {
       // Set before the injection call, so a throwing injectActivity is never retried.
       injected = true;
-      ((WidgetTutorialInjector) generatedComponent()).injectActivity((WidgetTutorialActivity) ContextUnwrapper.unwrap(this));
+      ((WidgetTutorialInjector) generatedComponent()).injectActivity((WidgetTutorialActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -110,7 +110,7 @@ public abstract class InjectableWidgetTutorialActivity extends BaseComposeActivi
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.create(
+    return DefaultViewModelFactories.getActivityFactory(
         /* activity = */ this,
         /* delegateFactory = */ super.getDefaultViewModelProviderFactory());
   }
@@ -127,7 +127,7 @@ public abstract class InjectableWidgetTutorialActivity extends BaseComposeActivi
     super.onDestroy();
     // Null when injectIfNeeded returned early.
     if (lifecycleComponent != null) {
-      lifecycleComponent.clearExtras();
+      lifecycleComponent.clear();
     }
   }
 }

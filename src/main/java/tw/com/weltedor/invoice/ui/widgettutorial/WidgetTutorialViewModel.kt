@@ -39,7 +39,7 @@ class WidgetTutorialViewModel : ApiViewModel() {
      * the URL properties, which it reads through uiState and selectVideoUrl.
      */
     init {
-        uiState.getVideoUrl().value = selectVideoUrl()
+        uiState.videoUrl.value = selectVideoUrl()
     }
 
     val uiState: WidgetTutorialUiState
@@ -54,7 +54,7 @@ class WidgetTutorialViewModel : ApiViewModel() {
      * case-sensitive.
      */
     private fun selectVideoUrl(): String {
-        val isDarkMode = BaseActivity2.getDisplaySettings().isDarkMode
+        val isDarkMode = BaseActivity2.getInstance().isDarkMode()
         return if (Build.MANUFACTURER.contains("OPPO")) {
             if (isDarkMode) {
                 select(stagingOppoDarkUrl, oppoDarkUrl)
@@ -72,7 +72,7 @@ class WidgetTutorialViewModel : ApiViewModel() {
 
     private fun select(stagingUrl: String, defaultUrl: String): String {
         // When the toggle is on, the staging URL wins.
-        return if (FeatureToggle.isDefaultEnabled()) stagingUrl else defaultUrl
+        return if (FeatureToggle.INSTANCE.isDefaultEnabled()) stagingUrl else defaultUrl
     }
 
     fun onUiAction(uiAction: UiAction) {
@@ -98,7 +98,7 @@ class WidgetTutorialViewModel : ApiViewModel() {
     private fun onPlaybackStep(step: Int) {
         // Only step 3 releases keep-screen-on. Other steps change nothing.
         if (step == 3) {
-            uiState.getKeepScreenOn().value = false
+            uiState.keepScreenOn.value = false
         }
     }
 }
