@@ -54,7 +54,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
 import kotlinx.coroutines.launch
-import tw.com.weltedor.invoice.ui.base.BaseViewModel
+import app.shop.BaseShopViewModel
+import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.reward.shop.detail.ShopDetailActivity
 import tw.com.weltedor.invoice.util.DeepLinkHandler
 import tw.com.weltedor.invoice.util.Deeplink
@@ -102,7 +103,7 @@ fun ShopScreen(
             viewModel.dialogUiState.collectAsStateWithLifecycle().value
         )
 
-        ShopConfirmDialog(
+        renderScreen(
             viewModel.shopDialogState.collectAsStateWithLifecycle().value
         )
     }
@@ -139,7 +140,7 @@ private fun onLifecycleEvent(
 private fun onShopEvent(viewModel: FakeShopViewModel, nestedDeeplink: MutableLiveData<Deeplink?>, deeplink: Deeplink?) {
     // Only Shop home deeplinks are handled and cleared. Any other value is left in the LiveData
     // untouched.
-    if (deeplink is Deeplink.IBHomeDeeplink && deeplink.categoryId is HomeDestination.Shop) {
+    if (deeplink is Deeplink.IBHomeDeeplink && deeplink.startPage is HomeDestination.Shop) {
         viewModel.onUiAction(ShopUiAction.OnNestedDeeplinkObserved(deeplink))
         // consume the deeplink so it is handled only once
         nestedDeeplink.value = null
@@ -154,11 +155,11 @@ private fun onMessage(viewModel: FakeShopViewModel, it: AppEvent) {
  * Detail effects go through DeepLinkHandler, while the view model's own NavigateToTarget opens
  * ShopDetailActivity. Any other effect is ignored here.
  */
-private fun handleUiEffect(context: Context, it: BaseViewModel.FakeShopDetailEffect) {
-    if (it is ShopContract.ShopDetailEffect.NavigateToTarget) {
+private fun handleUiEffect(context: Context, it: ApiViewModel.ViewEvent) {
+    if (it is BaseShopViewModel.ShopDetailEffect.NavigateToTarget) {
         DeepLinkHandler.navigate(
             context,
-            it.target,
+            it.deeplinkTarget,
         )
     } else if (it is FakeShopViewModel.UiEffect.NavigateToTarget) {
         ShopDetailActivity.launch(
@@ -185,7 +186,7 @@ private fun ShopContent(
         modifier = Modifier
             .fillMaxSize()
             .background(colorResource(R.color.shop_background)),
-        isRefreshing = uiState.isRefreshing.value,
+        refreshing = uiState.isRefreshing.value,
         onRefresh = {
             onAction(ShopUiAction.OnRefresh)
             onRefresh()
@@ -194,7 +195,7 @@ private fun ShopContent(
         // A non-null emptyType replaces the whole content, category row included.
         if (uiState.emptyType.value != null) {
             EmptyState(
-                type = uiState.emptyType.value!!,
+                emptyType = uiState.emptyType.value!!,
             )
         } else {
             // categoryIndex is remembered inside this branch. While the empty state is shown it
@@ -208,8 +209,8 @@ private fun ShopContent(
                 // Top Category
                 CategoryRow(
                     categories = categories,
-                    isLoading = uiState.isLoading.value,
-                    listState = categoryListState,
+                    showPlaceholders = uiState.isLoading.value,
+                    lazyState = categoryListState,
                     onClick = { categoryUi, index ->
                         categoryIndex = index
                         onAction(

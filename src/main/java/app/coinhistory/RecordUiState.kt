@@ -1,16 +1,16 @@
 package app.coinhistory
 
-import T0.D1_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Earned and used records are held in two separate lists.
  */
 data class RecordUiState(
-    val point: D1_2<String>,
-    val expireText: D1_2<String>,
+    val point: MutableState<String>,
+    val expireText: MutableState<String>,
     val earnedCoinList: List<RecordUiModel>,
     val usedCoinList: List<RecordUiModel>,
-    val isRefreshing: D1_2<Boolean>,
-    val isLoading: D1_2<Boolean>,
-    val emptyType: D1_2<*>
+    val isRefreshing: MutableState<Boolean>,
+    val isLoading: MutableState<Boolean>,
+    val emptyType: MutableState<*>
 )

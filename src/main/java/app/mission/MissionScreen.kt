@@ -54,7 +54,7 @@ import app.ui.common.SnackbarType
 import app.ui.common.showSnackbar
 import app.ui.empty.EmptyState
 import app.ui.shimmer.shimmerBrush
-import coil3.compose.AsyncImage
+import coil.compose.AsyncImage
 import kotlinx.coroutines.launch
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.reward.mission.detail.MissionDetailActivity
@@ -83,11 +83,11 @@ fun MissionScreen(
             // Registering on ON_CREATE rather than in the composable body keeps recomposition from
             // adding another EventBus observer each time.
             Lifecycle.Event.ON_CREATE -> EventBus.observe(viewLifecycleOwner) {
-                viewModel.onUiAction(MissionUiAction.ActivityResult(it))
+                viewModel.dispatch(MissionUiAction.OnAppEvent(it))
             }
             // Sent on every resume, including the first one after creation, so the ViewModel sees
             // returns from the browser or the detail screen.
-            Lifecycle.Event.ON_RESUME -> viewModel.onUiAction(MissionUiAction.Resume)
+            Lifecycle.Event.ON_RESUME -> viewModel.dispatch(MissionUiAction.PageView)
             else -> Unit
         }
     }
@@ -111,10 +111,10 @@ fun MissionScreen(
             else -> Unit
         }
     }) {
-        MissionScreenContent(viewModel.uiState, viewModel::onUiAction, onRefresh)
+        MissionScreenContent(viewModel.uiState, viewModel::dispatch, onRefresh)
 
         // Floating reward action, shown only when both its action and icon are available
-        val rewardFloatAction by viewModel.floatAction.collectAsStateWithLifecycle()
+        val rewardFloatAction by viewModel.configFlow.collectAsStateWithLifecycle()
         // rewardFloatAction is a delegated property, so its fields cannot be smart-cast after this
         // check, which is why !! is used below.
         if (rewardFloatAction.action != null && rewardFloatAction.iconUrl != null) {
@@ -123,7 +123,7 @@ fun MissionScreen(
                     .align(Alignment.BottomEnd)
                     .padding(end = 16.dp, bottom = 16.dp),
                 rewardFloatAction.iconUrl!!,
-                { viewModel.onUiAction(MissionUiAction.FloatActionClick(rewardFloatAction.action!!)) }
+                { viewModel.dispatch(MissionUiAction.OpenSearch(rewardFloatAction.action!!)) }
             )
         }
 
@@ -162,10 +162,10 @@ private fun MissionScreenContent(
             // Category Row
             CategoryRow(
                 categories = uiState.categories,
-                loading = uiState.isLoading.value,
-                categoryRowState = categoryRowState,
-                onCategoryChanged = { category, position ->
-                    onAction(MissionUiAction.CategoryChangedAction(category, position))
+                showPlaceholders = uiState.isLoading.value,
+                lazyState = categoryRowState,
+                onClick = { category, position ->
+                    onAction(MissionUiAction.CategoryClick(category, position))
                     // Jump the mission list back to the first item
                     scope.launch {
                         // The list state is shared by all categories, so without this reset a new
@@ -250,7 +250,7 @@ private fun MissionCardItem(
         // Keyed on Unit, so this runs each time the item enters composition. A card scrolled off
         // and back on reports again, but a different card landing at the same index while the item
         // stays composed does not.
-        onAction(MissionUiAction.CardShown(card, cardIndex))
+        onAction(MissionUiAction.TaskView(card, cardIndex))
     }
     val imageShape = RoundedCornerShape(8.dp)
     Column(
@@ -258,7 +258,7 @@ private fun MissionCardItem(
             .clickable {
                 // clickable comes before padding, so the horizontal padding is part of the touch
                 // target.
-                onAction(MissionUiAction.CardClick(card, cardIndex))
+                onAction(MissionUiAction.TaskClick(card, cardIndex))
             }
             .fillMaxWidth()
             .padding(horizontal = 16.dp)
@@ -344,7 +344,7 @@ private fun MissionCardItem(
             // The width stays between 80 and 160 dp whatever the length of the button text.
             button(
                 text = card.buttonText,
-                onClick = { onAction(MissionUiAction.CardDetailClick(card, cardIndex)) },
+                onClick = { onAction(MissionUiAction.TaskCta(card, cardIndex)) },
                 modifier = Modifier.widthIn(min = 80.dp, max = 160.dp),
                 enabled = card.isButtonEnabled,
                 buttonType = card.buttonType,

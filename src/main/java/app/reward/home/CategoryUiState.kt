@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * isSelected is mutable state, so toggling it recomposes readers without rebuilding the list.
  */
-internal data class CategoryUiState(
+data class CategoryUiState(
     val id: Int,
     val name: String,
     val isSelected: MutableState<Boolean>

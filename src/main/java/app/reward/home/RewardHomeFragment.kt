@@ -93,11 +93,11 @@ class RewardHomeFragment : BaseComposeFragment() {
         pagerState: PagerState,
         uiState: RewardHomeUiState,
         nestedDeeplink: MutableLiveData<Deeplink>,
-        onAction: (RewardHomeUiAction) -> Unit
+        onAction: (RewardAction) -> Unit
     ) {
         // One callback is shared by both screens, and every coin change becomes a single
         // CoinChanged action.
-        val onCoinChanged = { onAction(RewardHomeUiAction.CoinChanged) }
+        val onCoinChanged = { onAction(RewardAction.ResetSession) }
         // Starts at 0 and is set from the card's measured height once it is laid out, so the
         // toolbar connection only knows the real collapse range after the first layout.
         var expandedTopBarHeight by remember { mutableIntStateOf(0) }
@@ -175,7 +175,7 @@ class RewardHomeFragment : BaseComposeFragment() {
     private fun RenderActionCard(
         modifier: Modifier,
         uiState: RewardHomeUiState,
-        onAction: (RewardHomeUiAction) -> Unit
+        onAction: (RewardAction) -> Unit
     ) {
         ConstraintLayout(
             modifier = modifier
@@ -203,7 +203,7 @@ class RewardHomeFragment : BaseComposeFragment() {
                             indication = null,
                             enabled = true
                         ) {
-                            onAction(RewardHomeUiAction.ShopCountClick)
+                            onAction(RewardAction.INCoinClick)
                         }
                     }
                     .padding(vertical = 12.dp)
@@ -241,7 +241,7 @@ class RewardHomeFragment : BaseComposeFragment() {
                             indication = null,
                             enabled = true
                         ) {
-                            onAction(RewardHomeUiAction.TaskCountClick)
+                            onAction(RewardAction.CoinClick)
                         }
                     }
                     .padding(vertical = 12.dp)
@@ -286,7 +286,7 @@ class RewardHomeFragment : BaseComposeFragment() {
                             indication = null,
                             enabled = true
                         ) {
-                            onAction(RewardHomeUiAction.MoreClick)
+                            onAction(RewardAction.GiftBoxClick)
                         }
                     }
                     .constrainAs(more) {
@@ -307,9 +307,9 @@ class RewardHomeFragment : BaseComposeFragment() {
     }
 
     private fun handleDeeplink(deeplink: Deeplink.IBHomeDeeplink) {
-        // A home deeplink without a sub-deeplink does nothing here.
-        if (deeplink.subDeeplink != null) {
-            actionViewModel.onUiAction(RewardHomeUiAction.HandleDeeplink(deeplink.subDeeplink))
+        // A home deeplink without a start page does nothing here.
+        if (deeplink.startPage != null) {
+            actionViewModel.onAction(RewardAction.SwitchTab(deeplink.startPage))
         }
     }
 
@@ -329,12 +329,12 @@ class RewardHomeFragment : BaseComposeFragment() {
                 Lifecycle.Event.ON_CREATE -> {
                     observeDeeplink(homeViewModel)
                     EventBus.observe(viewLifecycleOwner) {
-                        actionViewModel.onUiAction(RewardHomeUiAction.AppEventReceived(it))
+                        actionViewModel.onAction(RewardAction.BadgeUpdate(it))
                     }
-                    actionViewModel.onUiAction(RewardHomeUiAction.Init)
+                    actionViewModel.onAction(RewardAction.Reload)
                 }
 
-                Lifecycle.Event.ON_RESUME -> actionViewModel.onUiAction(RewardHomeUiAction.Resume)
+                Lifecycle.Event.ON_RESUME -> actionViewModel.onAction(RewardAction.RefreshCoinVisibility)
                 else -> Unit
             }
         }
@@ -343,7 +343,7 @@ class RewardHomeFragment : BaseComposeFragment() {
         LaunchedEffect(pagerState.currentPage) {
             // The first page shown on entry is not reported as a page change
             if (isPageChangeTracked) {
-                actionViewModel.onUiAction(RewardHomeUiAction.PageChanged(tabs[pagerState.currentPage]))
+                actionViewModel.onAction(RewardAction.TrackTab(tabs[pagerState.currentPage]))
             }
             isPageChangeTracked = true
         }
@@ -352,14 +352,14 @@ class RewardHomeFragment : BaseComposeFragment() {
             modifier = Modifier.background(colorResource(R.color.card)),
             onEvent = { event ->
                 when (event) {
-                    is RewardViewModel.UiEvent.ScrollToPage -> scope.launch {
+                    is RewardViewModel.RewardEvent.SwitchPager -> scope.launch {
                         // The page index is the destination's position in tabs.
-                        pagerState.animateScrollToPage(tabs.indexOf(event.destination))
+                        pagerState.animateScrollToPage(tabs.indexOf(event.pager))
                     }
 
-                    is RewardViewModel.UiEvent.OpenMyItems -> MyItemsActivity.start(context)
-                    is RewardViewModel.UiEvent.OpenINCoinRecord -> INCoinRecordActivity.start(context)
-                    is RewardViewModel.UiEvent.OpenCoinRecord -> CoinRecordActivity.start(context)
+                    is RewardViewModel.RewardEvent.OpenMyItemsPage -> MyItemsActivity.start(context)
+                    is RewardViewModel.RewardEvent.OpenINCoinRecord -> INCoinRecordActivity.start(context)
+                    is RewardViewModel.RewardEvent.OpenCoinRecord -> CoinRecordActivity.start(context)
                 }
             }
         ) {
@@ -369,7 +369,7 @@ class RewardHomeFragment : BaseComposeFragment() {
                 pagerState = pagerState,
                 uiState = actionViewModel.uiState,
                 nestedDeeplink = homeViewModel.deeplink,
-                onAction = actionViewModel::onUiAction
+                onAction = actionViewModel::onAction
             )
         }
     }

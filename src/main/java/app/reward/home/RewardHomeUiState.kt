@@ -5,9 +5,9 @@ import androidx.compose.runtime.State
 /**
  * Every field is State, so readers recompose without a new instance.
  */
-internal data class RewardHomeUiState(
-    val iNCoinCount: State<Int>,
-    val iBCoinCount: State<Int>,
+data class RewardHomeUiState(
+    val iNCoinCount: State<String>,
+    val iBCoinCount: State<String>,
     val isLoading: State<Boolean>,
     val showNewEarnedCoinHint: State<Boolean>
 )

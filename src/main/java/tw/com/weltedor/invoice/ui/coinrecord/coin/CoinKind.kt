@@ -1,7 +1,7 @@
 package tw.com.weltedor.invoice.ui.coinrecord.coin
 
 import android.os.Parcelable
-import common.Strings
+import app.resources2.ResourceIds2 as Strings
 import app.ui.empty.EmptyType.NoRecord
 import kotlinx.parcelize.Parcelize
 

@@ -80,10 +80,10 @@ class CoinRecordViewModel(
         // new ones.
         resetPaging()
         sendApiWithLoading(
-            isShowProgress = false,
-            call = { missionAndShopRepository.fetchRecords() },
-            onError = { onLoadError(it) },
-            onNext = { onLoadSuccess(it) }
+            showLoading = false,
+            apiAction = { missionAndShopRepository.fetchRecords() },
+            errorAction = { onLoadError(it) },
+            successAction = { onLoadSuccess(it as PointListMessage) }
         )
     }
 
@@ -94,10 +94,10 @@ class CoinRecordViewModel(
         // appended twice.
         if (loadingState.value) return
         sendApiWithLoading(
-            call = {
+            apiAction = {
                 missionAndShopRepository.fetchRecords(currentPage + 1)
             },
-            onNext = { onNextPageLoaded(it) },
+            successAction = { onNextPageLoaded(it as PointListMessage) },
         )
     }
 
@@ -225,9 +225,9 @@ class CoinRecordViewModel(
             title = this.title,
             imageUrl = this.imageUrl,
             point = this.point,
-            coinId = this.id,
+            id = this.id,
             time = this.time,
-            size = size,
-            showCoinId = showCoinId
+            imageSize = size,
+            isNew = showCoinId
         )
 }

@@ -87,9 +87,9 @@ class InCoinViewModel(private val iNCoinRepo: PhoneRepository) : ApiViewModel() 
 
         sendApiWithLoading(
             showLoading = false,
-            request = { iNCoinRepo.fetchByIndex() },
-            onSysError = ::handleError,
-            onSuccess = ::handleLoaded
+            apiAction = { iNCoinRepo.fetchByIndex() },
+            errorAction = ::handleError,
+            successAction = { handleLoaded(it as IBCoinListMessage) }
         )
     }
 
@@ -105,8 +105,8 @@ class InCoinViewModel(private val iNCoinRepo: PhoneRepository) : ApiViewModel() 
         totalPages = data.pageInfo.totalPages
 
         headerText.value = formatHeader(
-            amount = data.ibCoinExpire.amount.toString(),
-            date = data.ibCoinExpire.date
+            amount = data.ibCoinExpire.expirePoint.toString(),
+            date = data.ibCoinExpire.expireDate
         )
         totalAmountText.value = data.ibCoinTotal.toString()
         setItems(data.collectRecords.toLabeledItems())
@@ -122,8 +122,8 @@ class InCoinViewModel(private val iNCoinRepo: PhoneRepository) : ApiViewModel() 
         if (loadingState.value) return
 
         sendApiWithLoading(
-            request = { iNCoinRepo.fetchByIndex(currentPage + 1) },
-            onSuccess = ::appendPage
+            apiAction = { iNCoinRepo.fetchByIndex(currentPage + 1) },
+            successAction = { appendPage(it as IBCoinListMessage) }
         )
     }
 
@@ -152,12 +152,12 @@ class InCoinViewModel(private val iNCoinRepo: PhoneRepository) : ApiViewModel() 
     private fun List<CoinRecord>.toLabeledItems(): List<RecordUiModel> {
         return map { record ->
             RecordUiModel(
-                productIndex = record.productIndex,
-                image = record.image,
+                id = record.pidx,
+                imageUrl = record.image,
                 title = record.title,
-                time = record.grantTime,
+                time = record.gtime.toLong(),
                 point = record.point,
-                label = BaseActivity2.getAppContext().getString(
+                description = BaseActivity2.getAppContext().getString(
                     ResourceIds2.ITEM_POINT_SOURCE_FORMAT,
                     record.pointSource.toString()
                 )
@@ -168,10 +168,10 @@ class InCoinViewModel(private val iNCoinRepo: PhoneRepository) : ApiViewModel() 
     private fun List<CoinRecord>.toItems(): List<RecordUiModel> {
         return map { record ->
             RecordUiModel(
-                productIndex = record.productIndex,
-                image = record.image,
+                id = record.pidx,
+                imageUrl = record.image,
                 title = record.title,
-                time = record.grantTime,
+                time = record.gtime.toLong(),
                 point = record.point,
             )
         }
@@ -182,13 +182,13 @@ class InCoinViewModel(private val iNCoinRepo: PhoneRepository) : ApiViewModel() 
      * object.
      */
     private fun createState() = RecordUiState(
-        totalAmountText = totalAmountText,
-        headerText = headerText,
-        items = items,
-        extraItems = extraItems,
-        loading = loading,
-        refreshing = refreshing,
-        errorState = _errorState
+        point = totalAmountText,
+        expireText = headerText,
+        earnedCoinList = items,
+        usedCoinList = extraItems,
+        isLoading = loading,
+        isRefreshing = refreshing,
+        emptyType = _errorState
     )
 
     private fun setItems(new: List<RecordUiModel>) {

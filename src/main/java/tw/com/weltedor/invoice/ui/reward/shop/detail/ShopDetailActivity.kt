@@ -48,7 +48,7 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import backbar.BackTopBar
-import barcode.Carrier
+import app.shop.state.Carrier
 import button.ConfirmButton
 import app.button.ConfirmButtonType
 import coil.compose.AsyncImage
@@ -251,7 +251,7 @@ class ShopDetailActivity : BaseShopDetailActivity() {
                     .padding(horizontal = 16.dp)
                     .padding(
                         top = 16.dp,
-                        bottom = if (tipText != null && tipText.showHint) 8.dp else 16.dp,
+                        bottom = if (tipText != null && tipText.dark) 8.dp else 16.dp,
                     ),
             ) {
                 if (actionButton != null) {
@@ -261,7 +261,7 @@ class ShopDetailActivity : BaseShopDetailActivity() {
                         icon = DrawableIds.inCoinIcon,
                         enable = actionButton.enabled,
                         type = ConfirmButtonType.Outline,
-                        isLoading = actionButton.isLoading,
+                        isLoading = actionButton.loading,
                         isCompact = false,
                     )
                     // The gap exists only when the in-coin button is present, so the main button
@@ -279,13 +279,13 @@ class ShopDetailActivity : BaseShopDetailActivity() {
                             text = tipText.text,
                             onAction = { onAction(ShopDetailUiAction.OnIbActionButtonClick) },
                             modifier = Modifier.fillMaxWidth(),
-                            icon = if (tipText.showIcon) DrawableIds.priceIcon else null,
-                            enable = tipText.enabled,
-                            type = tipText.type,
-                            isLoading = tipText.isLoading,
+                            icon = if (tipText.hidden) DrawableIds.priceIcon else null,
+                            enable = tipText.visible,
+                            type = tipText.buttonType,
+                            isLoading = tipText.loading,
                             isCompact = false,
                         )
-                        if (tipText.showHint) {
+                        if (tipText.dark) {
                             Row(
                                 modifier = Modifier.padding(top = 4.dp),
                                 verticalAlignment = Alignment.CenterVertically,

@@ -1,4 +1,6 @@
-package brivinix
+package app.shop
+
+import brivinix.ActivityLaunchScreenBinding
 
 import analytics.Analytics
 import androidx.compose.runtime.mutableStateOf
@@ -13,6 +15,7 @@ import kotlinx.coroutines.sync.Mutex
 import app.model.Category2
 import app.model.InvoiceTask
 import app.network.result.ApiResult
+import tw.com.weltedor.invoice.data.dto.message.TaskMessage
 import app.invoice.repository.MissionShopRepository
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.myitems.MyItemsActivity
@@ -20,7 +23,7 @@ import tw.com.weltedor.invoice.util.EventBus
 import tw.com.weltedor.invoice.util.InvoiceLogger
 import tw.com.weltedor.invoice.util.InvoiceScreenRoute
 
-abstract class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepository) : ApiViewModel() {
+abstract class BaseShopViewModel(private val missionAndShopRepository: MissionShopRepository) : ApiViewModel() {
     abstract val shopRepository: MissionShopRepository
     open val screenName = "activity"
 
@@ -51,7 +54,7 @@ abstract class ShopDetailViewModel(private val missionAndShopRepository: Mission
         onStart: (() -> Unit),
         onError: (() -> Unit)
     ) {
-        val id = shop.id
+        val id = shop.taskId
         // The lock must exist before the coroutine starts, because the coroutine reads it with !!.
         if (collectingLocks[id] == null) {
             collectingLocks[id] = Mutex()
@@ -60,22 +63,23 @@ abstract class ShopDetailViewModel(private val missionAndShopRepository: Mission
             // Skip when a collection for this shop is still running
             if (!collectingLocks[id]!!.tryLock()) return@launch
             onStart()
-            val response = shopRepository.coolCoin(id.toString())
+            val response = shopRepository.fetchShop(id)
             // This unlock comes before the result is handled, so isCollecting() below only sees
             // other shops that are still collecting.
             collectingLocks[id]!!.unlock()
             when (response) {
                 is ApiResult.Success -> {
+                    val message = response.data as TaskMessage
                     // The completion callback fires only when no other shop is still collecting.
                     // The result dialog is still shown for every success.
                     if (!isCollecting()) {
-                        onAllCollectingCompleted(response.data.shop)
+                        onAllCollectingCompleted(message.task.firstOrNull { it.taskId == id } ?: shop)
                     }
                     showExchangeResult(
                         shop = shop,
-                        inCoinCount = response.data.coinInfo.coinCount,
-                        outCoinTotalCount = response.data.incCount,
-                        targetId = response.data.targetId
+                        inCoinCount = message.level.point,
+                        outCoinTotalCount = message.InCoinAmount,
+                        targetId = message.belongingId
                     )
                 }
 
@@ -95,11 +99,11 @@ abstract class ShopDetailViewModel(private val missionAndShopRepository: Mission
     ) {
         // Coin counts are posted before the category check, so they go out even when no dialog
         // follows.
-        EventBus.instance.post(AppEvent.OnCoinsUpdated(inCoinCount, outCoinTotalCount))
+        EventBus.post(AppEvent.OnCoinsUpdated(inCoinCount, outCoinTotalCount))
         shop.apply {
             trackEarnEvent(this)
             // An unknown category shows no dialog. The earn event above has already been logged.
-            val category = Category2.fromValue(shop.categories) ?: return
+            val category = Category2.fromValue(shop.type) ?: return
             // SProd and MProd get product wording. Every other category gets item wording.
             val (buttonTxtRes, successMsgRes) = when (category) {
                 Category2.SProd, Category2.MProd -> Pair(ResourceIds2.productExchangeButton, ResourceIds2.productExchangeMessage)
@@ -113,10 +117,10 @@ abstract class ShopDetailViewModel(private val missionAndShopRepository: Mission
                     category = category,
 
                     onButtonClick = {
-                        navigateAfterExchange(it, targetId, shop.id)
+                        navigateAfterExchange(it, targetId, shop.taskId)
                     },
                     onDismiss =  {
-                        logShopEvent("shopDetail_exchangeSucceedClose_click_", shop.id)
+                        logShopEvent("shopDetail_exchangeSucceedClose_click_", shop.taskId)
                     }
                 )
             }
@@ -124,7 +128,7 @@ abstract class ShopDetailViewModel(private val missionAndShopRepository: Mission
     }
 
     private fun trackEarnEvent(shop: InvoiceTask) {
-        val tacking = shop.tackingData ?: return
+        val tacking = shop.trackingLog ?: return
         InvoiceLogger.logEvent(
             "earn",
             screenName,
