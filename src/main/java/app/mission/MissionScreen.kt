@@ -59,7 +59,7 @@ import kotlinx.coroutines.launch
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.reward.mission.detail.MissionDetailActivity
 import tw.com.weltedor.invoice.ui.web.WebNavigator
-import tw.com.weltedor.invoice.util.ChromeCustomTabHelper
+import tw.com.weltedor.invoice.util.CustomTabsLauncher
 import tw.com.weltedor.invoice.util.DeepLinkHandler
 import tw.com.weltedor.invoice.util.EventBus
 
@@ -71,7 +71,7 @@ fun MissionScreen(
     // ── Platform services ──
     val context = LocalContext.current
     // Chrome helper is created only when first needed
-    val detectChrome by lazy { ChromeCustomTabHelper(context) }
+    val detectChrome by lazy { CustomTabsLauncher(context) }
     val viewLifecycleOwner = LocalLifecycleOwner.current
 
     // ── Coroutine scope ──

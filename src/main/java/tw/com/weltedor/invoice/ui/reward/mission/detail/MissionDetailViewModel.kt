@@ -37,10 +37,10 @@ class MissionDetailViewModel(
      */
     val stateHolder: MissionDetailUiState by lazy {
          MissionDetailUiState(
-            sections =  sections,
-            ctaState = ctaState,
+            detailSections =  sections,
+            buttonUiState = ctaState,
             isLoading =  isLoading,
-            errorState =  errorState
+            emptyType =  errorState
         )
     }
     private fun onLoginSuccess() {
@@ -220,11 +220,11 @@ class MissionDetailViewModel(
 
     fun onAction(action: MissionDetailEvent) {
         when (action) {
-            MissionDetailEvent.OnCreate -> refreshContent()
-            MissionDetailEvent.OnResume -> trackPageView()
-            MissionDetailEvent.OnButtonClick -> showCta()
-            MissionDetailEvent.OnRefresh -> loadTask()
-            MissionDetailEvent.LoginSuccess -> onLoginSuccess()
+            is MissionDetailEvent.OnCreate -> refreshContent()
+            is MissionDetailEvent.OnResume -> trackPageView()
+            is MissionDetailEvent.OnButtonClick -> showCta()
+            is MissionDetailEvent.OnRefresh -> loadTask()
+            is MissionDetailEvent.LoginSuccess -> onLoginSuccess()
         }
     }
 }
