@@ -10,6 +10,7 @@ import app.shop.BaseShopViewModel
 import app.ui.empty.EmptyType
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.data.dto.message.TaskMessage
 import tw.com.weltedor.invoice.data.util.NetworkErrorException
 
@@ -127,7 +128,7 @@ class FakeShopViewModel(
             categories = categories.map { CategoryUiState(it.id, it.categoryName, mutableStateOf(it.id == selected)) }
         )
         showCards()
-        uiState.emptyType.value = if (products.isEmpty()) EmptyType.NoRecord() else null
+        uiState.emptyType.value = if (products.isEmpty()) EmptyType.NoRecord(R.string.empty_reward_list_title, R.string.empty_reward_list_desc) else null
         uiState.isRefreshing.value = false
         uiState.isLoading.value = false
     }

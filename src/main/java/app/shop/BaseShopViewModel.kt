@@ -84,7 +84,7 @@ abstract class BaseShopViewModel(private val missionAndShopRepository: MissionSh
                 }
 
                 is ApiResult.Error -> {
-                    emitError(response.exception)
+                    response.exception.emitError()
                     onError()
                 }
             }

@@ -47,9 +47,9 @@ class RewardViewModel(
         // invoice sync.
         sendApiWithLoading(
             showLoading = false,
-            request = { missionAndShopRepository.loadMissionList() },
-            onFailure = this::ignoreError,
-            onSuccess = this::onMissionsLoaded,
+            apiAction = { missionAndShopRepository.loadMissionList() },
+            errorAction = this::ignoreError,
+            successAction = { onMissionsLoaded(it as CoinHistory?) },
         )
     }
 
@@ -61,7 +61,7 @@ class RewardViewModel(
      * The response itself is unused; a successful load only re-checks whether the coin balance can
      * be shown.
      */
-    private fun onMissionsLoaded(response: CoinHistory) {
+    private fun onMissionsLoaded(response: CoinHistory?) {
         updateCoinVisibility()
     }
 
@@ -70,9 +70,9 @@ class RewardViewModel(
         if (!app.preferences.AppPreferences.hasMemberId()) return
         loadMissions()
         sendApiWithJob(
-            isLoading = isLoading,
-            request = { memberRepository.syncInvoices() },
-            onSuccess = this::onRewardsLoaded,
+            loading = isLoading,
+            apiAction = { memberRepository.syncInvoices() },
+            successAction = { onRewardsLoaded(it as Member) },
         )
     }
 

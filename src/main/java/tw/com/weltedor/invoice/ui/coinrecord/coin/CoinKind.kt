@@ -16,13 +16,13 @@ sealed class CoinKind(
 
     @Parcelize
     data object EarnedCoin : CoinKind(
-        resId = Strings.earnedCoinTitle,
+        resId = Strings.earnedCoinLabel,
         labelPair = NoRecord(Strings.noRecordTitle, Strings.noEarnedCoinMessage)
     )
 
     @Parcelize
     data object UseCoin : CoinKind(
-        resId = Strings.usedCoinTitle,
+        resId = Strings.usedCoinLabel,
         labelPair = NoRecord(Strings.noRecordTitle, Strings.noUsedCoinMessage)
     )
 }

@@ -134,14 +134,14 @@ class CoinRecordViewModel(
 
     private fun onLoadSuccess(data: PointListMessage) {
         totalPages = data.pageInfo.totalPages
-        val coinTotal = data.memberLevel.coinCount.toString()
+        val coinTotal = data.memberLevel.point.toString()
 
         setCoinItems(data.earnedCoinHistoryList.toCoinItems())
         setIconItems(data.usedCoinHistoryList.toIconItems())
 
         coinCountText.value = coinTotal
         subtitleText.value = buildSubtitle(
-            data.memberLevel.amount.toString(),
+            data.memberLevel.expirePoint.toString(),
             data.memberLevel.expireDate
         )
 
@@ -154,7 +154,7 @@ class CoinRecordViewModel(
     }
 
     private fun onLoadError(ex: Exception) {
-        emitError(ex)
+        ex.emitError()
         setError(ex)
         // The summary falls back to the "-" placeholders, and the lists stay empty from the reset.
         resetSummary()

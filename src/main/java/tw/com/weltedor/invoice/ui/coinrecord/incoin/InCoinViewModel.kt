@@ -30,11 +30,11 @@ class InCoinViewModel(private val iNCoinRepo: PhoneRepository) : ApiViewModel() 
      * This is lazy because the holders it wraps are declared below it. An eager createState()
      * would run before they are initialized. getState() always returns this one instance.
      */
-    private val state: Lazy<RecordUiState> = lazy {
+    private val uiState: Lazy<RecordUiState> = lazy {
         createState()
     }
     fun getState(): RecordUiState {
-        return state.value
+        return uiState.value
     }
 
     private val totalAmountText = mutableStateOf("-")
@@ -94,7 +94,7 @@ class InCoinViewModel(private val iNCoinRepo: PhoneRepository) : ApiViewModel() 
     }
 
     private fun handleError(exception: Exception) {
-        emitError(exception)
+        exception.emitError()
         resetHeader()
         setErrorState(exception)
         hideLoading()
