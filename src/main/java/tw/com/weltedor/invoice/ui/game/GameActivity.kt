@@ -32,17 +32,18 @@ import app.preferences.AppPreferences
 import screenshot.ScreenshotCapture
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.data.dto.Resource
-import tw.com.weltedor.invoice.data.dto.game.BirdLevel
+import game.model.BirdLevel
 import tw.com.weltedor.invoice.databinding.ActivityGameBinding
 import tw.com.weltedor.invoice.ui.base.BaseFragment
 import tw.com.weltedor.invoice.util.toast
 import java.util.Locale
+import binding.BindingInflater
 
 /**
  * 遊戲主活動
  *
  */
-class GameActivity : HiltGameActivity<ActivityGameBinding>() {
+class GameActivity : HiltGameActivity() {
 
     private var soundPool: SoundPool? = null
     private var clickSoundId: Int = 0
@@ -59,7 +60,9 @@ class GameActivity : HiltGameActivity<ActivityGameBinding>() {
     private var shareDialog: ShareDialog? = null
     private var textToSpeech: TextToSpeech? = null
 
-    override fun getScreenContent(): (LayoutInflater, ViewGroup?, Boolean) -> ActivityGameBinding = ActivityGameBinding::inflate
+    override val screenContent: BindingInflater<ActivityGameBinding> = ActivityGameBinding::inflate
+
+    private val gameBinding get() = binding as ActivityGameBinding
 
     override fun initScreen(savedInstanceState: Bundle?) {
         // Content is drawn behind the status and navigation bars, which are made transparent so
@@ -168,7 +171,7 @@ class GameActivity : HiltGameActivity<ActivityGameBinding>() {
         if (AppPreferences.instance.isSoundOn2()) soundPool?.play(clickSoundId, 1f, 1f, 0, 0, 1f)
     }
 
-    fun showFragment(fragment: BaseFragment) {
+    fun showFragment(fragment: BaseFragment<*>) {
         supportFragmentManager.commit {
             setReorderingAllowed(true)
             // add keeps lower fragments alive beneath the new one, which is why dismissOverlays
@@ -186,7 +189,7 @@ class GameActivity : HiltGameActivity<ActivityGameBinding>() {
     fun shareEvent(event: String) {
         currentEvent = event
         // Set before the bitmap below is drawn, so the drawing uses this capture.
-        binding.rearImage.setImageBitmap(ScreenshotCapture.getInstance().capture(binding.previewFrame))
+        gameBinding.rearImage.setImageBitmap(ScreenshotCapture.getInstance().capture(gameBinding.previewFrame))
         val photo = SharePhoto.Builder().setBitmap(getScreenContentBitmap()).build()
         val content = SharePhotoContent.Builder().addPhoto(photo).setShareHashtag(ShareHashtag.Builder().setHashtag("#發票存摺").build()).build()
         shareDialog?.show(content)
@@ -206,10 +209,10 @@ class GameActivity : HiltGameActivity<ActivityGameBinding>() {
         var height = 0
         // Children of 1200 px and 800 px give a 2000 px tall bitmap, about 8.6 MB at 1080 px wide
         // in ARGB_8888. A zero width or height makes createBitmap throw.
-        for (i in 0 until binding.contentScroll.childCount) height += binding.contentScroll.getChildAt(i).height
-        val bitmap = Bitmap.createBitmap(binding.contentScroll.width, height, Bitmap.Config.ARGB_8888)
+        for (i in 0 until gameBinding.contentScroll.childCount) height += gameBinding.contentScroll.getChildAt(i).height
+        val bitmap = Bitmap.createBitmap(gameBinding.contentScroll.width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        binding.contentScroll.draw(canvas)
+        gameBinding.contentScroll.draw(canvas)
         return bitmap
     }
 }

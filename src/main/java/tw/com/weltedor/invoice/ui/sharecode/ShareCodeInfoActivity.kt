@@ -21,7 +21,7 @@ import app.resources2.ResourceIds
 import app.ui.binding.CardListBinding2
 import app.ui.binding.ItemFiveTextBinding
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
-import viewbinding.BindingInflater
+import binding.BindingInflater
 
 class ShareCodeInfoActivity : BaseShareCodeInfoActivity() {
 
@@ -44,13 +44,15 @@ class ShareCodeInfoActivity : BaseShareCodeInfoActivity() {
         }
     }
 
-    override val screenContent: BindingInflater
+    override val screenContent: BindingInflater<CardListBinding2>
         get() = CardListBinding2::inflate
 
-    override fun initScreen(savedInstanceState: Bundle?) {
-        binding.imageView.setOnClickListener(::onCloseClick)
+    private val infoBinding get() = binding as CardListBinding2
 
-        binding.actionButton.apply {
+    override fun initScreen(savedInstanceState: Bundle?) {
+        infoBinding.imageView.setOnClickListener(::onCloseClick)
+
+        infoBinding.actionButton.apply {
             strokeColor = ColorStateList.valueOf(Color.parseColor(appComponent.settings.colorContentBrandDefaultValue))
             setTextColor(Color.parseColor(appComponent.settings.colorContentBrandDefaultValue))
 
@@ -64,7 +66,7 @@ class ShareCodeInfoActivity : BaseShareCodeInfoActivity() {
         // unreached.
         val recommendedNum = intent.getIntExtra("recommendedNum", 0)
         // Rows come from chunks of five, e.g. 12 levels give rows of 5, 5 and 2.
-        binding.itemList.apply {
+        infoBinding.itemList.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@ShareCodeInfoActivity)
             // Each row shows up to five levels

@@ -19,7 +19,7 @@ import tw.com.weltedor.invoice.util.CursorColorHelper
 import tw.com.weltedor.invoice.util.DeepLinkHandler
 import tw.com.weltedor.invoice.util.InvoiceScreenRoute
 import tw.com.weltedor.invoice.util.ToastUtil
-import viewbinding.BindingInflater
+import binding.BindingInflater
 
 class ShareCodeInputActivity : BaseShareCodeInputActivity() {
 
@@ -32,11 +32,11 @@ class ShareCodeInputActivity : BaseShareCodeInputActivity() {
 
     private val viewModel by viewModels<InviteViewModel>()
 
-    override val screenContent: BindingInflater
+    override val screenContent: BindingInflater<InputFormBinding>
         get() = InputFormBinding::inflate
 
     override fun initScreen(savedInstanceState: Bundle?) {
-        binding.apply {
+        (binding as InputFormBinding).apply {
             initToolBar(this)
 
             initObservers()
@@ -87,7 +87,7 @@ class ShareCodeInputActivity : BaseShareCodeInputActivity() {
         // Logged on every tap, before the result is known.
         logEvent("enter_recommender")
 
-        val sharedToken = binding.inputField.text.toString().trim()
+        val sharedToken = (binding as InputFormBinding).inputField.text.toString().trim()
         viewModel.bindPhone(sharedToken)
     }
 
@@ -96,9 +96,9 @@ class ShareCodeInputActivity : BaseShareCodeInputActivity() {
         // Bound to this activity's lifecycle, so results stop arriving once it is destroyed.
         viewModel.bindResult.observe(this@ShareCodeInputActivity) {
             it.fold(
-                ifInProgress = ::handleBindInProgress,
-                ifSuccess = ::handleBindSuccess,
-                ifValidateError = ::handleBindInvalid
+                onState = { isLoading, data -> handleBindInProgress(isLoading, data as? String ?: "") },
+                onSuccess = { data -> handleBindSuccess(data as String) },
+                onError = { data, message -> handleBindInvalid(data as? String ?: "", message) }
             )
         }
     }
@@ -112,7 +112,7 @@ class ShareCodeInputActivity : BaseShareCodeInputActivity() {
 
     /** 綁定成功 */
     private fun handleBindSuccess(message: String) {
-        ToastUtil.show2(this, message)
+        ToastUtil.show(this, message)
         // On success the toast shows first, then navigation goes to the home tab.
         DeepLinkHandler.navigate(
             this,
@@ -123,13 +123,13 @@ class ShareCodeInputActivity : BaseShareCodeInputActivity() {
     /** 綁定資訊驗證有誤 */
     private fun handleBindInvalid(field: String, message: String) {
         // The failing field name is not used; only the message is shown.
-        ToastUtil.show2(this, message)
+        ToastUtil.show(this, message)
     }
 
     private fun applyTintStyle() {
         // The compose color is turned into an ARGB int for the View APIs.
         val primaryColor = primary.value.toArgb()
-        binding.inputField.let {
+        (binding as InputFormBinding).inputField.let {
             CursorColorHelper.setCursorColor(it, primaryColor)
             // The underline keeps the inactive color whatever is typed.
             it.supportBackgroundTintList =
