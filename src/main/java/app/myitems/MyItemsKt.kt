@@ -41,7 +41,7 @@ import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.data.util.NetworkErrorException
 import tw.com.weltedor.invoice.ui.myitems.MyItemRow
 import tw.com.weltedor.invoice.ui.myitems.MyItemSeparator
-import tw.com.weltedor.invoice.ui.myitems.MyItemsAction
+import tw.com.weltedor.invoice.ui.myitems.MyItemUiAction
 import tw.com.weltedor.invoice.ui.myitems.UiState
 
 /**
@@ -126,9 +126,9 @@ fun SkeletonList() {
 
 @Composable
 fun MyItemsScreen(
-    myItemPagingItems: LazyPagingItems<TicketUiModel>,
+    myItemPagingItems: LazyPagingItems<out MyItemUiModel>,
     emptyOffset: Int,
-    onAction: (MyItemsAction) -> Unit,
+    onAction: (MyItemUiAction) -> Unit,
 ) {
     val listState = rememberLazyListState()
     var isRefreshing by remember { mutableStateOf(false) }
@@ -181,7 +181,7 @@ fun MyItemsScreen(
         }
     }
     SwipeRefresh(
-        isRefreshing = isRefreshing,
+        refreshing = isRefreshing,
         onRefresh = {
             isRefreshing = true
             myItemPagingItems.refresh()

@@ -151,7 +151,7 @@ abstract class BaseShopViewModel(private val missionAndShopRepository: MissionSh
                 emitEvent(
                     ShopDetailEffect.NavigateToTarget(
                         InvoiceScreenRoute.ShopRecordRoute(
-                            startPage = MyItemsActivity.MyItemsStartPage.DataExportTab
+                            startPage = MyItemsActivity.MyItemsStartPage.DataExport
                         )
                     )
                 )
@@ -160,7 +160,7 @@ abstract class BaseShopViewModel(private val missionAndShopRepository: MissionSh
                 emitEvent(
                     ShopDetailEffect.NavigateToTarget(
                         InvoiceScreenRoute.ShopRecordRoute(
-                            startPage = MyItemsActivity.MyItemsStartPage.AppThemeTab
+                            startPage = MyItemsActivity.MyItemsStartPage.AppTheme
                         )
                     )
                 )

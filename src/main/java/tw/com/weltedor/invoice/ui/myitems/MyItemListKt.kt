@@ -25,7 +25,7 @@ import app.myitems.AppThemeUiModel
 import app.myitems.DataExportUiModel
 import myitems.MyItemImage
 import app.myitems.TicketUiModel
-import app.myitems.TicketUiModel2
+import app.myitems.MyItemUiModel
 import theme.AppColors
 import typography.itemDateStyle
 import typography.itemTagStyle
@@ -52,7 +52,7 @@ fun MyItemSeparator(index: Int, count: Int) {
 }
 
 @Composable
-private fun MyItemCard(modifier: Modifier, myItemUiModel: TicketUiModel) {
+private fun MyItemCard(modifier: Modifier, myItemUiModel: MyItemUiModel) {
     Column(
         modifier = modifier.padding(start = 16.dp),
         verticalArrangement = Arrangement.spacedBy(2.dp)
@@ -65,20 +65,20 @@ private fun MyItemCard(modifier: Modifier, myItemUiModel: TicketUiModel) {
             style = itemTitleStyle
         )
         Row(verticalAlignment = Alignment.CenterVertically) {
-            if (myItemUiModel is TicketUiModel2 && myItemUiModel.tagStringRes != null) {
+            if (myItemUiModel is TicketUiModel && myItemUiModel.tagStringRes != null) {
                 Text(
                     text = stringResource(myItemUiModel.tagStringRes),
                     modifier = Modifier
-                        .background(myItemUiModel.tagBackgroundColor!!, RoundedCornerShape(4.dp))
+                        .background(myItemUiModel.tagColor!!, RoundedCornerShape(4.dp))
                         .padding(horizontal = 6.dp, vertical = 2.dp),
-                    color = myItemUiModel.tagTextColor!!,
+                    color = myItemUiModel.tagTextColorRes!!,
                     style = itemTagStyle
                 )
             }
             Text(
                 text = myItemUiModel.dateString,
                 modifier = Modifier.padding(
-                    start = if (myItemUiModel is TicketUiModel2 && myItemUiModel.tagStringRes != null) 4.dp else 0.dp
+                    start = if (myItemUiModel is TicketUiModel && myItemUiModel.tagStringRes != null) 4.dp else 0.dp
                 ),
                 color = colorResource(AppColors.subtitleColor),
                 style = itemDateStyle
@@ -88,7 +88,7 @@ private fun MyItemCard(modifier: Modifier, myItemUiModel: TicketUiModel) {
 }
 
 @Composable
-fun MyItemRow(myItemUiModel: TicketUiModel, onAction: (MyItemUiAction) -> Unit) {
+fun MyItemRow(myItemUiModel: MyItemUiModel, onAction: (MyItemUiAction) -> Unit) {
     Row(
         modifier = Modifier
             // clickable without a ripple indication
@@ -98,7 +98,7 @@ fun MyItemRow(myItemUiModel: TicketUiModel, onAction: (MyItemUiAction) -> Unit) 
                     indication = null,
                     enabled = true,
                     onClick = {
-                        onAction(ItemAction.CouponClickAction(myItemUiModel))
+                        if (myItemUiModel is TicketUiModel) onAction(ItemAction.CouponClickAction(myItemUiModel))
                     }
                 )
             }
@@ -106,7 +106,7 @@ fun MyItemRow(myItemUiModel: TicketUiModel, onAction: (MyItemUiAction) -> Unit) 
             .fillMaxWidth()
             .padding(16.dp)
     ) {
-        MyItemImage(Modifier, 64.dp, 64.dp, 24.dp, myItemUiModel.image)
+        MyItemImage(Modifier, 64.dp, 64.dp, 24.dp, myItemUiModel.imageUrl)
         // weight(1f) gives the card whatever width the image and button leave, so long titles
         // ellipsize rather than push the button out.
         MyItemCard(Modifier.weight(1f), myItemUiModel)
@@ -116,7 +116,7 @@ fun MyItemRow(myItemUiModel: TicketUiModel, onAction: (MyItemUiAction) -> Unit) 
             is AppThemeUiModel -> {
                 AppButton(
                     text = stringResource(myItemUiModel.buttonText),
-                    onClick = { onAction(CarrierAdapter.ProductClick(myItemUiModel.productId)) },
+                    onClick = { onAction(MyItemThemeAction.ApplyThemeAction(myItemUiModel.productId)) },
                     isLoading = myItemUiModel.isLoading,
                     enabled = myItemUiModel.isButtonEnable
                 )
@@ -137,7 +137,7 @@ fun MyItemRow(myItemUiModel: TicketUiModel, onAction: (MyItemUiAction) -> Unit) 
                     isLoading = myItemUiModel.isLoading
                 )
             }
-            is TicketUiModel2 -> {}
+            is TicketUiModel -> {}
         }
     }
 }

@@ -35,7 +35,7 @@ class MyItemViewModel(
                 config = pagingConfig,
                 initialKey = null,
                 pagingSourceFactory = {
-                    MyItemsPagingSource(MyItemsActivity.Tab.Type.THEME, memberRepository)
+                    MyItemsPagingSource(MyItemsActivity.MyItemsStartPage.AppTheme, memberRepository)
                 }
             ).flow
                 .map { pagingData -> pagingData.map { it as AppThemeUiModel } }

@@ -158,7 +158,7 @@ class MyItemsActivity : MyItemsActivityBase() {
     @Composable
     private fun MyItemsStartPageContent(
         uiState: MyItemsUiState,
-        onAction: (MyItemsActivityUiAction) -> Unit = {},
+        onAction: (MyItemsAction) -> Unit = {},
         context: Context
     ) {
         // The initial page is read only when the pager state is first created, so a later
@@ -258,14 +258,14 @@ class MyItemsActivity : MyItemsActivityBase() {
     @Composable
     private fun MyItemsScreenContent(
         context: Context,
-        onAction: (MyItemsActivityUiAction) -> Unit,
+        onAction: (MyItemsAction) -> Unit,
         pagerState: PagerState
     ) {
         Column {
             HorizontalDivider(color = colorResource(R.color.divider))
             PrimaryButton(
                 text = stringResource(R.string.my_items_action),
-                onClick = { onAction(MyItemsActivityUiAction.OnBottomButtonClick(pages[pagerState.currentPage])) },
+                onClick = { onAction(MyItemsAction.OnBottomButtonClick(pages[pagerState.currentPage])) },
                 modifier = Modifier
                     .background(colorResource(R.color.background))
                     .padding(16.dp)

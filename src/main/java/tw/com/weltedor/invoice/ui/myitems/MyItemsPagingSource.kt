@@ -38,17 +38,17 @@ class MyItemsPagingSource(
         return when (pageType) {
             // The theme tab loads a single unpaged list, so it always yields exactly one page with
             // no previous or next key.
-            MyItemsStartPage.AppThemeTab -> executeApiCall(
+            MyItemsStartPage.AppTheme -> executeApiCall(
                 apiCall = { memberRepository.fetchCarrier() },
                 transform = { it.toHeaderLoadResult() }
             )
 
-            MyItemsStartPage.DataExportTab -> executeApiCall(
+            MyItemsStartPage.DataExport -> executeApiCall(
                 apiCall = { memberRepository.fetchInvoiceRange(page, 20) },
                 transform = { it.toPagedLoadResult(page) }
             )
 
-            MyItemsStartPage.MyItemsStartPageDefault -> executeApiCall(
+            MyItemsStartPage.Ticket -> executeApiCall(
                 apiCall = { memberRepository.fetchDonationList(page, 20) },
                 transform = { it.toOtherPagedLoadResult(page) }
             )

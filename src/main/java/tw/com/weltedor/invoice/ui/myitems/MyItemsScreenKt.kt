@@ -15,7 +15,7 @@ import tw.com.weltedor.invoice.util.ThemeManager
  * 我的項目 UI 入口
  */
 @Composable
-fun MyItemsScreen(
+fun AppThemeScreen(
     tab: Int,
     viewModel: MyItemViewModel = viewModel(),
 ) {
@@ -28,7 +28,7 @@ fun MyItemsScreen(
         showLoading = false,
     ) {
         val lazyPagingItems = viewModel.uiState.collectAsLazyPagingItems()
-        MyItemsContent(lazyPagingItems, tab, viewModel::onAction)
+        app.myitems.MyItemsScreen(lazyPagingItems, tab, viewModel::onAction)
     }
 }
 

@@ -7,13 +7,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.FileProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
-import myitems.MyItemsList
 import screen.BaseScreen
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import java.io.File
 
 @Composable
-fun MyItemsScreen(
+fun DataExportScreen(
     belongingId: Int,
     viewModel: MyItemsViewModel = viewModel()
 ) {
@@ -23,10 +22,10 @@ fun MyItemsScreen(
         viewModel = viewModel,
         onScreenEvent = { handleScreenEvent(context, it) }
     ) {
-        MyItemsList(
-            items = viewModel.myItems.collectAsLazyPagingItems(),
-            belongingId = belongingId,
-            onAction = viewModel::onAction,
+        app.myitems.MyItemsScreen(
+            myItemPagingItems = viewModel.myItems.collectAsLazyPagingItems(),
+            emptyOffset = belongingId,
+            onAction = viewModel::handleAction,
         )
     }
 }

@@ -24,7 +24,7 @@ import tw.com.weltedor.invoice.ui.myitems.detail.TicketDetailActivity
  * @see MyItemsViewModel3
  */
 @Composable
-fun MyItemsScreen(navigationIndex: Int, viewModel: MyItemsViewModel3 = viewModel()) {
+fun TicketScreen(navigationIndex: Int, viewModel: MyItemsViewModel3 = viewModel()) {
 
     /**
      * 啟動 startActivityForResult 攔截用的 Launcher。
@@ -61,8 +61,7 @@ fun MyItemsScreen(navigationIndex: Int, viewModel: MyItemsViewModel3 = viewModel
         },
     ) {
         val pagingItems = viewModel.pagingFlow.collectAsLazyPagingItems()
-        // The fully qualified name calls the same-named overload that takes paging items, not this
-        // function recursively.
-        tw.com.weltedor.invoice.ui.myitems.MyItemsScreen(pagingItems, navigationIndex, viewModel::onAction)
+        // The paging list of app.myitems, shared by the three pages.
+        app.myitems.MyItemsScreen(pagingItems, navigationIndex, viewModel::onAction)
     }
 }

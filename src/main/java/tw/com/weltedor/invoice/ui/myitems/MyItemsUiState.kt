@@ -9,5 +9,5 @@ import tw.com.weltedor.invoice.ui.myitems.MyItemsActivity.MyItemsStartPage
  * @see MyItemsViewModel2
  */
 data class MyItemsUiState(
-    val initPage: MyItemsStartPage = MyItemsStartPage.MyItemsStartPageDefault
+    val initPage: MyItemsStartPage = MyItemsStartPage.Ticket
 )

@@ -65,7 +65,7 @@ class MyItemsViewModel(
                 config = TicketMappers.getPagingConfig(),
                 pagingSourceFactory = {
                     MyItemsPagingSource(
-                        MyItemsActivity.MyItemsStartPage.DataExportTab.pageType,
+                        MyItemsActivity.MyItemsStartPage.DataExport,
                         memberRepository
                     )
                 }
@@ -79,7 +79,7 @@ class MyItemsViewModel(
     }
 
     // --- Public API ---
-    fun handleAction(action: MyItemsAction) = when (action) {
+    fun handleAction(action: MyItemUiAction) = when (action) {
         is ExportAction.ApplyDataExport ->  {
             exportInvoiceDetails(action.productId, action.term)
             // This is logged as soon as the export is launched, not when it finishes.

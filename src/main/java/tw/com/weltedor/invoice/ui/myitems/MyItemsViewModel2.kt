@@ -26,13 +26,13 @@ class MyItemsViewModel2 : ApiViewModel() {
 
     private fun trackPageClick(page: MyItemsStartPage) {
         when (page) {
-            MyItemsStartPage.MyItemsStartPageDefault -> {}
+            MyItemsStartPage.Ticket -> {}
 
-            MyItemsStartPage.AppThemeTab -> {
+            MyItemsStartPage.AppTheme -> {
                 Analytics.instance.trackEvent("myitem_themeStore_click_")
             }
 
-            MyItemsStartPage.DataExportTab -> {
+            MyItemsStartPage.DataExport -> {
                 Analytics.instance.trackEvent("myitem_exportStore_click_")
             }
         }
@@ -44,8 +44,8 @@ class MyItemsViewModel2 : ApiViewModel() {
                 // The shop route carries 20 for the theme tab, 21 for the export tab, and 0 for
                 // any other page.
                 val taskId = when (action.page) {
-                    MyItemsStartPage.AppThemeTab -> 20
-                    MyItemsStartPage.DataExportTab -> 21
+                    MyItemsStartPage.AppTheme -> 20
+                    MyItemsStartPage.DataExport -> 21
                     else -> 0
                 }
                 // Analytics is recorded before the navigation event is emitted. The default page

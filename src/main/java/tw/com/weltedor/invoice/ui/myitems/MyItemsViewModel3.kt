@@ -35,7 +35,7 @@ class MyItemsViewModel3(
             // cannot be reused after it is invalidated.
             Pager(PagingMappers.getPagingConfig(), pagingSourceFactory = {
                 MyItemsPagingSource(
-                    MyItemsActivity.MyItemsStartPage.MyItemsStartPageDefault,
+                    MyItemsActivity.MyItemsStartPage.Ticket,
                     memberRepository)
             }).flow.map { it.map { item -> item as TicketUiModel } }.cachedIn(viewModelScope).collect {
                 mutableState.value = it
@@ -43,9 +43,9 @@ class MyItemsViewModel3(
         }
     }
 
-    fun onAction(action: MyItemsUiAction) {
+    fun onAction(action: MyItemUiAction) {
         when (action) {
-            is MyItemsAction.CouponClickAction -> {
+            is ItemAction.CouponClickAction -> {
                 // The navigation event is sent for every clicked item. Only TicketUiModel items
                 // are also logged to analytics.
                 emitEvent(MyItemsEvent.StartToMyItemInfo(action.item.belongingId))
@@ -59,7 +59,7 @@ class MyItemsViewModel3(
                 }
             }
 
-            is MyItemsAction.SelectItemAction -> {
+            is MyItemsTicketAction.SelectItemAction -> {
                 selectItem(action.position)
             }
         }
