@@ -8,7 +8,9 @@ import android.text.Spanned
 import android.text.style.UnderlineSpan
 import androidx.activity.viewModels
 import androidx.core.graphics.drawable.DrawableCompat
-import binding.BindingInflater
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
 import colors.ColorUtils
 import app.ui.binding.ToolbarScreenBinding
 import theme.getPrimary
@@ -20,7 +22,7 @@ class AppAuthActivity : AppAuthActivityBase() {
     
     private val viewModel: AppAuthViewModel by viewModels()
 
-    override val screenContent: BindingInflater<ToolbarScreenBinding>
+    override val screenContent: (LayoutInflater, ViewGroup, Boolean) -> ViewBinding
         get() = ToolbarScreenBinding::inflate
 
     override fun initScreen(savedInstanceState: Bundle?) {
@@ -29,7 +31,7 @@ class AppAuthActivity : AppAuthActivityBase() {
     }
 
     private fun applyAccentColor() {
-        val sBinding = getBinding() as ToolbarScreenBinding
+        val sBinding = binding as ToolbarScreenBinding
 
         val sui    = getPrimary().value
         val accent = ColorUtils.toColorInt(sui.color())
@@ -65,31 +67,32 @@ class AppAuthActivity : AppAuthActivityBase() {
         }
 
         viewModel.message().observe(this) { message ->
-            (getBinding() as ToolbarScreenBinding).bodyTextB.text = message
+            (binding as ToolbarScreenBinding).bodyTextB.text = message
         }
 
         viewModel.subtitle().observe(this) { message ->
-            (getBinding() as ToolbarScreenBinding).subtitleText.text = message
+            (binding as ToolbarScreenBinding).subtitleText.text = message
         }
 
         viewModel.title().observe(this) { message ->
-            (getBinding() as ToolbarScreenBinding).titleText.text = message
+            (binding as ToolbarScreenBinding).titleText.text = message
         }
 
         viewModel.actionLabel().observe(this) { message ->
-            (getBinding() as ToolbarScreenBinding).actionButtonB.text = message
+            (binding as ToolbarScreenBinding).actionButtonB.text = message
         }
 
         viewModel.otherAccountVisibility().observe(this) { visibility ->
-            (getBinding() as ToolbarScreenBinding).actionButtonA.visibility = visibility
+            (binding as ToolbarScreenBinding).actionButtonA.visibility = visibility
         }
 
         viewModel.authResult().observe(this) { result ->
             result.fold(
-                onLoading = { isLoading, _ ->
+                onState = { isLoading, _ ->
                     if (isLoading) showLoading() else clearLoading()
                 },
-                onResult = { response ->
+                onSuccess = { data ->
+                    val response = data as Intent
                     if (!response.hasExtra("error_message")) {
                         logEvent("iB_auth_success")
                         setResult(RESULT_OK, response)
@@ -120,8 +123,8 @@ class AppAuthActivity : AppAuthActivityBase() {
         viewModel.handleIntent(intent)
         viewModel.refresh()
 
-        val tvA = (getBinding() as ToolbarScreenBinding).bodyTextA
-        val spannableA = SpannableString((getBinding() as ToolbarScreenBinding).bodyTextA.text.toString())
+        val tvA = (binding as ToolbarScreenBinding).bodyTextA
+        val spannableA = SpannableString((binding as ToolbarScreenBinding).bodyTextA.text.toString())
         // The underline covers the whole text, from 0 to its length.
         spannableA.setSpan(UnderlineSpan(), 0, spannableA.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvA.text = spannableA
@@ -130,7 +133,7 @@ class AppAuthActivity : AppAuthActivityBase() {
             viewModel.onLinkClick(this, bridge)
         }
 
-        (getBinding() as ToolbarScreenBinding).actionButtonB.setOnClickListener {
+        (binding as ToolbarScreenBinding).actionButtonB.setOnClickListener {
             if (viewModel.isLoggedIn()) {
                 viewModel.authorize()
                 Analytics.trackTarget(OpenTarget.Authorized.key())
@@ -140,12 +143,12 @@ class AppAuthActivity : AppAuthActivityBase() {
             }
         }
 
-        (getBinding() as ToolbarScreenBinding).actionButtonA.setOnClickListener {
+        (binding as ToolbarScreenBinding).actionButtonA.setOnClickListener {
             logEvent("iB_auth_other")
             AppAuthLoginActivity.start(this, AppAuthLoginActivity.changeAccountAction)
         }
 
-        (getBinding() as ToolbarScreenBinding).captionText.setOnClickListener {
+        (binding as ToolbarScreenBinding).captionText.setOnClickListener {
             logEvent("iB_auth_cancel")
             // Cancelling returns no data to the caller.
             setResult(RESULT_CANCELED)
