@@ -106,31 +106,31 @@ private fun AppearanceSettingLayout(
                     .background(colorResource(ColorRes.screenBackground))
             ) {
                 SettingRow(
-                    iconResId = DrawableIds.appInfoIcon,
+                    iconRes = DrawableIds.appInfoIcon,
                     title = stringResource(StringIds.appInfoTitle),
                     subtitle = stringResource(StringIds.appInfoSubtitle),
-                    onClick = { onAction(AppearanceSettingAction.OpenAppInfo) },
-                    showDivider = true,
-                    item = SettingItem.Normal,
+                    onRowClick = { onAction(AppearanceSettingAction.ThemeSettingClick) },
+                    isShowDivider = true,
+                    trailing = SettingItem.Normal,
                 )
                 // The subtitle follows the current dark-mode option, so it changes when the ui
                 // state does.
                 SettingRow(
-                    iconResId = DrawableIds.darkModeIcon,
+                    iconRes = DrawableIds.darkModeIcon,
                     title = stringResource(StringIds.darkModeTitle),
                     subtitle = stringResource(uiState.darkModeOption.labelRes),
-                    onClick = { onAction(AppearanceSettingAction.ShowDarkModeDialog) },
-                    showDivider = true,
-                    item = SettingItem.WithButton(buttonTextRes = StringIds.settingButtonText),
+                    onRowClick = { onAction(AppearanceSettingAction.DarkModeClick) },
+                    isShowDivider = true,
+                    trailing = SettingItem.WithButton(buttonTextRes = StringIds.settingButtonText),
                 )
                 // As the last row, it draws no divider below itself.
                 SettingRow(
-                    iconResId = DrawableIds.startPageIcon,
+                    iconRes = DrawableIds.startPageIcon,
                     title = stringResource(StringIds.startPageTitle),
                     subtitle = stringResource(uiState.startPageOption.iconRes),
-                    onClick = { onAction(AppearanceSettingAction.ShowStartPageDialog) },
-                    showDivider = false,
-                    item = SettingItem.WithButton(buttonTextRes = StringIds.settingButtonText),
+                    onRowClick = { onAction(AppearanceSettingAction.StartPageClick) },
+                    isShowDivider = false,
+                    trailing = SettingItem.WithButton(buttonTextRes = StringIds.settingButtonText),
                 )
             }
         }
@@ -149,8 +149,8 @@ private fun DarkModeSelector(
         ),
         dataArray = darkModeSelectorUiState.dataList,
         selectedIndex = darkModeSelectorUiState.selectedIndex,
-        onConfirmClick = { index -> viewModel.onAction(AppearanceSettingAction.StartPageChanged(index)) },
-        onSelected = { isChecked -> viewModel.onAction(AppearanceSettingAction.DarkModeChanged(isChecked)) }
+        onConfirmClick = { index -> viewModel.onAction(AppearanceSettingAction.SelectDarkMode(index)) },
+        onSelected = { isChecked -> viewModel.onAction(AppearanceSettingAction.ThemeSettingConfirm(isChecked)) }
     )
 }
 
@@ -166,6 +166,6 @@ private fun StartPageSelector(
         title = SheetTitle.Text(
             startPageSelectorUiState.titleRes?.let { stringResource(it) } ?: startPageSelectorUiState.title
         ),
-        onConfirmed = { index -> viewModel.onAction(AppearanceSettingAction.StartPageSelected(index)) }
+        onConfirmed = { index -> viewModel.onAction(AppearanceSettingAction.SelectStartPage(index)) }
     )
 }
