@@ -19,6 +19,7 @@ import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.viewModels
 import appwidget.VipCardWidgetUpdater
 import app.ui.binding.DetailFormBinding
+import tw.com.weltedor.invoice.ui.home.setting.carrier.CarrierViewModel
 import kotlin.math.roundToInt
 import model.DonateInfo
 import n1.M_2

@@ -108,7 +108,7 @@ class CarrierFragment : BaseBindingFragment<TabbedPagerBinding>() {
             val popupWindow = showPopupMenu(it, binding.root)
             binding.negativeButton.setOnClickListener {
                 popupWindow.dismiss()
-                customTabsLauncher().openUrl(
+                customTabsLauncher.openUrl(
                     requireActivity(),
                     "https://news.example/news/?cat=89&utm_source=app&utm_medium=carrier&utm_campaign=FAQ"
                 )
@@ -116,7 +116,7 @@ class CarrierFragment : BaseBindingFragment<TabbedPagerBinding>() {
             }
             binding.positiveButton.setOnClickListener {
                 popupWindow.dismiss()
-                customTabsLauncher().openUrl(
+                customTabsLauncher.openUrl(
                     requireActivity(),
                     "https://news.example/news/?p=8381&utm_source=app&utm_medium=carrierListRemoveCarrier&utm_campaign=introduction"
                 )

@@ -3,13 +3,14 @@ package app.carrier.invoice
 import androidx.compose.runtime.Composable
 import app.invoice.InvoiceListUiState
 import app.invoice2.InvoiceList
-import model.InvoiceListData
+import app.invoice.list.InvoiceList as InvoiceListData
+import app.invoice.ui2.InvoiceUiAction as InvoiceListAction
 import tw.com.weltedor.invoice.ui.book.FaqItemBase
 
 @Composable
 fun carrierInvoiceList(
     isEnabled: Boolean,
-    emptyView: FaqItemBase,
+    emptyView: FaqItemBase?,
     invoiceList: InvoiceListData,
     onAction: (InvoiceListAction) -> Unit,
     isRefreshing: Boolean
@@ -19,7 +20,7 @@ fun carrierInvoiceList(
     InvoiceList(
         isEnabled,
         emptyView, invoiceList, onAction, isRefreshing,
-        analyticsItemPrefix = "carrierInvoice_pull_reload_"
+        reloadEvent = "carrierInvoice_pull_reload_"
     )
 }
 

@@ -1,5 +1,6 @@
 package app.carrier.ui
 
+import app.carrier.ui.CarrierListViewModel.CardCategory
 import app.model3.CarrierItem
 
 /**

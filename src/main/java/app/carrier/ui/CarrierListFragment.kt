@@ -41,13 +41,14 @@ import androidx.lifecycle.Lifecycle
 import app.analysis.Analytics
 import app.model3.CarrierItem
 import app.refresh.SwipeRefresh
+import app.snackbar.BaseComposeFragment
 import app.snackbar.BaseScreen
 import app.snackbar.OnLifecycleEvent
 import app.snackbar.showSnackbar
 import app.text.buildHighlightedText
 import app.text.buildStyledCountText
 import app.theme2.carrierLabelColor
-import coil3.compose.AsyncImage
+import coil.compose.AsyncImage
 import app.resources2.AppEvent
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.book.CarrierInvoiceBookActivity
@@ -56,11 +57,11 @@ import tw.com.weltedor.invoice.ui.web.WebNavigator
 import tw.com.weltedor.invoice.util.CarrierPasswordDialog
 import tw.com.weltedor.invoice.util.EventBus
 
-class CarrierListFragment : BaseScreenFragment() {
+class CarrierListFragment : BaseComposeFragment() {
 
     private val viewModel by viewModels<CarrierListViewModel>()
 
-    override fun screenContent(): @Composable () -> Unit = {
+    override val content: @Composable () -> Unit = {
         val scope = rememberCoroutineScope()
 
         OnLifecycleEvent { _, event ->
@@ -69,7 +70,7 @@ class CarrierListFragment : BaseScreenFragment() {
                 // create. Later events therefore find the view model already set up.
                 Lifecycle.Event.ON_CREATE -> {
                     EventBus.observe(viewLifecycleOwner, ::handleAppEvent)
-                    viewModel.initialize()
+                    viewModel.refresh()
                 }
                 // Logs on every resume, so coming back from any screen opened here counts as
                 // another page view.
@@ -80,28 +81,28 @@ class CarrierListFragment : BaseScreenFragment() {
 
         BaseScreen(viewModel, { event ->
             when (event) {
-                is CarrierListViewModel.UiEvent.OpenWebPage -> {
-                    WebNavigator.open(
+                is CarrierListViewModel.CarrierEffect.OpenCarrierWebView -> {
+                    WebNavigator.openAddCarrier(
                         requireContext(),
                         event.url,
-                        event.source,
-                        requireContext().getString(event.titleRes)
+                        event.javascript,
+                        requireContext().getString(event.title)
                     )
                 }
-                is CarrierListViewModel.UiEvent.OpenUtilitiesCarrier -> {
+                is CarrierListViewModel.CarrierEffect.StartUtilitiesCarrier -> {
                     UtilitiesCarrierActivity.start(requireActivity())
                 }
-                is CarrierListViewModel.UiEvent.OpenUrl -> {
-                    customTabsLauncher.open(requireActivity(), event.url)
+                is CarrierListViewModel.CarrierEffect.OpenChrome -> {
+                    helper.openUrl(requireActivity(), event.url)
                 }
-                is CarrierListViewModel.UiEvent.ShowMessage -> {
+                is CarrierListViewModel.CarrierEffect.ShowCarrierListReloadMessage -> {
                     // The snackbar is only shown while the fragment is on screen
                     if (isVisible) {
                         showSnackbar(scope, getString(R.string.carrier_message))
                     }
                 }
-                is CarrierListViewModel.UiEvent.OpenInvoiceBook -> {
-                    CarrierInvoiceBookActivity.start(requireContext(), event.carrier.id, event.carrier.name)
+                is CarrierListViewModel.CarrierEffect.OpenCarrierInvoiceBook -> {
+                    CarrierInvoiceBookActivity.start(requireContext(), event.carrierItem.id, event.carrierItem.name)
                 }
                 else -> Unit
             }
@@ -110,10 +111,10 @@ class CarrierListFragment : BaseScreenFragment() {
             // own. User input flows back only through onUiAction.
             CarrierListScreen(
                 uiState = viewModel.uiState,
-                onAction = viewModel::onUiAction
+                onAction = viewModel::onAction
             )
             // The password dialog is composed with the screen and driven by viewModel.dialogState.
-            CarrierPasswordDialog.Content(requireContext(), viewModel.dialogState)
+            CarrierPasswordDialog.showCarrierPasswordDialog(requireContext(), viewModel.reloadFlow)
         }
     }
 
@@ -125,7 +126,7 @@ class CarrierListFragment : BaseScreenFragment() {
             is AppEvent.InvoiceInput,
             is AppEvent.InvoiceDeleted,
             AppEvent.InvoiceListUpdated -> {
-                viewModel.syncCarrierMigrations()
+                viewModel.reorderCarriers()
             }
             else -> Unit
         }
@@ -134,7 +135,7 @@ class CarrierListFragment : BaseScreenFragment() {
     @Composable
     private fun CarrierListScreen(
         uiState: CarrierManagementUiState,
-        onAction: (CarrierManagementUiAction) -> Unit
+        onAction: (CarrierEvent) -> Unit
     ) {
         // The category strip sits on top with only its own height. The carrier header and list
         // fill the remaining space below it.
@@ -160,7 +161,7 @@ class CarrierListFragment : BaseScreenFragment() {
     @Composable
     private fun CarrierList(
         cardCategories: List<CarrierListViewModel.CardCategory>,
-        onAction: (CarrierManagementUiAction) -> Unit
+        onAction: (CarrierEvent) -> Unit
     ) {
         Column(
             modifier = Modifier
@@ -188,7 +189,7 @@ class CarrierListFragment : BaseScreenFragment() {
                     }
                     CategoryCard(
                         cardCategory = cardCategory,
-                        onClick = { onAction(CarrierManagementUiAction.OnCardCategoryClick(cardCategory)) }
+                        onClick = { onAction(CarrierEvent.OnCardCategoryClick(cardCategory)) }
                     )
                 }
             }
@@ -199,16 +200,16 @@ class CarrierListFragment : BaseScreenFragment() {
     private fun CarrierGridScreen(
         carrierList: List<CarrierItem>,
         isRefreshing: Boolean,
-        onAction: (CarrierManagementUiAction) -> Unit
+        onAction: (CarrierEvent) -> Unit
     ) {
-        SwipeRefresh(isRefreshing = isRefreshing, onRefresh = { onAction(CarrierManagementUiAction.OnRefresh) }) {
+        SwipeRefresh(isRefreshing = isRefreshing, onRefresh = { onAction(CarrierEvent.OnRefresh) }) {
             LazyColumn(modifier = Modifier.fillMaxSize()) {
                 // No key is given, so item state follows list position rather than carrier
                 // identity.
                 itemsIndexed(carrierList) { _, carrierItem ->
                     CarrierCard(
                         carrierItem = carrierItem,
-                        onClick = { onAction(CarrierManagementUiAction.OnCarrierCardClick(carrierItem)) }
+                        onClick = { onAction(CarrierEvent.OnCarrierCardClick(carrierItem)) }
                     )
                 }
             }
@@ -219,7 +220,7 @@ class CarrierListFragment : BaseScreenFragment() {
     private fun CarrierCardList(
         carrierList: List<CarrierItem>,
         isRefreshing: Boolean,
-        onAction: (CarrierManagementUiAction) -> Unit
+        onAction: (CarrierEvent) -> Unit
     ) {
         // weight(1f) on the title pushes the count text to the row's end.
         Row(
@@ -309,7 +310,7 @@ class CarrierListFragment : BaseScreenFragment() {
             // The icon is cropped to fill a 64x40dp box, so icons with other aspect ratios lose
             // their edges.
             AsyncImage(
-                model = cardCategory.iconRes,
+                model = cardCategory.descRes,
                 contentDescription = "",
                 modifier = Modifier
                     .size(64.dp, 40.dp)
@@ -354,7 +355,7 @@ class CarrierListFragment : BaseScreenFragment() {
             val (image, name, label, count) = createRefs()
 
             AsyncImage(
-                model = carrierItem.imageUrl,
+                model = carrierItem.image,
                 contentDescription = "",
                 modifier = Modifier
                     .size(80.dp, 50.dp)
@@ -384,7 +385,7 @@ class CarrierListFragment : BaseScreenFragment() {
                 maxLines = 1
             )
             Text(
-                text = carrierItem.typeName,
+                text = carrierItem.type,
                 modifier = Modifier
                     .constrainAs(label) {
                         // The label is pinned to the card's bottom and shares the name's start, so

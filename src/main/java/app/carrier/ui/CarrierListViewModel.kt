@@ -24,7 +24,7 @@ class CarrierListViewModel(
     private val invoiceRepository: InvoiceRepository
 ) : ApiViewModel() {
 
-    enum class CarrierType(
+    enum class CardCategory(
         @StringRes val nameRes: Int,
         @DrawableRes val descRes: Int,
         val key: String,
@@ -103,7 +103,7 @@ class CarrierListViewModel(
     }
 
     private val carrierList = mutableStateListOf<CarrierItem>()
-    private val carrierTypes = mutableStateListOf<CarrierType>()
+    private val carrierTypes = mutableStateListOf<CardCategory>()
     private val loading = mutableStateOf(false)
 
     private val reloadMessage = mutableStateOf(false)
@@ -114,11 +114,11 @@ class CarrierListViewModel(
      * Wraps the same state-list instances, so later clear/addAll calls reach the UI without a new
      * state object.
      */
-    val state by lazy {
+    val uiState by lazy {
         CarrierManagementUiState(
             carrierList = carrierList,
-            carrierTypes = carrierTypes,
-            loading = loading,
+            cardCategoryList = carrierTypes,
+            isRefreshing = loading,
         )
     }
 
@@ -135,9 +135,9 @@ class CarrierListViewModel(
         // The loading state is raised only for a pull-to-refresh. A plain load leaves it false.
         loading.value = isRefresh
 
-        sendApiWithLoading(request = {
+        sendApiWithLoading(apiAction = {
             memberRepo.setAutoRenew(isRefresh)
-        }, handleError = {
+        }, errorAction = {
             emitError(it)
             loading.value = false
         }) {
@@ -150,9 +150,9 @@ class CarrierListViewModel(
                 // Each card name is stored and its invoice count is read before the list is
                 // sorted, so the sort uses local counts.
                 it.forEach { carrier ->
-                    invoiceRepository.saveCarrierCardName(
-                        cardName = carrier.name,
-                        cardNo = carrier.id
+                    invoiceRepository.updateCarrierCardName(
+                        carrierCardName = carrier.name,
+                        id = carrier.id
                     )
 
                     add(
@@ -221,29 +221,29 @@ class CarrierListViewModel(
         updateCarrierList(currentCarriers)
     }
 
-    private fun handleCarrierType(type: CarrierType) {
+    private fun handleCarrierType(type: CardCategory) {
         when (type) {
-            CarrierType.CreditCard -> {
+            CardCategory.CreditCard -> {
                 Analytics.instance.logEvent("credit_mgt_icon")
                 openMigrationLinks(MigrationType.Other, type.extraRes)
             }
 
-            CarrierType.IPass -> {
+            CardCategory.IPass -> {
                 Analytics.instance.logEvent("ipass_mgt_icon")
                 openMigrationLinks(MigrationType.Other, type.extraRes)
             }
 
-            CarrierType.EasyCard -> {
+            CardCategory.EasyCard -> {
                 Analytics.instance.logEvent("eazy_mgt_icon")
                 openMigrationLinks(MigrationType.Other, type.extraRes)
             }
 
-            CarrierType.ICash -> {
+            CardCategory.ICash -> {
                 Analytics.instance.logEvent("icash_mgt_icon")
                 openMigrationLinks(MigrationType.Other, type.extraRes)
             }
 
-            CarrierType.Ecommerce -> {
+            CardCategory.Ecommerce -> {
 
                 Analytics.instance.logEvent("es_mgt_icon")
 
@@ -251,12 +251,12 @@ class CarrierListViewModel(
                 openMigrationLinks(MigrationType.Member, type.extraRes)
             }
 
-            CarrierType.CrossBorderEcommerce -> {
+            CardCategory.CrossBorderEcommerce -> {
                 Analytics.instance.logEvent("oversea_mgt_icon")
                 openMigrationLinks(MigrationType.Other, type.extraRes)
             }
 
-            CarrierType.TelecomBill -> {
+            CardCategory.TelecomBill -> {
                 Analytics.instance.logEvent("phone_mgt_icon")
                 "https://app-portal.example/news/?cat=102&utm_source=app&utm_medium=carrier&utm_campaign=telecom"
                     .also { url ->
@@ -264,7 +264,7 @@ class CarrierListViewModel(
                     }
             }
 
-            CarrierType.PhysicalChannel -> {
+            CardCategory.PhysicalChannel -> {
                 Analytics.instance.logEvent("store_mgt")
                 "https://app-portal.example/news/?cat=103&utm_source=app&utm_medium=carrier&utm_campaign=store"
                     .also { url ->
@@ -272,12 +272,12 @@ class CarrierListViewModel(
                     }
             }
 
-            CarrierType.Other -> {
+            CardCategory.Other -> {
                 Analytics.instance.logEvent("card_mgt_icon")
                 openMigrationLinks(MigrationType.Other, type.extraRes)
             }
 
-            CarrierType.UtilityBill -> {
+            CardCategory.UtilityBill -> {
                 Analytics.instance.logEvent("gov_mgt_icon")
                 emitEvent(CarrierEffect.StartUtilitiesCarrier)
             }
@@ -289,7 +289,7 @@ class CarrierListViewModel(
     }
 
     private fun openMigrationLinks(migrationType: MigrationType, @StringRes title: Int) {
-        sendApiWithLoading(request = {
+        sendApiWithLoading(apiAction = {
             settingRepository.fetchPrizeInfo()
         }) {
             // A null result emits nothing, so the tap gives no visible response.
@@ -334,7 +334,7 @@ class CarrierListViewModel(
     private fun resetCarrierTypes() {
         carrierTypes.apply {
             clear()
-            addAll(CarrierType.values())
+            addAll(CardCategory.values())
         }
     }
 
@@ -349,17 +349,17 @@ class CarrierListViewModel(
         // An existing row only gets its name updated. A new row is inserted with empty
         // buyerReceiveNumber and comments.
         entity?.also {
-            invoiceRepository.updateCarrierCard(
-                cardName = carrier.name,
-                cardNo = carrier.id
+            invoiceRepository.updateCarrierCardName(
+                carrierCardName = carrier.name,
+                id = carrier.id
             )
         } ?: also {
             invoiceRepository.saveCarrierCard(
-                invoiceCarrierEntity = InvoiceCarrierEntity(
-                    cardNo = carrier.id,
-                    buyerReceiveNumber = "",
-                    cardName = carrier.name,
-                    comments = ""
+                carrier = InvoiceCarrierEntity(
+                    id = carrier.id,
+                    barcode = "",
+                    name = carrier.name,
+                    type = ""
                 )
             )
         }

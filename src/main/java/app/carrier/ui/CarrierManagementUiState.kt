@@ -1,6 +1,7 @@
 package app.carrier.ui
 
-import T0.D1_2
+import androidx.compose.runtime.MutableState
+import app.carrier.ui.CarrierListViewModel.CardCategory
 import app.model3.CarrierItem
 
 /**
@@ -9,5 +10,5 @@ import app.model3.CarrierItem
 data class CarrierManagementUiState(
     val carrierList: List<CarrierItem>,
     val cardCategoryList: List<CardCategory>,
-    val isRefreshing: D1_2
+    val isRefreshing: MutableState<Boolean>
 )
