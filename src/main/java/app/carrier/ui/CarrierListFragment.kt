@@ -202,7 +202,7 @@ class CarrierListFragment : BaseComposeFragment() {
         isRefreshing: Boolean,
         onAction: (CarrierEvent) -> Unit
     ) {
-        SwipeRefresh(isRefreshing = isRefreshing, onRefresh = { onAction(CarrierEvent.OnRefresh) }) {
+        SwipeRefresh(refreshing = isRefreshing, onRefresh = { onAction(CarrierEvent.OnRefresh) }) {
             LazyColumn(modifier = Modifier.fillMaxSize()) {
                 // No key is given, so item state follows list position rather than carrier
                 // identity.

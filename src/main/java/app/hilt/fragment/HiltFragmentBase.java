@@ -1,14 +1,11 @@
 package app.hilt.fragment;
 
-import O6.a_2;
-
-import R6.a_2;
-
-import S6.f_2;
-
-import U6.c_2;
-import U6.d_2;
-import U6.e_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +21,7 @@ import app.snackbar.BaseComposeFragment;
  * Hilt base for {@link VipCardListFragment}: supplies the component-aware context, inflater
  * and view-model factory, and injects the fragment once.
  */
-public abstract class HiltFragmentBase extends BaseComposeFragment implements c_2 {
+public abstract class HiltFragmentBase extends BaseComposeFragment implements GeneratedComponentManagerHolder {
     /** Base Context for the Fragment. */
     private ContextWrapper contextWrapper;
 
@@ -32,7 +29,7 @@ public abstract class HiltFragmentBase extends BaseComposeFragment implements c_
     private boolean hasAttachedContext;
 
     /** Lazily created component manager. */
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     /** Lock to initialize the manager */
     private final Object componentLock = new Object();
@@ -54,10 +51,10 @@ public abstract class HiltFragmentBase extends BaseComposeFragment implements c_
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
-        // Holds on the first attach, when no wrapper exists yet; afterwards f_2.d of the kept
+        // Holds on the first attach, when no wrapper exists yet; afterwards the activity of the kept
         // wrapper must be this same activity.
-        d_2.c(
-                contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectOnce();
@@ -69,14 +66,14 @@ public abstract class HiltFragmentBase extends BaseComposeFragment implements c_
      */
     private void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.getContext(), this);
-            hasAttachedContext = O6.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasAttachedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -91,14 +88,14 @@ public abstract class HiltFragmentBase extends BaseComposeFragment implements c_
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return R6.a_2.b(this,
+        return DefaultViewModelFactories.getFragmentFactory(this,
                 super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Returns the generated ComponentManager
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // The volatile field makes a published manager visible to other threads, and the lock
         // keeps createComponentManager to a single call.
         if (componentManager == null) {
@@ -111,24 +108,24 @@ public abstract class HiltFragmentBase extends BaseComposeFragment implements c_
         return componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater from super is left unchanged; only the clone uses the new context.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     protected void injectOnce() {
         if (!injected) {
             // Set before injecting, so a re-entrant call cannot inject twice. The casts throw
-            // unless e() yields a FragmentInjector and e_2.a(this) yields a VipCardListFragment.
+            // unless generatedComponent() yields a FragmentInjector and this is a VipCardListFragment.
             injected = true;
-            FragmentInjector injector = (FragmentInjector) e();
-            VipCardListFragment fragment = (VipCardListFragment) e_2.a(this);
+            FragmentInjector injector = (FragmentInjector) generatedComponent();
+            VipCardListFragment fragment = UnsafeCasts.<VipCardListFragment>unsafeCast(this);
             injector.inject(fragment);
         }
     }

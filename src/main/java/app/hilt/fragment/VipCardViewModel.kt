@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import app.invoice.entity.VipCardEntity
-import repository.InvoiceRepository
+import app.invoice.repository.InvoiceRepository3 as InvoiceRepository
 import analytics.Analytics
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -94,10 +94,10 @@ class VipCardViewModel(
 
     private suspend fun syncCards() {
         sendApiWithLoading(
-            try_ = {
+            apiAction = {
                 vipCardRepo.fetchRemoteInvoices()
             },
-            itWith = {
+            successAction = {
                 applySyncResult(it)
             }
         )
@@ -130,10 +130,10 @@ class VipCardViewModel(
         // wholesale.
         setCards(vipCardRepo.loadLocalInvoices())
         sendApiWithLoading(
-            try_ = {
+            apiAction = {
                 vipCardRepo.fetchInvoices()
             },
-            itWith = {
+            successAction = {
                 setCards(it)
             }
         )
