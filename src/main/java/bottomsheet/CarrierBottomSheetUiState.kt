@@ -17,13 +17,13 @@ data class CarrierBottomSheetUiState(
     val barcodeTextColorRes: MutableState<Int> = mutableStateOf(ColorRes.CARRIER_MODE_COLOR),
     val donateTextColorRes: MutableState<Int> = mutableStateOf(ColorRes.DONATE_MODE_COLOR),
 
-    val lightOnSwitch: MutableState<Boolean> = mutableStateOf(AppPreferences.instance.isMemberBrightnessEnabled),
+    val lightOnSwitch: MutableState<Boolean> = mutableStateOf(AppPreferences.isMemberBrightnessEnabled),
     val content: MutableState<CarrierSheetMode> = mutableStateOf(
         CarrierSheetMode.fromName(
-            AppPreferences.instance.carrierBottomSheetContent
+            AppPreferences.carrierBottomSheetContent
         )
     ),
 
-    val carrier: MutableState<String> = mutableStateOf(AppPreferences.instance.carrier),
-    val donation: MutableState<MemberAuthResponseDo> = mutableStateOf(AppPreferences.instance.memberAuth),
+    val carrier: MutableState<String> = mutableStateOf(AppPreferences.carrier),
+    val donation: MutableState<MemberAuthResponseDo> = mutableStateOf(AppPreferences.memberAuth),
 )

@@ -30,7 +30,7 @@ class CarrierBottomSheetViewModel : ApiViewModel() {
     }
 
     init {
-        val currentContent = CarrierSheetMode.fromName(AppPreferences.instance.carrierBottomSheetContent)
+        val currentContent = CarrierSheetMode.fromName(AppPreferences.carrierBottomSheetContent)
         // The default already holds this value. Reading it here also picks the matching text
         // layout below.
         uiState.content.value = currentContent
@@ -44,12 +44,12 @@ class CarrierBottomSheetViewModel : ApiViewModel() {
         // also emits the current value once at start.
         snapshotFlow { uiState.content.value }
             .onEach {
-                AppPreferences.instance.carrierBottomSheetContent = it.name
+                AppPreferences.carrierBottomSheetContent = it.name
             }.launchIn(viewModelScope)
     }
 
     private fun resetCarrier() {
-        uiState.carrier.value = AppPreferences.instance.carrier
+        uiState.carrier.value = AppPreferences.carrier
     }
 
     private fun showCarrierLayout() {
@@ -80,7 +80,7 @@ class CarrierBottomSheetViewModel : ApiViewModel() {
      */
     private fun updateDonateMode() {
         with(uiState) {
-            val name = AppPreferences.instance.memberAuth.donateName
+            val name = AppPreferences.memberAuth.donateName
             if (name.isNotBlank()) {
                 content.value = CarrierSheetMode.DONATE
             } else {
@@ -90,7 +90,7 @@ class CarrierBottomSheetViewModel : ApiViewModel() {
     }
 
     private fun updateDonateName() {
-        uiState.donation.value = AppPreferences.instance.memberAuth
+        uiState.donation.value = AppPreferences.memberAuth
     }
 
     fun onAppEvent(appEvent: AppEvent) {
@@ -128,7 +128,7 @@ class CarrierBottomSheetViewModel : ApiViewModel() {
         }
 
         is OnLightOnChange -> {
-            AppPreferences.instance.isMemberBrightnessEnabled = action.isLightOn
+            AppPreferences.isMemberBrightnessEnabled = action.isLightOn
             // Off hands brightness back to the system with BRIGHTNESS_OVERRIDE_NONE. On forces
             // full brightness.
             emitEvent(
@@ -141,7 +141,7 @@ class CarrierBottomSheetViewModel : ApiViewModel() {
         OnCollapse -> {
             // When disabled, OnExpanded already emitted BRIGHTNESS_OVERRIDE_NONE, so there is no
             // override to undo.
-            if (AppPreferences.instance.isMemberBrightnessEnabled) {
+            if (AppPreferences.isMemberBrightnessEnabled) {
                 emitEvent(ViewEffect.UpdateBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE))
             }
         }
@@ -151,7 +151,7 @@ class CarrierBottomSheetViewModel : ApiViewModel() {
             // the brightness.
             emitEvent(
                 ViewEffect.UpdateBrightness(
-                    screenBrightness = if (!AppPreferences.instance.isMemberBrightnessEnabled) WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE else WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
+                    screenBrightness = if (!AppPreferences.isMemberBrightnessEnabled) WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE else WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
                 )
             )
         }

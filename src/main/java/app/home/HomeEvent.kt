@@ -12,6 +12,8 @@ import pi.connect.PiConnection
  */
 internal sealed interface HomeEvent {
 
+    data object Load : HomeEvent
+
     data object ShowPolicySheetState:HomeEvent
 
     data object ShowBudgetInputBottomSheet : HomeEvent

@@ -1,20 +1,20 @@
 package app.home
 
-import T0.D1_2
-import T0.p0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 /**
  * FinanceSection keeps its pages as a list of these.
  */
 sealed interface HomePage {
   data class AnalysisPage(
-    val analysisDescription: p0_2<*>,
-    val totalPriceDiff: D1_2<*>,
-    val count: D1_2<*>,
+    val analysisDescription: State<*>,
+    val totalPriceDiff: MutableState<*>,
+    val count: MutableState<*>,
     val invoiceAnalysisList: List<*>,
   ) : HomePage
   
   data class BudgetPage(
-    val budgetInfo: D1_2<*>,
+    val budgetInfo: MutableState<*>,
   ) : HomePage
 }

@@ -1,11 +1,26 @@
 package app.home
 
 import analytics.Analytics
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import app.refresh.SwipeRefresh
+import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -14,6 +29,8 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.createViewModelLazy
+import app.ui.policy.Alert
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -24,18 +41,159 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import app.category.InvoiceCategory
 import kotlinx.coroutines.CoroutineScope
-import policy.PolicyAlert
+import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.material3.Text
+import androidx.compose.material3.VerticalDivider
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.Dimension
+import app.R
+import app.panel.Panel
+import app.panel.PanelState
+import app.theme.bodyTextStyle
+import app.theme.titleTextStyle
+import app.ui.policy.PolicyScreen
 import sheet.CarrierSheetState
 import sheetaction.SheetAction
-import y0.A_2
+import android.content.Context
+import android.content.Intent
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.painter.ColorPainter
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.sp
+import app.preferences.AppPreferences
+import app.tour.BelongingUiModel
+import app.tour.BeginnerGuideScreen
+import budget.ui.BudgetRoute
+import coil.compose.AsyncImage
+import java.text.NumberFormat
+import java.util.Locale
+import kotlinx.coroutines.launch
+import sheet.rememberCarrierSheetState
+import tw.com.weltedor.invoice.ui.analysis.AnalysisActivity
+import tw.com.weltedor.invoice.ui.calralin.CalraLinActivity
+import tw.com.weltedor.invoice.ui.coinrecord.coin.CoinRecordActivity
+import tw.com.weltedor.invoice.ui.donation.DonationOrganizationsActivity
+import tw.com.weltedor.invoice.ui.game.GameActivity
+import tw.com.weltedor.invoice.ui.home.editmember.EditMemberActivity
+import tw.com.weltedor.invoice.ui.home.guidetour.GuideTourActivity
+import tw.com.weltedor.invoice.ui.home.setting.FAQWebViewActivity
+import tw.com.weltedor.invoice.ui.home.setting.PersonalSettingActivity
+import tw.com.weltedor.invoice.ui.home.setting.carrier.MemberCarrierActivity
+import tw.com.weltedor.invoice.ui.invoicecategorydetail.InvoiceCategoryDetailActivity
+import tw.com.weltedor.invoice.ui.map.MapSelectActivity
+import tw.com.weltedor.invoice.ui.myitems.MyItemsActivity
+import tw.com.weltedor.invoice.ui.pi.PiWalletActivity
+import tw.com.weltedor.invoice.util.BarcodeGenerator
+import androidx.compose.foundation.lazy.LazyListState
 
-class HomeScreen {
+/**
+ * The home tab (MainActivity's default tab): the home sections in a list with the carrier sheet over
+ * them. The nested classes are the pieces of its composition and of its view-model lookup.
+ */
+class HomeScreen : Fragment() {
+
+    private val viewModelOwner: Lazy<ViewModelStoreOwner> =
+        lazy(LazyThreadSafetyMode.NONE) { ViewModelOwnerProvider(FragmentProvider(this)).invoke() }
+
+    internal val viewModel: HomeViewModel by createViewModelLazy(
+        HomeViewModel::class,
+        ViewModelStoreProvider(viewModelOwner),
+        CreationExtrasProvider(null, viewModelOwner),
+        ViewModelFactoryProvider(this, viewModelOwner)
+    )
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(requireContext()).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                val sheet = rememberCarrierSheetState()
+                HomeContentComposable(viewModel.uiState, sheet).invoke(currentComposer, 0)
+            }
+        }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.onUiAction(HomeEvent.OnResume)
+    }
+
+    /** The page: sections in a pull-to-refresh list, the carrier sheet over them. */
+    internal fun HomeContent(
+        showSheet: Boolean,
+        sheet: CarrierSheetState,
+        onAction: (HomeEvent) -> Unit,
+        composer: Composer,
+        changed: Int
+    ) = composer.call {
+        val uiState = viewModel.uiState
+        val listState = rememberLazyListState()
+        LaunchedEffect(Unit, block = loadOnStart(onAction))
+        LaunchedEffect(listState.isScrollInProgress) { ConditionalUiEffect(listState, onAction).invoke(this) }
+        LaunchedEffect(sheet.isCollapsed, sheet.isExpanded) { UiEventCollector(sheet).invoke(this) }
+        LaunchedEffect(Unit) { viewModel.eventFlow.collect { handleEffect(it) } }
+        LaunchedEffect(showSheet) { if (!showSheet) SheetCollapseEffect(sheet).invoke(this) }
+        val sections = uiState.sectionUis.filterIsInstance<HomeSection>()
+        Box(modifier = Modifier.fillMaxSize()) {
+            SwipeRefresh(
+                refreshing = uiState.isRefreshing.value,
+                onRefresh = { onAction(HomeEvent.SwipeRefresh) }
+            ) {
+                LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
+                    items(sections.size) { index ->
+                        LazyItemContent(sections, onAction).invoke(this, index, currentComposer, 0)
+                    }
+                }
+            }
+            panelSlot(PanelState(showSheet) { CarrierSheetContent(sheet, onAction) })(
+                Modifier.align(Alignment.BottomCenter)
+            )
+            if (uiState.showBudgetInputBottomSheet.value) {
+                BudgetRoute(
+                    isShown = true,
+                    onDismiss = { onAction(HomeEvent.DismissBudgetInputBottomSheet) },
+                    onBack = { onAction(HomeEvent.DismissBudgetInputBottomSheet) }
+                )
+            }
+        }
+    }
+
+    private fun handleEffect(effect: ApiViewModel.ViewEvent) {
+        val context = context ?: return
+        if (effect is HomeViewModel.HomeEffect) openScreen(context, effect)
+    }
+
+    companion object {
+        fun create(): HomeScreen = HomeScreen()
+    }
 
     private inner class ClickEmitter(
-        private val onEvent: (HomeUiAction) -> Unit
+        private val onEvent: (HomeEvent) -> Unit
     ) : () -> Unit {
         override fun invoke() {
-            onEvent(HomeUiAction.ClickAlert)
+            onEvent(HomeEvent.ShowPolicySheetState)
         }
     }
 
@@ -63,10 +221,10 @@ class HomeScreen {
             // Both states are checked on their own. If the sheet is neither collapsed nor
             // expanded, nothing is sent.
             if (sheet.isCollapsed) {
-                viewModel.onUiAction(HomeUiAction.OnCarrierSheetCollapsed)
+                viewModel.onUiAction(HomeEvent.OnCarrierSheetCollapsed)
             }
             if (sheet.isExpanded) {
-                viewModel.onUiAction(HomeUiAction.OnCarrierSheetExpanded)
+                viewModel.onUiAction(HomeEvent.OnCarrierSheetExpanded)
             }
         }
     }
@@ -89,7 +247,7 @@ class HomeScreen {
             if ((flags and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
-                val showSheet = homeState.sheetVisible.value
+                val showSheet = homeState.showCarrierSection.value
                 val vm = viewModel
                 composer.startReplaceGroup(1168584150)
                 val changed = composer.changedInstance(vm)
@@ -102,14 +260,14 @@ class HomeScreen {
                 }
                 composer.endReplaceGroup()
                 @Suppress("UNCHECKED_CAST")
-                HomeContent(showSheet, sheet, forwarder as (HomeUiAction) -> Unit, composer, 0)
+                HomeContent(showSheet, sheet, forwarder as (HomeEvent) -> Unit, composer, 0)
             }
         }
 
         private inner class UiActionForwarder(
             private val viewModel: HomeViewModel
-        ) : (HomeUiAction) -> Unit {
-            override fun invoke(action: HomeUiAction) {
+        ) : (HomeEvent) -> Unit {
+            override fun invoke(action: HomeEvent) {
                 viewModel.onUiAction(action)
             }
         }
@@ -117,8 +275,8 @@ class HomeScreen {
 
     private class UiActionReference(
         private val viewModel: HomeViewModel
-    ) : (HomeUiAction) -> Unit {
-        override fun invoke(action: HomeUiAction) {
+    ) : (HomeEvent) -> Unit {
+        override fun invoke(action: HomeEvent) {
             viewModel.onUiAction(action)
         }
     }
@@ -189,9 +347,9 @@ class HomeScreen {
         }
     }
 
-    inner class ClickableModifierFactory(
+    internal inner class ClickableModifierFactory(
         private val enabled: Boolean,
-        private val onEvent: (HomeUiAction) -> Unit,
+        private val onEvent: (HomeEvent) -> Unit,
         private val item: InvoiceAnalysis
     ) : (Modifier, Composer, Int) -> Modifier {
         override fun invoke(modifier: Modifier, composer: Composer, flags: Int): Modifier {
@@ -213,18 +371,18 @@ class HomeScreen {
         }
 
         inner class CategoryClickHandler(
-            private val onEvent: (HomeUiAction) -> Unit,
+            private val onEvent: (HomeEvent) -> Unit,
             private val item: InvoiceAnalysis
         ) : () -> Unit {
             override fun invoke() {
-                onEvent(HomeUiAction.ClickAnalysisCategory(item.category))
-                Analytics.logEvent("home_analysisCategoryList_click_", "type" to item.category.resourceId.code)
+                onEvent(HomeEvent.ClickAnalysisCategory(item.category))
+                Analytics.logEvent("home_analysisCategoryList_click_", "type" to item.category.code)
             }
         }
     }
 
-    inner class PieChartSelectionListener(
-        private val onEvent: (HomeUiAction) -> Unit
+    internal inner class PieChartSelectionListener(
+        private val onEvent: (HomeEvent) -> Unit
     ) : OnChartValueSelectedListener {
         /**
          * Clearing the selection sends no action.
@@ -240,12 +398,9 @@ class HomeScreen {
             var label: String? = null
             val data = entry?.getData()
             val category = data as? InvoiceCategory
-            onEvent(HomeUiAction.ClickAnalysisCategory(category))
+            onEvent(HomeEvent.ClickAnalysisCategory(category))
             if (category != null) {
-                val resource = category.resourceId
-                if (resource != null) {
-                    label = resource.code
-                }
+                label = category.code.toString()
             }
             Analytics.logEvent("home_analysisChartPiece_click_", "type" to label)
         }
@@ -280,9 +435,9 @@ class HomeScreen {
     }
 
     // Draws the home section at the given list index according to its type.
-    inner class LazyItemContent(
+    internal inner class LazyItemContent(
         private val sections: List<HomeSection>,
-        private val onAction: (HomeUiAction) -> Unit
+        private val onAction: (HomeEvent) -> Unit
     ) : (LazyItemScope, Int, Composer, Int) -> Unit {
         override operator fun invoke(scope: LazyItemScope, index: Int, composer: Composer, flags: Int) {
             var dirty: Int
@@ -310,9 +465,9 @@ class HomeScreen {
                 // Each branch opens its own group key. If the section type at an index changes,
                 // its remembered state is replaced instead of being reused by another branch.
                 composer.startReplaceGroup(2070132111)
-                if (section is HomeSection.LoadableSection) {
+                if (section is HomeSection.CoinSection) {
                     composer.startReplaceGroup(1036610820)
-                    if (section.isLoading.value) {
+                    if (section.showLoading.value as Boolean) {
                         composer.startReplaceGroup(2070191351)
                         LoadingPlaceholder(composer, 0)
                         composer.endReplaceGroup()
@@ -322,14 +477,14 @@ class HomeScreen {
                         composer.endReplaceGroup()
                     }
                     composer.endReplaceGroup()
-                } else if (section is HomeSection.BannerSection) {
+                } else if (section is HomeSection.BeginnerGuideSection) {
                     composer.startReplaceGroup(1036618410)
                     BannerSectionContent(section, onAction, composer, 0)
                     composer.endReplaceGroup()
-                } else if (section is HomeSection.AlertSection) {
+                } else if (section is HomeSection.NoticeItem) {
                     composer.startReplaceGroup(1036621409)
-                    val visible = section.isVisible.value
-                    val alert = section.alert.value
+                    val visible = section.isShown.value as Boolean
+                    val alert = section.notice.value as Alert?
                     composer.startReplaceGroup(1036626307)
                     val changed = composer.changed(onAction)
                     var onClick = composer.rememberedValue()
@@ -341,13 +496,13 @@ class HomeScreen {
                     }
                     composer.endReplaceGroup()
                     @Suppress("UNCHECKED_CAST")
-                    PolicyAlert(null, visible, alert, null, false, onClick as () -> Unit, composer, 0, 25)
+                    composer.call { PolicyScreen(hasSeenAlert = visible, alert = alert, onShowPolicy = onClick as () -> Unit) }
                     composer.endReplaceGroup()
-                } else if (section is HomeSection.SummarySection) {
+                } else if (section is HomeSection.FinanceSection) {
                     composer.startReplaceGroup(1036631254)
                     SummarySectionContent(section, onAction, composer, 0)
                     composer.endReplaceGroup()
-                } else if (section is HomeSection.ShortcutSection) {
+                } else if (section is HomeSection.QuickServiceSection) {
                     composer.startReplaceGroup(1036636796)
                     ShortcutSectionContent(section, onAction, composer, 0)
                     composer.endReplaceGroup()
@@ -364,21 +519,21 @@ class HomeScreen {
                     }
                     composer.endReplaceGroup()
                     @Suppress("UNCHECKED_CAST")
-                    val pagerState = rememberPagerState(0, 0.0f, pageCount as () -> Int, composer, 0, 3)
+                    val pagerState = composer.call { rememberPagerState(0, 0.0f, pageCount as () -> Int) }
                     ExpenseCategoryPager(pagerState, section.invoiceAnalysisList, onAction, composer, 0)
                     composer.endReplaceGroup()
                 } else {
                     // Any section type not handled above throws. The empty group is opened and
                     // closed first, so group starts and ends stay paired.
-                    if (section !is HomeSection.ListSection) {
+                    if (section !is HomeSection.MemberInfoSection) {
                         composer.startReplaceGroup(1036609780)
                         composer.endReplaceGroup()
                         throw NoWhenBranchMatchedException()
                     }
                     composer.startReplaceGroup(2071396228)
                     // An empty list draws nothing, but its group is still opened and closed.
-                    if (!section.items.isEmpty()) {
-                        ListSectionContent(section.items, onAction, composer, 0)
+                    if (section.name.value != null) {
+                        ListSectionContent(section, onAction, composer, 0)
                     }
                     composer.endReplaceGroup()
                 }
@@ -404,15 +559,533 @@ class HomeScreen {
     }
 
     private inner class ConditionalUiEffect(
-        private val state: A_2,
-        private val onEvent: (HomeUiAction) -> Unit
+        private val state: LazyListState,
+        private val onEvent: (HomeEvent) -> Unit
     ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
-            // The scrolling action is sent only when state.b() is true. Otherwise this effect does
+            // The scrolling action is sent only while the list is scrolling. Otherwise this effect does
             // nothing.
-            if (state.b()) {
-                onEvent(HomeUiAction.OnHomeSectionScrolling)
+            if (state.isScrollInProgress) {
+                onEvent(HomeEvent.OnHomeSectionScrolling)
             }
         }
     }
+}
+
+/**
+ * Implemented as a class rather than a lambda so that remember(onEvent) can hand clickable the
+ * same instance on every recomposition until onEvent changes.
+ */
+private class CoinClickAction(
+    private val onEvent: (HomeEvent) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // The screen event is dispatched before the analytics call, so the click is handled even
+        // if logging is slow.
+        onEvent(HomeEvent.ClickCoin)
+        Analytics.logEvent("home_coin_click_")
+    }
+}
+
+private class CouponClickAction(
+    private val onEvent: (HomeEvent) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        onEvent(HomeEvent.ClickVoucher)
+        Analytics.logEvent("home_coupon_click_")
+    }
+}
+
+/**
+ * The divider is centred horizontally and stretched to the full parent height by
+ * fillToConstraints.
+ */
+private object IconConstraint : (ConstrainScope) -> Unit {
+    override fun invoke(constrain: ConstrainScope) = with(constrain) {
+        start.linkTo(parent.start)
+        end.linkTo(parent.end)
+        top.linkTo(parent.top)
+        bottom.linkTo(parent.bottom)
+        height = Dimension.fillToConstraints
+    }
+}
+
+/**
+ * The width is filled between the parent start and 16dp before the anchor, so the label shrinks
+ * rather than overlapping the divider.
+ */
+private class CoinLabelConstraint(
+    private val icon: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrain: ConstrainScope) = with(constrain) {
+        start.linkTo(parent.start)
+        end.linkTo(icon.start, margin = 16.dp)
+        top.linkTo(parent.top)
+        bottom.linkTo(parent.bottom)
+        width = Dimension.fillToConstraints
+    }
+}
+
+private class CouponLabelConstraint(
+    private val icon: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrain: ConstrainScope) = with(constrain) {
+        start.linkTo(icon.start, margin = 16.dp)
+        end.linkTo(parent.end)
+        top.linkTo(parent.top)
+        bottom.linkTo(parent.bottom)
+        width = Dimension.fillToConstraints
+    }
+}
+
+private class LinkedConstraints(
+    private val anchor: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrain: ConstrainScope) = with(constrain) {
+        top.linkTo(anchor.bottom)
+        start.linkTo(parent.start)
+        end.linkTo(parent.end)
+    }
+}
+
+private object TopMarginConstraints : (ConstrainScope) -> Unit {
+    override fun invoke(constrain: ConstrainScope) = with(constrain) {
+        top.linkTo(parent.top, margin = 16.dp)
+    }
+}
+
+/**
+ * Only top, start and end are linked, so the image keeps its own height and the card's height
+ * follows from it.
+ */
+private object ChartConstraints : (ConstrainScope) -> Unit {
+    override fun invoke(constrain: ConstrainScope) = with(constrain) {
+        top.linkTo(parent.top)
+        start.linkTo(parent.start)
+        end.linkTo(parent.end)
+    }
+}
+
+private class BottomAnchorConstraint(
+    private val anchor: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrain: ConstrainScope) = with(constrain) {
+        // The bottom is linked to the anchor's bottom, not its top, so this element sits 8dp
+        // inside the anchor's lower edge and overlaps it.
+        bottom.linkTo(anchor.bottom, margin = 8.dp)
+        start.linkTo(parent.start)
+        end.linkTo(parent.end)
+    }
+}
+
+private class TopAnchorConstraint(
+    private val anchor: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrain: ConstrainScope) = with(constrain) {
+        top.linkTo(anchor.bottom, margin = 8.dp)
+        start.linkTo(parent.start)
+        end.linkTo(parent.end)
+    }
+}
+
+// Card with image, title, text and action button
+private fun loadedCardContent(
+    screen: HomeScreen,
+    card: CardState.Loaded
+): @Composable ConstraintLayoutScope.() -> Unit = {
+    val cardRef = createRef()
+    ConstraintLayout(modifier = Modifier.constrainAs(cardRef, TopMarginConstraints)) {
+        // Each ref is bound by exactly one constrainAs below; a ref used as an anchor but never
+        // bound would leave its dependants unplaced.
+        val (imageRef, titleRef, textRef, actionRef) = createRefs()
+        CardImage(
+            card.image,
+            Modifier.constrainAs(imageRef, ChartConstraints),
+            placeholder = card.theme.accentColor,
+            error = card.theme.accentColor
+        )
+        // The title is linked below textRef, so it always sits under the body text.
+        Text(
+            stringResource(R.string.card_title),
+            Modifier.constrainAs(titleRef, remember(textRef) { LinkedConstraints(textRef) }),
+            color = colorResource(R.color.card_title),
+            style = titleTextStyle
+        )
+        Text(
+            card.text,
+            Modifier.constrainAs(textRef, remember(imageRef) { BottomAnchorConstraint(imageRef) }),
+            color = colorResource(card.theme.accentColor),
+            style = bodyTextStyle
+        )
+        // The button hangs 8dp below the image, outside the image bounds.
+        screen.ActionButton(
+            Modifier.constrainAs(actionRef, remember(imageRef) { TopAnchorConstraint(imageRef) }),
+            card.actionText,
+            card.action
+        )
+    }
+}
+
+// Coin and coupon balances separated by a vertical divider
+private fun balanceRowContent(
+    screen: HomeScreen,
+    wallet: WalletState.Loaded,
+    enabled: Boolean,
+    onEvent: (HomeEvent) -> Unit
+): @Composable ConstraintLayoutScope.() -> Unit = {
+    val (coinRef, couponRef, dividerRef) = createRefs()
+    VerticalDivider(
+        modifier = Modifier.constrainAs(dividerRef, IconConstraint),
+        thickness = 1.dp,
+        color = colorResource(R.color.divider)
+    )
+    val coinClickAction = remember(onEvent) { CoinClickAction(onEvent) }
+    screen.BalanceItem(
+        Modifier.clickable(onClick = coinClickAction)
+            .constrainAs(coinRef, remember(dividerRef) { CoinLabelConstraint(dividerRef) }),
+        wallet.coins.value,
+        stringResource(R.string.coins_title),
+        enabled
+    )
+    val couponClickAction = remember(onEvent) { CouponClickAction(onEvent) }
+    screen.BalanceItem(
+        Modifier.clickable(onClick = couponClickAction)
+            .constrainAs(couponRef, remember(dividerRef) { CouponLabelConstraint(dividerRef) }),
+        wallet.coupons.value,
+        stringResource(R.string.coupons_title),
+        enabled
+    )
+}
+
+/**
+ * The caller supplies the modifier, so the panel's size and position are set by the slot host.
+ */
+private fun panelSlot(state: PanelState): @Composable (Modifier) -> Unit = {
+    Panel(state, it)
+}
+
+/**
+ * Sends Load once every time the returned block runs; re-running the block loads again.
+ */
+private fun loadOnStart(onEvent: (HomeEvent) -> Unit): suspend CoroutineScope.() -> Unit = {
+    onEvent(HomeEvent.Load)
+}
+
+// Chooses the page content from the item type and, for dynamic items, their current state
+private fun pagerContent(
+    screen: HomeScreen,
+    pages: List<PagerItem>,
+    modifier: Modifier,
+    onEvent: (HomeEvent) -> Unit
+): @Composable PagerScope.(Int) -> Unit = { index ->
+    when (val item = pages[index]) {
+        is PagerItem.Fixed -> screen.FixedPage(modifier, item, onEvent)
+        is PagerItem.Dynamic -> when (val state = item.state.value) {
+            is CardState.Loaded -> screen.LoadedCard(state, modifier, onEvent)
+            // Only Empty and Loaded are handled here; a Dynamic item in any other state renders
+            // nothing.
+            CardState.Empty -> screen.EmptyCard(modifier, onEvent)
+        }
+    }
+}
+
+// ---- The home sections' content. LazyItemContent calls these with the list's composer. ----
+
+/** Runs a composable body under a composer the caller holds (a composition is in progress). */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> Composer.call(content: @Composable () -> T): T =
+    (content as (Composer, Int) -> T).invoke(this, 0)
+
+internal fun HomeScreen.LoadingPlaceholder(composer: Composer, changed: Int) = composer.call {
+    Box(modifier = Modifier.fillMaxWidth().height(72.dp), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator()
+    }
+}
+
+// Coins and coupons, for members only.
+internal fun HomeScreen.LoadableSectionContent(
+    section: HomeSection.CoinSection,
+    onAction: (HomeEvent) -> Unit,
+    composer: Composer,
+    changed: Int
+) = composer.call {
+    if (section.isShown.value == true) {
+        val wallet = WalletState.Loaded(section.coinCount, section.voucherCount)
+        ConstraintLayout(
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp).height(56.dp),
+            content = balanceRowContent(this, wallet, true, onAction)
+        )
+    }
+}
+
+// The beginner guide's tours, until the member has done them.
+internal fun HomeScreen.BannerSectionContent(
+    section: HomeSection.BeginnerGuideSection,
+    onAction: (HomeEvent) -> Unit,
+    composer: Composer,
+    changed: Int
+) = composer.call {
+    if (section.isShown.value == true) {
+        Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
+            SectionTitle(stringResource(R.string.home_guide_title), onMore = { onAction(HomeEvent.ClickMoreGuide) })
+            BeginnerGuideScreen(enabled = true, eventSource = BelongingUiModel.Home)
+        }
+    }
+}
+
+// Budget and monthly analysis pages.
+internal fun HomeScreen.SummarySectionContent(
+    section: HomeSection.FinanceSection,
+    onAction: (HomeEvent) -> Unit,
+    composer: Composer,
+    changed: Int
+) = composer.call {
+    val pages = remember(section) { section.pages.map { PagerItem.Fixed(it) } }
+    val pagerState = rememberPagerState { pages.size }
+    HorizontalPager(
+        state = pagerState,
+        modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
+        contentPadding = PaddingValues(horizontal = 16.dp),
+        pageSpacing = 8.dp,
+        pageContent = pagerContent(this, pages, Modifier.fillMaxWidth(), onAction)
+    )
+}
+
+internal fun HomeScreen.ShortcutSectionContent(
+    section: HomeSection.QuickServiceSection,
+    onAction: (HomeEvent) -> Unit,
+    composer: Composer,
+    changed: Int
+) = composer.call {
+    val context = LocalContext.current
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
+        horizontalArrangement = Arrangement.SpaceBetween
+    ) {
+        section.quickServices.filterIsInstance<QuickService>().forEach { service ->
+            Column(
+                modifier = Modifier
+                    .clickable { onAction(HomeEvent.ClickQuickService(service, context)) }
+                    .padding(4.dp),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Image(painterResource(service.iconRes), contentDescription = null, modifier = Modifier.size(40.dp))
+                Text(stringResource(service.titleRes), fontSize = 12.sp, color = colorResource(R.color.primary_text))
+            }
+        }
+    }
+}
+
+// Spending of the month by category, a page of rows at a time.
+internal fun HomeScreen.ExpenseCategoryPager(
+    pagerState: PagerState,
+    invoiceAnalysisList: List<*>,
+    onAction: (HomeEvent) -> Unit,
+    composer: Composer,
+    changed: Int
+) = composer.call {
+    val items = invoiceAnalysisList.filterIsInstance<InvoiceAnalysis>()
+    Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
+        SectionTitle(stringResource(R.string.home_analysis_title), onMore = { onAction(HomeEvent.ClickMoreAnalysis) })
+        if (items.isEmpty()) {
+            Text(stringResource(R.string.home_analysis_empty), fontSize = 13.sp, color = colorResource(R.color.title_text))
+        }
+        HorizontalPager(state = pagerState, modifier = Modifier.fillMaxWidth()) { page ->
+            val item = items.getOrNull(page) ?: return@HorizontalPager
+            val resource = item.category.toResource()
+            val modifier = ClickableModifierFactory(true, onAction, item).invoke(Modifier, currentComposer, 0)
+            Row(modifier = modifier.fillMaxWidth().padding(vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                Image(painterResource(resource.iconRes), contentDescription = null, modifier = Modifier.size(32.dp))
+                Text(
+                    stringResource(resource.nameRes),
+                    modifier = Modifier.weight(1f).padding(horizontal = 12.dp),
+                    color = colorResource(R.color.primary_text)
+                )
+                Text("$" + NumberFormat.getInstance(Locale.US).format(item.priceInMonth), color = colorResource(resource.colorRes))
+            }
+        }
+    }
+}
+
+// The member's name, with the way to the profile.
+internal fun HomeScreen.ListSectionContent(
+    section: HomeSection.MemberInfoSection,
+    onAction: (HomeEvent) -> Unit,
+    composer: Composer,
+    changed: Int
+) = composer.call {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable { onAction(HomeEvent.ClickMemberInfo) }
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            text = section.name.value as String,
+            modifier = Modifier.weight(1f),
+            color = colorResource(R.color.primary_text),
+            fontSize = 18.sp
+        )
+        Text(
+            text = stringResource(R.string.home_setting),
+            modifier = Modifier.clickable { onAction(HomeEvent.ClickMoreSetting) },
+            color = colorResource(R.color.highlight_text)
+        )
+    }
+}
+
+@Composable
+private fun SectionTitle(title: String, onMore: () -> Unit) {
+    Row(modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(title, modifier = Modifier.weight(1f), fontSize = 16.sp, color = colorResource(R.color.primary_text))
+        Text(
+            stringResource(R.string.home_more),
+            modifier = Modifier.clickable(onClick = onMore),
+            fontSize = 13.sp,
+            color = colorResource(R.color.highlight_text)
+        )
+    }
+}
+
+// The member barcode at the foot of the page; tapping the handle expands it.
+@Composable
+internal fun HomeScreen.CarrierSheetContent(sheet: CarrierSheetState, onAction: (HomeEvent) -> Unit) {
+    val scope = rememberCoroutineScope()
+    val barcode = remember { AppPreferences.barcode }
+    val bitmap = remember(barcode) { BarcodeGenerator().generate(barcode, "code39", 768, 204) }
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(colorResource(R.color.card_background), RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
+            .clickable {
+                scope.launch { sheet.perform(if (sheet.isExpanded) SheetAction.Collapse else SheetAction.Expand) }
+            }
+            .padding(16.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(stringResource(R.string.home_carrier_title), color = colorResource(R.color.primary_text))
+        if (viewModel.uiState.showCarrierSheetTooltip.value) {
+            Text(
+                stringResource(R.string.home_carrier_tooltip),
+                modifier = Modifier.clickable { onAction(HomeEvent.ClickCarrierSheetTooltip) },
+                fontSize = 12.sp,
+                color = colorResource(R.color.title_text)
+            )
+        }
+        if (sheet.isExpanded && bitmap != null) {
+            Image(bitmap.asImageBitmap(), contentDescription = barcode, modifier = Modifier.fillMaxWidth().height(68.dp))
+            Text(barcode, color = colorResource(R.color.primary_text), fontSize = 18.sp)
+        }
+    }
+}
+
+@Composable
+internal fun HomeScreen.FixedPage(modifier: Modifier, item: PagerItem.Fixed, onEvent: (HomeEvent) -> Unit) {
+    val cardModifier = modifier
+        .background(colorResource(R.color.card_background), RoundedCornerShape(8.dp))
+        .padding(16.dp)
+    when (val page = item.page) {
+        is HomePage.BudgetPage -> Column(cardModifier) {
+            Text(stringResource(R.string.home_budget_title), color = colorResource(R.color.primary_text), fontSize = 16.sp)
+            when (val summary = page.budgetInfo.value) {
+                is BudgetSummary.Active -> {
+                    val status = summary.budgetStatus
+                    LinearProgressIndicator(
+                        progress = { summary.progressPercentage },
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(vertical = 8.dp)
+                            .clickable { onEvent(HomeEvent.BudgetProgressBarClick) },
+                        color = colorResource(status.getColorRes())
+                    )
+                    Text(stringResource(status.getLabelRes()), color = colorResource(status.getColorRes()))
+                    Text(
+                        stringResource(R.string.home_budget_amounts, summary.spendingText, summary.totalText, summary.remainingText),
+                        fontSize = 13.sp,
+                        color = colorResource(R.color.title_text)
+                    )
+                    ActionButton(Modifier, stringResource(R.string.home_budget_edit)) { onEvent(HomeEvent.EditBudgetInfo) }
+                }
+                else -> ActionButton(Modifier, stringResource(R.string.home_budget_create)) { onEvent(HomeEvent.EmptyBudgetCreate) }
+            }
+        }
+        is HomePage.AnalysisPage -> Column(cardModifier.clickable { onEvent(HomeEvent.ClickMoreAnalysis) }) {
+            Text(stringResource(R.string.home_analysis_title), color = colorResource(R.color.primary_text), fontSize = 16.sp)
+            Text(stringResource(R.string.home_analysis_count, page.count.value as Int), color = colorResource(R.color.title_text))
+            val diff = page.totalPriceDiff.value as Long
+            Text(
+                stringResource(
+                    if (diff > 0) R.string.home_analysis_more else R.string.home_analysis_less,
+                    NumberFormat.getInstance(Locale.US).format(kotlin.math.abs(diff))
+                ),
+                color = colorResource(R.color.highlight_text)
+            )
+        }
+    }
+}
+
+@Composable
+internal fun HomeScreen.LoadedCard(state: CardState.Loaded, modifier: Modifier, onEvent: (HomeEvent) -> Unit) {
+    ConstraintLayout(modifier = modifier, content = loadedCardContent(this, state))
+}
+
+@Composable
+internal fun HomeScreen.EmptyCard(modifier: Modifier, onEvent: (HomeEvent) -> Unit) {
+    Box(modifier = modifier.height(120.dp).background(colorResource(R.color.card_background), RoundedCornerShape(8.dp)))
+}
+
+@Composable
+internal fun HomeScreen.ActionButton(modifier: Modifier, text: String, action: () -> Unit) {
+    TextButton(onClick = action, modifier = modifier) {
+        Text(text, color = colorResource(R.color.highlight_text))
+    }
+}
+
+@Composable
+internal fun HomeScreen.BalanceItem(modifier: Modifier, value: Any?, title: String, enabled: Boolean) {
+    Column(modifier = modifier, horizontalAlignment = Alignment.CenterHorizontally) {
+        Text(value?.toString() ?: "-", fontSize = 18.sp, color = colorResource(if (enabled) R.color.primary_text else R.color.title_text))
+        Text(title, fontSize = 12.sp, color = colorResource(R.color.title_text))
+    }
+}
+
+@Composable
+internal fun CardImage(image: String, modifier: Modifier, placeholder: Int, error: Int) {
+    AsyncImage(
+        model = image,
+        contentDescription = null,
+        modifier = modifier,
+        placeholder = ColorPainter(colorResource(placeholder)),
+        error = ColorPainter(colorResource(error)),
+        contentScale = ContentScale.FillWidth
+    )
+}
+
+/** Starts the screen a home event names. */
+internal fun openScreen(context: Context, effect: HomeViewModel.HomeEffect) {
+    val target: Class<*> = when (effect) {
+        HomeViewModel.HomeEffect.OpenSetting -> PersonalSettingActivity::class.java
+        HomeViewModel.HomeEffect.OpenGuideTour -> GuideTourActivity::class.java
+        HomeViewModel.HomeEffect.OpenBirdGame -> GameActivity::class.java
+        HomeViewModel.HomeEffect.OpenVoucher -> MyItemsActivity::class.java
+        HomeViewModel.HomeEffect.OpenCoinRecord -> CoinRecordActivity::class.java
+        HomeViewModel.HomeEffect.OpenCalraLin -> CalraLinActivity::class.java
+        HomeViewModel.HomeEffect.OpenFaq -> FAQWebViewActivity::class.java
+        HomeViewModel.HomeEffect.OpenMemberInfo -> EditMemberActivity::class.java
+        HomeViewModel.HomeEffect.OpenAnalysis -> AnalysisActivity::class.java
+        HomeViewModel.HomeEffect.OpenMemberCarrier -> MemberCarrierActivity::class.java
+        is HomeViewModel.HomeEffect.OpenPiWallet -> PiWalletActivity::class.java
+        is HomeViewModel.HomeEffect.OpenCategory -> {
+            InvoiceCategoryDetailActivity.start(context, effect.category)
+            return
+        }
+        is HomeViewModel.HomeEffect.OpenQuickService -> when (effect.quickService) {
+            QuickService.MemberCarrier -> MemberCarrierActivity::class.java
+            QuickService.Donation -> DonationOrganizationsActivity::class.java
+            QuickService.InvoiceMap -> MapSelectActivity::class.java
+            QuickService.GuideTour -> GuideTourActivity::class.java
+        }
+    }
+    context.startActivity(Intent(context, target))
 }

@@ -1,6 +1,6 @@
 package app.home
 
-import T0.D1_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Sections keep their own isShown and showLoading holders, so visibility and loading are tracked
@@ -8,15 +8,15 @@ import T0.D1_2
  */
 sealed interface HomeSection {
   data class NoticeItem(
-    val isShown: D1_2<*>,
-    val notice: D1_2<*>,
+    val isShown: MutableState<*>,
+    val notice: MutableState<*>,
   ) : HomeSection
   
   data class CoinSection(
-    val coinCount: D1_2<*>,
-    val voucherCount: D1_2<*>,
-    val isShown: D1_2<*>,
-    val showLoading: D1_2<*>,
+    val coinCount: MutableState<*>,
+    val voucherCount: MutableState<*>,
+    val isShown: MutableState<*>,
+    val showLoading: MutableState<*>,
   ) : HomeSection
   
   data class FinanceSection(
@@ -27,9 +27,9 @@ sealed interface HomeSection {
    * SectionItemComposable casts the name holder's value to String.
    */
   data class MemberInfoSection(
-    val name: D1_2<*>,
-    val photo: D1_2<*>,
-    val showLoading: D1_2<*>,
+    val name: MutableState<*>,
+    val photo: MutableState<*>,
+    val showLoading: MutableState<*>,
   ) : HomeSection
   
   data class QuickServiceSection(
@@ -41,6 +41,6 @@ sealed interface HomeSection {
   ) : HomeSection
   
   data class BeginnerGuideSection(
-    val isShown: D1_2<*>,
+    val isShown: MutableState<*>,
   ) : HomeSection
 }

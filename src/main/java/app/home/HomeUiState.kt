@@ -1,14 +1,14 @@
 package app.home
 
-import app.state.BoolState
+import androidx.compose.runtime.MutableState
 
 /**
  * sectionUis is typed Any, so each element's type is checked only at runtime.
  */
 data class HomeUiState(
     val sectionUis: List<Any>,
-    val isRefreshing: BoolState,
-    val showCarrierSection: BoolState,
-    val showCarrierSheetTooltip: BoolState,
-    val showBudgetInputBottomSheet: BoolState
+    val isRefreshing: MutableState<Boolean>,
+    val showCarrierSection: MutableState<Boolean>,
+    val showCarrierSheetTooltip: MutableState<Boolean>,
+    val showBudgetInputBottomSheet: MutableState<Boolean>
 )

@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import effect.OnLifecycleEvent
+import app.snackbar.OnLifecycleEvent
 import kotlin.math.ceil
 import app.resources2.ColorRes
 import app.theme2.IconResources
@@ -60,7 +60,7 @@ fun BeginnerGuideScreen(
     // Keyed on Unit, the collection starts once when the screen enters composition and is
     // cancelled when it leaves.
     LaunchedEffect(Unit) {
-        viewModel.viewEvent.collect(TourNavigator(context))
+        viewModel.eventFlow.collect(TourNavigator(context))
     }
 
     OnLifecycleEvent { _, event ->

@@ -2,7 +2,7 @@ package app.tour
 
 import android.content.Context
 import kotlinx.coroutines.flow.FlowCollector
-import tw.com.weltedor.invoice.ui.base.BaseViewModel
+import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.home.guidetour.beginner.einvoice.EInvoiceTourActivity
 import tw.com.weltedor.invoice.ui.home.guidetour.beginner.linkcarrier.LinkCarrierTourActivity
 import tw.com.weltedor.invoice.ui.home.guidetour.beginner.scan.ScanTourActivity
@@ -12,8 +12,8 @@ import tw.com.weltedor.invoice.ui.home.guidetour.beginner.widget.WidgetTourActiv
  * This turns each view event into the start of its tour activity. Events not matched in the when
  * start nothing.
  */
-internal class TourNavigator(private val context: Context) : FlowCollector<BaseViewModel.ViewEvent> {
-    override suspend fun emit(value: BaseViewModel.ViewEvent) {
+internal class TourNavigator(private val context: Context) : FlowCollector<ApiViewModel.ViewEvent> {
+    override suspend fun emit(value: ApiViewModel.ViewEvent) {
         // Inside with(context), this is the Context, so each start call gets the context the
         // navigator was built with.
         with(context) {

@@ -22,7 +22,7 @@ import app.ui.binding.DetailFormBinding
 import tw.com.weltedor.invoice.ui.home.setting.carrier.CarrierViewModel
 import kotlin.math.roundToInt
 import model.DonateInfo
-import n1.M_2
+import androidx.compose.ui.graphics.asAndroidBitmap
 import app.preferences.AppPreferences
 import snackbar.SnackbarType
 import app.resources2.AppEvent
@@ -66,7 +66,7 @@ class CarrierBarcodeFragment : BaseBindingFragment<DetailFormBinding>() {
             mode = 1
             // The saved donation info is read again because the picker may have changed it.
             // getMemberAuth() must return non-null here, since the !! below throws otherwise.
-            donateInfo = AppPreferences.instance.getMemberAuth()
+            donateInfo = AppPreferences.getMemberAuth()
             // Code 39 at 256×68 dp, the same size as the member barcode, so switching tabs does
             // not resize the image.
             donateBitmap = BarcodeGenerator().generate(
@@ -105,13 +105,13 @@ class CarrierBarcodeFragment : BaseBindingFragment<DetailFormBinding>() {
         setupViews()
 
         // Observe app events
-        EventBus.instance.observe(viewLifecycleOwner) { appEvent ->
+        EventBus.observe(viewLifecycleOwner) { appEvent ->
             handleAppEvent(appEvent)
         }
     }
 
     private fun setupViews() {
-        val pref = AppPreferences.instance
+        val pref = AppPreferences
         val barcodeData = pref.getProfileMemberDno2()
         val barcodeGenerator = BarcodeGenerator()
 
@@ -151,7 +151,7 @@ class CarrierBarcodeFragment : BaseBindingFragment<DetailFormBinding>() {
         binding.actionButton.setOnClickListener {
             if (mode == 0) {
                 trackEvent("carrier_carrierNumber_copy")
-                SnackbarUtil.instance.showSnackbarDefaults(it, "已複製到剪貼簿")
+                SnackbarUtil.showSnackbar(it, "已複製到剪貼簿")
                 val clipboard =
                     requireContext().getSystemService(
                         Context.CLIPBOARD_SERVICE,
@@ -299,7 +299,7 @@ class CarrierBarcodeFragment : BaseBindingFragment<DetailFormBinding>() {
 
     private fun updateStatusText() {
         val statusView = binding.widgetStatusText
-        val pref = AppPreferences.instance
+        val pref = AppPreferences
         if (pref.isWidgetEnabled2()) {
             statusView.text = getString(ResourceIds2.widgetEnabledStatus)
             statusView.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.textActive))
@@ -370,19 +370,19 @@ class CarrierBarcodeFragment : BaseBindingFragment<DetailFormBinding>() {
     private fun handleAppEvent(appEvent: AppEvent) {
         when (appEvent) {
             is AppEvent.ReloadBarcodePasswordStatus -> {
-                updateVerifyStatus(AppPreferences.instance.isCarrierValid())
+                updateVerifyStatus(AppPreferences.isCarrierValid())
             }
 
             is AppEvent.ReloadDonateBarcodeView -> {
                 // When getMemberAuth() returns null, donateInfo becomes null but the previous
                 // donateBitmap is kept.
-                val info = AppPreferences.instance.getMemberAuth()
+                val info = AppPreferences.getMemberAuth()
                 donateInfo = info
                 if (info != null) {
-                    val barcode = BitmapUtil.instance.generateBarcode(info.donateNo)
+                    val barcode = BitmapUtil.generateBarcode(info.donateNo)
                     // A null result from generateBarcode clears the donation bitmap, so the next
                     // donation tab tap opens the picker.
-                    donateBitmap = if (barcode != null) M_2.b(barcode) else null
+                    donateBitmap = if (barcode != null) barcode.asAndroidBitmap() else null
                 }
                 // The view is redrawn only when the donation code is on screen. In barcode mode
                 // the new bitmap waits for the next tab switch.
@@ -392,7 +392,7 @@ class CarrierBarcodeFragment : BaseBindingFragment<DetailFormBinding>() {
             }
 
             is AppEvent.PinAppWidgetSuccess -> {
-                SnackbarUtil.instance.showSnackbarDefaults(
+                SnackbarUtil.showSnackbar(
                     binding.root,
                     appEvent.message,
                     type = SnackbarType.Check,

@@ -65,7 +65,7 @@ class CarrierFragment : BaseBindingFragment<TabbedPagerBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         observeViewModel(viewModel)
-        EventBus.instance.observe(this, ::handleAppEvent)
+        EventBus.observe(this, ::handleAppEvent)
         setupListeners()
     }
 
@@ -77,12 +77,12 @@ class CarrierFragment : BaseBindingFragment<TabbedPagerBinding>() {
             when (selectedTab) {
                 is CarrierTab.CarrierManagement -> {
                     logEvent("carrierList_button_reload_")
-                    EventBus.instance.post(AppEvent.CarrierListUpdated.instance)
+                    EventBus.post(AppEvent.CarrierListUpdated)
                 }
 
                 is CarrierTab.MemberShipCardManagement -> {
                     logEvent("refresh")
-                    EventBus.instance.post(AppEvent.LocalVipCardListUpdated.instance)
+                    EventBus.post(AppEvent.LocalVipCardListUpdated)
                 }
 
                 else -> Unit
@@ -213,7 +213,7 @@ class CarrierFragment : BaseBindingFragment<TabbedPagerBinding>() {
     }
 
     private fun handleAppEvent(appEvent: AppEvent) {
-        if (appEvent == AppEvent.UserLoggedIn.instance) {
+        if (appEvent == AppEvent.UserLoggedIn) {
             (binding.pager.adapter as CarrierViewPagerAdapter).updateFragments(createTabs())
             updateMenuVisibility(selectedTab)
         }
@@ -264,11 +264,11 @@ class CarrierFragment : BaseBindingFragment<TabbedPagerBinding>() {
     }
 
     private fun isCarrierEnabled(): Boolean {
-        return AppPreferences.instance.hasBarcode
+        return AppPreferences.hasBarcode
     }
 
     private fun isLoggedIn(): Boolean {
-        return AppPreferences.instance.hasMemberId
+        return AppPreferences.hasMemberId
     }
 
     /**
@@ -277,7 +277,7 @@ class CarrierFragment : BaseBindingFragment<TabbedPagerBinding>() {
      * system setting.
      */
     private fun setScreenBrightness(enabled: Boolean) {
-        val isCurrentTabMaximumBrightness = isLoggedIn() && isCarrierEnabled() && AppPreferences.instance.isAutoBrightnessEnabled2
+        val isCurrentTabMaximumBrightness = isLoggedIn() && isCarrierEnabled() && AppPreferences.isAutoBrightnessEnabled2
         if (isCurrentTabMaximumBrightness) {
             val layoutParams = requireActivity().window.attributes
             layoutParams.screenBrightness = if (enabled) 1f else -1f

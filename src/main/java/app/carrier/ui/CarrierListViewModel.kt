@@ -144,7 +144,7 @@ class CarrierListViewModel(
 
             // The reload flag is raised when isCarrierValid() returns false, even if carriers
             // still load.
-            showOfflineIfNeeded(AppPreferences.instance.isCarrierValid())
+            showOfflineIfNeeded(AppPreferences.isCarrierValid())
 
             val carriers = mutableListOf<CarrierItem>().apply {
                 // Each card name is stored and its invoice count is read before the list is

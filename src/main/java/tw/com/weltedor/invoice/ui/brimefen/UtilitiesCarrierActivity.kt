@@ -146,7 +146,7 @@ class UtilitiesCarrierActivity : UtilitiesCarrierActivityBase() {
 
                     // This notifies listeners that the carrier list changed before this screen
                     // reports RESULT_OK to whoever started it.
-                    EventBus.instance.post(AppEvent.CarrierListUpdated.instance)
+                    EventBus.post(AppEvent.CarrierListUpdated)
 
                     setResult(Activity.RESULT_OK)
                     finish()

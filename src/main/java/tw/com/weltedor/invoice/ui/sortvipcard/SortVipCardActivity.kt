@@ -93,7 +93,7 @@ class SortVipCardActivity : SortVipCardActivityBase() {
                     ToastUtil.show2(this, msg)
                     // Other screens and the widget are notified before finish so that both show
                     // the saved order.
-                    EventBus.instance.post(AppEvent.LocalVipCardListUpdated.instance)
+                    EventBus.post(AppEvent.LocalVipCardListUpdated)
                     VipCardWidgetUpdater.updateWidget(this)
                     finish()
                 },

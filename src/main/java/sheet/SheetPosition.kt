@@ -1,0 +1,4 @@
+package sheet
+
+/** Where the home carrier sheet rests. */
+enum class SheetPosition { Collapsed, Expanded }
