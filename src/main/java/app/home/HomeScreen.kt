@@ -1077,7 +1077,7 @@ internal fun openScreen(context: Context, effect: HomeViewModel.HomeEffect) {
         HomeViewModel.HomeEffect.OpenMemberCarrier -> MemberCarrierActivity::class.java
         is HomeViewModel.HomeEffect.OpenPiWallet -> PiWalletActivity::class.java
         is HomeViewModel.HomeEffect.OpenCategory -> {
-            InvoiceCategoryDetailActivity.start(context, effect.category)
+            InvoiceCategoryDetailActivity.start(context, app.category.ui.InvoiceCategory.findByCode(effect.category.code))
             return
         }
         is HomeViewModel.HomeEffect.OpenQuickService -> when (effect.quickService) {
