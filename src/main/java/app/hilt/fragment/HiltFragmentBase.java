@@ -1,12 +1,12 @@
 package app.hilt.fragment;
 
+
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -51,7 +51,7 @@ public abstract class HiltFragmentBase extends BaseComposeFragment implements Ge
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
-        // Holds on the first attach, when no wrapper exists yet; afterwards the activity of the kept
+        // Holds on the first attach, when no wrapper exists yet; afterwards FragmentComponentManager.d of the kept
         // wrapper must be this same activity.
         Preconditions.checkState(
                 contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
@@ -122,10 +122,10 @@ public abstract class HiltFragmentBase extends BaseComposeFragment implements Ge
     protected void injectOnce() {
         if (!injected) {
             // Set before injecting, so a re-entrant call cannot inject twice. The casts throw
-            // unless generatedComponent() yields a FragmentInjector and this is a VipCardListFragment.
+            // unless generatedComponent() yields a FragmentInjector and UnsafeCasts.unsafeCast(this) yields a VipCardListFragment.
             injected = true;
             FragmentInjector injector = (FragmentInjector) generatedComponent();
-            VipCardListFragment fragment = UnsafeCasts.<VipCardListFragment>unsafeCast(this);
+            VipCardListFragment fragment = (VipCardListFragment) UnsafeCasts.unsafeCast(this);
             injector.inject(fragment);
         }
     }
