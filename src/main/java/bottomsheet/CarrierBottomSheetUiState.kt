@@ -25,5 +25,5 @@ data class CarrierBottomSheetUiState(
     ),
 
     val carrier: MutableState<String> = mutableStateOf(AppPreferences.carrier),
-    val donation: MutableState<MemberAuthResponseDo> = mutableStateOf(AppPreferences.memberAuth),
+    val donation: MutableState<MemberAuthResponseDo> = mutableStateOf(AppPreferences.getMemberAuth()),
 )

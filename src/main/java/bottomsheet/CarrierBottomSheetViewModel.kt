@@ -80,7 +80,7 @@ class CarrierBottomSheetViewModel : ApiViewModel() {
      */
     private fun updateDonateMode() {
         with(uiState) {
-            val name = AppPreferences.memberAuth.donateName
+            val name = AppPreferences.getMemberAuth().donateName
             if (name.isNotBlank()) {
                 content.value = CarrierSheetMode.DONATE
             } else {
@@ -90,7 +90,7 @@ class CarrierBottomSheetViewModel : ApiViewModel() {
     }
 
     private fun updateDonateName() {
-        uiState.donation.value = AppPreferences.memberAuth
+        uiState.donation.value = AppPreferences.getMemberAuth()
     }
 
     fun onAppEvent(appEvent: AppEvent) {

@@ -106,7 +106,7 @@ class BudgetViewModel(
             val invoiceListInThisTwoMonths =
                 fetchInvoiceJobs.awaitAll().filter { it.isNotEmpty() }
             
-            val budgetInfo = AppPreferences.getBudgetInfo()
+            val budgetInfo = AppPreferences.budgetInfo
             // The suggestion is offered only with invoices in both periods and no stored budget or
             // a stored amount of 0.
             val isShownSuggestionBtn =
@@ -141,7 +141,7 @@ class BudgetViewModel(
     }
     
     private fun submitBudget() {
-        when (AppPreferences.getBudgetInfo()) {
+        when (AppPreferences.budgetInfo) {
             // With nothing stored, "0" just closes the sheet; with a stored budget, "0" deletes
             // it.
             null -> { if (uiState.value.budgetAmount == "0") emitEvent(BudgetEffect.DismissBottomSheet) else createBudget() }
@@ -172,7 +172,7 @@ class BudgetViewModel(
     
     private fun updateBudget() {
         // Without a stored memberId the update is skipped silently and loading is never shown.
-        val memberId = AppPreferences.getBudgetInfo()?.memberId ?: return
+        val memberId = AppPreferences.budgetInfo?.memberId ?: return
         setLoading(true)
         sendApiWithLoading(
             false,
@@ -194,7 +194,7 @@ class BudgetViewModel(
     
     private fun deleteBudget() {
         // Deletion needs the stored memberId and is skipped silently without it.
-        val memberId = AppPreferences.getBudgetInfo()?.memberId ?: return
+        val memberId = AppPreferences.budgetInfo?.memberId ?: return
         setLoading(true)
         sendApiWithLoading(
             false,

@@ -1,6 +1,6 @@
 package vipcard.viewmodel
 
-import model.VipCard
+import app.model.VipCard
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

@@ -112,7 +112,7 @@ class CarrierBarcodeFragment : BaseBindingFragment<DetailFormBinding>() {
 
     private fun setupViews() {
         val pref = AppPreferences
-        val barcodeData = pref.getProfileMemberDno2()
+        val barcodeData = pref.profileMemberDno
         val barcodeGenerator = BarcodeGenerator()
 
         // The info icon tint gets alpha (0.4 × 255).roundToInt() = 102, about 40% opacity.
@@ -165,7 +165,7 @@ class CarrierBarcodeFragment : BaseBindingFragment<DetailFormBinding>() {
             }
         }
 
-        binding.fragmentCarrierBarcodeBrightnessSwitch.isChecked = pref.isAutoBrightnessEnabled2()
+        binding.fragmentCarrierBarcodeBrightnessSwitch.isChecked = pref.isAutoBrightnessEnabled
         binding.fragmentCarrierBarcodeBrightnessSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 trackEvent("carrier_autoBrightness_on")
@@ -180,7 +180,7 @@ class CarrierBarcodeFragment : BaseBindingFragment<DetailFormBinding>() {
             // Writing the attributes back is what makes the window apply the change. Editing the
             // returned object alone has no visible effect.
             requireActivity().window.attributes = layoutParams
-            pref.setAutoBrightnessEnabled(isChecked)
+            pref.isAutoBrightnessEnabled = isChecked
         }
 
         // The donation bitmap is built only when donateNo is non-empty. Left null, it makes the
@@ -300,7 +300,7 @@ class CarrierBarcodeFragment : BaseBindingFragment<DetailFormBinding>() {
     private fun updateStatusText() {
         val statusView = binding.widgetStatusText
         val pref = AppPreferences
-        if (pref.isWidgetEnabled2()) {
+        if (pref.isWidgetEnabled) {
             statusView.text = getString(ResourceIds2.widgetEnabledStatus)
             statusView.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.textActive))
         } else {

@@ -264,11 +264,11 @@ class CarrierFragment : BaseBindingFragment<TabbedPagerBinding>() {
     }
 
     private fun isCarrierEnabled(): Boolean {
-        return AppPreferences.hasBarcode
+        return AppPreferences.hasBarcode()
     }
 
     private fun isLoggedIn(): Boolean {
-        return AppPreferences.hasMemberId
+        return AppPreferences.hasMemberId()
     }
 
     /**
@@ -277,7 +277,7 @@ class CarrierFragment : BaseBindingFragment<TabbedPagerBinding>() {
      * system setting.
      */
     private fun setScreenBrightness(enabled: Boolean) {
-        val isCurrentTabMaximumBrightness = isLoggedIn() && isCarrierEnabled() && AppPreferences.isAutoBrightnessEnabled2
+        val isCurrentTabMaximumBrightness = isLoggedIn() && isCarrierEnabled() && AppPreferences.isAutoBrightnessEnabled
         if (isCurrentTabMaximumBrightness) {
             val layoutParams = requireActivity().window.attributes
             layoutParams.screenBrightness = if (enabled) 1f else -1f

@@ -15,7 +15,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.snackbar.BaseComposeActivity;
 
-import vipcardinject.AddVipCardEntryPoint;
 
 /**
  * Base for AddVipCardActivity. It injects the activity when its context becomes available and

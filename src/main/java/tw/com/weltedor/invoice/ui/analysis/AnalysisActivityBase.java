@@ -13,7 +13,6 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import analysisinject.AnalysisEntryPoint;
 
 import tw.com.weltedor.invoice.ui.base.BaseActivity;
 

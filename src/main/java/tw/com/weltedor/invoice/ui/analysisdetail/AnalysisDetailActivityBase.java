@@ -11,7 +11,6 @@ import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
-import analysisdetailinject.AnalysisDetailActivityInjector;
 
 /**
  * The constructor is package-private, so only classes in this package can extend this. inject()

@@ -1,6 +1,5 @@
 package tw.com.weltedor.invoice.ui.brimefen;
 
-import carrier.UtilitiesCarrierInjector;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;

@@ -1,6 +1,6 @@
 package tw.com.weltedor.invoice.ui.editvipcard
 
-import model.VipCard
+import app.model.VipCard
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts

@@ -1,6 +1,5 @@
 package tw.com.weltedor.invoice.ui.editvipcard;
 
-import vipcard.viewmodel.EditVipCardInjector;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;

@@ -8,7 +8,6 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
-import analysis.MapSelectComponent;
 import tw.com.weltedor.invoice.ui.base.BaseActivity;
 
 import android.content.Context;

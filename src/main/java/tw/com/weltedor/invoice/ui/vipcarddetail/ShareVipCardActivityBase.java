@@ -1,9 +1,8 @@
 package tw.com.weltedor.invoice.ui.vipcarddetail;
 
-import managers.ActivityComponentManager;
-import managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import vipcarddetailinjection.InvoiceCategoryDetailAction;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -12,13 +11,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import tw.com.weltedor.invoice.ui.base.BaseActivity;
 
-import internal.GeneratedComponentManager;
-import internal.GeneratedComponentManagerHolder;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Creates its component manager lazily, injects members once when a context first becomes
@@ -58,9 +57,9 @@ public abstract class ShareVipCardActivityBase extends BaseActivity implements G
     // Without a GeneratedComponentManager application this skips, and savedStateHandleHolder stays
     // null.
     if(getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = componentManager().b();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
 
     }
@@ -93,9 +92,9 @@ public abstract class ShareVipCardActivityBase extends BaseActivity implements G
   protected void inject() {
     if (!injected) {
       // Set before injecting, so a re-entrant call is a no-op. The cast throws unless
-      // generatedComponent() implements InvoiceCategoryDetailAction.
+      // generatedComponent() implements ShareVipCardActivityInjector.
       injected = true;
-      ((InvoiceCategoryDetailAction) generatedComponent()).injectShareVipCardActivity(UnsafeCasts.<ShareVipCardActivity>unsafeCast(this));
+      ((ShareVipCardActivityInjector) generatedComponent()).injectShareVipCardActivity(UnsafeCasts.<ShareVipCardActivity>unsafeCast(this));
     }
   }
 
@@ -115,7 +114,7 @@ public abstract class ShareVipCardActivityBase extends BaseActivity implements G
     super.onDestroy();
 
     // Null if injectIfNeeded skipped the holder or onCreate never reached it.
-    if(savedStateHandleHolder != null) savedStateHandleHolder.a();
+    if(savedStateHandleHolder != null) savedStateHandleHolder.clear();
 
   }
 }

@@ -12,7 +12,7 @@ import androidx.core.graphics.ColorUtils
 import com.google.android.material.tabs.TabLayoutMediator
 import app.resources2.AppEvent
 import app.resources2.ColorRes
-import model.VipCard
+import app.model.VipCard
 import tw.com.weltedor.invoice.databinding.ActivityVipCardDetailBinding
 import tw.com.weltedor.invoice.ui.editvipcard.EditVipCardActivity
 import tw.com.weltedor.invoice.util.CornerShape

@@ -14,7 +14,7 @@ import alert.alertQueue
 import app.resources2.AnimationResources
 import app.resources2.ThemePack
 import app.ui.binding.ProfileEditBinding
-import model.VipCard
+import app.model.VipCard
 import common.BaseBindingFragment
 import common.VipCardDetailViewModel
 import ralvonex.Result

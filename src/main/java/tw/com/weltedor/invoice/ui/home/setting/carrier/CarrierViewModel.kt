@@ -23,7 +23,7 @@ class CarrierViewModel(
      */
     private val _uiState = MutableStateFlow(
         value = MemberCarrierUiState(
-            barcode = AppPreferences.carrierBarcode
+            barcode = AppPreferences.barcode
         )
     )
     val uiStateFlow: StateFlow<MemberCarrierUiState> = _uiState.asStateFlow()

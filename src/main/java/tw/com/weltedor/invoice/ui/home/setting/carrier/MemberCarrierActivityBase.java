@@ -8,7 +8,6 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
-import app.member2.MemberCarrierComponent;
 import app.snackbar.BaseComposeActivity;
 
 import android.content.Context;

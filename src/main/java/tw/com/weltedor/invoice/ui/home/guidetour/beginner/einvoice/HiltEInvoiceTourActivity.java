@@ -14,7 +14,6 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.snackbar.BaseComposeActivity;
-import app.ui.einvoice.EInvoiceTourEntryPoint;
 
 public abstract class HiltEInvoiceTourActivity extends BaseComposeActivity implements GeneratedComponentManagerHolder {
     private SavedStateHandleHolder viewModelHelper;

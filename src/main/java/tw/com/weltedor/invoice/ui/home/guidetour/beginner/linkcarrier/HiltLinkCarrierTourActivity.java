@@ -14,7 +14,6 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.snackbar.BaseComposeActivity;
-import app.ui.linkcarrier.LinkCarrierTourEntryPoint;
 
 public abstract class HiltLinkCarrierTourActivity extends BaseComposeActivity implements GeneratedComponentManagerHolder {
     private SavedStateHandleHolder viewModelHelper;

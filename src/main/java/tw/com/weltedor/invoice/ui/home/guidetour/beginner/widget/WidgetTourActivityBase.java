@@ -15,7 +15,6 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import guidetour.WidgetTourActivity_GeneratedInjector;
 
 public abstract class WidgetTourActivityBase
         extends BaseComposeActivity
@@ -77,8 +76,8 @@ public abstract class WidgetTourActivityBase
         // The flag limits injection to one run per instance, even if the listener fires again.
         if (!injected) {
             injected = true;
-            WidgetTourActivity_GeneratedInjector injector =
-                    ((WidgetTourActivity_GeneratedInjector) this.e());
+            WidgetTourActivityInjector injector =
+                    ((WidgetTourActivityInjector) this.generatedComponent());
             // Fails with ClassCastException unless this object is a WidgetTourActivity.
             injector.injectWidgetTourActivity((WidgetTourActivity) UnsafeCasts.unsafeCast(this));
         }

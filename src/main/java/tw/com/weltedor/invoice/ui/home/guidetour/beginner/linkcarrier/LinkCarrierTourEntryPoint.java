@@ -1,0 +1,6 @@
+package tw.com.weltedor.invoice.ui.home.guidetour.beginner.linkcarrier;
+
+/** Injects LinkCarrierTourActivity; the app's DI component implements it. */
+public interface LinkCarrierTourEntryPoint {
+    void injectLinkCarrierTourActivity(LinkCarrierTourActivity activity);
+}

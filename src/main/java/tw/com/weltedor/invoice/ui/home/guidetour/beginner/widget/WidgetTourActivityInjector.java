@@ -1,0 +1,6 @@
+package tw.com.weltedor.invoice.ui.home.guidetour.beginner.widget;
+
+/** Injects WidgetTourActivity; the app's DI component implements it. */
+public interface WidgetTourActivityInjector {
+    void injectWidgetTourActivity(WidgetTourActivity activity);
+}
