@@ -20,9 +20,9 @@ class AnalysisViewModel(
 
     fun loadAnalysis(cityId: Int? = null) {
         sendApiWithLoading(
-            apiCall = { analysisRepo.fetchAnalysis(cityId) },
-            onError = { showError(it) },
-            onSuccess = { applyResult(it) }
+            apiAction = { analysisRepo.fetchAnalysis(cityId) },
+            errorAction = { showError(it) },
+            successAction = { applyResult(it) }
         )
     }
 
@@ -55,9 +55,9 @@ class AnalysisViewModel(
         // Both the failure and the returned string are discarded, so callers get no outcome from
         // this request.
         sendApiWithLoading(
-            apiCall = { memberRepo.searchInvoice(pUid, pEml, pTkn) },
-            onError = ::ignoreError,
-            onSuccess = ::ignoreMessage
+            apiAction = { memberRepo.searchInvoice(pUid, pEml, pTkn) },
+            errorAction = ::ignoreError,
+            successAction = ::ignoreMessage
         )
     }
 

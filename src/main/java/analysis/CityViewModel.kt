@@ -53,9 +53,9 @@ class CityViewModel(
 
         // 2. 再用 ApiViewModel 的 sendApiWithLoading 去抓數據
         sendApiWithLoading(
-            apiCall     = { analysisRepo.fetchAnalysis(cityId) },
-            onError     = ::showError,
-            onSuccess   = { applyCityAnalysis(cityItem, it) }
+            apiAction     = { analysisRepo.fetchAnalysis(cityId) },
+            errorAction     = ::showError,
+            successAction   = { applyCityAnalysis(cityItem, it) }
         )
     }
 
@@ -66,9 +66,9 @@ class CityViewModel(
     ) {
         // Errors and the returned string are both dropped.
         sendApiWithLoading(
-            apiCall     = { memberRepo.searchInvoice(pUid, pEml, pTkn) },
-            onError     = ::ignoreError,
-            onSuccess   = ::ignoreMessage
+            apiAction     = { memberRepo.searchInvoice(pUid, pEml, pTkn) },
+            errorAction     = ::ignoreError,
+            successAction   = ::ignoreMessage
         )
     }
 

@@ -30,9 +30,9 @@ class VipCardListViewModel(private val vipCardRepo: InvoiceRepository3) : ApiVie
         // Loading is set first and then replaced by either Success or Error.
         _sortState.value = Result.Loading()
         sendApiWithLoading(
-            block = { vipCardRepo.uploadInvoices(sortList)},
-            error = {onSortError(it)},
-            success = {onSortSuccess(it)}
+            apiAction = { vipCardRepo.uploadInvoices(sortList)},
+            errorAction = {onSortError(it)},
+            successAction = {onSortSuccess(it)}
         )
     }
     private fun onSortSuccess(task: VipCardListMessage) {

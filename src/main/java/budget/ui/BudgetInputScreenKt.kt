@@ -55,7 +55,7 @@ internal fun BudgetSheet(
     // Dismissing the sheet without its action text maps to Cancel; the header action text maps to
     // Close.
     val onCancelClicked = { onAction(BudgetAction.Cancel) }
-    val onCloseClicked = { onAction(BudgetAction.Close) }
+    val onCloseClicked = { onAction(BudgetAction.Clear) }
 
     ModalSheet(
         settings = sheetSettings,
@@ -95,13 +95,13 @@ internal fun BudgetRoute(
     // Tells the view model that the sheet is shown whenever a new shown state is created
     LaunchedEffect(isShownState) {
         // Only a sheet that starts shown reports Shown; a new state holding false sends nothing.
-        if (isShownState.value) viewModel.onAction(BudgetAction.Shown)
+        if (isShownState.value) viewModel.onAction(BudgetAction.Open)
     }
 
     // Keyed on Unit, so effects are collected once for the route's whole time in composition, and
     // the onDismiss and onBack captured here are never replaced later.
     LaunchedEffect(Unit) {
-        viewModel.effects.collect(BudgetActionCollector(this, onDismiss, onBack))
+        viewModel.eventFlow.collect(BudgetActionCollector(this, onDismiss, onBack))
     }
 
     BudgetSheet(
@@ -255,18 +255,18 @@ private fun SaveButton(
 }
 
 private fun onApplySuggestionClicked(onAction: (BudgetAction) -> Unit) {
-    onAction(BudgetAction.ApplySuggestion)
+    onAction(BudgetAction.Apply)
 }
 
 private fun onSaveClicked(onAction: (BudgetAction) -> Unit) {
-    onAction(BudgetAction.Save)
+    onAction(BudgetAction.Confirm)
 }
 
 private fun onAmountChanged(
     onAction: (BudgetAction) -> Unit,
     amount: String,
 ) {
-    onAction(BudgetAction.ChangeAmount(amount))
+    onAction(BudgetAction.InputChanged(amount))
 }
 
 /**

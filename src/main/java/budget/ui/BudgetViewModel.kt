@@ -31,29 +31,29 @@ class BudgetViewModel(
         data object DismissBottomSheet : BudgetEffect()
     }
     
-    private val _uiState = MutableStateFlow(BudgetUiState())
+    private val _uiState = MutableStateFlow(BudgetInputUiState())
     val uiState = _uiState.asStateFlow()
     
-    fun onAction(action: BudgetBottomSheetMVI.BudgetAction) {
+    fun onAction(action: BudgetAction) {
         when (action) {
-            BudgetBottomSheetMVI.BudgetAction.Open -> {
+            BudgetAction.Open -> {
                 refreshBudgetState()
                 Analytics.logEvent("home_budgetSetting_view_")
             }
             
-            is BudgetBottomSheetMVI.BudgetAction.Cancel -> {
+            is BudgetAction.Cancel -> {
                 emitEvent(BudgetEffect.DismissBottomSheet)
                 Analytics.logEvent("home_budgetSettingCancel_click_")
             }
             
-            is BudgetBottomSheetMVI.BudgetAction.Clear -> {
+            is BudgetAction.Clear -> {
                 // Clear stores "0" and enables the button, so a later Confirm deletes the stored
                 // budget, or only dismisses the sheet when none is stored.
                 _uiState.update { it.copy("0", true, errorStatus = null) }
                 Analytics.logEvent("home_budgetSettingClear_click_")
             }
             
-            is BudgetBottomSheetMVI.BudgetAction.Apply -> {
+            is BudgetAction.Apply -> {
                 _uiState.update {
                     it.copy(
                         budgetAmount = _uiState.value.suggestedBudget.toString(),
@@ -64,7 +64,7 @@ class BudgetViewModel(
                 Analytics.logEvent("home_budgetSettingApply_click_")
             }
             
-            is BudgetBottomSheetMVI.BudgetAction.InputChanged -> _uiState.update {
+            is BudgetAction.InputChanged -> _uiState.update {
                 it.copy(
                     budgetAmount = action.value,
                     isEnable = action.value.isNotBlank() && action.value.toIntOrNull() != null,
@@ -72,7 +72,7 @@ class BudgetViewModel(
                 )
             }
             
-            is BudgetBottomSheetMVI.BudgetAction.Confirm -> {
+            is BudgetAction.Confirm -> {
                 Analytics.logEvent("home_budgetSettingConfirm_click_")
                 // A non-numeric amount makes Confirm do nothing beyond logging.
                 _uiState.value.budgetAmount.toIntOrNull()?.let {
@@ -94,8 +94,8 @@ class BudgetViewModel(
             // Both periods load at once; if either fetch throws, awaitAll fails and the state is
             // left unchanged.
             val fetchInvoiceJobs = listOf(
-                DateUtils.getRocYearMonthCode(shiftMonth = 0),
-                DateUtils.getRocYearMonthCode(shiftMonth = 1)
+                DateUtils.getRocYearMonthCode(0),
+                DateUtils.getRocYearMonthCode(1)
             ).map { rocYearMonthCode ->
                 async {
                     invoiceRepository.fetchInvoiceGroup(rocYearMonthCode)
@@ -153,9 +153,9 @@ class BudgetViewModel(
         setLoading(true)
         sendApiWithLoading(
             false,
-            apiCall = {memberRepository.fetchInvoice(uiState.value.budgetAmount.toInt())},
-            onSuccess = { onCreateSuccess(it) },
-            onError = { onCreateError(it) }
+            apiAction = {memberRepository.fetchInvoice(uiState.value.budgetAmount.toInt())},
+            successAction = { onCreateSuccess(it) },
+            errorAction = { onCreateError(it) }
         )
     }
     
@@ -176,9 +176,9 @@ class BudgetViewModel(
         setLoading(true)
         sendApiWithLoading(
             false,
-            apiCall = {memberRepository.fetchPrizeList(memberId, uiState.value.budgetAmount.toInt())},
-            onSuccess = { onUpdateSuccess(it) },
-            onError = { onUpdateError(it) }
+            apiAction = {memberRepository.fetchPrizeList(memberId, uiState.value.budgetAmount.toInt())},
+            successAction = { onUpdateSuccess(it) },
+            errorAction = { onUpdateError(it) }
         )
     }
     
@@ -198,11 +198,11 @@ class BudgetViewModel(
         setLoading(true)
         sendApiWithLoading(
             false,
-            apiCall = {
+            apiAction = {
                 memberRepository.fetchBannerList(memberId)
             },
-            onSuccess = { onDeleteSuccess(it)} ,
-            onError = {onDeleteError(it)}
+            successAction = { onDeleteSuccess(it)} ,
+            errorAction = {onDeleteError(it)}
         )
     }
     

@@ -52,13 +52,13 @@ class VipCardViewModel(
         // pending state first.
         mutableMessages.value = Result.Loading()
         sendApiWithLoading(
-            call = {
+            apiAction = {
                 repository.uploadInvoice(vipCard, image)
             },
-            onError = {
+            errorAction = {
                 onCreateError(it)
             },
-            onSuccess = {
+            successAction = {
                 onCreateSuccess(it)
             }
         )
@@ -76,13 +76,13 @@ class VipCardViewModel(
     fun deleteCard(vipCard: VipCard) {
         mutableMessages.value = Result.Loading()
         sendApiWithLoading(
-            call = {
+            apiAction = {
                 repository.uploadInvoiceOnly(vipCard)
             },
-            onError = {
+            errorAction = {
                 onDeleteError(it)
             },
-            onSuccess = {
+            successAction = {
                 onDeleteSuccess(it)
             }
         )
@@ -102,13 +102,13 @@ class VipCardViewModel(
     ) {
         mutableMessages.value = Result.Loading()
         sendApiWithLoading(
-            call = {
+            apiAction = {
                 repository.uploadInvoiceWithImage(vipCard, image)
             },
-            onError = {
+            errorAction = {
                 onUpdateError(it)
             },
-            onSuccess = {
+            successAction = {
                 onUpdateSuccess(it)
             }
         )

@@ -102,11 +102,11 @@ class AnalysisDetailViewModel(
         // page's data stays visible.
         if (entities.isEmpty()) return
         sendApiWithLoading(
-            request = {
+            apiAction = {
                 val date = entities.first().id.toString()
                 analysisRepository.fetchAnalysisByDate(date)
             },
-            onSuccess = { fetch ->
+            successAction = { fetch ->
                 val total = entities.size
                 val entries = ArrayList<PieEntry>()
                 val items = ArrayList<AnalysisDetailItem>()
@@ -215,10 +215,10 @@ class AnalysisDetailViewModel(
         if (rangeType != "週" && monthLabel == null) return
 
         sendApiWithLoading(
-            request = {
+            apiAction = {
                 analysisRepository.fetchAnalysisByPeriod(parseRangeType(rangeType), monthLabel)
             },
-            onSuccess = {
+            successAction = {
                 onSuccess(it)
             })
     }

@@ -38,8 +38,8 @@ class CarrierViewModel(
      */
     fun observeMember() {
         sendApiWithLoading(
-            call = { memberRepository.syncInvoices() },
-            onSuccess = {
+            apiAction = { memberRepository.syncInvoices() },
+            successAction = {
                 onMemberUpdated(it)
             }
         )

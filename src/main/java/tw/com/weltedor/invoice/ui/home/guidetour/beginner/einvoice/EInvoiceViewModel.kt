@@ -56,7 +56,7 @@ class EInvoiceViewModel(
             emitEvent(EInvoiceAction.EnableNotificationSuccess)
         } else {
             sendApiWithLoading(
-                apiCall = {
+                apiAction = {
                     memberRepository.updateMemberProfile(
                         newIsNotificationEnabled = true,
                     )
