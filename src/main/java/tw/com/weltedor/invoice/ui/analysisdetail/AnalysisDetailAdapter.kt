@@ -50,7 +50,7 @@ import tw.com.weltedor.invoice.util.dpToPx
 class AnalysisDetailAdapter(
     private val viewModel: AnalysisDetailViewModel,  // 数据模型，用于处理业务逻辑
     private val onItemClick: ((String, MaterialCardView) -> Unit)? = null  // 可选的项目点击事件处理
-) : ListAdapter<AnalysisDetailItemVO, RecyclerView.ViewHolder>(DiffCallback) {
+) : ListAdapter<AnalysisDetailItem, RecyclerView.ViewHolder>(DiffCallback) {
 
     // 视图类型常量
     companion object {
@@ -70,29 +70,29 @@ class AnalysisDetailAdapter(
     private val highlightColors = listOf(ColorRes.winningChipDefault, ColorRes.winningChipBold, ColorRes.winningChipSubtle)
 
     // 用于列表更新的DiffUtil回调，用于减少不必要的UI更新
-    private object DiffCallback : DiffUtil.ItemCallback<AnalysisDetailItemVO>() {
+    private object DiffCallback : DiffUtil.ItemCallback<AnalysisDetailItem>() {
         // Uses the items' equals, so a change in isSelected alone makes the contents differ and
         // leads DiffUtil to ask getChangePayload.
-        override fun areContentsTheSame(oldItem: AnalysisDetailItemVO, newItem: AnalysisDetailItemVO): Boolean {
+        override fun areContentsTheSame(oldItem: AnalysisDetailItem, newItem: AnalysisDetailItem): Boolean {
             // 直接比较对象是否相等
             return oldItem == newItem
         }
 
         // Items of the same subtype are matched by one key field, so two shops with the same
         // shopName count as one item. Items of mixed or other subtypes fall back to equals.
-        override fun areItemsTheSame(oldItem: AnalysisDetailItemVO, newItem: AnalysisDetailItemVO): Boolean {
+        override fun areItemsTheSame(oldItem: AnalysisDetailItem, newItem: AnalysisDetailItem): Boolean {
             return when {
                 //载具列表
-                oldItem is AnalysisDetailItemVO.CarrierAnalysisItemVO && newItem is AnalysisDetailItemVO.CarrierAnalysisItemVO ->                   oldItem.id == newItem.id
+                oldItem is AnalysisDetailItem.CarrierAnalysisItemVO && newItem is AnalysisDetailItem.CarrierAnalysisItemVO ->                   oldItem.id == newItem.id
                 //消费类品
-                oldItem is AnalysisDetailItemVO.CategoryAnalysisItemVO && newItem is AnalysisDetailItemVO.CategoryAnalysisItemVO ->
+                oldItem is AnalysisDetailItem.CategoryAnalysisItemVO && newItem is AnalysisDetailItem.CategoryAnalysisItemVO ->
                     oldItem.cateId == newItem.cateId
                 //中奖发票
-                oldItem is AnalysisDetailItemVO.WinningAnalysisItemVO && newItem is AnalysisDetailItemVO.WinningAnalysisItemVO ->                    oldItem.invoiceType == newItem.invoiceType
+                oldItem is AnalysisDetailItem.WinningAnalysisItemVO && newItem is AnalysisDetailItem.WinningAnalysisItemVO ->                    oldItem.invoiceType == newItem.invoiceType
                 //消费历程
-                oldItem is AnalysisDetailItemVO.TimeAnalysisItemVO && newItem is AnalysisDetailItemVO.TimeAnalysisItemVO ->                    oldItem.timeRange == newItem.timeRange
+                oldItem is AnalysisDetailItem.TimeAnalysisItemVO && newItem is AnalysisDetailItem.TimeAnalysisItemVO ->                    oldItem.timeRange == newItem.timeRange
                 //常用店家
-                oldItem is AnalysisDetailItemVO.ShopAnalysisItemVO && newItem is AnalysisDetailItemVO.ShopAnalysisItemVO ->                    oldItem.shopName == newItem.shopName
+                oldItem is AnalysisDetailItem.ShopAnalysisItemVO && newItem is AnalysisDetailItem.ShopAnalysisItemVO ->                    oldItem.shopName == newItem.shopName
                 else -> oldItem == newItem
             }
         }
@@ -100,16 +100,16 @@ class AnalysisDetailAdapter(
 
         // The payload is only the new isSelected flag, whatever other fields changed. Shop items
         // return null, so they always get a full rebind.
-        override fun getChangePayload(oldItem: AnalysisDetailItemVO, newItem: AnalysisDetailItemVO): Any? {
+        override fun getChangePayload(oldItem: AnalysisDetailItem, newItem: AnalysisDetailItem): Any? {
             // 当数据变化时只更新选择状态
             return when {
-                oldItem is AnalysisDetailItemVO.CarrierAnalysisItemVO && newItem is AnalysisDetailItemVO.CarrierAnalysisItemVO ->
+                oldItem is AnalysisDetailItem.CarrierAnalysisItemVO && newItem is AnalysisDetailItem.CarrierAnalysisItemVO ->
                     newItem.isSelected
-                oldItem is AnalysisDetailItemVO.CategoryAnalysisItemVO && newItem is AnalysisDetailItemVO.CategoryAnalysisItemVO ->
+                oldItem is AnalysisDetailItem.CategoryAnalysisItemVO && newItem is AnalysisDetailItem.CategoryAnalysisItemVO ->
                     newItem.isSelected
-                oldItem is AnalysisDetailItemVO.WinningAnalysisItemVO && newItem is AnalysisDetailItemVO.WinningAnalysisItemVO ->
+                oldItem is AnalysisDetailItem.WinningAnalysisItemVO && newItem is AnalysisDetailItem.WinningAnalysisItemVO ->
                     newItem.isSelected
-                oldItem is AnalysisDetailItemVO.TimeAnalysisItemVO && newItem is AnalysisDetailItemVO.TimeAnalysisItemVO ->
+                oldItem is AnalysisDetailItem.TimeAnalysisItemVO && newItem is AnalysisDetailItem.TimeAnalysisItemVO ->
                     newItem.isSelected
                 else -> null
             }
@@ -150,12 +150,12 @@ class AnalysisDetailAdapter(
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is CarrierViewHolder -> holder.bind(getItem(position) as AnalysisDetailItemVO.CarrierAnalysisItemVO)
-            is CategoryViewHolder -> holder.bind(getItem(position) as AnalysisDetailItemVO.CategoryAnalysisItemVO)
-            is WinningViewHolder -> holder.bind(getItem(position) as AnalysisDetailItemVO.WinningAnalysisItemVO)
-            is TimeViewHolder -> holder.bind(getItem(position) as AnalysisDetailItemVO.TimeAnalysisItemVO)
-            is ShopViewHolder -> holder.bind(getItem(position) as AnalysisDetailItemVO.ShopAnalysisItemVO)
-            else -> (holder.itemView as TextView).text = (getItem(position) as AnalysisDetailItemVO.AnalysisTimeVO).time
+            is CarrierViewHolder -> holder.bind(getItem(position) as AnalysisDetailItem.CarrierAnalysisItemVO)
+            is CategoryViewHolder -> holder.bind(getItem(position) as AnalysisDetailItem.CategoryAnalysisItemVO)
+            is WinningViewHolder -> holder.bind(getItem(position) as AnalysisDetailItem.WinningAnalysisItemVO)
+            is TimeViewHolder -> holder.bind(getItem(position) as AnalysisDetailItem.TimeAnalysisItemVO)
+            is ShopViewHolder -> holder.bind(getItem(position) as AnalysisDetailItem.ShopAnalysisItemVO)
+            else -> (holder.itemView as TextView).text = (getItem(position) as AnalysisDetailItem.AnalysisTimeVO).time
         }
     }
 
@@ -163,11 +163,11 @@ class AnalysisDetailAdapter(
     override fun getItemViewType(position: Int): Int {
         // Keep this mapping in step with onCreateViewHolder and onBindViewHolder.
         return when (getItem(position)) {
-            is AnalysisDetailItemVO.CarrierAnalysisItemVO -> VIEW_TYPE_CARRIER_ANALYSIS
-            is AnalysisDetailItemVO.CategoryAnalysisItemVO -> VIEW_TYPE_CATEGORY_ANALYSIS
-            is AnalysisDetailItemVO.WinningAnalysisItemVO -> VIEW_TYPE_WINNING_ANALYSIS
-            is AnalysisDetailItemVO.TimeAnalysisItemVO -> VIEW_TYPE_TIME_ANALYSIS
-            is AnalysisDetailItemVO.ShopAnalysisItemVO -> VIEW_TYPE_SHOP_ANALYSIS
+            is AnalysisDetailItem.CarrierAnalysisItemVO -> VIEW_TYPE_CARRIER_ANALYSIS
+            is AnalysisDetailItem.CategoryAnalysisItemVO -> VIEW_TYPE_CATEGORY_ANALYSIS
+            is AnalysisDetailItem.WinningAnalysisItemVO -> VIEW_TYPE_WINNING_ANALYSIS
+            is AnalysisDetailItem.TimeAnalysisItemVO -> VIEW_TYPE_TIME_ANALYSIS
+            is AnalysisDetailItem.ShopAnalysisItemVO -> VIEW_TYPE_SHOP_ANALYSIS
             else -> VIEW_TYPE_DEFAULT
         }
     }
@@ -210,7 +210,7 @@ class AnalysisDetailAdapter(
 
     // 各种类型的ViewHolder内部类
     private inner class ShopViewHolder(private val binding: BarChartCardBinding) : RecyclerView.ViewHolder(binding.root) {
-        fun bind(item: AnalysisDetailItemVO.ShopAnalysisItemVO) {
+        fun bind(item: AnalysisDetailItem.ShopAnalysisItemVO) {
             // Brand colors are strings parsed with Color.parseColor, which throws
             // IllegalArgumentException for a value it cannot parse.
             val webSettings: WebSettings = BaseActivity2.instance.getSettings()
@@ -346,7 +346,7 @@ class AnalysisDetailAdapter(
     }
 
     private inner class CarrierViewHolder(val binding: CardBinding) : RecyclerView.ViewHolder(binding.root) {
-        fun bind(item: AnalysisDetailItemVO.CarrierAnalysisItemVO) {
+        fun bind(item: AnalysisDetailItem.CarrierAnalysisItemVO) {
             binding.itemCarrierAnalysisSelectedHighlight.visibility = if (item.isSelected) View.VISIBLE else View.INVISIBLE
             binding.titleText.text = item.carrierName
             binding.subtitleText.text = item.invoiceCount.toString()
@@ -360,7 +360,7 @@ class AnalysisDetailAdapter(
 
     private inner class CategoryViewHolder(val binding: ProgressCardBinding3) :
         RecyclerView.ViewHolder(binding.root) {
-        fun bind(item: AnalysisDetailItemVO.CategoryAnalysisItemVO) {
+        fun bind(item: AnalysisDetailItem.CategoryAnalysisItemVO) {
             binding.itemCategoryAnalysisSelected.visibility = if (item.isSelected) View.VISIBLE else View.INVISIBLE
             binding.imageView.setImageDrawable(ContextCompat.getDrawable(binding.root.context, item.category.style.iconResId))
             binding.imageView.setBackgroundColor(ContextCompat.getColor(binding.root.context, item.category.style.colorResId))
@@ -383,7 +383,7 @@ class AnalysisDetailAdapter(
 
     private inner class WinningViewHolder(val binding: ProgressCardBinding2) :
         RecyclerView.ViewHolder(binding.root) {
-        fun bind(item: AnalysisDetailItemVO.WinningAnalysisItemVO) {
+        fun bind(item: AnalysisDetailItem.WinningAnalysisItemVO) {
             val webSettings: WebSettings = BaseActivity2.instance.getSettings()
             binding.itemWinningAnalysisSelected.visibility = if (item.isSelected) View.VISIBLE else View.INVISIBLE
             // invoiceType indexes highlightColors, so it must be 0, 1 or 2. Any other value throws
@@ -418,7 +418,7 @@ class AnalysisDetailAdapter(
 
     private inner class TimeViewHolder(val binding: CardSummaryBinding2) :
         RecyclerView.ViewHolder(binding.root) {
-        fun bind(item: AnalysisDetailItemVO.TimeAnalysisItemVO) {
+        fun bind(item: AnalysisDetailItem.TimeAnalysisItemVO) {
             binding.itemTimeAnalysisSelected.visibility = if (item.isSelected) View.VISIBLE else View.INVISIBLE
             binding.date.text = item.timeRange
             binding.amount.text = "${item.spendCount}次"

@@ -30,7 +30,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import common.BaseFragment
-import common.CarrierAnalysis
+import analysis.CarrierAnalysis
 import app.ui.binding.ChartDashboardBinding
 import java.util.Calendar
 import res.R
@@ -68,7 +68,7 @@ class AnalysisDetailFragment : BaseFragment<ChartDashboardBinding>() {
 
             // Highlight the bar of the first selected carrier, or -1 when none is selected
             var currentSelection =
-                items.second.filterIsInstance<AnalysisDetailItem.Carrier>()
+                items.second.filterIsInstance<AnalysisDetailItem.CarrierAnalysisItemVO>()
                     .indexOfFirst { it.isSelected }
             // Passing false keeps onValueSelected from firing, so restoring the highlight does not
             // call updateSelection again. The carrier's position in the list is used as the bar's
@@ -289,7 +289,7 @@ class AnalysisDetailFragment : BaseFragment<ChartDashboardBinding>() {
     private fun observeViewModel() {
         val seq = requireArguments().getInt("extra_index", 0)
 
-        viewModel.carrierAnalysis.observe(viewLifecycleOwner) {
+        viewModel.chartData.observe(viewLifecycleOwner) {
             bindSummary(seq, it)
         }
 

@@ -38,7 +38,7 @@ import tw.com.weltedor.invoice.util.hasPermission
 import app.resources2.ColorRes
 import app.resources2.ResourceIds
 
-import Z6.a_2
+import screenshot.ScreenshotCapture
 
 class AnalysisDetailFragment2 : BaseBindingFragment<ChartDashboardBinding>() {
 
@@ -127,7 +127,7 @@ class AnalysisDetailFragment2 : BaseBindingFragment<ChartDashboardBinding>() {
     private fun takeScreenshot(): Bitmap {
         // The decor view's root covers the whole window, not only this fragment's layout.
         val rootView = requireActivity().window.decorView.rootView
-        return a_2.a().b(rootView)
+        return ScreenshotCapture.getInstance().takeScreenShotOfView(rootView)
     }
 
     private fun setupViews() {
@@ -158,14 +158,14 @@ class AnalysisDetailFragment2 : BaseBindingFragment<ChartDashboardBinding>() {
         // Each emission is a pair of page index and payload. Pages share the activity-scoped
         // LiveData, so anything for another index is ignored.
         val index = requireArguments().getInt(EXTRA_INDEX_KEY, 0)
-        viewModel.durationPieData
+        viewModel.durationPie
             .observe(
                 viewLifecycleOwner
             ) {
                 if (it.first == index) {
-                    val total = it.second.total
+                    val total = it.second.totalSpend
                     val entries = it.second.entries
-                    val colorIndexes = it.second.colorIndexes
+                    val colorIndexes = it.second.colors
                     showPieChart(total, entries, colorIndexes)
                 }
             }
@@ -180,8 +180,8 @@ class AnalysisDetailFragment2 : BaseBindingFragment<ChartDashboardBinding>() {
                         // highlight the selected category in the chart, or clear it when none is selected
                         it.second
                             .mapNotNull { item ->
-                                if (item is AnalysisListItem.CategoryAnalysisItem) item else null
-                            }.indexOfFirst { it.selected }
+                                if (item is AnalysisDetailItem.CategoryAnalysisItemVO) item else null
+                            }.indexOfFirst { it.isSelected }
                             .let { selectedIndex ->
                                 pieChart.highlightValue(selectedIndex, 0, false)
                             }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.capture.ScreenshotCapture
+import screenshot.ScreenshotCapture
 import app.resources2.ResourceIds2
 import app.ui.base.Screen
 import app.ui.binding.ProgressListBinding
@@ -48,7 +48,7 @@ class AnalysisDetailFragment3 : Screen<ProgressListBinding>() {
 
         logEvent("share_store", "store" to shopName)
 
-        val bitmap = ScreenshotCapture.instance().capture(screenShot)
+        val bitmap = ScreenshotCapture.getInstance().takeScreenShotOfView(screenShot)
         val path = MediaStore.Images.Media.insertImage(
             requireContext().contentResolver,
             bitmap,

@@ -227,7 +227,7 @@ class AnalysisDetailFragment4 : BaseBindingFragment<ChartDashboardBinding3>() {
     val index: Int = requireArguments().getInt("extra_index", 0)
     // The view model is shared across the activity, so each emission carries an index and only
     // data for this fragment's own index is drawn.
-    viewModel.timeOfDayData.observe(viewLifecycleOwner) { (receivedIndex, data) ->
+    viewModel.timeOfDay.observe(viewLifecycleOwner) { (receivedIndex, data) ->
       if (receivedIndex == index) {
         binding.footerText1.text = "該${data.period}分析"
         binding.footerText2.text = "總消費次數${data.totalCount}次"
@@ -244,7 +244,7 @@ class AnalysisDetailFragment4 : BaseBindingFragment<ChartDashboardBinding3>() {
         binding.timeAnalysisProgress.visibility = View.GONE
         adapter.submitList(items)
         val selectedIndex =
-          items.filterIsInstance<AnalysisDetailItem.TimeAnalysisItem>().indexOfFirst {
+          items.filterIsInstance<AnalysisDetailItem.TimeAnalysisItemVO>().indexOfFirst {
             it.isSelected
           }
         // The slice to highlight is the selected row's position among TimeAnalysisItem rows only,

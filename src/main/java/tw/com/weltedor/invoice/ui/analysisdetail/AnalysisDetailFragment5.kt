@@ -64,7 +64,7 @@ class AnalysisDetailFragment5 : BaseBindingFragment<ChartBinding>() {
 
     private fun captureScreen(): Bitmap {
         // Captures the whole window, not just this fragment's view.
-        return ScreenshotCapture.instance().takeScreenShotOfView(requireActivity().window.decorView.rootView)
+        return ScreenshotCapture.getInstance().takeScreenShotOfView(requireActivity().window.decorView.rootView)
     }
 
     private fun showPieChart(count: Int, items: List<PieEntry>) {
@@ -189,26 +189,26 @@ class AnalysisDetailFragment5 : BaseBindingFragment<ChartBinding>() {
         val index = requireArguments().getInt(KEY_INDEX, 0)
         // The view model is shared by every page in the activity, so each emission carries a page
         // index and only the matching page redraws.
-        viewModel.countPieData.observe(viewLifecycleOwner) { (i, util) ->
+        viewModel.countPie.observe(viewLifecycleOwner) { (i, util) ->
             if (i == index) {
                 with(util) {
                     // Takes the last two digits as the month. For example, 202403 gives 3, shown
                     // as "(2~3月)".
-                    val currentMonth = yearMonth % 100
-                    binding.detailText.text = SpannableString("(${currentMonth - 1}~$currentMonth月)累積發票中獎機率$winRate%").apply {
-                        setSpan(ForegroundColorSpan(ContextCompat.getColor(requireContext(), ColorRes.highlight_text)), indexOf("$winRate%"), length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    val currentMonth = period % 100
+                    binding.detailText.text = SpannableString("(${currentMonth - 1}~$currentMonth月)累積發票中獎機率$winRank%").apply {
+                        setSpan(ForegroundColorSpan(ContextCompat.getColor(requireContext(), ColorRes.highlight_text)), indexOf("$winRank%"), length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         // The size span stops at length - 1, so only the rate digits are enlarged
                         // and the trailing '%' keeps the normal size.
-                        setSpan(AbsoluteSizeSpan(30, true), indexOf("$winRate%"), length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        setSpan(AbsoluteSizeSpan(30, true), indexOf("$winRank%"), length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
 
-                    binding.titleText.text = SpannableString("您的發票魔人指數贏過$topPercent%的人").apply {
-                        // Colors the text from the first occurrence of topPercent up to the first
+                    binding.titleText.text = SpannableString("您的發票魔人指數贏過$invoRank%的人").apply {
+                        // Colors the text from the first occurrence of invoRank up to the first
                         // '%'.
-                        setSpan(ForegroundColorSpan(getPrimary().value.toArgb()), indexOf(topPercent), indexOf("%"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        setSpan(ForegroundColorSpan(getPrimary().value.toArgb()), indexOf(invoRank), indexOf("%"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
 
-                    showPieChart(winningCount, items)
+                    showPieChart(totalCount, entries)
                 }
             }
         }
@@ -219,7 +219,7 @@ class AnalysisDetailFragment5 : BaseBindingFragment<ChartBinding>() {
                 adapter.submitList(items)
 
                 // Highlight the slice of the first selected winning item, or clear the highlight
-                val winingItems = items.filterIsInstance<AnalysisDetailItem.WinningAnalysisItem>()
+                val winingItems = items.filterIsInstance<AnalysisDetailItem.WinningAnalysisItemVO>()
                 val i = if (winingItems.all { !it.isSelected }) {
                     -1
                 } else {

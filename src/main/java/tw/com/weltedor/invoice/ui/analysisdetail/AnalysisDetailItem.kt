@@ -1,5 +1,6 @@
 package tw.com.weltedor.invoice.ui.analysisdetail
 
+import analysis.HourlyCount
 import app.category.InvoiceCategory
 
 /**
@@ -14,7 +15,7 @@ sealed class AnalysisDetailItem {
      */
     data class WinningAnalysisItemVO(
         val invoiceType: Int,
-        val TypeName: String,
+        val typeName: String,
         val invoiceCount: Int,
         val totalInvoiceCount: Int,
         val isSelected: Boolean
@@ -33,7 +34,7 @@ sealed class AnalysisDetailItem {
         val count: Int,
         val rank: Double,
         val rankType: String,
-        val chartData: List<Any?>
+        val chartData: List<HourlyCount>
     ) : AnalysisDetailItem()
 
     data class CarrierAnalysisItemVO(

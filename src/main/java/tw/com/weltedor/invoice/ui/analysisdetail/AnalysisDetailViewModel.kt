@@ -123,19 +123,19 @@ class AnalysisDetailViewModel(
                     // starts selected, while sourceType keeps the original index into labels. Each
                     // slice is a percentage of all invoices: 3 of 12 gives 25f.
                     items.add(
-                        AnalysisDetailItem.WinningAnalysisItem(
-                            index = index,
-                            label = labels[sourceType],
-                            count = stats.size,
-                            totalCount = total,
-                            selected = index == 0
+                        AnalysisDetailItem.WinningAnalysisItemVO(
+                            invoiceType = sourceType,
+                            typeName = labels[sourceType],
+                            invoiceCount = stats.size,
+                            totalInvoiceCount = total,
+                            isSelected = index == 0
                         )
                     )
                 }
 
                 val now = System.currentTimeMillis() / 1000
                 val updateTime = DateUtils.formatDateDot(now).replace(".", "/")
-                items.add(AnalysisDetailItem.AnalysisTime("更新時間：$updateTime"))
+                items.add(AnalysisDetailItem.AnalysisTimeVO("更新時間：$updateTime"))
 
                 RankPieData(
                     period = entities.first().id,
@@ -234,10 +234,10 @@ class AnalysisDetailViewModel(
         // marked selected. The page position in first is kept unchanged.
         val list = cur.second.mapIndexed { index, item ->
             when (item) {
-                is AnalysisDetailItem.CarrierAnalysisItem -> item.copy(selected = index == position)
-                is AnalysisDetailItem.CategoryAnalysisItem -> item.copy(selected = index == position)
-                is AnalysisDetailItem.WinningAnalysisItem -> item.copy(selected = index == position)
-                is AnalysisDetailItem.TimeAnalysisItem -> item.copy(selected = index == position)
+                is AnalysisDetailItem.CarrierAnalysisItemVO -> item.copy(isSelected = index == position)
+                is AnalysisDetailItem.CategoryAnalysisItemVO -> item.copy(isSelected = index == position)
+                is AnalysisDetailItem.WinningAnalysisItemVO -> item.copy(isSelected = index == position)
+                is AnalysisDetailItem.TimeAnalysisItemVO -> item.copy(isSelected = index == position)
                 else -> item
             }
         }
@@ -250,7 +250,7 @@ class AnalysisDetailViewModel(
     fun loadChartData(position: Int) {
         requestRangeData(position) {
             // A response without cardList leaves the chart and list untouched.
-            val parent = it.cardList ?: return@requestRangeData
+            val parent = it.cardReportMapList ?: return@requestRangeData
 
             val items = mutableListOf<AnalysisDetailItem>()
             val entries = arrayListOf<BarEntry>()
@@ -260,7 +260,7 @@ class AnalysisDetailViewModel(
             parent.toList().sortedByDescending { it.second.count.toInt() }
                 .forEachIndexed { index, it ->
                     val (type, item) = it
-                    items += AnalysisDetailItem.CarrierAnalysisItem(
+                    items += AnalysisDetailItem.CarrierAnalysisItemVO(
                         type,
                         item.name,
                         item.count,
@@ -271,11 +271,11 @@ class AnalysisDetailViewModel(
                 }
 
             val updateTime = DateUtils.formatDateDot(it.time.toLong()).replace(".", "/")
-            items.add(AnalysisDetailItem.AnalysisTime("更新時間：$updateTime"))
+            items.add(AnalysisDetailItem.AnalysisTimeVO("更新時間：$updateTime"))
 
             _chartData.value = position to CarrierAnalysis(
-                rangeType, it.cardList.size, it.cardInvoice,
-                it.cardInvoiceRank, entries
+                rangeType, it.cardReportMapList.size, it.cardInvoiceAmount,
+                it.cardInvoiceAmountRank, entries
             )
             _listItems.value = position to items
         }
@@ -308,21 +308,21 @@ class AnalysisDetailViewModel(
                 val invoiceCategory: InvoiceCategory = InvoiceCategory.fromCode(type)
                 // Each slice is a share of total spend: 250 of 1000 gives 25f.
                 entries += PieEntry(countC.toFloat() / total.toFloat() * 100f, type)
-                items += AnalysisDetailItem.CategoryAnalysisItem(
+                items += AnalysisDetailItem.CategoryAnalysisItemVO(
                     type,
                     invoiceCategory,
                     category[type],
-                    count = item.size,
-                    spend = countC,
-                    totalSpend = total,
-                    selected = index == 0,
+                    invoiceCount = item.size,
+                    cost = countC,
+                    totalCost = total,
+                    isSelected = index == 0,
                 )
 
             }
 
             val now = System.currentTimeMillis() / 1000
             val updateTime = DateUtils.formatDateDot(now).replace(".", "/")
-            items.add(AnalysisDetailItem.AnalysisTime("更新時間：$updateTime"))
+            items.add(AnalysisDetailItem.AnalysisTimeVO("更新時間：$updateTime"))
 
             _durationPie.value = position to DurationPieData(
                 totalSpend = total,
@@ -339,23 +339,23 @@ class AnalysisDetailViewModel(
             val items = mutableListOf<AnalysisDetailItem>()
             // Shops are ranked by visit count, and the map key ties each row to its sprof entry
             // and its per-hour store counts.
-            val shopRows = message.parentList.toList().sortedByDescending { it.second.count.toInt() }.map {
+            val shopRows = message.parentReportMapList.toList().sortedByDescending { it.second.count.toInt() }.map {
                 val value = it.second
                 //此店家在各小時的統計
                 val savedKey = it.first
-                val sprof = message.sprof[savedKey]
+                val sprof = message.sprofReportMapList[savedKey]
                 // A shop without a profile gets an empty label.
                 val type = sprof?.value ?: ""
                 val hourChild = mutableListOf<HourlyCount>()
                 // Hours with no entry for this shop are skipped, so hourChild holds only hours
                 // that have data. Hour keys must parse as integers or toInt throws.
-                message.hourList.forEach { item ->
+                message.hourReportMapList.forEach { item ->
                     val store = item.value.store[savedKey] ?: return@forEach
                     val key = item.key.toInt()
                     hourChild += HourlyCount(key, store.count?.toInt() ?: 0)
                 }
 
-                AnalysisDetailItem.ShopAnalysisItem(
+                AnalysisDetailItem.ShopAnalysisItemVO(
                     type,
                     value.amount.toInt(),
                     value.count.toInt(),
@@ -368,14 +368,14 @@ class AnalysisDetailViewModel(
             items += shopRows
 
             val updateTime = DateUtils.formatDateDot(message.time.toLong()).replace(".", "/")
-            items.add(AnalysisDetailItem.AnalysisTime("更新時間：$updateTime"))
+            items.add(AnalysisDetailItem.AnalysisTimeVO("更新時間：$updateTime"))
             _listItems.value = position to items
         }
     }
 
     fun loadTimeOfDay(position: Int) {
         requestRangeData(position) { fetch ->
-            val hourList = fetch.hourList
+            val hourList = fetch.hourReportMapList
             // spendSum is the total visit count over all hours. When it is 0, every slice below is
             // NaN.
             val spendSum = hourList.values.sumOf { it.count.toInt() }
@@ -397,18 +397,18 @@ class AnalysisDetailViewModel(
                 val count = filtered.values.sumOf { it.count.toInt() }
                 entries += PieEntry(count.toFloat() / spendSum.toFloat() * 100f, label)
                 val amount = filtered.values.sumOf { it.amount.toInt() }
-                items += AnalysisDetailItem.TimeAnalysisItem(
+                items += AnalysisDetailItem.TimeAnalysisItemVO(
                     timeRange = timeRanges[index],
                     spendCount = count,
-                    value = amount,
-                    selected = index == 0
+                    cost = amount,
+                    isSelected = index == 0
                 )
             }
 
             val time = DateUtils.formatDateDot(fetch.time.toLong()).replace(".", "/")
-            items += AnalysisDetailItem.AnalysisTime("更新時間：$time")
+            items += AnalysisDetailItem.AnalysisTimeVO("更新時間：$time")
             //找出消費次數最多的時段
-            val max = items.filterIsInstance<AnalysisDetailItem.TimeAnalysisItem>()
+            val max = items.filterIsInstance<AnalysisDetailItem.TimeAnalysisItemVO>()
                 .maxWithOrNull(compareBy { it.spendCount })!!
 
             // Exactly four TimeAnalysisItems are always added, so max is never null. On a tie the

@@ -1,6 +1,7 @@
 package tw.com.weltedor.invoice.ui.map
 
 import analysis.AreaColor
+import screenshot.ScreenshotCapture
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -402,7 +403,7 @@ class CityMapActivity : CityMapActivityBase<ActivityCityMapBinding>() {
             action.invoke()
         } else {
             binding.imageOne.visibility = View.VISIBLE
-            binding.imageFour.setImageBitmap(Z6.a_2.a().b(binding.cityMapShareContent))
+            binding.imageFour.setImageBitmap(ScreenshotCapture.getInstance().takeScreenShotOfView(binding.cityMapShareContent))
             binding.imageOne.visibility = View.INVISIBLE
             val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
                 // The listener removes itself after one call, so the action runs once per click.

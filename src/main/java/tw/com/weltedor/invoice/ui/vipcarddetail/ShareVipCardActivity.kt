@@ -89,7 +89,7 @@ class ShareVipCardActivity : ShareVipCardActivityBase() {
     private fun captureBitmap(): Bitmap {
         // The panel chosen here must match the one initScreen makes visible. Otherwise the capture
         // would be of a hidden, unlaid-out view.
-        val bitmap = ScreenshotCapture.instance().takeScreenShotOfView(
+        val bitmap = ScreenshotCapture.getInstance().takeScreenShotOfView(
             if (intent.getStringExtra("type") != "qr-code") binding.leftPanel else binding.rightPanel
         )
         return bitmap
