@@ -16,14 +16,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import binding.BindingInflater
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.databinding.ActivityAnalysisDetailBinding
 
 class AnalysisDetailActivity : AnalysisDetailActivityBase() {
 
-    override fun getScreenContent(): (LayoutInflater, ViewGroup?, Boolean) -> ActivityAnalysisDetailBinding {
-        return ActivityAnalysisDetailBinding::inflate
-    }
+    override val screenContent: BindingInflater<ActivityAnalysisDetailBinding> = ActivityAnalysisDetailBinding::inflate
 
     private val screenBinding: ActivityAnalysisDetailBinding
         get() = binding as ActivityAnalysisDetailBinding
@@ -136,12 +135,12 @@ class AnalysisDetailActivity : AnalysisDetailActivityBase() {
 
         override fun createFragment(position: Int): Fragment {
             return when (type){
-                0->AnalysisCarrierFragment.newInstance(position)
-                1->AnalysisStoreFragment.newInstance(position)
-                2->AnalysisTimeFragment.newInstance(position)
-                3->AnalysisCategoryFragment.newInstance(position)
-                4->AnalysisPrizeFragment.newInstance(position)
-                else->AnalysisCarrierFragment.newInstance(position)
+                0->AnalysisDetailFragment.newInstance(position)
+                1->AnalysisDetailFragment3.newInstance(position)
+                2->AnalysisDetailFragment4.newInstance(position)
+                3->AnalysisDetailFragment2.newInstance(position)
+                4->AnalysisDetailFragment5.newInstance(position)
+                else->AnalysisDetailFragment.newInstance(position)
             }
         }
 

@@ -29,7 +29,7 @@ import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
-import common.BaseFragment
+import app.carrier.invoice.BaseBindingFragment
 import analysis.CarrierAnalysis
 import app.ui.binding.ChartDashboardBinding
 import java.util.Calendar
@@ -39,7 +39,7 @@ import screenshot.ScreenshotCapture
 import tw.com.weltedor.invoice.util.hasPermission
 import tw.com.weltedor.invoice.util.showGoToSettings
 
-class AnalysisDetailFragment : BaseFragment<ChartDashboardBinding>() {
+class AnalysisDetailFragment : BaseBindingFragment<ChartDashboardBinding>() {
 
     companion object {
         /**

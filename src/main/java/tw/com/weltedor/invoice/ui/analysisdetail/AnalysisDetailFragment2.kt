@@ -30,7 +30,7 @@ import app.ui.binding.ChartDashboardBinding
 import java.text.NumberFormat
 import java.util.Calendar
 
-import o9.BaseBindingFragment
+import app.carrier.invoice.BaseBindingFragment
 
 import tw.com.weltedor.invoice.util.SnackbarUtil
 import tw.com.weltedor.invoice.util.hasPermission

@@ -26,7 +26,7 @@ import com.github.mikephil.charting.formatter.PercentFormatter
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import java.util.Calendar
-import common.BaseBindingFragment
+import app.carrier.invoice.BaseBindingFragment
 import androidx.core.content.ContextCompat
 import screenshot.ScreenshotCapture
 import tw.com.weltedor.invoice.util.SnackbarUtil

@@ -15,7 +15,7 @@ import app.resources2.AnimationResources
 import app.resources2.ThemePack
 import app.ui.binding.ProfileEditBinding
 import app.model.VipCard
-import common.BaseBindingFragment
+import app.carrier.invoice.BaseBindingFragment
 import common.VipCardDetailViewModel
 import ralvonex.Result
 import tw.com.weltedor.invoice.util.BarcodeGenerator3
