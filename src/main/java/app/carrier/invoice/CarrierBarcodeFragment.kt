@@ -19,9 +19,10 @@ import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.viewModels
 import appwidget.VipCardWidgetUpdater
 import app.ui.binding.DetailFormBinding
+import tw.com.weltedor.invoice.ui.home.setting.carrier.CarrierViewModel
 import kotlin.math.roundToInt
 import model.DonateInfo
-import n1.M_2
+import androidx.compose.ui.graphics.asAndroidBitmap
 import app.preferences.AppPreferences
 import snackbar.SnackbarType
 import app.resources2.AppEvent
@@ -65,7 +66,7 @@ class CarrierBarcodeFragment : BaseBindingFragment<DetailFormBinding>() {
             mode = 1
             // The saved donation info is read again because the picker may have changed it.
             // getMemberAuth() must return non-null here, since the !! below throws otherwise.
-            donateInfo = AppPreferences.instance.getMemberAuth()
+            donateInfo = AppPreferences.getMemberAuth()
             // Code 39 at 256×68 dp, the same size as the member barcode, so switching tabs does
             // not resize the image.
             donateBitmap = BarcodeGenerator().generate(
@@ -104,14 +105,14 @@ class CarrierBarcodeFragment : BaseBindingFragment<DetailFormBinding>() {
         setupViews()
 
         // Observe app events
-        EventBus.instance.observe(viewLifecycleOwner) { appEvent ->
+        EventBus.observe(viewLifecycleOwner) { appEvent ->
             handleAppEvent(appEvent)
         }
     }
 
     private fun setupViews() {
-        val pref = AppPreferences.instance
-        val barcodeData = pref.getProfileMemberDno2()
+        val pref = AppPreferences
+        val barcodeData = pref.profileMemberDno
         val barcodeGenerator = BarcodeGenerator()
 
         // The info icon tint gets alpha (0.4 × 255).roundToInt() = 102, about 40% opacity.
@@ -150,7 +151,7 @@ class CarrierBarcodeFragment : BaseBindingFragment<DetailFormBinding>() {
         binding.actionButton.setOnClickListener {
             if (mode == 0) {
                 trackEvent("carrier_carrierNumber_copy")
-                SnackbarUtil.instance.showSnackbarDefaults(it, "已複製到剪貼簿")
+                SnackbarUtil.showSnackbar(it, "已複製到剪貼簿")
                 val clipboard =
                     requireContext().getSystemService(
                         Context.CLIPBOARD_SERVICE,
@@ -164,7 +165,7 @@ class CarrierBarcodeFragment : BaseBindingFragment<DetailFormBinding>() {
             }
         }
 
-        binding.fragmentCarrierBarcodeBrightnessSwitch.isChecked = pref.isAutoBrightnessEnabled2()
+        binding.fragmentCarrierBarcodeBrightnessSwitch.isChecked = pref.isAutoBrightnessEnabled
         binding.fragmentCarrierBarcodeBrightnessSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 trackEvent("carrier_autoBrightness_on")
@@ -179,7 +180,7 @@ class CarrierBarcodeFragment : BaseBindingFragment<DetailFormBinding>() {
             // Writing the attributes back is what makes the window apply the change. Editing the
             // returned object alone has no visible effect.
             requireActivity().window.attributes = layoutParams
-            pref.setAutoBrightnessEnabled(isChecked)
+            pref.isAutoBrightnessEnabled = isChecked
         }
 
         // The donation bitmap is built only when donateNo is non-empty. Left null, it makes the
@@ -298,8 +299,8 @@ class CarrierBarcodeFragment : BaseBindingFragment<DetailFormBinding>() {
 
     private fun updateStatusText() {
         val statusView = binding.widgetStatusText
-        val pref = AppPreferences.instance
-        if (pref.isWidgetEnabled2()) {
+        val pref = AppPreferences
+        if (pref.isWidgetEnabled) {
             statusView.text = getString(ResourceIds2.widgetEnabledStatus)
             statusView.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.textActive))
         } else {
@@ -369,19 +370,19 @@ class CarrierBarcodeFragment : BaseBindingFragment<DetailFormBinding>() {
     private fun handleAppEvent(appEvent: AppEvent) {
         when (appEvent) {
             is AppEvent.ReloadBarcodePasswordStatus -> {
-                updateVerifyStatus(AppPreferences.instance.isCarrierValid())
+                updateVerifyStatus(AppPreferences.isCarrierValid())
             }
 
             is AppEvent.ReloadDonateBarcodeView -> {
                 // When getMemberAuth() returns null, donateInfo becomes null but the previous
                 // donateBitmap is kept.
-                val info = AppPreferences.instance.getMemberAuth()
+                val info = AppPreferences.getMemberAuth()
                 donateInfo = info
                 if (info != null) {
-                    val barcode = BitmapUtil.instance.generateBarcode(info.donateNo)
+                    val barcode = BitmapUtil.generateBarcode(info.donateNo)
                     // A null result from generateBarcode clears the donation bitmap, so the next
                     // donation tab tap opens the picker.
-                    donateBitmap = if (barcode != null) M_2.b(barcode) else null
+                    donateBitmap = if (barcode != null) barcode.asAndroidBitmap() else null
                 }
                 // The view is redrawn only when the donation code is on screen. In barcode mode
                 // the new bitmap waits for the next tab switch.
@@ -391,7 +392,7 @@ class CarrierBarcodeFragment : BaseBindingFragment<DetailFormBinding>() {
             }
 
             is AppEvent.PinAppWidgetSuccess -> {
-                SnackbarUtil.instance.showSnackbarDefaults(
+                SnackbarUtil.showSnackbar(
                     binding.root,
                     appEvent.message,
                     type = SnackbarType.Check,
