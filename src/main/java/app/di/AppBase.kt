@@ -8,7 +8,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder
 import di.AppSingletonComponent
 import di.ApplicationComponents
 import pi.connect.PiRepository
-import repository.VipCardRepository
+import app.invoice.repository.InvoiceRepository3 as VipCardRepository
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
 import tw.com.weltedor.invoice.ui.base.HiltApplication
 

@@ -1,8 +1,8 @@
 package app.di
 
-import G7.M_2
-import G7.a0_2
-import La.PiRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import pi.connect.PiRepository
 import app.brimefen.ForceAgreementManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -47,7 +47,7 @@ class AppLifecycleObserver(
     // The check is skipped on the very first start and runs on every later one.
     private fun checkAgreement() {
         if (!firstStart) {
-            forceAgreementManager.checkForceAgreement(M_2.a(a0_2.b()))
+            forceAgreementManager.checkForceAgreement(CoroutineScope(Dispatchers.Main))
         } else {
             firstStart = false
         }

@@ -2,7 +2,7 @@ package app.theme3
 
 import androidx.appcompat.app.AppCompatDelegate
 
-internal enum class ThemeMode {
+enum class ThemeMode {
     MODE_NIGHT_YES,
     MODE_NIGHT_NO,
     SYSTEM_DEFAULT;

@@ -63,7 +63,7 @@ abstract class BaseActivity2 : BaseApplication(), CameraXConfig.Provider, DiComp
         fun isLoggedIn(): Boolean {
             // viewModel is lazy, but onCreate already creates it when it registers the lifecycle
             // observer.
-            return getInstance().viewModel.isStarted()
+            return getInstance().viewModel.isStarted
         }
     }
 
@@ -89,7 +89,7 @@ abstract class BaseActivity2 : BaseApplication(), CameraXConfig.Provider, DiComp
 
         // Set the appropriate night mode based on user preferences.
         AppCompatDelegate.setDefaultNightMode(
-            ThemeMode.toNightMode(AppPreferences.nightModeSetting)
+            ThemeMode.toNightModeValue(AppPreferences.nightModeSetting)
         )
 
         // Initialize application ViewModels, listeners, and other necessary data.
@@ -165,7 +165,7 @@ abstract class BaseActivity2 : BaseApplication(), CameraXConfig.Provider, DiComp
     fun setNightMode(nightModeSetting: ThemeMode) {
         // This applies the mode to all activities, but it does not save the choice. onCreate reads
         // the mode back from AppPreferences.
-        AppCompatDelegate.setDefaultNightMode(ThemeMode.toNightMode(nightModeSetting))
+        AppCompatDelegate.setDefaultNightMode(ThemeMode.toNightModeValue(nightModeSetting))
     }
 
     /**

@@ -7,7 +7,7 @@ import javax.inject.Inject
 import pi.connect.PiRepository
 import app.preferences.AppPreferences
 import app.invoice.repository.InvoiceRepository
-import repository.VipCardRepository
+import app.invoice.repository.InvoiceRepository3 as VipCardRepository
 import app.invoice3.InvoiceSyncManager
 import totp.Totp
 import tw.com.weltedor.invoice.util.CrashReporter
