@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.resources2.ResourceIds2
-import app.theme2.Primary
+import app.theme2.getPrimary
 import app.theme2.ThemedSurface
 
 @Composable
@@ -49,7 +49,7 @@ fun DateSelectionDialog(
             confirmButton = {
                 Text(
                     text = stringResource(ResourceIds2.confirmText),
-                    color = Primary.value,
+                    color = getPrimary().value,
                     modifier = Modifier
                         .clickable {
                             isShown.value = false
@@ -63,7 +63,7 @@ fun DateSelectionDialog(
             dismissButton = {
                 Text(
                     text = stringResource(ResourceIds2.dismissText),
-                    color = Primary.value,
+                    color = getPrimary().value,
                     modifier = Modifier
                         .clickable {
                             // Dismissing only hides the dialog; onDateSelected is never called.

@@ -53,7 +53,7 @@ class SwipeDragCallback(
         // This can be NO_POSITION (-1) if the item left the adapter, and the handler receives it
         // as is.
         val position = viewHolder.absoluteAdapterPosition
-        moveHandler.onItemSwiped(position)
+        moveHandler.onItemDismiss(position)
     }
 
     override fun isLongPressDragEnabled(): Boolean = longPressDragEnabled
@@ -62,7 +62,7 @@ class SwipeDragCallback(
 
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         // The handler is told before super resets the dragged view.
-        moveHandler.onClearView()
+        moveHandler.rebuildLabels()
         super.clearView(recyclerView, viewHolder)
     }
 }

@@ -1,7 +1,7 @@
 package app.backbar;
 
-import app.enums.a_2;
-import app.enums.b_2;
+import app.enums.EnumEntries;
+import app.enums.EnumEntriesKt;
 
 /**
  * Two action sizes. entries is built once from values() when the class loads.
@@ -10,5 +10,5 @@ public enum MyItemsAction {
 	Regular,
 	Large;
 	
-	private static final a_2 entries = b_2.a(values());
+	private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -24,11 +24,11 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.resources2.ColorRes
-import app.theme.ghostContentColor
-import app.theme.outlineBorderColor
-import app.theme.primaryContainerColor
-import app.theme.primaryHoveredContainerColor
-import app.theme.primaryPressedContainerColor
+import app.theme2.getBackground
+import app.theme2.getError
+import app.theme2.getOnSecondary
+import app.theme2.getOutline
+import app.theme2.getPrimary
 
 /**
  * A fixed-size circular icon button. While loading it shows a spinner instead of the icon and
@@ -82,7 +82,7 @@ fun Button(
         shape = CircleShape,
         colors = colors,
         elevation = null,
-        border = if (variant == ButtonVariant.Outline) BorderStroke(1.dp, outlineBorderColor.value) else null,
+        border = if (variant == ButtonVariant.Outline) BorderStroke(1.dp, getOnSecondary().value) else null,
         contentPadding = size.contentPadding,
         interactionSource = interactionSource
     ) {
@@ -120,7 +120,7 @@ private val ButtonVariant.contentColor
         ButtonVariant.Neutral -> colorResource(ColorRes.Primary_9B9B9B)
         ButtonVariant.Prize -> colorResource(ColorRes.Gradient_A855F7_EC4899_EF4444)
         ButtonVariant.Danger, ButtonVariant.Donation -> colorResource(ColorRes.white)
-        ButtonVariant.Outline, ButtonVariant.Ghost -> ghostContentColor.value
+        ButtonVariant.Outline, ButtonVariant.Ghost -> getPrimary().value
         ButtonVariant.GhostNeutral -> colorResource(ColorRes.Primary_9B9B9B)
     }
 
@@ -130,7 +130,7 @@ private val ButtonVariant.contentColor
 private val ButtonVariant.disabledContainerColor
     @Composable
     get() = when (this) {
-        ButtonVariant.Primary -> primaryContainerColor.value
+        ButtonVariant.Primary -> getError().value
         ButtonVariant.Neutral -> colorResource(ColorRes.Primary_282828)
         ButtonVariant.Prize -> colorResource(ColorRes.Prize_FFAD00)
         ButtonVariant.Danger -> colorResource(ColorRes.Danger_DC2626)
@@ -141,7 +141,7 @@ private val ButtonVariant.disabledContainerColor
 private val ButtonVariant.containerColor
     @Composable
     get() = when (this) {
-        ButtonVariant.Primary -> primaryContainerColor.value
+        ButtonVariant.Primary -> getError().value
         ButtonVariant.Neutral -> colorResource(ColorRes.Primary_282828)
         ButtonVariant.Prize -> colorResource(ColorRes.Prize_FFAD00)
         ButtonVariant.Danger -> colorResource(ColorRes.Danger_DC2626)
@@ -155,7 +155,7 @@ private val ButtonVariant.containerColor
 private val ButtonVariant.hoveredContainerColor
     @Composable
     get() = when (this) {
-        ButtonVariant.Primary -> primaryHoveredContainerColor.value
+        ButtonVariant.Primary -> getOutline().value
         ButtonVariant.Neutral -> colorResource(ColorRes.Primary_6B6B6B)
         ButtonVariant.Prize -> colorResource(ColorRes.Prize_FFAD00_80)
         ButtonVariant.Danger -> colorResource(ColorRes.Danger_DC2626_80)
@@ -170,7 +170,7 @@ private val ButtonVariant.hoveredContainerColor
 private val ButtonVariant.pressedContainerColor
     @Composable
     get() = when (this) {
-        ButtonVariant.Primary -> primaryPressedContainerColor.value
+        ButtonVariant.Primary -> getBackground().value
         ButtonVariant.Neutral -> colorResource(ColorRes.Primary_3A3A3A)
         ButtonVariant.Prize -> colorResource(ColorRes.Prize_FFBD34)
         ButtonVariant.Danger -> colorResource(ColorRes.Danger_D22525)

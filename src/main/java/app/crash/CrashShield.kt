@@ -2,11 +2,11 @@ package app.crash
 
 import android.os.Handler
 import android.os.Looper
-import com.facebook.i_2
+import com.facebook.FacebookSdk
 import java.util.Collections
 import java.util.WeakHashMap
-import p6.b_2
-import p6.c_2
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 
 object CrashShield {
     private var enabled = false
@@ -34,9 +34,9 @@ object CrashShield {
             return
         }
         ignoredObjects.add(o)
-        if (i_2.p()) {
-            b_2.c(e)
-            c_2.a_2.b(e, c_2.c_3.CrashShield).g()
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield).save()
         }
         rethrowOnMainThread(e)
     }

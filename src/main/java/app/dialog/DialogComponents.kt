@@ -91,7 +91,7 @@ private fun confirmDialogTyped(
                 text = cancelText,
                 onClick = { invokeCancel(onCancel) },
                 modifier = Modifier.weight(1f),
-                confirmButtonType = ConfirmButtonType.Neutral
+                type = ConfirmButtonType.Neutral
             )
             Spacer(modifier = Modifier.width(16.dp))
         }
@@ -99,7 +99,7 @@ private fun confirmDialogTyped(
             text = confirmText,
             onClick = { invokeConfirm(onConfirm) },
             modifier = Modifier.weight(1f),
-            confirmButtonType = confirmButtonType
+            type = confirmButtonType
         )
     }
 }
@@ -120,7 +120,7 @@ private fun dangerDialogContent(
             text = confirmText,
             onClick = onConfirm,
             modifier = Modifier.weight(1f),
-            confirmButtonType = ConfirmButtonType.Danger
+            type = ConfirmButtonType.Danger
         )
         if (!cancelText.isNullOrBlank()) {
             Spacer(modifier = Modifier.width(16.dp))
@@ -128,7 +128,7 @@ private fun dangerDialogContent(
                 text = cancelText,
                 onClick = onCancel,
                 modifier = Modifier.weight(1f),
-                confirmButtonType = ConfirmButtonType.Neutral
+                type = ConfirmButtonType.Neutral
             )
         }
     }

@@ -1,18 +1,17 @@
 package app.enums
 
-import app.enums.a_2
 import java.io.Serializable
 
 internal class EnumEntriesList<E : Enum<E>>(private val entries: Array<out E>) :
     AbstractList<E>(),
-    a_2<E>,
+    EnumEntries<E>,
     Serializable {
 
     override val size: Int
         get() = entries.size
 
     override fun get(index: Int): E {
-        checkElementIndex(index, entries.size)
+        if (index < 0 || index >= entries.size) throw IndexOutOfBoundsException("index: $index, size: ${entries.size}")
         return entries[index]
     }
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.Dp
 import app.resources2.R
-import app.theme2.themeColor
+import app.theme2.getPrimary
 import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
 import com.google.accompanist.swiperefresh.SwipeRefreshState
 
@@ -24,7 +24,7 @@ object SwipeRefreshDefaults {
             state = state,
             refreshTriggerDistance = offset,
             backgroundColor = colorResource(R.color.swipe_refresh_indicator_background),
-            contentColor = themeColor.value
+            contentColor = getPrimary().value
         )
     }
 

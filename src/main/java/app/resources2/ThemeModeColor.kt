@@ -38,10 +38,10 @@ data class ThemeModeColor(
      * never cached.
      */
     val color: Int
-        get() = if (BaseActivity2.instance.isDarkMode) parseHexColor(_darkMode) else parseHexColor(_lightMode)
+        get() = if (BaseActivity2.getInstance().isDarkMode()) parseHexColor(_darkMode) else parseHexColor(_lightMode)
 
     val colorHex: String
-        get() = if (BaseActivity2.instance.isDarkMode) withHash(_darkMode) else withHash(_lightMode)
+        get() = if (BaseActivity2.getInstance().isDarkMode()) withHash(_darkMode) else withHash(_lightMode)
 
     val lightColor: Int
         get() = parseHexColor(_lightMode)

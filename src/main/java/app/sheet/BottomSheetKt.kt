@@ -36,11 +36,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.keyboard.KeyboardVisibilityListener
+import app.snackbar.KeyboardVisibilityEffect
 import app.resources2.ColorRes
-import app.theme.labelStyle
-import app.theme.titleStyle
-import tw.com.weltedor.invoice.util.DisplayUtil
+import app.theme2.IconResources
+import app.theme2.labelTextStyle
+import tw.com.weltedor.invoice.util.ScreenUtil
 
 @Composable
 private fun DragHandle(
@@ -108,7 +108,7 @@ private fun SheetTitle(
                 text = desc,
                 modifier = Modifier.padding(end = 12.dp).clickable { rightAction.invoke() },
                 color = colorResource(ColorRes.sheetAction),
-                style = labelStyle()
+                style = labelTextStyle
             )
         }
     }
@@ -117,7 +117,7 @@ private fun SheetTitle(
         text = title,
         modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth(),
         color = colorResource(ColorRes.sheetTitle),
-        style = titleStyle()
+        style = IconResources.titleStyle()
     )
 }
 
@@ -129,7 +129,7 @@ private fun DragHandleItem(dragHandleType: DialogConfig.Handle) {
             text = titleType.text,
             modifier = Modifier.padding(top = 12.dp).padding(horizontal = 16.dp).fillMaxWidth(),
             color = colorResource(ColorRes.sheetTitle),
-            style = titleStyle()
+            style = IconResources.titleStyle()
         )
         is DragHandleType.Centered -> DialogContent(
             titleType.text,
@@ -224,7 +224,7 @@ private fun DialogContent(
             },
             color = colorResource(ColorRes.sheetTitle),
             textAlign = TextAlign.Center,
-            style = labelStyle()
+            style = labelTextStyle
         )
         iconDesc?.let { res: Int ->
             Icon(
@@ -256,7 +256,7 @@ private fun DialogContent(
                     .padding(end = 12.dp)
                     .clickable { rightAction.invoke() },
                 color = colorResource(ColorRes.sheetAction),
-                style = labelStyle()
+                style = labelTextStyle
             )
         }
     }
@@ -294,7 +294,7 @@ fun ModalSheet(
     var navigationBarHeight by remember { mutableStateOf(0.dp) }
     // Below API 30 the keyboard and navigation bar heights are added as spacers
     if (Build.VERSION.SDK_INT < 30) {
-        KeyboardVisibilityListener { isVisible, height ->
+        KeyboardVisibilityEffect { isVisible, height ->
             isKeyboardShown = isVisible
             // Only the first reported keyboard height is kept; later values are ignored while
             // keyboardHeight is non-zero.
@@ -304,8 +304,8 @@ fun ModalSheet(
         }
         // Recomputed on every composition below API 30. From API 30 it stays 0.dp, so the bottom
         // spacer takes no height.
-        navigationBarHeight = DisplayUtil.pxToDp(
-            DisplayUtil.getNavigationBarHeight(LocalContext.current)
+        navigationBarHeight = ScreenUtil.pxToDpInt(
+            ScreenUtil.getNavigationBarHeight(LocalContext.current)
         ).dp
     }
     // The sheet stays composed while isShown is true or the sheet is still visible. After isShown

@@ -1,6 +1,7 @@
 package app.store
 
-import modifier.ResourceRefs
+import androidx.glance.GlanceModifier
+import androidx.glance.action.Action
 
 /**
  * Not a data class, so two instances are equal only when they are the same object.
@@ -8,7 +9,7 @@ import modifier.ResourceRefs
 class ActionModifier(
     val action: Action,
     val rippleOverride: Int = 0
-) : ResourceRefs.CarrierAdapter {
+) : GlanceModifier.Element {
 
     override fun toString(): String = "ActionModifier(action=$action, rippleOverride=$rippleOverride)"
 }

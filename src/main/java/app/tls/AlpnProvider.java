@@ -4,6 +4,8 @@ import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 
+import okhttp3.Protocol;
+
 public interface AlpnProvider {
     public abstract boolean matchesSocket(SSLSocket socket);
     
@@ -12,7 +14,7 @@ public interface AlpnProvider {
     /**
      * The protocols list is a raw type, so its element types go unchecked.
      */
-    public abstract void configureProtocols(SSLSocket socket, String hostname, List protocols);
+    public abstract void configureProtocols(SSLSocket socket, String hostname, List<Protocol> protocols);
     
     public abstract boolean isSupported();
 }

@@ -2,8 +2,9 @@ package app.tls
 
 import javax.net.ssl.SSLSocket
 import org.conscrypt.Conscrypt
-import platform.ConscryptSupport
-import platform.Protocols
+import okhttp3.Protocol
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.internal.platform.Platform
 import app.tls.DelegatingSocketAdapter.SocketAdapterFactory
 
 /**
@@ -31,18 +32,17 @@ class ConscryptSocketAdapter : AlpnProvider {
         // Session tickets are turned on for every matching socket, even when the protocol list is
         // empty.
         Conscrypt.setUseSessionTickets(sslSocket, true)
-        Conscrypt.setApplicationProtocols(sslSocket, Protocols.toProtocolNames(protocols).toTypedArray())
+        Conscrypt.setApplicationProtocols(sslSocket, Platform.alpnProtocolNames(protocols).toTypedArray())
     }
 
-    override val isSupported: Boolean
-        get() = ConscryptSupport.conscryptCheck.isAvailable
+    override fun isSupported(): Boolean = ConscryptPlatform.isSupported
 
     companion object {
         private val factory = object : SocketAdapterFactory {
             override fun isApplicable(sslSocket: SSLSocket): Boolean {
                 // The availability check runs first, so Conscrypt is not called at all when it is
                 // unavailable.
-                return ConscryptSupport.conscryptCheck.isAvailable && Conscrypt.isConscrypt(sslSocket)
+                return ConscryptPlatform.isSupported && Conscrypt.isConscrypt(sslSocket)
             }
 
             override fun createAdapter(sslSocket: SSLSocket): AlpnProvider {

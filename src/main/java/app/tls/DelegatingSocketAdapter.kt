@@ -1,6 +1,7 @@
 package app.tls
 
 import javax.net.ssl.SSLSocket
+import okhttp3.Protocol
 
 /**
  * Check and delegate calls to the real adapters
@@ -34,8 +35,7 @@ class DelegatingSocketAdapter(private val socketAdapterFactory: SocketAdapterFac
         getDelegate(sslSocket)?.configureProtocols(sslSocket, hostname, protocols)
     }
 
-    override val isSupported: Boolean
-        get() = true
+    override fun isSupported(): Boolean = true
 
     interface SocketAdapterFactory {
         fun isApplicable(sslSocket: SSLSocket): Boolean

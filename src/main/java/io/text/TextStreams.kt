@@ -30,7 +30,7 @@ public fun Reader.forEachLine(action: (String) -> Unit): Unit =
 /**
  * Returns a sequence of the lines of this reader; it can be iterated only once.
  */
-public fun BufferedReader.lineSequence(): Sequence<String> = LinesSequence(this).constrainOnce()
+public fun BufferedReader.lineSequence(): Sequence<String> = generateSequence { readLine() }.constrainOnce()
 
 /**
  * Reads this reader content as a list of lines.

@@ -1,5 +1,7 @@
 package net.lorralin
 
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Header
 import okio.BufferedSource
 
 interface Http2Listener {

@@ -1,14 +1,29 @@
 package ui.animation
 
-import androidx.compose.foundation.gestures.p
+import androidx.compose.foundation.gestures.AnchoredDraggableState
+import androidx.compose.foundation.gestures.animateTo
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
-import s0.c_2
 
 abstract class AnimatedValueHolder {
     var anchorIndex = 0
 
     var lastIndex = 0
+
+    // The sheet's measured height and the space kept under it, in pixels (anchorIndex, lastIndex).
+    fun containerHeight(): Float = anchorIndex.toFloat()
+
+    fun anchorPadding(): Float = lastIndex.toFloat()
+
+    abstract var selectedIndex: Int
+
+    abstract fun hasValidAnchors(): Boolean
+
+    abstract fun getCollapsedAnchor(): Float
+
+    abstract fun getExpandedAnchor(): Float
+
+    abstract fun isFullyCollapsed(): Boolean
 
     //当前值的计算状态
     val calculationState = mutableStateOf(CalculationState.CALCULATING)
@@ -30,20 +45,20 @@ abstract class AnimatedValueHolder {
      * @param targetValue 目标值
      */
     suspend fun animateTo(targetValue: Any?) {
-        animatable().p(targetValue)
+        animatable().animateTo(targetValue as DragValue)
     }
 
-    abstract fun animatable(): c_2
+    abstract fun animatable(): AnchoredDraggableState<DragValue>
     fun currentValue(): Any? {
-        return animatable().o()
+        return animatable().currentValue
     }
 
     fun currentFloatValue(): Float {
-        return animatable().u()
+        return animatable().progress
     }
 
     fun currentVelocity(): Float {
-        return animatable().D()
+        return animatable().lastVelocity
     }
 
     enum class CalculationState {

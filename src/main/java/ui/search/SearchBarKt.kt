@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme2.ThemedSurface
 import app.theme2.buttonColorsDefault
-import app.theme2.cursorColor
+import app.theme2.getPrimary
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
 
@@ -71,7 +71,7 @@ fun SearchBar(
         keyboardOptions = KeyboardOptions.Default.copy(imeAction = ImeAction.Search),
         keyboardActions = KeyboardActions(onSearch = { clearFocusAndHide(focusManager, keyboardController) }),
         singleLine = true,
-        cursorBrush = SolidColor(cursorColor.value),
+        cursorBrush = SolidColor(getPrimary().value),
         decorationBox = { innerTextField ->
             OutlinedTextFieldDefaults.DecorationBox(
                 value = searchText,

@@ -1,22 +1,23 @@
 package app.ui.highlight
 
-import O1.P
-import O1.Z_2
-import O1.d_2
-import Q0.d1_2
-import S1.h_2
-import S1.n_2
-import S1.p_2
-import Z1.j_2
-import Z1.k_2
-import Z1.t_2
-import a2.f_2
-import a2.v_2
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.t0_2
-import n1.p0_2
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.graphics.Color
 
 /**
  * Shows the given d_2 text with the font scale fixed at 1. Every argument is passed on unchanged
@@ -25,29 +26,29 @@ import n1.p0_2
  */
 @Composable
 fun annotatedTextImpl(
-    text: d_2,
+    text: AnnotatedString,
     modifier: Modifier = Modifier,
-    color: p0_2 = p0_2.Companion.f(),
-    fontSize: v_2 = v_2.Companion.a(),
-    fontStyle: n_2? = null,
-    fontWeight: p_2? = null,
-    fontFamily: h_2? = null,
-    letterSpacing: v_2 = v_2.Companion.a(),
-    textDecoration: k_2? = null,
-    textAlign: j_2? = null,
-    lineHeight: v_2 = v_2.Companion.a(),
-    overflow: Int = t_2.Companion.a(),
+    color: Color = Color.Unspecified,
+    fontSize: TextUnit = TextUnit.Unspecified,
+    fontStyle: FontStyle? = null,
+    fontWeight: FontWeight? = null,
+    fontFamily: FontFamily? = null,
+    letterSpacing: TextUnit = TextUnit.Unspecified,
+    textDecoration: TextDecoration? = null,
+    textAlign: TextAlign? = null,
+    lineHeight: TextUnit = TextUnit.Unspecified,
+    overflow: TextOverflow = TextOverflow.Clip,
     softWrap: Boolean = true,
     maxLines: Int = Int.MAX_VALUE,
     minLines: Int = 1,
-    onTextLayout: ((P) -> Unit)? = null,
-    fontFamilyResolver: Z_2 = d1_2.d().current
+    onTextLayout: ((TextLayoutResult) -> Unit)? = null,
+    fontFamilyResolver: TextStyle = LocalTextStyle.current
 ) {
     // Keeps the current density but fixes the font scale at 1, so the text ignores the system font size
-    CompositionLocalProvider(t0_2.g().d(f_2.a(t0_2.g().current.getDensity(), 1.0F))) {
+    CompositionLocalProvider(LocalDensity provides Density(LocalDensity.current.density, 1.0F)) {
         // A null onTextLayout is passed on as an empty callback, so this call always receives a
         // function.
-        d1_2.c(
+        Text(
             text,
             modifier,
             color,
@@ -76,26 +77,26 @@ fun annotatedTextImpl(
 fun stringTextImpl(
     text: String,
     modifier: Modifier = Modifier,
-    color: p0_2 = p0_2.Companion.f(),
-    fontSize: v_2 = v_2.Companion.a(),
-    fontStyle: n_2? = null,
-    fontWeight: p_2? = null,
-    fontFamily: h_2? = null,
-    letterSpacing: v_2 = v_2.Companion.a(),
-    textDecoration: k_2? = null,
-    textAlign: j_2? = null,
-    lineHeight: v_2 = v_2.Companion.a(),
-    overflow: Int = t_2.Companion.a(),
+    color: Color = Color.Unspecified,
+    fontSize: TextUnit = TextUnit.Unspecified,
+    fontStyle: FontStyle? = null,
+    fontWeight: FontWeight? = null,
+    fontFamily: FontFamily? = null,
+    letterSpacing: TextUnit = TextUnit.Unspecified,
+    textDecoration: TextDecoration? = null,
+    textAlign: TextAlign? = null,
+    lineHeight: TextUnit = TextUnit.Unspecified,
+    overflow: TextOverflow = TextOverflow.Clip,
     softWrap: Boolean = true,
     maxLines: Int = Int.MAX_VALUE,
     minLines: Int = 1,
-    onTextLayout: ((P) -> Unit)? = null,
-    fontFamilyResolver: Z_2 = d1_2.d().current
+    onTextLayout: ((TextLayoutResult) -> Unit)? = null,
+    fontFamilyResolver: TextStyle = LocalTextStyle.current
 ) {
     // Keeps the current density but fixes the font scale at 1, so the text ignores the system font size
-    CompositionLocalProvider(t0_2.g().d(f_2.a(t0_2.g().current.getDensity(), 1.0F))) {
+    CompositionLocalProvider(LocalDensity provides Density(LocalDensity.current.density, 1.0F)) {
         // Unlike the annotated version, a null onTextLayout is passed through as null.
-        d1_2.b(
+        Text(
             text,
             modifier,
             color,
