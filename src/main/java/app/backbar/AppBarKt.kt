@@ -2,9 +2,9 @@ package app.backbar
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.ui.res.stringResource
 import app.resources2.DrawableIds
-import J1.StringResourceLoader
-import y7.BindingInflater
 
 /**
  * Resolves the title resource to a string and forwards everything else unchanged to TopBar. The
@@ -15,14 +15,14 @@ fun BackNavigation(
     modifier: Modifier,
     titleResourceId: Int,
     isCentered: Boolean = false,
-    actions: BindingInflater? = LoginBarSingletons.backNavigationActions,
+    actions: (@Composable RowScope.() -> Unit)? = LoginBarSingletons.contentA,
     isEnabled: Boolean = true,
     maxLines: Int = Int.MAX_VALUE,
     onBackClick: () -> Unit,
 ) {
     TopBar(
         modifier = modifier,
-        title = StringResourceLoader.load(titleResourceId),
+        title = stringResource(titleResourceId),
         isCentered = isCentered,
         actions = actions,
         isEnabled = isEnabled,
@@ -40,7 +40,7 @@ fun TopBar(
     modifier: Modifier = Modifier,
     title: String,
     isCentered: Boolean = false,
-    actions: BindingInflater? = LoginBarSingletons.topBarActions,
+    actions: (@Composable RowScope.() -> Unit)? = LoginBarSingletons.contentB,
     isEnabled: Boolean = true,
     maxLines: Int = Int.MAX_VALUE,
     onBackClick: () -> Unit,
@@ -49,10 +49,8 @@ fun TopBar(
         modifier = modifier,
         title = title,
         maxLines = maxLines,
-        iconResourceId = DrawableIds.backIcon,
-        isCentered = isCentered,
-        actions = actions,
-        isEnabled = isEnabled,
-        onBackClick = onBackClick,
+        iconRes = DrawableIds.backIcon,
+        content = actions ?: {},
+        onBackPressed = onBackClick,
     )
 }

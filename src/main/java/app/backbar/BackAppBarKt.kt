@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.resources2.ColorRes
-import app.typography.titleTextStyle
+import app.theme2.IconResources
 
 /**
  * maxLines defaults to unlimited, so the title ellipsizes only when a caller passes a smaller
@@ -43,7 +43,7 @@ fun BackAppBar(
                     text = title,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = maxLines,
-                    style = titleTextStyle()
+                    style = IconResources.titleTextStyle()
                 )
             },
             navigationIcon = {

@@ -1,6 +1,6 @@
 package app.backbar;
 
-import T0.k_2;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,26 +20,26 @@ public abstract class StateFactory {
 	 * are captured only when it is built, so a change to them alone does not replace the stored
 	 * connection.
 	 */
-	public static final CollapseExpandConnection rememberState(int height, Function0 action, Function0 alternateAction, k_2 composer, int changed, int flags) {
+	public static final CollapseExpandConnection rememberState(int height, Function0 action, Function0 alternateAction, Composer composer, int changed, int flags) {
 		
-		composer.W(-1659120067);
+		composer.startReplaceGroup(-1659120067);
 		// Bits 2 and 4 of flags mark omitted arguments that fall back to no-op actions.
 		if ((flags & 2) != 0) action = () -> defaultAction();
 		if ((flags & 4) != 0) alternateAction = () -> defaultAlternateAction();
 		
-		composer.W(812236234);
+		composer.startReplaceGroup(812236234);
 		// Rebuild when the height changed or was not remembered yet.
-		boolean rebuild = (changed & 14 ^ 6) > 4 && composer.d(height) || (changed & 6) == 4;
-		Object obtained = composer.D();
+		boolean rebuild = (changed & 14 ^ 6) > 4 && composer.changed(height) || (changed & 6) == 4;
+		Object obtained = composer.rememberedValue();
 		
-		if (rebuild || obtained == k_2.a.a()) {
+		if (rebuild || obtained == Composer.Companion.getEmpty()) {
 			obtained = new CollapseExpandConnection(height, action, alternateAction);
-			composer.t(obtained);
+			composer.updateRememberedValue(obtained);
 		}
 		
 		CollapseExpandConnection connection = (CollapseExpandConnection) obtained;
-		composer.Q();
-		composer.Q();
+		composer.endReplaceGroup();
+		composer.endReplaceGroup();
 		return connection;
 	}
 }

@@ -78,13 +78,11 @@ fun topAppBar(
     noElevation: Boolean = true,
     onBackPressed: () -> Unit
 ) = when (size) {
-    LayoutSize.Regular -> backAppBar(
+    LayoutSize.Regular -> BackAppBar(
         modifier = modifier,
         title = title,
-        icon = DrawableIds.navigationIcon,
-        backIcon = backIcon,
-        actions = actions,
-        noElevation = noElevation,
+        iconRes = DrawableIds.navigationIcon,
+        content = actions,
         onBackPressed = onBackPressed
     )
 

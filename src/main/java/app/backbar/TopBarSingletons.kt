@@ -10,7 +10,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
-import app.widgets.AppTextButton
+import app.button.textButton
 
 /**
  * 頂部工具列內容的靜態快取模板，
@@ -45,6 +45,6 @@ internal object TopBarSingletons {
      * 會員登入按鈕。
      */
     var contentE: @Composable RowScope.() -> Unit = {
-        AppTextButton("會員登入", { }, Modifier.padding(12.dp))
+        textButton("會員登入", { }, Modifier.padding(12.dp))
     }
 }

@@ -27,8 +27,8 @@ import app.ui.highlight.AnnotatedTextConfig
 import app.ui.highlight.AnnotatedTextField
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
-import app.theme2.onPrimary
-import app.theme2.primary
+import app.theme2.getOnPrimary
+import app.theme2.getPrimary
 
 /**
  * Keeps its own checked state so a tap flips the box at once, even if the caller never passes a
@@ -49,11 +49,11 @@ fun Checkbox(
     // value, so sending the same true again does not bring it back.
     var errorState by remember(error) { mutableStateOf(error) }
 
-    val backgroundColor = if (isCheck) primary.value
+    val backgroundColor = if (isCheck) getPrimary().value
     else colorResource(ColorRes.surface)
     val bg by animateColorAsState(backgroundColor, label = "")
     // The checked look wins over the error look. A checked box never shows the error colour.
-    val contentColor = if (isCheck) onPrimary.value
+    val contentColor = if (isCheck) getOnPrimary().value
     else if (errorState) colorResource(ColorRes.error)
     else colorResource(ColorRes.outline)
     val border by animateColorAsState(contentColor, label = "")
@@ -111,7 +111,7 @@ fun ConfigCheckbox(
         // When disabled, the text fades with the same 0.4 alpha as the box.
         AnnotatedTextField(
             modifier = Modifier.alpha(if (enabled) 1f else 0.4f),
-            text = config.fullText,
+            fullText = config.fullText,
             spanColor = config.spanColor,
             descriptionColor = config.descriptionColor,
             spanTexts = config.spanTexts,

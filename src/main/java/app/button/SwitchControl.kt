@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.colorResource
 import app.resources2.ColorRes
-import app.theme2.primary
+import app.theme2.getPrimary
 
 /**
  * The disabled colours copy the enabled ones, so the 0.4 alpha is the only thing that marks a
@@ -26,13 +26,13 @@ fun Switch(
         checked = checked,
         enabled = enabled,
         colors = SwitchDefaults.colors(
-            checkedTrackColor = primary.value,
+            checkedTrackColor = getPrimary().value,
             checkedThumbColor = colorResource(ColorRes.thumbChecked),
             uncheckedThumbColor = colorResource(ColorRes.thumbUnchecked),
             uncheckedBorderColor = colorResource(ColorRes.borderUnchecked),
             uncheckedTrackColor = colorResource(ColorRes.trackUnchecked),
             disabledCheckedThumbColor = colorResource(ColorRes.thumbChecked),
-            disabledCheckedTrackColor = primary.value,
+            disabledCheckedTrackColor = getPrimary().value,
             disabledUncheckedThumbColor = colorResource(ColorRes.thumbUnchecked),
             disabledUncheckedTrackColor = colorResource(ColorRes.trackUnchecked),
             disabledUncheckedBorderColor = colorResource(ColorRes.borderUnchecked)

@@ -351,7 +351,7 @@ fun showDialogWindowFromModel(
                     AnnotatedTextConfigField(
                         modifier = Modifier.padding(top = if (!title.isNullOrBlank()) 16.dp else 0.dp),
                         config = config,
-                        onClickAnnotation = {
+                        onClick = {
                             invokeAnnotationCallback(onAnnotatedTextClick, it)
                         }
                     )

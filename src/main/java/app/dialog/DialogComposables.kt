@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
-import app.theme2.onPrimary
+import app.theme2.getOnPrimary
 import app.theme2.snackbarTextStyle
 
 object DialogComposables {
@@ -52,7 +52,7 @@ object DialogComposables {
         // Snackbar shown inside the animated visibility block, using the icon-and-text row as its content
         @Composable
         fun drawAnimatedContent(scope: AnimatedVisibilityScope) {
-            Snackbar(modifier = Modifier.padding(bottom = 8.dp), containerColor = colorResource(R.color.snackbar_container), contentColor = colorResource(R.color.snackbar_content), actionContentColor = onPrimary.value, content = DialogComposables.contentLambda)
+            Snackbar(modifier = Modifier.padding(bottom = 8.dp), containerColor = colorResource(R.color.snackbar_container), contentColor = colorResource(R.color.snackbar_content), actionContentColor = getOnPrimary().value, content = DialogComposables.contentLambda)
         }
     }
 }

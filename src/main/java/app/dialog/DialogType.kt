@@ -5,6 +5,5 @@ package app.dialog
  */
 enum class DialogType {
     Default,
-    Danger,
-    Donation
+    Danger
 }

@@ -27,5 +27,5 @@ data class DialogUiState(
     val cancelable: Boolean = true,
     val dismissOnConfirm: Boolean = true,
     val annotatedTextConfig: AnnotatedTextConfig? = null, // Configuration for AnnotatedText
-    val onAnnotatedTextClick: ((Int) -> Unit)? = null // Click handler for AnnotatedText
+    val onAnnotatedTextClick: ((String) -> Unit)? = null // Click handler for AnnotatedText
 )

@@ -18,10 +18,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.resources2.ColorRes
-import app.theme.bodyTextStyle
-import app.theme.titleTextStyle
-import app.ui.button.AppButton
-import app.ui.button.ButtonType
+import app.button.ConfirmButtonType
+import app.button.button
+import app.theme2.bodyTextStyle
+import app.theme2.titleTextStyle
 
 /**
  * 空态
@@ -76,11 +76,11 @@ fun EmptyState(
             // The button is shown only when onAction is given. Without onAction, actionText is
             // never read, so it can point at any string.
             onAction?.let { action ->
-                AppButton(
+                button(
                     text = stringResource(id = emptyType.actionText),
                     onClick = { action() },
                     modifier = Modifier.padding(top = 16.dp),
-                    type = ButtonType.Outline
+                    type = ConfirmButtonType.Outline
                 )
             }
         }

@@ -49,21 +49,21 @@ fun annotatedTextImpl(
         // A null onTextLayout is passed on as an empty callback, so this call always receives a
         // function.
         Text(
-            text,
-            modifier,
-            color,
-            fontSize,
-            fontStyle,
-            fontWeight,
-            fontFamily,
-            letterSpacing,
-            textDecoration,
-            textAlign,
-            lineHeight,
-            overflow,
-            softWrap,
-            maxLines,
-            minLines,
+            text = text,
+            modifier = modifier,
+            color = color,
+            fontSize = fontSize,
+            fontStyle = fontStyle,
+            fontWeight = fontWeight,
+            fontFamily = fontFamily,
+            letterSpacing = letterSpacing,
+            textDecoration = textDecoration,
+            textAlign = textAlign,
+            lineHeight = lineHeight,
+            overflow = overflow,
+            softWrap = softWrap,
+            maxLines = maxLines,
+            minLines = minLines,
             onTextLayout = onTextLayout ?: { },
             style = fontFamilyResolver
         )
@@ -97,23 +97,23 @@ fun stringTextImpl(
     CompositionLocalProvider(LocalDensity provides Density(LocalDensity.current.density, 1.0F)) {
         // Unlike the annotated version, a null onTextLayout is passed through as null.
         Text(
-            text,
-            modifier,
-            color,
-            fontSize,
-            fontStyle,
-            fontWeight,
-            fontFamily,
-            letterSpacing,
-            textDecoration,
-            textAlign,
-            lineHeight,
-            overflow,
-            softWrap,
-            maxLines,
-            minLines,
-            onTextLayout,
-            fontFamilyResolver
+            text = text,
+            modifier = modifier,
+            color = color,
+            fontSize = fontSize,
+            fontStyle = fontStyle,
+            fontWeight = fontWeight,
+            fontFamily = fontFamily,
+            letterSpacing = letterSpacing,
+            textDecoration = textDecoration,
+            textAlign = textAlign,
+            lineHeight = lineHeight,
+            overflow = overflow,
+            softWrap = softWrap,
+            maxLines = maxLines,
+            minLines = minLines,
+            onTextLayout = onTextLayout,
+            style = fontFamilyResolver
         )
     }
 }

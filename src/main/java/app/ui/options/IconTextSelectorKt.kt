@@ -13,15 +13,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import app.sheet.DialogConfig
 import app.sheet.ModalSheet
-import app.sheet.TitleStyle
+import app.sheet.DragHandleType
 import app.resources2.ColorRes
 
 @Composable
 fun IconTextSelector(
     isOpen: MutableState<Boolean>,
-    list: List<MissionCardUi>,
+    list: List<IconTextSelectorItem>,
     defaultIndex: Int?,
-    titleStyle: TitleStyle,
+    titleStyle: DragHandleType,
     onDismiss: () -> Unit = {},
     onClick: (Int) -> Unit
 ) {
@@ -31,12 +31,8 @@ fun IconTextSelector(
     // Picking a row only forwards its position. Nothing here changes isOpen, so the caller decides
     // whether the sheet closes.
     ModalSheet(
-    config = DialogConfig.DialogConfigBuilder(
-    title = titleStyle,
-    dismissOnClickOutside = true,
-    useInnerScrollColumn = false
-    ),
-    isOpen = isOpen,
+    dragHandleType = DialogConfig.Handle(title = titleStyle),
+    isShown = isOpen,
     onDismiss = { onDismiss() },
     content = content@{ modifier ->
             IconTextListBody(
@@ -57,7 +53,7 @@ fun IconTextSelector(
 @Composable
 private fun IconTextListBody(
     modifier: Modifier = Modifier,
-    list: List<MissionCardUi>,
+    list: List<IconTextSelectorItem>,
     state: LazyListState,
     index: Int?,
     onClick: (Int) -> Unit
@@ -80,7 +76,7 @@ private fun IconTextListBody(
 }
 
 private fun buildItems(
-    list: List<MissionCardUi>,
+    list: List<IconTextSelectorItem>,
     onClick: (Int) -> Unit,
     index: Int?,
     scope: LazyListScope

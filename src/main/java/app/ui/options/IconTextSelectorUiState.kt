@@ -10,6 +10,6 @@ data class IconTextSelectorUiState(
     val show: MutableState<Boolean> = mutableStateOf(false),
     val title: String = "",
     val titleRes: Int? = null,
-    val dataList: List<MissionCardUi> =  emptyList(),
+    val dataList: List<IconTextSelectorItem> =  emptyList(),
     val selectedIndex: Int? = null
 )

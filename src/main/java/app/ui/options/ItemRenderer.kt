@@ -19,11 +19,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
-import app.theme2.accentColorState
+import app.theme2.getPrimary
 import app.theme2.itemTextStyle
 
 internal class ItemRenderer(
-    private val list: List<MissionCardUi>,
+    private val list: List<IconTextSelectorItem>,
     private val onClick: (Int) -> Unit,
     private val index: Int?
 ) {
@@ -71,7 +71,7 @@ internal class ItemRenderer(
                         painter = painterResource(DrawableIds.selectedCheck),
                         contentDescription = itemTitle,
                         modifier = Modifier.size(24.dp),
-                        tint = accentColorState.value
+                        tint = getPrimary().value
                     )
                 }
             }

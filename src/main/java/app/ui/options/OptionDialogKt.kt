@@ -27,9 +27,9 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.sheet.DialogConfig
 import app.sheet.ModalSheet
-import app.sheet.TitleStyle
-import app.theme.optionTextStyle
-import app.theme.primary
+import app.sheet.DragHandleType
+import app.theme2.getPrimary
+import app.theme2.itemTextStyle
 
 /**
  * Draws one clickable row per entry. A null selectedIndex, or one outside 0 until list.size, marks
@@ -38,7 +38,7 @@ import app.theme.primary
 @Composable
 private fun optionList(
     modifier: Modifier = Modifier,
-    list: List<CarrierAdapter>,
+    list: List<SelectorItem>,
     state: LazyListState,
     selectedIndex: Int?,
     onClick: (Int) -> Unit
@@ -73,7 +73,7 @@ private fun optionList(
                             text = list[index].label(),
                             color = colorResource(R.color.option_text),
                             textAlign = TextAlign.Start,
-                            style = optionTextStyle
+                            style = itemTextStyle
                         )
                         // Check mark on the currently selected option
                         if (selectedIndex != null && index == selectedIndex) {
@@ -82,7 +82,7 @@ private fun optionList(
                                 painter = painterResource(R.drawable.ic_option_selected),
                                 contentDescription = list[index].label(),
                                 modifier = Modifier.size(24.dp),
-                                tint = primary.value
+                                tint = getPrimary().value
                             )
                         }
                     }
@@ -102,9 +102,9 @@ private fun optionList(
 @Composable
 fun dialog(
     isOpen: MutableState<Boolean>,
-    titleStyle: TitleStyle,
+    titleStyle: DragHandleType,
     enabled: Boolean = false,
-    list: List<CarrierAdapter>,
+    list: List<SelectorItem>,
     selectedIndex: Int?,
     onDismiss: () -> Unit = {},
     onClick: (Int) -> Unit
@@ -112,7 +112,7 @@ fun dialog(
     // Remembered here, outside the sheet's content lambda, so the scroll position belongs to this
     // call rather than to the list content.
     val state = rememberLazyListState()
-    ModalSheet(DialogConfig.Title(titleStyle, true, enabled), isOpen, onDismiss) { contentModifier ->
+    ModalSheet(DialogConfig.Handle(title = titleStyle, showDivider = true), isOpen, onDismiss) { contentModifier ->
         optionList(contentModifier, list, state, selectedIndex, onClick)
     }
 }
@@ -123,9 +123,9 @@ fun dialog(
 @Composable
 fun dialogWithCallbacks(
     isOpen: MutableState<Boolean>,
-    titleStyle: TitleStyle,
+    titleStyle: DragHandleType,
     enabled: Boolean = false,
-    list: List<CarrierAdapter>,
+    list: List<SelectorItem>,
     selectedIndex: Int?,
     onDismiss: () -> Unit = {},
     onToggle: (Boolean) -> Unit = {},
@@ -133,10 +133,10 @@ fun dialogWithCallbacks(
 ) {
     val state = rememberLazyListState()
     ModalSheet(
-        DialogConfig.Title(titleStyle, true, enabled),
+        DialogConfig.Handle(title = titleStyle, showDivider = true),
         isOpen,
         onDismiss,
-        onToggle = onToggle
+        onVisibilityChanged = onToggle
     ) { contentModifier ->
         optionList(contentModifier, list, state, selectedIndex, onClick)
     }
