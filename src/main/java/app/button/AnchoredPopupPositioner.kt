@@ -25,7 +25,7 @@ class AnchoredPopupPositioner(
         popupContentSize: IntSize
     ): IntOffset {
         // Anchor past the dismiss threshold is reported as no longer wrapped
-        if (anchorBounds.d() > dismissThreshold) {
+        if (anchorBounds.bottom > dismissThreshold) {
             onWrappedInAnchorViewChanged(false)
         }
 

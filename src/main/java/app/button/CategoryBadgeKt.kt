@@ -28,13 +28,13 @@ fun CategoryBadge(
         // + 2×6 = 28 dp across.
         Box(
             modifier = Modifier
-                .background(colorResource(category.categoryStyle.backgroundColor), CircleShape)
+                .background(colorResource(category.toIconType().colorRes), CircleShape)
                 .padding(categoryBadgeStyle.padding),
             contentAlignment = Alignment.Center
         ) {
             Icon(
                 modifier = Modifier.size(categoryBadgeStyle.iconSize),
-                painter = painterResource(category.categoryStyle.icon),
+                painter = painterResource(category.toIconType().iconRes),
                 contentDescription = category.name,
                 tint = colorResource(ColorRes.white)
             )

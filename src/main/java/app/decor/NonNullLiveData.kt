@@ -1,10 +1,10 @@
 package app.decor
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
-class NonNullLiveData : C_2<Any?>() {
+class NonNullLiveData : MutableLiveData<Any?>() {
     private fun dispatchNonNull(observer: Observer<in Any?>, obj: Any?) {
         if (obj != null) {
             observer.onChanged(obj)
@@ -19,6 +19,6 @@ class NonNullLiveData : C_2<Any?>() {
 
     fun clear() {
         // Observers registered through observe are not notified of this null.
-        o(null)
+        value = null
     }
 }

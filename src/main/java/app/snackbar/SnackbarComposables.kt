@@ -3,10 +3,10 @@ package app.snackbar
 import androidx.compose.material3.SnackbarData
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.runtime.Composable
-import w0.L_2
+import androidx.compose.foundation.layout.PaddingValues
 
 object SnackbarComposables {
-    val emptyContent: @Composable (L_2) -> Unit = {
+    val emptyContent: @Composable (PaddingValues) -> Unit = {
     }
     /**
      * The cast throws ClassCastException if the host shows visuals of another type, such as from a

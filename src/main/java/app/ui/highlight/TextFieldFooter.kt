@@ -1,5 +1,6 @@
 package app.ui.highlight
 
+import androidx.compose.foundation.layout.Arrangement
 import app.resources2.DrawableIds
 
 /**
@@ -18,5 +19,5 @@ data class TextFieldFooter(
     val hasIconTint: Boolean = true,
     val errorIcon: Int? = DrawableIds.ic_text_field_footer_error,
     val hasErrorIconTint: Boolean = true,
-    val arrangement: w0.b_2.e_2 = w0.b_2.a.f(),
+    val arrangement: Arrangement.Horizontal = Arrangement.Start,
 )
