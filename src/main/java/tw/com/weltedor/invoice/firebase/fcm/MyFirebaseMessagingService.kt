@@ -5,10 +5,10 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
 import android.media.RingtoneManager
+import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.google.firebase.messaging.RemoteMessage
 import app.notification.Notification
-import inappmessage.NotificationCategory
 import app.notification.NotificationHub
 import java.util.Date
 import javax.inject.Inject
@@ -18,7 +18,6 @@ import kotlinx.coroutines.launch
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
 import tw.com.weltedor.invoice.util.DeepLinkHandler
 import tw.com.weltedor.invoice.util.MemberSyncHelper
-import tw.com.weltedor.invoice.util.NotificationHelper
 import tw.com.weltedor.invoice.util.getActivityPendingIntent
 
 class MyFirebaseMessagingService : FirebaseMessagingBase() {
@@ -36,7 +35,7 @@ class MyFirebaseMessagingService : FirebaseMessagingBase() {
         title: String?,
         body: String?,
         isHighPriority: Boolean,
-        data: Map<String, String?>
+        data: Map<String, String>
     ) {
         val notificationType = NotificationType.fromValue(data["notification_type"])
         // Only a logged-in user gets the in-app route. Otherwise even in_app_messaging pushes
@@ -44,7 +43,7 @@ class MyFirebaseMessagingService : FirebaseMessagingBase() {
         val isInAppNotification = BaseActivity2.isLoggedIn() &&
                 notificationType == NotificationType.InAppMessaging
         val bundle = DeepLinkHandler.buildNotificationBundle(
-            data, DeepLinkHandler.Source.Push
+            data, DeepLinkHandler.NotificationType.Push
         ).apply {
             // Carries the in-app routing decision to the click activity inside the extras.
             putBoolean("BOOLEAN_IS_IN_APP_NOTIFICATION", isInAppNotification)
@@ -55,7 +54,7 @@ class MyFirebaseMessagingService : FirebaseMessagingBase() {
         }
         // The view event is logged only when system notifications are enabled, even for the in-app
         // route.
-        if (NotificationManagerCompat.from(BaseActivity2.getInstance()).areNotificationsEnabled()) {
+        if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             Analytics.logEvent(
                 "${if (isInAppNotification) "inAppNotification" else "pushNotification"}__view_",
                 "landing_page" to bundle.getString("firebase_message_event_action_type"),
@@ -73,26 +72,26 @@ class MyFirebaseMessagingService : FirebaseMessagingBase() {
         if (isInAppNotification) {
             // A null title or body is shown as an empty string.
             NotificationHub.post(
-                Notification.Payload(
-                    type = NotificationCategory.fromValue(data["category"]),
+                Notification.Navigation(
+                    type = app.notification.NotificationType.fromKey(data["category"]),
                     title = title ?: "",
-                    body = body ?: "",
-                    deepLinkIntent = intent
+                    message = body ?: "",
+                    intent = intent
                 )
             )
         } else {
-            NotificationHelper.showNotification(
+            tw.com.weltedor.invoice.util.showNotification(
                 context = applicationContext,
                 channelId = applicationContext.packageName + "_ChannelId" +
                         if (isHighPriority) "_HIGH" else "_LOW",
-                requestCode = requestCode,
-                contextTitle = title,
-                contextText = body,
+                notifyId = requestCode,
+                title = title,
+                text = body,
                 pendingIntent = pendingIntent,
                 importance = if (isHighPriority) NotificationManager.IMPORTANCE_HIGH else NotificationManager.IMPORTANCE_LOW,
-                sound = true,
-                heads = isHighPriority,
-                soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+                priority = if (isHighPriority) NotificationCompat.PRIORITY_HIGH else NotificationCompat.PRIORITY_DEFAULT,
+                enableVibration = true,
+                sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             )
         }
     }
