@@ -16,7 +16,7 @@ object VipCardRepositoryCache {
      * Built when the object is first touched, so appContext() must be ready then.
      */
     private val dataSource = InvoiceApi(
-        ApiModule.provideApiClient(),
+        ApiModule.provideInvoiceApi(),
         AppModule.provideInvoiceUtil()
     )
 
@@ -25,7 +25,7 @@ object VipCardRepositoryCache {
         VipCardRepository(
             DataModule.provideTagDao(
                 DataModule.provideInvoiceDatabase(
-                    BaseActivity2.getAppContext()
+                    BaseActivity2.getInstance()
                 )
             )
         )
@@ -55,7 +55,7 @@ object VipCardRepositoryCache {
         if (cardList.isEmpty()) {
             val cardEntities = repository.fetchInvoices()
             // On a failed fetch cardList stays empty, so the cache is cleared.
-            if (cardEntities is ApiResult.Success) {
+            if (cardEntities is ApiResult.Success<List<VipCardEntity>>) {
                 cardList = buildCards(cardEntities.data)
             }
         }
