@@ -13,7 +13,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreSettings
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.firestore.ktx.firestoreSettings
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
 import tw.com.weltedor.invoice.data.db.InvoiceDatabase
 
 object DataModule {
@@ -55,7 +55,7 @@ object DataModule {
     }
 
     fun provideInvoiceItemDao(mDb: InvoiceDatabase): Claimer {
-        return mDb.getVipCardDao()
+        return mDb.getDonationDao()
     }
 
     fun provideCategoryDao(mDb: InvoiceDatabase): PrizeStore {
@@ -63,11 +63,11 @@ object DataModule {
     }
 
     fun provideTagDao(mDb: InvoiceDatabase): VipCardDao {
-        return mDb.getLoggingDao()
+        return mDb.getVipCardDao()
     }
 
     fun provideBudgetDao(mDb: InvoiceDatabase): AppDao {
-        return mDb.getBannerDao()
+        return mDb.getProductDataPlanDao()
     }
 
     fun provideInvoiceDatabase(app: Application): InvoiceDatabase {

@@ -22,4 +22,7 @@ abstract class BaseRequest {
     @SerializedName("dv")
     var deviceVersion: String? = null
 
+    @SerializedName("clientCode")
+    var clientCode: String? = null
+
 }

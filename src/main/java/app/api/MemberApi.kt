@@ -1,10 +1,10 @@
 package app.api
 
 import api.member.AuthTokenRequest
-import api.member.InvoiceRequest
+import api.member.CreateInvoiceRequest
 import api.member.LinkCarrierRequest
 import api.member.LoginRequest
-import api.member.ProfileUpdateRequest
+import api.member.UpdateMemberProfileRequest
 import app.member.AddCarrierResponse
 import app.member.AdCampaign
 import app.member.AdPlacement
@@ -32,7 +32,7 @@ import app.member.RecipientInfo
 import app.member.RegularPrizeLotteries
 import app.member.ThirdPartyAccount
 import app.member.UrlScriptSetting
-import carrier.CarrierRecord
+import app.model3.CarrierItem
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -118,7 +118,7 @@ interface MemberApi {
     ): Response<InvoiceResponse>
 
     @POST("invoice/v1/invoices")
-    suspend fun createInvoice(@Body body: InvoiceRequest): Response<InvoiceResponse>
+    suspend fun createInvoice(@Body body: CreateInvoiceRequest): Response<InvoiceResponse>
 
     @POST("/invoice/v1/qr-invoices")
     suspend fun createQrInvoice(@Body body: RequestBody): Response<InvoiceResponse>
@@ -131,7 +131,7 @@ interface MemberApi {
     suspend fun getSubcarriers(
         @Path("barcode") barcode: String,
         @Query("needs_refresh") needsRefresh: Boolean
-    ): Response<List<CarrierRecord>>
+    ): Response<List<CarrierItem>>
 
     @GET("/invoice/v1/donation-organizations")
     suspend fun getDonationOrganizations(): Response<List<InvoiceItem>>
@@ -146,7 +146,7 @@ interface MemberApi {
     @PATCH("member/v1/members/{member_id}")
     suspend fun updateMember(
         @Path("member_id") memberId: String,
-        @Body body: ProfileUpdateRequest
+        @Body body: UpdateMemberProfileRequest
     ): Response<Member>
     @POST("member/v1/members/{member_id}/carriers")
     suspend fun addCarrier(

@@ -23,7 +23,7 @@ public interface AppDao {
 
   Object deleteByNo(@NotNull String s, @NotNull Continuation<? super Unit> continuation);
 
-  Object updateNameByNo(@NotNull String s, @NotNull String s1, @NotNull Continuation<? super Unit> continuation);
+  Object updateNameByNo(@NotNull String s, @NotNull String s1, @NotNull Continuation<? super List<Invoice>> continuation);
 
   /**
    * setKind, sizeOf, closeDb and setStatus take no Continuation, so they run to completion on the
@@ -31,15 +31,15 @@ public interface AppDao {
    */
   void setKind(@NotNull Invoice.DetailSyncStatus detailSyncStatus, @NotNull String s);
 
-  Object findByNoAndName(@NotNull String s, @NotNull String s1, @NotNull Continuation<? super Invoice> continuation);
+  Object findByNoAndName(@NotNull String s, @NotNull String s1, @NotNull Continuation<? super List<Invoice>> continuation);
 
-  Object getAllEntities(@NotNull Continuation<? super List<Invoice>> continuation);
+  Object getAllEntities(@NotNull Continuation<? super List<String>> continuation);
 
-  Object getByKindAndName(@NotNull Invoice.DetailSyncStatus detailSyncStatus, @NotNull String s, @NotNull Continuation<? super Invoice> continuation);
+  Object getByKindAndName(@NotNull Invoice.DetailSyncStatus detailSyncStatus, @NotNull String s, @NotNull Continuation<? super List<Invoice>> continuation);
 
   Object getRangeById(int i, int i2, @NotNull Continuation<? super List<Invoice>> continuation);
 
-  Object getById(int i, @NotNull Continuation<? super Invoice> continuation);
+  Object getById(int i, @NotNull Continuation<? super List<Invoice>> continuation);
 
   Object insertRecord(int i, @NotNull String s, int i2, int i3, @NotNull String s1, long j, long j2, @NotNull Continuation<? super Unit> continuation);
 
@@ -53,11 +53,11 @@ public interface AppDao {
 
   int sizeOf(int i, int i1);
 
-  Object getCountById(int i, @NotNull Continuation<? super Integer> continuation);
+  Object getCountById(int i, @NotNull Continuation<? super List<String>> continuation);
 
-  Object getAllCodes(@NotNull Continuation<? super List<String>> continuation);
+  Object getAllCodes(@NotNull Continuation<? super String> continuation);
 
-  Object queryPage(@NotNull String s, int size, @NotNull InvoiceResponse.WinningStatus winningStatus, int offset, @NotNull Continuation<? super List<Invoice>> continuation);
+  Object queryPage(@NotNull String s, int size, @NotNull InvoiceResponse.WinningStatus winningStatus, int offset, @NotNull Continuation<? super Unit> continuation);
 
   Object queryByFlag(boolean deleted, @NotNull String s, @NotNull Continuation<? super List<String>> continuation);
 
@@ -67,23 +67,23 @@ public interface AppDao {
 
   Object insertEntities(@NotNull Invoice[] invoice, @NotNull Continuation<? super Unit> continuation);
 
-  Object getByNum(int i, @NotNull Continuation<? super Invoice> continuation);
+  Object getByNum(int i, @NotNull Continuation<? super Unit> continuation);
 
-  Object findByPair(@NotNull String s, @NotNull String s1, @NotNull Continuation<? super Invoice> continuation);
+  Object findByPair(@NotNull String s, @NotNull String s1, @NotNull Continuation<? super Unit> continuation);
 
-  Object updateByIdPair(int i, @NotNull String s, @NotNull String s1, @NotNull Continuation<? super Unit> continuation);
+  Object updateByIdPair(int i, @NotNull String s, @NotNull String s1, @NotNull Continuation<? super List<Invoice>> continuation);
 
-  Object findByKindPair(@NotNull Invoice.DetailSyncStatus detailSyncStatus, @NotNull String s, @NotNull String s1, @NotNull Continuation<? super Invoice> continuation);
+  Object findByKindPair(@NotNull Invoice.DetailSyncStatus detailSyncStatus, @NotNull String s, @NotNull String s1, @NotNull Continuation<? super List<Invoice>> continuation);
 
   Object insertByCode(@NotNull String s, int code, @NotNull String s1, @NotNull String s2, @NotNull Continuation<? super Unit> continuation);
 
   Object deleteByPair(@NotNull String s, @NotNull String s1, @NotNull Continuation<? super Unit> continuation);
 
-  Object updateRange(int i, int i2, @NotNull Continuation<? super Unit> continuation);
+  Object updateRange(int i, int i2, @NotNull Continuation<? super List<Invoice>> continuation);
 
   Object deleteRange(int i, int i2, @NotNull Continuation<? super Unit> continuation);
 
-  Object getByText(@NotNull String s, @NotNull Continuation<? super Invoice> continuation);
+  Object getByText(@NotNull String s, @NotNull Continuation<? super List<Invoice>> continuation);
 
   Object deleteByText(@NotNull String s, @NotNull Continuation<? super Unit> continuation);
 
@@ -101,9 +101,9 @@ public interface AppDao {
 
   Object getAllSorted(@NotNull Continuation<? super List<Invoice>> continuation);
 
-  Object clearAll(@NotNull Continuation<? super Unit> continuation);
+  void clearAll();
 
-  Object getByKey(@NotNull String s, @NotNull Continuation<? super Invoice> continuation);
+  Object getByKey(@NotNull String s, @NotNull Continuation<? super List<Invoice>> continuation);
 
   Object removeById(int i, @NotNull Continuation<? super Unit> continuation);
 

@@ -1,9 +1,14 @@
 package app.dao;
 
-import H4.s_2;
-import H4.t_2;
-import H4.w_2;
-import H4.z_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import app.invoice.entity.InvoiceDetailEntity;
 import app.model3.ExportedData;
 
@@ -19,71 +24,71 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * claimAll runs the Claimer default through t_2.d and fetchRewards joins scan logs. grant inserts,
+ * claimAll runs the Claimer default through RoomDatabaseKt.d and fetchRewards joins scan logs. grant inserts,
  * prepare deletes one invoice, confirm selects one, and reset clears all.
  */
 public final class InvoiceDetailDaoImpl implements Claimer {
-    private final s_2 database;
-    private final H4.k_2 insertAdapter;
-    private final z_2 deleteByInvoNoStatement;
-    private final z_2 deleteAllStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertAdapter;
+    private final SharedSQLiteStatement deleteByInvoNoStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public InvoiceDetailDaoImpl(final s_2 database) {
+    public InvoiceDetailDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new H4.k_2(database) {
+        this.insertAdapter = new EntityInsertionAdapter(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return "INSERT OR REPLACE INTO `invoice_detail_table` (`id`,`invo_no`,`detail_name`,`quantity`,`unit_price`,`total_price`) VALUES (?,?,?,?,?,?)";
             }
 
             @Override
-            protected void i(M4.k_2 statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bind(statement, (InvoiceDetailEntity) entity);
             }
 
-            protected void bind(M4.k_2 statement, InvoiceDetailEntity detail) {
+            protected void bind(SupportSQLiteStatement statement, InvoiceDetailEntity detail) {
                 // A null id takes the b1 branch; unboxing it with intValue() would throw
                 // NullPointerException.
                 if (detail.getId() == null) {
-                    statement.b1(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.L0(1, detail.getId().intValue());
+                    statement.bindLong(1, detail.getId().intValue());
                 }
 
-                statement.z0(2, detail.getInvoiceNo());
-                statement.z0(3, detail.getDetailName());
+                statement.bindString(2, detail.getInvoiceNo());
+                statement.bindString(3, detail.getDetailName());
                 // Quantity and both prices bind as doubles at indexes 4 to 6, matching the column
                 // list.
-                statement.y(4, detail.getQuantity());
-                statement.y(5, detail.getUnitPrice());
-                statement.y(6, detail.getTotalPrice());
+                statement.bindDouble(4, detail.getQuantity());
+                statement.bindDouble(5, detail.getUnitPrice());
+                statement.bindDouble(6, detail.getTotalPrice());
             }
         };
-        this.deleteByInvoNoStatement = new z_2(database) {
+        this.deleteByInvoNoStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Deletes every detail row of one invoice; an unknown number deletes nothing.
                 return "DELETE FROM invoice_detail_table WHERE invo_no = ?";
             }
         };
-        this.deleteAllStatement = new z_2(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // There is no WHERE clause, so every row in the table goes.
                 return "DELETE FROM invoice_detail_table";
             }
         };
     }
 
-    static s_2 getDatabase(InvoiceDetailDaoImpl invoiceDetailDaoImpl) {
+    static RoomDatabase getDatabase(InvoiceDetailDaoImpl invoiceDetailDaoImpl) {
         return invoiceDetailDaoImpl.database;
     }
 
-    static H4.k_2 getInsertAdapter(InvoiceDetailDaoImpl invoiceDetailDaoImpl) {
+    static EntityInsertionAdapter getInsertAdapter(InvoiceDetailDaoImpl invoiceDetailDaoImpl) {
         return invoiceDetailDaoImpl.insertAdapter;
     }
 
-    static z_2 getDeleteByInvoNoStatement(InvoiceDetailDaoImpl invoiceDetailDaoImpl) {
+    static SharedSQLiteStatement getDeleteByInvoNoStatement(InvoiceDetailDaoImpl invoiceDetailDaoImpl) {
         return invoiceDetailDaoImpl.deleteByInvoNoStatement;
     }
 
@@ -92,15 +97,15 @@ public final class InvoiceDetailDaoImpl implements Claimer {
     }
 
     private Object insertDetailsImpl(final String invoNo, final InvoiceDetailEntity[] details, Continuation<? super Unit> $completion) {
-        // The default body runs here, when t_2.d in claimAll invokes the lambda.
-        return Claimer.ClaimerDefaults.claimAll(this, invoNo, details, $completion);
+        // The default body runs here, when RoomDatabaseKt.d in claimAll invokes the lambda.
+        return Claimer.super.claimAll(invoNo, details, $completion);
     }
 
     @Override
     public Object claimAll(final String invoNo, final InvoiceDetailEntity[] details, Continuation<? super Unit> $completion) {
         final InvoiceDetailDaoImpl self = this;
         // The lambda forwards the continuation it receives, not $completion.
-        return t_2.d(this.database, continuation -> self.insertDetailsImpl(invoNo, details, continuation), $completion);
+        return RoomDatabaseKt.withTransaction(this.database, continuation -> self.insertDetailsImpl(invoNo, details, continuation), $completion);
     }
 
     @Override
@@ -108,13 +113,13 @@ public final class InvoiceDetailDaoImpl implements Claimer {
         // SQLite SUBSTR from 0 with length 6 yields the first five characters: '1234567' becomes
         // '12345', so month must be five characters. Each scan log is paired with each of its
         // detail lines, and logs without details are dropped.
-        final w_2 sql = w_2.h("SELECT ScannerLogTable.invo_date as date, ScannerLogTable.invo_sellername as seller, invoice_detail_table.detail_name as detailName, invoice_detail_table.quantity as quantity, invoice_detail_table.unit_price as unitPrice, invoice_detail_table.total_price as totalPrice FROM ScannerLogTable, invoice_detail_table WHERE SUBSTR(ScannerLogTable.invo_date, 0, 6) = ? AND ScannerLogTable.invo_no = invoice_detail_table.invo_no ORDER BY ScannerLogTable.invo_date ASC", 1);
-        sql.z0(1, month);
-        CancellationSignal _cancellationSignal = J4.b_2.a();
-        return H4.f_2.a(this.database, false, _cancellationSignal, new Callable() {
+        final RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("SELECT ScannerLogTable.invo_date as date, ScannerLogTable.invo_sellername as seller, invoice_detail_table.detail_name as detailName, invoice_detail_table.quantity as quantity, invoice_detail_table.unit_price as unitPrice, invoice_detail_table.total_price as totalPrice FROM ScannerLogTable, invoice_detail_table WHERE SUBSTR(ScannerLogTable.invo_date, 0, 6) = ? AND ScannerLogTable.invo_no = invoice_detail_table.invo_no ORDER BY ScannerLogTable.invo_date ASC", 1);
+        sql.bindString(1, month);
+        CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable() {
             @Override
             public List<ExportedData> call() {
-                Cursor _cursor = J4.b_2.c(InvoiceDetailDaoImpl.this.database, sql, false, null);
+                Cursor _cursor = DBUtil.query(InvoiceDetailDaoImpl.this.database, sql, false, null);
 
                 List<ExportedData> result;
                 try {
@@ -146,18 +151,18 @@ public final class InvoiceDetailDaoImpl implements Claimer {
 
     @Override
     public Object grant(final InvoiceDetailEntity[] details, Continuation<? super Unit> $completion) {
-        return H4.f_2.b(this.database, true, new Callable() {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Unit call() {
-                InvoiceDetailDaoImpl.this.database.e();
+                InvoiceDetailDaoImpl.this.database.beginTransaction();
                 try {
                     // All elements are written under one e()/D()/i() bracket; an exception partway
                     // skips D().
-                    InvoiceDetailDaoImpl.this.insertAdapter.k(details);
-                    InvoiceDetailDaoImpl.this.database.D();
+                    InvoiceDetailDaoImpl.this.insertAdapter.insert(details);
+                    InvoiceDetailDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    InvoiceDetailDaoImpl.this.database.i();
+                    InvoiceDetailDaoImpl.this.database.endTransaction();
                 }
             }
         }, $completion);
@@ -165,27 +170,27 @@ public final class InvoiceDetailDaoImpl implements Claimer {
 
     @Override
     public Object prepare(final String invoiceNo, Continuation<? super Unit> $completion) {
-        return H4.f_2.b(this.database, true, new Callable() {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Unit call() {
                 // The statement is handed back by h() in the outer finally, whether or not the
                 // delete throws.
-                final M4.k_2 _stmt = InvoiceDetailDaoImpl.this.deleteByInvoNoStatement.b();
-                _stmt.z0(1, invoiceNo);
+                final SupportSQLiteStatement _stmt = InvoiceDetailDaoImpl.this.deleteByInvoNoStatement.acquire();
+                _stmt.bindString(1, invoiceNo);
 
                 Unit result;
                 try {
-                    InvoiceDetailDaoImpl.this.database.e();
+                    InvoiceDetailDaoImpl.this.database.beginTransaction();
 
                     try {
-                        _stmt.u();
-                        InvoiceDetailDaoImpl.this.database.D();
+                        _stmt.executeUpdateDelete();
+                        InvoiceDetailDaoImpl.this.database.setTransactionSuccessful();
                         result = Unit.INSTANCE;
                     } finally {
-                        InvoiceDetailDaoImpl.this.database.i();
+                        InvoiceDetailDaoImpl.this.database.endTransaction();
                     }
                 } finally {
-                    InvoiceDetailDaoImpl.this.deleteByInvoNoStatement.h(_stmt);
+                    InvoiceDetailDaoImpl.this.deleteByInvoNoStatement.release(_stmt);
                 }
 
                 return result;
@@ -195,22 +200,22 @@ public final class InvoiceDetailDaoImpl implements Claimer {
 
     @Override
     public Object confirm(final String invoiceNo, Continuation<? super List<InvoiceDetailEntity>> $completion) {
-        final w_2 sql = w_2.h("SELECT * FROM invoice_detail_table WHERE invo_no = ?", 1);
-        sql.z0(1, invoiceNo);
-        CancellationSignal _cancellationSignal = J4.b_2.a();
-        return H4.f_2.a(this.database, false, _cancellationSignal, new Callable() {
+        final RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("SELECT * FROM invoice_detail_table WHERE invo_no = ?", 1);
+        sql.bindString(1, invoiceNo);
+        CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable() {
             @Override
             public List<InvoiceDetailEntity> call() {
-                Cursor _cursor = J4.b_2.c(InvoiceDetailDaoImpl.this.database, sql, false, null);
+                Cursor _cursor = DBUtil.query(InvoiceDetailDaoImpl.this.database, sql, false, null);
 
                 List<InvoiceDetailEntity> result;
                 try {
-                    int _cursorIndexOfId = J4.a_2.d(_cursor, "id");
-                    int _cursorIndexOfInvoiceNo = J4.a_2.d(_cursor, "invo_no");
-                    int _cursorIndexOfDetailName = J4.a_2.d(_cursor, "detail_name");
-                    int _cursorIndexOfQuantity = J4.a_2.d(_cursor, "quantity");
-                    int _cursorIndexOfUnitPrice = J4.a_2.d(_cursor, "unit_price");
-                    int _cursorIndexOfTotalPrice = J4.a_2.d(_cursor, "total_price");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfInvoiceNo = CursorUtil.getColumnIndexOrThrow(_cursor, "invo_no");
+                    int _cursorIndexOfDetailName = CursorUtil.getColumnIndexOrThrow(_cursor, "detail_name");
+                    int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+                    int _cursorIndexOfUnitPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "unit_price");
+                    int _cursorIndexOfTotalPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "total_price");
                     // Presized from the row count; an empty result yields an empty list.
                     ArrayList<InvoiceDetailEntity> _result = new ArrayList<>(_cursor.getCount());
 
@@ -247,20 +252,20 @@ public final class InvoiceDetailDaoImpl implements Claimer {
     public void reset() {
         // Runs on the calling thread, unlike the suspending methods; d() comes first, as in
         // LoggingDaoImpl.deleteLogs.
-        this.database.d();
-        M4.k_2 _stmt = this.deleteAllStatement.b();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
 
         try {
-            this.database.e();
+            this.database.beginTransaction();
 
             try {
-                _stmt.u();
-                this.database.D();
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         } finally {
-            this.deleteAllStatement.h(_stmt);
+            this.deleteAllStatement.release(_stmt);
         }
 
     }

@@ -27,7 +27,7 @@ import kotlin.coroutines.Continuation;
  * invo_term and prize_type, so renaming a column means changing the INSERT text, the binder and
  * all readers together.
  */
-public final class PrizeDaoImpl implements PrizeDao {
+public final class PrizeDaoImpl implements PrizeStore {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter<PrizeEntity> insertAdapter;
@@ -39,14 +39,14 @@ public final class PrizeDaoImpl implements PrizeDao {
     this.insertAdapter = new EntityInsertionAdapter<PrizeEntity>(database) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // With OR REPLACE, a row that clashes with a stored row on a key or unique constraint
         // replaces that row instead of making the insert fail.
         return "INSERT OR REPLACE INTO `PrizeTable` (`itemId`,`invo_no`,`invo_term`,`prize_type`) VALUES (?,?,?,?)";
       }
 
       @Override
-      protected void i(@NonNull final SupportSQLiteStatement statement, final PrizeEntity entity) {
+      protected void bind(@NonNull final SupportSQLiteStatement statement, final PrizeEntity entity) {
         bindEntity(statement, entity);
       }
 
@@ -54,21 +54,21 @@ public final class PrizeDaoImpl implements PrizeDao {
       // one shifts values into the wrong columns.
       protected void bindEntity(@NonNull final SupportSQLiteStatement statement,
           @NonNull final PrizeEntity entity) {
-        if (entity.getItemId() == null) {
+        if (entity.getItem_id() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindLong(1, entity.getItemId());
+          statement.bindLong(1, entity.getItem_id());
         }
         // Only itemId has a null branch, so getInvoNo() must return a non-null string.
-        statement.bindString(2, entity.getInvoNo());
-        statement.bindLong(3, entity.getInvoTerm());
-        statement.bindLong(4, entity.getPrizeType());
+        statement.bindString(2, entity.getInvo_no());
+        statement.bindLong(3, entity.getInvo_term());
+        statement.bindLong(4, entity.getPrize_type());
       }
     };
     this.deleteStatement = new SharedSQLiteStatement(database) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         return "DELETE FROM PrizeTable";
       }
     };
@@ -81,15 +81,15 @@ public final class PrizeDaoImpl implements PrizeDao {
 
   @Override
   public void addPrizes(final PrizeEntity... items) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     // The finally step runs whether k() throws or not. D() is reached only after every item has
     // been written.
     try {
-      insertAdapter.k(items);
-      database.D();
+      insertAdapter.insert(items);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -99,17 +99,17 @@ public final class PrizeDaoImpl implements PrizeDao {
     // never null.
     final String _sql = "SELECT * FROM PrizeTable";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<PrizeEntity>>() {
       @Override
       @NonNull
       public List<PrizeEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfItemId = CursorUtil.d(_cursor, "itemId");
-          final int _cursorIndexOfInvoNo = CursorUtil.d(_cursor, "invo_no");
-          final int _cursorIndexOfInvoTerm = CursorUtil.d(_cursor, "invo_term");
-          final int _cursorIndexOfPrizeType = CursorUtil.d(_cursor, "prize_type");
+          final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "itemId");
+          final int _cursorIndexOfInvoNo = CursorUtil.getColumnIndexOrThrow(_cursor, "invo_no");
+          final int _cursorIndexOfInvoTerm = CursorUtil.getColumnIndexOrThrow(_cursor, "invo_term");
+          final int _cursorIndexOfPrizeType = CursorUtil.getColumnIndexOrThrow(_cursor, "prize_type");
           // getCount() only presizes the list. Rows are still added one per moveToNext().
           final List<PrizeEntity> _result = new ArrayList<PrizeEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -143,30 +143,30 @@ public final class PrizeDaoImpl implements PrizeDao {
   @Override
   public void removePrizes(final PrizeEntity... items) {
     // Runs the interface's default implementation inside one transaction.
-    database.e();
+    database.beginTransaction();
     try {
       // PrizeDaoImpl.this is passed so that the default method's DAO calls go through this
       // instance. If it throws, D() is skipped but i() still runs.
-      PrizeDao.PrizeDefaults.replacePrizes(PrizeDaoImpl.this, items);
-      database.D();
+      replacePrizes(items);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public void clear() {
-    database.d();
+    database.assertNotSuspendingTransaction();
     // The shared statement is taken before the outer try, so the outer finally always hands it
     // back, and only after the inner finally has run.
-    final SupportSQLiteStatement _stmt = deleteStatement.b();
+    final SupportSQLiteStatement _stmt = deleteStatement.acquire();
     try {
-      database.e();
+      database.beginTransaction();
       try {
-        _stmt.u();
-        database.D();
+        _stmt.executeUpdateDelete();
+        database.setTransactionSuccessful();
       } finally {
-        database.i();
+        database.endTransaction();
       }
     } finally {
       deleteStatement.release(_stmt);
@@ -180,17 +180,17 @@ public final class PrizeDaoImpl implements PrizeDao {
     // and 7 it is one of the two 7 rows, with no rule for which. An empty table gives null.
     final String _sql = "SELECT * FROM prizeTable ORDER BY invo_term DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<PrizeEntity>() {
       @Override
       @Nullable
       public PrizeEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfItemId = CursorUtil.d(_cursor, "itemId");
-          final int _cursorIndexOfInvoNo = CursorUtil.d(_cursor, "invo_no");
-          final int _cursorIndexOfInvoTerm = CursorUtil.d(_cursor, "invo_term");
-          final int _cursorIndexOfPrizeType = CursorUtil.d(_cursor, "prize_type");
+          final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "itemId");
+          final int _cursorIndexOfInvoNo = CursorUtil.getColumnIndexOrThrow(_cursor, "invo_no");
+          final int _cursorIndexOfInvoTerm = CursorUtil.getColumnIndexOrThrow(_cursor, "invo_term");
+          final int _cursorIndexOfPrizeType = CursorUtil.getColumnIndexOrThrow(_cursor, "prize_type");
           final PrizeEntity _result;
           // Only the first row is mapped, and LIMIT 1 means there is no second.
           if (_cursor.moveToFirst()) {
@@ -227,17 +227,17 @@ public final class PrizeDaoImpl implements PrizeDao {
     // The argument is bound before execution is scheduled, so the callable queries with yymm as
     // passed. No matching row yields an empty list.
     _statement.bindLong(_argIndex, yymm);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<PrizeEntity>>() {
       @Override
       @NonNull
       public List<PrizeEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfItemId = CursorUtil.d(_cursor, "itemId");
-          final int _cursorIndexOfInvoNo = CursorUtil.d(_cursor, "invo_no");
-          final int _cursorIndexOfInvoTerm = CursorUtil.d(_cursor, "invo_term");
-          final int _cursorIndexOfPrizeType = CursorUtil.d(_cursor, "prize_type");
+          final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "itemId");
+          final int _cursorIndexOfInvoNo = CursorUtil.getColumnIndexOrThrow(_cursor, "invo_no");
+          final int _cursorIndexOfInvoTerm = CursorUtil.getColumnIndexOrThrow(_cursor, "invo_term");
+          final int _cursorIndexOfPrizeType = CursorUtil.getColumnIndexOrThrow(_cursor, "prize_type");
           final List<PrizeEntity> _result = new ArrayList<PrizeEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final PrizeEntity _item;
@@ -271,7 +271,7 @@ public final class PrizeDaoImpl implements PrizeDao {
     // no ORDER BY, the order of the list is not guaranteed.
     final String _sql = "SELECT invo_term FROM PrizeTable GROUP BY invo_term";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<Integer>>() {
       @Override
       @NonNull

@@ -4,7 +4,9 @@ import app.invoice.entity.PrizeEntity
 
 interface PrizeStore {
     fun addPrizes(vararg prizes: PrizeEntity)
-    suspend fun loadPrizes()
+    suspend fun loadPrizes(): List<PrizeEntity>
+
+    fun removePrizes(vararg prizes: PrizeEntity)
 
     fun replacePrizes(vararg prize: PrizeEntity) {
         // Clearing first leaves only the given prizes; nothing is saved here.
@@ -13,7 +15,7 @@ interface PrizeStore {
     }
 
     fun clear()
-    suspend fun save()
-    suspend fun claimPrize(id: Int)
-    suspend fun refresh()
+    suspend fun save(): PrizeEntity?
+    suspend fun claimPrize(id: Int): List<PrizeEntity>
+    suspend fun refresh(): List<Int>
 }

@@ -43,14 +43,14 @@ public final class VipCardDaoImpl implements VipCardDao {
     this.insertAdapter = new EntityInsertionAdapter<VipCardEntity>(database) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // There are thirteen placeholders for thirteen columns. With OR REPLACE, a clash on a key
         // or unique constraint overwrites the stored row instead of failing.
         return "INSERT OR REPLACE INTO `VipCard_table` (`ci`,`card_type`,`card_name`,`card_no`,`customer_name`,`customer_phone`,`customer_description`,`hexcode`,`card_image`,`barcode_type`,`cate_name`,`list_num`,`dpage`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(@NonNull final SupportSQLiteStatement statement, final VipCardEntity entity) {
+      protected void bind(@NonNull final SupportSQLiteStatement statement, final VipCardEntity entity) {
         bindEntity(statement, entity);
       }
 
@@ -83,9 +83,9 @@ public final class VipCardDaoImpl implements VipCardDao {
           statement.bindString(7, entity.getCustomerDescription());
         }
         statement.bindString(8, entity.getHexcode());
-        statement.bindString(9, entity.getCardImage());
+        statement.bindString(9, entity.getImageUrl());
         statement.bindString(10, entity.getBarcodeType());
-        statement.bindString(11, entity.getCateName());
+        statement.bindString(11, entity.getCategoryName());
         statement.bindLong(12, entity.getListNum());
         statement.bindLong(13, entity.getDpage());
       }
@@ -93,13 +93,13 @@ public final class VipCardDaoImpl implements VipCardDao {
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter<VipCardEntity>(database) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // When ci is null, `ci = NULL` is never true in SQL, so the statement matches no row.
         return "DELETE FROM `VipCard_table` WHERE `ci` = ?";
       }
 
       @Override
-      protected void i(@NonNull final SupportSQLiteStatement statement, final VipCardEntity entity) {
+      protected void bind(@NonNull final SupportSQLiteStatement statement, final VipCardEntity entity) {
         bindEntity(statement, entity);
       }
 
@@ -115,7 +115,7 @@ public final class VipCardDaoImpl implements VipCardDao {
     this.deleteStatement = new SharedSQLiteStatement(database) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         return "DELETE FROM VipCard_table";
       }
     };
@@ -128,17 +128,17 @@ public final class VipCardDaoImpl implements VipCardDao {
 
   @Override
   public void deleteAll() {
-    database.d();
+    database.assertNotSuspendingTransaction();
     // The shared statement is taken before the outer try, so the outer finally always returns it,
     // and only after the inner finally has run.
-    final SupportSQLiteStatement _stmt = deleteStatement.b();
+    final SupportSQLiteStatement _stmt = deleteStatement.acquire();
     try {
-      database.e();
+      database.beginTransaction();
       try {
-        _stmt.u();
-        database.D();
+        _stmt.executeUpdateDelete();
+        database.setTransactionSuccessful();
       } finally {
-        database.i();
+        database.endTransaction();
       }
     } finally {
       deleteStatement.release(_stmt);
@@ -147,15 +147,15 @@ public final class VipCardDaoImpl implements VipCardDao {
 
   @Override
   public void insertCards(final VipCardEntity... cards) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     // The finally step runs whether k() throws or not. D() is reached only after every card has
     // been written.
     try {
-      insertAdapter.k(cards);
-      database.D();
+      insertAdapter.insert(cards);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -167,26 +167,26 @@ public final class VipCardDaoImpl implements VipCardDao {
     // The argument is bound before execution is scheduled, so the callable queries with cardId as
     // passed.
     _statement.bindString(_argIndex, cardId);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<VipCardEntity>() {
       @Override
       @Nullable
       public VipCardEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfCi = CursorUtil.d(_cursor, "ci");
-          final int _cursorIndexOfCardType = CursorUtil.d(_cursor, "card_type");
-          final int _cursorIndexOfCardName = CursorUtil.d(_cursor, "card_name");
-          final int _cursorIndexOfCardNo = CursorUtil.d(_cursor, "card_no");
-          final int _cursorIndexOfCustomerName = CursorUtil.d(_cursor, "customer_name");
-          final int _cursorIndexOfCustomerPhone = CursorUtil.d(_cursor, "customer_phone");
-          final int _cursorIndexOfCustomerDescription = CursorUtil.d(_cursor, "customer_description");
-          final int _cursorIndexOfHexcode = CursorUtil.d(_cursor, "hexcode");
-          final int _cursorIndexOfCardImage = CursorUtil.d(_cursor, "card_image");
-          final int _cursorIndexOfBarcodeType = CursorUtil.d(_cursor, "barcode_type");
-          final int _cursorIndexOfCateName = CursorUtil.d(_cursor, "cate_name");
-          final int _cursorIndexOfListNum = CursorUtil.d(_cursor, "list_num");
-          final int _cursorIndexOfDpage = CursorUtil.d(_cursor, "dpage");
+          final int _cursorIndexOfCi = CursorUtil.getColumnIndexOrThrow(_cursor, "ci");
+          final int _cursorIndexOfCardType = CursorUtil.getColumnIndexOrThrow(_cursor, "card_type");
+          final int _cursorIndexOfCardName = CursorUtil.getColumnIndexOrThrow(_cursor, "card_name");
+          final int _cursorIndexOfCardNo = CursorUtil.getColumnIndexOrThrow(_cursor, "card_no");
+          final int _cursorIndexOfCustomerName = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_name");
+          final int _cursorIndexOfCustomerPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_phone");
+          final int _cursorIndexOfCustomerDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_description");
+          final int _cursorIndexOfHexcode = CursorUtil.getColumnIndexOrThrow(_cursor, "hexcode");
+          final int _cursorIndexOfCardImage = CursorUtil.getColumnIndexOrThrow(_cursor, "card_image");
+          final int _cursorIndexOfBarcodeType = CursorUtil.getColumnIndexOrThrow(_cursor, "barcode_type");
+          final int _cursorIndexOfCateName = CursorUtil.getColumnIndexOrThrow(_cursor, "cate_name");
+          final int _cursorIndexOfListNum = CursorUtil.getColumnIndexOrThrow(_cursor, "list_num");
+          final int _cursorIndexOfDpage = CursorUtil.getColumnIndexOrThrow(_cursor, "dpage");
           final VipCardEntity _result;
           // Only the first matching row is mapped. No match gives null.
           if (_cursor.moveToFirst()) {
@@ -255,26 +255,26 @@ public final class VipCardDaoImpl implements VipCardDao {
     // null.
     final String _sql = "SELECT * FROM VipCard_table";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<VipCardEntity>>() {
       @Override
       @NonNull
       public List<VipCardEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfCi = CursorUtil.d(_cursor, "ci");
-          final int _cursorIndexOfCardType = CursorUtil.d(_cursor, "card_type");
-          final int _cursorIndexOfCardName = CursorUtil.d(_cursor, "card_name");
-          final int _cursorIndexOfCardNo = CursorUtil.d(_cursor, "card_no");
-          final int _cursorIndexOfCustomerName = CursorUtil.d(_cursor, "customer_name");
-          final int _cursorIndexOfCustomerPhone = CursorUtil.d(_cursor, "customer_phone");
-          final int _cursorIndexOfCustomerDescription = CursorUtil.d(_cursor, "customer_description");
-          final int _cursorIndexOfHexcode = CursorUtil.d(_cursor, "hexcode");
-          final int _cursorIndexOfCardImage = CursorUtil.d(_cursor, "card_image");
-          final int _cursorIndexOfBarcodeType = CursorUtil.d(_cursor, "barcode_type");
-          final int _cursorIndexOfCateName = CursorUtil.d(_cursor, "cate_name");
-          final int _cursorIndexOfListNum = CursorUtil.d(_cursor, "list_num");
-          final int _cursorIndexOfDpage = CursorUtil.d(_cursor, "dpage");
+          final int _cursorIndexOfCi = CursorUtil.getColumnIndexOrThrow(_cursor, "ci");
+          final int _cursorIndexOfCardType = CursorUtil.getColumnIndexOrThrow(_cursor, "card_type");
+          final int _cursorIndexOfCardName = CursorUtil.getColumnIndexOrThrow(_cursor, "card_name");
+          final int _cursorIndexOfCardNo = CursorUtil.getColumnIndexOrThrow(_cursor, "card_no");
+          final int _cursorIndexOfCustomerName = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_name");
+          final int _cursorIndexOfCustomerPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_phone");
+          final int _cursorIndexOfCustomerDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_description");
+          final int _cursorIndexOfHexcode = CursorUtil.getColumnIndexOrThrow(_cursor, "hexcode");
+          final int _cursorIndexOfCardImage = CursorUtil.getColumnIndexOrThrow(_cursor, "card_image");
+          final int _cursorIndexOfBarcodeType = CursorUtil.getColumnIndexOrThrow(_cursor, "barcode_type");
+          final int _cursorIndexOfCateName = CursorUtil.getColumnIndexOrThrow(_cursor, "cate_name");
+          final int _cursorIndexOfListNum = CursorUtil.getColumnIndexOrThrow(_cursor, "list_num");
+          final int _cursorIndexOfDpage = CursorUtil.getColumnIndexOrThrow(_cursor, "dpage");
           final List<VipCardEntity> _result = new ArrayList<VipCardEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final VipCardEntity _item;

@@ -19,7 +19,7 @@ class AdMatchController(private val adCampaignFetcher: AdCampaignFetcher, privat
 
     suspend fun matchInvoices(scope: CoroutineScope) {
         // Without a member id nothing is fetched and no listener is notified.
-        if (!AppPreferences.instance.hasMemberId) return
+        if (!AppPreferences.hasMemberId()) return
 
         // Both jobs start before either is awaited, so the campaign fetch and the sync run
         // concurrently, and notification waits for both.

@@ -97,7 +97,7 @@ class InvoiceFetcher(
         }.awaitAll().filterNotNull()
 
         // 記錄下一次 cache invalid time
-        AppPreferences.instance.loadInvoiceListTimestamp = (DateUtils
+        AppPreferences.loadInvoiceListTimestamp = (DateUtils
             .Companion.nowEpochSeconds().toInt() + 60 * 60 * 24).toString()
 
         // 依據 paging 資訊，進一步補抓每組 carrier 的剩餘頁面

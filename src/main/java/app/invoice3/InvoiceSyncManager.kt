@@ -85,7 +85,7 @@ class InvoiceSyncManager(
     // Syncs only when the current value has moved past the stored one
     private suspend fun checkAndSync(terms: List<String>, scope: CoroutineScope) {
         // Both values are narrowed to Int before comparing, and an equal value skips the sync.
-        val timestamp = AppPreferences.loadInvoiceListTimestamp2.toInt()
+        val timestamp = AppPreferences.loadInvoiceListTimestamp.toInt()
         if (DateUtils.nowEpochSeconds().toInt() > timestamp)
             syncInvoices(terms, false, scope)
     }

@@ -182,7 +182,7 @@ class InvoiceResponse {
              * valueOf throws IllegalArgumentException for a name that is not a constant of this
              * enum.
              */
-            override fun createFromParcel(parcel: Parcel) = valueOf(parcel.readString())
+            override fun createFromParcel(parcel: Parcel) = valueOf(parcel.readString()!!)
 
             override fun newArray(size: Int) = arrayOfNulls<WinningStatus>(size)
         }
@@ -211,30 +211,30 @@ class InvoiceResponse {
     fun toInvoiceEntity(): Invoice {
 
         return Invoice(
-                number = invoiceNumber,
-                syncState = Invoice.SyncState.NO_NEED_TO_SYNC.code,
-                issueYearMonth = term.toInt(),
-                issueDate = DateUtils.formatRocDate(invoiceDatetime).toInt(),
-                sellerName = seller?.name ?: "",
-                amountIncludedTax = winningAmount,
-                totalAmount = price.toLong(),
-                randomNumber = "",
-                type = CarrierType.toCode(carrierType),
-                cardNumber = carrier?.id?.toString(),
-                sellerCategory = seller?.categoryCode ?: Category.OTHER.code,
-                issueTime = parseInvoiceTime(invoiceDatetime),
-                carrierName = carrier?.name,
-                sellerTaxId = seller?.taxId ?: "00000000",
+                invoNo = invoiceNumber,
+                syncStatus = Invoice.SyncState.NO_NEED_TO_SYNC.code,
+                invoTerm = term.toInt(),
+                invoDate = DateUtils.formatRocDate(invoiceDatetime).toInt(),
+                invoSellerName = seller?.name ?: "",
+                winningAmount = winningAmount,
+                invoPrice = price.toLong(),
+                invoQr = "",
+                invoType = CarrierType.toCode(carrierType),
+                carrierCardId = carrier?.id?.toString(),
+                cateId = seller?.categoryCode ?: Category.OTHER.code,
+                invoTime = parseInvoiceTime(invoiceDatetime),
+                carrierCardName = carrier?.name,
+                sellerId = seller?.taxId ?: "00000000",
                 memo = memo,
-                hasItems = if (items.isNotEmpty()) "Y" else "N",
-                isDonated = if (isDonated) "Y" else "N",
-                carrierWon = if (winningStatus != WinningStatus.UNCHECKED && carrierType == CarrierType.CARRIER) "Y" else "N",
-                sellerParentName = seller?.parentName,
+                invoHasDetail = if (items.isNotEmpty()) "Y" else "N",
+                invoIsDonated = if (isDonated) "Y" else "N",
+                eprizeChecked = if (winningStatus != WinningStatus.UNCHECKED && carrierType == CarrierType.CARRIER) "Y" else "N",
+                parentName = seller?.parentName,
                 currency = findCurrency()?.name,
-                localPrice = localPrice.toLong(),
-                isGps = false,
-                detailStatus = Invoice.DetailSyncStatus.fromValue(syncStatus),
-                id = carrier?.id,
+                priceTwd = localPrice.toLong(),
+                invoIsEprize = false,
+                detailSyncStatus = Invoice.DetailSyncStatus.fromValue(syncStatus),
+                invoiceCarrierId = carrier?.id,
                 needsDisplayTime = needsDisplayTime,
                 winningStatus = winningStatus,
                 randomCode = randomCode,

@@ -52,12 +52,12 @@ class LoginBackupSetting(
             // Each readString fills the next constructor parameter in write order. A null read
             // here fails Kotlin's non-null check on the String parameter.
             override fun createFromParcel(source: Parcel) = LoginBackupSetting(
-                    source.readString(),
-                    source.readString(),
-                    source.readString(),
-                    source.readString(),
-                    source.readString(),
-                    source.readString()
+                    source.readString()!!,
+                    source.readString()!!,
+                    source.readString()!!,
+                    source.readString()!!,
+                    source.readString()!!,
+                    source.readString()!!
             )
         }
     }

@@ -5,9 +5,9 @@ import tw.com.weltedor.invoice.util.HttpStatusRanges
 
 class RegularPrize {
     enum class PrizeNumberType(val label: String, val value: Int) {
-        SpecialNumber("special_number", HttpStatusRanges.informationalRange.value),
-        GrandNumber("grand_number", HttpStatusRanges.successRange.value),
-        FirstNumber("first_number", HttpStatusRanges.redirectRange.value);
+        SpecialNumber("special_number", HttpStatusRanges.getInformationalRange().first),
+        GrandNumber("grand_number", HttpStatusRanges.getSuccessRange().first),
+        FirstNumber("first_number", HttpStatusRanges.getRedirectRange().first);
 
         companion object Finder {
 

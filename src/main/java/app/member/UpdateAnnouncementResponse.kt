@@ -5,10 +5,10 @@ import com.google.gson.annotations.SerializedName
 class UpdateAnnouncementResponse {
 
     @SerializedName("android")
-    var android: PlatformVersion? = null
+    var android: UpdateInfo? = null
 
     @SerializedName("ios")
-    var ios: PlatformVersion? = null
+    var ios: UpdateInfo? = null
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -3,9 +3,9 @@ package app.preferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-class PrefObjectProperty(repository: PrefsRepository, key: String,
-                         defaultValue: Any?, private val valueClass: Class<*>
-) : PrefProperty(repository, key, defaultValue) {
+class PrefObjectProperty<T>(repository: PrefsRepository, key: String,
+                         defaultValue: T?, private val valueClass: Class<T>
+) : PrefProperty<T?>(repository, key, defaultValue) {
 	override fun loadValue(): Any? {
 		val type = TypeToken.get(valueClass)
 		// A missing key, or JSON that parses to null (such as the text "null"), yields

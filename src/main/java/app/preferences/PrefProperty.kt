@@ -4,10 +4,11 @@ import com.google.gson.Gson
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-open class PrefProperty(protected val repository: PrefsRepository, protected val key: String, protected val defaultValue: Any?
-                        ) : ReadWriteProperty<Any, Any?> {
+@Suppress("UNCHECKED_CAST")
+open class PrefProperty<T>(protected val repository: PrefsRepository, protected val key: String, protected val defaultValue: T
+                        ) : ReadWriteProperty<Any, T> {
 	// Cached values are returned first; a type mismatch falls back to the default value.
-	override fun getValue(thisRef: Any, property: KProperty<*>): Any? {
+	override fun getValue(thisRef: Any, property: KProperty<*>): T {
 		return try {
 			// A cache miss loads from preferences and caches the result, even null, so a stored
 			// null counts as cached and is not read again.
@@ -16,14 +17,14 @@ open class PrefProperty(protected val repository: PrefsRepository, protected val
 					.takeUnless { it.containsKey(key) }
 					?.run { loadValue().also { put(key, it) } }
 					?: cache[key]
-			}
+			} as T
 		} catch (_: ClassCastException) {
 			defaultValue
 		}
 	}
 	
 	override fun setValue(thisRef: Any, property: KProperty<*>,
-	                    value: Any?) {
+	                    value: T) {
 		// Writes only when the key is uncached or the value differs by equals, so setting an equal
 		// value skips the disk write.
 		if (!repository.cache.containsKey(key) || repository.cache.containsKey(key)

@@ -11,7 +11,7 @@ import app.member.UpdateAnnouncementResponse
 import app.preferences.AppPreferences
 import app.resources2.ResourceIds2
 import app.terms.Terms
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
@@ -68,7 +68,7 @@ class InvoiceRemoteConfig(private val invoiceRepository: InvoiceRepository) {
      * is.
      */
     private fun applyLogDomain() = remoteConfig.getStringValue(key = "LOG_DOMAIN")
-        .takeIf { it.isNotEmpty() }?.let { AppPreferences.setLoggingDomain(it) }
+        .takeIf { it.isNotEmpty() }?.let { AppPreferences.loggingDomain = it }
 
     private val scope by lazy { getScope() }
 

@@ -9,7 +9,7 @@ import app.network.result.toResult
 import app.util.MapConverter
 import com.google.gson.Gson
 import com.google.gson.JsonElement
-import model.VipCard
+import app.model.VipCard
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -39,8 +39,8 @@ class InvoiceApi(private val service: ApiClient, private val gsonUtil: MapConver
             // Card info goes through fetchInfo rather than execute and parses into
             // VipCardCatesMessage.
             service.fetchInfo(it).toResult(
-                validStatus = { isSuccess(it) },
-                extract = ::parseCatesMessage
+                statusCheck = { isSuccess(it) },
+                transformer = ::parseCatesMessage
             )
         }
     }
@@ -48,8 +48,8 @@ class InvoiceApi(private val service: ApiClient, private val gsonUtil: MapConver
     suspend fun fetchInvoiceList(): ApiResult<VipCardListMessage?> = safeCall {
         gsonUtil.convert(VipCardRequest("list")).let {
             service.execute(it).toResult(
-                validStatus = { isSuccess(it) },
-                extract = ::parseListMessage
+                statusCheck = { isSuccess(it) },
+                transformer = ::parseListMessage
             )
         }
     }
@@ -57,8 +57,8 @@ class InvoiceApi(private val service: ApiClient, private val gsonUtil: MapConver
     suspend fun deleteInvoice(vipCard: VipCard?): ApiResult<VipCardListMessage?> = safeCall {
         gsonUtil.convert(VipCardRequest("del", vipCard)).let {
             service.execute(it).toResult(
-                validStatus = { isDeleteSuccess(it) },
-                extract = ::parseListMessage
+                statusCheck = { isDeleteSuccess(it) },
+                transformer = ::parseListMessage
             )
         }
     }
@@ -67,8 +67,8 @@ class InvoiceApi(private val service: ApiClient, private val gsonUtil: MapConver
         // The tag carries an empty card, and the new order travels separately as the sort list.
         gsonUtil.convert(VipCardRequest("sort", VipCard())).let {
             service.executeSort(tag = it, sort = list).toResult(
-                validStatus = { isSuccess(it) },
-                extract = ::parseListMessage
+                statusCheck = { isSuccess(it) },
+                transformer = ::parseListMessage
             )
         }
     }
@@ -87,16 +87,16 @@ class InvoiceApi(private val service: ApiClient, private val gsonUtil: MapConver
                 // The image goes in form field "cimg" with the filename "cus_vcard".
                 val body = MultipartBody.Part.createFormData("cimg", "cus_vcard", requestFile)
                 service.uploadImage(tag, body).toResult(
-                    validStatus = { it == 200 },
-                    extract = ::parseUploadResult
+                    statusCheck = { it == 200 },
+                    transformer = ::parseUploadResult
                 )?.let { return@safeCall it }
             }
 
             // This is reached when there is no image or when the upload yields null. The request
             // is converted again and sent without the image.
             return@safeCall gsonUtil.convert(request).let { service.execute(it) }.toResult(
-                validStatus = { isSuccessRetry(it) },
-                extract = ::parseUploadRetry
+                statusCheck = { isSuccessRetry(it) },
+                transformer = ::parseUploadRetry
             )
         }
     }

@@ -6,7 +6,7 @@ import api.member.ConnectRequest
 import api.member.FeedbackRequest
 import api.member.LinkCarrierRequest
 import api.member.PageQueryRequest
-import api.member.ProfileUpdateRequest
+import api.member.UpdateMemberProfileRequest
 import api.member.SessionRequest
 import api.member.TokenRequest
 import api.member.UserInfoRequest
@@ -176,7 +176,7 @@ class InvoiceApi2(
         val birthday = if (birthdayMs != null)
             DateUtils.formatMillisTaiwan(birthdayMs, "yyyy-MM-dd") else null
         service.updateMember(
-            id, ProfileUpdateRequest(birthday, phone, gender, name, isVerifyEmail)
+            id, UpdateMemberProfileRequest(birthday, phone, gender, name, isVerifyEmail)
         ).toResult()
     }
 
@@ -200,7 +200,7 @@ class InvoiceApi2(
             val params = gsonUtil.convert(carrierRequest)
             val response = oldService.postSession(params)
             // Only status 200 lets the body be parsed as AppAuthMessage.
-            response.toResult(shouldContinue = { it == 200 }) {
+            response.toResult({ it == 200 }) {
                 Gson().fromJson(it, AppAuthMessage::class.java)
             }
         }
@@ -213,7 +213,7 @@ class InvoiceApi2(
         val response = oldService.postConnect(params)
         // Only status 200 lets the body be parsed. Just pnid and token are kept from TokenMessage.
         response.toResult(
-            shouldContinue = { it == 200 }
+            { it == 200 }
         ) {
             val info = Gson().fromJson(it, TokenMessage::class.java)
             PiConnectionData(info.pnid, info.token)
@@ -225,7 +225,7 @@ class InvoiceApi2(
     suspend fun sendFeedback(subject: String, message: String) = safeCall {
         // If no carrier2 is stored, barcode is null and the string template writes the prefix as
         // "[載具號碼: null]".
-        val barcode = AppPreferences.instance.carrier2?.barcode
+        val barcode = AppPreferences.carrier?.barcode
         val feedbackRequest = FeedbackRequest(subject, "[載具號碼: $barcode] $message")
         val params = gsonUtil.convert(feedbackRequest)
         val response = oldService.postFeedback(params)
@@ -314,7 +314,7 @@ class InvoiceApi2(
         val params = gsonUtil.convert(userInfoRequest)
         val response = oldService.postUserInfo(params)
         // Only status 200 lets the body be parsed as UserInfoMessage.
-        response.toResult(shouldContinue = { it == 200 }) {
+        response.toResult({ it == 200 }) {
             Gson().fromJson(it, UserInfoMessage::class.java)
         }
     }
@@ -328,7 +328,7 @@ class InvoiceApi2(
         // 200 and 309 both count as success. Every other status is left to toResultWithStatus and
         // never reaches the mapper.
         response.toResultWithStatus(
-            shouldContinue = { it == 200 || it == 309 }
+            { it == 200 || it == 309 }
         ) {
             // Only a 200 body is parsed as TokenMessage, so pnid and token come from the server
             // only on that status.
@@ -363,7 +363,7 @@ class InvoiceApi2(
         // The stored member value is encoded the same way as the id in changePassword: UTF-8
         // bytes, then Base64.
         val encodedId = Base64.getEncoder()
-            .encodeToString(AppPreferences.instance.profileMemberDno2.toByteArray())
+            .encodeToString(AppPreferences.profileMemberDno.toByteArray())
         service.getSubcarriers(encodedId, isAutoLogin).toResult()
     }
 
@@ -379,7 +379,7 @@ class InvoiceApi2(
             val response = oldService.postAuth(params)
             // Only 201 is accepted. The body is read from it.data because toResultWithStatus hands
             // the status and the data to the mapper together.
-            response.toResultWithStatus(shouldContinue = { it == 201 }) {
+            response.toResultWithStatus({ it == 201 }) {
                 Gson().fromJson(it.data, LoginMessage::class.java)
             }
         }

@@ -63,10 +63,8 @@ class InvoiceApi3(
     suspend fun  fetchSettings(): ApiResult<BankListMessage> = safeCall {
         val request = EggDataRequest()
         val map = gsonUtil.convert(request)
-        toResult(
-            service.fetchSettings(map),
-            validator = { code -> code == 200 },
-            responseHandler = { jsonResponse ->
+        service.fetchSettings(map).toResult({ code -> code == 200 },
+            { jsonResponse ->
                 Gson().fromJson(jsonResponse, BankListMessage::class.java)
             }
         )
@@ -75,10 +73,8 @@ class InvoiceApi3(
     suspend fun fetchProfile(): ApiResult<ProfileResponse> = safeCall {
         val request = InvoiceListRequest()
         val map = gsonUtil.convert(request)
-        toResult(
-            service.fetchProfile(map),
-            validator = { code -> code == 200 },
-            responseHandler = { jsonResponse ->
+        service.fetchProfile(map).toResult({ code -> code == 200 },
+            { jsonResponse ->
                 Gson().fromJson(jsonResponse, ProfileResponse::class.java)
             }
         )
@@ -91,10 +87,8 @@ class InvoiceApi3(
         val request = PagingRequest()
         request.next = number
         val map = gsonUtil.convert(request)
-        toResult(
-            service.fetchInvoiceDetail(map),
-            validator = { code -> code == 200 },
-            responseHandler = { jsonResponse ->
+        service.fetchInvoiceDetail(map).toResult({ code -> code == 200 },
+            { jsonResponse ->
                 Gson().fromJson(jsonResponse, PaymentRecordMessage::class.java)
             }
         )
@@ -103,10 +97,8 @@ class InvoiceApi3(
     suspend fun fetchStatus(): ApiResult<TelcomListMessage> = safeCall {
         val request = EggStatusRequest()
         val map = gsonUtil.convert(request)
-        toResult(
-            service.fetchStatus(map),
-            validator = { code -> code == 200 },
-            responseHandler = { jsonResponse ->
+        service.fetchStatus(map).toResult({ code -> code == 200 },
+            { jsonResponse ->
                 Gson().fromJson(jsonResponse, TelcomListMessage::class.java)
             }
         )
@@ -171,7 +163,7 @@ class InvoiceApi3(
     ): ApiResult<CreditCardPaymentMessage> = safeCall {
         // Read on every call, so toggling dev mode affects the next request without rebuilding
         // this class.
-        val corsMode = AppPreferences.instance.isDevModeEnabled2
+        val corsMode = AppPreferences.isDevModeEnabled
 
         // 開發模式時將請求標記為 dev
         if (corsMode) {
@@ -181,10 +173,8 @@ class InvoiceApi3(
         // Conversion must come after egg is set, or the sent map would not carry the dev marker.
         // The caller's request object is changed in place.
         val map = gsonUtil.convert(request)
-        toResult(
-            service.postInvoice(map),
-            validator = { code -> code == 200 || code == 201 },
-            responseHandler = { jsonResponse ->
+        service.postInvoice(map).toResult({ code -> code == 200 || code == 201 },
+            { jsonResponse ->
                 Gson().fromJson(jsonResponse, CreditCardPaymentMessage::class.java)
             }
         )
@@ -195,17 +185,15 @@ class InvoiceApi3(
      * success rule as postInvoice.
      */
     private suspend fun postBatch(request: BillRequest): ApiResult<MobilePaymentMessage> = safeCall {
-        val corsMode = AppPreferences.instance.isDevModeEnabled2
+        val corsMode = AppPreferences.isDevModeEnabled
 
         if (corsMode) {
             request.egg = "dev"
         }
 
         val map = gsonUtil.convert(request)
-        toResult(
-            service.postBatch(map),
-            validator = { code -> code == 200 || code == 201 },
-            responseHandler = { jsonResponse ->
+        service.postBatch(map).toResult({ code -> code == 200 || code == 201 },
+            { jsonResponse ->
                 Gson().fromJson(jsonResponse, MobilePaymentMessage::class.java)
             }
         )
@@ -216,17 +204,15 @@ class InvoiceApi3(
      * reply is not accepted here.
      */
     private suspend fun postItem(request: DownloadRequest): ApiResult<BillDetailMessage> = safeCall {
-        val corsMode = AppPreferences.instance.isDevModeEnabled2
+        val corsMode = AppPreferences.isDevModeEnabled
 
         if (corsMode) {
             request.egg = "dev"
         }
 
         val map = gsonUtil.convert(request)
-        toResult(
-            service.postItem(map),
-            validator = { code -> code == 200 },
-            responseHandler = { jsonResponse ->
+        service.postItem(map).toResult({ code -> code == 200 },
+            { jsonResponse ->
                 Gson().fromJson(jsonResponse, BillDetailMessage::class.java)
             }
         )

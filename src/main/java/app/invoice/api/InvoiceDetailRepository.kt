@@ -2,6 +2,7 @@ package app.invoice.api
 
 import app.dao.Claimer
 import app.invoice.entity.InvoiceDetailEntity
+import app.model3.ExportedData
 import tw.com.weltedor.invoice.util.withContextBlockDefault
 
 class InvoiceDetailRepository(
@@ -27,7 +28,7 @@ class InvoiceDetailRepository(
         invoiceDetailDao.prepare(number)
     }
 
-    suspend fun findDetails(number: String): List<InvoiceDetailEntity> = invoiceDetailDao.fetchRewards(number)
+    suspend fun findDetails(number: String): List<ExportedData> = invoiceDetailDao.fetchRewards(number)
 
     suspend fun queryDetails(number: String): List<InvoiceDetailEntity> = withContextBlockDefault {
         invoiceDetailDao.confirm(number)

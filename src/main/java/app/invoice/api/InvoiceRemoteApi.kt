@@ -1,6 +1,6 @@
 package app.invoice.api
 
-import api.member.InvoiceRequest
+import api.member.CreateInvoiceRequest
 import app.api.ApiClient
 import app.api.MemberApi
 import app.invoice.entity.Invoice
@@ -34,13 +34,13 @@ class InvoiceRemoteApi(
         memo: String
     ) = safeCall {
         // The random code travels as verifyCode here, but as random_code in submitPurchase.
-        InvoiceRequest(
-            term = term,
-            verifyCode = randomCode,
-            date = invoiceDate,
-            invoiceNumber = invoiceNumber,
-            price = price,
-            memo = memo
+        CreateInvoiceRequest(
+            term,
+            invoiceDate,
+            invoiceNumber,
+            price,
+            randomCode,
+            memo
         ).run { service.createInvoice(this) }.toResult()
     }
 

@@ -33,12 +33,12 @@ class InvoiceRemoteSource(
     private suspend fun runRequest(request: TaskRequest): Result<TaskMessage?> = safeCall {
         // The dev marker must be set before gsonUtil.convert builds the request body, or it won't
         // be sent.
-        if (AppPreferences.instance.isDevModeEnabled2) {
+        if (AppPreferences.isDevModeEnabled) {
             request.egg = "dev"
         }
         api.postTask(gsonUtil.convert(request)).toResultWithStatus(
-            predicate = { code -> code == 200 },
-            mapper = { status -> Gson().fromJson(status.data, TaskMessage::class.java) }
+            { code -> code == 200 },
+            { status -> Gson().fromJson(status.data, TaskMessage::class.java) }
         )
     }
     /**
@@ -60,8 +60,8 @@ class InvoiceRemoteSource(
         suspend fun fetchLatestInvoice(): Result<CoinHistory?> = safeCall {
         val request = ShopRequest.RequestBuilderFactory.create()
         api.postShop(gsonUtil.convert(request)).toResult(
-            predicate = { code -> code <= 201 },
-            mapper = { map ->
+            { code -> code <= 201 },
+            { map ->
                 val message = Gson().fromJson(map, PointListMessage::class.java)
                 message.earnedCoinHistoryList.firstOrNull()
             }
@@ -92,19 +92,19 @@ class InvoiceRemoteSource(
         // next is set after create() and before conversion so the id is in the posted body.
         request.next = id
         api.postShop(gsonUtil.convert(request)).toResult(
-            predicate = { code -> code <= 201 },
-            mapper = { map -> Gson().fromJson(map, PointListMessage::class.java) }
+            { code -> code <= 201 },
+            { map -> Gson().fromJson(map, PointListMessage::class.java) }
         )
     }
 
         suspend fun fetchConfig(): Result<RecommendMessage?> = safeCall {
         val request = MobileRequest.FormParamsFactory.create()
-        if (AppPreferences.instance.isDevModeEnabled2) {
+        if (AppPreferences.isDevModeEnabled) {
             request.egg = "dev"
         }
         api.postMobile(gsonUtil.convert(request)).toResult(
-            predicate = { code -> code == 200 },
-            mapper = { map -> Gson().fromJson(map, RecommendMessage::class.java) }
+            { code -> code == 200 },
+            { map -> Gson().fromJson(map, RecommendMessage::class.java) }
         )
     }
 
@@ -117,12 +117,12 @@ class InvoiceRemoteSource(
      */
     suspend fun fetchMessage(text: String?): Result<RecommendMessage?> = safeCall {
         val request = MobileRequest.FormParamsFactory.forMobile(text)
-        if (AppPreferences.instance.isDevModeEnabled2) {
+        if (AppPreferences.isDevModeEnabled) {
             request.egg = "dev"
         }
         api.postMobile(gsonUtil.convert(request)).toResult(
-            predicate = { code -> code == 202 },
-            mapper = { map -> Gson().fromJson(map, RecommendMessage::class.java) }
+            { code -> code == 202 },
+            { map -> Gson().fromJson(map, RecommendMessage::class.java) }
         )
     }
 }

@@ -27,8 +27,8 @@ class InvoiceRemoteSource2(
         
         // Only status 200 is treated as success.
         response.toResult(
-            status = { it == 200 },
-            transform = { Gson().fromJson(it, GeoScoreMessage::class.java) }
+            { it == 200 },
+            { Gson().fromJson(it, GeoScoreMessage::class.java) }
         )
     }
 
@@ -38,8 +38,8 @@ class InvoiceRemoteSource2(
         val response = oldService.getInvoiceByNumber(requestBody)
         
         response.toResult(
-            status = { it == 200 },
-            transform = { Gson().fromJson(it, InvoiceRankMessage::class.java) }
+            { it == 200 },
+            { Gson().fromJson(it, InvoiceRankMessage::class.java) }
         )
     }
 
@@ -51,8 +51,8 @@ class InvoiceRemoteSource2(
         // Success here covers 200, 201, 205 and 305; any other status fails, unlike the 200-only
         // checks elsewhere in this class.
         response.toResultWithStatus(
-            status = { (it == 200) or (it == 201) or (it == 205) or (it == 305) },
-            transform = { dto ->
+            { (it == 200) or (it == 201) or (it == 205) or (it == 305) },
+            { dto ->
                 // The payload is either a message object or a plain string
                 val result = try {
                     // The message object is tried first, and the result pairs the response status
@@ -80,8 +80,8 @@ class InvoiceRemoteSource2(
         val response = oldService.getInvoicePeriod(requestBody)
         
         response.toResult(
-            status = { it == 200 },
-            transform = { Gson().fromJson(it, MyReportMessage::class.java) }
+            { it == 200 },
+            { Gson().fromJson(it, MyReportMessage::class.java) }
         )
     }
 }

@@ -23,7 +23,7 @@ class InvoiceRepository(private val service: ApiClient, private val gsonUtil: Ma
     private suspend fun fetchByFilter(request: PickRequest) = safeCall {
         // The dev flag is read on every call, so changing it affects the next request without
         // rebuilding the repository.
-        if (AppPreferences.isDevModeEnabled2)
+        if (AppPreferences.isDevModeEnabled)
             request.setEgg("dev")
         // The egg has to be set before conversion, because the map is built from the request's
         // state at this moment.
@@ -32,14 +32,14 @@ class InvoiceRepository(private val service: ApiClient, private val gsonUtil: Ma
     }
 
     private suspend fun fetchByCategory(request: CollectRequest) = safeCall {
-        if (AppPreferences.isDevModeEnabled2)
+        if (AppPreferences.isDevModeEnabled)
             request.setEgg("dev")
         val map = gsonUtil.convert(request)
         service.collect(map).toResult({ isSuccess(it) }, { toCategoryMessage(it) })
     }
 
     private suspend fun fetchByStatus(request: GiftRequest) = safeCall {
-        if (AppPreferences.isDevModeEnabled2)
+        if (AppPreferences.isDevModeEnabled)
             request.setEgg("dev")
         val map = gsonUtil.convert(request)
         // Unlike the pick and collect calls, only 200 counts as success here, and a 201 is not

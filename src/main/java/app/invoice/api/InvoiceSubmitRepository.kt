@@ -40,10 +40,10 @@ class InvoiceSubmitRepository(private val service: MemberApi) {
         // A null userId gives a null roleId, and a non-numeric one throws NumberFormatException.
         val authTokenRequest =
             AuthTokenRequest(
-                token = bearer,
-                emailActionUrl = countryCode,
-                grantType = invoiceUpload.grantType,
-                roleId = userId?.toInt()
+                bearer,
+                countryCode,
+                invoiceUpload.grantType,
+                userId?.toInt()
             )
         val response = service.requestToken(authTokenRequest)
         // Only the data field of the response becomes the result.

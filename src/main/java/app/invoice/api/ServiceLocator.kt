@@ -9,7 +9,7 @@ class ServiceLocator {
     companion object ServiceLocatorCompanion : CacheClearable {
         private var instance: ServiceLocator? = null
 
-        override fun reset() {
+        override fun clear() {
             instance = null
         }
 

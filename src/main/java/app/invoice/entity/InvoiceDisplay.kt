@@ -4,9 +4,9 @@ import tw.com.weltedor.invoice.util.InvoiceHelper
 
 fun Invoice.resolveDisplayName(): String {
     // Empty or whitespace-only invoice numbers fall back to displayText.
-    return if (invoiceNo.isNotBlank()) {
-        InvoiceHelper.formatInvoiceNo(invoiceNo)
+    return if (invoNo.isNotBlank()) {
+        InvoiceHelper.formatInvoiceNo(invoNo)
     } else {
-        displayText
+        invoSellerName
     }
 }

@@ -1,6 +1,6 @@
 package app.invoice.entity
 
-import app.vipcard.VipCard
+import app.model.VipCard
 
 data class VipCardEntity(
     var ci: Int?,

@@ -34,7 +34,7 @@ class AuthRepository(
             updateAnalytics(accessToken, id, barcode, email, mobile, member)
             // Cached invoices are cleared only after a successful login.
             AppPreferences.resetInvoiceList()
-            AppPreferences.setShowPolicyNoticeBanner(false)
+            AppPreferences.isShowPolicyNoticeBanner = false
         }
         return result
     }
@@ -44,7 +44,7 @@ class AuthRepository(
         if (result is ApiResult.Success) {
             // Expiry is Unix seconds plus 60, stored as text: at 1000 s it stores "1060".
             val expirationTime = System.currentTimeMillis() / 1000 + 60
-            AppPreferences.setPhoneCertificateTimestamp(expirationTime.toString())
+            AppPreferences.phoneCertificateTimestamp = expirationTime.toString()
         }
         return result
     }
@@ -79,7 +79,7 @@ class AuthRepository(
         // Runs even when the request fails; the banner flag below changes only on success.
         AppPreferences.resetInvoiceList()
         if (result is ApiResult.Success) {
-            AppPreferences.setShowPolicyNoticeBanner(false)
+            AppPreferences.isShowPolicyNoticeBanner = false
         }
         return result
     }
@@ -114,13 +114,13 @@ class AuthRepository(
         phone: String?,
         member: Member?
     ) {
-        accessToken?.let { AppPreferences.setAccessToken(it) }
+        accessToken?.let { AppPreferences.accessToken = it }
         memberId?.let {
             AppPreferences.updateMemberId(it)
         }
-        barcode?.let { AppPreferences.setBarcode(it) }
-        email?.let { AppPreferences.setMemberEmail(it) }
-        phone?.let { AppPreferences.setMemberPhone(it) }
+        barcode?.let { AppPreferences.barcode = it }
+        email?.let { AppPreferences.memberEmail = it }
+        phone?.let { AppPreferences.memberPhone = it }
         // Always stored, clearing the carrier when no member is given
         AppPreferences.saveCarrierInfo(member?.carrier)
     }

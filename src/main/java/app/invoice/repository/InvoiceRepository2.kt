@@ -13,8 +13,8 @@ import app.model3.Gender
 import app.model3.PiStateData
 import app.preferences.AppPreferences
 import app.network.result.ApiResult
-import result.putCache
-import result.toSuccess
+import app.network.result.putFromResult
+import app.network.result.toSuccessOrNull
 import app.theme.ThemeFileManager
 import tw.com.weltedor.invoice.util.EventBus
 
@@ -80,7 +80,7 @@ class InvoiceRepository2(
      * nothing, and nothing is stored.
      */
     private fun updateCachedUser(name: String, avatar: String) {
-        getSessionStore().getStore().apply {
+        getSessionStore().store.apply {
             val cached = get() as Member?
             if (cached != null) {
                 cached.fbName = name
@@ -91,13 +91,13 @@ class InvoiceRepository2(
     }
 
     private fun storeCredential(credential: Credential) {
-        AppPreferences.setBudgetInfo(credential)
+        AppPreferences.budgetInfo = credential
     }
 
     suspend fun fetchInvoice(maxAmount: Int): ApiResult<*> {
         val result = dataSource.updateMaxAmount(getAccountId(), maxAmount)
         // On success the stored budget info is replaced by the returned Credential.
-        if (result is ApiResult.Success) AppPreferences.setBudgetInfo(result.data as Credential)
+        if (result is ApiResult.Success) AppPreferences.budgetInfo = result.data as Credential
         return result
     }
 
@@ -155,7 +155,7 @@ class InvoiceRepository2(
             targetCount   = targetCount,
             monthOffset = monthOffset
         )
-        if (result is ApiResult.Success) AppPreferences.setBudgetInfo(result.data as Credential)
+        if (result is ApiResult.Success) AppPreferences.budgetInfo = result.data as Credential
         return result
     }
 
@@ -187,7 +187,7 @@ class InvoiceRepository2(
     }
 
     suspend fun renewSession(newPassword: String): ApiResult<*> {
-        val dno = AppPreferences.profileMemberDno2
+        val dno = AppPreferences.profileMemberDno
         val result = dataSource.changePassword(getAccountId(), dno, newPassword)
         if (result is ApiResult.Success) {
             // Drops the cached member so the next syncInvoices fetches it again. The carrier is
@@ -200,7 +200,7 @@ class InvoiceRepository2(
     }
 
     fun clearSession() {
-        getSessionStore().getStore().clear()   // get from AppContainer store
+        getSessionStore().store.clear()   // get from AppContainer store
     }
 
     /**
@@ -208,8 +208,8 @@ class InvoiceRepository2(
      */
     fun updateCachedTargets(targetCount: Int, monthOffset: Int) {
         // copy() keeps every other field. A null cache stays null.
-        val cached = getSessionStore().getStore().get() as Member?
-        getSessionStore().getStore().set(cached?.copy(targetCount = targetCount, monthOffset = monthOffset))
+        val cached = getSessionStore().store.get() as Member?
+        getSessionStore().store.set(cached?.copy(targetCount = targetCount, monthOffset = monthOffset))
     }
 
     suspend fun updateMemberProfile(
@@ -220,7 +220,7 @@ class InvoiceRepository2(
         subscribed: Boolean? = null
     ): ApiResult<*> {
         val result = dataSource.updateMember(getAccountId(), name, email, gender, birthday, subscribed)
-        putCache(result, getSessionStore().getStore())
+        putCache(result, getSessionStore().store)
         // The budget stored here is taken from the updated member that the call returns.
         if (result is ApiResult.Success) storeCredential((result.data as Member).budget)
         return result
@@ -249,7 +249,7 @@ class InvoiceRepository2(
         syncInvoices()
         // This must stay after syncInvoices. applyLicenseStatus inside it sets the banner flag,
         // and this line overrides that value with false.
-        AppPreferences.setShowPolicyNoticeBanner(false)
+        AppPreferences.isShowPolicyNoticeBanner = false
         return result
     }
 
@@ -335,13 +335,13 @@ class InvoiceRepository2(
      */
     suspend fun syncInvoices(): ApiResult<*> {
         // A cached member short-circuits the network call
-        toSuccess(getSessionStore().getStore())?.let { return it }
+        toSuccess(getSessionStore().store)?.let { return it }
 
         val result = dataSource.getMember(getAccountId())
 
         // The result is handed to putCache whether or not it succeeded. Only a success goes on to
         // update the carrier, the policy banner and the budget.
-        putCache(result, getSessionStore().getStore())
+        putCache(result, getSessionStore().store)
 
         if (result is ApiResult.Success) {
             val member = result.data as Member
@@ -355,7 +355,7 @@ class InvoiceRepository2(
     }
 
     fun getCachedUser(): Member? =
-        getSessionStore().getStore().get() as Member?
+        getSessionStore().store.get() as Member?
 
     suspend fun fetchDonationList(
         dateStart: Int,
@@ -375,7 +375,7 @@ class InvoiceRepository2(
     /**
      * Read from preferences on every call, so a changed member id applies to the next request.
      */
-    private fun getAccountId(): String = AppPreferences.memberId2
+    private fun getAccountId(): String = AppPreferences.memberId
 
     private fun getSessionStore(): AppContainer = AppContainer.getInstance()
 
@@ -387,7 +387,7 @@ class InvoiceRepository2(
         val result = dataSource.updateCarrier(getAccountId(), id)
         if (result is ApiResult.Success) {
             // Success clears the stored budget info by saving null.
-            AppPreferences.setBudgetInfo(null)
+            AppPreferences.budgetInfo = null
         }
         return result
     }
@@ -418,7 +418,7 @@ class InvoiceRepository2(
         val result = dataSource.registerPushToken(token)
         // The flag follows the latest attempt, so a failed send sets it back to false even after
         // an earlier success.
-        AppPreferences.setFcmTokenSent(result is ApiResult.Success)
+        AppPreferences.isFcmTokenSent = result is ApiResult.Success
         return result
     }
 

@@ -1,6 +1,6 @@
 package app.invoice.repository
 
-import app.invoice.model.VipCard
+import app.model.VipCard
 import app.invoice.api.InvoiceApi
 import app.invoice.api.VipCardRepository
 import app.invoice.entity.VipCardEntity

@@ -8,8 +8,8 @@ import app.invoice.api.InvoiceRemoteSource
 import app.invoice.api.SessionStore
 import app.model.CoinHistory
 import app.network.result.ApiResult
-import app.network.result.putCache
-import app.network.result.toSuccess
+import app.network.result.putFromResult
+import app.network.result.toSuccessOrNull
 import app.preferences.AppPreferences
 import java.util.Calendar
 
@@ -22,34 +22,34 @@ class MissionShopRepository(private val missionAndShopDataSource: InvoiceRemoteS
     private val store get() = SessionStore.getInstance()
 
     suspend fun fetchMission(participateId: Int) =
-        missionAndShopDataSource.fetchByIdTypeOne(participateId).also { putCache(it, store.getPending()) }
+        missionAndShopDataSource.fetchByIdTypeOne(participateId).also { it.putFromResult(store.pending) }
 
     suspend fun fetchShop(shopCode: Int) =
-        missionAndShopDataSource.fetchByIdTypeTwo(shopCode).also { putCache(it, store.getPending()) }
+        missionAndShopDataSource.fetchByIdTypeTwo(shopCode).also { it.putFromResult(store.pending) }
 
     /**
      * This empties the slot that loadMissionList serves from and that hasNewCoin reads, so both
      * see no data until the next load.
      */
-    fun clearMissionCache() = store.getCache().clear()
+    fun clearMissionCache() = store.cache.clear()
     /**
      * This empties the slot that loadPrizeList serves from.
      */
-    fun clearShopCache() = store.getArchive().clear()
+    fun clearShopCache() = store.archive.clear()
 
     /**
      * With null, every per-index entry is removed. With an index, only that entry is cleared. An
      * unknown index does nothing.
      */
     fun clearEntry(invoiceIndex: Int? = null) {
-        if (invoiceIndex == null) store.getLookup().clear()
-        else store.getLookup()[invoiceIndex]?.clear()
+        if (invoiceIndex == null) store.lookup.clear()
+        else store.lookup[invoiceIndex]?.clear()
     }
 
-    fun clearTimeline() = store.getPending().clear()
+    fun clearTimeline() = store.pending.clear()
 
     suspend fun fetchByName(name: String) =
-        missionAndShopDataSource.fetchByTextA(name).also { putCache(it, store.getPending()) }
+        missionAndShopDataSource.fetchByTextA(name).also { it.putFromResult(store.pending) }
 
     suspend fun loadMissionDetail(missionId: String) = missionAndShopDataSource.fetchByTextB(missionId)
 
@@ -59,8 +59,8 @@ class MissionShopRepository(private val missionAndShopDataSource: InvoiceRemoteS
     suspend fun fetchCategory(category: String) = missionAndShopDataSource.fetchInvoiceList(category)
 
     suspend fun loadMissionList(): ApiResult<*> {
-        toSuccess(store.getCache())?.let { return it }
-        return missionAndShopDataSource.fetchLatestInvoice().also { putCache(it, store.getCache()) }
+        store.cache.toSuccessOrNull()?.let { return it }
+        return missionAndShopDataSource.fetchLatestInvoice().also { it.putFromResult(store.cache) }
     }
 
     suspend fun fetchShopItems(itemId: String) = missionAndShopDataSource.fetchStatusByCode(itemId)
@@ -68,28 +68,28 @@ class MissionShopRepository(private val missionAndShopDataSource: InvoiceRemoteS
     suspend fun fetchByIndex(index: Int) = missionAndShopDataSource.fetchFirstItem(index)
 
     suspend fun loadPrizeList(): ApiResult<*> {
-        toSuccess(store.getArchive())?.let { return it }
-        return missionAndShopDataSource.fetchSummary().also { putCache(it, store.getArchive()) }
+        store.archive.toSuccessOrNull()?.let { return it }
+        return missionAndShopDataSource.fetchSummary().also { it.putFromResult(store.archive) }
     }
 
     suspend fun loadRewardDetail(invoiceIndex: Int): ApiResult<*> {
         // A cached entry is returned only when toSuccess gives a result. Otherwise the network is
         // asked again.
-        store.getLookup()[invoiceIndex]?.let { cached -> toSuccess(cached)?.let { return it } }
+        store.lookup[invoiceIndex]?.let { cached -> cached.toSuccessOrNull()?.let { return it } }
         val result = missionAndShopDataSource.fetchByNumber(invoiceIndex)
         if (result is ApiResult.Success) {
             // The entry is created only on the first success. A failure leaves any existing entry
             // unchanged, so a later call retries.
-            if (store.getLookup()[invoiceIndex] == null)
-                store.getLookup()[invoiceIndex] = CacheEntry()
-            store.getLookup()[invoiceIndex]!!.set(result.data)
+            if (store.lookup[invoiceIndex] == null)
+                store.lookup[invoiceIndex] = CacheEntry()
+            store.lookup[invoiceIndex]!!.set(result.data)
         }
         return result
     }
 
     fun getCachedRewards(invoiceIndex: Int): List<*> {
         // A missing entry or a null value both give an empty list.
-        return store.getLookup()[invoiceIndex]?.value() as List<*>? ?: emptyList<Any>()
+        return store.lookup[invoiceIndex]?.get() as List<*>? ?: emptyList<Any>()
     }
 
     suspend fun fetchRecords(page: Int? = null) = missionAndShopDataSource.fetchMessageById(page)
@@ -97,8 +97,8 @@ class MissionShopRepository(private val missionAndShopDataSource: InvoiceRemoteS
     suspend fun fetchSummary() = missionAndShopDataSource.fetchConfig()
 
     suspend fun loadShopStatus(): ApiResult<*> {
-        toSuccess(store.getPending())?.let { return it }
-        return missionAndShopDataSource.fetchDefault().also { putCache(it, store.getPending()) }
+        store.pending.toSuccessOrNull()?.let { return it }
+        return missionAndShopDataSource.fetchDefault().also { it.putFromResult(store.pending) }
     }
 
     /**
@@ -112,7 +112,7 @@ class MissionShopRepository(private val missionAndShopDataSource: InvoiceRemoteS
         }
         // The first-run timestamp is written even when no history is cached and the method returns
         // false.
-        val latest = store.getCache().value() as CoinHistory? ?: return false
+        val latest = store.cache.get() as CoinHistory? ?: return false
         val last   = prefs.getLastReadCoinEarnedRecordTimestamp()
         val latest1= latest.getTimestamp()
         // This is a strict comparison, so a record with exactly the last-read timestamp counts as

@@ -6,8 +6,8 @@ import app.invoice.api.ServiceLocator
 import app.invoice.entity.PrizeEntity
 import app.member.RegularPrizeLotteries
 import app.network.result.ApiResult
-import app.network.result.putCache
-import app.network.result.toSuccess
+import app.network.result.putFromResult
+import app.network.result.toSuccessOrNull
 
 class PrizeRepository(
     private val prizeDao: PrizeStore,
@@ -22,12 +22,12 @@ class PrizeRepository(
      * until clearPrizeCache runs.
      */
     suspend fun fetchPrizeDetail(invoiceIndex: Int): ApiResult<*> {
-        toSuccess(locator.getStore())?.let { return it }
+        locator.store.toSuccessOrNull()?.let { return it }
         return dataSource.loadInvoicesByTerm(invoiceIndex)
-            .also { putCache(it, locator.getStore()) }
+            .also { it.putFromResult(locator.store) }
     }
 
-    fun clearPrizeCache() = locator.getStore().clear()
+    fun clearPrizeCache() = locator.store.clear()
 
     suspend fun fetchPendingPrizes() = prizeDao.loadPrizes()
 

@@ -3,8 +3,8 @@ package app.invoice.repository
 import app.invoice.api.InvoiceCacheManager
 import app.invoice.api.InvoiceLookupApi
 import app.network.result.ApiResult
-import app.network.result.putCache
-import app.network.result.toSuccess
+import app.network.result.putFromResult
+import app.network.result.toSuccessOrNull
 
 /**
  * 用於與遠端資料來源互動的倉儲。
@@ -29,8 +29,8 @@ class SettingsRepository(
      */
     suspend fun fetchCarrierInfo(): ApiResult<*> {
         // 檢查緩存
-        defaultConfig.getCarrierCache().toSuccess()?.let {
-            // A cached success returns early with no remote call; when toSuccess() yields null,
+        defaultConfig.carrierCache..toSuccessOrNull()?.let {
+            // A cached success returns early with no remote call; when .toSuccessOrNull() yields null,
             // the remote fetch runs.
             return it
         }
@@ -39,7 +39,7 @@ class SettingsRepository(
         val apiResult = dataSource.fetchVoucher()
 
         // 將結果存入緩存
-        apiResult.putCache(defaultConfig.getCarrierCache())
+        apiResult.putFromResult(defaultConfig.carrierCache)
 
         // The remote result is handed to putCache and returned as is, success or error.
         return apiResult
@@ -52,7 +52,7 @@ class SettingsRepository(
      */
     suspend fun fetchPrizeInfo(): ApiResult<*> {
         // 檢查緩存
-        defaultConfig.getDetailCache().toSuccess()?.let {
+        defaultConfig.detailCache..toSuccessOrNull()?.let {
             // Same cache-first order as fetchCarrierInfo, using the detail cache.
             return it
         }
@@ -61,7 +61,7 @@ class SettingsRepository(
         val apiResult = dataSource.fetchStore()
 
         // 將結果存入緩存
-        apiResult.putCache(defaultConfig.getDetailCache())
+        apiResult.putFromResult(defaultConfig.detailCache)
 
         return apiResult
     }
@@ -73,7 +73,7 @@ class SettingsRepository(
      */
     suspend fun fetchInvoiceInfo(): ApiResult<*> {
         // 檢查緩存
-        defaultConfig.getInvoiceCache().toSuccess()?.let {
+        defaultConfig.invoiceCache..toSuccessOrNull()?.let {
             // Same cache-first order, using the invoice cache.
             return it
         }
@@ -82,7 +82,7 @@ class SettingsRepository(
         val apiResult = dataSource.fetchPrize()
 
         // 將結果存入緩存
-        apiResult.putCache(defaultConfig.getInvoiceCache())
+        apiResult.putFromResult(defaultConfig.invoiceCache)
 
         return apiResult
     }

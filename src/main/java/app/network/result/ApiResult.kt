@@ -3,7 +3,7 @@ package app.network.result
 /**
  * Holds either a possibly null success value or the failure exception.
  */
-sealed class ApiResult {
-    data class Success(val data: Any?) : ApiResult()
-    data class Error(val exception: Exception) : ApiResult()
+sealed class ApiResult<out T> {
+    data class Success<out T>(val data: T) : ApiResult<T>()
+    data class Error(val exception: Exception) : ApiResult<Nothing>()
 }

@@ -26,7 +26,7 @@ import tw.com.weltedor.invoice.util.CrashReporter
 /**
  * Success carries null. On failure, the raw error body and HTTP code go into ServerErrorException.
  */
-fun ApiResponse.toUnitResult(): ApiResult =
+fun ApiResponse.toUnitResult(): ApiResult<Any?> =
     if (isSuccessful) ApiResult.Success(null)
     else ApiResult.Error(ServerErrorException(errorBody()?.string(), code().toString()))
 
@@ -37,7 +37,7 @@ private fun parseErrorBody(rawErrorBody: String?): ErrorResponse =
     Gson().fromJson(rawErrorBody, ErrorResponse::class.java)
 
 // 錯誤訊息為空白時，改用 JSON payload 的內容作為訊息
-private fun toErrorResult(response: ApiResponse2): ApiResult {
+private fun toErrorResult(response: ApiResponse2): ApiResult<Nothing> {
     // Any other payload type gives an empty message.
     val message = response.errorMessage.takeIf { it.isNullOrBlank().not() }
         ?: if (response.payload != null && response.payload is JsonElement) {
@@ -48,13 +48,13 @@ private fun toErrorResult(response: ApiResponse2): ApiResult {
     return ApiResult.Error(ServerErrorException(message, response.statusCode.toString()))
 }
 
-fun ApiResponse2.toResult(statusCheck: ((Int) -> Boolean)? = null): ApiResult =
+fun ApiResponse2.toResult(statusCheck: ((Int) -> Boolean)? = null): ApiResult<JsonElement> =
     toResult(statusCheck) { it }
 
-fun ApiResponse2.toResult(
+fun <T> ApiResponse2.toResult(
     statusCheck: ((Int) -> Boolean)? = null,
-    transformer: (Any) -> Any
-): ApiResult {
+    transformer: (JsonElement) -> T
+): ApiResult<T> {
     // Without statusCheck, only 2xx counts as success. A null payload is an error even with a
     // passing status.
     val success = if (statusCheck != null) statusCheck(statusCode) else statusCode in 200..299
@@ -67,10 +67,10 @@ fun ApiResponse2.toResult(
     }
 }
 
-fun ApiResponse2.toResultWithStatus(
+fun <T> ApiResponse2.toResultWithStatus(
     statusCheck: ((Int) -> Boolean)?,
-    transformer: (StatusResult) -> Any
-): ApiResult {
+    transformer: (StatusResult) -> T
+): ApiResult<T> {
     // Same rule as toResult, but transformer also sees the status code, for example 200 versus
     // 201.
     val success = if (statusCheck != null) statusCheck(statusCode) else statusCode in 200..299
@@ -90,10 +90,10 @@ fun ApiResponse2.toResultWithStatus(
     }
 }
 
-fun ApiResponse.toResult(): ApiResult =
+fun ApiResponse.toResult(): ApiResult<Any> =
     toResult { it }
 
-fun ApiResponse.toResult(transformer: (Any) -> Any): ApiResult =
+fun <T> ApiResponse.toResult(transformer: (Any) -> T): ApiResult<T> =
     if (isSuccessful) {
         val body = body()
         // A successful call with no body is logged with its URL, and the user sees the generic
@@ -128,20 +128,20 @@ fun ApiResponse.toResult(transformer: (Any) -> Any): ApiResult =
         }
     }
 
-fun CacheEntry.toSuccessOrNull(): ApiResult.Success? =
+fun CacheEntry.toSuccessOrNull(): ApiResult.Success<Any>? =
     this.get()?.let { ApiResult.Success(it) }
 
 /**
  * Only successes are cached. Errors leave the cache unchanged.
  */
-inline fun ApiResult.putFromResult(cache: CacheEntry) {
+fun ApiResult<*>.putFromResult(cache: CacheEntry) {
     if (this is ApiResult.Success) {
-        cache.put(this.data)
+        cache.set(this.data)
     }
 }
 
 // 在 IO 執行緒執行請求，並將例外轉換為 ApiResult.Error
-suspend inline fun safeCall(crossinline block: suspend () -> ApiResult): ApiResult {
+suspend inline fun <T> safeCall(crossinline block: suspend () -> ApiResult<T>): ApiResult<T> {
     // Any Throwable from block becomes ApiResult.Error instead of propagating.
     return try {
         withContext(Dispatchers.IO) {

@@ -4,21 +4,21 @@ object ResultDispatcher {
     /**
      * Awaits block, then calls exactly one of onError or onSuccess with its result.
      */
-    suspend fun handle(
+    suspend fun <T> handle(
         scope: kotlinx.coroutines.CoroutineScope,
-        block: suspend () -> ApiResult,
+        block: suspend () -> ApiResult<T>,
         onError: (java.lang.Exception) -> Unit,
-        onSuccess: (Any?) -> Unit
+        onSuccess: (T) -> Unit
     ) {
         val result = block()
         dispatch(result, onError, onSuccess)
     }
 
     // 依結果類型呼叫對應的回呼
-    private fun dispatch(
-        result: ApiResult,
+    private fun <T> dispatch(
+        result: ApiResult<T>,
         onError: (java.lang.Exception) -> Unit,
-        onSuccess: (Any?) -> Unit
+        onSuccess: (T) -> Unit
     ) {
         // Exhaustive over the sealed ApiResult, so no other branch is needed.
         when (result) {

@@ -50,10 +50,10 @@ class GsonProvider : MapConverter {
                 val appPrefs = AppPreferences
                 // deviceId and clientCode are always overwritten. userId and sessionId are filled
                 // only when null.
-                src.deviceId = appPrefs.getDeviceId()
+                src.deviceVersion = appPrefs.getDeviceId()
                 src.clientCode = "6269"
-                src.userId = src.userId ?: appPrefs.getUserId()
-                src.sessionId = src.sessionId ?: appPrefs.getSessionId()
+                src.ruid = src.ruid ?: appPrefs.memberId
+                src.serviceCode = src.serviceCode ?: appPrefs.sccAuthToken
             }
             // A plain Gson has no adapters, so this serializer is not entered again for src.
             Gson().toJsonTree(src)

@@ -52,10 +52,18 @@ object RetrofitProvider {
         writeTimeout(60, TimeUnit.SECONDS)
     }
 
+    /**
+     * Runs and tests reach the stand-in backend on this machine: the system property
+     * "invoice.backend" (e.g. http://127.0.0.1:8080/) takes the place of both API hosts.
+     */
+    @JvmStatic
+    fun baseUrl(url: String): String =
+        System.getProperty("invoice.backend")?.let { url.replaceFirst(Regex("^https://[^/]+/"), it) } ?: url
+
     @JvmStatic
     fun mdataRetrofit(): Retrofit =
         Retrofit.Builder()
-            .baseUrl("https://data-api.appdata.example/")
+            .baseUrl(baseUrl("https://data-api.appdata.example/"))
             .client(okHttpClient())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -68,7 +76,7 @@ object RetrofitProvider {
         Retrofit.Builder()
             .client(okHttpClient())
             .addConverterFactory(GsonConverterFactory.create(GsonProvider().createGson()))
-            .baseUrl(AppPreferences.loggingDomain2)
+            .baseUrl(baseUrl(AppPreferences.loggingDomain))
             .build()
 
     @JvmStatic
@@ -76,7 +84,7 @@ object RetrofitProvider {
         Retrofit.Builder()
             .client(okHttpClient())
             .addConverterFactory(GsonConverterFactory.create(GsonProvider().createGson()))
-            .baseUrl("https://api.appserver.example/api/")
+            .baseUrl(baseUrl("https://api.appserver.example/api/"))
             .build()
 
     @JvmStatic
@@ -84,6 +92,6 @@ object RetrofitProvider {
         Retrofit.Builder()
             .client(okHttpClient())
             .addConverterFactory(GsonConverterFactory.create(GsonProvider().createGson()))
-            .baseUrl("https://api.appserver.example/invoice/")
+            .baseUrl(baseUrl("https://api.appserver.example/invoice/"))
             .build()
 }

@@ -4,13 +4,13 @@ import androidx.room.InvalidationTracker;
 
 import app.dao.AppDao;
 import app.dao.Claimer;
-import dao.EventDao;
-import dao.InvoiceCarrier;
 import app.dao.InvoiceCarrierDao;
 import app.dao.InvoiceCarrierDaoBase;
 import app.dao.InvoiceCarrierDaoImpl;
 import app.dao.InvoiceDetailDaoImpl;
 import app.dao.InvoiceScanDaoBase;
+import app.dao.CarrierDao;
+import app.dao.InvoiceScanDao;
 import app.dao.LoggingDao;
 import app.dao.LoggingDaoImpl;
 import app.dao.PrizeDaoImpl;
@@ -19,15 +19,15 @@ import app.dao.ScannerLogDaoImpl;
 import app.dao.VipCardDao;
 import app.dao.VipCardDaoImpl;
 
-import room.DatabaseConfiguration;
-import room.RoomDatabase;
-import room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
-import roomutil.DBUtil;
-import roomutil.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -238,7 +238,7 @@ public final class InvoiceDatabase_Impl extends InvoiceDatabase {
                 if (list != null) {
                     Iterator<? extends RoomDatabase.Callback> it = list.iterator();
                     while (it.hasNext()) {
-                        it.next().onDestructiveMigrate(db);
+                        it.next().onDestructiveMigration(db);
                     }
                 }
             }
@@ -447,19 +447,48 @@ public final class InvoiceDatabase_Impl extends InvoiceDatabase {
         return scTracker.sqliteOpenHelperFactory.create(configurationBuild);
     }
 
+    /**
+     * Empties all eight tables in one transaction; foreign keys are checked only at commit, so the
+     * order of the deletes does not matter.
+     */
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            db.execSQL("DELETE FROM `PrizeTable`");
+            db.execSQL("DELETE FROM `ScannerLogTable`");
+            db.execSQL("DELETE FROM `VipCard_table`");
+            db.execSQL("DELETE FROM `invoice_detail_table`");
+            db.execSQL("DELETE FROM `event_table`");
+            db.execSQL("DELETE FROM `banner_table`");
+            db.execSQL("DELETE FROM `logging_table`");
+            db.execSQL("DELETE FROM `invoice_carrier_table`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
+
     @Override
     protected Map getRequiredTypeConverters() {
         // There is one entry per DAO type. Room checks the classes listed for each type against
         // the type converters supplied to the builder.
         Map<Class<?>, List<Class<?>>> map = new HashMap<>();
-        map.put(AppDao.class, ScannerLogDaoImpl.getImplementedInterfaces());
-        map.put(PrizeStore.class, PrizeDaoImpl.getImplementedInterfaces());
-        map.put(Claimer.class, InvoiceDetailDaoImpl.getImplementedInterfaces());
-        map.put(VipCardDao.class, VipCardDaoImpl.getImplementedInterfaces());
-        map.put(EventDao.class, InvoiceCarrierDaoBase.emptySet());
-        map.put(InvoiceCarrier.class, InvoiceScanDaoBase.emptySet());
-        map.put(LoggingDao.class, LoggingDaoImpl.getImplementedInterfaces());
-        map.put(InvoiceCarrierDao.class, InvoiceCarrierDaoImpl.getImplementedInterfaces());
+        map.put(AppDao.class, ScannerLogDaoImpl.getRequiredConverters());
+        map.put(PrizeStore.class, PrizeDaoImpl.getRequiredConverters());
+        map.put(Claimer.class, InvoiceDetailDaoImpl.emptyList());
+        map.put(VipCardDao.class, VipCardDaoImpl.getRequiredConverters());
+        map.put(CarrierDao.class, InvoiceCarrierDaoBase.emptyList());
+        map.put(InvoiceScanDao.class, InvoiceScanDaoBase.emptyList());
+        map.put(LoggingDao.class, LoggingDaoImpl.emptyList());
+        map.put(InvoiceCarrierDao.class, InvoiceCarrierDaoImpl.emptyList());
         return map;
     }
 }

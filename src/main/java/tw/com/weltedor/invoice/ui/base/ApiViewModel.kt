@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.event.EventFlag
+import app.network.result.ApiResult
 import app.network.result.ResultDispatcher
 import app.ui.empty.EmptyType
 import kotlinx.coroutines.Job
@@ -65,12 +66,12 @@ abstract class ApiViewModel : ViewModel() {
      * @param errorAction API 失敗時的錯誤回調
      * @param successAction API 成功後的成功回調
      */
-    protected fun sendApiWithJob(
+    protected fun <T> sendApiWithJob(
         job: EventFlag? = null,
         loading: MutableState<Boolean>?,
-        apiAction: suspend () -> Any?, // 將傳入的函數定義為 suspend
+        apiAction: suspend () -> ApiResult<T>, // 將傳入的函數定義為 suspend
         errorAction: (Exception) -> Unit = { it.emitError() },
-        successAction: (Any?) -> Unit
+        successAction: (T) -> Unit
     ) {
         // If trySet fails, the call does nothing: no loading change and no API call. Loading and
         // the flag are reset only after handle returns.
@@ -84,9 +85,9 @@ abstract class ApiViewModel : ViewModel() {
             // 調用 API，並使用 ResultDispatcher 處理結果
             ResultDispatcher.handle(
                 scope = this,
-                apiAction = apiAction,
-                errorAction = errorAction,  // 使用統一的錯誤處理邏輯
-                successAction = successAction  // 成功後執行的動作
+                block = apiAction,
+                onError = errorAction,  // 使用統一的錯誤處理邏輯
+                onSuccess = successAction  // 成功後執行的動作
             )
 
             // 請求完成後，更新 UI 狀態或其他操作
@@ -100,11 +101,11 @@ abstract class ApiViewModel : ViewModel() {
      * When showLoading is false, neither LoadingEvent nor loadingState is touched. The call then
      * only runs the API and its callbacks.
      */
-    protected fun sendApiWithLoading(
+    protected fun <T> sendApiWithLoading(
         showLoading: Boolean = true,
-        apiAction: suspend () -> Any?, // 將傳入的函數定義為 suspend
+        apiAction: suspend () -> ApiResult<T>, // 將傳入的函數定義為 suspend
         errorAction: (Exception) -> Unit = { it.emitError() },
-        successAction: (Any?) -> Unit
+        successAction: (T) -> Unit
     ){
         viewModelScope.launch {
             // 顯示加載中事件
@@ -118,9 +119,9 @@ abstract class ApiViewModel : ViewModel() {
             // 調用 API，並使用 ResultDispatcher 處理結果
             ResultDispatcher.handle(
                 scope = this,
-                apiAction = apiAction,
-                errorAction = errorAction,  // 使用統一的錯誤處理邏輯
-                successAction = successAction  // 成功後執行的動作
+                block = apiAction,
+                onError = errorAction,  // 使用統一的錯誤處理邏輯
+                onSuccess = successAction  // 成功後執行的動作
             )
 
             // 請求完成後，更新 UI 狀態或隱藏加載中事件
@@ -134,17 +135,17 @@ abstract class ApiViewModel : ViewModel() {
     /**
      * Suspends the caller until handle returns. No loading state or loading event is changed here.
      */
-    protected suspend fun sendApiAsync(
-        apiAction: suspend () -> Any?, // 將傳入的函數定義為 suspend
+    protected suspend fun <T> sendApiAsync(
+        apiAction: suspend () -> ApiResult<T>, // 將傳入的函數定義為 suspend
         errorAction: (Exception) -> Unit = { it.emitError() },
-        successAction: (Any?) -> Unit
+        successAction: (T) -> Unit
     ) {
         // 調用 API，並使用 ResultDispatcher 處理結果，不控制加載狀態
         ResultDispatcher.handle(
             scope = viewModelScope,
-            apiAction = apiAction,
-            errorAction = errorAction,  // 使用統一的錯誤處理邏輯
-            successAction = successAction  // 成功後執行的動作
+            block = apiAction,
+            onError = errorAction,  // 使用統一的錯誤處理邏輯
+            onSuccess = successAction  // 成功後執行的動作
         )
     }
 

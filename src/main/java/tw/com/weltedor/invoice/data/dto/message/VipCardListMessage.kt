@@ -2,7 +2,7 @@ package tw.com.weltedor.invoice.data.dto.message
 
 import app.invoice.entity.VipCardEntity
 import vipcard.CardOverview
-import vipcard.VipCard
+import app.model.VipCard
 import com.google.gson.annotations.SerializedName
 
 /**
