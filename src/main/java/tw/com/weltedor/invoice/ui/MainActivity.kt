@@ -47,7 +47,7 @@ import theme.primary
 import widget.VipCardWidgetUpdater
 import app.resources2.AppEvent
 import tw.com.weltedor.invoice.R
-import tw.com.weltedor.invoice.databinding.ActivityMainBinding
+import app.ui.binding.BottomNavigationBinding as ActivityMainBinding
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
 import tw.com.weltedor.invoice.ui.book.InvoiceBookFragment
@@ -63,7 +63,7 @@ import tw.com.weltedor.invoice.util.SnackbarUtil
 
 class MainActivity : MainActivityBase() {
 
-    override fun getBindingInflater(): (
+    override val screenContent: (
         LayoutInflater, ViewGroup?, Boolean
     ) -> ActivityMainBinding = { inflater, container, attachToRoot ->
         ActivityMainBinding.inflate(inflater, container, attachToRoot)
@@ -125,7 +125,7 @@ class MainActivity : MainActivityBase() {
         }
     }
 
-    override fun provideContent(): (@Composable () -> Unit)? = {
+    override val overlay: @Composable () -> Unit = {
         val uiState by mainViewModel2.uiState.collectAsState()
         showDialogState(uiState)
     }
@@ -263,7 +263,7 @@ class MainActivity : MainActivityBase() {
     private fun requestInAppReview() {
         // The review is only requested once the open count exceeds 15, which means the 16th open
         // or later.
-        if (AppPreferences.openAppCount2 > 15 && !AppPreferences.isRatingShowed2) {
+        if (AppPreferences.openAppCount > 15 && !AppPreferences.isRatingShowed) {
             val manager = ReviewManagerFactory.create(this)
             manager.requestReviewFlow().addOnCompleteListener { task ->
                 if (task.isSuccessful) {
@@ -271,7 +271,7 @@ class MainActivity : MainActivityBase() {
                     manager.launchReviewFlow(this, reviewInfo).addOnSuccessListener {
                         // This is set only after the review flow launches successfully. A failed
                         // request leaves it unset, so it is tried again on a later resume.
-                        AppPreferences.ratingShowed = true
+                        AppPreferences.isRatingShowed = true
                     }
                 }
             }
@@ -283,7 +283,7 @@ class MainActivity : MainActivityBase() {
      */
     private fun updateRewardBadge() {
         val newNotify = remoteConfigManager.ibHomeNotify
-        val oldNotify = AppPreferences.rewardHomeNotifyTime2
+        val oldNotify = AppPreferences.rewardHomeNotifyTime
         AppPreferences.rewardHomeNotifyTime = newNotify
 
         // 有新推送時，若尚未查看則顯示小紅點
@@ -296,11 +296,11 @@ class MainActivity : MainActivityBase() {
      */
     private fun syncUserInfo() {
         // 同步主題資訊
-        val terms = AppPreferences.terms
-        val termsVersion = terms.version
-        val code = terms.code
+        val terms = AppPreferences.getTerms()
+        val termsVersion = terms.getVersionValue()
+        val code = terms.getCodeText()
         // The shop theme is applied only when the stored terms status is not 200.
-        if (terms.status != 200) {
+        if (terms.getStatusValue() != 200) {
             mainViewModel2.applyShopTheme(code, termsVersion)
         }
     }
@@ -318,7 +318,7 @@ class MainActivity : MainActivityBase() {
     private fun registerFcmToken() {
         if (AppPreferences.hasMemberId()) mainViewModel2.ensureSignedIn()
         // The token is fetched only until the sent flag is set.
-        if (!AppPreferences.isFcmTokenSent2) {
+        if (!AppPreferences.isFcmTokenSent) {
             FirebaseMessaging.getInstance().token.addOnSuccessListener {
                 // The sync runs in lifecycleScope, so it is cancelled if the activity is
                 // destroyed.
@@ -342,7 +342,7 @@ class MainActivity : MainActivityBase() {
 
             AppEvent.NewInvoiceBadgeCountUpdated -> {
                 // The badge is only shown while the invoice tab is not the selected one.
-                if (!binding.mainBottomNavigationView.menu.findItem(R.id.nb_invoice).isChecked) {
+                if (!(binding as ActivityMainBinding).bottomNavigation.menu.findItem(R.id.nb_invoice).isChecked) {
                     logEvent("tab_myinvoice_reddotShow_")
                     invoiceBadge?.isVisible = true
                 }
@@ -379,7 +379,7 @@ class MainActivity : MainActivityBase() {
         // survives activity recreation, so the tab in use is kept, and the stored preference is
         // only used on a fresh start.
         val startIndex = if (mainViewModel2.selectedIndex == -1) {
-            AppPreferences.initialFragmentPosition2
+            AppPreferences.initialFragmentPosition
         } else {
             mainViewModel2.selectedIndex
         }
@@ -390,14 +390,14 @@ class MainActivity : MainActivityBase() {
      * 初始化底部導航元件
      */
     private fun setupBottomNavigation() {
-        binding.mainBottomNavigationView.setOnItemSelectedListener(::onBottomNavItemSelected)
-        invoiceBadge = binding.mainBottomNavigationView.getOrCreateBadge(R.id.nb_invoice).apply {
+        (binding as ActivityMainBinding).bottomNavigation.setOnItemSelectedListener(::onBottomNavItemSelected)
+        invoiceBadge = (binding as ActivityMainBinding).bottomNavigation.getOrCreateBadge(R.id.nb_invoice).apply {
             // The invoice badge starts hidden. The reward badge's visibility is set later by
             // updateRewardBadge.
             isVisible = false
             setBackgroundColor(ContextCompat.getColor(this@MainActivity, R.color.badge_background))
         }
-        rewardBadge = binding.mainBottomNavigationView.getOrCreateBadge(R.id.nb_reward).apply {
+        rewardBadge = (binding as ActivityMainBinding).bottomNavigation.getOrCreateBadge(R.id.nb_reward).apply {
             setBackgroundColor(ContextCompat.getColor(this@MainActivity, R.color.badge_background))
         }
         // The first matching state wins. The checked state comes first, and the empty array
@@ -410,9 +410,9 @@ class MainActivity : MainActivityBase() {
             primary.value.toArgb(),
             ContextCompat.getColor(this, R.color.bottom_nav_unchecked)
         )
-        binding.mainBottomNavigationView.itemIconTintList = ColorStateList(states, colors)
-        binding.mainBottomNavigationView.setItemTextColor(ColorStateList(states, colors))
-        binding.mainBottomNavigationView.setItemRippleColor(
+        (binding as ActivityMainBinding).bottomNavigation.itemIconTintList = ColorStateList(states, colors)
+        (binding as ActivityMainBinding).bottomNavigation.setItemTextColor(ColorStateList(states, colors))
+        (binding as ActivityMainBinding).bottomNavigation.setItemRippleColor(
             ColorStateList.valueOf(
                 ColorUtils.setAlphaComponent(primary.value.toArgb(), 20)
             )
@@ -514,7 +514,7 @@ class MainActivity : MainActivityBase() {
      * 設定錯誤回報的使用者 ID
      */
     private fun applyTheme() {
-        CrashReporter.setUserId2(AppPreferences.memberId2)
+        CrashReporter.setUserId2(AppPreferences.memberId)
     }
 
     /**
@@ -533,9 +533,9 @@ class MainActivity : MainActivityBase() {
 
                     is ApiViewModel.UiEvent.ErrorEvent -> {
                         SnackbarUtil.showSnackbar(
-                            view = binding.mainBottomNavigationView,
+                            view = (binding as ActivityMainBinding).bottomNavigation,
                             message = event.message,
-                            anchorView = binding.mainBottomNavigationView
+                            anchorView = (binding as ActivityMainBinding).bottomNavigation
                         )
                     }
 
@@ -628,7 +628,7 @@ class MainActivity : MainActivityBase() {
         mainViewModel2.selectedIndex = tab.index
         // selectTab is also reached from deep links and the default tab, not only from taps, so
         // the bottom bar is synced here.
-        binding.mainBottomNavigationView.menu.findItem(tab.menuId).isChecked = true
+        (binding as ActivityMainBinding).bottomNavigation.menu.findItem(tab.menuId).isChecked = true
         currentTab = tab
     }
 

@@ -24,7 +24,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.invoice2.HiltFragment
-import common.InvoiceFilter
+import filter.InvoiceFilter
 import app.ui.binding.FabScreenBinding
 import app.ui.binding.FiveButtonBarBinding
 import dialog.showDialogState
@@ -350,9 +350,9 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
         trackEvent("myinvoice_addManual_click_")
         // Passing resultLauncher routes the result back to onScanResult. The scanner is started
         // without it, so its result never reaches onScanResult.
-        InputInvoiceComposeActivity.OPEN(
+        InputInvoiceComposeActivity.launch(
             context = requireContext(),
-            type = InputInvoiceType.ManualAdd("manual"),
+            inputType = InputInvoiceType.ManualAdd("manual"),
             launcher = resultLauncher
         )
         // The menu is toggled after the launch, so it closes while the next activity opens.
