@@ -33,7 +33,7 @@ import tw.com.weltedor.invoice.data.dto.message.TokenMessage
 import tw.com.weltedor.invoice.data.dto.message.UserInfoMessage
 import tw.com.weltedor.invoice.util.DateUtils
 import tw.com.weltedor.invoice.util.RetrofitProvider
-import V7.C_2
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /** 包裝新版服務 (MemberApi) 與舊版服務 (ApiClient) 的 API 呼叫 */
 class InvoiceApi2(
@@ -91,7 +91,7 @@ class InvoiceApi2(
         safeCall {
             // JSON keys are written by hand in snake_case. Renaming a Kotlin parameter does not
             // change what is sent.
-            val body = C_2.a.h(JSONObject().apply {
+            val body = (JSONObject().apply {
                 put("name", name)
                 put("phone_number", phone)
                 put("email", email)
@@ -99,7 +99,7 @@ class InvoiceApi2(
                 put("district", district)
                 put("address", address)
                 put("zip_code", zipCode)
-            }.toString(), null)
+            }.toString()).toRequestBody()
             service.createRecipientInfo(recipientId, memberId, body).toResult()
         }
 
@@ -112,28 +112,28 @@ class InvoiceApi2(
         zip: String
     ) =
         safeCall {
-            val body = C_2.a.h(JSONObject().apply {
+            val body = (JSONObject().apply {
                 put("name", address)
                 put("phone_number", phone)
                 put("email", zip)
-            }.toString(), null)
+            }.toString()).toRequestBody()
             service.createRecipientInfo(recipientId, memberId, body).toResult()
         }
 
     /** 更新預算閥值 */
     suspend fun updateThreshold(budgetId: String, memberId: Int, thresholdText: Int) =
         safeCall {
-            val body = C_2.a.h(JSONObject().apply {
+            val body = (JSONObject().apply {
                 put("threshold", thresholdText)
-            }.toString(), null)
+            }.toString()).toRequestBody()
             service.updateBudget(budgetId, memberId, body).toResult()
         }
 
     /** 刪除指定 provider 的第三方帳號 */
     suspend fun linkProvider(id: String, provider: Provider) = safeCall {
-        val body = C_2.a.h(JSONObject().apply {
+        val body = (JSONObject().apply {
             put("provider", provider.name)
-        }.toString(), null)
+        }.toString()).toRequestBody()
         service.deleteThirdPartyAccounts(id, body).toUnitResult()
     }
 
@@ -150,9 +150,9 @@ class InvoiceApi2(
     /** 更新載具密碼 */
     suspend fun changePassword(carrierId: String, id: String, password: String) =
         safeCall {
-            val body = C_2.a.h(JSONObject().apply {
+            val body = (JSONObject().apply {
                 put("password", password)
-            }.toString(), null)
+            }.toString()).toRequestBody()
             // The id is turned into UTF-8 bytes and then Base64, for example "A1" becomes "QTE=".
             // The server receives the encoded form in place of the raw id.
             val encodedId = Base64.getEncoder().encodeToString(id.toByteArray())
@@ -182,9 +182,9 @@ class InvoiceApi2(
 
     /** 註冊推播令牌 */
     suspend fun registerPushToken(pushToken: String) = safeCall {
-        val body = C_2.a.h(JSONObject().apply {
+        val body = (JSONObject().apply {
             put("push_token", pushToken)
-        }.toString(), null)
+        }.toString()).toRequestBody()
         service.addDevice(body).toResult()
     }
 
@@ -401,18 +401,18 @@ class InvoiceApi2(
 
     /** 新增第三方帳號 */
     suspend fun revokeProvider(id: String, authToken: String, provider: Provider) = safeCall {
-        val body = C_2.a.h(JSONObject().apply {
+        val body = (JSONObject().apply {
             put("access_token", authToken)
             put("provider", provider.name)
-        }.toString(), null)
+        }.toString()).toRequestBody()
         service.addThirdPartyAccount(id, body).toResult()
     }
 
     /** 建立預算閥值 */
     suspend fun updateMaxAmount(budgetId: String, amount: Int) = safeCall {
-        val body = C_2.a.h(JSONObject().apply {
+        val body = (JSONObject().apply {
             put("threshold", amount)
-        }.toString(), null)
+        }.toString()).toRequestBody()
         service.createBudget(budgetId, body).toResult()
     }
 }

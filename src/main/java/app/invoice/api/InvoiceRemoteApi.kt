@@ -14,7 +14,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import tw.com.weltedor.invoice.data.dto.message.InvoiceSyncResponse
 import tw.com.weltedor.invoice.util.InvoiceHelper
-import V7.C_2
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Calls go through service, except uploadInvoiceList, which uses oldService and its own success
@@ -55,7 +55,7 @@ class InvoiceRemoteApi(
                     toString()
                 }.run {
                     // JSON request body without a media type
-                    C_2.a_2.h(C_2.a, this, null, 1, null)
+                    this.toRequestBody()
                 }
         ).toResult()
     }
@@ -72,7 +72,7 @@ class InvoiceRemoteApi(
                     toString()
                 }
                 .run {
-                    C_2.a_2.h(C_2.a, this, null, 1, null)
+                    this.toRequestBody()
                 }
         ).toResult()
     }
@@ -88,7 +88,7 @@ class InvoiceRemoteApi(
         service.deleteInvoices(
             body = json.toString()
                 .run {
-                    C_2.a_2.h(C_2.a, this, null, 1, null)
+                    this.toRequestBody()
                 }
         ).toResult()
     }
@@ -105,7 +105,7 @@ class InvoiceRemoteApi(
                     toString()
                 }
                 .run {
-                    C_2.a_2.h(C_2.a, this, null, 1, null)
+                    this.toRequestBody()
                 }
         ).toResult()
     }
@@ -165,7 +165,7 @@ class InvoiceRemoteApi(
                 }
                 .run { toString() }
                 .run {
-                    C_2.a_2.h(C_2.a, this, null, 1, null)
+                    this.toRequestBody()
                 }
         ).toResult()
     }

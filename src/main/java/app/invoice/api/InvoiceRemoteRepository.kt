@@ -1,6 +1,6 @@
 package app.invoice.api
 
-import V7.C_2
+import okhttp3.RequestBody.Companion.toRequestBody
 import android.app.Application
 import app.api.ApiClient
 import app.api.MemberApi
@@ -22,7 +22,7 @@ class InvoiceRemoteRepository constructor(
         // number.
         json.put("term", term.toString())
         
-        val requestBody = C_2.h(json.toString())
+        val requestBody = (json.toString()).toRequestBody()
         val response = service.createCloudPrizeLotteries(requestBody)
         
         response.toResult()

@@ -13,7 +13,7 @@ class PrizeRepository(
     private val prizeDao: PrizeStore,
     private val dataSource: InvoiceRemoteRepository
 ) {
-    private val locator get() = ServiceLocator.getInstance()
+    private val locator get() = ServiceLocator.getLocator()
 
     suspend fun fetchPrizeList(startRow: Int) = dataSource.queryInvoicesByTerm(startRow)
 
@@ -32,7 +32,7 @@ class PrizeRepository(
     suspend fun fetchPendingPrizes() = prizeDao.loadPrizes()
 
     suspend fun fetchLastPrizeId(): Int? =
-        prizeDao.save()?.invoTerm
+        prizeDao.save()?.invo_term
 
     suspend fun syncPrizes(): ApiResult<*> {
         val r = dataSource.fetchAllInvoices()
@@ -42,7 +42,7 @@ class PrizeRepository(
             prizeDao.removePrizes(*(r.data as List<RegularPrizeLotteries>)
                 .flatMap { lot ->
                     val term = lot.term
-                    lot.prizes.map { PrizeEntity(invoTerm = term, type = it.typeCode, invoNum = it.invoiceNumber) }
+                    lot.prizes.map { PrizeEntity(null, it.invoiceNumber, term, it.typeCode) }
                 }
                 .toTypedArray())
         }

@@ -1,0 +1,370 @@
+package backend
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Stand-in for the app's backend (the member API, the old form API, app-config and log-v2), served
+ * on a local port. Everything it answers comes from what was registered or posted: carriers known
+ * to the e-invoice platform, members, tokens, invoices, prize draws, member cards, budgets and logs
+ * live in memory for the life of the server.
+ *
+ * Runs and tests call [start], which points the app at it through the "invoice.backend" system
+ * property read by RetrofitProvider.
+ */
+class InvoiceBackend {
+    private val gson = Gson()
+    private lateinit var server: HttpServer
+
+    /** A carrier (mobile barcode) as the government platform knows it: phone, verify code, barcode. */
+    data class PlatformCarrier(val phone: String, val verifyCode: String, val barcode: String, val email: String)
+
+    class Member(val id: String, var phone: String, var email: String, var barcode: String) {
+        var nickname = ""
+        var gender = ""
+        var birthday = ""
+        var address = ""
+        var isNewUser = true
+        var policyAccepted = false
+        var subscribed = false
+        var coins = 0
+        var budget: JsonObject? = null
+    }
+
+    /** An invoice issued to a carrier or stored by a member. */
+    class Invoice(
+        val number: String, val term: String, val datetime: String, val price: Int,
+        val randomCode: String, val type: String, val barcode: String, val sellerName: String,
+        val sellerTaxId: String, val category: String,
+    ) {
+        var memo = ""
+        var donated = false
+    }
+
+    val carriers = ConcurrentHashMap<String, PlatformCarrier>()      // by phone
+    val members = ConcurrentHashMap<String, Member>()                // by id
+    val tokens = ConcurrentHashMap<String, String>()                 // token -> member id
+    val invoices = ConcurrentHashMap<String, MutableList<Invoice>>() // by carrier barcode or member id
+    val prizeDraws = ConcurrentHashMap<Int, List<Pair<String, String>>>() // term -> (type, number)
+    val vipCards = ConcurrentHashMap<String, MutableMap<String, JsonObject>>() // member id -> ci -> card
+    val devices = ConcurrentHashMap<String, String>()                // member id -> push token
+    val logs = mutableListOf<JsonElement>()
+    private val nextMemberId = AtomicInteger(1000)
+    private val nextCardId = AtomicInteger(1)
+    private val nextBudgetId = AtomicInteger(1)
+
+    fun start(): String {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { ex -> ex.use { handle(it) } }
+        server.start()
+        val url = "http://127.0.0.1:${server.address.port}/"
+        System.setProperty("invoice.backend", url)
+        return url
+    }
+
+    fun stop() {
+        server.stop(0)
+        System.clearProperty("invoice.backend")
+    }
+
+    // ------------------------------------------------------------------ what the platform holds
+
+    fun registerCarrier(phone: String, verifyCode: String, barcode: String, email: String = "") {
+        carriers[phone] = PlatformCarrier(phone, verifyCode, barcode, email)
+    }
+
+    /** A store issues an invoice to a carrier barcode (the e-invoice platform receives it). */
+    fun issueInvoice(barcode: String, invoice: Invoice) {
+        invoices.getOrPut(barcode) { mutableListOf() }.add(invoice)
+    }
+
+    /** The lottery of a term is drawn: type is special_number, grand_number or first_number. */
+    fun drawPrizes(term: Int, numbers: List<Pair<String, String>>) {
+        prizeDraws[term] = numbers
+    }
+
+    // ------------------------------------------------------------------ HTTP
+
+    private class Reply(val status: Int, val body: String)
+
+    private fun handle(ex: HttpExchange) {
+        val path = ex.requestURI.path.trimEnd('/')
+        val query = parseForm(ex.requestURI.rawQuery ?: "")
+        val raw = ex.requestBody.readBytes().toString(Charsets.UTF_8)
+        val reply = try {
+            route(ex.requestMethod, path, query, raw, ex.requestHeaders.getFirst("Authorization"),
+                ex.requestHeaders.getFirst("Content-Type") ?: "")
+        } catch (e: Exception) {
+            error(400, e.message ?: "bad request")
+        }
+        val bytes = reply.body.toByteArray()
+        ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        ex.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        if (bytes.isNotEmpty()) ex.responseBody.write(bytes)
+    }
+
+    private fun route(method: String, path: String, query: Map<String, String>, raw: String,
+                      auth: String?, contentType: String): Reply {
+        val seg = path.trim('/').split('/')
+        val member = auth?.removePrefix("Bearer ")?.let { tokens[it] }?.let { members[it] }
+        fun json() = JsonParser.parseString(raw.ifBlank { "{}" }).asJsonObject
+        return when {
+            // member API: auth
+            method == "POST" && path == "/member/v1/auth/login" -> login(json())
+            method == "POST" && path == "/member/v1/auth/logout" ->
+                member?.let { m -> tokens.values.removeIf { it == m.id }; ok("") } ?: unauthorized()
+            method == "POST" && path == "/member/v1/devices" ->
+                member?.let { devices[it.id] = json().get("push_token")?.asString ?: ""; ok("") } ?: unauthorized()
+            // member API: the member
+            seg.size == 4 && path.startsWith("/member/v1/members/") -> withMember(member, seg[3]) { m ->
+                when (method) {
+                    "GET" -> ok(memberJson(m))
+                    "PATCH" -> { updateProfile(m, json()); ok(memberJson(m)) }
+                    else -> error(405, "method not allowed")
+                }
+            }
+            seg.size == 5 && seg[4] == "policy-statements" && method == "POST" -> withMember(member, seg[3]) { m ->
+                m.policyAccepted = true; ok("")
+            }
+            seg.size >= 5 && seg[4] == "budgets" -> withMember(member, seg[3]) { m -> budget(m, method, json()) }
+            // member API: invoices
+            method == "GET" && path == "/invoice/v1/invoices" ->
+                member?.let { invoiceList(it, query["term"], query["page"]?.toIntOrNull() ?: 1) } ?: unauthorized()
+            method == "POST" && path == "/invoice/v1/invoices" ->
+                member?.let { createInvoice(it, json()) } ?: unauthorized()
+            method == "GET" && seg.size == 4 && path.startsWith("/invoice/v1/invoices/") ->
+                member?.let { m -> invoicesOf(m).find { it.number == seg[3] }?.let { ok(invoiceJson(it)) } ?: error(404, "invoice not found") }
+                    ?: unauthorized()
+            method == "DELETE" && seg.size == 4 && path.startsWith("/invoice/v1/invoices/") ->
+                member?.let { m -> invoices[m.id]?.removeIf { it.number == seg[3] }; ok("") } ?: unauthorized()
+            // member API: prizes
+            method == "GET" && path == "/invoice/v1/regular-prize-lotteries" -> ok(gson.toJson(lotteries()))
+            method == "POST" && path == "/invoice/v1/cloud-prize-lotteries" ->
+                member?.let { cloudPrizes(it, json().get("term").asString) } ?: unauthorized()
+            method == "GET" && path.startsWith("/front/v1/prize-lottery-settings/") -> {
+                val published = prizeDraws.containsKey(seg.last().toInt())
+                ok(gson.toJson(mapOf("is_regular_prize_lottery_published" to published, "is_cloud_prize_lottery_published" to published)))
+            }
+            // old form API: member cards
+            path.startsWith("/invoice/vipcard") -> vipCardAction(path, parseForm(raw) + query)
+            // log-v2 and app-config
+            method == "POST" && path.endsWith("/log-v2") -> { synchronized(logs) { logs.add(JsonParser.parseString(raw)) }; ok("") }
+            method == "GET" && path == "/api/app-config" -> ok("{}")
+            else -> error(404, "no such endpoint: $method $path")
+        }
+    }
+
+    // ------------------------------------------------------------------ member API
+
+    private fun login(req: JsonObject): Reply {
+        val type = req.get("type").asString
+        val phone = req.get("phone_number")?.takeUnless { it.isJsonNull }?.asString ?: ""
+        val password = req.get("password")?.takeUnless { it.isJsonNull }?.asString
+        return when (type) {
+            "carrier" -> {
+                val carrier = carriers[phone] ?: return error(401, "carrier not found")
+                if (carrier.verifyCode != password) return error(401, "wrong verify code")
+                val m = members.values.find { it.phone == phone }?.also { it.isNewUser = false }
+                    ?: Member(nextMemberId.getAndIncrement().toString(), phone, carrier.email, carrier.barcode)
+                        .also { members[it.id] = it }
+                val token = UUID.randomUUID().toString()
+                tokens[token] = m.id
+                ok("{\"member\":${memberJson(m)},\"token\":{\"access_token\":\"$token\",\"expires_in\":86400}}")
+            }
+            else -> error(400, "unsupported login type $type")
+        }
+    }
+
+    private fun withMember(member: Member?, id: String, block: (Member) -> Reply): Reply = when {
+        member == null -> unauthorized()
+        member.id != id -> error(403, "not your member id")
+        else -> block(member)
+    }
+
+    private fun memberJson(m: Member): String {
+        val carrier = carriers[m.phone]
+        return gson.toJson(JsonObject().apply {
+            add("carrier", carrier?.let {
+                JsonObject().apply { addProperty("barcode", it.barcode); addProperty("email", it.email); addProperty("is_valid", true) }
+            })
+            addProperty("email", m.email); addProperty("id", m.id); addProperty("is_email_verified", m.email.isNotEmpty())
+            addProperty("is_new_user", m.isNewUser); addProperty("nickname", m.nickname); addProperty("phone_number", m.phone)
+            addProperty("address", m.address); addProperty("birthday", m.birthday); addProperty("fb_name", "")
+            addProperty("gender", m.gender); addProperty("is_invoice_notification_subscribed", m.subscribed)
+            addProperty("is_policy_accepted", m.policyAccepted); addProperty("coin_count", m.coins)
+            addProperty("in_coin_count", 0); addProperty("voucher_count", 0)
+            addProperty("policy_statement_status", if (m.policyAccepted) "renewed" else "unknown")
+            addProperty("policy_statement_expiry_days", 0)
+            add("budget", m.budget)
+        })
+    }
+
+    private fun updateProfile(m: Member, req: JsonObject) {
+        req.get("nickname")?.takeUnless { it.isJsonNull }?.let { m.nickname = it.asString }
+        req.get("gender")?.takeUnless { it.isJsonNull }?.let { m.gender = it.asString }
+        req.get("birthday")?.takeUnless { it.isJsonNull }?.let { m.birthday = it.asString }
+        req.get("address")?.takeUnless { it.isJsonNull }?.let { m.address = it.asString }
+        req.get("is_invoice_notification_subscribed")?.takeUnless { it.isJsonNull }?.let { m.subscribed = it.asBoolean }
+    }
+
+    private fun budget(m: Member, method: String, req: JsonObject): Reply = when (method) {
+        "POST", "PUT" -> {
+            val id = m.budget?.get("id")?.asInt ?: nextBudgetId.getAndIncrement()
+            m.budget = JsonObject().apply { addProperty("id", id); addProperty("threshold", req.get("threshold").asInt) }
+            ok(gson.toJson(m.budget))
+        }
+        "DELETE" -> { m.budget = null; ok("") }
+        else -> error(405, "method not allowed")
+    }
+
+    /** The member's invoices: those issued to their carrier plus those they stored themselves. */
+    private fun invoicesOf(m: Member): List<Invoice> =
+        invoices[m.barcode].orEmpty() + invoices[m.id].orEmpty()
+
+    private fun invoiceList(m: Member, term: String?, page: Int): Reply {
+        val all = invoicesOf(m).filter { term == null || it.term == term }
+        val pages = maxOf(1, (all.size + PAGE_SIZE - 1) / PAGE_SIZE)
+        val items = JsonArray().apply { all.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { add(JsonParser.parseString(invoiceJson(it))) } }
+        return ok(gson.toJson(JsonObject().apply {
+            add("invoices", items)
+            addProperty("is_refreshable", true)
+            add("paging", JsonObject().apply { addProperty("page", page); addProperty("total_pages", pages) })
+        }))
+    }
+
+    private fun createInvoice(m: Member, req: JsonObject): Reply {
+        val number = req.get("invoice_number").asString
+        if (invoicesOf(m).any { it.number == number }) return error(409, "invoice already stored")
+        val inv = Invoice(number, req.get("term").asString, req.get("invoice_date").asString + " 00:00:00 +0800",
+            req.get("price").asString.toInt(), req.get("random_code")?.takeUnless { it.isJsonNull }?.asString ?: "",
+            "manual", "", "", "", "other")
+        inv.memo = req.get("memo")?.takeUnless { it.isJsonNull }?.asString ?: ""
+        invoices.getOrPut(m.id) { mutableListOf() }.add(inv)
+        return ok(invoiceJson(inv))
+    }
+
+    private fun invoiceJson(inv: Invoice): String {
+        val (amount, status) = prizeOf(inv)
+        return gson.toJson(JsonObject().apply {
+            addProperty("term", inv.term); addProperty("invoice_datetime", inv.datetime)
+            addProperty("invoice_number", inv.number); add("items", JsonArray()); addProperty("memo", inv.memo)
+            addProperty("needs_display_time", true); addProperty("price", inv.price.toString())
+            addProperty("random_code", inv.randomCode); addProperty("sync_status", "completed"); addProperty("type", inv.type)
+            if (inv.type == "carrier") add("carrier", JsonObject().apply {
+                addProperty("id", inv.barcode.hashCode() and 0xffff); addProperty("barcode", inv.barcode)
+                addProperty("name", "手機條碼"); addProperty("type", "3J0002")
+            })
+            add("seller", JsonObject().apply {
+                addProperty("category", inv.category); addProperty("name", inv.sellerName)
+                addProperty("tax_id", inv.sellerTaxId)
+            })
+            addProperty("currency", "TWD"); addProperty("is_donated", inv.donated); addProperty("local_price", inv.price.toString())
+            addProperty("winning_amount", amount); addProperty("winning_status", status); addProperty("is_donatable", !inv.donated)
+        })
+    }
+
+    private fun lotteries() = prizeDraws.map { (term, numbers) ->
+        mapOf("term" to term, "prizes" to numbers.map { mapOf("type" to it.first, "invoice_number" to it.second) })
+    }
+
+    /** Prize of an invoice by the drawn numbers of its term; "unchecked" until the term is drawn. */
+    private fun prizeOf(inv: Invoice): Pair<Int, String> {
+        val draw = prizeDraws[inv.term.toInt()] ?: return -1 to "unchecked"
+        val digits = inv.number.takeLast(8)
+        var amount = 0
+        for ((type, number) in draw) {
+            val won = when (type) {
+                "special_number" -> if (digits == number) 10_000_000 else 0
+                "grand_number" -> if (digits == number) 2_000_000 else 0
+                "first_number" -> FIRST_PRIZE_TIERS.firstOrNull { (n, _) -> digits.takeLast(n) == number.takeLast(n) }?.second ?: 0
+                else -> 0
+            }
+            amount = maxOf(amount, won)
+        }
+        return amount to if (amount > 0) "winning" else "not_winning"
+    }
+
+    private fun cloudPrizes(m: Member, term: String): Reply {
+        val won = invoicesOf(m).filter { it.term == term && it.type == "carrier" }
+            .map { it to prizeOf(it).first }.filter { it.second > 0 }
+        return ok(gson.toJson(won.map { (inv, amount) ->
+            mapOf("invoice_number" to inv.number, "prize_amount" to amount, "term" to inv.term)
+        }))
+    }
+
+    // ------------------------------------------------------------------ old form API
+
+    private fun vipCardAction(path: String, form: Map<String, String>): Reply {
+        val memberId = form["ruid"] ?: return oldReply(401, JsonParser.parseString("\"no member\""))
+        val cards = vipCards.getOrPut(memberId) { linkedMapOf() }
+        return when (if (path.endsWith("/info")) "info" else form["act"]) {
+            "list" -> oldReply(200, cardList(cards))
+            "add" -> {
+                val ci = nextCardId.getAndIncrement().toString()
+                cards[ci] = cardFromForm(ci, form, cards.size)
+                oldReply(200, cardList(cards, newCi = ci))
+            }
+            "mod" -> {
+                val ci = form["ci"] ?: return oldReply(400, JsonParser.parseString("\"no card\""))
+                val old = cards[ci] ?: return oldReply(404, JsonParser.parseString("\"no such card\""))
+                cards[ci] = cardFromForm(ci, form, old.get("listnum").asInt)
+                oldReply(200, cardList(cards))
+            }
+            "del" -> {
+                cards.remove(form["ci"])
+                oldReply(202, cardList(cards))
+            }
+            "info" -> oldReply(200, JsonObject())
+            else -> oldReply(400, JsonParser.parseString("\"unknown act\""))
+        }
+    }
+
+    private fun cardFromForm(ci: String, form: Map<String, String>, listNum: Int) = JsonObject().apply {
+        addProperty("ci", ci)
+        for (key in listOf("ctp", "cnm", "cno", "unm", "uphn", "udesc", "btp")) addProperty(key, form[key] ?: "")
+        addProperty("hexcode", "#FFFFFF"); addProperty("cimg", ""); addProperty("catename", form["ctp"] ?: "")
+        addProperty("listnum", listNum); addProperty("dpage", 0)
+    }
+
+    private fun cardList(cards: Map<String, JsonObject>, newCi: String = "") = JsonObject().apply {
+        addProperty("rtotal", cards.size.toString()); addProperty("newci", newCi)
+        addProperty("last", cards.keys.lastOrNull() ?: ""); addProperty("typelast", "")
+        add("list", JsonObject().apply { cards.forEach { (k, v) -> add(k, v) } })
+        add("overview", JsonObject()); add("record", JsonArray())
+    }
+
+    private fun oldReply(status: Int, message: JsonElement) = ok(gson.toJson(JsonObject().apply {
+        addProperty("status", status); add("message", message); addProperty("systs", System.currentTimeMillis() / 1000)
+    }))
+
+    // ------------------------------------------------------------------ helpers
+
+    private fun ok(body: String) = Reply(200, body)
+
+    private fun unauthorized() = error(401, "unauthorized")
+
+    private fun error(status: Int, message: String) =
+        Reply(status, gson.toJson(mapOf("code" to status.toString(), "message" to message)))
+
+    private fun parseForm(s: String): Map<String, String> = s.split('&').filter { '=' in it }.associate {
+        val (k, v) = it.split('=', limit = 2)
+        URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+    }
+
+    companion object {
+        private const val PAGE_SIZE = 50
+
+        /** First-prize tiers: matching last n digits of a first-prize number pays this much. */
+        private val FIRST_PRIZE_TIERS = listOf(8 to 200_000, 7 to 40_000, 6 to 10_000, 5 to 4_000, 4 to 1_000, 3 to 200)
+    }
+}
