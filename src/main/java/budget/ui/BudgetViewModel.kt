@@ -31,29 +31,29 @@ class BudgetViewModel(
         data object DismissBottomSheet : BudgetEffect()
     }
     
-    private val _uiState = MutableStateFlow(BudgetUiState())
+    private val _uiState = MutableStateFlow(BudgetInputUiState())
     val uiState = _uiState.asStateFlow()
     
-    fun onAction(action: BudgetBottomSheetMVI.BudgetAction) {
+    fun onAction(action: BudgetAction) {
         when (action) {
-            BudgetBottomSheetMVI.BudgetAction.Open -> {
+            BudgetAction.Open -> {
                 refreshBudgetState()
                 Analytics.logEvent("home_budgetSetting_view_")
             }
             
-            is BudgetBottomSheetMVI.BudgetAction.Cancel -> {
+            is BudgetAction.Cancel -> {
                 emitEvent(BudgetEffect.DismissBottomSheet)
                 Analytics.logEvent("home_budgetSettingCancel_click_")
             }
             
-            is BudgetBottomSheetMVI.BudgetAction.Clear -> {
+            is BudgetAction.Clear -> {
                 // Clear stores "0" and enables the button, so a later Confirm deletes the stored
                 // budget, or only dismisses the sheet when none is stored.
                 _uiState.update { it.copy("0", true, errorStatus = null) }
                 Analytics.logEvent("home_budgetSettingClear_click_")
             }
             
-            is BudgetBottomSheetMVI.BudgetAction.Apply -> {
+            is BudgetAction.Apply -> {
                 _uiState.update {
                     it.copy(
                         budgetAmount = _uiState.value.suggestedBudget.toString(),
@@ -64,7 +64,7 @@ class BudgetViewModel(
                 Analytics.logEvent("home_budgetSettingApply_click_")
             }
             
-            is BudgetBottomSheetMVI.BudgetAction.InputChanged -> _uiState.update {
+            is BudgetAction.InputChanged -> _uiState.update {
                 it.copy(
                     budgetAmount = action.value,
                     isEnable = action.value.isNotBlank() && action.value.toIntOrNull() != null,
@@ -72,7 +72,7 @@ class BudgetViewModel(
                 )
             }
             
-            is BudgetBottomSheetMVI.BudgetAction.Confirm -> {
+            is BudgetAction.Confirm -> {
                 Analytics.logEvent("home_budgetSettingConfirm_click_")
                 // A non-numeric amount makes Confirm do nothing beyond logging.
                 _uiState.value.budgetAmount.toIntOrNull()?.let {
@@ -94,8 +94,8 @@ class BudgetViewModel(
             // Both periods load at once; if either fetch throws, awaitAll fails and the state is
             // left unchanged.
             val fetchInvoiceJobs = listOf(
-                DateUtils.getRocYearMonthCode(shiftMonth = 0),
-                DateUtils.getRocYearMonthCode(shiftMonth = 1)
+                DateUtils.getRocYearMonthCode(0),
+                DateUtils.getRocYearMonthCode(1)
             ).map { rocYearMonthCode ->
                 async {
                     invoiceRepository.fetchInvoiceGroup(rocYearMonthCode)
@@ -106,7 +106,7 @@ class BudgetViewModel(
             val invoiceListInThisTwoMonths =
                 fetchInvoiceJobs.awaitAll().filter { it.isNotEmpty() }
             
-            val budgetInfo = AppPreferences.getBudgetInfo()
+            val budgetInfo = AppPreferences.budgetInfo
             // The suggestion is offered only with invoices in both periods and no stored budget or
             // a stored amount of 0.
             val isShownSuggestionBtn =
@@ -141,7 +141,7 @@ class BudgetViewModel(
     }
     
     private fun submitBudget() {
-        when (AppPreferences.getBudgetInfo()) {
+        when (AppPreferences.budgetInfo) {
             // With nothing stored, "0" just closes the sheet; with a stored budget, "0" deletes
             // it.
             null -> { if (uiState.value.budgetAmount == "0") emitEvent(BudgetEffect.DismissBottomSheet) else createBudget() }
@@ -153,9 +153,9 @@ class BudgetViewModel(
         setLoading(true)
         sendApiWithLoading(
             false,
-            apiCall = {memberRepository.fetchInvoice(uiState.value.budgetAmount.toInt())},
-            onSuccess = { onCreateSuccess(it) },
-            onError = { onCreateError(it) }
+            apiAction = {memberRepository.fetchInvoice(uiState.value.budgetAmount.toInt())},
+            successAction = { onCreateSuccess(it) },
+            errorAction = { onCreateError(it) }
         )
     }
     
@@ -172,13 +172,13 @@ class BudgetViewModel(
     
     private fun updateBudget() {
         // Without a stored memberId the update is skipped silently and loading is never shown.
-        val memberId = AppPreferences.getBudgetInfo()?.memberId ?: return
+        val memberId = AppPreferences.budgetInfo?.memberId ?: return
         setLoading(true)
         sendApiWithLoading(
             false,
-            apiCall = {memberRepository.fetchPrizeList(memberId, uiState.value.budgetAmount.toInt())},
-            onSuccess = { onUpdateSuccess(it) },
-            onError = { onUpdateError(it) }
+            apiAction = {memberRepository.fetchPrizeList(memberId, uiState.value.budgetAmount.toInt())},
+            successAction = { onUpdateSuccess(it) },
+            errorAction = { onUpdateError(it) }
         )
     }
     
@@ -194,15 +194,15 @@ class BudgetViewModel(
     
     private fun deleteBudget() {
         // Deletion needs the stored memberId and is skipped silently without it.
-        val memberId = AppPreferences.getBudgetInfo()?.memberId ?: return
+        val memberId = AppPreferences.budgetInfo?.memberId ?: return
         setLoading(true)
         sendApiWithLoading(
             false,
-            apiCall = {
+            apiAction = {
                 memberRepository.fetchBannerList(memberId)
             },
-            onSuccess = { onDeleteSuccess(it)} ,
-            onError = {onDeleteError(it)}
+            successAction = { onDeleteSuccess(it)} ,
+            errorAction = {onDeleteError(it)}
         )
     }
     

@@ -14,8 +14,8 @@ import alert.alertQueue
 import app.resources2.AnimationResources
 import app.resources2.ThemePack
 import app.ui.binding.ProfileEditBinding
-import model.VipCard
-import common.BaseBindingFragment
+import app.model.VipCard
+import app.carrier.invoice.BaseBindingFragment
 import common.VipCardDetailViewModel
 import ralvonex.Result
 import tw.com.weltedor.invoice.util.BarcodeGenerator3
