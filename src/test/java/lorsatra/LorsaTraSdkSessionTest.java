@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,13 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import callback.CarrierAdapter;
 import callback.InitCallback;
 import pi.connect.ErrorMessages;
+import payment.ui.PaymentCodeSheet;
+import tw.com.quavazo.android.pipayuniversalsdk.activities.BarCodeActivity;
 import tw.com.quavazo.android.pipayuniversalsdk.activities.HomeActivity;
+import tw.com.quavazo.android.pipayuniversalsdk.views.InputView;
 import tw.com.quavazo.android.pipayuniversalsdk.activities.LinkMobileNumberActivity;
 import wallet.server.WalletServer;
 
@@ -56,7 +65,10 @@ public class LorsaTraSdkSessionTest {
         WalletTestSupport.reset();
         server = new WalletServer();
         server.addPartner("YOUR_PI_APP_ID", "YOUR_PI_APP_KEY");
-        server.addMember("uid-1", "token-1", "王小明", "0912345678");
+        WalletServer.Member member = server.addMember("uid-1", "token-1", "王小明", "0912345678");
+        member.paymentCode = "2580";
+        member.accountLinks.put(new JSONObject().put("id", "AL1").put("last_4_code", "6789")
+                .put("bank_account_title", "臺灣銀行 6789"));
         server.start();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -102,5 +114,40 @@ public class LorsaTraSdkSessionTest {
         assertTrue(WalletTestSupport.await(() -> !errors.isEmpty()));
         assertEquals(Integer.valueOf(4305), errors.get(0));
         assertEquals("", LorsaTraSdk.getPrefs().getString("PREFS_CLIENT_ID"));
+    }
+
+    @Test
+    public void payByBarcodeAfterThePaymentCode() throws Exception {
+        start("YOUR_PI_APP_KEY", "uid-1", "token-1");
+        assertTrue(WalletTestSupport.await(() -> shadowOf(host).peekNextStartedActivity() != null));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get();
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        home.findViewById(ViewIds.barCodeLayout).performClick();
+        assertTrue(WalletTestSupport.await(() ->
+                home.getSupportFragmentManager().findFragmentByTag("BottomSheet_PaymentModeDialog") != null));
+        DialogFragment sheet = (DialogFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("BottomSheet_PaymentModeDialog");
+        assertTrue(sheet instanceof PaymentCodeSheet);
+
+        // a wrong code keeps the sheet open
+        InputView codeInput = sheet.getDialog().findViewById(ViewIds.codeInput);
+        codeInput.setText("1111");
+        assertTrue(WalletTestSupport.await(() ->
+                sheet.getDialog().findViewById(ViewIds.errorMessage).getVisibility() == android.view.View.VISIBLE));
+        assertEquals(null, shadowOf(home).peekNextStartedActivity());
+
+        codeInput.setText("2580");
+        assertTrue(WalletTestSupport.await(() -> shadowOf(home).peekNextStartedActivity() != null));
+        Intent barcode = shadowOf(home).getNextStartedActivity();
+        assertEquals(BarCodeActivity.class.getName(), barcode.getComponent().getClassName());
+        assertEquals("2580", barcode.getStringExtra("PAYMENT_CODE"));
+
+        // the pay barcode is made on the phone from a wallet seed, the client token and the time
+        BarCodeActivity screen = Robolectric.buildActivity(BarCodeActivity.class, barcode).setup().get();
+        TextView codeText = screen.findViewById(ViewIds.codeText);
+        assertTrue(WalletTestSupport.await(() -> codeText.getText().length() > 0));
+        assertTrue(codeText.getText().toString(), codeText.getText().toString().matches("PI0[1-5][0-9A-Za-z]{4}[0-9A-Z]{4}"));
     }
 }
