@@ -6,7 +6,7 @@ import api.member.ConnectRequest
 import api.member.FeedbackRequest
 import api.member.LinkCarrierRequest
 import api.member.PageQueryRequest
-import api.member.ProfileUpdateRequest
+import api.member.UpdateMemberProfileRequest
 import api.member.SessionRequest
 import api.member.TokenRequest
 import api.member.UserInfoRequest
@@ -33,7 +33,7 @@ import tw.com.weltedor.invoice.data.dto.message.TokenMessage
 import tw.com.weltedor.invoice.data.dto.message.UserInfoMessage
 import tw.com.weltedor.invoice.util.DateUtils
 import tw.com.weltedor.invoice.util.RetrofitProvider
-import V7.C_2
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /** 包裝新版服務 (MemberApi) 與舊版服務 (ApiClient) 的 API 呼叫 */
 class InvoiceApi2(
@@ -91,7 +91,7 @@ class InvoiceApi2(
         safeCall {
             // JSON keys are written by hand in snake_case. Renaming a Kotlin parameter does not
             // change what is sent.
-            val body = C_2.a.h(JSONObject().apply {
+            val body = (JSONObject().apply {
                 put("name", name)
                 put("phone_number", phone)
                 put("email", email)
@@ -99,7 +99,7 @@ class InvoiceApi2(
                 put("district", district)
                 put("address", address)
                 put("zip_code", zipCode)
-            }.toString(), null)
+            }.toString()).toRequestBody()
             service.createRecipientInfo(recipientId, memberId, body).toResult()
         }
 
@@ -112,28 +112,28 @@ class InvoiceApi2(
         zip: String
     ) =
         safeCall {
-            val body = C_2.a.h(JSONObject().apply {
+            val body = (JSONObject().apply {
                 put("name", address)
                 put("phone_number", phone)
                 put("email", zip)
-            }.toString(), null)
+            }.toString()).toRequestBody()
             service.createRecipientInfo(recipientId, memberId, body).toResult()
         }
 
     /** 更新預算閥值 */
     suspend fun updateThreshold(budgetId: String, memberId: Int, thresholdText: Int) =
         safeCall {
-            val body = C_2.a.h(JSONObject().apply {
+            val body = (JSONObject().apply {
                 put("threshold", thresholdText)
-            }.toString(), null)
+            }.toString()).toRequestBody()
             service.updateBudget(budgetId, memberId, body).toResult()
         }
 
     /** 刪除指定 provider 的第三方帳號 */
     suspend fun linkProvider(id: String, provider: Provider) = safeCall {
-        val body = C_2.a.h(JSONObject().apply {
+        val body = (JSONObject().apply {
             put("provider", provider.name)
-        }.toString(), null)
+        }.toString()).toRequestBody()
         service.deleteThirdPartyAccounts(id, body).toUnitResult()
     }
 
@@ -150,9 +150,9 @@ class InvoiceApi2(
     /** 更新載具密碼 */
     suspend fun changePassword(carrierId: String, id: String, password: String) =
         safeCall {
-            val body = C_2.a.h(JSONObject().apply {
+            val body = (JSONObject().apply {
                 put("password", password)
-            }.toString(), null)
+            }.toString()).toRequestBody()
             // The id is turned into UTF-8 bytes and then Base64, for example "A1" becomes "QTE=".
             // The server receives the encoded form in place of the raw id.
             val encodedId = Base64.getEncoder().encodeToString(id.toByteArray())
@@ -176,15 +176,15 @@ class InvoiceApi2(
         val birthday = if (birthdayMs != null)
             DateUtils.formatMillisTaiwan(birthdayMs, "yyyy-MM-dd") else null
         service.updateMember(
-            id, ProfileUpdateRequest(birthday, phone, gender, name, isVerifyEmail)
+            id, UpdateMemberProfileRequest(birthday, phone, gender, name, isVerifyEmail)
         ).toResult()
     }
 
     /** 註冊推播令牌 */
     suspend fun registerPushToken(pushToken: String) = safeCall {
-        val body = C_2.a.h(JSONObject().apply {
+        val body = (JSONObject().apply {
             put("push_token", pushToken)
-        }.toString(), null)
+        }.toString()).toRequestBody()
         service.addDevice(body).toResult()
     }
 
@@ -200,7 +200,7 @@ class InvoiceApi2(
             val params = gsonUtil.convert(carrierRequest)
             val response = oldService.postSession(params)
             // Only status 200 lets the body be parsed as AppAuthMessage.
-            response.toResult(shouldContinue = { it == 200 }) {
+            response.toResult({ it == 200 }) {
                 Gson().fromJson(it, AppAuthMessage::class.java)
             }
         }
@@ -213,7 +213,7 @@ class InvoiceApi2(
         val response = oldService.postConnect(params)
         // Only status 200 lets the body be parsed. Just pnid and token are kept from TokenMessage.
         response.toResult(
-            shouldContinue = { it == 200 }
+            { it == 200 }
         ) {
             val info = Gson().fromJson(it, TokenMessage::class.java)
             PiConnectionData(info.pnid, info.token)
@@ -225,7 +225,7 @@ class InvoiceApi2(
     suspend fun sendFeedback(subject: String, message: String) = safeCall {
         // If no carrier2 is stored, barcode is null and the string template writes the prefix as
         // "[載具號碼: null]".
-        val barcode = AppPreferences.instance.carrier2?.barcode
+        val barcode = AppPreferences.carrier?.barcode
         val feedbackRequest = FeedbackRequest(subject, "[載具號碼: $barcode] $message")
         val params = gsonUtil.convert(feedbackRequest)
         val response = oldService.postFeedback(params)
@@ -314,7 +314,7 @@ class InvoiceApi2(
         val params = gsonUtil.convert(userInfoRequest)
         val response = oldService.postUserInfo(params)
         // Only status 200 lets the body be parsed as UserInfoMessage.
-        response.toResult(shouldContinue = { it == 200 }) {
+        response.toResult({ it == 200 }) {
             Gson().fromJson(it, UserInfoMessage::class.java)
         }
     }
@@ -328,7 +328,7 @@ class InvoiceApi2(
         // 200 and 309 both count as success. Every other status is left to toResultWithStatus and
         // never reaches the mapper.
         response.toResultWithStatus(
-            shouldContinue = { it == 200 || it == 309 }
+            { it == 200 || it == 309 }
         ) {
             // Only a 200 body is parsed as TokenMessage, so pnid and token come from the server
             // only on that status.
@@ -363,7 +363,7 @@ class InvoiceApi2(
         // The stored member value is encoded the same way as the id in changePassword: UTF-8
         // bytes, then Base64.
         val encodedId = Base64.getEncoder()
-            .encodeToString(AppPreferences.instance.profileMemberDno2.toByteArray())
+            .encodeToString(AppPreferences.profileMemberDno.toByteArray())
         service.getSubcarriers(encodedId, isAutoLogin).toResult()
     }
 
@@ -379,7 +379,7 @@ class InvoiceApi2(
             val response = oldService.postAuth(params)
             // Only 201 is accepted. The body is read from it.data because toResultWithStatus hands
             // the status and the data to the mapper together.
-            response.toResultWithStatus(shouldContinue = { it == 201 }) {
+            response.toResultWithStatus({ it == 201 }) {
                 Gson().fromJson(it.data, LoginMessage::class.java)
             }
         }
@@ -401,18 +401,18 @@ class InvoiceApi2(
 
     /** 新增第三方帳號 */
     suspend fun revokeProvider(id: String, authToken: String, provider: Provider) = safeCall {
-        val body = C_2.a.h(JSONObject().apply {
+        val body = (JSONObject().apply {
             put("access_token", authToken)
             put("provider", provider.name)
-        }.toString(), null)
+        }.toString()).toRequestBody()
         service.addThirdPartyAccount(id, body).toResult()
     }
 
     /** 建立預算閥值 */
     suspend fun updateMaxAmount(budgetId: String, amount: Int) = safeCall {
-        val body = C_2.a.h(JSONObject().apply {
+        val body = (JSONObject().apply {
             put("threshold", amount)
-        }.toString(), null)
+        }.toString()).toRequestBody()
         service.createBudget(budgetId, body).toResult()
     }
 }

@@ -1,6 +1,6 @@
 package app.invoice.api
 
-import api.member.InvoiceRequest
+import api.member.CreateInvoiceRequest
 import app.api.ApiClient
 import app.api.MemberApi
 import app.invoice.entity.Invoice
@@ -14,7 +14,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import tw.com.weltedor.invoice.data.dto.message.InvoiceSyncResponse
 import tw.com.weltedor.invoice.util.InvoiceHelper
-import V7.C_2
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Calls go through service, except uploadInvoiceList, which uses oldService and its own success
@@ -34,13 +34,13 @@ class InvoiceRemoteApi(
         memo: String
     ) = safeCall {
         // The random code travels as verifyCode here, but as random_code in submitPurchase.
-        InvoiceRequest(
-            term = term,
-            verifyCode = randomCode,
-            date = invoiceDate,
-            invoiceNumber = invoiceNumber,
-            price = price,
-            memo = memo
+        CreateInvoiceRequest(
+            term,
+            invoiceDate,
+            invoiceNumber,
+            price,
+            randomCode,
+            memo
         ).run { service.createInvoice(this) }.toResult()
     }
 
@@ -55,7 +55,7 @@ class InvoiceRemoteApi(
                     toString()
                 }.run {
                     // JSON request body without a media type
-                    C_2.a_2.h(C_2.a, this, null, 1, null)
+                    this.toRequestBody()
                 }
         ).toResult()
     }
@@ -72,7 +72,7 @@ class InvoiceRemoteApi(
                     toString()
                 }
                 .run {
-                    C_2.a_2.h(C_2.a, this, null, 1, null)
+                    this.toRequestBody()
                 }
         ).toResult()
     }
@@ -88,7 +88,7 @@ class InvoiceRemoteApi(
         service.deleteInvoices(
             body = json.toString()
                 .run {
-                    C_2.a_2.h(C_2.a, this, null, 1, null)
+                    this.toRequestBody()
                 }
         ).toResult()
     }
@@ -105,7 +105,7 @@ class InvoiceRemoteApi(
                     toString()
                 }
                 .run {
-                    C_2.a_2.h(C_2.a, this, null, 1, null)
+                    this.toRequestBody()
                 }
         ).toResult()
     }
@@ -165,7 +165,7 @@ class InvoiceRemoteApi(
                 }
                 .run { toString() }
                 .run {
-                    C_2.a_2.h(C_2.a, this, null, 1, null)
+                    this.toRequestBody()
                 }
         ).toResult()
     }
