@@ -455,7 +455,7 @@ object DeepLinkHandler {
             OfferTicketPickupRoute,
                 -> MyItemsActivity.start(
                 context = context,
-                page = MyItemsActivity.MyItemsStartPage.MyItemsStartPageDefault,
+                page = MyItemsActivity.MyItemsStartPage.Ticket,
             )
 
             is BillPaymentRecordRoute -> {

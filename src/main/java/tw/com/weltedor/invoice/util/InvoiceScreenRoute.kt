@@ -45,7 +45,7 @@ sealed class InvoiceScreenRoute : Parcelable {
 
     @Parcelize
     data class ShopRecordRoute(
-        val startPage: MyItemsStartPage = MyItemsStartPage.MyItemsStartPageDefault,
+        val startPage: MyItemsStartPage = MyItemsStartPage.Ticket,
     ) : InvoiceScreenRoute()
 
     @Parcelize
