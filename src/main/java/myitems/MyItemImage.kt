@@ -20,10 +20,10 @@ import tw.com.weltedor.invoice.R
 
 /**
  * An item's picture in a my-items row: width x height with rounded corners on a placeholder
- * background; with no image the placeholder icon (iconSize) shows in the middle.
+ * background; with no image the placeholder icon (placeholderSize) shows in the middle.
  */
 @Composable
-fun MyItemImage(modifier: Modifier, width: Dp, height: Dp, iconSize: Dp, imageUrl: Any?) {
+fun MyItemImage(modifier: Modifier = Modifier, width: Dp, height: Dp, placeholderSize: Dp, imageUrl: Any?) {
     Box(
         modifier = modifier
             .size(width, height)
@@ -35,7 +35,7 @@ fun MyItemImage(modifier: Modifier, width: Dp, height: Dp, iconSize: Dp, imageUr
             Image(
                 painter = painterResource(R.drawable.img_placeholder),
                 contentDescription = null,
-                modifier = Modifier.size(iconSize)
+                modifier = Modifier.size(placeholderSize)
             )
         } else {
             AsyncImage(

@@ -15,7 +15,7 @@ import app.member.MemberBelongingResponse.BarcodeType
 import app.member.MemberBelongingResponse.BelongingStatus
 import app.member.RecipientInfo
 import app.myitems.ItemType
-import myitems.UiEvent
+import app.myitems.UiEvent
 import app.preferences.AppPreferences
 import app.invoice.repository.InvoiceRepository2
 import app.resources2.ResourceIds2
@@ -52,7 +52,7 @@ class BelongingDetailViewModel(
 
     fun onEvent(event: UiEvent) {
         when (event) {
-            is UiEvent.LightOnChange -> {
+            is UiEvent.OnLightOnChange -> {
                 // Saving the choice makes later OnResume and load calls turn brightness on again
                 // without another toggle.
                 AppPreferences.setTicketDetailBrightnessEnabled(event.lightOn)

@@ -64,7 +64,7 @@ import app.button.ButtonSize
 import app.button.LabeledCheckbox
 import app.button.SwitchControl
 import button.TextButtonSize
-import code.BarcodeData
+import app.member.MemberBelongingResponse
 import common.BaseScreen
 import common.OnLifecycleEvent
 import common.SnackbarType
@@ -83,9 +83,9 @@ import resources.R
 import sheet.SheetTitle
 import app.ui.highlight.DetectableText
 import textfield.FormTextField
-import tw.com.weltedor.invoice.ui.myitems.detail.TicketDetailEvent
-import ticket.TicketImage
-import ticket.Type
+import app.myitems.UiEvent
+import myitems.MyItemImage
+import app.myitems.ItemType
 import typography.captionTextStyle
 import typography.labelTextStyle
 import typography.sectionTextStyle
@@ -112,7 +112,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
         belongId = extras?.getInt("belongId")
         // The view model receives the id before the first composition, so it is available for the
         // first load.
-        detailViewModel.setBelongId(belongId)
+        detailViewModel.onEvent(UiEvent.GetTicketDetail(belongId))
         // This callback replaces the default back handling, so it must call finish() itself.
         // Without that call, back would do nothing.
         onBackPressedDispatcher.addCallback {
@@ -128,7 +128,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
         }
     }
 
-    override fun generatedContent(): @Composable (PaddingValues) -> Unit {
+    override fun screenContent(): @Composable (PaddingValues) -> Unit {
         return {
             val context = LocalContext.current
             val coroutineScope = rememberCoroutineScope()
@@ -137,22 +137,22 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                 viewModel = detailViewModel,
                 onEvent = { event ->
                     when (event) {
-                        is ApiViewModel.CommonEvent.ShowError ->
+                        is ApiViewModel.UiEvent.ErrorEvent ->
                             coroutineScope.showSnackbar(event.message, type = SnackbarType.Warn)
-                        is BelongingDetailViewModel.Event.LightOn ->
-                            ScreenUtil.setScreenBrightness(context, if (event.isOn) 1.0f else -1.0f)
-                        is BelongingDetailViewModel.Event.CopyText ->
-                            clipboardManager.setText(AnnotatedString(event.text))
-                        is BelongingDetailViewModel.Event.ShowSuccess ->
+                        is BelongingDetailViewModel.Action.UpdateBrightness ->
+                            ScreenUtil.setScreenBrightness(context, if (event.lightOn) 1.0f else -1.0f)
+                        is BelongingDetailViewModel.Action.CopyVoucherCode ->
+                            clipboardManager.setText(AnnotatedString(event.code))
+                        is BelongingDetailViewModel.Action.ShowMessage ->
                             coroutineScope.showSnackbar(event.message, type = SnackbarType.Check)
-                        is BelongingDetailViewModel.Event.OpenUrl ->
-                            customTabsLauncher.launch(context, event.url)
+                        is BelongingDetailViewModel.Action.OpenChrome ->
+                            helper.openUrl(context, event.url)
                         else -> Unit
                     }
                 },
                 content = {
-                    val uiState by detailViewModel.uiState.collectAsStateWithLifecycle()
-                    ScreenContent(uiState = uiState, onAction = detailViewModel::onAction)
+                    val uiState by detailViewModel.state.collectAsStateWithLifecycle()
+                    ScreenContent(uiState = uiState, onAction = detailViewModel::onEvent)
                 }
             )
         }
@@ -161,14 +161,14 @@ class TicketDetailActivity : TicketDetailActivityBase() {
     @Composable
     fun ScreenContent(
         uiState: TicketDetailUiState,
-        onAction: (TicketDetailEvent) -> Unit = {},
+        onAction: (UiEvent) -> Unit = {},
     ) {
         // Resume and pause are forwarded so the view model sees the screen leave and return to the
         // foreground, not only the first load.
         OnLifecycleEvent { _, event ->
             when (event) {
-                Lifecycle.Event.ON_RESUME -> onAction(TicketDetailEvent.Resume)
-                Lifecycle.Event.ON_PAUSE -> onAction(TicketDetailEvent.Pause)
+                Lifecycle.Event.ON_RESUME -> onAction(UiEvent.OnResume)
+                Lifecycle.Event.ON_PAUSE -> onAction(UiEvent.OnPause)
                 else -> Unit
             }
         }
@@ -188,7 +188,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                 // Only these states offer a retry action.
                 val onRetry: (() -> Unit)? =
                     if (emptyType is EmptyType.NetworkError || emptyType is EmptyType.LoadFailed) {
-                        { onAction(TicketDetailEvent.Retry(belongId)) }
+                        { onAction(UiEvent.GetTicketDetail(belongId)) }
                     } else {
                         null
                     }
@@ -210,7 +210,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
     private fun TicketDetailContent(
         ticketDetailUiModel: TicketDetailUiModel,
         uiState: TicketDetailUiState,
-        onAction: (TicketDetailEvent) -> Unit
+        onAction: (UiEvent) -> Unit
     ) {
         val scrollState = rememberScrollState(0)
         // Starts at 0, so the first frame has no bottom padding until the button is measured. It
@@ -235,7 +235,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                 // Types not listed here get only the header and description, with no code or form
                 // section.
                 when (ticketDetailUiModel.type) {
-                    Type.COUPON -> {
+                    ItemType.COUPON -> {
                         CodeSection(
                             codeType = ticketDetailUiModel.codeType,
                             barcodeImages = ticketDetailUiModel.barcodeImages,
@@ -244,14 +244,14 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                             onAction = onAction
                         )
                     }
-                    Type.VOUCHER -> {
+                    ItemType.VOUCHER -> {
                         // A voucher shows only its first code. An empty code list shows no code
                         // block at all.
                         ticketDetailUiModel.codes.firstOrNull()?.let { code ->
                             BarcodeButton(code, onAction)
                         }
                     }
-                    Type.TAX_FREE_ITEM -> {
+                    ItemType.TAX_FREE_ITEM -> {
                         // For TAX_FREE_ITEM the form model must be a TextFreeItemFormModel. Any
                         // other subtype throws a ClassCastException at this cast.
                         ticketDetailUiModel.formData?.let { formData ->
@@ -265,12 +265,12 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                                 isChecked = isChecked.value,
                                 formData = formData as TicketDetailUiModel.TextFreeItemFormModel,
                                 onAction = viewModel::onAction,
-                                onLoading = { onAction(TicketDetailEvent.Loading(it)) },
+                                onLoading = { onAction(UiEvent.ShowLoading(it)) },
                                 sendInfoSuccess = { isInfoConfirmed = true }
                             )
                         }
                     }
-                    Type.DELIVERY_ITEM -> {
+                    ItemType.DELIVERY_ITEM -> {
                         // For DELIVERY_ITEM the form model must be a DeliveryItemFormModel, or the
                         // cast throws.
                         ticketDetailUiModel.formData?.let { formData ->
@@ -291,7 +291,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                                 formData = formData as TicketDetailUiModel.DeliveryItemFormModel,
                                 onAction = viewModel::onAction,
                                 eventsFlow = deliveryViewModel.eventsFlow,
-                                onLoading = { onAction(TicketDetailEvent.Loading(it)) },
+                                onLoading = { onAction(UiEvent.ShowLoading(it)) },
                                 sendInfoSuccess = { isInfoConfirmed = true }
                             )
                         }
@@ -318,7 +318,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
         imageUrl: String,
         activeDates: String,
         notice: TicketDetailUiModel.NoticeModel? = null,
-        type: Type
+        type: ItemType
     ) {
         Column(
             modifier = Modifier
@@ -328,7 +328,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
             verticalArrangement = Arrangement.spacedBy(16.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            TicketImage(
+            MyItemImage(
                 width = 120.dp,
                 height = 120.dp,
                 placeholderSize = 48.dp,
@@ -344,7 +344,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                 // Only TAX_FREE_ITEM has its own type label; every other type shows the general
                 // one.
                 val typeRes = when (type) {
-                    Type.TAX_FREE_ITEM -> R.string.tax_free_item
+                    ItemType.TAX_FREE_ITEM -> R.string.tax_free_item
                     else -> R.string.ticket_type_general
                 }
                 Text(
@@ -376,7 +376,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
     fun DescriptionSection(
         description: String,
         faqButton: TicketDetailUiModel.FaqButtonModel?,
-        onAction: (TicketDetailEvent) -> Unit = {}
+        onAction: (UiEvent) -> Unit = {}
     ) {
         Column(
             modifier = Modifier
@@ -396,7 +396,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
             faqButton?.let { button ->
                 AppTextButton(
                     text = button.text,
-                    onClick = { onAction(TicketDetailEvent.ActionClick(button.actionUrl)) },
+                    onClick = { onAction(UiEvent.ClickFixBottomButton(button.actionUrl)) },
                     modifier = Modifier.padding(top = 16.dp),
                     size = TextButtonSize.Small
                 )
@@ -406,11 +406,11 @@ class TicketDetailActivity : TicketDetailActivityBase() {
 
     @Composable
     fun CodeSection(
-        codeType: BarcodeData.Format?,
+        codeType: MemberBelongingResponse.BarcodeType?,
         barcodeImages: List<ImageBitmap>?,
         isLightOn: Boolean = false,
         codes: List<String>,
-        onAction: (TicketDetailEvent) -> Unit
+        onAction: (UiEvent) -> Unit
     ) {
         Column(
             modifier = Modifier
@@ -433,13 +433,13 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                 Spacer(modifier = Modifier.width(8.dp))
                 SwitchControl(
                     checked = isLightOn,
-                    onCheckedChange = { onAction(TicketDetailEvent.LightOnChanged(it)) }
+                    onCheckedChange = { onAction(UiEvent.OnLightOnChange(it)) }
                 )
             }
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 when (codeType) {
                     // Linear formats draw one barcode per code, in list order.
-                    BarcodeData.Format.CODE_39, BarcodeData.Format.CODE_128 -> {
+                    MemberBelongingResponse.BarcodeType.CODE_39, MemberBelongingResponse.BarcodeType.CODE_128 -> {
                         codes.forEachIndexed { index, code ->
                             BarcodeSection(code, codeType.typeName)
                             // The gap goes only between barcodes, never after the last one.
@@ -450,7 +450,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                     }
                     // A QR code uses only the first image and the first code. With no image
                     // nothing is drawn; with no codes the caption under the image is empty.
-                    BarcodeData.Format.QR_CODE -> {
+                    MemberBelongingResponse.BarcodeType.QR_CODE -> {
                         barcodeImages?.firstOrNull()?.let { bitmap ->
                             BarcodeImage(bitmap, codes.firstOrNull() ?: "")
                         }
@@ -491,7 +491,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
     }
 
     @Composable
-    fun BarcodeButton(code: String, onAction: (TicketDetailEvent) -> Unit) {
+    fun BarcodeButton(code: String, onAction: (UiEvent) -> Unit) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -521,7 +521,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                 // that event handler touches the clipboard.
                 AppButton(
                     text = stringResource(R.string.copy),
-                    onClick = { onAction(TicketDetailEvent.CopyCode(code)) },
+                    onClick = { onAction(UiEvent.CopyVoucherCode(code)) },
                     size = ButtonSize.Small
                 )
             }
@@ -759,7 +759,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
     fun BoxScope.FixBottomButton(
         modifier: Modifier = Modifier,
         actionButtonModel: TicketDetailUiModel.ActionButtonModel,
-        action: (TicketDetailEvent) -> Unit
+        action: (UiEvent) -> Unit
     ) {
         Column(
             modifier = modifier
@@ -783,7 +783,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
             )
             AppButton(
                 text = actionButtonModel.text,
-                onClick = { action(TicketDetailEvent.ActionClick(actionButtonModel.actionUrl)) },
+                onClick = { action(UiEvent.ClickFixBottomButton(actionButtonModel.actionUrl)) },
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
                     .fillMaxWidth()
