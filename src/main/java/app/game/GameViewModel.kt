@@ -39,8 +39,8 @@ class GameViewModel(private val gameRepo: VerificationRepository) : ApiViewModel
 
     fun loadGames() {
         mutableResult.value = Result.Loading()
-        sendApiWithLoading(request = { gameRepo.loadSettings() }, onError = { onLoadGamesError(it) },
-            onSuccess = { onLoadGamesSuccess(it as GameBagMessage) })
+        sendApiWithLoading(apiAction = { gameRepo.loadSettings() }, errorAction = { onLoadGamesError(it) },
+            successAction = { onLoadGamesSuccess(it as GameBagMessage) })
     }
 
     private fun onLoadGamesError(e: Exception) {
@@ -59,8 +59,8 @@ class GameViewModel(private val gameRepo: VerificationRepository) : ApiViewModel
 
     fun loadRecords() {
         mutableResult.value = Result.Loading()
-        sendApiWithLoading(request = { gameRepo.loadHistory() }, onError = { onLoadRecordsError(it) },
-            onSuccess = { onLoadRecordsSuccess(it as GameMarketMessage) })
+        sendApiWithLoading(apiAction = { gameRepo.loadHistory() }, errorAction = { onLoadRecordsError(it) },
+            successAction = { onLoadRecordsSuccess(it as GameMarketMessage) })
     }
 
     private fun onLoadRecordsError(e: Exception) {

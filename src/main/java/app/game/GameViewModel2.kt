@@ -57,11 +57,11 @@ class GameViewModel2(
         gameState.value = Result.Loading()
 
         sendApiWithLoading(
-            onRequest = { gameRepo.loadProfile() },
-            onThrow = {
+            apiAction = { gameRepo.loadProfile() },
+            errorAction = {
                 gameState.value = Result.Error(message = it.message ?: "")
             },
-            onFulfill = { gameDto ->
+            successAction = { gameDto ->
                 startCountdown(gameDto.birdLevel.endTime)
                 gameState.value = Result.Success(gameDto.gameGift)
             },
@@ -83,11 +83,11 @@ class GameViewModel2(
         memberState.value = Result.Loading()
 
         sendApiWithLoading(
-            onRequest = { gameRepo.loadStatus() },
-            onThrow = {
+            apiAction = { gameRepo.loadStatus() },
+            errorAction = {
                 memberState.value = Result.Error(message = it.message ?: "")
             },
-            onFulfill = { gameDto ->
+            successAction = { gameDto ->
                 nameState.value = Result.Success(gameDto.nickName)
                 memberState.value = Result.Success(gameDto.birdLevel)
 
@@ -107,11 +107,11 @@ class GameViewModel2(
         nameState.value = Result.Loading()
 
         sendApiWithLoading(
-            onRequest = { gameRepo.submitCode(name) },
-            onThrow = {
+            apiAction = { gameRepo.submitCode(name) },
+            errorAction = {
                 nameState.value = Result.Error(message = it.message ?: "")
             },
-            onFulfill = { gameDto ->
+            successAction = { gameDto ->
                 nameState.value = Result.Success(gameDto.nickName)
                 startCountdown(gameDto.birdLevel.endTime)
             },
@@ -122,11 +122,11 @@ class GameViewModel2(
         gameState.value = Result.Loading()
 
         sendApiWithLoading(
-            onRequest = { gameRepo.fetchItem(marketItem.pid) },
-            onThrow = {
+            apiAction = { gameRepo.fetchItem(marketItem.pid) },
+            errorAction = {
                 gameState.value = Result.Error(message = it.message ?: "")
             },
-            onFulfill = { gameDto ->
+            successAction = { gameDto ->
                 memberState.value = Result.Success(gameDto.birdLevel)
                 gameState.value = Result.Success(GameGift(marketItem.title, marketItem.image))
                 emitEvent(UiEvent.MemberPointUpdated)
@@ -138,19 +138,19 @@ class GameViewModel2(
 
     fun updateMemberName(field: String?, value: String?) {
         sendApiWithLoading(
-            onRequest = { memberRepo.searchInvoice(field, null, value) },
-            onThrow = { },
-            onFulfill = { },
+            apiAction = { memberRepo.searchInvoice(field, null, value) },
+            errorAction = { },
+            successAction = { },
         )
     }
 
     fun useBagItem(bagItem: GameBagItem) {
         sendApiWithLoading(
-            onRequest = { gameRepo.fetchPage(bagItem.pid) },
-            onThrow = {
+            apiAction = { gameRepo.fetchPage(bagItem.pid) },
+            errorAction = {
                 memberState.value = Result.Error(message = it.message ?: "")
             },
-            onFulfill = { gameDto ->
+            successAction = { gameDto ->
                 memberState.value = Result.Success(gameDto.birdLevel)
                 addedBagItem.value = bagItem
 

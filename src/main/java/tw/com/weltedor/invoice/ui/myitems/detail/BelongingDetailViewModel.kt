@@ -183,14 +183,14 @@ class BelongingDetailViewModel(
         }
 
         sendApiWithLoading(
-            apiCall = { memberRepository.fetchMonthlyInvoices(belongingId) },
-            onError = { exception ->
+            apiAction = { memberRepository.fetchMonthlyInvoices(belongingId) },
+            errorAction = { exception ->
                 // 更新錯誤狀態
                 updateErrorState(exception)
                 // 同時發送錯誤事件
                 emitError(exception)
             },
-            onSuccess = { response ->
+            successAction = { response ->
                 val uiModel = response.toUiModel()
                 this.belongingId = response.productId
                 val on = AppPreferences.isTicketDetailBrightnessEnabled && uiModel.isCoupon

@@ -179,7 +179,7 @@ class TicketDetailViewModel(
         }
 
         emitEvent(UiEvent.ShowLoading(true))
-        sendApiWithLoading(isLoading = false, apiCall = {
+        sendApiWithLoading(isLoading = false, apiAction = {
             memberRepository.submitInvoiceRecord(
                 belongId = belongId,
                 name = detailState.value.name,
@@ -190,13 +190,13 @@ class TicketDetailViewModel(
                 address = _deliveryInfo.value.address,
                 zipCode = zipCode
             )
-        }, onError = { e ->
+        }, errorAction = { e ->
             e.message?.let {
                 // An error without a message only hides the loading indicator.
                 emitEvent(UiEvent.ShowErrorMessage(it))
             }
             emitEvent(UiEvent.ShowLoading(false))
-        }, onSuccess = { data ->
+        }, successAction = { data ->
             setName(data.name)
             setPhoneNumber(data.phone)
             setEmail(data.email)

@@ -55,12 +55,12 @@ class MissionDetailViewModel(
         val id = taskId ?: detail?.taskId ?: return
         sendApiWithJob(
             loading = isLoading,
-            job = { repository.fetchByIndex(id) },
-            onError = {
+            apiAction = { repository.fetchByIndex(id) },
+            errorAction = {
                 emitError(it)
                 setErrorState(it, errorState)
             },
-            onSuccess = { result ->
+            successAction = { result ->
 
                 result?.run(::updateContent) ?: run {
                     // A null result leaves the current sections and CTA in place, and detail is

@@ -95,8 +95,8 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
         viewModelScope.launch {
             setExchangeLoading(true)
             sendApiAsync(
-                callApi = { shopRepository.fetchMission(selectedProduct!!.taskId) },
-                callback = { taskMessage: TaskMessage -> applyUpdate(taskMessage) }
+                apiAction = { shopRepository.fetchMission(selectedProduct!!.taskId) },
+                successAction = { taskMessage: TaskMessage -> applyUpdate(taskMessage) }
             )
             setExchangeLoading(false)
         }
@@ -108,8 +108,8 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
             // This claim drives the coin button's spinner, not the exchange button's.
             setCoinLoading(true)
             sendApiAsync(
-                callApi = { shopRepository.fetchShop(selectedProduct!!.taskId) },
-                callback = { taskMessage: TaskMessage -> applyUpdate(taskMessage) }
+                apiAction = { shopRepository.fetchShop(selectedProduct!!.taskId) },
+                successAction = { taskMessage: TaskMessage -> applyUpdate(taskMessage) }
             )
             setCoinLoading(false)
         }
