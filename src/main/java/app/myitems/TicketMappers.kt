@@ -22,7 +22,7 @@ import tw.com.weltedor.invoice.util.DateUtils
  */
 val cityCount: Int
     get() = runCatching {
-        Gson().fromJson(AppPreferences.instance.appliedTheme2, ThemePack::class.java).themeId
+        Gson().fromJson(AppPreferences.appliedTheme, ThemePack::class.java).themeId
     }
         .getOrDefault(0)
 

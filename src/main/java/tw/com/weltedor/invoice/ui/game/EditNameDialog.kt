@@ -108,7 +108,7 @@ class EditNameDialog : BottomSheetDialogFragment() {
                 // Only a completely empty field shows the toast. Input of only spaces trims to
                 // empty and closes without a message.
                 if (editText.text.toString().isEmpty()) {
-                    ToastUtil.show2(editText.context, "鳥寶名稱不得留空")
+                    ToastUtil.show(editText.context, "鳥寶名稱不得留空")
                 }
             }
             // Done always closes the dialog, whether or not the name changed.

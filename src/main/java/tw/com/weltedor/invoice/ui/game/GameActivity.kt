@@ -31,7 +31,7 @@ import app.game.GameViewModel2
 import app.preferences.AppPreferences
 import screenshot.ScreenshotCapture
 import tw.com.weltedor.invoice.R
-import tw.com.weltedor.invoice.data.dto.Resource
+import ralvonex.Result
 import game.model.BirdLevel
 import tw.com.weltedor.invoice.databinding.ActivityGameBinding
 import tw.com.weltedor.invoice.ui.base.BaseFragment
@@ -99,11 +99,11 @@ class GameActivity : HiltGameActivity() {
                         "levelup" -> {
                             val param = Analytics.withEvent(Analytics.baseParams(), "post_score")
                             // The levelup branch requires memberStateLive to hold
-                            // Resource.Success; any other state makes these casts throw
+                            // Result.Success; any other state makes these casts throw
                             // ClassCastException.
-                            Analytics.addParam(param, "level", (viewModel.memberStateLive.value as Resource.Success<BirdLevel>).data.levelNum.toString())
+                            Analytics.addParam(param, "level", ((viewModel.memberStateLive.value as Result.Success).data as BirdLevel).levelNum.toString())
                             // Score is hp plus mp, e.g. hp 30 and mp 12 send "42".
-                            Analytics.addParam(param, "score", (viewModel.memberStateLive.value as Resource.Success<BirdLevel>).data.hp.plus((viewModel.memberStateLive.value as Resource.Success<BirdLevel>).data.mp).toString())
+                            Analytics.addParam(param, "score", ((viewModel.memberStateLive.value as Result.Success).data as BirdLevel).hp.plus(((viewModel.memberStateLive.value as Result.Success).data as BirdLevel).mp).toString())
                             Analytics.send(param)
                         }
                     }
@@ -145,7 +145,7 @@ class GameActivity : HiltGameActivity() {
         // The player is created even with sound off but only started when sound is on; onPause
         // releases it either way.
         musicPlayer = MediaPlayer.create(this, R.raw.mainbg).apply {
-            if (AppPreferences.instance.isSoundOn2()) {
+            if (AppPreferences.isSoundOn) {
                 isLooping = true
                 start()
             }
@@ -168,7 +168,7 @@ class GameActivity : HiltGameActivity() {
     }
 
     fun playClickSound() {
-        if (AppPreferences.instance.isSoundOn2()) soundPool?.play(clickSoundId, 1f, 1f, 0, 0, 1f)
+        if (AppPreferences.isSoundOn) soundPool?.play(clickSoundId, 1f, 1f, 0, 0, 1f)
     }
 
     fun showFragment(fragment: BaseFragment<*>) {
@@ -196,7 +196,7 @@ class GameActivity : HiltGameActivity() {
     }
 
     fun speak(text: String) {
-        if (AppPreferences.instance.isSoundOn2()) textToSpeech?.apply {
+        if (AppPreferences.isSoundOn) textToSpeech?.apply {
             // Set on each call because a new TextToSpeech is built on every resume; QUEUE_FLUSH
             // drops any speech still pending.
             language = Locale.TAIWAN

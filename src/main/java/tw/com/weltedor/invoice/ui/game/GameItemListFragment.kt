@@ -23,6 +23,7 @@ import game.model.GameBagItem
 import game.model.GameItem
 import game.model.GameMarketItem
 import ralvonex.Result
+import app.model3.GameItemList
 import tw.com.weltedor.invoice.util.ImageHelper
 import tw.com.weltedor.invoice.util.ToastUtil
 import tw.com.weltedor.invoice.util.cardShapeBuilder
@@ -117,37 +118,37 @@ class GameItemListFragment : HiltGameFragmentD<RecyclerPageBinding>() {
                             // The item count goes to the view model before the adapter gets the
                             // items. Rows attaching afterwards update pageNumber, and its observer
                             // reads the page count.
-                            viewModel.setItemCount(result.data.toys.size)
-                            gameItemAdapter.submitItems(result.data.toys)
-                            gameItemListLayout.setVisibleIf { result.data.toys.isNotEmpty() }
+                            viewModel.setItemCount((result.data as GameItemList).toys.size)
+                            gameItemAdapter.submitItems((result.data as GameItemList).toys)
+                            gameItemListLayout.setVisibleIf { (result.data as GameItemList).toys.isNotEmpty() }
                             // Only the bag shows an empty message. A market list just hides its
                             // layout when it is empty.
-                            if (isBag == true) gameItemListEmpty.setVisibleIf { result.data.toys.isEmpty() }
+                            if (isBag == true) gameItemListEmpty.setVisibleIf { (result.data as GameItemList).toys.isEmpty() }
                         }
 
-                        is Result.Error -> ToastUtil.show2(requireContext(), result.message)
+                        is Result.Error -> ToastUtil.show(requireContext(), result.message)
                     }
 
                     1 -> when (result) {
                         is Result.Success -> {
-                            viewModel.setItemCount(result.data.foods.size)
-                            gameItemAdapter.submitItems(result.data.foods)
-                            gameItemListLayout.setVisibleIf { result.data.foods.isNotEmpty() }
-                            if (isBag == true) gameItemListEmpty.setVisibleIf { result.data.foods.isEmpty() }
+                            viewModel.setItemCount((result.data as GameItemList).foods.size)
+                            gameItemAdapter.submitItems((result.data as GameItemList).foods)
+                            gameItemListLayout.setVisibleIf { (result.data as GameItemList).foods.isNotEmpty() }
+                            if (isBag == true) gameItemListEmpty.setVisibleIf { (result.data as GameItemList).foods.isEmpty() }
                         }
 
-                        is Result.Error -> ToastUtil.show2(requireContext(), result.message)
+                        is Result.Error -> ToastUtil.show(requireContext(), result.message)
                     }
 
                     2 -> when (result) {
                         is Result.Success -> {
-                            viewModel.setItemCount(result.data.backgrounds.size)
-                            gameItemAdapter.submitItems(result.data.backgrounds)
-                            gameItemListLayout.setVisibleIf { result.data.backgrounds.isNotEmpty() }
-                            if (isBag == true) gameItemListEmpty.setVisibleIf { result.data.backgrounds.isEmpty() }
+                            viewModel.setItemCount((result.data as GameItemList).backgrounds.size)
+                            gameItemAdapter.submitItems((result.data as GameItemList).backgrounds)
+                            gameItemListLayout.setVisibleIf { (result.data as GameItemList).backgrounds.isNotEmpty() }
+                            if (isBag == true) gameItemListEmpty.setVisibleIf { (result.data as GameItemList).backgrounds.isEmpty() }
                         }
 
-                        is Result.Error -> ToastUtil.show2(requireContext(), result.message)
+                        is Result.Error -> ToastUtil.show(requireContext(), result.message)
                     }
                 }
             }

@@ -81,7 +81,7 @@ class GameRewardFragment : HiltGameFragmentG<DetailPanelBinding>() {
         // player to free.
         val mp = MediaPlayer.create(requireContext(), RawRes.sound_coin)
 
-        if (AppPreferences.isSoundOn2) {
+        if (AppPreferences.isSoundOn) {
             mp.start()
         }
 
@@ -139,20 +139,20 @@ class GameRewardFragment : HiltGameFragmentG<DetailPanelBinding>() {
         return WindowInsetsCompat.CONSUMED
     }
 
-    private fun DetailPanelBinding.onNewItemState(result: Result<GameGift>) {
+    private fun DetailPanelBinding.onNewItemState(result: Result) {
         if (result is Result.Success) {
-            val data = result.data
+            val data = result.data as GameGift
             ImageHelper.load(gameRewardNewItemImage, data.image)
             titleFour.text = data.title
 
         } else if (result is Result.Error) {
-            ToastUtil.show2(requireContext(), result.message)
+            ToastUtil.show(requireContext(), result.message)
         }
     }
 
-    private fun DetailPanelBinding.onChapterState(result: Result<BirdLevel>) {
+    private fun DetailPanelBinding.onChapterState(result: Result) {
         if (result is Result.Success) {
-            val data = result.data
+            val data = result.data as BirdLevel
 
             ImageHelper.load(gameRewardBg, data.birdBg)
 
@@ -166,15 +166,15 @@ class GameRewardFragment : HiltGameFragmentG<DetailPanelBinding>() {
             titleThree.text = "\u7b2c${data.chapterNum}\u7ae0 ${data.chapterName}"
 
         } else if (result is Result.Error) {
-            ToastUtil.show2(requireContext(), result.message)
+            ToastUtil.show(requireContext(), result.message)
         }
     }
 
-    private fun DetailPanelBinding.onTitleState(result: Result<String>) {
+    private fun DetailPanelBinding.onTitleState(result: Result) {
         if (result is Result.Success) {
-            titleTwo.text = result.data
+            titleTwo.text = result.data as String
         } else if (result is Result.Error) {
-            ToastUtil.show2(requireContext(), result.message)
+            ToastUtil.show(requireContext(), result.message)
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import app.game.GameViewModel
 import app.game.HiltGameFragmentA
 import tw.com.weltedor.invoice.R
-import tw.com.weltedor.invoice.data.dto.Resource
+import ralvonex.Result
 import app.ui.binding.ImageGridBinding
 
 /**
@@ -54,7 +54,7 @@ class GameTabsFragment : HiltGameFragmentA<ImageGridBinding>() {
         selectTab(0)
         viewModel.result.observe(viewLifecycleOwner) {
             // Only Loading shows the host indicator; success and error both dismiss it.
-            if (it is Resource.Loading) notifyHostPrimary() else dismissHost()
+            if (it is Result.Loading) notifyHostPrimary() else dismissHost()
         }
         viewModel.loadGames()
     }

@@ -34,7 +34,7 @@ class MyItemsPagingSource(
         val page = params.key ?: 1
         // Without a member id no request is made; one empty page with both keys null ends paging
         // at once.
-        if (!AppPreferences.instance.hasMemberId()) return LoadResult.Page(emptyList(), null, null)
+        if (!AppPreferences.hasMemberId()) return LoadResult.Page(emptyList(), null, null)
         return when (pageType) {
             // The theme tab loads a single unpaged list, so it always yields exactly one page with
             // no previous or next key.

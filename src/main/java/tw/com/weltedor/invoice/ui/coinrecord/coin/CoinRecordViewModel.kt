@@ -53,7 +53,7 @@ class CoinRecordViewModel(
     }
 
     // Earned records with an id above this value are flagged in the list.
-    private var coinLimit = AppPreferences.getCoinLimit()
+    private var coinLimit = AppPreferences.lastReadCoinEarnedRecordTimestamp
     private var pageMeta: CoinInfo? = null
 
     fun onAction(action: CoinRecordAction) {
@@ -129,7 +129,7 @@ class CoinRecordViewModel(
         currentPage = 1
         // The threshold is read once per refresh, so every later page is flagged against the same
         // value.
-        coinLimit = AppPreferences.getCoinLimit()
+        coinLimit = AppPreferences.lastReadCoinEarnedRecordTimestamp
     }
 
     private fun onLoadSuccess(data: PointListMessage) {
@@ -149,7 +149,7 @@ class CoinRecordViewModel(
         updateListForTab()
         val rightTimestamp = data.earnedCoinHistoryList.firstOrNull()
         // Stores the id of the first earned record, or 0 when there are none.
-        AppPreferences.setLastReadCoinEarnedRecordTimestamp(rightTimestamp?.id ?: 0)
+        AppPreferences.lastReadCoinEarnedRecordTimestamp = rightTimestamp?.id ?: 0
         hideLoading()
     }
 

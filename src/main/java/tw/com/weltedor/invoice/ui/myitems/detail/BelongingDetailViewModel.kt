@@ -55,7 +55,7 @@ class BelongingDetailViewModel(
             is UiEvent.OnLightOnChange -> {
                 // Saving the choice makes later OnResume and load calls turn brightness on again
                 // without another toggle.
-                AppPreferences.setTicketDetailBrightnessEnabled(event.lightOn)
+                AppPreferences.isTicketDetailBrightnessEnabled = event.lightOn
                 Action.UpdateBrightness(event.lightOn).let { emitEvent(it) }
                 updateBrightness(event.lightOn)
                 Analytics.logEvent("coupon_barcodeAutoBrighten_click_", "status" to if(event.lightOn) "on" else "off")
