@@ -5,6 +5,7 @@ import app.invoice.repository.MissionShopRepository
 import app.member.MissionCampaign
 import app.button.ConfirmButtonType
 import app.network.result.ApiResult
+import tw.com.weltedor.invoice.data.dto.message.TaskMessage
 import app.preferences.AppPreferences
 import app.resources2.AppEvent
 import app.resources2.ResourceIds2
@@ -19,11 +20,12 @@ import tw.com.weltedor.invoice.util.DateUtils
 import tw.com.weltedor.invoice.util.InvoiceScreenRoute
 
 abstract class BaseMissionViewModel(
-    private val repository: MissionShopRepository
+    repository: MissionShopRepository
 ) : ApiViewModel() {
-    private val screenName: String = "activity"
+    abstract val repository: MissionShopRepository
+    open val screenName: String = "activity"
     protected fun formatCount(count: Int): String =
-        AppContextHolder.getContext().getString(ResourceIds2.countLabel, count.toString())
+        AppContextHolder.getAppContext().getString(ResourceIds2.countLabel, count.toString())
     /**
      * Null or non-positive timestamps show the "date not available" text; otherwise the value is
      * formatted as epoch seconds.
@@ -31,7 +33,7 @@ abstract class BaseMissionViewModel(
     protected fun formatDate(timestamp: Long?): String =
         timestamp?.takeIf { it > 0 }?.let {
             DateUtils.formatEpochSeconds(it, "yyyy/MM/dd")
-        } ?: AppContextHolder.getContext().getString(ResourceIds2.dateNotAvailable)
+        } ?: AppContextHolder.getAppContext().getString(ResourceIds2.dateNotAvailable)
     sealed class MissionEvent : ViewEvent() {
         data class CollectSuccessEvent(val message: String) : MissionEvent()
 
@@ -72,7 +74,7 @@ abstract class BaseMissionViewModel(
         onStart: () -> Unit,
         onError: () -> Unit
     ) {
-        val campaignId = mission.getCampaignId()
+        val campaignId = mission.campaignId
         /**
          * Locks are created on first use and kept for the life of the view model.
          */
@@ -84,35 +86,35 @@ abstract class BaseMissionViewModel(
             // runs.
             if (!collectingJobs[campaignId]!!.tryLock()) return@launch
             onStart()
-            val taskResult = getRepository().loadMissionDetail(mission.getTaskId().toString())
+            val taskResult = repository.loadMissionDetail(mission.taskId.toString())
             // Released before the result is handled, so the hasActiveJobs check below leaves this
             // campaign out and a failed collection can be tried again.
             collectingJobs[campaignId]!!.unlock()
             when (taskResult) {
-                is ApiResult.Success -> {
-                    val taskDetail = taskResult.getData()
+                is ApiResult.Success<*> -> {
+                    val taskDetail = taskResult.data as TaskMessage
                     // Runs only once no other campaign is still collecting.
                     if (!hasActiveJobs()) onCollectingJobsCompleted()
                     // A reward description takes priority over a coin count; with neither, the
                     // success message is empty.
                     val msg = when {
-                        mission.getRewardDescription().isNotBlank() -> AppContextHolder.getContext().getString(
-                            ResourceIds2.collectSuccessDescription, mission.getRewardDescription()
+                        mission.rewardDescription.isNotBlank() -> AppContextHolder.getAppContext().getString(
+                            ResourceIds2.collectSuccessDescription, mission.rewardDescription
                         )
-                        mission.getRewardCoin() != 0 -> AppContextHolder.getContext().getString(
-                            ResourceIds2.collectSuccessCoins, mission.getRewardCoin().toString()
+                        mission.rewardCoin != 0 -> AppContextHolder.getAppContext().getString(
+                            ResourceIds2.collectSuccessCoins, mission.rewardCoin.toString()
                         )
                         else -> ""
                     }
                     emitEvent(MissionEvent.CollectSuccessEvent(msg))
                     mission.toAnalyticsParams()?.let { p ->
-                        InvoiceLogger.logEvent("earn", getScreenName(), p.getExchange(), p.getSupply())
+                        InvoiceLogger.logEvent("earn", screenName, p.exchange, p.supply)
                     }
-                    EventBus.post(AppEvent.OnCoinsUpdated(taskDetail.getLevel().getIBCoin(), taskDetail.getInCoinAmount()))
+                    EventBus.post(AppEvent.OnCoinsUpdated(taskDetail.level.point, taskDetail.InCoinAmount))
                     EventBus.post(AppEvent.OfferItemUpdated)
                 }
                 is ApiResult.Error -> {
-                    emitError(taskResult.getException())
+                    taskResult.exception.emitError()
                     onError()
                 }
             }
@@ -129,20 +131,20 @@ abstract class BaseMissionViewModel(
         if (pref.hasMemberId()) {
             when (val action = mission.resolveAction()) {
                 is MissionCampaign.CampaignAction.BrowserAction -> {
-                    emitEvent(MissionEvent.OpenChrome(action.getUrl()))
+                    emitEvent(MissionEvent.OpenChrome(action.url))
                 }
                 is MissionCampaign.CampaignAction.InAppWebAction -> {
                     val params = mission.toAnalyticsParams()
                     emitEvent(
                         MissionEvent.StartMissionWebView(
-                            action.getUrl(), mission.getTaskId()?.toString() ?: "", getScreenName(),
-                            params?.getExchange(), params?.getSupply(), action.getEmbeddedCode()
+                            action.url, mission.taskId.toString() ?: "", screenName,
+                            params?.exchange, params?.supply, action.embeddedCode
                         )
                     )
                 }
                 is MissionCampaign.CampaignAction.DeeplinkAction -> {
                     // If the handler cannot parse the target, no event is emitted.
-                    DeepLinkHandler.parseTarget(action.getActionType())?.let { t ->
+                    DeepLinkHandler.parseTarget(action.actionType)?.let { t ->
                         emitEvent(MissionEvent.NavigateToTarget(t))
                     }
                 }
@@ -162,16 +164,14 @@ abstract class BaseMissionViewModel(
         // also runs when the login prompt was shown instead.
         if (mission.resolveAction() != MissionCampaign.CampaignAction.ClaimingAction)
             mission.toAnalyticsParams()?.let { params ->
-                InvoiceLogger.logEvent("click", getScreenName(), params.getExchange(), params.getSupply())
+                InvoiceLogger.logEvent("click", screenName, params.exchange, params.supply)
             }
     }
     protected fun getButtonType(mission: MissionCampaign): ConfirmButtonType =
-        when (mission.getStatus()) {
+        when (mission.status) {
             // Claimable and already claimed missions both use the prize style.
             MissionCampaign.Status.RewardClaimable,
             MissionCampaign.Status.RewardClaimed -> ConfirmButtonType.Prize
             else -> ConfirmButtonType.Primary
         }
-    abstract fun getRepository(): MissionShopRepository
-    open fun getScreenName(): String = screenName
 }

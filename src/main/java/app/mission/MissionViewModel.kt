@@ -122,7 +122,7 @@ class MissionViewModel(
 
                 is ApiResult.Error -> {
                     refreshingState.value = false
-                    emitError(result.exception)
+                    result.exception.emitError()
                     setErrorState(result.exception, errorState)
                 }
             }
@@ -380,7 +380,7 @@ class MissionViewModel(
     }
 
     private fun onLoadError(exception: Exception) {
-        emitError(exception)
+        exception.emitError()
         setErrorState(exception, errorState)
     }
 

@@ -68,7 +68,7 @@ abstract class BaseShopViewModel(private val missionAndShopRepository: MissionSh
             // other shops that are still collecting.
             collectingLocks[id]!!.unlock()
             when (response) {
-                is ApiResult.Success -> {
+                is ApiResult.Success<*> -> {
                     val message = response.data as TaskMessage
                     // The completion callback fires only when no other shop is still collecting.
                     // The result dialog is still shown for every success.

@@ -81,8 +81,8 @@ class MyItemsPagingSource(
     private fun createHeaderItem(): AppThemeUiModel {
         // The header's button text and flag depend only on whether cityCount is zero.
         val isDonateCodeNull = cityCount == 0
-        return AppThemeUiModel(0, 0, DrawableIds.myItemsHeaderIcon, BaseActivity2.appContext.getString(ResourceIds2.myItemsHeaderTitle),
-            BaseActivity2.appContext.getString(ResourceIds2.myItemsHeaderSubtitle), false,
+        return AppThemeUiModel(0, 0, DrawableIds.myItemsHeaderIcon, BaseActivity2.getAppContext().getString(ResourceIds2.myItemsHeaderTitle),
+            BaseActivity2.getAppContext().getString(ResourceIds2.myItemsHeaderSubtitle), false,
             !isDonateCodeNull, if (isDonateCodeNull) ResourceIds2.myItemsHeaderButtonEmpty else ResourceIds2.myItemsHeaderButton)
     }
 

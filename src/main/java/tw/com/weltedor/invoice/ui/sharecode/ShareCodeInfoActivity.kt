@@ -100,7 +100,7 @@ class ShareCodeInfoActivity : BaseShareCodeInfoActivity() {
 
         class LevelViewHolder(private val binding: ItemFiveTextBinding) : RecyclerView.ViewHolder(binding.root) {
 
-            private val theme = BaseActivity2.instance.settings
+            private val theme = BaseActivity2.getInstance().settings
 
             fun bindLevels(levelList: List<Recommend>, recommendedNum: Int) = binding.apply {
                 // Exactly five views, so a chunk must hold at most five levels. In a shorter last
@@ -169,7 +169,7 @@ class ShareCodeInfoActivity : BaseShareCodeInfoActivity() {
                         }
                     }
 
-                    b(
+                    center(
                         ResourceIds.indicatorStart,
                         ConstraintSet.START,
                         0,
@@ -178,7 +178,7 @@ class ShareCodeInfoActivity : BaseShareCodeInfoActivity() {
                         0,
                         0.5f
                     )
-                    c(0)
+                    visibility(View.VISIBLE)
                 }
             }
         }

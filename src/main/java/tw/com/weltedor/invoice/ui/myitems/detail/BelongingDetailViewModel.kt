@@ -188,7 +188,7 @@ class BelongingDetailViewModel(
                 // 更新錯誤狀態
                 updateErrorState(exception)
                 // 同時發送錯誤事件
-                emitError(exception)
+                exception.emitError()
             },
             successAction = { response ->
                 val uiModel = response.toUiModel()

@@ -29,13 +29,13 @@ class TicketDetailViewModel(
 
     private val _cityMenu: MutableStateFlow<MenuSelectorUiState> = MutableStateFlow(
         MenuSelectorUiState(
-            title = BaseActivity2.get().getString(ResourceIds2.cityMenuTitle),
+            title = BaseActivity2.getAppContext().getString(ResourceIds2.cityMenuTitle),
         )
     )
     val cityMenu: StateFlow<MenuSelectorUiState> = _cityMenu.asStateFlow()
     private val _districtMenu: MutableStateFlow<MenuSelectorUiState> = MutableStateFlow(
         MenuSelectorUiState(
-            title = BaseActivity2.get().getString(ResourceIds2.districtMenuTitle),
+            title = BaseActivity2.getAppContext().getString(ResourceIds2.districtMenuTitle),
         )
     )
     val districtMenu: StateFlow<MenuSelectorUiState> = _districtMenu.asStateFlow()

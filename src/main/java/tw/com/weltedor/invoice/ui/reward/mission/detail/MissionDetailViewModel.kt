@@ -57,8 +57,9 @@ class MissionDetailViewModel(
             loading = isLoading,
             apiAction = { repository.fetchByIndex(id) },
             errorAction = {
-                emitError(it)
-                setErrorState(it, errorState)
+                it.emitError()
+                @Suppress("UNCHECKED_CAST")
+                it.setErrorState(errorState as androidx.compose.runtime.MutableState<EmptyType>)
             },
             successAction = { result ->
 
@@ -86,12 +87,15 @@ class MissionDetailViewModel(
             // state.
             handleMissionClick(
                 mission = it,
-                onClaimAction = BaseMissionViewModel.CollectMissionAction(
-                    onSuccess = ::loadTask,
-                    onLoading = {
+                collectMissionAction = BaseMissionViewModel.CollectMissionAction(
+                    onCollectingJobsCompleted = {
+                        ctaState.value = ctaState.value.copy(isLoading = false)
+                        loadTask()
+                    },
+                    onStart = {
                         ctaState.value = ctaState.value.copy(isLoading = true)
                     },
-                    onEnd = {
+                    onError = {
                         ctaState.value = ctaState.value.copy(isLoading = false)
                     },
                 )
@@ -99,7 +103,7 @@ class MissionDetailViewModel(
             // The click is handled before logging, so the event reflects the mission as it was
             // when clicked. Claim clicks log only the collect event; every other action logs the
             // go event with the title.
-            if (it.resolveAction() == MissionCampaign.Action.ClaimingAction) {
+            if (it.resolveAction() == MissionCampaign.CampaignAction.ClaimingAction) {
                 Analytics.logEvent(
                     eventName = "taskDetail_ctaCollect_click_",
                     params = *arrayOf("task_id" to it.taskId)
@@ -190,8 +194,8 @@ class MissionDetailViewModel(
                     ))
 
 
-                val completionCountTitle = BaseActivity2.appContext.getString(ResourceIds2.completionCountTitle)
-                val completionCount=BaseActivity2.appContext.getString(ResourceIds2.completionCountFormat, this.completionCount.toString())
+                val completionCountTitle = BaseActivity2.getAppContext().getString(ResourceIds2.completionCountTitle)
+                val completionCount=BaseActivity2.getAppContext().getString(ResourceIds2.completionCountFormat, this.completionCount.toString())
                 // For example, progress 3 of 5 renders as "3 / 5".
                 val progress = "${progressCount} / ${totalProgressCount}"
                 add(

@@ -69,8 +69,8 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
      */
     private fun formatDate(epochSeconds: Long): String =
         if (epochSeconds > 0) DateUtils.formatEpochSeconds(epochSeconds, "yyyy/MM/dd")
-            ?: BaseApplication.appContext.getString(ResourceIds.settings_forever)
-        else BaseApplication.appContext.getString(ResourceIds.settings_forever)
+            ?: BaseApplication.getAppContext().getString(ResourceIds.settings_forever)
+        else BaseApplication.getAppContext().getString(ResourceIds.settings_forever)
 
     private fun formatNumber(value: Int): String =
         NumberFormat.getInstance().format(value)
@@ -131,8 +131,8 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
 
     private fun showStatusMessage(task: InvoiceTask) {
         val message = when (task.taskStateKind) {
-            Action.Clear -> BaseApplication.appContext.getString(ResourceIds.shared_button_alreadyCleared)
-            Action.Lock -> BaseApplication.appContext.getString(ResourceIds.shared_button_unavailable)
+            Action.Clear -> BaseApplication.getAppContext().getString(ResourceIds.shared_button_alreadyCleared)
+            Action.Lock -> BaseApplication.getAppContext().getString(ResourceIds.shared_button_unavailable)
             else -> ""
         }
         // Kinds other than Clear and Lock get empty text.
@@ -157,7 +157,7 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
                     storeName = task.storeName?.takeIf { it.isNotBlank() },
                     validDate = formatDate(task.endDate.toLong()),
                     expireDate = task.priceUseExpire.toLong().takeIf { 0 < it }?.let { formatDate(it) },
-                    usePeople = if (task.countDown == 0 && task.limit == 0) BaseApplication.appContext.getString(ResourceIds.shop_Detail_ComingSoon)
+                    usePeople = if (task.countDown == 0 && task.limit == 0) BaseApplication.getAppContext().getString(ResourceIds.shop_Detail_ComingSoon)
                     else "${formatNumber(task.countDown)}/${formatNumber(task.limit)}"
                 )
             )
@@ -168,8 +168,8 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
         if (!task.isClaimable) return
 
         val message = when (task.taskStateKind) {
-            Action.Clear -> BaseApplication.appContext.getString(ResourceIds.shop_Detail_Clear)
-            Action.Collect -> BaseApplication.appContext.getString(ResourceIds.shop_Detail_Collect)
+            Action.Clear -> BaseApplication.getAppContext().getString(ResourceIds.shop_Detail_Clear)
+            Action.Collect -> BaseApplication.getAppContext().getString(ResourceIds.shop_Detail_Collect)
             else -> return
         }
 
@@ -193,7 +193,7 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
         // IB collect shows the point cost as a positive number (-300 shows "300"); otherwise it
         // shows the go-exchange label.
         val text = if (task.exchangeMethod?.isIBCollect == true) abs(task.point).toString()
-                    else BaseApplication.appContext.getString(ResourceIds.shop_Detail_GoExchange)
+                    else BaseApplication.getAppContext().getString(ResourceIds.shop_Detail_GoExchange)
 
         exchangeButtonState.value = ExchangeButtonState(
             text = text,
@@ -207,7 +207,7 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
         if (!task.hasPrice) return
         val text =
             if (task.exchangeMethod?.isINCollect == true) abs(task.productPrice!!.toInt()).toString()
-            else BaseApplication.appContext.getString(ResourceIds.shop_Detail_CoinExchange)
+            else BaseApplication.getAppContext().getString(ResourceIds.shop_Detail_CoinExchange)
 
         coinButtonState.value = CoinButtonState(
             text = text,
@@ -328,7 +328,7 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
             update {
                 it.copy(
                     openDialog = mutableStateOf(true),
-                    dialogMessage = BaseApplication.appContext.getString(ResourceIds.shop_Detail_CoinExchangeMessage, price, title),
+                    dialogMessage = BaseApplication.getAppContext().getString(ResourceIds.shop_Detail_CoinExchangeMessage, price, title),
                     dialogConfirmEvent = { onExchangeDialogConfirm(onConfirm) },
                     dialogCancelEvent = ::onExchangeDialogCancel,
                 )
