@@ -118,10 +118,10 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
     private fun refreshActionState(task: InvoiceTask) {
         // A claimable task takes priority over its state kind, so a claimable Collect task never
         // reaches the coin or exchange updates.
-        if (task.isClaimable) {
+        if (task.isClaimable()) {
             showCollectPrompt(task)
-        } else if (task.taskStateKind == Action.Collect ||
-            task.taskStateKind == Action.Go) {
+        } else if (task.getTaskStateKind() == Action.Collect ||
+            task.getTaskStateKind() == Action.Go) {
             updateCoinState(task)
             updateExchangeState(task)
         } else {
@@ -130,7 +130,7 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
     }
 
     private fun showStatusMessage(task: InvoiceTask) {
-        val message = when (task.taskStateKind) {
+        val message = when (task.getTaskStateKind()) {
             Action.Clear -> BaseApplication.getAppContext().getString(ResourceIds.shared_button_alreadyCleared)
             Action.Lock -> BaseApplication.getAppContext().getString(ResourceIds.shared_button_unavailable)
             else -> ""
@@ -144,20 +144,20 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
             clear()
             add(
                 Section.InfoSection(
-                    imageFallback = task.firstOtherImg,
-                    taskTitle = task.taskTitle,
-                    imageUrl = task.storeImg,
-                    price = task.productPrice?.takeIf { 0 != it }?.let { abs(it.toInt()).toString() },
-                    worth = task.point.toInt().takeIf { 0 != it }?.let { abs(it).toString() }
+                    image = task.firstOtherImg,
+                    title = task.taskTitle,
+                    shopLogo = task.storeImg,
+                    iNCoin = task.productPrice?.takeIf { 0 != it }?.let { abs(it.toInt()).toString() },
+                    iBCoin = task.point.toInt().takeIf { 0 != it }?.let { abs(it).toString() }
                 )
             )
-            task.description?.let { desc -> add(Section.DescriptionSection(htmlContent = desc)) }
+            task.description?.let { desc -> add(Section.DescriptionSection(content = desc)) }
             add(
                 Section.OtherSection(
-                    storeName = task.storeName?.takeIf { it.isNotBlank() },
-                    validDate = formatDate(task.endDate.toLong()),
-                    expireDate = task.priceUseExpire.toLong().takeIf { 0 < it }?.let { formatDate(it) },
-                    usePeople = if (task.countDown == 0 && task.limit == 0) BaseApplication.getAppContext().getString(ResourceIds.shop_Detail_ComingSoon)
+                    companyName = task.storeName?.takeIf { it.isNotBlank() },
+                    exchangeDeadline = formatDate(task.endDate.toLong()),
+                    expiredDate = task.priceUseExpire.toLong().takeIf { 0 < it }?.let { formatDate(it) },
+                    quantityLeft = if (task.countDown == 0 && task.limit == 0) BaseApplication.getAppContext().getString(ResourceIds.shop_Detail_ComingSoon)
                     else "${formatNumber(task.countDown)}/${formatNumber(task.limit)}"
                 )
             )
@@ -165,9 +165,9 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
     }
 
     private fun showCollectPrompt(task: InvoiceTask) {
-        if (!task.isClaimable) return
+        if (!task.isClaimable()) return
 
-        val message = when (task.taskStateKind) {
+        val message = when (task.getTaskStateKind()) {
             Action.Clear -> BaseApplication.getAppContext().getString(ResourceIds.shop_Detail_Clear)
             Action.Collect -> BaseApplication.getAppContext().getString(ResourceIds.shop_Detail_Collect)
             else -> return
@@ -175,7 +175,7 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
 
         exchangeButtonState.value = ExchangeButtonState(
             text = message,
-            visible = task.taskStateKind == Action.Collect,
+            visible = task.getTaskStateKind() == Action.Collect,
             buttonType = ConfirmButtonType.Prize
         )
     }
@@ -186,13 +186,13 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
     }
 
     private fun updateExchangeState(task: InvoiceTask) {
-        if (!task.hasPoint) return
+        if (!task.hasPoint()) return
         // True when an exchange method exists but is not IB collect. The button then gets hidden =
         // false and dark = true; a null exchange method gives hidden = true and dark = false.
-        val hidden = task.exchangeMethod != null && !task.exchangeMethod.isIBCollect
+        val hidden = task.exchangeMethod != null && !task.exchangeMethod.isIBCollect()
         // IB collect shows the point cost as a positive number (-300 shows "300"); otherwise it
         // shows the go-exchange label.
-        val text = if (task.exchangeMethod?.isIBCollect == true) abs(task.point).toString()
+        val text = if (task.exchangeMethod?.isIBCollect() == true) abs(task.point).toString()
                     else BaseApplication.getAppContext().getString(ResourceIds.shop_Detail_GoExchange)
 
         exchangeButtonState.value = ExchangeButtonState(
@@ -204,14 +204,14 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
     }
 
     private fun updateCoinState(task: InvoiceTask) {
-        if (!task.hasPrice) return
+        if (!task.hasPrice()) return
         val text =
-            if (task.exchangeMethod?.isINCollect == true) abs(task.productPrice!!.toInt()).toString()
+            if (task.exchangeMethod?.isINCollect() == true) abs(task.productPrice!!.toInt()).toString()
             else BaseApplication.getAppContext().getString(ResourceIds.shop_Detail_CoinExchange)
 
         coinButtonState.value = CoinButtonState(
             text = text,
-            enabled = task.exchangeMethod?.isINCollect ?: false
+            enabled = task.exchangeMethod?.isINCollect() ?: false
         )
     }
 
@@ -226,10 +226,10 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
         val product = selectedProduct ?: return
 
         showExchangeResult(
-            product = product,
-            exchangeImage = taskMessage.level.image,
-            headerImage = taskMessage.level.image,
-            itemId = taskMessage.belongingId
+            shop = product,
+            inCoinCount = taskMessage.level.point,
+            outCoinTotalCount = taskMessage.InCoinAmount,
+            targetId = taskMessage.belongingId
         )
     }
 
@@ -242,10 +242,13 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
     private fun onCoinFreeClick() {
         val product = selectedProduct ?: return
         collectCoins(
-            product = product,
-            onSuccess = ::onShopProductsLoaded,
-            onLoading = ::onFreeCoinLoading,
-            onFinish = ::onFreeCoinDone
+            shop = product,
+            onAllCollectingCompleted = {
+                onFreeCoinDone()
+                onShopProductsLoaded(listOf(it))
+            },
+            onStart = ::onFreeCoinLoading,
+            onError = ::onFreeCoinDone
         )
         trackEvent("shopDetail_coinFree_click_")
     }
@@ -269,9 +272,9 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
 
         when {
             // A claimable product is collected directly with no confirmation dialog.
-            product.isClaimable -> onCoinFreeClick()
+            product.isClaimable() -> onCoinFreeClick()
 
-            product.exchangeMethod?.isIBCollect == true -> {
+            product.exchangeMethod?.isIBCollect() == true -> {
                 showExchangeDialog(
                     price = abs(product.point).toString(),
                     title = product.taskTitle,
@@ -297,7 +300,7 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
         val product = selectedProduct ?: return
 
         // This matches the coin button, which is enabled only for IN collect.
-        if (product.exchangeMethod?.isINCollect != true) return
+        if (product.exchangeMethod?.isINCollect() != true) return
 
         showExchangeDialog(
             price = abs(product.productPrice?.toInt() ?: 0).toString(),
@@ -348,7 +351,7 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
     }
 
     private fun trackCollectDetail() {
-        if (selectedProduct?.taskStateKind == Action.Collect) {
+        if (selectedProduct?.getTaskStateKind() == Action.Collect) {
             selectedProduct?.trackingLog?.let {
                 InvoiceLogger.logEvent(
                     "detail",
