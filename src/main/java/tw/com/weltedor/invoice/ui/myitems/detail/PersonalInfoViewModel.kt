@@ -10,10 +10,10 @@ class PersonalInfoViewModel(
     val memberRepository: InvoiceRepository2,
 ) : ItemDetailViewModel() {
 
-    override fun handleAction(action: BaseFormAction) {
+    fun handleAction(action: BaseFormAction) {
         when (action) {
             is BaseFormAction.InitialFromData -> {
-                setSelectedId(action.formData.belongId)
+                itemId = action.formData.productId
 
                 // Computed before the state update from the incoming data, and also reads both
                 // checkbox flags from confirmState; whitespace-only text counts as blank.
@@ -24,7 +24,7 @@ class PersonalInfoViewModel(
                 )
 
                 // Loading stays on while the form data is unchecked.
-                loadingState.update { action.formData.isChecked.not() }
+                loading.update { action.formData.isSubmitted.not() }
 
                 detailState.update { state ->
                     (state as PersonalInfoState).copy(
@@ -36,7 +36,7 @@ class PersonalInfoViewModel(
 
                 confirmState.update { state ->
                     state.copy(
-                        sendInfoButtonEnabled = isEnabled,
+                        isSendInfoButtonEnabled = isEnabled,
                     )
                 }
             }
@@ -85,7 +85,7 @@ class PersonalInfoViewModel(
 
         confirmState.update { formData ->
             formData.copy(
-                sendInfoButtonEnabled = isEnabled,
+                isSendInfoButtonEnabled = isEnabled,
             )
         }
     }
@@ -105,18 +105,18 @@ class PersonalInfoViewModel(
         return name.isNotBlank()
                 && phone.isNotBlank()
                 && email.isNotBlank()
-                && confirmState.value.ruleCheckBoxChecked
-                && confirmState.value.infoConfirmCorrect
+                && confirmState.value.isRuleCheckBoxChecked
+                && confirmState.value.isInfoConfirmCorrect
 
     }
 
     private fun saveMemberInfo(productId: Int) {
 
-        emitEvent(UiEvent.ShowLoading(isLoading = true))
+        emitEvent(UiEvent.ShowLoading(showLoading = true))
 
         sendApiWithLoading(
-            needPrompt = false,
-            onExecute = {
+            showLoading = false,
+            apiAction = {
                 (detailState.value as PersonalInfoState).run {
                     memberRepository.submitDonation(
                         productId = productId,
@@ -126,8 +126,8 @@ class PersonalInfoViewModel(
                     )
                 }
             },
-            onFailedCallback = ::onSaveError,
-            onSuccessCallback = ::onSaveSuccess,
+            errorAction = ::onSaveError,
+            successAction = { onSaveSuccess(it as RecipientInfo) },
         )
     }
 
@@ -136,7 +136,7 @@ class PersonalInfoViewModel(
         ex.message?.let { msg ->
             emitEvent(UiEvent.ShowErrorMessage(msg))
         }
-        emitEvent(UiEvent.ShowLoading(isLoading = false))
+        emitEvent(UiEvent.ShowLoading(showLoading = false))
     }
 
 
@@ -150,12 +150,12 @@ class PersonalInfoViewModel(
         setLoading(false)
 
         emitEvent(UiEvent.ShowSuccessMessage(ResourceIds2.personalInfoSaved))
-        emitEvent(UiEvent.ShowLoading(isLoading = false))
+        emitEvent(UiEvent.ShowLoading(showLoading = false))
     }
 
     private fun trackCallToAction() {
-        // No analytics event is sent while selectedId is null.
-        selectedId?.let {
+        // No analytics event is sent while itemId is null.
+        itemId?.let {
             Analytics.track(
                 "taxFreeItem_callToAction_click_", "product_id" to it.toInt()
             )

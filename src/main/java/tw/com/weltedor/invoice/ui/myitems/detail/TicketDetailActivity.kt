@@ -255,16 +255,16 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                         // For TAX_FREE_ITEM the form model must be a TextFreeItemFormModel. Any
                         // other subtype throws a ClassCastException at this cast.
                         ticketDetailUiModel.formData?.let { formData ->
-                            val personalInfo = myItemsViewModel.personalInfoState.collectAsStateWithLifecycle()
-                            val confirmationData = myItemsViewModel.confirmationState.collectAsStateWithLifecycle()
-                            val isChecked = myItemsViewModel.isChecked.collectAsStateWithLifecycle()
+                            val personalInfo = myItemsViewModel.detailStateFlow.collectAsStateWithLifecycle()
+                            val confirmationData = myItemsViewModel.confirmStateFlow.collectAsStateWithLifecycle()
+                            val isChecked = myItemsViewModel.loadingFlow.collectAsStateWithLifecycle()
                             val viewModel = myItemsViewModel
                             ItemFormSection(
                                 personalInfo = personalInfo.value,
                                 confirmationData = confirmationData.value,
                                 isChecked = isChecked.value,
                                 formData = formData as TicketDetailUiModel.TextFreeItemFormModel,
-                                onAction = viewModel::onAction,
+                                onAction = viewModel::handleAction,
                                 onLoading = { onAction(UiEvent.ShowLoading(it)) },
                                 sendInfoSuccess = { isInfoConfirmed = true }
                             )
@@ -274,12 +274,12 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                         // For DELIVERY_ITEM the form model must be a DeliveryItemFormModel, or the
                         // cast throws.
                         ticketDetailUiModel.formData?.let { formData ->
-                            val personalInfo = deliveryViewModel.personalInfoState.collectAsStateWithLifecycle()
-                            val confirmationData = deliveryViewModel.confirmationState.collectAsStateWithLifecycle()
-                            val isChecked = deliveryViewModel.isChecked.collectAsStateWithLifecycle()
-                            val deliveryInfoState by deliveryViewModel.deliveryInfoState.collectAsStateWithLifecycle()
-                            val citySelectorUiState by deliveryViewModel.citySelectorUiState.collectAsStateWithLifecycle()
-                            val districtSelectorUiState by deliveryViewModel.districtSelectorUiState.collectAsStateWithLifecycle()
+                            val personalInfo = deliveryViewModel.detailStateFlow.collectAsStateWithLifecycle()
+                            val confirmationData = deliveryViewModel.confirmStateFlow.collectAsStateWithLifecycle()
+                            val isChecked = deliveryViewModel.loadingFlow.collectAsStateWithLifecycle()
+                            val deliveryInfoState by deliveryViewModel.deliveryInfo.collectAsStateWithLifecycle()
+                            val citySelectorUiState by deliveryViewModel.cityMenu.collectAsStateWithLifecycle()
+                            val districtSelectorUiState by deliveryViewModel.districtMenu.collectAsStateWithLifecycle()
                             val viewModel = deliveryViewModel
                             TicketDetailScreen(
                                 personalInfo = personalInfo.value,
@@ -289,8 +289,8 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                                 citySelectorUiState = citySelectorUiState,
                                 districtMenuUiState = districtSelectorUiState,
                                 formData = formData as TicketDetailUiModel.DeliveryItemFormModel,
-                                onAction = viewModel::onAction,
-                                eventsFlow = deliveryViewModel.eventsFlow,
+                                onAction = viewModel::handleAction,
+                                eventsFlow = deliveryViewModel.eventFlow,
                                 onLoading = { onAction(UiEvent.ShowLoading(it)) },
                                 sendInfoSuccess = { isInfoConfirmed = true }
                             )
@@ -534,31 +534,31 @@ class TicketDetailActivity : TicketDetailActivityBase() {
         onAction: (BaseFormAction) -> Unit
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
-            // Each checkbox's enabled flag comes from ConfirmState, independently of its checked
-            // value.
+            // The section shows only while the form can still be sent, so both checkboxes are
+            // enabled here.
             CheckboxRow(
                 text = stringResource(R.string.info_confirm_correct),
-                checked = confirmationData.infoConfirmCorrect,
-                enabled = confirmationData.checkBoxEnabled.infoConfirmCorrect,
+                checked = confirmationData.isInfoConfirmCorrect,
+                enabled = true,
                 onCheckedChange = { checked ->
-                    onAction(BaseFormAction.InfoChecked(checked))
+                    onAction(BaseFormAction.OnInfoCheckBoxClick(checked))
                 }
             )
             CheckboxRow(
                 text = stringResource(R.string.agree_rules),
-                checked = confirmationData.ruleCheckBoxChecked,
-                enabled = confirmationData.checkBoxEnabled.ruleCheckBox,
+                checked = confirmationData.isRuleCheckBoxChecked,
+                enabled = true,
                 onCheckedChange = { checked ->
-                    onAction(BaseFormAction.RuleChecked(checked))
+                    onAction(BaseFormAction.OnRuleCheckBoxClick(checked))
                 }
             )
-            // The button's enabled state comes only from confirmationData.submitEnabled. Neither
+            // The button's enabled state comes only from confirmationData.isSendInfoButtonEnabled. Neither
             // checkbox is consulted here.
             AppButton(
                 text = stringResource(R.string.submit),
-                onClick = { onAction(BaseFormAction.Submit(belongId)) },
+                onClick = { onAction(BaseFormAction.OnFormConfirmClick(belongId)) },
                 modifier = Modifier.fillMaxWidth(),
-                enabled = confirmationData.submitEnabled,
+                enabled = confirmationData.isSendInfoButtonEnabled,
                 size = ButtonSize.Large
             )
         }
@@ -617,32 +617,32 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                 value = personalInfo.name,
                 label = stringResource(R.string.name),
                 placeholder = stringResource(R.string.name),
-                onValueChange = { onAction(BaseFormAction.NameChanged(it)) },
+                onValueChange = { onAction(BaseFormAction.OnNameTextFieldChange(it)) },
                 enabled = isChecked,
-                isError = personalInfo.errorState.nameError != null,
+                isError = personalInfo.errors.nameError != null,
                 maxLength = 30,
-                error = personalInfo.errorState.nameError
+                error = personalInfo.errors.nameError
             )
             FormTextField(
                 value = personalInfo.phone,
                 label = stringResource(R.string.phone),
                 placeholder = stringResource(R.string.phone),
-                onValueChange = { onAction(BaseFormAction.PhoneChanged(it)) },
+                onValueChange = { onAction(BaseFormAction.OnPhoneTextFieldChange(it)) },
                 enabled = isChecked,
-                isError = personalInfo.errorState.phoneError != null,
+                isError = personalInfo.errors.phoneError != null,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
                 maxLength = 10,
-                error = personalInfo.errorState.phoneError
+                error = personalInfo.errors.phoneError
             )
             FormTextField(
                 value = personalInfo.email,
                 label = stringResource(R.string.email),
                 placeholder = stringResource(R.string.email),
-                onValueChange = { onAction(BaseFormAction.EmailChanged(it)) },
+                onValueChange = { onAction(BaseFormAction.OnEmailTextFieldChange(it)) },
                 enabled = isChecked,
-                isError = personalInfo.errorState.emailError != null,
+                isError = personalInfo.errors.emailError != null,
                 maxLength = 100,
-                error = personalInfo.errorState.emailError
+                error = personalInfo.errors.emailError
             )
         }
     }
@@ -662,7 +662,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
             onAction = onAction,
             onLoading = onLoading,
             sendInfoSuccess = sendInfoSuccess,
-            eventsFlow = myItemsViewModel.eventsFlow,
+            eventsFlow = myItemsViewModel.eventFlow,
             formContent = {
                 PersonalInfoSection(personalInfo, confirmationData, isChecked, onAction)
             }
@@ -713,7 +713,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
         // closeOnSelect dismisses the sheet on a pick. The chosen index is sent as an action, and
         // the view model maps it back to dataList.
         MenuSelector(
-            showState = citySelectorUiState.showState,
+            showState = citySelectorUiState.show,
             title = SheetTitle.Text(citySelectorUiState.title),
             closeOnSelect = true,
             dataList = citySelectorUiState.dataList,
@@ -730,7 +730,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
         onAction: (BaseFormAction) -> Unit
     ) {
         MenuSelector(
-            showState = districtSelectorUiState.showState,
+            showState = districtSelectorUiState.show,
             title = SheetTitle.Text(districtSelectorUiState.title),
             closeOnSelect = true,
             dataList = districtSelectorUiState.dataList,
@@ -803,7 +803,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
         onAction: (BaseFormAction) -> Unit = {},
         onLoading: (Boolean) -> Unit = {},
         sendInfoSuccess: () -> Unit = {},
-        eventsFlow: Flow<FormEvent>,
+        eventsFlow: Flow<ApiViewModel.ViewEvent>,
         formContent: @Composable ColumnScope.() -> Unit
     ) {
         val context = LocalContext.current
@@ -811,7 +811,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
         // recomposition with an equal model does not re-initialise the form or wipe what the user
         // typed.
         LaunchedEffect(formData) {
-            onAction(BaseFormAction.InitForm(formData))
+            onAction(BaseFormAction.InitialFromData(formData))
         }
         // Keyed on Unit, so collection starts once and keeps the eventsFlow and callbacks from the
         // first composition. It stops only when this form leaves composition, for example when the
@@ -819,9 +819,9 @@ class TicketDetailActivity : TicketDetailActivityBase() {
         LaunchedEffect(Unit) {
             eventsFlow.collect { event ->
                 when (event) {
-                    is FormEvent.Loading -> onLoading(event.isLoading)
-                    is FormEvent.SendInfoSuccess -> sendInfoSuccess()
-                    is FormEvent.ShowMessage ->
+                    is ItemDetailViewModel.UiEvent.ShowLoading -> onLoading(event.showLoading)
+                    is ItemDetailViewModel.UiEvent.ShowSuccessMessage -> sendInfoSuccess()
+                    is ItemDetailViewModel.UiEvent.ShowErrorMessage ->
                         Toast.makeText(context, event.message, Toast.LENGTH_SHORT).show()
                     else -> Unit
                 }
@@ -846,7 +846,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
         citySelectorUiState: MenuSelectorUiState,
         districtMenuUiState: MenuSelectorUiState,
         formData: TicketDetailUiModel.DeliveryItemFormModel,
-        eventsFlow: Flow<FormEvent>,
+        eventsFlow: Flow<ApiViewModel.ViewEvent>,
         onAction: (BaseFormAction) -> Unit,
         onLoading: (Boolean) -> Unit,
         sendInfoSuccess: () -> Unit

@@ -149,8 +149,8 @@ class TicketDetailViewModel(
                 city.isBlank().not() &&
                 district.isBlank().not() &&
                 address.isBlank().not() &&
-                confirmState.value.ruleCheckBoxChecked &&
-                confirmState.value.infoConfirmCorrect
+                confirmState.value.isRuleCheckBoxChecked &&
+                confirmState.value.isInfoConfirmCorrect
     }
 
     private fun canSubmit(): Boolean {
@@ -179,7 +179,7 @@ class TicketDetailViewModel(
         }
 
         emitEvent(UiEvent.ShowLoading(true))
-        sendApiWithLoading(isLoading = false, apiAction = {
+        sendApiWithLoading(showLoading = false, apiAction = {
             memberRepository.submitInvoiceRecord(
                 belongId = belongId,
                 name = detailState.value.name,
@@ -226,17 +226,17 @@ class TicketDetailViewModel(
             form.district,
             form.address
         )
-        _loadingState.update {
+        loading.update {
             !form.isSubmitted
         }
 
         // These are stored before applyZipCode because the label updates it triggers call
         // onStateUpdated, which reads detailState.
-        _detailState.update { it.copy(name = form.name, phone = form.phone, email = form.email) }
+        detailState.update { it.copy(name = form.name, phone = form.phone, email = form.email) }
 
         // This value can be replaced when applyZipCode changes a label, since that recomputes it
         // from the delivery state.
-        _confirmState.update { it.copy(sendInfoButtonEnabled = isFormValid) }
+        confirmState.update { it.copy(isSendInfoButtonEnabled = isFormValid) }
 
         applyZipCode(form.zipCode)
 
@@ -261,7 +261,7 @@ class TicketDetailViewModel(
     }
 
     private fun trackCallToAction() {
-        selectedId?.let { productId ->
+        itemId?.let { productId ->
             Analytics.trackEvent(
                 name = "deliveryItem_callToAction_click_",
                 "product_id" to productId
@@ -306,15 +306,15 @@ class TicketDetailViewModel(
             deliveryInfo.value.districtMenu.districtStyle.selectedText,
             deliveryInfo.value.address
         )
-        _confirmState.update {
-            it.copy(sendInfoButtonEnabled = isFormValid)
+        confirmState.update {
+            it.copy(isSendInfoButtonEnabled = isFormValid)
         }
     }
 
     fun handleAction(action: BaseFormAction) {
         when (action) {
             is BaseFormAction.InitialFromData -> {
-                setProductId(action.formData.productId)
+                itemId = action.formData.productId
                 applyInitialForm(action)
             }
 
@@ -329,15 +329,15 @@ class TicketDetailViewModel(
             }
 
             is BaseFormAction.OnInfoCheckBoxClick -> {
-                setInfoChecked(action.checked)
+                setInfoConfirmCorrect(action.isChecked)
 
             }
 
             is BaseFormAction.OnRuleCheckBoxClick -> {
-                setRuleChecked(action.checked)
+                setRuleCheckBoxChecked(action.isChecked)
             }
 
-            is TicketDetailEvent.AddressChanged -> {
+            is DeliveryFormAction.AddressChanged -> {
                 // Writing the address alone does not refresh the send button, so it is recomputed
                 // here.
                 _deliveryInfo.update { it.copy(address = action.address) }
@@ -356,7 +356,7 @@ class TicketDetailViewModel(
                 setPhoneNumber(action.text)
             }
 
-            TicketDetailEvent.LoadCities -> {
+            DeliveryFormAction.CityMenuClick -> {
                 _cityMenu.update {
                     it.copy(
                         show = mutableStateOf(true),
@@ -366,7 +366,7 @@ class TicketDetailViewModel(
                 }
             }
 
-            TicketDetailEvent.LoadDistricts -> {
+            DeliveryFormAction.DistrictMenuClick -> {
                 // Does nothing until a city is selected.
                 selectedCityIndex?.let { cityIndex ->
                     _districtMenu.update {
@@ -381,14 +381,14 @@ class TicketDetailViewModel(
                 }
             }
 
-            is TicketDetailEvent.CityChanged -> {
+            is DeliveryFormAction.CitySelected -> {
                 _cityMenu.update { it.copy(selectedIndex = action.index, show = mutableStateOf(false)) }
                 // The menu is updated before the index, so the observer's label changes follow the
                 // menu selection.
                 selectedCityIndex = action.index
             }
 
-            is TicketDetailEvent.DistrictChanged -> {
+            is DeliveryFormAction.DistrictSelected -> {
                 _districtMenu.update {
                     it.copy(
                         show = mutableStateOf(false),
