@@ -52,15 +52,15 @@ fun TicketScreen(navigationIndex: Int, viewModel: MyItemsViewModel3 = viewModel(
     BaseScreen(viewModel = viewModel,
         onEvent = { event: ApiViewModel.ViewEvent ->
             when (event) {
-                is MyItemsViewModel3.ItemEvent.StartToMyItemInfo -> {
+                is MyItemsViewModel3.MyItemsEvent.StartToMyItemInfo -> {
                     // Passing the launcher makes the detail page's result arrive in the callback
                     // above.
-                    TicketDetailActivity.start(context, launcher, event.ticket)
+                    TicketDetailActivity.startForResult(context, launcher, event.belongingId)
                 }
             }
         },
     ) {
-        val pagingItems = viewModel.pagingFlow.collectAsLazyPagingItems()
+        val pagingItems = viewModel.uiState.collectAsLazyPagingItems()
         // The paging list of app.myitems, shared by the three pages.
         app.myitems.MyItemsScreen(pagingItems, navigationIndex, viewModel::onAction)
     }

@@ -54,15 +54,15 @@ import app.button.ConfirmButtonType
 import coil.compose.AsyncImage
 import components.BaseScreen
 import components.OnLifecycleEvent
-import dialog.DialogHost
+import app.dialog.showDialogState
 import app.ui.highlight.DetectableText
 import app.reward.home.InvoiceScreen
 import app.model.InvoiceTask
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds2
-import brivinix.ShopConfirmDialog
-import shop.ShopViewModel
+import brivinix.renderScreen as renderExchangeResult
+import app.shop.BaseShopViewModel
 import tabs.NavigationTabScrollCompose
 import theme.bodyTextStyle
 import theme.nameTextStyle
@@ -99,7 +99,7 @@ class ShopDetailActivity : BaseShopDetailActivity() {
 
     private val viewModel by viewModels<ShopDetailViewModel>()
 
-    override fun getContentSlot(): @Composable (PaddingValues) -> Unit = {
+    override fun screenContent(): @Composable (PaddingValues) -> Unit = {
         val context = LocalContext.current
         val coroutineScope = rememberCoroutineScope()
         OnLifecycleEvent { _, event ->
@@ -118,8 +118,8 @@ class ShopDetailActivity : BaseShopDetailActivity() {
                         null
                     }
                     if (shopProduct != null) {
-                        viewModel.setShopProduct(shopProduct)
-                        viewModel.setEntry(
+                        viewModel.selectedProduct = shopProduct
+                        viewModel.promoSource = (
                             intent.extras?.let {
                                 // Same version split as the product read above. A missing entry
                                 // yields null rather than an error.
@@ -128,11 +128,11 @@ class ShopDetailActivity : BaseShopDetailActivity() {
                                 } else {
                                     it.getParcelable<InvoiceScreen>("EXTRA_ENTRY")
                                 }
-                            },
+                            }
                         )
                         // Sent only after the product and entry are set, so the view model already
                         // holds both when it handles OnCreate.
-                        viewModel.onUiAction(ShopDetailUiAction.OnCreate)
+                        viewModel.onAction(ShopDetailEvent.OnCreate.INSTANCE)
                         // Registered only when a product was found. Every back press, including
                         // the top bar arrow that goes through the dispatcher, logs this event
                         // before finishing.
@@ -147,13 +147,13 @@ class ShopDetailActivity : BaseShopDetailActivity() {
                 }
                 // Forwarded on every resume, not just the first, so the view model can refresh
                 // after returning from another screen.
-                Lifecycle.Event.ON_RESUME -> viewModel.onUiAction(ShopDetailUiAction.OnResume)
+                Lifecycle.Event.ON_RESUME -> viewModel.onAction(ShopDetailEvent.OnResume.INSTANCE)
                 else -> {}
             }
         }
         BaseScreen(viewModel, { event ->
             when (event) {
-                is ShopDetailViewModel.Event.CoinInsufficient -> {
+                is ShopDetailViewModel.ShopDetailEffect.OpenMissionHomeTab -> {
                     DeepLinkHandler.navigate(
                         context,
                         InvoiceScreenRoute.EarnCoin(),
@@ -163,26 +163,26 @@ class ShopDetailActivity : BaseShopDetailActivity() {
                     // from there does not land here again.
                     finish()
                 }
-                is ShopViewModel.Event.Navigate -> DeepLinkHandler.navigate(context, event.route)
-                is ShopViewModel.Event.OpenTicket -> TicketDetailActivity.start(context, event.ticket)
+                is BaseShopViewModel.ShopDetailEffect.NavigateToTarget -> DeepLinkHandler.navigate(context, event.deeplinkTarget)
+                is BaseShopViewModel.ShopDetailEffect.StartToTicketDetail -> TicketDetailActivity.start(context, event.belongingId)
                 else -> {}
             }
         }) {
             renderScreen(
-                viewModel.uiStateFlow,
-                viewModel::onUiAction,
+                viewModel.viewModel,
+                viewModel::onAction,
                 { onBackPressedDispatcher.onBackPressed() },
             )
             // Both dialogs are composed after the screen content, so they draw above it.
-            DialogHost(viewModel.dialogState.collectAsStateWithLifecycle().value)
-            ShopConfirmDialog(viewModel.screenState.collectAsStateWithLifecycle().value)
+            showDialogState(viewModel.uiState4.collectAsStateWithLifecycle().value)
+            renderExchangeResult(viewModel.uiStateFlow.collectAsStateWithLifecycle().value)
         }
     }
 
     @Composable
     private fun BoxScope.renderScreen(
         uiState: Carrier,
-        onAction: (ShopDetailUiAction) -> Unit,
+        onAction: (ShopDetailEvent) -> Unit,
         onBackPressed: () -> Unit,
     ) {
         // Measured height of the bottom bar in pixels; the tab list is padded by it.
@@ -233,7 +233,7 @@ class ShopDetailActivity : BaseShopDetailActivity() {
     private fun renderBottomBar(
         modifier: Modifier,
         uiState: Carrier,
-        onAction: (ShopDetailUiAction) -> Unit,
+        onAction: (ShopDetailEvent) -> Unit,
     ) {
         // banner holds the optional in-coin button state, and notice holds the main action button
         // state. Either one being null hides that button.
@@ -257,7 +257,7 @@ class ShopDetailActivity : BaseShopDetailActivity() {
                 if (actionButton != null) {
                     ConfirmButton(
                         text = actionButton.text,
-                        onAction = { onAction(ShopDetailUiAction.OnInCoinButtonClick) },
+                        onAction = { onAction(ShopDetailEvent.OnInCoinButtonClick.INSTANCE) },
                         icon = DrawableIds.inCoinIcon,
                         enable = actionButton.enabled,
                         type = ConfirmButtonType.Outline,
@@ -277,7 +277,7 @@ class ShopDetailActivity : BaseShopDetailActivity() {
                     ) {
                         ConfirmButton(
                             text = tipText.text,
-                            onAction = { onAction(ShopDetailUiAction.OnIbActionButtonClick) },
+                            onAction = { onAction(ShopDetailEvent.OnIbActionButtonClick.INSTANCE) },
                             modifier = Modifier.fillMaxWidth(),
                             icon = if (tipText.hidden) DrawableIds.priceIcon else null,
                             enable = tipText.visible,

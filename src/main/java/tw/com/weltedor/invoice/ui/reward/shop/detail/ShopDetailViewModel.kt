@@ -367,10 +367,10 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
         when (action) {
             // Builds from selectedProduct, so it must be set before OnCreate is sent, or nothing
             // is built.
-            ShopDetailEvent.OnCreate -> refreshCurrentItem()
-            ShopDetailEvent.OnInCoinButtonClick -> onCoinExchangeClick()
-            ShopDetailEvent.OnIbActionButtonClick -> onExchangeClick()
-            ShopDetailEvent.OnResume -> trackPageView()
+            is ShopDetailEvent.OnCreate -> refreshCurrentItem()
+            is ShopDetailEvent.OnInCoinButtonClick -> onCoinExchangeClick()
+            is ShopDetailEvent.OnIbActionButtonClick -> onExchangeClick()
+            is ShopDetailEvent.OnResume -> trackPageView()
         }
     }
 }
