@@ -65,7 +65,7 @@ class CarrierFragment : BaseBindingFragment<TabbedPagerBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         observeViewModel(viewModel)
-        EventBus.instance.observe(this, ::handleAppEvent)
+        EventBus.observe(this, ::handleAppEvent)
         setupListeners()
     }
 
@@ -77,12 +77,12 @@ class CarrierFragment : BaseBindingFragment<TabbedPagerBinding>() {
             when (selectedTab) {
                 is CarrierTab.CarrierManagement -> {
                     logEvent("carrierList_button_reload_")
-                    EventBus.instance.post(AppEvent.CarrierListUpdated.instance)
+                    EventBus.post(AppEvent.CarrierListUpdated)
                 }
 
                 is CarrierTab.MemberShipCardManagement -> {
                     logEvent("refresh")
-                    EventBus.instance.post(AppEvent.LocalVipCardListUpdated.instance)
+                    EventBus.post(AppEvent.LocalVipCardListUpdated)
                 }
 
                 else -> Unit
@@ -108,7 +108,7 @@ class CarrierFragment : BaseBindingFragment<TabbedPagerBinding>() {
             val popupWindow = showPopupMenu(it, binding.root)
             binding.negativeButton.setOnClickListener {
                 popupWindow.dismiss()
-                customTabsLauncher().openUrl(
+                customTabsLauncher.openUrl(
                     requireActivity(),
                     "https://news.example/news/?cat=89&utm_source=app&utm_medium=carrier&utm_campaign=FAQ"
                 )
@@ -116,7 +116,7 @@ class CarrierFragment : BaseBindingFragment<TabbedPagerBinding>() {
             }
             binding.positiveButton.setOnClickListener {
                 popupWindow.dismiss()
-                customTabsLauncher().openUrl(
+                customTabsLauncher.openUrl(
                     requireActivity(),
                     "https://news.example/news/?p=8381&utm_source=app&utm_medium=carrierListRemoveCarrier&utm_campaign=introduction"
                 )
@@ -213,7 +213,7 @@ class CarrierFragment : BaseBindingFragment<TabbedPagerBinding>() {
     }
 
     private fun handleAppEvent(appEvent: AppEvent) {
-        if (appEvent == AppEvent.UserLoggedIn.instance) {
+        if (appEvent == AppEvent.UserLoggedIn) {
             (binding.pager.adapter as CarrierViewPagerAdapter).updateFragments(createTabs())
             updateMenuVisibility(selectedTab)
         }
@@ -264,11 +264,11 @@ class CarrierFragment : BaseBindingFragment<TabbedPagerBinding>() {
     }
 
     private fun isCarrierEnabled(): Boolean {
-        return AppPreferences.instance.hasBarcode
+        return AppPreferences.hasBarcode()
     }
 
     private fun isLoggedIn(): Boolean {
-        return AppPreferences.instance.hasMemberId
+        return AppPreferences.hasMemberId()
     }
 
     /**
@@ -277,7 +277,7 @@ class CarrierFragment : BaseBindingFragment<TabbedPagerBinding>() {
      * system setting.
      */
     private fun setScreenBrightness(enabled: Boolean) {
-        val isCurrentTabMaximumBrightness = isLoggedIn() && isCarrierEnabled() && AppPreferences.instance.isAutoBrightnessEnabled2
+        val isCurrentTabMaximumBrightness = isLoggedIn() && isCarrierEnabled() && AppPreferences.isAutoBrightnessEnabled
         if (isCurrentTabMaximumBrightness) {
             val layoutParams = requireActivity().window.attributes
             layoutParams.screenBrightness = if (enabled) 1f else -1f
