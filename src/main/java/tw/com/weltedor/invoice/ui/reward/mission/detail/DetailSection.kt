@@ -25,8 +25,7 @@ sealed interface DetailSection {
         /**
          * The section's title serves as its TextProvider text.
          */
-        override val text: String
-            get() = title
+        override fun getText(): String = title
     }
 
     data class OtherSection(
@@ -34,8 +33,7 @@ sealed interface DetailSection {
         val completionCount: String,
         val progress: String
     ) : DetailSection ,TextProvider {
-        override val text: String
-            get() = title
+        override fun getText(): String = title
     }
 
 }

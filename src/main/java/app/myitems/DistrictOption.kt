@@ -1,0 +1,12 @@
+package app.myitems
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * One district of a City in the bundled address list; its name is what the delivery form shows
+ * and what the zip-code lookup keys on.
+ */
+data class DistrictOption(
+    @SerializedName("name")
+    val name: String
+)
