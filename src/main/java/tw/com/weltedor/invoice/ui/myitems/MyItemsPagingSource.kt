@@ -34,7 +34,7 @@ class MyItemsPagingSource(
         val page = params.key ?: 1
         // Without a member id no request is made; one empty page with both keys null ends paging
         // at once.
-        if (!AppPreferences.instance.hasMemberId()) return LoadResult.Page(emptyList(), null, null)
+        if (!AppPreferences.hasMemberId()) return LoadResult.Page(emptyList(), null, null)
         return when (pageType) {
             // The theme tab loads a single unpaged list, so it always yields exactly one page with
             // no previous or next key.
@@ -81,8 +81,8 @@ class MyItemsPagingSource(
     private fun createHeaderItem(): AppThemeUiModel {
         // The header's button text and flag depend only on whether cityCount is zero.
         val isDonateCodeNull = cityCount == 0
-        return AppThemeUiModel(0, 0, DrawableIds.myItemsHeaderIcon, BaseActivity2.appContext.getString(ResourceIds2.myItemsHeaderTitle),
-            BaseActivity2.appContext.getString(ResourceIds2.myItemsHeaderSubtitle), false,
+        return AppThemeUiModel(0, 0, DrawableIds.myItemsHeaderIcon, BaseActivity2.getAppContext().getString(ResourceIds2.myItemsHeaderTitle),
+            BaseActivity2.getAppContext().getString(ResourceIds2.myItemsHeaderSubtitle), false,
             !isDonateCodeNull, if (isDonateCodeNull) ResourceIds2.myItemsHeaderButtonEmpty else ResourceIds2.myItemsHeaderButton)
     }
 
