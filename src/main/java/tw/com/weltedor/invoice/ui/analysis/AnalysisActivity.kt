@@ -21,9 +21,12 @@ import tw.com.weltedor.invoice.ui.map.CityMapActivity
 import tw.com.weltedor.invoice.ui.map.InvoiceMapActivity
 import tw.com.weltedor.invoice.ui.map.MapSelectActivity
 import tw.com.weltedor.invoice.util.setVisibleIf
-import base.BindingInflater
+import binding.BindingInflater
 
 class AnalysisActivity : AnalysisActivityBase() {
+
+    private val screenBinding: ActivityAnalysisBinding
+        get() = binding as ActivityAnalysisBinding
     companion object {
         fun start(context: Context) {
             val intent = Intent(context, AnalysisActivity::class.java)
@@ -31,13 +34,9 @@ class AnalysisActivity : AnalysisActivityBase() {
         }
     }
 
-    private val binding: ActivityAnalysisBinding
-        get() = getBinding()
     private val viewModel by viewModels<BudgetUiState>()
 
-    override fun getScreenContent(): BindingInflater<ActivityAnalysisBinding> {
-        return ActivityAnalysisBinding::inflate
-    }
+    override val screenContent: BindingInflater<ActivityAnalysisBinding> = ActivityAnalysisBinding::inflate
 
     override fun initScreen(savedInstanceState: Bundle?) {
         setupViews()
@@ -75,7 +74,7 @@ class AnalysisActivity : AnalysisActivityBase() {
     }
 
     private fun setupViews() {
-        binding.run {
+        screenBinding.run {
             toolbar.setNavigationOnClickListener { onNavigationClick(it) }
             subtitleText.setOnClickListener { onCategoryClick(it) }
             detailTextB.setOnClickListener { onPrizeClick(it) }
@@ -170,9 +169,9 @@ class AnalysisActivity : AnalysisActivityBase() {
     private fun applyModeVisibility(status: Int?) {
         // Null mode counts as mode 0 or 1: the money book shows, the blur stays hidden and the
         // auth button stays visible.
-        binding.analysisMoneyBook.setVisibleIf { status.isMoneyBookVisible() }
-        binding.analysisMoneyBookBlurView.setVisibleIf { status.isBlurVisible() }
-        binding.actionButtonB.run {
+        screenBinding.analysisMoneyBook.setVisibleIf { status.isMoneyBookVisible() }
+        screenBinding.analysisMoneyBookBlurView.setVisibleIf { status.isBlurVisible() }
+        screenBinding.actionButtonB.run {
             // Mode 3 keeps the button visible but disabled. Mode 2 hides it.
             isEnabled = status != 3
 
@@ -191,11 +190,11 @@ class AnalysisActivity : AnalysisActivityBase() {
         // 0, 1 or 2, or null, leaves the text and bars unchanged.
         when (viewModel.modeLiveData().value) {
             0 -> {
-                binding.actionButtonB.text = "前往麻布記帳"
-                binding.captionText.text = "總收入  $ " + NumberFormat.getInstance(Locale.US).format(message.income)
-                binding.valueText.text = "總支出  $ " + NumberFormat.getInstance(Locale.US).format(message.expend)
+                screenBinding.actionButtonB.text = "前往麻布記帳"
+                screenBinding.captionText.text = "總收入  $ " + NumberFormat.getInstance(Locale.US).format(message.income)
+                screenBinding.valueText.text = "總支出  $ " + NumberFormat.getInstance(Locale.US).format(message.expend)
 
-                binding.progressB.run {
+                screenBinding.progressB.run {
                     // Both bars share the combined total as max, so each shows its share: income
                     // 300 and expend 100 give max 400, with 300 on one bar and 100 on the other.
                     // If both are 0, max is 0 and the bars show nothing.
@@ -203,45 +202,45 @@ class AnalysisActivity : AnalysisActivityBase() {
                     progress = message.income
                 }
 
-                binding.progressA.run {
+                screenBinding.progressA.run {
                     max = message.income + message.expend
                     progress = message.expend
                 }
 
-                binding.statusText.text = "$ " + NumberFormat.getInstance(Locale.US).format(message.sum)
+                screenBinding.statusText.text = "$ " + NumberFormat.getInstance(Locale.US).format(message.sum)
             }
 
             1 -> {
-                binding.captionText.text = "總收入  $ ***"
-                binding.valueText.text = "總支出  $ ***"
+                screenBinding.captionText.text = "總收入  $ ***"
+                screenBinding.valueText.text = "總支出  $ ***"
 
                 // Only progress is set here, so max keeps whatever it last had, from the layout or
                 // from an earlier mode 0 summary.
-                binding.progressB.run {
+                screenBinding.progressB.run {
                     progress = 100
                 }
 
-                binding.progressA.run {
+                screenBinding.progressA.run {
                     progress = 100
                 }
 
-                binding.statusText.text = "財不外露"
+                screenBinding.statusText.text = "財不外露"
             }
 
             // Sample figures shown behind the blur overlay
             2 -> {
-                binding.captionText.text = "總收入  $ 9,000,000"
-                binding.valueText.text = "總支出  $ 1,000,000"
+                screenBinding.captionText.text = "總收入  $ 9,000,000"
+                screenBinding.valueText.text = "總支出  $ 1,000,000"
 
-                binding.progressB.run {
+                screenBinding.progressB.run {
                     progress = 90
                 }
 
-                binding.progressA.run {
+                screenBinding.progressA.run {
                     progress = 10
                 }
 
-                binding.statusText.text = "$ 8,000,000"
+                screenBinding.statusText.text = "$ 8,000,000"
             }
         }
     }

@@ -4,12 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.CompoundButton
-import base.BindingInflater
+import binding.BindingInflater
 import colors.toArgb
 import com.google.zxing.integration.android.IntentIntegrator
 import app.resources2.AppEvent
 import common.Strings
-import databinding.ActivityUtilitiesCarrierBinding
+import tw.com.weltedor.invoice.databinding.ActivityUtilitiesCarrierBinding
 import theme.getPrimary
 import tw.com.weltedor.invoice.ui.camera.BarcodeScannerActivity
 import tw.com.weltedor.invoice.ui.web.WebViewActivity
@@ -19,7 +19,7 @@ import tw.com.weltedor.invoice.util.setVisibleIf
 
 class UtilitiesCarrierActivity : UtilitiesCarrierActivityBase() {
 
-    override fun getScreenContent(): BindingInflater = UtilitiesCarrierInflater
+    override val screenContent: BindingInflater<ActivityUtilitiesCarrierBinding> = UtilitiesCarrierInflater
 
     companion object {
         fun start(activity: Activity) {

@@ -2,13 +2,13 @@ package tw.com.weltedor.invoice.ui.brimefen
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import base.BindingInflater
-import databinding.ActivityUtilitiesCarrierBinding
+import binding.BindingInflater
+import tw.com.weltedor.invoice.databinding.ActivityUtilitiesCarrierBinding
 
 /**
  * Stateless inflater that supplies this screen's view binding to the base activity.
  */
-internal object UtilitiesCarrierInflater : BindingInflater {
+internal object UtilitiesCarrierInflater : BindingInflater<ActivityUtilitiesCarrierBinding> {
 
     override fun invoke(inflater: LayoutInflater, viewGroup: ViewGroup?, attachToParent: Boolean) =
         ActivityUtilitiesCarrierBinding.inflate(inflater, viewGroup, attachToParent)

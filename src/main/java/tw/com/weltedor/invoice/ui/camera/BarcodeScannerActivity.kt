@@ -21,6 +21,9 @@ import tw.com.weltedor.invoice.util.SnackbarUtil
  * scanning, torchButton closes the screen.
  */
 class BarcodeScannerActivity : BarcodeScannerActivityBase() {
+
+    private val screenBinding: ActivityCustomBarcodeScannerBinding
+        get() = binding as ActivityCustomBarcodeScannerBinding
     
     /**
      * Null until initScreen runs, so every lifecycle call goes through a safe call and does
@@ -44,7 +47,7 @@ class BarcodeScannerActivity : BarcodeScannerActivityBase() {
         window.statusBarColor = android.graphics.Color.TRANSPARENT
         window.navigationBarColor = android.graphics.Color.TRANSPARENT
         
-        ViewCompat.setOnApplyWindowInsetsListener(binding.toolbar) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(screenBinding.toolbar) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(0, systemBars.top, 0, 0)
             // Consuming here keeps the toolbar's children from padding for the same status bar
@@ -52,50 +55,50 @@ class BarcodeScannerActivity : BarcodeScannerActivityBase() {
             WindowInsetsCompat.CONSUMED
         }
         
-        binding.hintText.text = intent.getStringExtra("instruction")
-        binding.titleText.text = intent.getStringExtra("description")
-        binding.torchButton.text = intent.getStringExtra("enable_button")
+        screenBinding.hintText.text = intent.getStringExtra("instruction")
+        screenBinding.titleText.text = intent.getStringExtra("description")
+        screenBinding.torchButton.text = intent.getStringExtra("enable_button")
         
         // 0 is also the default when the extra is absent and selects startDefault; any other value
         // goes to startWithType.
         val scanType = intent.getIntExtra("scan_type", 0)
         cameraPermissionMessage = intent.getStringExtra("camera_permission")
         
-        capture = CaptureController(this, binding.zxingBarcodeScanner)
+        capture = CaptureController(this, screenBinding.zxingBarcodeScanner)
         capture?.setup(intent, savedInstanceStateOrNull)
         capture?.setCaptureListener(object : CaptureController.CaptureListener {
             override fun onCaptureStarted() {
                 scanning = true
-                binding.helpButton.setIconResource(DrawableIds.captureActiveIcon)
+                screenBinding.helpButton.setIconResource(DrawableIds.captureActiveIcon)
             }
             
             override fun onCaptureStopped() {
                 scanning = false
-                binding.helpButton.setIconResource(DrawableIds.captureIdleIcon)
+                screenBinding.helpButton.setIconResource(DrawableIds.captureIdleIcon)
             }
         })
         
-        binding.zxingBarcodeScanner.setTorchListener(object : DecoratedBarcodeView.TorchListener {
+        screenBinding.zxingBarcodeScanner.setTorchListener(object : DecoratedBarcodeView.TorchListener {
             override fun onTorchOff() {
                 torchEnabled = false
-                binding.cancelButton.setIconResource(DrawableIds.torchOffIcon)
+                screenBinding.cancelButton.setIconResource(DrawableIds.torchOffIcon)
             }
             
             override fun onTorchOn() {
                 torchEnabled = true
-                binding.cancelButton.setIconResource(DrawableIds.torchOnIcon)
+                screenBinding.cancelButton.setIconResource(DrawableIds.torchOnIcon)
             }
         })
         
-        binding.cancelButton.setOnClickListener {
+        screenBinding.cancelButton.setOnClickListener {
             onTorchButtonClick(it)
         }
         
-        binding.helpButton.setOnClickListener {
+        screenBinding.helpButton.setOnClickListener {
             onCaptureButtonClick(it)
         }
         
-        binding.torchButton.setOnClickListener {
+        screenBinding.torchButton.setOnClickListener {
             onCloseClick(it)
         }
         
@@ -117,7 +120,7 @@ class BarcodeScannerActivity : BarcodeScannerActivityBase() {
         val primaryBrush = getPrimary()
         // setBackgroundColor takes a packed ARGB int, so the theme colour is converted first.
         val themeColor = ColorUtils.toArgb(primaryBrush.value.value)
-        binding.torchButton.setBackgroundColor(themeColor)
+        screenBinding.torchButton.setBackgroundColor(themeColor)
     }
     
     override fun onDestroy() {
@@ -128,7 +131,7 @@ class BarcodeScannerActivity : BarcodeScannerActivityBase() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // The scanner view sees each key first; only keys it does not handle reach the default
         // handling.
-        return binding.zxingBarcodeScanner.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event)
+        return screenBinding.zxingBarcodeScanner.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event)
     }
     
     override fun onPause() {
@@ -144,7 +147,7 @@ class BarcodeScannerActivity : BarcodeScannerActivityBase() {
             // The settings prompt needs text, so nothing is shown when the "camera_permission"
             // extra was not supplied.
             if (grantResults[0] == PackageManager.PERMISSION_DENIED && cameraPermissionMessage != null) {
-                SnackbarUtil.showGoToSettings(binding.zxingBarcodeScanner, cameraPermissionMessage!!)
+                SnackbarUtil.showGoToSettings(screenBinding.zxingBarcodeScanner, cameraPermissionMessage!!)
             }
         }
     }
@@ -161,9 +164,9 @@ class BarcodeScannerActivity : BarcodeScannerActivityBase() {
     
     private fun onTorchButtonClick(view: View) {
         if (torchEnabled) {
-            binding.zxingBarcodeScanner.setTorchOff()
+            screenBinding.zxingBarcodeScanner.setTorchOff()
         } else {
-            binding.zxingBarcodeScanner.setTorchOn()
+            screenBinding.zxingBarcodeScanner.setTorchOn()
         }
     }
     

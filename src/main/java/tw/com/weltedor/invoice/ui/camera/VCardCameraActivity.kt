@@ -15,6 +15,9 @@ import tw.com.weltedor.invoice.databinding.ActivityVcardCameraBinding
  * Camera activity for taking a member card picture
  */
 class VCardCameraActivity : VCardCameraActivityBase() {
+
+    private val screenBinding: ActivityVcardCameraBinding
+        get() = binding as ActivityVcardCameraBinding
     
     private var filePath: String? = null
     
@@ -27,7 +30,7 @@ class VCardCameraActivity : VCardCameraActivityBase() {
         // 0xA0 alpha is 160 of 255, about 63% opaque black.
         window.statusBarColor = 0xA0000000.toInt() // Semi-transparent overlay
         
-        ViewCompat.setOnApplyWindowInsetsListener(binding.rootLayout) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(screenBinding.rootLayout) { view, insets ->
             applyBottomInsets(view, insets)
             // Consumed here, so child views do not apply the system bar insets a second time.
             WindowInsetsCompat.CONSUMED
@@ -38,11 +41,11 @@ class VCardCameraActivity : VCardCameraActivityBase() {
         
         filePath = intent.getStringExtra("file_path")
         
-        binding.flashButton.setOnClickListener {
+        screenBinding.flashButton.setOnClickListener {
             onTakeClick(it)
         }
         
-        binding.captureButton.setOnClickListener {
+        screenBinding.captureButton.setOnClickListener {
             onCancelClick(it)
         }
     }
@@ -61,7 +64,7 @@ class VCardCameraActivity : VCardCameraActivityBase() {
         root.layoutParams = layoutParams
         
         // Apply to bottom background
-        binding.activityVcardCameraBottomBg.let { overlay ->
+        screenBinding.activityVcardCameraBottomBg.let { overlay ->
             val grayParams = overlay.layoutParams as ViewGroup.MarginLayoutParams
             // Keeps the bottom background above the navigation bar rather than under it.
             grayParams.bottomMargin = systemBars.bottom
@@ -74,7 +77,7 @@ class VCardCameraActivity : VCardCameraActivityBase() {
         val path = filePath
         if (path != null) {
             this.logEvent("membercard_camera_take")
-            binding.previewView.takePicture(this, path)
+            screenBinding.previewView.takePicture(this, path)
         }
     }
     

@@ -45,9 +45,12 @@ import tw.com.weltedor.invoice.util.EventBus
 import tw.com.weltedor.invoice.util.ImageHelper
 import tw.com.weltedor.invoice.util.ToastUtil
 import tw.com.weltedor.invoice.util.setVisibleIf
-import inflater.BindingInflater
+import binding.BindingInflater
 
 class EditVipCardActivity : EditVipCardActivityBase() {
+
+    private val screenBinding: ActivityEditVipCardBinding
+        get() = binding as ActivityEditVipCardBinding
     private var resultCode = Activity.RESULT_CANCELED
 
     private var action: String? = null
@@ -80,7 +83,7 @@ class EditVipCardActivity : EditVipCardActivityBase() {
 
     private val cropLauncher = registerCropLauncher()
 
-    override val screenContent: BindingInflater
+    override val screenContent: BindingInflater<ActivityEditVipCardBinding>
         get() = ActivityEditVipCardBinding::inflate
 
     override fun initScreen(savedInstanceState: Bundle?) {
@@ -124,18 +127,18 @@ class EditVipCardActivity : EditVipCardActivityBase() {
             vipCard = VipCard().apply {
                 categoryNo = categeryNo
             }
-            binding.editVipCardAddPhotoIcon.setVisibleIf { isNewCard(categeryNo) }
+            screenBinding.editVipCardAddPhotoIcon.setVisibleIf { isNewCard(categeryNo) }
             // The delete action is wired to errorText through onSaveClicked, and it is hidden
             // while adding.
-            binding.errorText.visibility = View.GONE
+            screenBinding.errorText.visibility = View.GONE
             ImageHelper.load(
-                binding.footer.vipCardViewContentImage,
+                screenBinding.footer.vipCardViewContentImage,
                 imageUrl,
                 corner = CornerShape.RoundedCorner(12f)
             )
             // Clicking the avatar runs onScanClicked, so adding a card opens the barcode scanner
             // at once.
-            binding.avatarImage.performClick()
+            screenBinding.avatarImage.performClick()
         } else {
             val ci = intent.getStringExtra(VIP_CARD_CI)
             // startEdit always puts this extra. The card arrives later through viewModel.card and
@@ -151,28 +154,28 @@ class EditVipCardActivity : EditVipCardActivityBase() {
             setToolbarWidgetColor(Color.WHITE)
         }
 
-        binding.nameInput.addTextChangedListener(object : TextWatcher {
+        screenBinding.nameInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
                 // Any edit to the field overwrites scanState, so the last change decides whether
                 // submit re-encodes the text.
-                setScanState(if (binding.nameInput.tag != null) STATE_NONE else STATE_MANUAL)
+                setScanState(if (screenBinding.nameInput.tag != null) STATE_NONE else STATE_MANUAL)
             }
 
             override fun afterTextChanged(editable: Editable) {}
         })
-        binding.toolbar.setNavigationOnClickListener { view -> onBackClicked(view) }
-        binding.footer.vipCardViewContentImage.setOnClickListener { view -> onPhotoClicked(view) }
-        binding.avatarImage.setOnClickListener { view -> onScanClicked(view) }
-        binding.saveButton.setOnClickListener { view -> onSubmitClicked(binding, view) }
-        binding.errorText.setOnClickListener { view -> onSaveClicked(view) }
+        screenBinding.toolbar.setNavigationOnClickListener { view -> onBackClicked(view) }
+        screenBinding.footer.vipCardViewContentImage.setOnClickListener { view -> onPhotoClicked(view) }
+        screenBinding.avatarImage.setOnClickListener { view -> onScanClicked(view) }
+        screenBinding.saveButton.setOnClickListener { view -> onSubmitClicked(binding, view) }
+        screenBinding.errorText.setOnClickListener { view -> onSaveClicked(view) }
 
         val primaryColor = Primary.value.toArgb()
         cropOptions!!.setToolbarColor(primaryColor)
         cropOptions!!.setStatusBarColor(primaryColor)
-        binding.saveButton.setBackgroundColor(primaryColor)
-        binding.avatarImage.imageTintList = ColorStateList.valueOf(primaryColor)
-        binding.errorText.setTextColor(primaryColor)
+        screenBinding.saveButton.setBackgroundColor(primaryColor)
+        screenBinding.avatarImage.imageTintList = ColorStateList.valueOf(primaryColor)
+        screenBinding.errorText.setTextColor(primaryColor)
         return binding
     }
 
@@ -203,18 +206,18 @@ class EditVipCardActivity : EditVipCardActivityBase() {
     private fun bindVipCard(binding: ActivityEditVipCardBinding, vipCard: VipCard) {
         this.vipCard = vipCard
         ImageHelper.load(
-            binding.footer.vipCardViewContentImage,
+            screenBinding.footer.vipCardViewContentImage,
             vipCard.imageUrl,
             corner = CornerShape.RoundedCorner(12f)
         )
         // With a tag set, onTextChanged records STATE_NONE, so text put in by code is not taken as
         // typed input. The tag is cleared right after so that later edits by the user record
         // STATE_MANUAL.
-        binding.nameInput.setTag("scan")
-        binding.nameInput.setText(vipCard.code)
-        binding.nameInput.setTag(null)
-        binding.emailInput.setText(vipCard.email)
-        binding.editVipCardAddPhotoIcon.setVisibleIf { isNewVipCard(vipCard) }
+        screenBinding.nameInput.setTag("scan")
+        screenBinding.nameInput.setText(vipCard.code)
+        screenBinding.nameInput.setTag(null)
+        screenBinding.emailInput.setText(vipCard.email)
+        screenBinding.editVipCardAddPhotoIcon.setVisibleIf { isNewVipCard(vipCard) }
     }
 
     /**
@@ -310,7 +313,7 @@ class EditVipCardActivity : EditVipCardActivityBase() {
     private fun onSubmitClicked(binding: ActivityEditVipCardBinding, view: View) {
         if (validateBarcodeInput()) {
             // The email is always taken from the input, even when it is empty.
-            vipCard!!.email = binding.emailInput.text.toString()
+            vipCard!!.email = screenBinding.emailInput.text.toString()
             // With no photo taken, imagePath is null and data is null.
             val data = loadRotatedImageBytes(imagePath)
             if (action == ACTION_ADD) {
@@ -338,7 +341,7 @@ class EditVipCardActivity : EditVipCardActivityBase() {
             if (result.resultCode == RESULT_OK) {
                 logEvent("membercard_camera_save")
                 ImageHelper.load(
-                    binding.footer.vipCardViewContentImage,
+                    screenBinding.footer.vipCardViewContentImage,
                     imagePath,
                     corner = CornerShape.RoundedCorner(12f)
                 )
@@ -362,9 +365,9 @@ class EditVipCardActivity : EditVipCardActivityBase() {
                     } else {
                         // Same tag guard as bindVipCard, so the scanned text keeps STATE_NONE and
                         // the scanner's format is kept.
-                        binding.nameInput.setTag("scan")
-                        binding.nameInput.setText(result.contents)
-                        binding.nameInput.setTag(null)
+                        screenBinding.nameInput.setTag("scan")
+                        screenBinding.nameInput.setText(result.contents)
+                        screenBinding.nameInput.setTag(null)
                         vipCard!!.code = result.contents
                         // The scanner's format name is converted to the name BarcodeGenerator3
                         // uses, which is the same kind of value as "code128" in
@@ -398,7 +401,7 @@ class EditVipCardActivity : EditVipCardActivityBase() {
                     val resultUri = UCrop.getOutput(data!!)
                     if (resultUri != null) {
                         ImageHelper.load(
-                            binding.footer.vipCardViewContentImage,
+                            screenBinding.footer.vipCardViewContentImage,
                             resultUri,
                             corner = CornerShape.RoundedCorner(12f),
                             cacheInMemory = false,
@@ -431,7 +434,7 @@ class EditVipCardActivity : EditVipCardActivityBase() {
         if (scanState == STATE_NONE) {
             return true
         }
-        vipCard!!.code = binding.nameInput.text.toString().trim()
+        vipCard!!.code = screenBinding.nameInput.text.toString().trim()
         vipCard!!.format = "code128"
         val bitmap = BarcodeGenerator3.encodeDefaultBitmap(vipCard!!.code, "code128")
         // A null bitmap means the typed text cannot be encoded as code128, so submit is blocked

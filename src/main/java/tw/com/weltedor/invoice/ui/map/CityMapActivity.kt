@@ -32,7 +32,10 @@ import tw.com.weltedor.invoice.util.setVisibleIf
 import analysis.CityViewModel
 import java.util.Calendar
 
-class CityMapActivity : CityMapActivityBase<ActivityCityMapBinding>() {
+class CityMapActivity : CityMapActivityBase() {
+
+    private val screenBinding: ActivityCityMapBinding
+        get() = binding as ActivityCityMapBinding
 
 
     companion object {
@@ -50,7 +53,6 @@ class CityMapActivity : CityMapActivityBase<ActivityCityMapBinding>() {
     }
 
 
-    private val binding: ActivityCityMapBinding get() = getBinding() as ActivityCityMapBinding
     private val viewModel: CityViewModel by viewModels()
 
     private lateinit var cityItem: CityItem
@@ -65,7 +67,7 @@ class CityMapActivity : CityMapActivityBase<ActivityCityMapBinding>() {
 
 
     private fun captureShareBitmap(): Bitmap {
-        val scrollView = binding.cityMapShareLayout
+        val scrollView = screenBinding.cityMapShareLayout
         val childCount = scrollView.childCount
         // The height is the sum of the children's heights, so content beyond the visible area is
         // captured too. For example, children of 800 and 1200 px give a bitmap of 2000 px at the
@@ -89,9 +91,7 @@ class CityMapActivity : CityMapActivityBase<ActivityCityMapBinding>() {
     }
 
 
-    override fun getScreenContent(): (LayoutInflater, ViewGroup?, Boolean) -> ActivityCityMapBinding {
-        return ActivityCityMapBinding::inflate
-    }
+    override val screenContent: (LayoutInflater, ViewGroup?, Boolean) -> ActivityCityMapBinding = ActivityCityMapBinding::inflate
 
     override fun handleIntent(intent: Intent) {
         super.handleIntent(intent)
@@ -107,23 +107,23 @@ class CityMapActivity : CityMapActivityBase<ActivityCityMapBinding>() {
     override fun initScreen(savedInstanceState: Bundle?) {
         cityItem = intent.getParcelableExtra<CityItem>("city_item")!!
 
-        binding.toolbar.setNavigationOnClickListener {
+        screenBinding.toolbar.setNavigationOnClickListener {
             onNavigationClick(it)
         }
 
-        binding.textFive.setOnClickListener {
+        screenBinding.textFive.setOnClickListener {
             onShareClick(it)
         }
 
-        binding.textThree.setOnClickListener {
+        screenBinding.textThree.setOnClickListener {
             onFacebookShareClick(it)
         }
 
-        binding.backButton.setOnClickListener {
+        screenBinding.backButton.setOnClickListener {
             onSelectCityClick(it)
         }
 
-        binding.dividerTwo.setOnClickListener {
+        screenBinding.dividerTwo.setOnClickListener {
             onSpinnerTriggerClick(it)
         }
 
@@ -212,7 +212,7 @@ class CityMapActivity : CityMapActivityBase<ActivityCityMapBinding>() {
         // insertImage returns null when the store rejects the image, and the share is abandoned.
         if (path == null) {
             ToastUtil.showToast(this, "圖片存取失敗")
-            binding.imageOne.visibility = View.INVISIBLE
+            screenBinding.imageOne.visibility = View.INVISIBLE
             return
         }
 
@@ -274,7 +274,7 @@ class CityMapActivity : CityMapActivityBase<ActivityCityMapBinding>() {
 
 
     private fun onSpinnerTriggerClick(view: View) {
-        binding.spinner.performClick()
+        screenBinding.spinner.performClick()
     }
 
 
@@ -289,7 +289,7 @@ class CityMapActivity : CityMapActivityBase<ActivityCityMapBinding>() {
             }
         }
         // Changing sprite colours does not redraw the view by itself.
-        binding.imageTwo.invalidate()
+        screenBinding.imageTwo.invalidate()
     }
 
     private fun observeViewModel() {
@@ -324,24 +324,24 @@ class CityMapActivity : CityMapActivityBase<ActivityCityMapBinding>() {
     }
 
     private fun setCityTitle(cityName: String) {
-        binding.textOne.text = "${cityName}制霸"
+        screenBinding.textOne.text = "${cityName}制霸"
     }
 
     private fun setCountText(count: Int) {
-        binding.textFour.text = count.toString()
+        screenBinding.textFour.text = count.toString()
     }
 
     private fun createSpriteAnimator(cityIndex: Int) {
-        spriteAnimator = R5.d_2(this, cityIndex, binding.imageTwo)
+        spriteAnimator = R5.d_2(this, cityIndex, screenBinding.imageTwo)
     }
 
     private fun updateSprites(flag: Int?) {
         // Exactly one sprite is visible. The left one shows only for a flag of exactly 0; null or
         // any other value shows the right one.
-        binding.cityMapSpriteLeft.setVisibleIf {
+        screenBinding.cityMapSpriteLeft.setVisibleIf {
             flag != null && flag == 0
         }
-        binding.cityMapSpriteRight.setVisibleIf {
+        screenBinding.cityMapSpriteRight.setVisibleIf {
             flag == null || flag != 0
         }
     }
@@ -352,9 +352,9 @@ class CityMapActivity : CityMapActivityBase<ActivityCityMapBinding>() {
 
 
     private fun showCityName(cityName: String) {
-        binding.textTwo.text = cityName
+        screenBinding.textTwo.text = cityName
 
-        val spinner = binding.spinner
+        val spinner = screenBinding.spinner
 
         // Offers the given value and the two before it
         if (numberOptions.isEmpty()) {
@@ -380,7 +380,7 @@ class CityMapActivity : CityMapActivityBase<ActivityCityMapBinding>() {
                 pos: Int,
                 id: Long
             ) {
-                if (binding.textTwo.text != numberOptions[pos].toString()) {
+                if (screenBinding.textTwo.text != numberOptions[pos].toString()) {
                     viewModel.loadCityAnalysis(
                         cityItem,
                         numberOptions[pos]
@@ -398,21 +398,21 @@ class CityMapActivity : CityMapActivityBase<ActivityCityMapBinding>() {
     private fun runWhenMapReady(action: () -> Unit) {
         // A height above zero means the image has been laid out, so the capture can run right
         // away.
-        val animate = binding.imageFour.height > 0
+        val animate = screenBinding.imageFour.height > 0
         if (animate) {
             action.invoke()
         } else {
-            binding.imageOne.visibility = View.VISIBLE
-            binding.imageFour.setImageBitmap(ScreenshotCapture.getInstance().takeScreenShotOfView(binding.cityMapShareContent))
-            binding.imageOne.visibility = View.INVISIBLE
+            screenBinding.imageOne.visibility = View.VISIBLE
+            screenBinding.imageFour.setImageBitmap(ScreenshotCapture.getInstance().takeScreenShotOfView(screenBinding.cityMapShareContent))
+            screenBinding.imageOne.visibility = View.INVISIBLE
             val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
                 // The listener removes itself after one call, so the action runs once per click.
                 override fun onGlobalLayout() {
                     action.invoke()
-                    binding.imageFour.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    screenBinding.imageFour.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
             }
-            binding.imageFour.viewTreeObserver.addOnGlobalLayoutListener(listener)
+            screenBinding.imageFour.viewTreeObserver.addOnGlobalLayoutListener(listener)
         }
     }
 
@@ -436,9 +436,9 @@ class CityMapActivity : CityMapActivityBase<ActivityCityMapBinding>() {
         if (requestCode == 10) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 if (!shouldShowRequestPermissionRationale(permissions[0])) {
-                    SnackbarUtil.showGoToSettings(binding.cityMapShareContent, resources.getString(StringIds.permissionDenied))
+                    SnackbarUtil.showGoToSettings(screenBinding.cityMapShareContent, resources.getString(StringIds.permissionDenied))
                 }
-                SnackbarUtil.showGoToSettings(binding.cityMapShareContent,  resources.getString(StringIds.permissionDenied))
+                SnackbarUtil.showGoToSettings(screenBinding.cityMapShareContent,  resources.getString(StringIds.permissionDenied))
             }
         }
     }

@@ -50,6 +50,9 @@ import java.util.Calendar
  * */
 class InvoiceMapActivity : InvoiceMapActivityBase() {
 
+    private val screenBinding: ActivityInvoiceMapBinding
+        get() = binding as ActivityInvoiceMapBinding
+
     companion object {
         fun start(context: Context) {
             val intent = Intent(context, InvoiceMapActivity::class.java)
@@ -67,22 +70,22 @@ class InvoiceMapActivity : InvoiceMapActivityBase() {
     override fun initScreen(bundle: Bundle?) {
         val binding = binding
         // Configure toolbar
-        binding.toolbar.apply {
+        screenBinding.toolbar.apply {
             setNavigationIconTint(ContextCompat.getColor(this@InvoiceMapActivity, ColorRes.navigationIconTint))
             setNavigationOnClickListener { onBackClick() }
         }
 
         // Set up share click listeners
-        binding.leftIcon.setOnClickListener {
+        screenBinding.leftIcon.setOnClickListener {
             onShareClick(binding)
         }
-        binding.pageIndicator.setOnClickListener {
+        screenBinding.pageIndicator.setOnClickListener {
             shareMapToFacebook()
         }
 
         // Set up spinner listener
-        binding.spinnerIcon.setOnClickListener {
-            binding.spinner.performClick()
+        screenBinding.spinnerIcon.setOnClickListener {
+            screenBinding.spinner.performClick()
         }
 
         // Observe ViewModel
@@ -149,7 +152,7 @@ class InvoiceMapActivity : InvoiceMapActivityBase() {
         // and nothing is shared.
         if (insertImage == null) {
             ToastUtil.show(this, "圖片存取失敗")
-            binding.statusView.isInvisible = true
+            screenBinding.statusView.isInvisible = true
             return
         }
 
@@ -167,11 +170,11 @@ class InvoiceMapActivity : InvoiceMapActivityBase() {
     }
 
     private fun captureShareContent(): Bitmap {
-        return ScreenshotCapture.getInstance().takeScreenShotOfView(binding.invoiceMapShareContent)
+        return ScreenshotCapture.getInstance().takeScreenShotOfView(screenBinding.invoiceMapShareContent)
     }
 
     private fun captureScrollContent(): Bitmap {
-        val scrollView = binding.invoiceMapShareLayout
+        val scrollView = screenBinding.invoiceMapShareLayout
         // The height is the sum of the children's heights rather than the scroll view's own
         // height, so the bitmap also covers content scrolled out of sight. For example, children
         // of 1200 and 800 px give a 2000 px tall bitmap. A total of 0 makes createBitmap throw
@@ -207,7 +210,7 @@ class InvoiceMapActivity : InvoiceMapActivityBase() {
         val colorProvider = SpriteAnimator(
             this,
             DrawableIds.regionMap,
-            binding.rightIcon
+            screenBinding.rightIcon
         )
 
         colorList.forEach { (id, item) ->
@@ -216,7 +219,7 @@ class InvoiceMapActivity : InvoiceMapActivityBase() {
             // no matching region are skipped, and an invalid code makes parseColor throw
             // IllegalArgumentException.
             region?.setFillColor(Color.parseColor("#" + item.colorCode))
-            binding.rightIcon.invalidate()
+            screenBinding.rightIcon.invalidate()
         }
     }
 
@@ -241,8 +244,8 @@ class InvoiceMapActivity : InvoiceMapActivityBase() {
     /** Handle year change and update spinner */
     private fun onYearChanged(year: String) {
         val binding = binding
-        binding.pageTitle.text = year
-        val spinner = binding.spinner
+        screenBinding.pageTitle.text = year
+        val spinner = screenBinding.spinner
         val spinnerItemCount = 3
 
         // The year list is filled only once, starting at the first reported year
@@ -269,7 +272,7 @@ class InvoiceMapActivity : InvoiceMapActivityBase() {
                 // Selecting the year already shown does not reload. This includes the selection
                 // the spinner reports for position 0 right after the adapter is set, when the
                 // title already equals yearItems[0].
-                if (binding.pageTitle.text != yearItems[positionCount].toString()) {
+                if (screenBinding.pageTitle.text != yearItems[positionCount].toString()) {
                     viewModel.loadAnalysis(yearItems[positionCount])
                 }
             }
@@ -281,7 +284,7 @@ class InvoiceMapActivity : InvoiceMapActivityBase() {
     /** Handle count change and update its label */
     private fun onCountChanged(count: Int) {
         val binding = binding
-        binding.tabLayout.text = count.toString()
+        screenBinding.tabLayout.text = count.toString()
     }
 
     /** Execute action after layout is rendered */
@@ -289,19 +292,19 @@ class InvoiceMapActivity : InvoiceMapActivityBase() {
         val binding = binding
         // A non-zero height means the image view has already been laid out, so sharing can run at
         // once.
-        if (binding.rightTabLayout.height > 0) {
+        if (screenBinding.rightTabLayout.height > 0) {
             function()
         } else {
             // The captured share content goes into the image view first, and sharing waits for the
             // layout pass that follows.
             val captureBitmap = captureShareContent()
-            binding.rightTabLayout.setImageBitmap(captureBitmap)
-            binding.rightTabLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            screenBinding.rightTabLayout.setImageBitmap(captureBitmap)
+            screenBinding.rightTabLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     function()
                     // The listener removes itself after the first layout, so the share runs only
                     // once per click.
-                    binding.rightTabLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    screenBinding.rightTabLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
             })
         }
@@ -318,12 +321,12 @@ class InvoiceMapActivity : InvoiceMapActivityBase() {
         if (requestCode == 10 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED) {
             if (!shouldShowRequestPermissionRationale(permissions[0])) {
                 SnackbarUtil.showGoToSettings(
-                    binding.invoiceMapShareContent,
+                    screenBinding.invoiceMapShareContent,
                     resources.getString(StringRes.permissionDeniedMessage),
                 )
             }
             SnackbarUtil.showGoToSettings(
-                binding.invoiceMapShareContent,
+                screenBinding.invoiceMapShareContent,
                 resources.getString(StringRes.permissionDeniedMessage),
             )
         }

@@ -19,6 +19,9 @@ import tw.com.weltedor.invoice.databinding.ActivityMapSelectBinding
 /** Region Input Screen */
 class MapSelectActivity : MapSelectActivityBase() {
 
+    private val screenBinding: ActivityMapSelectBinding
+        get() = binding as ActivityMapSelectBinding
+
     companion object {
         fun start(context: Context) {
             val intent = Intent(context, MapSelectActivity::class.java)
@@ -40,15 +43,15 @@ class MapSelectActivity : MapSelectActivityBase() {
     private fun setupTabs(): ActivityMapSelectBinding {
         val binding = binding
 
-        binding.backButton.setOnClickListener { onBackClick(it) }
+        screenBinding.backButton.setOnClickListener { onBackClick(it) }
 
-        binding.pager.adapter = TabPagerAdapter(this)
+        screenBinding.pager.adapter = TabPagerAdapter(this)
 
-        TabLayoutMediator(binding.tabLayout, binding.pager) { tab, i ->
+        TabLayoutMediator(screenBinding.tabLayout, screenBinding.pager) { tab, i ->
             configureTab(tab, i)
         }.attach()
 
-        binding.tabLayout.setTabTextColors(
+        screenBinding.tabLayout.setTabTextColors(
             ContextCompat.getColor(this, ColorRes.tabTextNormal),
             ContextCompat.getColor(this, ColorRes.tabTextSelected)
         )

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
-import databinding.ActivitySortVipCardBinding
+import tw.com.weltedor.invoice.databinding.ActivitySortVipCardBinding
 import ralvonex.Result
 import itemtouch.SwipeDragCallback
 import app.resources2.AppEvent
@@ -23,6 +23,9 @@ import app.vipcard.VipCardListViewModel
 import widget.VipCardWidgetUpdater
 
 class SortVipCardActivity : SortVipCardActivityBase() {
+
+    private val screenBinding: ActivitySortVipCardBinding
+        get() = binding as ActivitySortVipCardBinding
     companion object {
         fun start(context: Context) {
             context.startActivity(Intent(context, SortVipCardActivity::class.java))
@@ -38,9 +41,7 @@ class SortVipCardActivity : SortVipCardActivityBase() {
         return VipCardAdapter(emptyList())
     }
 
-    override fun getScreenContent(): (LayoutInflater, ViewGroup?, Boolean) -> ActivitySortVipCardBinding {
-        return ActivitySortVipCardBinding::inflate
-    }
+    override val screenContent: (LayoutInflater, ViewGroup?, Boolean) -> ActivitySortVipCardBinding = ActivitySortVipCardBinding::inflate
 
     override fun initScreen(savedInstanceState: Bundle?) {
         logEvent("membercard_sort")
@@ -51,7 +52,7 @@ class SortVipCardActivity : SortVipCardActivityBase() {
     }
 
     private fun setupView(): ActivitySortVipCardBinding {
-        return getBinding().apply {
+        return screenBinding.apply {
             toolbar.setNavigationOnClickListener {
                 logEvent("membercard_sort_cancel")
                 finish()

@@ -16,6 +16,9 @@ import tw.com.weltedor.invoice.util.setVisibleIf
  * 放大燈箱
  */
 class LargeBarcodeActivity : LargeBarcodeActivityBase() {
+
+    private val screenBinding: ActivityLargeBarcodeBinding
+        get() = binding as ActivityLargeBarcodeBinding
     companion object LargeBarcodeLauncher {
         fun launch(context: Context, barcodeContent: String, barcodeType: String, colorHex: String = "") {
             val intent = Intent(context, LargeBarcodeActivity::class.java)
@@ -34,7 +37,7 @@ class LargeBarcodeActivity : LargeBarcodeActivityBase() {
         val content = intent.getStringExtra("content")
         val type = intent.getStringExtra("type")
 
-        val view = binding
+        val view = screenBinding
 
         view.imageView2.also {
             val bitmap = BarcodeGenerator3.encodeRotated(content, type, 350, 100, 90F)
@@ -83,6 +86,6 @@ class LargeBarcodeActivity : LargeBarcodeActivityBase() {
         }
     }
 
-    override fun getScreenContent(): (LayoutInflater, ViewGroup?, Boolean) -> ActivityLargeBarcodeBinding =
+    override val screenContent: (LayoutInflater, ViewGroup?, Boolean) -> ActivityLargeBarcodeBinding =
         ActivityLargeBarcodeBinding::inflate
 }

@@ -26,6 +26,9 @@ import java.util.Calendar
  * 分享會員卡
  */
 class ShareVipCardActivity : ShareVipCardActivityBase() {
+
+    private val screenBinding: ActivityShareVipCardBinding
+        get() = binding as ActivityShareVipCardBinding
     companion object ShareVipCardLauncher {
         fun launch(context: Context, title: String, image: String, barcodeContent: String, barcodeType: String) {
             val intent = Intent(context, ShareVipCardActivity::class.java)
@@ -46,7 +49,7 @@ class ShareVipCardActivity : ShareVipCardActivityBase() {
             // Once the permission is granted, shareImage runs again and continues past its check.
             // If it is refused, the user is pointed to system settings instead.
             if (it) shareImage()
-            else showGoToSettings(binding.root, resources.getString(R.string.storage_permission_denied))
+            else showGoToSettings(screenBinding.root, resources.getString(R.string.storage_permission_denied))
         }
 
     /**
@@ -90,7 +93,7 @@ class ShareVipCardActivity : ShareVipCardActivityBase() {
         // The panel chosen here must match the one initScreen makes visible. Otherwise the capture
         // would be of a hidden, unlaid-out view.
         val bitmap = ScreenshotCapture.getInstance().takeScreenShotOfView(
-            if (intent.getStringExtra("type") != "qr-code") binding.leftPanel else binding.rightPanel
+            if (intent.getStringExtra("type") != "qr-code") screenBinding.leftPanel else screenBinding.rightPanel
         )
         return bitmap
     }
@@ -106,33 +109,33 @@ class ShareVipCardActivity : ShareVipCardActivityBase() {
     }
 
     override fun initScreen(savedInstanceState: Bundle?) {
-        binding.avatarImage.setOnClickListener(this::onBackClicked)
-        binding.iconRight.setOnClickListener(this::onCloseClicked)
+        screenBinding.avatarImage.setOnClickListener(this::onBackClicked)
+        screenBinding.iconRight.setOnClickListener(this::onCloseClicked)
 
-        binding.captionText.text = intent.getStringExtra("title")
-        binding.descriptionText.text = intent.getStringExtra("title")
+        screenBinding.captionText.text = intent.getStringExtra("title")
+        screenBinding.descriptionText.text = intent.getStringExtra("title")
 
         with(ImageHelper) {
-            binding.shareVipCardImage.loadImage(intent.getStringExtra("image"), shape = CornerShape.Rounded(12F))
-            binding.shareVipCardImageQRCode.loadImage(intent.getStringExtra("image"), shape = CornerShape.Rounded(12F))
+            screenBinding.shareVipCardImage.loadImage(intent.getStringExtra("image"), shape = CornerShape.Rounded(12F))
+            screenBinding.shareVipCardImageQRCode.loadImage(intent.getStringExtra("image"), shape = CornerShape.Rounded(12F))
         }
 
         // The same content is drawn twice: as a 250x80 barcode for the left panel and as a 140x140
         // square for the QR panel.
-        binding.headerImage.setImageBitmap(
+        screenBinding.headerImage.setImageBitmap(
             BarcodeGenerator3.encodeToBitmap(intent.getStringExtra("content"), intent.getStringExtra("type"), 250, 80))
-        binding.iconLeft.setImageBitmap(
+        screenBinding.iconLeft.setImageBitmap(
             BarcodeGenerator3.encodeToBitmap(intent.getStringExtra("content"), intent.getStringExtra("type"), 140, 140))
-        binding.headerText.text = intent.getStringExtra("content")
+        screenBinding.headerText.text = intent.getStringExtra("content")
 
-        binding.leftPanel.also {
+        screenBinding.leftPanel.also {
             // 面板完成版面配置後才截圖分享
             if (intent.getStringExtra("type") != "qr-code") {
                 it.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         // The listener removes itself before sharing. Later layout passes, such as
                         // after the chooser returns, then cannot start another share.
-                        binding.leftPanel.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        screenBinding.leftPanel.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         shareImage()
                     }
                 })
@@ -143,11 +146,11 @@ class ShareVipCardActivity : ShareVipCardActivityBase() {
             }
         }
 
-        binding.rightPanel.also {
+        screenBinding.rightPanel.also {
             if (intent.getStringExtra("type") == "qr-code") {
                 it.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
-                        binding.rightPanel.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        screenBinding.rightPanel.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         shareImage()
                     }
                 })
@@ -156,7 +159,7 @@ class ShareVipCardActivity : ShareVipCardActivityBase() {
         }
     }
 
-    override fun getScreenContent(): (LayoutInflater, ViewGroup?, Boolean) -> ActivityShareVipCardBinding =
+    override val screenContent: (LayoutInflater, ViewGroup?, Boolean) -> ActivityShareVipCardBinding =
         ActivityShareVipCardBinding::inflate
 
 }

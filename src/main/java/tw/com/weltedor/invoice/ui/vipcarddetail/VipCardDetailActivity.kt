@@ -21,12 +21,15 @@ import tw.com.weltedor.invoice.util.ImageHelper
 import tw.com.weltedor.invoice.util.ToastUtil
 import viewmodel.VipCardDetailViewModel
 
-class VipCardDetailActivity : VipCardDetailActivityBase<ActivityVipCardDetailBinding>() {
+class VipCardDetailActivity : VipCardDetailActivityBase() {
+
+    private val screenBinding: ActivityVipCardDetailBinding
+        get() = binding as ActivityVipCardDetailBinding
 
     private val viewModel by viewModels<VipCardDetailViewModel>()
     private var currentCard: VipCard? = null
 
-    override fun getScreenContent(): (LayoutInflater, ViewGroup?, Boolean) -> ActivityVipCardDetailBinding =
+    override val screenContent: (LayoutInflater, ViewGroup?, Boolean) -> ActivityVipCardDetailBinding =
         ActivityVipCardDetailBinding::inflate
 
     override fun initScreen(savedInstanceState: Bundle?) {
@@ -55,7 +58,7 @@ class VipCardDetailActivity : VipCardDetailActivityBase<ActivityVipCardDetailBin
         bindCard(card)
     }
 
-    private fun bindCard(card: VipCard) = with(binding) {
+    private fun bindCard(card: VipCard) = with(screenBinding) {
         // colorHex is stored without '#', so "FF5722" is parsed as "#FF5722".
         header.setBackgroundColor(Color.parseColor("#${card.colorHex}"))
         toolbar.title = "${card.name} - ${card.subtitle}"
