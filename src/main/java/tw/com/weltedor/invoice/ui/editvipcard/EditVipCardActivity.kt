@@ -214,9 +214,9 @@ class EditVipCardActivity : EditVipCardActivityBase() {
         // typed input. The tag is cleared right after so that later edits by the user record
         // STATE_MANUAL.
         screenBinding.nameInput.setTag("scan")
-        screenBinding.nameInput.setText(vipCard.code)
+        screenBinding.nameInput.setText(vipCard.cardNo)
         screenBinding.nameInput.setTag(null)
-        screenBinding.emailInput.setText(vipCard.email)
+        screenBinding.emailInput.setText(vipCard.customerDescription)
         screenBinding.editVipCardAddPhotoIcon.setVisibleIf { isNewVipCard(vipCard) }
     }
 
@@ -313,7 +313,7 @@ class EditVipCardActivity : EditVipCardActivityBase() {
     private fun onSubmitClicked(binding: ActivityEditVipCardBinding, view: View) {
         if (validateBarcodeInput()) {
             // The email is always taken from the input, even when it is empty.
-            vipCard!!.email = screenBinding.emailInput.text.toString()
+            vipCard!!.customerDescription = screenBinding.emailInput.text.toString()
             // With no photo taken, imagePath is null and data is null.
             val data = loadRotatedImageBytes(imagePath)
             if (action == ACTION_ADD) {
@@ -368,11 +368,11 @@ class EditVipCardActivity : EditVipCardActivityBase() {
                         screenBinding.nameInput.setTag("scan")
                         screenBinding.nameInput.setText(result.contents)
                         screenBinding.nameInput.setTag(null)
-                        vipCard!!.code = result.contents
+                        vipCard!!.cardNo = result.contents
                         // The scanner's format name is converted to the name BarcodeGenerator3
                         // uses, which is the same kind of value as "code128" in
                         // validateBarcodeInput.
-                        vipCard!!.format = BarcodeGenerator3.toFormatName(result.formatName)
+                        vipCard!!.barcodeType = BarcodeGenerator3.toFormatName(result.formatName)
                         logEvent("membercard_scan")
                     }
                 }
@@ -434,9 +434,9 @@ class EditVipCardActivity : EditVipCardActivityBase() {
         if (scanState == STATE_NONE) {
             return true
         }
-        vipCard!!.code = screenBinding.nameInput.text.toString().trim()
-        vipCard!!.format = "code128"
-        val bitmap = BarcodeGenerator3.encodeDefaultBitmap(vipCard!!.code, "code128")
+        vipCard!!.cardNo = screenBinding.nameInput.text.toString().trim()
+        vipCard!!.barcodeType = "code128"
+        val bitmap = BarcodeGenerator3.encodeDefaultBitmap(vipCard!!.cardNo, "code128")
         // A null bitmap means the typed text cannot be encoded as code128, so submit is blocked
         // and nothing is sent.
         if (bitmap == null) {

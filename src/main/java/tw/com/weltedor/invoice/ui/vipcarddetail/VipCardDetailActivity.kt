@@ -19,7 +19,6 @@ import tw.com.weltedor.invoice.util.CornerShape
 import tw.com.weltedor.invoice.util.EventBus
 import tw.com.weltedor.invoice.util.ImageHelper
 import tw.com.weltedor.invoice.util.ToastUtil
-import viewmodel.VipCardDetailViewModel
 
 class VipCardDetailActivity : VipCardDetailActivityBase() {
 
@@ -60,8 +59,8 @@ class VipCardDetailActivity : VipCardDetailActivityBase() {
 
     private fun bindCard(card: VipCard) = with(screenBinding) {
         // colorHex is stored without '#', so "FF5722" is parsed as "#FF5722".
-        header.setBackgroundColor(Color.parseColor("#${card.colorHex}"))
-        toolbar.title = "${card.name} - ${card.subtitle}"
+        header.setBackgroundColor(Color.parseColor("#${card.hexcode}"))
+        toolbar.title = "${card.cardName} - ${card.categoryName}"
         toolbar.setNavigationOnClickListener { finish() }
         backButton.setOnClickListener {
             logEvent("membercard_edit")
@@ -71,9 +70,9 @@ class VipCardDetailActivity : VipCardDetailActivityBase() {
             logEvent("membercard_share")
             ShareVipCardActivity.launch(
                 context = this@VipCardDetailActivity,
-                title = "${currentCard!!.name} - ${currentCard!!.subtitle}",
+                title = "${currentCard!!.cardName} - ${currentCard!!.categoryName}",
                 coverUrl = currentCard!!.imageUrl!!,
-                barcode = currentCard!!.barcodeValue!!,
+                barcode = currentCard!!.cardNo!!,
                 barcodeFormat = currentCard!!.barcodeType!!
             )
         }
@@ -92,7 +91,7 @@ class VipCardDetailActivity : VipCardDetailActivityBase() {
             ColorUtils.setAlphaComponent(ContextCompat.getColor(this@VipCardDetailActivity, ColorRes.tabText), 153),
             ContextCompat.getColor(this@VipCardDetailActivity, ColorRes.tabText)
         )
-        window.statusBarColor = Color.parseColor("#${card.colorHex}")
+        window.statusBarColor = Color.parseColor("#${card.hexcode}")
         this
     }
 

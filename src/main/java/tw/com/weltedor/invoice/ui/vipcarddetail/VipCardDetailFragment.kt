@@ -16,7 +16,7 @@ import app.resources2.ThemePack
 import app.ui.binding.ProfileEditBinding
 import app.model.VipCard
 import app.carrier.invoice.BaseBindingFragment
-import common.VipCardDetailViewModel
+
 import ralvonex.Result
 import tw.com.weltedor.invoice.util.BarcodeGenerator3
 import tw.com.weltedor.invoice.util.ImageHelper
@@ -75,12 +75,12 @@ class VipCardDetailFragment : BaseBindingFragment<ProfileEditBinding>() {
         vipCardDetailQRCodeLayout.setOnClickListener {
             // Requires a Success result to have set vipCard, with non-null cardNumber and
             // barcodeType. colorHex is stored without '#', so the prefix is added here.
-            LargeBarcodeActivity.launch(requireContext(), vipCard!!.cardNumber!!, vipCard!!.barcodeType!!, "#${vipCard!!.colorHex}")
+            LargeBarcodeActivity.launch(requireContext(), vipCard!!.cardNo!!, vipCard!!.barcodeType!!, "#${vipCard!!.hexcode}")
             requireActivity().overridePendingTransition(AnimationResources.enter, AnimationResources.exit)
         }
 
         vipCardDetailBarcodeLayout.setOnClickListener {
-            LargeBarcodeActivity.launch(requireContext(), vipCard!!.cardNumber!!, vipCard!!.barcodeType!!, "#${vipCard!!.colorHex}")
+            LargeBarcodeActivity.launch(requireContext(), vipCard!!.cardNo!!, vipCard!!.barcodeType!!, "#${vipCard!!.hexcode}")
             requireActivity().overridePendingTransition(AnimationResources.enter, AnimationResources.exit)
         }
 
@@ -106,7 +106,7 @@ class VipCardDetailFragment : BaseBindingFragment<ProfileEditBinding>() {
     }
 
     private fun observeVipCard() {
-        viewModel.vipCardResult.observe(viewLifecycleOwner) {
+        viewModel.vipCard.observe(viewLifecycleOwner) {
             // Other results are ignored, so the views keep whatever they last showed.
             if (it is Result.Success) {
                 vipCard = it.data
@@ -118,9 +118,9 @@ class VipCardDetailFragment : BaseBindingFragment<ProfileEditBinding>() {
                     showBarcodeOnly(it.data)
                 }
 
-                binding.vipCardDetailMemberNameEdt.setText(it.data.memberName)
-                binding.vipCardDetailMemberPhoneEdt.setText(it.data.memberPhone)
-                binding.vipCardDetailMemberDescEdt.setText(it.data.memberDesc)
+                binding.vipCardDetailMemberNameEdt.setText(it.data.customerName)
+                binding.vipCardDetailMemberPhoneEdt.setText(it.data.customerPhone)
+                binding.vipCardDetailMemberDescEdt.setText(it.data.customerDescription)
 
                 // Exactly one of the two layouts is visible. Only the exact string "qr-code"
                 // counts as QR; any other type, or null, shows the linear barcode.
@@ -135,24 +135,24 @@ class VipCardDetailFragment : BaseBindingFragment<ProfileEditBinding>() {
     private fun showQrAndBarcode(data: VipCard) {
         // Color.parseColor throws IllegalArgumentException if "#" plus colorHex is not a valid
         // colour.
-        binding.textView5.setTextColor(Color.parseColor("#${data.colorHex}"))
-        binding.textView2.setTextColor(Color.parseColor("#${data.colorHex}"))
-        binding.textView1.text = data.cardNumber
+        binding.textView5.setTextColor(Color.parseColor("#${data.hexcode}"))
+        binding.textView2.setTextColor(Color.parseColor("#${data.hexcode}"))
+        binding.textView1.text = data.cardNo
         binding.textView3.text = viewModel.carrierCode
         // The linear barcode is 256x68 dp and the QR code is 140x140 dp. Both images are rendered
         // even though only one layout is visible.
-        ImageHelper.load(binding.vipCardDetailBarcodeImage, BarcodeGenerator3.encodeToBitmap(data.cardNumber, data.barcodeType,dpToPx(requireContext(), 1, 256f), dpToPx(requireContext(), 1, 68f)))
-        ImageHelper.load(binding.vipCardDetailQRCodeImage, BarcodeGenerator3.encodeToBitmap(data.cardNumber, data.barcodeType,dpToPx(requireContext(), 1, 140f), dpToPx(requireContext(), 1, 140f),))
+        ImageHelper.load(binding.vipCardDetailBarcodeImage, BarcodeGenerator3.encodeToBitmap(data.cardNo, data.barcodeType,dpToPx(requireContext(), 1, 256f), dpToPx(requireContext(), 1, 68f)))
+        ImageHelper.load(binding.vipCardDetailQRCodeImage, BarcodeGenerator3.encodeToBitmap(data.cardNo, data.barcodeType,dpToPx(requireContext(), 1, 140f), dpToPx(requireContext(), 1, 140f),))
         ImageHelper.load(binding.vipCardDetailCarrierBarcode, BarcodeGenerator3.encodeToBitmap(viewModel.carrierCode,"code39",dpToPx(requireContext(), 1, 256f), dpToPx(requireContext(), 1, 68f),))
     }
 
     // 只顯示會員卡條碼（carrierCode 空）
     private fun showBarcodeOnly(data: VipCard) {
-        binding.textView5.setTextColor(Color.parseColor("#${data.colorHex}"))
-        binding.textView2.setTextColor(Color.parseColor("#${data.colorHex}"))
-        binding.textView1.text = data.cardNumber
-        ImageHelper.load(binding.vipCardDetailBarcodeImage, BarcodeGenerator3.encodeToBitmap(data.cardNumber, data.barcodeType,dpToPx(requireContext(), 1, 256f), dpToPx(requireContext(), 1, 68f)))
-        ImageHelper.load(binding.vipCardDetailQRCodeImage, BarcodeGenerator3.encodeToBitmap(data.cardNumber, data.barcodeType,dpToPx(requireContext(), 1, 140f), dpToPx(requireContext(), 1, 140f),))
+        binding.textView5.setTextColor(Color.parseColor("#${data.hexcode}"))
+        binding.textView2.setTextColor(Color.parseColor("#${data.hexcode}"))
+        binding.textView1.text = data.cardNo
+        ImageHelper.load(binding.vipCardDetailBarcodeImage, BarcodeGenerator3.encodeToBitmap(data.cardNo, data.barcodeType,dpToPx(requireContext(), 1, 256f), dpToPx(requireContext(), 1, 68f)))
+        ImageHelper.load(binding.vipCardDetailQRCodeImage, BarcodeGenerator3.encodeToBitmap(data.cardNo, data.barcodeType,dpToPx(requireContext(), 1, 140f), dpToPx(requireContext(), 1, 140f),))
         // Hiding the footer also makes its click listener unreachable, so an empty carrier code is
         // never launched.
         binding.footerLayout.visibility = View.GONE
@@ -167,9 +167,9 @@ class VipCardDetailFragment : BaseBindingFragment<ProfileEditBinding>() {
 
                 // All three fields are re-read from the views, not just the edited one, so the
                 // card matches what is on screen. Requires vipCard to be loaded.
-                vipCard!!.memberName = binding.vipCardDetailMemberNameEdt.text.toString().trim()
-                vipCard!!.memberPhone = binding.vipCardDetailMemberPhoneEdt.text.toString().trim()
-                vipCard!!.memberDesc = binding.vipCardDetailMemberDescEdt.text.toString().trim()
+                vipCard!!.customerName = binding.vipCardDetailMemberNameEdt.text.toString().trim()
+                vipCard!!.customerPhone = binding.vipCardDetailMemberPhoneEdt.text.toString().trim()
+                vipCard!!.customerDescription = binding.vipCardDetailMemberDescEdt.text.toString().trim()
 
                 // Each confirmed edit calls updateVipCard right away; saveVipCard runs only from
                 // the submit button.
