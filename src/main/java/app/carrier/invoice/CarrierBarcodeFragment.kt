@@ -17,7 +17,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.viewModels
-import appwidget.VipCardWidgetUpdater
+import widget.VipCardWidgetUpdater
 import app.ui.binding.DetailFormBinding
 import tw.com.weltedor.invoice.ui.home.setting.carrier.CarrierViewModel
 import kotlin.math.roundToInt

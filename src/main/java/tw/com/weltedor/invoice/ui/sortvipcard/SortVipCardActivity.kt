@@ -95,7 +95,7 @@ class SortVipCardActivity : SortVipCardActivityBase() {
                     // Other screens and the widget are notified before finish so that both show
                     // the saved order.
                     EventBus.post(AppEvent.LocalVipCardListUpdated)
-                    VipCardWidgetUpdater.updateWidget(this)
+                    VipCardWidgetUpdater.update(this)
                     finish()
                 },
                 { _, msg ->

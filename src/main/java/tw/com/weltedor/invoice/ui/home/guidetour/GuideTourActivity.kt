@@ -27,32 +27,31 @@ import banner.BannerBlock
 import banner.BannerConfig
 import component.AppTopBar
 import dagger.hilt.android.AndroidEntryPoint
-import screen.BaseScreen
+import app.snackbar.BaseScreen
 import theme.AppTextStyles
 import tw.com.weltedor.invoice.R
-import uistate.GuideTourUiState
 
 @AndroidEntryPoint
-class GuideTourActivity : GuideTourBaseActivity() {
+class GuideTourActivity : HiltGuideTourActivity() {
 
     private val viewModel: GuideTourViewModel by viewModels()
 
-    override val content: @Composable (PaddingValues) -> Unit
+    override val contentSlot: @Composable (PaddingValues) -> Unit
         get() = { _ ->
             val context = LocalContext.current
             BaseScreen(
                 viewModel = viewModel,
                 onAction = { event ->
-                    if (event is GuideTourViewModel.Event.Navigate) {
-                        // Only Navigate events are acted on here; any other event from the view
+                    if (event is GuideTourViewModel.GuideTourAction.OpenWebView) {
+                        // Only OpenWebView events are acted on here; any other event from the view
                         // model is ignored.
-                        navigator.navigate(context, event.target)
+                        helper.openUrl(context, event.url)
                     }
                 }
             ) {
                 GuideTourScreen(
-                    uiState = viewModel.uiState,
-                    onAction = viewModel::onUiAction,
+                    uiState = viewModel.getUiState(),
+                    onAction = viewModel::onAction,
                     onBackPressed = { onBackPressedDispatcher.onBackPressed() }
                 )
             }
@@ -81,7 +80,7 @@ class GuideTourActivity : GuideTourBaseActivity() {
                 uiState.items.let { items ->
                     itemsIndexed(items) { index, item ->
                         when (item) {
-                            is GuideTourItem.Banner -> {
+                            is TourItem.QuickEntriesSection -> {
                                 BannerBlock(
                                     delay = false,
                                     borderLineColor = BannerConfig.BorderLineColor.LIGHT,
@@ -92,15 +91,15 @@ class GuideTourActivity : GuideTourBaseActivity() {
                                 )
                             }
 
-                            is GuideTourItem.Section -> Title(item.title)
-                            is GuideTourItem.Faq -> {
+                            is TourItem.SectionTitle -> Title(item.title)
+                            is TourItem.CommonFaq -> {
                                 // For the last item getOrNull returns null, so the list never ends
                                 // with a divider; a FAQ followed by a section or banner gets none
                                 // either.
                                 FaqItem(
                                     faq = item,
                                     // a divider separates this FAQ from a following FAQ
-                                    enabled = (uiState.items.getOrNull(index + 1) is GuideTourItem.Faq),
+                                    enabled = (uiState.items.getOrNull(index + 1) is TourItem.CommonFaq),
                                     onAction = onAction
                                 )
                             }
@@ -125,7 +124,7 @@ class GuideTourActivity : GuideTourBaseActivity() {
 
     @Composable
     private fun FaqItem(
-        faq: GuideTourItem.Faq,
+        faq: TourItem.CommonFaq,
         enabled: Boolean,
         onAction: (GuideTourUiAction) -> Unit,
     ) {
@@ -143,7 +142,7 @@ class GuideTourActivity : GuideTourBaseActivity() {
         ) {
             with(faq) {
                 Text(
-                    text = stringResource(titleRes),
+                    text = stringResource(title),
                     color = colorResource(R.color.guide_tour_faq_text),
                     modifier = Modifier.padding(vertical = 12.dp),
                     style = AppTextStyles.body

@@ -2,7 +2,6 @@ package tw.com.weltedor.invoice.ui.home.guidetour
 
 import analytics.Analytics
 import androidx.compose.runtime.mutableStateListOf
-import tourstate.GuideTourUiState
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
@@ -80,9 +79,9 @@ class GuideTourViewModel : ApiViewModel() {
 
     fun getUiState() = uiState.value
 
-    fun onAction(action: Invoice) {
+    fun onAction(action: GuideTourUiAction) {
         when (action) {
-            is Invoice.FaqClick -> {
+            is GuideTourUiAction.FaqClick -> {
                 emitEvent(GuideTourAction.OpenWebView(action.item.url))
                 // The index is within faqItems, not items: the first FAQ logs 0 although it sits
                 // at position 2 in items. Data-class equality matches any equal item; an unknown

@@ -32,7 +32,7 @@ import app.resources2.ResourceIds2
 import app.snackbar.ContentScaffoldSimple
 import app.snackbar.SnackbarType
 import app.snackbar.showSnackbar
-import app.widget.VipCardWidgetUpdater
+import widget.VipCardWidgetUpdater
 import tw.com.weltedor.invoice.ui.home.setting.SettingItem
 import tw.com.weltedor.invoice.ui.home.setting.SettingRow
 import tw.com.weltedor.invoice.ui.home.setting.carrier.CarrierViewModel.CarrierEvent
@@ -90,14 +90,14 @@ class MemberCarrierActivity : MemberCarrierActivityBase() {
                         is CarrierEvent.OpenWidgetSetting -> {
                             // The one-step check only picks which analytics event is sent; the pin
                             // request below runs in both cases.
-                            if (VipCardWidgetUpdater.isOneStep(context)) {
+                            if (VipCardWidgetUpdater.isPinSupported(context)) {
                                 Analytics.track("carrier_oneStepwidgetSetting_click_")
                             } else {
                                 Analytics.track("carrier_widgetSetting_click")
                             }
                             // The tutorial screen opens only through the legacy success callback;
                             // any other pin outcome leaves this page as it is.
-                            VipCardWidgetUpdater.requestPin(
+                            VipCardWidgetUpdater.requestPinWidget(
                                 context = context,
                                 widgetClass = BarcodeWidgetGlanceReceiver::class.java,
                                 onLegacySuccess = {

@@ -1,11 +1,8 @@
 package tw.com.weltedor.invoice.ui.home.guidetour.beginner.linkcarrier
 
 import L9.Icon
-import aa.LinkCarrierTourPage
-import na.LinkCarrierUiState
-import na.LinkCarrierViewModel
 import app.snackbar.BaseScreen
-import w0.L_2
+import androidx.compose.foundation.layout.PaddingValues
 import k9.Analytics
 import app.resources2.ColorRes
 import app.resources2.ResourceIds2
@@ -37,7 +34,7 @@ class LinkCarrierTourActivity: HiltLinkCarrierTourActivity() {
 
     private val viewModel: LinkCarrierViewModel by viewModels()
 
-    override fun Content(): @Composable (L_2) -> Unit = {
+    override val contentSlot: @Composable (PaddingValues) -> Unit = {
         BaseScreen(viewModel) {
             LinkCarrierTourContent(
                 uiState = viewModel.uiState,

@@ -21,7 +21,6 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.lifecycleScope
 import L9.TopBar
-import aa.WidgetTourContent
 import app.button.Button
 import app.snackbar.BaseScreen
 import app.snackbar.SnackbarType
@@ -32,11 +31,9 @@ import app.resources2.AppEvent
 import app.resources2.ResourceIds2
 import app.resources2.ColorRes
 import tw.com.weltedor.invoice.util.EventBus
-import pa.BudgetUiState
-import pa.WidgetTourViewModel
 import k9.Analytics
-import cb.VipCardWidgetUpdater
-import w0.L_2
+import widget.VipCardWidgetUpdater
+import androidx.compose.foundation.layout.PaddingValues
 
 class WidgetTourActivity : WidgetTourActivityBase() {
 
@@ -50,13 +47,13 @@ class WidgetTourActivity : WidgetTourActivityBase() {
     }
 
     @Composable
-    private fun renderTourContent(modifier: Modifier, onAction: (WidgetTourUiAction) -> Unit) {
+    private fun renderTourContent(modifier: Modifier, onAction: (GuideTourEvent) -> Unit) {
         val context = LocalContext.current
         // Pin state is read during composition to pick the label, and read again inside onClick to
         // pick the analytics event. If the state changes between the two reads, the event can
         // differ from the label shown.
         val title = stringResource(
-            if (VipCardWidgetUpdater.isPinned(context)) ResourceIds2.oneStepSetButton else ResourceIds2.setWidgetButton
+            if (VipCardWidgetUpdater.isPinSupported(context)) ResourceIds2.oneStepSetButton else ResourceIds2.setWidgetButton
         )
         Column(modifier = modifier) {
             HorizontalDivider(
@@ -66,8 +63,8 @@ class WidgetTourActivity : WidgetTourActivityBase() {
             Button(
                 title = title,
                 onClick = {
-                    onAction(WidgetTourUiAction.OnSettingStart)
-                    if (VipCardWidgetUpdater.isPinned(context)) {
+                    onAction(GuideTourEvent.OnSettingStart.INSTANCE)
+                    if (VipCardWidgetUpdater.isPinSupported(context)) {
                         Analytics.track("onboardSetWidget_oneStepSet_click_")
                     } else {
                         Analytics.track("onboardSetWidget_cta_click_")
@@ -80,8 +77,8 @@ class WidgetTourActivity : WidgetTourActivityBase() {
 
     @Composable
     private fun renderUi(
-        uiState: BudgetUiState,
-        onAction: (WidgetTourUiAction) -> Unit,
+        uiState: WidgetTourUiState,
+        onAction: (GuideTourEvent) -> Unit,
         onBackPressed: () -> Unit,
     ) {
         val backgroundColor = colorResource(ColorRes.screenBackground)
@@ -121,7 +118,7 @@ class WidgetTourActivity : WidgetTourActivityBase() {
         }
     }
 
-    override fun getContentSlot(): @Composable (L_2) -> Unit = {
+    override val contentSlot: @Composable (PaddingValues) -> Unit = {
         val context = LocalContext.current
         BaseScreen(
             viewModel = viewModel,
@@ -129,14 +126,14 @@ class WidgetTourActivity : WidgetTourActivityBase() {
                 if (it is WidgetTourViewModel.ViewEvent.PinWidget) {
                     // The tutorial is started from the lambda passed to update, not right after
                     // this call. The `true` argument is passed through unchanged.
-                    VipCardWidgetUpdater.update(context, BarcodeWidgetGlanceReceiver::class.java) {
-                        WidgetTutorialActivity.start(context, true)
+                    VipCardWidgetUpdater.requestPinWidget(context, BarcodeWidgetGlanceReceiver::class.java) {
+                        WidgetTutorialActivity.launch(context)
                     }
                 }
             },
         ) {
             renderUi(
-                uiState = viewModel.state,
+                uiState = viewModel.uiState,
                 onAction = viewModel::onUiAction,
                 onBackPressed = { onBackPressedDispatcher.onBackPressed() }
             )
