@@ -18,7 +18,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.viewModels
 import widget.VipCardWidgetUpdater
-import app.ui.binding.DetailFormBinding
+import tw.com.weltedor.invoice.databinding.FragmentCarrierBarcodeBinding
 import tw.com.weltedor.invoice.ui.home.setting.carrier.CarrierViewModel
 import kotlin.math.roundToInt
 import model.DonateInfo
@@ -41,7 +41,7 @@ import tw.com.weltedor.invoice.util.applyThemeTint
 import tw.com.weltedor.invoice.util.dpToPx
 import tw.com.weltedor.invoice.widget.glance.carrier.BarcodeWidgetGlanceReceiver
 
-class CarrierBarcodeFragment : BaseBindingFragment<DetailFormBinding>() {
+class CarrierBarcodeFragment : BaseBindingFragment<FragmentCarrierBarcodeBinding>() {
     private val viewModel: CarrierViewModel by viewModels()
 
     /**
@@ -53,8 +53,8 @@ class CarrierBarcodeFragment : BaseBindingFragment<DetailFormBinding>() {
     private var donateBitmap: Bitmap? = null
     private var donateInfo: DonateInfo? = null
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DetailFormBinding =
-        DetailFormBinding.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentCarrierBarcodeBinding =
+        FragmentCarrierBarcodeBinding.inflate(inflater, container, false)
 
     /**
      * Runs when the donation picker returns with 1010; any other request or result goes to super.

@@ -21,7 +21,7 @@ import app.resources2.ColorRes
 import app.resources2.ResourceIds2
 import app.resources2.ThemePack
 import app.ui.binding.ButtonBarBinding
-import app.ui.binding.TabbedPagerBinding
+import tw.com.weltedor.invoice.databinding.FragmentCarrierBinding
 import app.ui.binding.TwoButtonBarBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import javax.inject.Inject
@@ -36,7 +36,7 @@ import tw.com.weltedor.invoice.util.EventBus
 import tw.com.weltedor.invoice.util.createElevatedPopup
 import tw.com.weltedor.invoice.util.setPagerTouchSlop
 
-class CarrierFragment : BaseBindingFragment<TabbedPagerBinding>() {
+class CarrierFragment : BaseBindingFragment<FragmentCarrierBinding>() {
 
     private val viewModel: ShopThemeViewModel by activityViewModels()
     /**
@@ -49,7 +49,7 @@ class CarrierFragment : BaseBindingFragment<TabbedPagerBinding>() {
     override fun inflateBinding(
         layoutInflater: LayoutInflater,
         viewGroup: ViewGroup?
-    ) = TabbedPagerBinding.inflate(layoutInflater, viewGroup, false)
+    ) = FragmentCarrierBinding.inflate(layoutInflater, viewGroup, false)
 
     override fun onPause() {
         // Runs before super so the window is restored while the fragment still has its activity.

@@ -31,7 +31,7 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import app.carrier.invoice.BaseBindingFragment
 import analysis.CarrierAnalysis
-import app.ui.binding.ChartDashboardBinding
+import tw.com.weltedor.invoice.databinding.FragmentAnalysisCarrierBinding
 import java.util.Calendar
 import res.R
 import app.resources2.ThemePack
@@ -39,7 +39,7 @@ import screenshot.ScreenshotCapture
 import tw.com.weltedor.invoice.util.hasPermission
 import tw.com.weltedor.invoice.util.showGoToSettings
 
-class AnalysisDetailFragment : BaseBindingFragment<ChartDashboardBinding>() {
+class AnalysisDetailFragment : BaseBindingFragment<FragmentAnalysisCarrierBinding>() {
 
     companion object {
         /**
@@ -237,7 +237,7 @@ class AnalysisDetailFragment : BaseBindingFragment<ChartDashboardBinding>() {
         }
     }
 
-    private fun setupViews(): ChartDashboardBinding {
+    private fun setupViews(): FragmentAnalysisCarrierBinding {
         with(binding) {
             binding.shareButton.setOnClickListener {
                 // insertImage below writes to shared storage, so the permission is requested
@@ -301,8 +301,8 @@ class AnalysisDetailFragment : BaseBindingFragment<ChartDashboardBinding>() {
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
-    ): ChartDashboardBinding {
-        return ChartDashboardBinding.inflate(inflater, container, false)
+    ): FragmentAnalysisCarrierBinding {
+        return FragmentAnalysisCarrierBinding.inflate(inflater, container, false)
     }
 
     override fun onResume() {

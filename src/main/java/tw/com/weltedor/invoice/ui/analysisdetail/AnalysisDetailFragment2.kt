@@ -25,7 +25,7 @@ import com.github.mikephil.charting.formatter.PercentFormatter
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
-import app.ui.binding.ChartDashboardBinding
+import tw.com.weltedor.invoice.databinding.FragmentAnalysisCategoryBinding
 
 import java.text.NumberFormat
 import java.util.Calendar
@@ -40,7 +40,7 @@ import app.resources2.ResourceIds
 
 import screenshot.ScreenshotCapture
 
-class AnalysisDetailFragment2 : BaseBindingFragment<ChartDashboardBinding>() {
+class AnalysisDetailFragment2 : BaseBindingFragment<FragmentAnalysisCategoryBinding>() {
 
     companion object {
         private const val EXTRA_INDEX_KEY = "extra_index"
@@ -66,8 +66,8 @@ class AnalysisDetailFragment2 : BaseBindingFragment<ChartDashboardBinding>() {
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ChartDashboardBinding {
-        return ChartDashboardBinding.inflate(inflater, container, false)
+    ): FragmentAnalysisCategoryBinding {
+        return FragmentAnalysisCategoryBinding.inflate(inflater, container, false)
     }
 
     /**

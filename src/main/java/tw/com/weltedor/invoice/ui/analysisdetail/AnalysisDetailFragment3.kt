@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import screenshot.ScreenshotCapture
 import app.resources2.ResourceIds2
 import app.ui.base.Screen
-import app.ui.binding.ProgressListBinding
+import tw.com.weltedor.invoice.databinding.FragmentAnalysisStoreBinding
 import java.util.Calendar
 import tw.com.weltedor.invoice.util.SnackbarUtil
 import tw.com.weltedor.invoice.util.ToastUtil
 import tw.com.weltedor.invoice.util.hasPermission
 
-class AnalysisDetailFragment3 : Screen<ProgressListBinding>() {
+class AnalysisDetailFragment3 : Screen<FragmentAnalysisStoreBinding>() {
 
     private val viewModel: AnalysisDetailViewModel by activityViewModels()
     private val permissionLauncher =
@@ -97,7 +97,7 @@ class AnalysisDetailFragment3 : Screen<ProgressListBinding>() {
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
-        ProgressListBinding.inflate(inflater, container, false)
+        FragmentAnalysisStoreBinding.inflate(inflater, container, false)
 
     override fun onResume() {
         super.onResume()

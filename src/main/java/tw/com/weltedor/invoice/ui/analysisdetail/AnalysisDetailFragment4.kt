@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.resources2.ColorRes
 import app.resources2.ResourceIds2
 import app.resources2.ThemePack
-import app.ui.binding.ChartDashboardBinding3
+import tw.com.weltedor.invoice.databinding.FragmentAnalysisTimeBinding
 import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.PieData
@@ -32,13 +32,13 @@ import screenshot.ScreenshotCapture
 import tw.com.weltedor.invoice.util.SnackbarUtil
 import tw.com.weltedor.invoice.util.hasPermission
 
-class AnalysisDetailFragment4 : BaseBindingFragment<ChartDashboardBinding3>() {
+class AnalysisDetailFragment4 : BaseBindingFragment<FragmentAnalysisTimeBinding>() {
 
   private val viewModel: AnalysisDetailViewModel by activityViewModels()
   private val adapter: AnalysisDetailAdapter by lazy { AnalysisDetailAdapter(viewModel) }
 
-  override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ChartDashboardBinding3 {
-    return ChartDashboardBinding3.inflate(inflater, container, false)
+  override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentAnalysisTimeBinding {
+    return FragmentAnalysisTimeBinding.inflate(inflater, container, false)
   }
 
   override fun onResume() {

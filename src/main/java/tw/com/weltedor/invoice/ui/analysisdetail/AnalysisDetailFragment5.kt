@@ -28,7 +28,7 @@ import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.formatter.PercentFormatter
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
-import app.ui.binding.ChartBinding
+import tw.com.weltedor.invoice.databinding.FragmentAnalysisPrizeBinding
 import java.util.Calendar
 import app.resources2.ColorRes
 import resources.StringRes
@@ -37,7 +37,7 @@ import theme.getPrimary
 import tw.com.weltedor.invoice.util.SnackbarUtil
 import tw.com.weltedor.invoice.util.hasPermission
 
-class AnalysisDetailFragment5 : BaseBindingFragment<ChartBinding>() {
+class AnalysisDetailFragment5 : BaseBindingFragment<FragmentAnalysisPrizeBinding>() {
     companion object {
         private const val KEY_INDEX = "extra_index"
 
@@ -131,8 +131,8 @@ class AnalysisDetailFragment5 : BaseBindingFragment<ChartBinding>() {
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ChartBinding {
-        return ChartBinding.inflate(inflater, container, false)
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentAnalysisPrizeBinding {
+        return FragmentAnalysisPrizeBinding.inflate(inflater, container, false)
     }
 
     override fun onResume() {

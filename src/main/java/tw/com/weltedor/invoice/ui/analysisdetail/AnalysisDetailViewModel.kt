@@ -10,7 +10,7 @@ import analysis.HourlyCount
 import analysis.RankPieData
 import app.category.InvoiceCategory
 import app.invoice.api.InvoicePeriod
-import entity.Invoice
+import app.invoice.entity.Invoice
 import app.invoice.repository.AnalysisRepository
 import app.invoice.repository.InvoiceRepository
 import com.github.mikephil.charting.data.BarEntry
@@ -293,7 +293,7 @@ class AnalysisDetailViewModel(
             // Label index, categoryId and fromCode(type) must all refer to the same enum order.
             // colors stays in enum order, not the sorted slice order.
             val category = categories.map {
-                BaseActivity2.context.getString(it.toResource().labelRes)
+                BaseActivity2.getAppContext().getString(it.toResource().nameRes)
             }
             val colors = categories.map { it.toResource().colorRes }
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import alert.alertQueue
 import app.resources2.AnimationResources
 import app.resources2.ThemePack
-import app.ui.binding.ProfileEditBinding
+import tw.com.weltedor.invoice.databinding.FragmentVipCardDetailBinding
 import app.model.VipCard
 import app.carrier.invoice.BaseBindingFragment
 
@@ -27,7 +27,7 @@ import tw.com.weltedor.invoice.util.setVisibleIf
  * One of two pager pages for a single card. The view model is activity-scoped, so both pages
  * observe the same vipCardResult and carrierCode.
  */
-class VipCardDetailFragment : BaseBindingFragment<ProfileEditBinding>() {
+class VipCardDetailFragment : BaseBindingFragment<FragmentVipCardDetailBinding>() {
 
     private val viewModel: VipCardDetailViewModel by activityViewModels()
 
@@ -43,8 +43,8 @@ class VipCardDetailFragment : BaseBindingFragment<ProfileEditBinding>() {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ProfileEditBinding {
-        return ProfileEditBinding.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentVipCardDetailBinding {
+        return FragmentVipCardDetailBinding.inflate(inflater, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
