@@ -26,11 +26,11 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
-import app.di.ActivityComponentBuilder;
-import app.di.ActivityRetainedComponentBuilder;
-import app.di.FragmentComponentBuilder;
-import app.di.ServiceComponentBuilder;
-import app.di.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
@@ -1652,9 +1652,9 @@ public abstract class ApplicationComponents {
          * singletons, so on first use this activity can trigger the full provider13 chain.
          */
         private LaunchScreenActivity injectLaunchScreenActivityMembers(LaunchScreenActivity activity) {
-            launch.LaunchScreenActivityInjector.injectSessionManager(activity,
+            LaunchScreenActivityInjector.injectSessionManager(activity,
                     (session.SessionManager) applicationComponentImpl.provider22.get());
-            launch.LaunchScreenActivityInjector.injectSyncManager(activity,
+            LaunchScreenActivityInjector.injectSyncManager(activity,
                     (manager.SyncManager) applicationComponentImpl.provider13.get());
             return activity;
         }
@@ -1664,9 +1664,9 @@ public abstract class ApplicationComponents {
          * app.
          */
         private MainActivity injectMainActivityMembers(MainActivity activity) {
-            app.injection.MainActivityInjector.injectSessionManager(activity,
+            MainActivityInjector.injectSessionManager(activity,
                     (session.SessionManager) applicationComponentImpl.provider22.get());
-            app.injection.MainActivityInjector.injectPushTokenHelper(activity,
+            MainActivityInjector.injectPushTokenHelper(activity,
                     (tw.com.weltedor.invoice.util.PushTokenHelper) applicationComponentImpl.provider28.get());
             return activity;
         }
