@@ -1,5 +1,6 @@
 package app.payment
 
+import app.carrier.invoice.BaseBindingFragment
 import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableString
@@ -42,7 +43,7 @@ import java.util.Locale
  * 繳費紀錄明細
  */
 class PaymentRecordDetailFragment :
-    BindingFragment<InvoiceDetailBinding2>() {
+    BaseBindingFragment<InvoiceDetailBinding2>() {
 
     private val viewModel by activityViewModels<PaymentViewModel>()
 

@@ -1,5 +1,6 @@
 package app.payment
 
+import app.carrier.invoice.BaseBindingFragment
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -46,13 +46,13 @@ class PaymentViewModel constructor(
     ) {
         mutablePayResult.value = Result.Loading()
         sendApiWithLoading(
-            callApi = {
+            apiAction = {
                 paymentRepo.submitProgress(compId, payNo, mallId)
             },
-            errorCallback = {
+            errorAction = {
                 mutablePayResult.value = Result.Error(message = it.message ?: String())
             },
-            successCallback = {
+            successAction = {
                 mutablePayResult.value = Result.Success(it.url)
             }
         )
@@ -68,13 +68,13 @@ class PaymentViewModel constructor(
         }
         mutableRecords.value = Result.Loading()
         sendApiWithLoading(
-            callApi = {
+            apiAction = {
                 paymentRepo.fetchRewardList(currentPage + 1)
             },
-            errorCallback = {
+            errorAction = {
                 mutableRecords.value = Result.Error(message = it.message ?: "")
             },
-            successCallback = {
+            successAction = {
                 currentPage++
                 if (recordList.isEmpty()) {
                     mutableRecords.value = Result.Success(it.recordList)
@@ -93,13 +93,13 @@ class PaymentViewModel constructor(
     fun refresh() {
         mutableRecords.value = Result.Loading()
         sendApiWithLoading(
-            callApi = {
+            apiAction = {
                 paymentRepo.fetchRewardList()
             },
-            errorCallback = {
+            errorAction = {
                 mutableRecords.value = Result.Error(message = it.message ?: "")
             },
-            successCallback = {
+            successAction = {
                 mutableRecords.value = Result.Success(it.recordList)
                 pageCount = it.pagin.totalPage
                 recordList = it.recordList

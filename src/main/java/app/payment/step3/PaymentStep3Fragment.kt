@@ -1,5 +1,6 @@
 package app.payment.step3
 
+import app.carrier.invoice.BaseBindingFragment
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Spannable
@@ -27,8 +28,8 @@ import tw.com.weltedor.invoice.data.dto.Resource
 import tw.com.weltedor.invoice.ui.customview.PaymentCheckBoxItemView
 import tw.com.weltedor.invoice.ui.payment.PaymentActivity
 import tw.com.weltedor.invoice.ui.payment.PaymentAttentionActivity
-import tw.com.weltedor.invoice.ui.payment.PaymentErrorContext
-import tw.com.weltedor.invoice.ui.payment.PaymentStep3VO
+import app.payment.model.PaymentErrorContext
+import app.payment.model.PaymentResult
 import tw.com.weltedor.invoice.util.EventBus
 import tw.com.weltedor.invoice.util.ImageHelper
 import tw.com.weltedor.invoice.util.SnackbarUtil
@@ -41,7 +42,7 @@ class PaymentStep3Fragment :
     BaseBindingFragment<PaymentDetailBinding2>(),
     CompoundButton.OnCheckedChangeListener {
     // Shared with the hosting activity
-    private val viewModel by activityViewModels<PaymentStep3ViewModel>()
+    private val viewModel by activityViewModels<PhoneBillViewModel>()
 
     private var totalAmount: Int = 0
     private var selectedBillIds: String = ""
@@ -91,7 +92,7 @@ class PaymentStep3Fragment :
 
     private fun onStep3Loaded(
         binding: PaymentDetailBinding2,
-        result: Resource<PaymentStep3VO>,
+        result: Resource<PaymentResult>,
     ) {
         // Only a successful result fills the list. Loading and error states are ignored here.
         result.onSuccess { data ->
@@ -154,9 +155,9 @@ class PaymentStep3Fragment :
 
     private fun showStep3Items(
         binding: PaymentDetailBinding2,
-        result: PaymentStep3VO,
+        result: PaymentResult,
     ) {
-        items = result.bills
+        items = result.billList
 
         // Totals are rebuilt from zero because every row below is added as selected.
         totalAmount = 0
@@ -190,13 +191,13 @@ class PaymentStep3Fragment :
             selectedBillIds += "${item.getBillNo()},"
         }
 
-        binding.itemThree.description.text = result.itemThreeText
-        binding.itemTwo.description.text = result.itemTwoText
-        binding.itemFive.description.text = result.itemFiveText
-        binding.itemFour.description.text = result.itemFourText
+        binding.itemThree.description.text = result.idCardNo
+        binding.itemTwo.description.text = result.payNo
+        binding.itemFive.description.text = result.transferAccount
+        binding.itemFour.description.text = result.transferBank
         binding.itemOne.description.text = "$${NumberFormat.getInstance(Locale.US).format(totalAmount)}"
         // Fee for all bills, matching the all-checked start. For 2 bills at 15 this is "30".
-        val totalTranstionFee = (result.transferFee * items.count()).toString()
+        val totalTranstionFee = (result.transactionFee * items.count()).toString()
         val spanString = SpannableString("銀行轉出手續費 ${totalTranstionFee}元")
         // The span runs from the fee digits up to, but not including, the trailing "元". For
         // "銀行轉出手續費 30元" only "30" is coloured.
@@ -223,7 +224,7 @@ class PaymentStep3Fragment :
     }
 
     private fun openPaymentResult(context: PaymentErrorContext) {
-        (requireActivity() as PaymentActivity).showFragment(WFragmentPayment.newInstance())
+        (requireActivity() as PaymentActivity).showFragment(PhoneBillFragment2.newInstance())
     }
 
     private fun showErrorToast(
@@ -254,9 +255,9 @@ class PaymentStep3Fragment :
                     totalAmount += items[i].getAmount()
                     selectedBillIds += "${items[i].getBillNo()},"
                     // One transfer fee is charged per checked bill, so 3 checked bills at a fee of
-                    // 15 give 45. paymentResult must hold a Success carrying PaymentStep3VO here,
+                    // 15 give 45. paymentResult must hold a Success carrying PaymentResult here,
                     // or the cast throws.
-                    fee += ((viewModel.paymentResult.value!! as? Resource.Success<*>)?.data as PaymentStep3VO).transferFee
+                    fee += ((viewModel.paymentResult.value!! as? Result.Success<*>)?.data as PaymentResult).transactionFee
                 }
             }
 

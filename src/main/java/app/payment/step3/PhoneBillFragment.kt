@@ -1,6 +1,6 @@
 package app.payment.step3
 
-import paymentapi.PaymentResult
+import app.payment.model.PaymentResult
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Spannable
@@ -147,10 +147,10 @@ class PhoneBillFragment :
       // items, so the selected item casts back.
       if (validateInputs()) {
         viewModel.submitPayment(
-          billAccount = binding.mobileStep2MobileNo.text.toString().trim(),
-          merchantId = binding.mobileStep2IdCardNo.text.toString().trim(),
-          bank = binding.spinner.selectedItem as PayBank,
-          cardEditText = binding.mobileStep2TransferBankAccount.text.toString().trim()
+          mobileNo = binding.mobileStep2MobileNo.text.toString().trim(),
+          idCardNo = binding.mobileStep2IdCardNo.text.toString().trim(),
+          transferBank = binding.spinner.selectedItem as PayBank,
+          transferAccount = binding.mobileStep2TransferBankAccount.text.toString().trim()
         )
       }
       // This runs on every click, whether or not validation passed.

@@ -1,5 +1,6 @@
 package app.payment.step3
 
+import app.carrier.invoice.BaseBindingFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,7 @@ import app.billing.ImageStep
 import app.billing.TelcomShortcut
 import app.ui.binding.ResultDetailBinding
 import ralvonex.Result
-import payment.PaymentErrorContext
+import app.payment.model.PaymentErrorContext
 import tw.com.weltedor.invoice.util.ImageHelper
 import app.invoice.ui.TransactionInfoView
 
@@ -69,8 +70,8 @@ class PhoneBillFragment2 : BaseBindingFragment<ResultDetailBinding>() {
                     item.status == 200,
                     item.amount,
                     item.paymentDeadline,
-                    step4.transferAccount,
                     step4.transactionTime,
+                    step4.transactionFee,
                 )
             )
         }

@@ -9,8 +9,8 @@ import app.billing.PayBank
 import app.billing.TelcomShortcut
 import app.decor.NonNullLiveData
 import ralvonex.Result
-import payment.PaymentErrorContext
-import payment.PaymentResult
+import app.payment.model.PaymentErrorContext
+import app.payment.model.PaymentResult
 import app.invoice.repository.MissionRemoteSource
 import tw.com.weltedor.invoice.data.dto.message.MobilePaymentMessage
 import tw.com.weltedor.invoice.data.dto.message.ProfileResponse
@@ -96,7 +96,7 @@ class PhoneBillViewModel(private val paymentRepo: MissionRemoteSource) : ApiView
         step3LiveData.value = Result.Success(
             PaymentErrorContext(
                 m.billList, success.data.idCardNo,
-                success.data.transferAccount, m.transactionTime
+                success.data.transactionFee, m.transactionTime
             )
         )
     }
@@ -137,7 +137,7 @@ class PhoneBillViewModel(private val paymentRepo: MissionRemoteSource) : ApiView
         // replaces it.
         paymentResult.value = Result.Loading()
         sendApiWithLoading(
-            request = {
+            apiAction = {
                 paymentRepo.fetchMissionDetail(
                     telcomId,
                     mobileNo,
@@ -147,8 +147,8 @@ class PhoneBillViewModel(private val paymentRepo: MissionRemoteSource) : ApiView
                     shortcutId
                 )
             },
-            onError = { e -> onSubmitError(e) },
-            onSuccess = { m ->
+            errorAction = { e -> onSubmitError(e) },
+            successAction = { m ->
                 onSubmitSuccess(telcomId, mobileNo, idCardNo, transferBank, transferAccount, m)
             })
     }
@@ -156,9 +156,9 @@ class PhoneBillViewModel(private val paymentRepo: MissionRemoteSource) : ApiView
     fun requestVerification() {
         verifyLiveData.value = Result.Loading()
         sendApiWithLoading(
-            request = { paymentRepo.fetchShopList() },
-            onError = { e -> onVerifyError(e) },
-            onSuccess = { q -> onVerifySuccess(q) })
+            apiAction = { paymentRepo.fetchShopList() },
+            errorAction = { e -> onVerifyError(e) },
+            successAction = { q -> onVerifySuccess(q) })
     }
 
     /**
@@ -167,9 +167,9 @@ class PhoneBillViewModel(private val paymentRepo: MissionRemoteSource) : ApiView
     fun loadBills() {
         billsLiveData.value = Result.Loading()
         sendApiWithLoading(
-            request = { paymentRepo.fetchUserInfo() },
-            onError = { e -> onFetchError(e) },
-            onSuccess = { w -> onFetchSuccess(w) })
+            apiAction = { paymentRepo.fetchUserInfo() },
+            errorAction = { e -> onFetchError(e) },
+            successAction = { w -> onFetchSuccess(w) })
     }
 
     /**
@@ -181,16 +181,16 @@ class PhoneBillViewModel(private val paymentRepo: MissionRemoteSource) : ApiView
         val success = paymentResult.value!! as Result.Success<PaymentResult>
         step3LiveData.value = Result.Loading()
         sendApiWithLoading(
-            request = {
+            apiAction = {
                 paymentRepo.submitClaim(
-                    success.data.telcomId,
-                    success.data.mobileNo,
+                    success.data.id,
+                    success.data.payNo,
                     billNo.q0(","),
                     confirmed
                 )
             },
-            onError = { e -> onStep3Error(e) },
-            onSuccess = { m ->
+            errorAction = { e -> onStep3Error(e) },
+            successAction = { m ->
                 onStep3Success(success, m)
             })
     }
@@ -200,8 +200,8 @@ class PhoneBillViewModel(private val paymentRepo: MissionRemoteSource) : ApiView
      */
     fun sendSmsCode(telcomId: String, mobileNo: String) {
         sendApiWithLoading(
-            request = { paymentRepo.fetchHistory(telcomId, mobileNo) },
-            onError = { e -> onSmsError(e) },
-            onSuccess = { m -> onSmsSuccess(m) })
+            apiAction = { paymentRepo.fetchHistory(telcomId, mobileNo) },
+            errorAction = { e -> onSmsError(e) },
+            successAction = { m -> onSmsSuccess(m) })
     }
 }

@@ -30,7 +30,7 @@ import tw.com.weltedor.invoice.util.ImageHelper
 import tw.com.weltedor.invoice.util.ToastUtil
 
 class TelecomListFragment : BaseFragment<FrameRecyclerBinding>() {
-    private val viewModel: PaymentStep3ViewModel by activityViewModels()
+    private val viewModel: PhoneBillViewModel by activityViewModels()
     /**
      * The adapter is built once per fragment instance and shares the activity-scoped view model
      * with the other payment steps.
@@ -116,7 +116,7 @@ class TelecomListFragment : BaseFragment<FrameRecyclerBinding>() {
     class TelecomListAdapter(
         private var savedList: List<TelcomShortcut> = emptyList(),
         private var telecomList: List<ImageStep> = emptyList(),
-        private val viewModel: PaymentStep3ViewModel
+        private val viewModel: PhoneBillViewModel
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         companion object {
@@ -232,14 +232,14 @@ class TelecomListFragment : BaseFragment<FrameRecyclerBinding>() {
                     // indexOf returns -1 if the marker text is not in content, and setSpan then
                     // throws. The marker strings here must match the text in content exactly.
                     spannableText.setSpan(
-                        ForegroundColorSpan(Color.parseColor(BaseActivity2.instance.settings.primaryColor)),
+                        ForegroundColorSpan(Color.parseColor(BaseActivity2.getInstance().settings.primaryColor)),
                         spannableText.indexOf("『 發票存摺 』"),
                         spannableText.indexOf("『 發票存摺 』") + "『 發票存摺 』".length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
 
                     spannableText.setSpan(
-                        ForegroundColorSpan(Color.parseColor(BaseActivity2.instance.settings.primaryColor)),
+                        ForegroundColorSpan(Color.parseColor(BaseActivity2.getInstance().settings.primaryColor)),
                         spannableText.indexOf("『 凱基銀行 』"),
                         spannableText.indexOf("『 凱基銀行 』") + "『 凱基銀行 』".length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -1,5 +1,6 @@
 package app.payment.ui
 
+import app.carrier.invoice.BaseBindingFragment
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Spannable
@@ -38,7 +39,7 @@ class BankListFragment : BaseBindingFragment<RecyclerFrameBinding>() {
         fun newInstance() = BankListFragment()
     }
 
-    override fun inflateViewBinding(inflater: LayoutInflater, container: ViewGroup?) = RecyclerFrameBinding.inflate(inflater, container, false)
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = RecyclerFrameBinding.inflate(inflater, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -232,7 +233,7 @@ class BankListFragment : BaseBindingFragment<RecyclerFrameBinding>() {
         inner class BankViewHolder(private val binding: ImageTextItemBinding) : RecyclerView.ViewHolder(binding.root) {
             fun bind(item: CardSuccessState) = binding.apply {
                 ImageHelper.load(itemPaymentListStep1Img, item.bankImg)
-                textLabel.text = "${item.bankName} ${item.bankCode}"
+                textLabel.text = "${item.bankName} ${item.bankId}"
                 root.setOnClickListener {
                     Analytics.logEvent("credit_choose")
                     viewModel.selectedBank.value = item
@@ -249,7 +250,7 @@ class BankListFragment : BaseBindingFragment<RecyclerFrameBinding>() {
                         "三、繳費所有傳輸資料採用SSL256-bit(SHA256)安全加密機制。"
                 val noticeSpannable = SpannableString(noticeText)
                 // parseColor throws on a colour string it cannot parse.
-                val accentColor = Color.parseColor(BaseActivity2.instance.settings.accentColor)
+                val accentColor = Color.parseColor(BaseActivity2.getInstance().settings.accentColor)
                 val appNameSign = "『 範例應用 』"
                 // indexOf returns -1 if the marker text is edited out of noticeText, and setSpan
                 // would then throw; each marker must appear verbatim in the notice.

@@ -1,5 +1,6 @@
 package app.payment.ui
 
+import app.carrier.invoice.BaseBindingFragment
 import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableString
@@ -82,10 +83,10 @@ class CreditCardStep2Fragment : BaseBindingFragment<FormScrollBinding>() {
         viewModel.selectedBank.observe(viewLifecycleOwner) { selectedBank ->
             when (selectedBank) {
                 is CardSuccessState -> {
-                    ImageHelper.load(binding.creditCardStep2Img, selectedBank.image)
+                    ImageHelper.load(binding.creditCardStep2Img, selectedBank.bankImg)
                     binding.noteText.text = "${selectedBank.bankName} 信用卡繳費"
-                    binding.codeText.text = selectedBank.billNumber
-                    binding.codeText.setVisibleIf { selectedBank.billNumber.isNotEmpty() }
+                    binding.codeText.text = selectedBank.billAccount
+                    binding.codeText.setVisibleIf { selectedBank.billAccount.isNotEmpty() }
                 }
 
                 is BankShortcut -> {
@@ -174,11 +175,11 @@ class CreditCardStep2Fragment : BaseBindingFragment<FormScrollBinding>() {
             logEvent("credit_bill_info")
             if (validateInputs()) {
                 viewModel.submitPayment(
-                    billAccount = binding.creditCardStep2PayNo.text.toString().trim(),
-                    payBankAccount = binding.creditCardStep2IdCardNo.text.toString().trim(),
-                    payBank = binding.typeSpinner.selectedItem as PayBank,
-                    billDesc = binding.creditCardStep2TransferBankAccount.text.toString().trim(),
-                    payAmount = binding.creditCardStep2BillAmount.text.toString().trim().toInt()
+                    payNo = binding.creditCardStep2PayNo.text.toString().trim(),
+                    idCardNo = binding.creditCardStep2IdCardNo.text.toString().trim(),
+                    transferBank = binding.typeSpinner.selectedItem as PayBank,
+                    transferAccount = binding.creditCardStep2TransferBankAccount.text.toString().trim(),
+                    amount = binding.creditCardStep2BillAmount.text.toString().trim().toInt()
                 )
             }
             // This runs on every click, whether or not validation passed.

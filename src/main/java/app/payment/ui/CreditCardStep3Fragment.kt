@@ -1,5 +1,6 @@
 package app.payment.ui
 
+import app.carrier.invoice.BaseBindingFragment
 import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableString
@@ -18,8 +19,8 @@ import app.ui.binding.PaymentDetailBinding
 import ralvonex.Result
 import java.text.NumberFormat
 import java.util.Locale
-import model.PaymentErrorContext
-import model.PaymentResult
+import app.payment.model.PaymentErrorContext
+import app.payment.model.PaymentResult
 import tw.com.weltedor.invoice.ui.payment.PaymentActivity
 import tw.com.weltedor.invoice.ui.payment.PaymentAttentionActivity
 import tw.com.weltedor.invoice.util.EventBus
@@ -37,7 +38,7 @@ import app.resources2.ThemePack
  * 信用卡付款 Step 3 — 確認繳費明細、注意事項與是否儲存捷徑。
  */
 class CreditCardStep3Fragment :
-    BaseCreditCardFragment<PaymentDetailBinding>() {
+    BaseBindingFragment<PaymentDetailBinding>() {
 
     /**
      * Scoped to the activity, so Step 4 reads the same selectedBank and submitOutcome that this
@@ -106,7 +107,7 @@ class CreditCardStep3Fragment :
         when (card) {
             is CardSuccessState -> {
                 with(ImageHelper) { binding.creditCardStep3Img.load(card.bankImg) }
-                binding.hintText.text = "${card.id} 信用卡繳費"
+                binding.hintText.text = "${card.bankId} 信用卡繳費"
                 // A new card starts with "save shortcut" unticked, while an existing shortcut
                 // starts ticked. Setting isChecked here can also fire the listener registered in
                 // onViewCreated and log a storage event.
@@ -131,7 +132,7 @@ class CreditCardStep3Fragment :
             return
         }
 
-        viewModel.submitStep3(saveCard = binding.creditCardStep3SaveShortcutCheck.isChecked)
+        viewModel.submitStep3(status = binding.creditCardStep3SaveShortcutCheck.isChecked)
     }
 
     // ── Step 3 明細填入 UI ────────────────────────────────
@@ -140,20 +141,20 @@ class CreditCardStep3Fragment :
         binding: PaymentDetailBinding,
         result: Result<PaymentResult>,
     ) {
-        result.render(onSuccess = { p -> bindStep3Info(binding, p) })
+        result.fold(onSuccess = { p -> bindStep3Info(binding, p) })
     }
 
     private fun bindStep3Info(binding: PaymentDetailBinding, p: PaymentResult) {
-        binding.detailItemFive.description.text = p.itemFiveText()
-        binding.detailItemTwo.description.text = p.itemTwoText()
-        binding.detailItemThree.description.text = p.itemThreeText()
-        binding.detailItemFour.description.text = p.itemFourText()
+        binding.detailItemFive.description.text = p.transferAccount
+        binding.detailItemTwo.description.text = p.payNo
+        binding.detailItemThree.description.text = p.idCardNo
+        binding.detailItemFour.description.text = p.transferBank
 
         // US grouping with a literal dollar sign, e.g. 12345 is shown as "$12,345".
-        val amountFormatted = NumberFormat.getInstance(Locale.US).format(p.amount())
+        val amountFormatted = NumberFormat.getInstance(Locale.US).format(p.amount)
         binding.detailItemOne.description.text = "$$amountFormatted"
 
-        val feeStr = p.fee().toString()
+        val feeStr = p.transactionFee.toString()
         val footerSpannable = SpannableString("銀行轉出手續費 ${feeStr}元")
         // For fee 15 the text is "銀行轉出手續費 15元". Start is 8 and the end is length 11 minus 1, i.e.
         // 10. The prefix holds no digits, so the first match is always the fee.

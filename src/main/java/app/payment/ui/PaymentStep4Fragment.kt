@@ -1,5 +1,6 @@
 package app.payment.ui
 
+import app.carrier.invoice.BaseBindingFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,14 +11,15 @@ import app.billing.CardState
 import app.billing.CardSuccessState
 import app.ui.binding.ResultDetailBinding
 import ralvonex.Result
-import model.PaymentErrorContext
+import app.payment.model.PaymentErrorContext
+import app.payment.model.PaymentResult
 import tw.com.weltedor.invoice.util.ImageHelper
 import app.invoice.ui.TransactionInfoView
 
 /**
  * 信用卡付款 Step 4 — 付款完成頁。
  */
-class PaymentStep4Fragment : BasePaymentFragment<ResultDetailBinding>() {
+class PaymentStep4Fragment : BaseBindingFragment<ResultDetailBinding>() {
 
     /**
      * Scoped to the activity, so this page shows the bank and outcome chosen in Step 3.
@@ -53,7 +55,7 @@ class PaymentStep4Fragment : BasePaymentFragment<ResultDetailBinding>() {
         when (card) {
             is CardSuccessState -> {
                 with(ImageHelper) { binding.paymentStep4Img.load(card.bankImg) }
-                binding.messageText.text = "${card.id} 信用卡繳費"
+                binding.messageText.text = "${card.bankId} 信用卡繳費"
             }
             is BankShortcut -> {
                 with(ImageHelper) { binding.paymentStep4Img.load(card.bankImg) }
@@ -66,7 +68,7 @@ class PaymentStep4Fragment : BasePaymentFragment<ResultDetailBinding>() {
         binding: ResultDetailBinding,
         result: Result<PaymentErrorContext>,
     ) {
-        result.render(onSuccess = { ctx -> addStep4Row(binding, ctx) })
+        result.fold(onSuccess = { ctx -> addStep4Row(binding, ctx) })
     }
 
     private fun addStep4Row(binding: ResultDetailBinding, ctx: PaymentErrorContext) {
@@ -75,10 +77,10 @@ class PaymentStep4Fragment : BasePaymentFragment<ResultDetailBinding>() {
         binding.detailLayout.addView(
             TransactionInfoView(
                 context = requireContext(),
-                isShowCard = true,
-                icon = ctx.statusIcon(),
-                title = ctx.message(),
-                subtitle = ctx.amount(),
+                isSuccessTransaction = true,
+                transactionPrice = ((viewModel.submitResult.value as? Result.Success)?.data as? PaymentResult)?.amount ?: 0,
+                transactionTime = ctx.transactionTime,
+                bankFee = ctx.transactionFee,
             )
         )
     }

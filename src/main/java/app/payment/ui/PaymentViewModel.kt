@@ -63,19 +63,19 @@ class PaymentViewModel(private val paymentRepo: MissionRemoteSource) : ApiViewMo
         // Loading is posted before the request starts, so a later Success or Error always replaces
         // it.
         submitResult.value = Result.Loading()
-        sendApiWithLoading(block = {
+        sendApiWithLoading(apiAction = {
             paymentRepo.fetchMissionPage(
                 bankId,
                 payNo,
                 idCardNo,
-                transferBank.bankCode,
+                transferBank.code,
                 transferAccount,
                 amount,
                 shortcutId
             )
-        }, errorBlock = {
+        }, errorAction = {
             submitResult.value = Result.Error(message = it.message ?: "")
-        }, successBlock = {
+        }, successAction = {
             eventLiveData.value = RequestStatus.SUCCESS
             submitResult.value = Result.Success(
                 PaymentResult(
@@ -83,7 +83,7 @@ class PaymentViewModel(private val paymentRepo: MissionRemoteSource) : ApiViewMo
                     bankId,
                     payNo,
                     idCardNo,
-                    transferBank.bankCode + " " + transferBank.bankName,
+                    transferBank.code + " " + transferBank.name,
                     transferAccount,
                     amount,
                     it.transactionFee
@@ -94,22 +94,22 @@ class PaymentViewModel(private val paymentRepo: MissionRemoteSource) : ApiViewMo
 
     fun fetchStep1() {
         step1Mutable.value = Result.Loading()
-        sendApiWithLoading(block = {
+        sendApiWithLoading(apiAction = {
             paymentRepo.fetchMissionList()
-        }, errorBlock = {
+        }, errorAction = {
             step1Mutable.value = Result.Error(message = it.message ?: "")
-        }, successBlock = {
+        }, successAction = {
             step1Mutable.value = Result.Success(it)
         })
     }
 
     fun fetchStep2() {
         step2Mutable.value = Result.Loading()
-        sendApiWithLoading(block = {
+        sendApiWithLoading(apiAction = {
             paymentRepo.fetchShopList()
-        }, errorBlock = {
+        }, errorAction = {
             step2Mutable.value = Result.Error(message = it.message ?: "")
-        }, successBlock = {
+        }, successAction = {
             step2Mutable.value = Result.Success(it.profile)
         })
     }
@@ -122,18 +122,18 @@ class PaymentViewModel(private val paymentRepo: MissionRemoteSource) : ApiViewMo
         // A NetworkErrorException gets a fixed message instead of the exception text, because the
         // payment may still be in progress. Any other error without a message becomes an empty
         // string.
-        sendApiWithLoading(block = {
+        sendApiWithLoading(apiAction = {
             paymentRepo.updateStatus(
                 step3.data.payNo,
-                step3.data.bankId,
+                step3.data.id,
                 status
             )
-        }, errorBlock = {
+        }, errorAction = {
             step3Mutable.value = Result.Error(
                 message = if (it is NetworkErrorException) "連線逾時！繳費可能進行中，請於五分鐘後至繳費記錄查詢，避免重複繳費。" else it.message
                     ?: ""
             )
-        }, successBlock = {
+        }, successAction = {
             step3Mutable.value = Result.Success(
                 PaymentErrorContext(
                     ArrayList(),
@@ -150,11 +150,11 @@ class PaymentViewModel(private val paymentRepo: MissionRemoteSource) : ApiViewMo
      * toast.
      */
     fun deletePayment(bankId: String, payNo: String) {
-        sendApiWithLoading(block = {
+        sendApiWithLoading(apiAction = {
             paymentRepo.fetchReceipt(bankId, payNo)
-        }, errorBlock = {
+        }, errorAction = {
             ToastUtil.show2(message = it.message ?: "")
-        }, successBlock = {
+        }, successAction = {
             fetchStep1()
             Analytics.trackEvent("credit_quick_del")
         })

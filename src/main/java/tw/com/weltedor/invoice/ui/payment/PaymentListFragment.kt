@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.google.android.material.shape.ShapeAppearanceModel
-import common.BaseBindingFragment
-import common.PaymentViewModel
+import app.carrier.invoice.BaseBindingFragment
+import app.payment.PaymentViewModel
 import app.ui.binding.ImageBinding
 import app.ui.binding.ImageTextBinding
 import app.ui.binding.RecyclerRefreshBinding
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
-import tw.com.weltedor.invoice.data.dto.payment.PaymentBanner
+import app.billing.AdBanner
 import tw.com.weltedor.invoice.util.CustomTabsLauncher
 import tw.com.weltedor.invoice.util.ImageHelper
 import tw.com.weltedor.invoice.util.ToastUtil
@@ -119,7 +119,7 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
     }
 
     /**
-     * Rows come from a mixed list: an optional PaymentBanner first, the "title" String for the
+     * Rows come from a mixed list: an optional AdBanner first, the "title" String for the
      * header, then Ints 0 to 7 for the bill rows. Until updateItems runs, the list has no banner.
      */
     class PaymentListAdapter(
@@ -136,7 +136,7 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
          */
         override fun getItemViewType(position: Int): Int {
             return when {
-                listData[position] is PaymentBanner -> 0
+                listData[position] is AdBanner -> 0
                 listData[position] is String -> 1
                 else -> 2
             }
@@ -147,7 +147,7 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
          * row count is 10 with a banner and 9 without it.
          */
         fun updateItems(
-            bannerModel: PaymentBanner?,
+            bannerModel: AdBanner?,
             type: Int,
         ) {
             listData = if (bannerModel != null) {
@@ -170,7 +170,7 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
             if (holder is BillItemViewHolder) {
                 holder.bind(listData[position] as Int)
             } else if (holder is BannerViewHolder) {
-                holder.bind(listData[position] as PaymentBanner)
+                holder.bind(listData[position] as AdBanner)
             }
         }
 
@@ -233,7 +233,7 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
         }
 
         class BannerViewHolder(private val binding: ImageBinding) : ViewHolder(binding.root) {
-            fun bind(banner: PaymentBanner): ImageBinding {
+            fun bind(banner: AdBanner): ImageBinding {
                 ImageHelper.load(binding.itemBillListBannerImg, banner.imageUrl)
                 binding.itemBillListBannerImg.setShapeAppearanceModel(
                     ShapeAppearanceModel.builder()
@@ -247,7 +247,7 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
 
             private fun onBannerClicked(
                 binding: ImageBinding,
-                banner: PaymentBanner,
+                banner: AdBanner,
                 view: View,
             ) {
                 // The unwrapped context must be an Activity, or the cast throws.

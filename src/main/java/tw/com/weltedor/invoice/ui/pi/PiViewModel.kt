@@ -21,8 +21,8 @@ class PiViewModel(val piManager: PiRepository) : ApiViewModel() {
      */
     fun connect(name: String, id: String) {
         sendApiWithLoading(
-            block = { piManager.connect(name, id) },
-            onSuccess = { emitEvent(PiEvent.ConnectSuccess(it)) }
+            apiAction = { piManager.connect(name, id) },
+            successAction = { emitEvent(PiEvent.ConnectSuccess(it)) }
         )
     }
 

@@ -39,7 +39,7 @@ class PiWalletActivity : PiWalletActivityBase() {
         }
     }
 
-    private fun setupToolbar() = binding.apply {
+    private fun setupToolbar() = (binding as ActivityPiWalletBinding).apply {
         toolbar.apply {
             setNavigationIconTint(this, ContextCompat.getColor(this@PiWalletActivity, ColorRes.toolbarIconColor))
             setNavigationOnClickListener(::closeOnNavigate)
@@ -112,9 +112,8 @@ class PiWalletActivity : PiWalletActivityBase() {
         beginTransaction.commit()
     }
 
-    override fun getScreenContent(): (LayoutInflater, ViewGroup?, Boolean) -> ActivityPiWalletBinding {
-        return ActivityPiWalletBinding::inflate
-    }
+    override val screenContent: (LayoutInflater, ViewGroup?, Boolean) -> ActivityPiWalletBinding =
+        ActivityPiWalletBinding::inflate
 
     override fun initScreen(savedInstanceState: Bundle?) {
         // setupToolbar stores the login data in the view model before event collection starts.

@@ -1,0 +1,13 @@
+package app.billing
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A telecom of the full telecom list (phone bills).
+ */
+data class ImageStep(
+    @SerializedName("comid") val id: String,
+    @SerializedName("comname") val title: String,
+    @SerializedName("img") val imageUrl: String,
+    @SerializedName("billacc") val billAccount: String = ""
+) : CardState

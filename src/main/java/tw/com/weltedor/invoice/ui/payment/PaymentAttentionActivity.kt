@@ -1,0 +1,27 @@
+package tw.com.weltedor.invoice.ui.payment
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import tw.com.weltedor.invoice.databinding.ActivityPaymentAttentionBinding
+
+/**
+ * The bill-payment notice the payment steps link to ("注意事項").
+ */
+class PaymentAttentionActivity : PaymentAttentionActivityBase() {
+
+    override val screenContent: (LayoutInflater, ViewGroup?, Boolean) -> ActivityPaymentAttentionBinding =
+        ActivityPaymentAttentionBinding::inflate
+
+    override fun initScreen(savedInstanceState: Bundle?) {
+        (binding as ActivityPaymentAttentionBinding).toolbar.setNavigationOnClickListener { finish() }
+    }
+
+    object launcher {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, PaymentAttentionActivity::class.java))
+        }
+    }
+}
