@@ -89,7 +89,7 @@ class PiRepository(
         var status = true
         var msg = ""
         LorsaTraSdk.initialize(
-            BaseActivity2.currentActivity().applicationContext,
+            BaseActivity2.getAppContext(),
             "YOUR_PI_APP_ID",
             "YOUR_PI_APP_KEY",
             object : InitCallback {

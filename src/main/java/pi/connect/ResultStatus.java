@@ -1,7 +1,7 @@
 package pi.connect;
 
-import app.enums.a_2;
-import app.enums.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Two-state outcome. entries is built once from values() when the class loads.
@@ -10,5 +10,5 @@ public enum ResultStatus {
 	SUCCESS,
 	ERROR;
 	
-	private static final a_2 entries = b_2.a(values());
+	private static final EnumEntries<ResultStatus> entries = EnumEntriesKt.enumEntries(values());
 }

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
@@ -14,6 +15,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import pi.connect.PiLogin
+import pi.connect.ResultStatus
 import app.resources2.AnimationResources
 import app.resources2.ColorRes
 import app.resources2.ResourceIds
@@ -41,13 +43,13 @@ class PiWalletActivity : PiWalletActivityBase() {
 
     private fun setupToolbar() = (binding as ActivityPiWalletBinding).apply {
         toolbar.apply {
-            setNavigationIconTint(this, ContextCompat.getColor(this@PiWalletActivity, ColorRes.toolbarIconColor))
+            setNavigationIconTint(ContextCompat.getColor(this@PiWalletActivity, ColorRes.toolbarIconColor))
             setNavigationOnClickListener(::closeOnNavigate)
         }
 
         // If the extra is absent, viewModel.data is left unchanged.
         intent.getParcelableExtra<PiLogin>("PI_DATA")?.let { piLogin ->
-            viewModel.data = piLogin
+            viewModel.setData(piLogin)
         }
 
         // default launch PrivacyPolicyFragment
@@ -77,6 +79,12 @@ class PiWalletActivity : PiWalletActivityBase() {
 
                 is PiViewModel.PiEvent.ConnectSuccess -> {
                     trackEvent("pi_bind_success")
+                    // The new connection opens the wallet: the SDK session starts over it.
+                    model.piManager.startAuthorization(this@PiWalletActivity, event.piConnection) { message, status ->
+                        if (status == ResultStatus.ERROR) {
+                            Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show()
+                        }
+                    }
                     showSystemBars()
                     val intent = Intent()
                     // The caller reads this extra from the result delivered to the launcher passed
@@ -96,7 +104,7 @@ class PiWalletActivity : PiWalletActivityBase() {
      * Fragments are added, not replaced, so earlier fragments stay underneath. Back pops to the
      * previous one.
      */
-    fun showFragment(fragment: BaseFragment) {
+    fun showFragment(fragment: BaseFragment<*>) {
         val beginTransaction = supportFragmentManager.beginTransaction()
         beginTransaction.setCustomAnimations(
             AnimationResources.fragmentEnter,

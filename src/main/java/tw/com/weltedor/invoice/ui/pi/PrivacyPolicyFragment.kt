@@ -112,7 +112,7 @@ class PrivacyPolicyFragment :
             }
         }
         webView.loadUrl("https://www.piapp.com.tw/privacy_policy.html")
-        webView.setBackgroundColor(ContextCompat.getColor(BaseApplication.instance, ColorRes.webViewBackgroundColor))
+        webView.setBackgroundColor(ContextCompat.getColor(BaseApplication.getInstance(), ColorRes.webViewBackgroundColor))
         // 同意
         actionButton.setOnClickListener(::onAgreeClick)
         // Back closes the whole activity instead of popping back to an earlier fragment.
