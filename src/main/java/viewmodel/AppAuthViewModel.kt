@@ -90,10 +90,11 @@ class AppAuthViewModel(private val memberRepository: InvoiceRepository2) : ApiVi
         authResult.value = Result.Loading()
         sendApiWithLoading(
             apiAction = {
-                memberRepository.authorizeApp(appSchema, AppPreferences.memberId, ruid, scc, channelMode, channelEnv)
+                memberRepository.queryInvoices(appSchema, AppPreferences.memberId, ruid, scc, channelMode.orEmpty(), channelEnv.orEmpty())
             },
             errorAction = { authResult.value = Result.Error(message = it.message ?: "") },
-            successAction = { answer: AppAuthMessage ->
+            successAction = { data ->
+                val answer = data as AppAuthMessage
                 authResult.value = Result.Success(
                     Intent()
                         .putExtra("phone", phone)

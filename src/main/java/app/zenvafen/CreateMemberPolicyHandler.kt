@@ -40,7 +40,7 @@ class CreateMemberPolicyHandler(
      */
     private fun onSyncSuccess(fetchInvoices: Boolean, it: Unit) {
         if (fetchInvoices) {
-            invoiceSyncManager.handleAction(InvoiceSyncManager.SyncAction.FetchSevenTermsAction)
+            invoiceSyncManager.handleAction(InvoiceSyncManager.SyncAction.FetchSevenTerms)
         }
         EventBus.post(AppEvent.AgreePolicyStatement)
 

@@ -3,44 +3,51 @@ package tw.com.weltedor.invoice.ui.home.setting
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.viewModels
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.button.ConfirmButtonType
 import app.button.button
-import app.preferences.AppPreferences
 import app.ui.binding.ComposeBinding
-import email.EmailData
 import invoice.ui.ContactSubject
+import kotlinx.coroutines.launch
 import tw.com.weltedor.invoice.R
+import tw.com.weltedor.invoice.ui.base.ApiViewModel
 
 /**
- * Contact-us mail for one subject (the index into ContactSubject.entries it is opened with, e.g.
- * from the delete-account notice). Sending hands the mail to the user's e-mail app and returns
- * RESULT_OK; without an e-mail app the screen stays open.
+ * Contact us about one subject (the index into ContactSubject.entries it is opened with, e.g. the
+ * delete-account notice): the member writes a message, ContactViewModel sends it, and the caller
+ * gets RESULT_OK.
  */
 class ContactActivity : ContactActivityBase() {
 
     companion object {
         private const val EXTRA_SUBJECT = "subject"
-        private const val SUPPORT_MAIL = "support@app.example"
 
         fun launch(context: Context, subject: Int, launcher: ActivityResultLauncher<Intent>) {
             launcher.launch(Intent(context, ContactActivity::class.java).putExtra(EXTRA_SUBJECT, subject))
         }
     }
+
+    private val viewModel: ContactViewModel by viewModels()
 
     override val screenContent: (LayoutInflater, ViewGroup, Boolean) -> ViewBinding =
         ComposeBinding::inflate
@@ -55,44 +62,41 @@ class ContactActivity : ContactActivityBase() {
         composeBinding.toolbar.title = getString(R.string.setting_contact_us)
         composeBinding.toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
         composeBinding.composeView.setContent {
+            var message by rememberSaveable { mutableStateOf("") }
             Column(modifier = Modifier.padding(16.dp)) {
                 Text(text = stringResource(subject.titleRes))
+                OutlinedTextField(
+                    value = message,
+                    onValueChange = { message = it },
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(top = 16.dp),
+                    placeholder = { Text(stringResource(R.string.contact_message_hint)) },
+                    minLines = 5
+                )
                 button(
-                    text = stringResource(R.string.contact_send_mail),
-                    onClick = { sendMail(buildMail(getString(subject.titleRes))) },
+                    text = stringResource(R.string.contact_send),
+                    onClick = { viewModel.send(subject, message.trim()) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 24.dp),
+                    enabled = message.isNotBlank(),
                     type = ConfirmButtonType.Primary
                 )
             }
         }
-    }
-
-    private fun buildMail(title: String): EmailData {
-        val body = buildString {
-            append("\n\n--------------------\n\n")
-            append("[User] ${AppPreferences.memberId}\n")
-            append("[Carrier] ${AppPreferences.carrier?.barcode.orEmpty()}\n")
-            append("[Email] ${AppPreferences.memberEmail}\n")
-            append("[Phone] ${AppPreferences.memberPhone}\n")
-            append("[Device] ${Build.BRAND} ${Build.MODEL}\n")
-            append("[System] Android ${Build.VERSION.RELEASE}")
+        lifecycleScope.launch {
+            viewModel.eventFlow.flowWithLifecycle(lifecycle).collect { event ->
+                when (event) {
+                    is ContactViewModel.Event.Sent -> {
+                        setResult(Activity.RESULT_OK)
+                        finish()
+                    }
+                    is ApiViewModel.UiEvent.LoadingEvent -> if (event.isLoading) showLoading() else clearLoading()
+                    is ApiViewModel.UiEvent.ErrorEvent ->
+                        Toast.makeText(this@ContactActivity, event.message, Toast.LENGTH_SHORT).show()
+                }
+            }
         }
-        return EmailData(listOf(SUPPORT_MAIL), "發票存摺 [$title]", body)
-    }
-
-    private fun sendMail(mail: EmailData) {
-        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
-            .putExtra(Intent.EXTRA_EMAIL, mail.recipients.toTypedArray())
-            .putExtra(Intent.EXTRA_SUBJECT, mail.subject)
-            .putExtra(Intent.EXTRA_TEXT, mail.body)
-        if (intent.resolveActivity(packageManager) == null) {
-            Toast.makeText(this, R.string.contact_no_mail_app, Toast.LENGTH_SHORT).show()
-            return
-        }
-        startActivity(intent)
-        setResult(Activity.RESULT_OK)
-        finish()
     }
 }

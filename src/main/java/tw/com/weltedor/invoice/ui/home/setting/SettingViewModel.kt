@@ -287,7 +287,7 @@ class SettingViewModel(
                 SettingAction.LoginSuccess -> {
                     // Sync is started for the newly logged-in member, and the logout entry is then
                     // shown without rebuilding the state.
-                    invoiceSyncManager.handleAction(InvoiceSyncManager.SyncAction.LoginAction)
+                    invoiceSyncManager.handleAction(InvoiceSyncManager.SyncAction.Login)
                     _aboutState.update { it.copy(isShowLogoutComponent = true) }
                 }
             }

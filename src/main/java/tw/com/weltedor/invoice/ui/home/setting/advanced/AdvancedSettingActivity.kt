@@ -43,7 +43,7 @@ class AdvancedSettingActivity : AdvancedSettingActivityBase() {
 
     private val viewModel by viewModels<AdvancedSettingViewModel>()
 
-    override fun screenContent(): @Composable (PaddingValues) -> Unit = {
+    override val contentSlot: @Composable (PaddingValues) -> Unit = {
         val context = LocalContext.current
         // Closes this screen as well once the account deletion reports success
         val deleteAccountActivityResult = rememberLauncherForActivityResult(
