@@ -5,8 +5,8 @@ import androidx.lifecycle.viewModelScope
 import analytics.Analytics
 import app.invoice3.InvoiceCache
 import app.dialog.DialogUiState
-import entity.Invoice
-import entity.Invoice.DetailSyncStatus
+import app.invoice.entity.Invoice
+import app.invoice.entity.Invoice.DetailSyncStatus
 import entity.resolveDisplayName
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async

@@ -31,12 +31,12 @@ class MyRalvoNexViewModel(
 
   private fun applyRemoteConfig() {
     remoteConfigManager.ralvoNexContent?.let { config ->
-      if (!config.isShow) AppPreferences.instance.hasRalvoNexShowed = false
+      if (!config.isShow) AppPreferences.hasRalvoNexShowed = false
 
       // Only open the popup once while the remote config keeps it enabled
-      val shouldShowPopup = config.isShow && !AppPreferences.instance.hasRalvoNexShowed2
+      val shouldShowPopup = config.isShow && !AppPreferences.hasRalvoNexShowed
       if (shouldShowPopup) {
-        AppPreferences.instance.hasRalvoNexShowed = true
+        AppPreferences.hasRalvoNexShowed = true
       }
       // Content is copied even when the dialog stays closed, so state always mirrors the latest
       // config text.

@@ -16,10 +16,10 @@ object InvoiceGrouper {
      * @param newInvoiceList 發票資料清單。
      * @return 包含期別分組資訊的通知項目列表。
      */
-    fun buildPeriodSections(newInvoiceList: List<Invoice>): List<Notification.Item> {
+    fun buildPeriodSections(newInvoiceList: List<Invoice>): List<Notification.NewInvoice> {
         // Reversed before grouping: groupBy keeps first-seen key order, so sections and their
         // invoices appear in reverse input order.
-        val grouped = newInvoiceList.reversed().groupBy { it.period }
+        val grouped = newInvoiceList.reversed().groupBy { it.invoTerm }
 
         return grouped.map { (period, periodInvoices) ->
             val periodString = period.toString()
@@ -30,10 +30,10 @@ object InvoiceGrouper {
             // non-digit endings throw NumberFormatException.
             val endYear = periodString.takeLast(2).toInt()
 
-            Notification.Item(
-                title = period,
-                desc = BaseActivity2.appContext.getString(ResourceIds2.invoice_period_range, startYear.toString(), endYear.toString()),
-                date = BaseActivity2.appContext.getString(ResourceIds2.invoice_count, periodInvoices.size.toString())
+            Notification.NewInvoice(
+                term = period,
+                title = BaseActivity2.getAppContext().getString(ResourceIds2.invoice_period_range, startYear.toString(), endYear.toString()),
+                message = BaseActivity2.getAppContext().getString(ResourceIds2.invoice_count, periodInvoices.size.toString())
             )
         }
     }

@@ -6,7 +6,7 @@ import app.member.CloudPrize
 import app.remoteconfig.InvoiceRemoteConfig
 import dialog.ButtonStyle
 import app.dialog.DialogUiState
-import entity.Invoice
+import app.invoice.entity.Invoice
 import filter.InvoiceFilter
 import item.BookEntry
 import item.InvoiceItem
@@ -17,8 +17,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import listener.InvoiceListener
-import listener.SyncListener
+import app.notification.ItemListener
+import app.notification.RefreshListener
 import app.invoice3.InvoiceCache
 import app.invoice3.InvoiceSyncManager
 import app.model.InvoiceTask
@@ -80,13 +80,13 @@ class InvoiceBookViewModel2(
 
     val filter get() = selectedFilter
 
-    private val invoiceListener = object : InvoiceListener {
-        override fun onTaskSelected(task: InvoiceTask) {
-            setCurrentInvoice(task)
+    private val invoiceListener = object : ItemListener {
+        override fun onItem(task: InvoiceTask?) {
+            task?.let { setCurrentInvoice(it) }
         }
     }
 
-    private val syncListener = SyncListener {
+    private val syncListener = RefreshListener {
         refreshInvoices()
     }
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import listener.SyncListener
+import app.notification.StatusListener
 import app.member.Member
 import period.InvoicePeriod
 import app.brimefen.PolicySheetAction
@@ -55,8 +55,8 @@ abstract class InvoiceListViewModel(
     var currentTermIndex: Int = -1
         private set
     private val policyExpiredKey: String = "MEMBER_POLICY_STATEMENT_EXPIRED"
-    private val syncListener = object : SyncListener {
-        override fun onLoadStart() {
+    private val syncListener = object : StatusListener {
+        override fun onReset() {
             emitEvent(UiEvent.LoadingEvent(true))
         }
 
@@ -68,7 +68,7 @@ abstract class InvoiceListViewModel(
             emitEvent(UiEvent.LoadingEvent(false))
         }
 
-        override fun onLoadError(message: String, key: String?) {
+        override fun onStatus(message: String, key: String?) {
             // An expired policy opens the forced agreement dialog instead of the error message.
             // Loading is turned off in both cases.
             if (key == policyExpiredKey) {

@@ -96,7 +96,7 @@ class MyInvoiceViewModel(
         setLoading(shouldCheckPrizes)
         // The completed timestamp is written only when both prizes are published. A same-day
         // timestamp therefore marks both as published and skips the fetch.
-        val prizeTimestamp = AppPreferences.getPrizeSettingsCompletedTimestamp()
+        val prizeTimestamp = AppPreferences.prizeSettingsCompletedTimestamp
         val uiIsToday = DateUtils.isSameDay(prizeTimestamp, System.currentTimeMillis())
         if (uiIsToday) {
             setPrizeFlags(normalPrizeUpdated = true, ePrizeUpdated = true)
@@ -122,7 +122,7 @@ class MyInvoiceViewModel(
         // A partial result (only one prize published) stores no timestamp, so every load for that
         // term fetches again.
         if (value.isRegularPrizePublished && value.isCloudPrizePublished) {
-            AppPreferences.setPrizeSettingsCompletedTimestamp(System.currentTimeMillis())
+            AppPreferences.prizeSettingsCompletedTimestamp = System.currentTimeMillis()
         }
     }
 

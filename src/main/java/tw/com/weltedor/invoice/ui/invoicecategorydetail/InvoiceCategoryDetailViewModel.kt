@@ -6,7 +6,7 @@ import app.category.ui.CategoryMapper
 import app.category.ui.InvoiceCategory
 import app.category.ui.InvoiceCategoryDetailUiState
 import app.ui.empty.EmptyType
-import entity.Invoice
+import app.invoice.entity.Invoice
 import app.invoice.InvoiceDetailIntentData
 import java.text.NumberFormat
 import java.util.Locale

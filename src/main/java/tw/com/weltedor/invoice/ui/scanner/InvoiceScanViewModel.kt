@@ -12,7 +12,7 @@ import com.google.mlkit.vision.text.Text
 import date.CalendarDate
 import app.model3.InvoiceDate
 import date.MonthDay
-import entity.InvoiceDetail
+import app.invoice.entity.InvoiceDetailEntity as InvoiceDetail
 import entity.InvoiceItem
 import java.util.Date
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -455,7 +455,7 @@ class InvoiceScanViewModel(
         if (winningStatus == InvoiceResponse.WinningStatus.WINNING && lastNumber != invoiceNumber) {
             vibrationManager.vibrate()
         }
-        if (AppPreferences.isSoundEnabled() && lastNumber != invoiceNumber) {
+        if (AppPreferences.isSoundOn && lastNumber != invoiceNumber) {
             soundEffectManager.play(soundType)
         }
     }
@@ -466,7 +466,7 @@ class InvoiceScanViewModel(
 
     private fun setTraditionalFlagState(isChecked: Boolean) {
         cameraSettingsState.update { it.copy(volume = VolumeUiState(isChecked)) }
-        AppPreferences.setSoundEnabled(isChecked)
+        AppPreferences.isSoundOn = isChecked
     }
 
     private fun buildPeriodSheetState(
@@ -574,7 +574,7 @@ class InvoiceScanViewModel(
                 if (action.isOpen) {
                     // Resyncs the sound toggle with the stored preference each time the camera
                     // opens.
-                    setTraditionalFlagState(AppPreferences.isSoundEnabled())
+                    setTraditionalFlagState(AppPreferences.isSoundOn)
                 }
                 uiState.update {
                     it.copy(
@@ -585,7 +585,7 @@ class InvoiceScanViewModel(
             }
             ScanAction.CameraPermissionGranted -> {
                 cameraActive = true
-                setTraditionalFlagState(AppPreferences.isSoundEnabled())
+                setTraditionalFlagState(AppPreferences.isSoundOn)
                 uiState.update {
                     it.copy(
                         isCameraOpen = true,

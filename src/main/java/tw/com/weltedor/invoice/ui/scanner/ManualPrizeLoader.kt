@@ -1,6 +1,6 @@
 package tw.com.weltedor.invoice.ui.scanner
 
-import entity.Invoice
+import app.invoice.entity.Invoice
 import app.invoice.repository.PrizeRepository
 import app.model3.YearMonth2
 import app.network.result.ApiResult

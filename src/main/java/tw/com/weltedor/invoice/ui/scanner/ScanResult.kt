@@ -2,7 +2,7 @@ package tw.com.weltedor.invoice.ui.scanner
 
 import android.graphics.Rect
 import com.google.mlkit.vision.barcode.common.Barcode
-import entity.Invoice
+import app.invoice.entity.Invoice
 
 sealed class ScanResult {
 

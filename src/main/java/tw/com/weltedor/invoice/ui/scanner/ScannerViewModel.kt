@@ -116,7 +116,7 @@ class ScannerViewModel(
                 }
                 // The choice is persisted because SetDefaultState and handlePrizeUpdate rebuild
                 // the volume state from the preference, not from the current UI state.
-                AppPreferences.instance.setSoundOn(action.isTurnOn)
+                AppPreferences.isSoundOn = action.isTurnOn
                 logSoundToggle(action.isTurnOn)
             }
 
@@ -128,7 +128,7 @@ class ScannerViewModel(
                         inputTexts = emptyList(),
                         inputState = InputState.FillIn,
                         descriptionInfos = emptyList(),
-                        volumeUiState = VolumeUiState(isTurnOn = AppPreferences.instance.isSoundOn2()),
+                        volumeUiState = VolumeUiState(isTurnOn = AppPreferences.isSoundOn),
                     )
                 }
             }
@@ -313,7 +313,7 @@ class ScannerViewModel(
     private fun playKeySound(soundIndex: Int) {
         // Sounds play only when the stored preference is on. This check also covers the match and
         // no-match sounds.
-        if (AppPreferences.instance.isSoundOn2()) {
+        if (AppPreferences.isSoundOn) {
             soundEffectManager.playSound(soundIndex)
         }
     }
@@ -348,7 +348,7 @@ class ScannerViewModel(
                         inputTexts = emptyList(),
                         inputState = InputState.FillIn,
                         descriptionInfos = descriptionList,
-                        volumeUiState = VolumeUiState(isTurnOn = AppPreferences.instance.isSoundOn2()),
+                        volumeUiState = VolumeUiState(isTurnOn = AppPreferences.isSoundOn),
                     )
                 }
             }

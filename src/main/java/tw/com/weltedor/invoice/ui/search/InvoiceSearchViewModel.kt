@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.viewModelScope
 import analytics.Analytics
 import app.invoice.InvoiceDetailIntentData
-import entity.Invoice
+import app.invoice.entity.Invoice
 import app.invoice.entity.InvoiceDetailEntity
 import app.invoice.repository.InvoiceRepository
 import app.preferences.AppPreferences
@@ -194,12 +194,12 @@ class InvoiceSearchViewModel(private val invoiceRepository: InvoiceRepository) :
 	}
 
 	private fun saveHistory() {
-		val savedHistory = AppPreferences.getInvoiceSearchRecordList()
+		val savedHistory = AppPreferences.invoiceSearchRecordList
 		uiState.searchHistory.replaceAll(savedHistory)
 	}
 	
 	private fun clearSearchHistory() {
-        AppPreferences.setInvoiceSearchRecordList(emptyList())
+        AppPreferences.invoiceSearchRecordList = emptyList()
         uiState.searchHistory.clear()
 	}
 
@@ -218,7 +218,7 @@ class InvoiceSearchViewModel(private val invoiceRepository: InvoiceRepository) :
 			if (history.size > 10) {
 				history.removeAt(history.lastIndex)
 			}
-			AppPreferences.setInvoiceSearchRecordList(uiState.searchHistory)
+			AppPreferences.invoiceSearchRecordList = uiState.searchHistory
 			Analytics.logEvent(
                 "invoiceSearch__search_",
                 "search_term" to c,

@@ -2,7 +2,7 @@ package tw.com.weltedor.invoice.ui.book.detail
 
 import androidx.lifecycle.viewModelScope
 import app.invoice3.InvoiceCache
-import entity.Invoice
+import app.invoice.entity.Invoice
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

@@ -16,10 +16,10 @@ import brand.InvoiceBrand
 
 import com.google.gson.Gson
 
-import entity.CarrierEntity
-import entity.PurchaseItemEntity
-import entity.ScannerLogEntity
-import entity.TrackingLogEntity
+import app.invoice.entity.InvoiceCarrierEntity as CarrierEntity
+import app.invoice.entity.InvoiceDetailEntity as PurchaseItemEntity
+import app.invoice.entity.Invoice as ScannerLogEntity
+import app.invoice.entity.LoggingEntity as TrackingLogEntity
 import entity.getRandomCode
 
 import java.text.NumberFormat
