@@ -12,7 +12,7 @@ enum class InvoiceCategory(val code: Int) : Parcelable {
   ENTERTAINMENT(5);
 
   fun toResource(): InvoiceCategoryResource {
-    return Categories.findById(code)
+    return Categories.INSTANCE.findById(code)
   }
 
   override fun describeContents(): Int = 0

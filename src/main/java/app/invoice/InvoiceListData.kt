@@ -1,14 +1,14 @@
 package app.invoice
 
 import app.invoice.entity.Invoice
-import O1.d_2
+import androidx.compose.ui.text.AnnotatedString
 
 /**
  * One invoice row. Equality also compares the callback, so rows built with new lambdas are never
  * equal.
  */
 data class InvoiceListData(
-  val date: d_2,
+  val date: AnnotatedString,
   val storeName: String,
   val invoiceNo: String,
   val invoiceType: SourceType?,

@@ -1,7 +1,7 @@
 package app.invoice
 
-import T0.s1_2
-import d1.m_2
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import tw.com.weltedor.invoice.ui.book.FaqItemBase
 
 /**
@@ -9,7 +9,7 @@ import tw.com.weltedor.invoice.ui.book.FaqItemBase
  */
 data class InvoiceListUiState(
   val emptyView: FaqItemBase? = null,
-  val invoiceList: m_2 = s1_2.f(),
+  val invoiceList: SnapshotStateList<InvoiceListItem> = mutableStateListOf(),
   val isRefreshing: Boolean = false,
   val isPrizeHintVisible: Boolean = false,
   val isPrizeUpdate: Boolean = false,

@@ -101,7 +101,7 @@ fun InvoiceList(
                 refreshing = refreshing,
                 onRefresh = {
                     Analytics.track(reloadEvent)
-                    onAction(InvoiceUiAction.Reload)
+                    onAction(InvoiceUiAction.OnRefresh)
                 },
                 content = {
                     LazyColumn(

@@ -1,7 +1,7 @@
 package invoice.detail
 
-import T0.MutableState
-import T0.mutableStateOf
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.annotation.StringRes
 
 /**

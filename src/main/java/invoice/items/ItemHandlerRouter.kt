@@ -8,7 +8,7 @@ import app.invoice.prize.InvoiceHeaderItem
 import app.invoice.prize.InvoiceTaskItem
 import app.invoice.prize.ListItemRenderer
 
-class ItemHandlerRouter(allInvoiceData: ()-> Any?) {
+class ItemHandlerRouter(allInvoiceData: () -> List<app.invoice.InvoiceListData>) {
     /**
      * Keys are exact runtime classes, so a subclass of a listed type finds no handler.
      */
@@ -21,7 +21,7 @@ class ItemHandlerRouter(allInvoiceData: ()-> Any?) {
     )
 
     fun handle(item: app.invoice.InvoiceListItem): Any? =
-        handlerFor(item).handle(item)
+        handlerFor(item).key(item)
 
     /**
      * Unlisted types, or handlers that are not InvoiceItemStrategy, throw

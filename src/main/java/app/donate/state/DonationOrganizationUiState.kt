@@ -1,6 +1,7 @@
 package app.donate.state
 
 import app.ui.empty.EmptyType
+import tw.com.weltedor.invoice.ui.donation.DonationOrganizationUiModel
 
 /**
  * 捐贈機關UI狀態
@@ -8,7 +9,7 @@ import app.ui.empty.EmptyType
 data class DonationOrganizationUiState(
     val showInitializeLoading: Boolean = true,
     val showRefreshView: Boolean = false,
-    val organizations: List<ListType> = emptyList(),
+    val organizations: List<DonationOrganizationUiModel> = emptyList(),
     val emptyView: EmptyType? = null,
     val isFocus: Boolean = false,
 )

@@ -41,14 +41,14 @@ fun DonateInfoRow(modifier: Modifier, text: String) {
             contentDescription = "",
             modifier = Modifier.size(iconSize),
             colorFilter = ColorFilter.tint(
-                getOnSurfaceVariant()
+                getOnSurfaceVariant().value
             )
         )
         Text(
             text = text,
             modifier = Modifier.padding(start = 4.dp),
             style = TextStyle(
-                color = getOnSurfaceVariant(),
+                color = getOnSurfaceVariant().value,
                 fontSize = 14.sp
             )
         )

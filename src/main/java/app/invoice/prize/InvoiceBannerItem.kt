@@ -8,18 +8,20 @@ import androidx.compose.ui.unit.dp
 import app.analytics.Analytics
 import app.invoice.CardPosition
 import app.invoice.InvoiceListData
-import app.invoice.ui2.InvoiceScreenEvent
+import app.invoice.InvoiceListItem
+import app.invoice.ui2.InvoiceUiAction
 import app.util.PairFactory
 import invoice.items.InvoiceItemStrategy
 
 class InvoiceBannerItem(
     private val allInvoiceData: () -> List<InvoiceListData>,
-) : InvoiceItemStrategy<InvoiceListData, InvoiceScreenEvent> {
+) : InvoiceItemStrategy {
 
-    override fun getItemKey(item: InvoiceListData): Any = item.data.key()
+    override fun key(item: InvoiceListItem): Any = (item as InvoiceListData).data.key()
 
     @Composable
-    override fun bindItem(item: InvoiceListData, index: Int, count: Int, onAction: (InvoiceScreenEvent) -> Unit) {
+    override fun draw(item: InvoiceListItem, index: Int, totalCount: Int, onAction: (InvoiceUiAction) -> Unit) {
+        item as InvoiceListData
         InvoiceDataCard(
             invoiceListData = item,
             onClickEvent = { handleBannerClick(item, index, onAction) },
@@ -30,7 +32,7 @@ class InvoiceBannerItem(
     private fun handleBannerClick(
         item: InvoiceListData,
         index: Int,
-        onAction: (InvoiceScreenEvent) -> Unit
+        onAction: (InvoiceUiAction) -> Unit
     ) {
         // A banner without an ad placement card ignores clicks: nothing is logged and no event is
         // sent.
@@ -42,11 +44,11 @@ class InvoiceBannerItem(
             PairFactory.create("index", index),
             PairFactory.create("task_id", adPlacementCard.taskId),
         )
-        onAction(InvoiceScreenEvent.OnBannerClick(adPlacementCard.taskId))
+        onAction(InvoiceUiAction.OpenMission(adPlacementCard.taskId))
     }
 
     private fun handleDetailClick(
-        onAction: (InvoiceScreenEvent) -> Unit,
+        onAction: (InvoiceUiAction) -> Unit,
         item: InvoiceListData
     ) {
         Analytics.logEvent("myinvoice_invoiceDetail_click_")
@@ -55,11 +57,13 @@ class InvoiceBannerItem(
         // not just the clicked one.
         val allInvoiceList = allInvoiceData().map { it.data }
 
-        onAction(InvoiceScreenEvent.OnInvoiceDetailClick(item, allInvoiceList))
+        onAction(InvoiceUiAction.ShowInvoiceDetail(item, allInvoiceList))
     }
 
     @Composable
-    override fun bindSpacer(item: InvoiceListData, index: Int, count: Int) {
+    override fun drawExtras(item: InvoiceListItem, index: Int, totalCount: Int) {
+        item as InvoiceListData
+        val count = totalCount
         // Gap after the bottom card of a group, except for the last entry
         if (item.position == CardPosition.BOTTOM && count - 1 != index) {
             Spacer(modifier = Modifier.height(16.dp))

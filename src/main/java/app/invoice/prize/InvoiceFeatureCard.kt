@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.invoice.InvoiceFeature
 import app.invoice.ScanMode
-import app.invoice.ui2.InvoiceFeatureEvent
+import app.invoice.ui2.InvoiceScreenEvent as InvoiceFeatureEvent
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
 import app.theme2.Primary

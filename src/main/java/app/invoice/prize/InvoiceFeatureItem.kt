@@ -6,18 +6,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.invoice.InvoiceFeature
-import app.invoice.ui2.InvoiceFeatureEvent
+import app.invoice.InvoiceListItem
+import app.invoice.ui2.InvoiceUiAction
 import invoice.items.InvoiceItemStrategy
 
-class InvoiceFeatureItem : InvoiceItemStrategy<InvoiceFeature, InvoiceFeatureEvent> {
+class InvoiceFeatureItem : InvoiceItemStrategy {
 
     @Composable
-    override fun bindItem(item: InvoiceFeature, index: Int, count: Int, onAction: (InvoiceFeatureEvent) -> Unit) {
-        showInvoiceCard(feature = item, onAction = { action -> onAction(action) })
+    override fun draw(item: InvoiceListItem, index: Int, totalCount: Int, onAction: (InvoiceUiAction) -> Unit) {
+        showInvoiceCard(feature = item as InvoiceFeature, onAction = { action -> onAction(action) })
     }
 
     @Composable
-    override fun bindSpacer(item: InvoiceFeature, index: Int, count: Int) {
+    override fun drawExtras(item: InvoiceListItem, index: Int, totalCount: Int) {
         // Every feature, including the last one, is followed by a 16 dp gap.
         Spacer(modifier = Modifier.height(16.dp))
     }
@@ -25,5 +26,5 @@ class InvoiceFeatureItem : InvoiceItemStrategy<InvoiceFeature, InvoiceFeatureEve
     /**
      * The key is the item's hash, so two equal features produce the same key.
      */
-    override fun getItemKey(item: InvoiceFeature): Any = item.hashCode()
+    override fun key(item: InvoiceListItem): Any = item.hashCode()
 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import app.invoice.InvoiceListHeader
 import app.invoice.InvoiceListItem
 import app.invoice.ui2.InvoiceScreenEvent
+import app.invoice.ui2.InvoiceUiAction
 import invoice.items.InvoiceItemStrategy
 
 class InvoiceHeaderItem() : InvoiceItemStrategy {
@@ -16,25 +17,27 @@ class InvoiceHeaderItem() : InvoiceItemStrategy {
         hashKey(data as InvoiceListHeader)
 
     @Composable
-    override fun render(
+    override fun draw(
         data: InvoiceListItem,
         index: Int,
-        count: Int,
-        onAction: (InvoiceScreenEvent) -> Unit,
+        totalCount: Int,
+        onAction: (InvoiceUiAction) -> Unit,
     ) {
+        val count = totalCount
         renderHeaderItem(data as InvoiceListHeader, index, count, onAction)
     }
 
     /**
      * Reports a spacer slot even though renderSpacer draws nothing into it.
      */
-    override fun hasSpacer(): Boolean {
+    override fun isSticky(): Boolean {
         return true
     }
 
     @Composable
     @Suppress("CognitiveComplexMethod")
-    override fun spacer(data: InvoiceListItem, index: Int, count: Int) {
+    override fun drawExtras(data: InvoiceListItem, index: Int, totalCount: Int) {
+        val count = totalCount
         renderSpacer(data as InvoiceListHeader, index, count)
     }
 
@@ -42,9 +45,10 @@ class InvoiceHeaderItem() : InvoiceItemStrategy {
     fun renderHeaderItem(
         item: InvoiceListHeader,
         index: Int,
-        count: Int,
-        onAction: (InvoiceScreenEvent) -> Unit,
+        totalCount: Int,
+        onAction: (InvoiceUiAction) -> Unit,
     ) {
+        val count = totalCount
         renderHeader(item)
     }
 

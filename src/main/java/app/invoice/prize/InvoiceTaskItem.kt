@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import app.invoice.InvoiceListItem
 import app.invoice.InvoiceListTask
 import app.invoice.ui2.InvoiceScreenEvent
+import app.invoice.ui2.InvoiceUiAction
 import invoice.items.InvoiceItemStrategy
 
 class InvoiceTaskItem() : InvoiceItemStrategy {
@@ -16,18 +17,20 @@ class InvoiceTaskItem() : InvoiceItemStrategy {
         taskKey(data as InvoiceListTask)
 
     @Composable
-    override fun render(
+    override fun draw(
         data: InvoiceListItem,
         index: Int,
-        count: Int,
-        onAction: (InvoiceScreenEvent) -> Unit,
+        totalCount: Int,
+        onAction: (InvoiceUiAction) -> Unit,
     ) {
+        val count = totalCount
         renderTaskItem(data as InvoiceListTask, index, count, onAction)
     }
 
     @Suppress("CognitiveComplexMethod")
     @Composable
-    override fun spacer(data: InvoiceListItem, index: Int, count: Int) {
+    override fun drawExtras(data: InvoiceListItem, index: Int, totalCount: Int) {
+        val count = totalCount
         renderTaskSpacer(data as InvoiceListTask, index, count)
     }
 

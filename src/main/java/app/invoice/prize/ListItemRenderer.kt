@@ -8,28 +8,30 @@ import androidx.compose.ui.unit.dp
 import app.invoice.InvoiceListItem
 import app.invoice.InvoicePrizeHeader
 import invoice.items.InvoiceItemStrategy
+import app.invoice.ui2.InvoiceScreenEvent
+import app.invoice.ui2.InvoiceUiAction
 
 class ListItemRenderer : InvoiceItemStrategy {
 
-    override fun getKey(item: InvoiceListItem): Any {
+    override fun key(item: InvoiceListItem): Any {
         // Throws ClassCastException for any item that is not an InvoicePrizeHeader, as do the
         // casts in drawItem and drawEmptyState.
         return itemKey(item as InvoicePrizeHeader)
     }
 
     @Composable
-    override fun drawItem(
+    override fun draw(
         item: InvoiceListItem,
         index: Int,
-        count: Int,
-        onAction: (InvoicePrizeHeader) -> Unit
+        totalCount: Int,
+        onAction: (InvoiceUiAction) -> Unit
     ) {
-        renderItem(item as InvoicePrizeHeader,index, count, onAction)
+        renderItem(item as InvoicePrizeHeader,index, totalCount) { onAction(InvoiceScreenEvent.OnPrizeHeaderClick(it)) }
     }
 
     @Composable
-    override fun drawEmptyState(item: InvoiceListItem, index: Int, count: Int) {
-        renderEmptyState(item as InvoicePrizeHeader, index, count)
+    override fun drawExtras(item: InvoiceListItem, index: Int, totalCount: Int) {
+        renderEmptyState(item as InvoicePrizeHeader, index, totalCount)
     }
 
     @Composable

@@ -10,7 +10,7 @@ import app.model.TaskType
  * Sealed, so a `when` over these events can be exhaustive, and adding a subclass forces every such
  * `when` to handle it.
  */
-sealed class InvoiceScreenEvent : InvoiceUiEvent() {
+sealed class InvoiceScreenEvent : InvoiceUiAction() {
 
     data class OnCountDownBoardClick(
         val invoiceFeature: InvoiceFeature,

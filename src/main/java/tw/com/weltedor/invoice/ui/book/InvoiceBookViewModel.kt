@@ -19,7 +19,8 @@ import app.invoice.InvoiceListUiState
 import app.invoice.InvoicePrizeHeader
 import app.invoice.SourceType
 import repository.MemberRepository
-import action.CarrierAdapter
+import app.invoice.ui2.InvoiceUiAction
+import app.invoice.ui2.InvoiceScreenEvent
 import app.invoice2.InvoiceUiModel
 import app.invoice3.InvoiceCache
 import app.invoice3.InvoiceSyncManager
@@ -393,16 +394,16 @@ abstract class InvoiceBookViewModel(
         inMemoryNewInvoiceManager.removeInvoice(invoiceNo)
     }
 
-    open fun onAction(action: CarrierAdapter) {
+    open fun onAction(action: InvoiceUiAction) {
         when(action) {
-            is CarrierAdapter.ShowInvoiceDetail -> {
+            is InvoiceUiAction.ShowInvoiceDetail -> {
                 copyText(action.detail.invoiceNo)
 
-                val invoiceNoList = ArrayList(action.invoices.map { it.invoiceNo })
-                val selectedInvoice = action.detail.invoice
+                val invoiceNoList = ArrayList(action.invoices.map { it.invoNo })
+                val selectedInvoice = action.detail.data
                 // Set to -1 when the selected invoice is not in the list.
                 val index = action.invoices.indexOf(selectedInvoice)
-                val page = action.detail.page
+                val page = action.detail.entryPage
                 val invoiceStatus = ArrayList(action.invoices.map {
                     it.winningStatus
                 })
@@ -411,19 +412,19 @@ abstract class InvoiceBookViewModel(
                 emitEvent(Effect.StartToInvoiceDetailPage(
                     InvoiceDetailIntentData(
                         invoiceNoList = invoiceNoList,
-                        selectedIndex = index,
+                        index = index,
                         page = page,
-                        statusList = invoiceStatus,
+                        invoiceStatusList = invoiceStatus,
                         hasGift = hasgift)))
             }
-            is CarrierAdapter.ReplaceItems -> {
+            is InvoiceUiAction.ReplaceItems -> {
                 replaceItems(action.items)
             }
-            CarrierAdapter.OpenFaq -> {
+            InvoiceUiAction.OpenFaq -> {
                 openUrl("https://app-news.example/news/?p=5433&utm_source=app&utm_medium=myinvoice&utm_campaign=emptyFAQ")
                 Analytics.logEvent("myinvoice_emptyInvoiceFaq_click_")
             }
-            CarrierAdapter.RewardClick -> {
+            InvoiceUiAction.OnRefresh -> {
                 // Members resync from the server, others only refresh the notice state. In both
                 // cases the stored period is refreshed afterwards.
                 if (AppPreferences.hasMemberId()) {
@@ -435,7 +436,7 @@ abstract class InvoiceBookViewModel(
                 notifySyncPeriod()
             }
 
-            is CarrierAdapter.OpenMission -> {
+            is InvoiceUiAction.OpenMission -> {
                 emitEvent(Effect.OpenMissionDetailPage(
                     taskId = action.taskId
                 ))
@@ -489,7 +490,7 @@ abstract class InvoiceBookViewModel(
         // An empty list clears the items and shows the empty FAQ. A non-empty list hides the FAQ
         // before rebuilding.
         if (invoiceList.isEmpty()) {
-            onAction(CarrierAdapter.ReplaceItems(emptyList()))
+            onAction(InvoiceUiAction.ReplaceItems(emptyList()))
             updateHeader(FaqItemBase.EmptyFaqItem.EMPTY)
         } else {
             updateHeader(null)
@@ -497,7 +498,7 @@ abstract class InvoiceBookViewModel(
             val prizes = buildPrizeItems(index, isMyInvoice, headerData, invoiceList)
             val newList = mergeItems(features, prizes)
             // 更新畫面
-            onAction(CarrierAdapter.ReplaceItems(newList))
+            onAction(InvoiceUiAction.ReplaceItems(newList))
         }
     }
 }

@@ -15,7 +15,7 @@ import app.invoice.InvoiceSummary
 import app.invoice.PrizeType
 import app.invoice.ScanMode
 import app.invoice.ui2.InvoiceScreenEvent
-import app.invoice.action.InvoiceUiAction
+import app.invoice.ui2.InvoiceUiAction
 import app.invoice.entity.LoggingEntity
 import app.invoice.repository.InvoiceRepository
 import app.invoice.repository.MemberRepository

@@ -131,7 +131,7 @@ class DonationOrganizationsActivity : DonationOrganizationsActivityBase() {
                     val donateInvoice = action as? DonationResult.DonateInvoice
                     if (donateInvoice != null) {
                         viewModel.onAction(
-                            DonationOrganizationUiAction.Donate(
+                            DonationAction.ConfirmDonateInvoice(
                                 donateInvoice.invoiceNumber,
                                 donateInvoice.invoiceDate,
                                 donateInvoiceDialogUiState.code,
@@ -152,7 +152,7 @@ class DonationOrganizationsActivity : DonationOrganizationsActivityBase() {
         uiState: DonationOrganizationsUiState,
         lazyListState: LazyListState,
         searchResult: String,
-        onAction: (DonationOrganizationUiAction) -> Unit = {}
+        onAction: (DonationAction) -> Unit = {}
     ) {
         val focusRequester = remember { FocusRequester() }
         // Keyed on the flag, so focus is requested each time focusSearch turns true; turning it
@@ -181,7 +181,7 @@ class DonationOrganizationsActivity : DonationOrganizationsActivityBase() {
                         .focusRequester(focusRequester),
                     searchResult,
                     stringResource(R.string.donation_search_hint),
-                    { onAction(DonationOrganizationUiAction.Search(it)) }
+                    { onAction(DonationAction.OnTextChanged(it)) }
                 )
                 HorizontalDivider(thickness = 1.dp, color = colorResource(R.color.divider))
                 PullRefreshBox(
@@ -189,7 +189,7 @@ class DonationOrganizationsActivity : DonationOrganizationsActivityBase() {
                         .fillMaxSize()
                         .background(colorResource(R.color.background)),
                     uiState.isRefreshing,
-                    { onAction(DonationOrganizationUiAction.Refresh) }
+                    { onAction(DonationAction.ShowRefresh) }
                 ) {
                     // Loading is checked first, so the placeholder wins when an error is also set.
                     if (uiState.isLoading) {
@@ -209,7 +209,7 @@ class DonationOrganizationsActivity : DonationOrganizationsActivityBase() {
     private fun OrganizationList(
         organizations: List<DonationOrganizationUiModel>,
         lazyListState: LazyListState,
-        onAction: (DonationOrganizationUiAction) -> Unit = {}
+        onAction: (DonationAction) -> Unit = {}
     ) {
         // Hide the keyboard whenever scrolling starts or stops
         LaunchedEffect(lazyListState.isScrollInProgress) {
@@ -225,7 +225,7 @@ class DonationOrganizationsActivity : DonationOrganizationsActivityBase() {
                     is DonationOrganizationUiModel.SingleOrganization -> item {
                         OrganizationItem(uiModel.code, uiModel.name) {
                             onAction(
-                                DonationOrganizationUiAction.SelectSingleOrganization(uiModel.code, uiModel.name)
+                                DonationAction.LastDonateItemClick(uiModel.code, uiModel.name)
                             )
                         }
                         Spacer(modifier = Modifier.height(16.dp))
@@ -237,7 +237,7 @@ class DonationOrganizationsActivity : DonationOrganizationsActivityBase() {
 
                     is DonationOrganizationUiModel.Organization -> item(key = uiModel.code) {
                         OrganizationItem(uiModel.code, uiModel.name) {
-                            onAction(DonationOrganizationUiAction.SelectOrganization(uiModel.code, uiModel.name))
+                            onAction(DonationAction.ItemClick(uiModel.code, uiModel.name))
                         }
                         // No divider after the last entry of the whole list; a divider still
                         // follows an Organization that is last only within its group.

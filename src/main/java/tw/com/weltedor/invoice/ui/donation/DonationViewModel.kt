@@ -172,26 +172,26 @@ class DonationViewModel(val invoiceRepository: InvoiceRepository) : ApiViewModel
     }
 
 
-    private fun buildListItems(items: List<InvoiceItem>): List<DonationListItem> {
-        val result = mutableListOf<DonationListItem>()
+    private fun buildListItems(items: List<InvoiceItem>): List<DonationOrganizationUiModel> {
+        val result = mutableListOf<DonationOrganizationUiModel>()
 
         // Add last donation record if exists
         if (containsDonateTarget(items)) {
-            val donateTitle = BaseActivity2.appContext().getString(ResourceIds2.lastDonationTitle)
-            result.add(DonationListItem.CategoryHeader(donateTitle))
+            val donateTitle = BaseActivity2.getAppContext().getString(ResourceIds2.lastDonationTitle)
+            result.add(DonationOrganizationUiModel.SectionTitle(donateTitle))
             // The !! relies on containsDonateTarget having just checked that getDonateInfo()
             // returned non-null.
             val previousDonate = AppPreferences.getDonateInfo()!!
-            result.add(DonationListItem.DonateInfoItem(previousDonate.donateNo, previousDonate.donateName))
+            result.add(DonationOrganizationUiModel.SingleOrganization(previousDonate.donateNo, previousDonate.donateName))
         }
 
         // Add group items
         if (items.isNotEmpty()) {
             // The header shows the filtered count. For example, 12 matches put "12" into the
             // title.
-            val groupTitle = BaseActivity2.appContext().getString(ResourceIds2.donationGroupTitle, items.size.toString())
-            result.add(DonationListItem.GroupHeader(groupTitle))
-            val groupItems = items.map { DonationListItem.DividedItem(it.code(), it.name()) }
+            val groupTitle = BaseActivity2.getAppContext().getString(ResourceIds2.donationGroupTitle, items.size.toString())
+            result.add(DonationOrganizationUiModel.GroupTitle(groupTitle))
+            val groupItems = items.map { DonationOrganizationUiModel.Organization(it.code(), it.name()) }
             result.addAll(groupItems)
         }
 
