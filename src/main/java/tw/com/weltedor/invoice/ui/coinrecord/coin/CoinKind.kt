@@ -1,7 +1,7 @@
 package tw.com.weltedor.invoice.ui.coinrecord.coin
 
 import android.os.Parcelable
-import common.Strings
+import app.resources2.ResourceIds2 as Strings
 import app.ui.empty.EmptyType.NoRecord
 import kotlinx.parcelize.Parcelize
 
@@ -16,13 +16,13 @@ sealed class CoinKind(
 
     @Parcelize
     data object EarnedCoin : CoinKind(
-        resId = Strings.earnedCoinTitle,
+        resId = Strings.earnedCoinLabel,
         labelPair = NoRecord(Strings.noRecordTitle, Strings.noEarnedCoinMessage)
     )
 
     @Parcelize
     data object UseCoin : CoinKind(
-        resId = Strings.usedCoinTitle,
+        resId = Strings.usedCoinLabel,
         labelPair = NoRecord(Strings.noRecordTitle, Strings.noUsedCoinMessage)
     )
 }
