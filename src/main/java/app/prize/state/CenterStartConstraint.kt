@@ -1,19 +1,19 @@
 package app.prize.state
 
-import e2.e_2
-import e2.f_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
  * Only g() uses reference, through e() rather than a(), and with no margin.
  */
-internal class CenterStartConstraint(private val reference: f_2) : (e_2) -> kotlin.Unit {
-    override fun invoke(constrainAs: e_2) {
+internal class CenterStartConstraint(private val reference: ConstrainedLayoutReference) : (ConstrainScope) -> kotlin.Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
         applyConstraints(constrainAs)
     }
 
-    private fun applyConstraints(constrainAs: e_2) {
-        constrainAs.g().a(reference.e())
-        constrainAs.f().a(constrainAs.e().d())
-        constrainAs.c().a(constrainAs.e().b())
+    private fun applyConstraints(constrainAs: ConstrainScope) {
+        constrainAs.top.linkTo(reference.top)
+        constrainAs.start.linkTo(constrainAs.parent.start)
+        constrainAs.end.linkTo(constrainAs.parent.end)
     }
 }

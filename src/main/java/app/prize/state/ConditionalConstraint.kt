@@ -1,40 +1,40 @@
 package app.prize.state
 
-import a2.h_2
-import e2.e_2
-import e2.f_2
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
  * condition is fixed at construction, so a different outcome needs a new instance.
  */
 internal class ConditionalConstraint(
     private val condition: Boolean,
-    private val ifTrue: f_2,
-    private val ifFalse: f_2,
-) : (e_2) -> kotlin.Unit {
-    override fun invoke(constrainAs: e_2) {
+    private val ifTrue: ConstrainedLayoutReference,
+    private val ifFalse: ConstrainedLayoutReference,
+) : (ConstrainScope) -> kotlin.Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
         applyConstraints(constrainAs)
     }
 
-    private fun applyConstraints(constrainAs: e_2) {
-        // Only g() varies: ifTrue.a() with h_2.g(8), otherwise ifFalse.a() with h_2.g(16).
+    private fun applyConstraints(constrainAs: ConstrainScope) {
+        // Only g() varies: ifTrue.bottom with 8.dp, otherwise ifFalse.bottom with 16.dp.
         when (condition) {
             true -> {
-                constrainAs.g().a(
-                    ifTrue.a(),
-                    margin = h_2.g(8)
+                constrainAs.top.linkTo(
+                    ifTrue.bottom,
+                    margin = 8.dp
                 )
             }
 
             else -> {
-                constrainAs.g().a(
-                    ifFalse.a(),
-                    margin = h_2.g(16)
+                constrainAs.top.linkTo(
+                    ifFalse.bottom,
+                    margin = 16.dp
                 )
             }
         }
         // f() and c() are applied on both branches.
-        constrainAs.f().a(constrainAs.e().d())
-        constrainAs.c().a(constrainAs.e().b())
+        constrainAs.start.linkTo(constrainAs.parent.start)
+        constrainAs.end.linkTo(constrainAs.parent.end)
     }
 }

@@ -1,21 +1,21 @@
 package app.prize.state
 
-import a2.h_2
-import e2.e_2
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
 
 /**
- * No reference is needed; c() gets an h_2.g(16) margin, g() none, and f() is never set.
+ * No reference is needed; c() gets an 16.dp margin, g() none, and f() is never set.
  */
-internal object EndAlignedConstraint : (e_2) -> kotlin.Unit {
-    override fun invoke(constrainAs: e_2) {
+internal object EndAlignedConstraint : (ConstrainScope) -> kotlin.Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
         applyConstraints(constrainAs)
     }
 
-    private fun applyConstraints(constrainAs: e_2) {
-        constrainAs.g().a(constrainAs.e().e())
-        constrainAs.c().a(
-            constrainAs.e().b(),
-            margin = h_2.g(16)
+    private fun applyConstraints(constrainAs: ConstrainScope) {
+        constrainAs.top.linkTo(constrainAs.parent.top)
+        constrainAs.end.linkTo(
+            constrainAs.parent.end,
+            margin = 16.dp
         )
     }
 }

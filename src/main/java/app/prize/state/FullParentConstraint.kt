@@ -1,19 +1,19 @@
 package app.prize.state
 
-import e2.e_2
+import androidx.constraintlayout.compose.ConstrainScope
 
 /**
  * This is an object because it holds no reference; all four calls use constrainAs.e().
  */
-internal object FullParentConstraint : (e_2) -> kotlin.Unit {
-    override fun invoke(constrainAs: e_2) {
+internal object FullParentConstraint : (ConstrainScope) -> kotlin.Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
         applyConstraints(constrainAs)
     }
 
-    private fun applyConstraints(constrainAs: e_2) {
-        constrainAs.g().a(constrainAs.e().e())
-        constrainAs.f().a(constrainAs.e().d())
-        constrainAs.c().a(constrainAs.e().b())
-        constrainAs.b().a(constrainAs.e().a())
+    private fun applyConstraints(constrainAs: ConstrainScope) {
+        constrainAs.top.linkTo(constrainAs.parent.top)
+        constrainAs.start.linkTo(constrainAs.parent.start)
+        constrainAs.end.linkTo(constrainAs.parent.end)
+        constrainAs.bottom.linkTo(constrainAs.parent.bottom)
     }
 }

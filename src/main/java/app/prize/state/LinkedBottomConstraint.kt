@@ -1,26 +1,26 @@
 package app.prize.state
 
-import a2.h_2
-import e2.e_2
-import e2.f_2
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
  * Only the last call uses reference; the first two use constrainAs.e().
  */
 internal class LinkedBottomConstraint(
-    private val reference: f_2
-) : (e_2) -> kotlin.Unit {
-    override fun invoke(constrainAs: e_2) {
+    private val reference: ConstrainedLayoutReference
+) : (ConstrainScope) -> kotlin.Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
         applyConstraints(constrainAs)
     }
 
-    private fun applyConstraints(constrainAs: e_2) {
-        constrainAs.f().a(constrainAs.e().d())
-        constrainAs.c().a(constrainAs.e().b())
-        // The margin here is h_2.g(8), where several sibling constraints pass h_2.g(16).
-        constrainAs.b().a(
-            reference.e(),
-            margin = h_2.g(8)
+    private fun applyConstraints(constrainAs: ConstrainScope) {
+        constrainAs.start.linkTo(constrainAs.parent.start)
+        constrainAs.end.linkTo(constrainAs.parent.end)
+        // The margin here is 8.dp, where several sibling constraints pass 16.dp.
+        constrainAs.bottom.linkTo(
+            reference.top,
+            margin = 8.dp
         )
     }
 }

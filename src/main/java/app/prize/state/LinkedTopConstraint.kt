@@ -1,26 +1,26 @@
 package app.prize.state
 
-import a2.h_2
-import e2.e_2
-import e2.f_2
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * Mirrors LinkedBottomConstraint, but the reference-linked call is g() with reference.a(), not b()
- * with reference.e().
+ * Mirrors LinkedBottomConstraint, but the reference-linked call is g() with reference.bottom, not b()
+ * with reference.top.
  */
 internal class LinkedTopConstraint(
-    private val reference: f_2
-) : (e_2) -> kotlin.Unit {
-    override fun invoke(constrainAs: e_2) {
+    private val reference: ConstrainedLayoutReference
+) : (ConstrainScope) -> kotlin.Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
         applyConstraints(constrainAs)
     }
 
-    private fun applyConstraints(constrainAs: e_2) {
-        constrainAs.f().a(constrainAs.e().d())
-        constrainAs.c().a(constrainAs.e().b())
-        constrainAs.g().a(
-            reference.a(),
-            margin = h_2.g(8)
+    private fun applyConstraints(constrainAs: ConstrainScope) {
+        constrainAs.start.linkTo(constrainAs.parent.start)
+        constrainAs.end.linkTo(constrainAs.parent.end)
+        constrainAs.top.linkTo(
+            reference.bottom,
+            margin = 8.dp
         )
     }
 }

@@ -1,22 +1,22 @@
 package app.prize.state
 
-import e2.e_2
-import e2.f_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * The body is identical to BottomAlignedConstraint: reference.a() with no margin, then the two e()
+ * The body is identical to BottomAlignedConstraint: reference.bottom with no margin, then the two e()
  * anchors.
  */
 internal class StartAlignedConstraint(
-    private val reference: f_2
-) : (e_2) -> kotlin.Unit {
-    override fun invoke(constrainAs: e_2) {
+    private val reference: ConstrainedLayoutReference
+) : (ConstrainScope) -> kotlin.Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
         applyConstraints(constrainAs)
     }
 
-    private fun applyConstraints(constrainAs: e_2) {
-        constrainAs.g().a(reference.a())
-        constrainAs.f().a(constrainAs.e().d())
-        constrainAs.c().a(constrainAs.e().b())
+    private fun applyConstraints(constrainAs: ConstrainScope) {
+        constrainAs.top.linkTo(reference.bottom)
+        constrainAs.start.linkTo(constrainAs.parent.start)
+        constrainAs.end.linkTo(constrainAs.parent.end)
     }
 }

@@ -1,26 +1,26 @@
 package app.prize.state
 
-import a2.h_2
-import e2.e_2
-import e2.f_2
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * The calls match CenterBottomConstraint: reference.a() with margin h_2.g(16), then the two e()
+ * The calls match CenterBottomConstraint: reference.bottom with margin 16.dp, then the two e()
  * anchors.
  */
 internal class TopAlignedConstraint(
-    private val reference: f_2
-) : (e_2) -> kotlin.Unit {
-    override fun invoke(constrainAs: e_2) {
+    private val reference: ConstrainedLayoutReference
+) : (ConstrainScope) -> kotlin.Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
         applyConstraints(constrainAs)
     }
 
-    private fun applyConstraints(constrainAs: e_2) {
-        constrainAs.g().a(
-            reference.a(),
-            margin = h_2.g(16)
+    private fun applyConstraints(constrainAs: ConstrainScope) {
+        constrainAs.top.linkTo(
+            reference.bottom,
+            margin = 16.dp
         )
-        constrainAs.f().a(constrainAs.e().d())
-        constrainAs.c().a(constrainAs.e().b())
+        constrainAs.start.linkTo(constrainAs.parent.start)
+        constrainAs.end.linkTo(constrainAs.parent.end)
     }
 }
