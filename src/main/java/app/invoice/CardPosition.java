@@ -8,5 +8,5 @@ public enum CardPosition {
     MIDDLE,
     BOTTOM;
 
-    private static final s7.a_2 entries = s7.b_2.a(values());
+    private static final app.enums.EnumEntries entries = app.enums.EnumEntriesKt.enumEntries(values());
 }

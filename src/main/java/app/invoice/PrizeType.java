@@ -11,7 +11,7 @@ public enum PrizeType {
 
     private final String label;
 
-    private static final s7.a_2 entries = s7.b_2.a(values());
+    private static final app.enums.EnumEntries entries = app.enums.EnumEntriesKt.enumEntries(values());
 
     PrizeType(String label) {
         this.label = label;

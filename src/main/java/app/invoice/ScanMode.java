@@ -9,5 +9,5 @@ public enum ScanMode {
     CHECK_ALL,
     NONE;
 
-    private static final s7.a_2 entries = s7.b_2.a(values());
+    private static final app.enums.EnumEntries entries = app.enums.EnumEntriesKt.enumEntries(values());
 }

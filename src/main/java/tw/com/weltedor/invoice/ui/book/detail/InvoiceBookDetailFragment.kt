@@ -81,7 +81,7 @@ import dialog.DialogButtonStyle
 import app.reward.home.HomeDestination
 import app.reward.home.InvoiceScreen
 import kotlinx.coroutines.launch
-import listitem.ItemPosition
+import app.invoice.CardPosition as ItemPosition
 import app.invoice.entity.LoggingEntity
 import app.member.InvoiceResponse
 import app.model.Action

@@ -71,7 +71,7 @@ import vo.InvoiceDetailUiState
 import vo.InvoiceHeaderRowVO
 import vo.MoreSetting
 
-import widget.ItemPosition
+import app.invoice.CardPosition as ItemPosition
 
 class InvoiceDetailViewModel2(
     private val invoiceRepository: InvoiceRepository,
