@@ -1,12 +1,12 @@
 package tw.com.weltedor.invoice.ui.scanner;
 
 import scannerinjector.ScannerInvoiceActivityComponent;
-import managers.ComponentLifecycle;
-import managers.ComponentManager;
-import components.ComponentManagerProvider;
-import components.ContextUnwrapper;
-import components.GeneratedComponentOwner;
-import viewmodelfactories.ViewModelFactories;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import tw.com.weltedor.invoice.ui.base.BaseActivity;
 
 import android.content.Context;
@@ -20,11 +20,11 @@ import androidx.lifecycle.ViewModelProvider;
  * other subclass fails at injection.
  */
 public abstract class BaseScannerInvoiceActivity extends BaseActivity
-    implements GeneratedComponentOwner {
+    implements GeneratedComponentManagerHolder {
 
-  private ComponentLifecycle savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
-  private volatile ComponentManager componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -51,10 +51,10 @@ public abstract class BaseScannerInvoiceActivity extends BaseActivity
   private void initSavedStateHandles() {
     // Without a ComponentManagerProvider application the holder stays null, and onDestroy skips
     // clearing it.
-    if (getApplication() instanceof ComponentManagerProvider) {
-      savedStateHandleHolder = getComponentManager().getComponentLifecycle();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
       // The holder only takes the creation extras when it asks for them.
-      if (savedStateHandleHolder.needsExtras()) {
+      if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
@@ -64,7 +64,11 @@ public abstract class BaseScannerInvoiceActivity extends BaseActivity
    * Double-checked locking. The volatile read keeps the lock off the common path, and the second
    * check under the lock means only one manager is ever built.
    */
-  public final ComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
+    return getComponentManager();
+  }
+
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -78,15 +82,15 @@ public abstract class BaseScannerInvoiceActivity extends BaseActivity
   /**
    * Called at most once per instance, from getComponentManager while holding the lock.
    */
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
       ((ScannerInvoiceActivityComponent) generatedComponent())
-          .inject((ScannerInvoiceActivity) ContextUnwrapper.unwrap(this));
+          .inject((ScannerInvoiceActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -98,7 +102,7 @@ public abstract class BaseScannerInvoiceActivity extends BaseActivity
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory from super rather than replacing it.
-    return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

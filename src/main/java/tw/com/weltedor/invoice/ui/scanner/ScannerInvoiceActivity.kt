@@ -25,10 +25,10 @@ import tw.com.weltedor.invoice.util.unwrapBaseContext
 
 @AndroidEntryPoint
 class ScannerInvoiceActivity :
-    BaseScannerInvoiceActivity<ActivityScannerInvoiceBinding>() {
+    BaseScannerInvoiceActivity() {
     private val viewModel: InvoiceScanViewModel by viewModels()
 
-    private val binding get() = getBinding()
+    private val screenBinding get() = binding as ActivityScannerInvoiceBinding
 
     /**
      * Method reference matching the (inflater, parent, attachToParent) shape the base class uses
@@ -44,11 +44,11 @@ class ScannerInvoiceActivity :
 
     // Sets up the toolbar close button and the compose content.
     private fun setUpViews() {
-        binding.toolbar.setNavigationOnClickListener {
+        screenBinding.toolbar.setNavigationOnClickListener {
             onCloseClick(it)
         }
 
-        binding.composeView.setContent {
+        screenBinding.composeView.setContent {
             // Reading the configuration inside composition means the camera height is recomputed
             // after a configuration change.
             val configuration = LocalConfiguration.current

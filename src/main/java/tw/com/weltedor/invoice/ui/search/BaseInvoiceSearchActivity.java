@@ -1,14 +1,14 @@
 package tw.com.weltedor.invoice.ui.search;
 
-import managers.ComponentLifecycle;
-import managers.ComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import searchinjector.InvoiceSearchActivityComponent;
 
-import components.ComponentManagerProvider;
-import components.ContextUnwrapper;
-import components.GeneratedComponentOwner;
-import viewmodelfactories.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import app.snackbar.BaseComposeActivity;
 
 import android.content.Context;
@@ -22,11 +22,11 @@ import androidx.lifecycle.ViewModelProvider;
  * subclass fails at injection.
  */
 public abstract class BaseInvoiceSearchActivity extends BaseComposeActivity
-    implements GeneratedComponentOwner {
+    implements GeneratedComponentManagerHolder {
 
-  private ComponentLifecycle savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
-  private volatile ComponentManager componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -53,10 +53,10 @@ public abstract class BaseInvoiceSearchActivity extends BaseComposeActivity
   private void initSavedStateHandles() {
     // Without a ComponentManagerProvider application the holder stays null, and onDestroy skips
     // clearing it.
-    if (getApplication() instanceof ComponentManagerProvider) {
-      savedStateHandleHolder = getComponentManager().getComponentLifecycle();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
       // The holder only takes the creation extras when it asks for them.
-      if (savedStateHandleHolder.needsExtras()) {
+      if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
@@ -66,7 +66,11 @@ public abstract class BaseInvoiceSearchActivity extends BaseComposeActivity
    * Double-checked locking. The volatile read keeps the lock off the common path, and the second
    * check under the lock means only one manager is ever built.
    */
-  public final ComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
+    return getComponentManager();
+  }
+
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -80,15 +84,15 @@ public abstract class BaseInvoiceSearchActivity extends BaseComposeActivity
   /**
    * Called at most once per instance, from getComponentManager while holding the lock.
    */
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
       ((InvoiceSearchActivityComponent) generatedComponent())
-          .inject((InvoiceSearchActivity) ContextUnwrapper.unwrap(this));
+          .inject((InvoiceSearchActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -100,7 +104,7 @@ public abstract class BaseInvoiceSearchActivity extends BaseComposeActivity
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory from super rather than replacing it.
-    return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
