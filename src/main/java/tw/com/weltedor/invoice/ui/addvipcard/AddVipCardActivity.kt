@@ -31,19 +31,19 @@ import base.ContentScaffold
 import coil.compose.AsyncImage
 import app.resources2.AppEvent
 import app.resources2.ColorRes
-import model.VipCardCates
+import vipcard.VipCardCates
 import tw.com.weltedor.invoice.ui.editvipcard.EditVipCardActivity
 import tw.com.weltedor.invoice.util.EventBus
 import viewmodel.AnalysisState
-import w0.L_2
+import androidx.compose.foundation.layout.PaddingValues
 import widget.topAppBar
 
 class AddVipCardActivity : AddVipCardActivityBase() {
 
     private val viewModel: AnalysisState by viewModels()
 
-    override fun screenContent(): @Composable (L_2) -> Unit {
-        return {
+    override val contentSlot: @Composable (PaddingValues) -> Unit =
+        {
             // Collection pauses while the activity is below STARTED, and the list shows the latest
             // categories once it resumes.
             val cardCategories by viewModel.categories.collectAsStateWithLifecycle()
@@ -54,7 +54,6 @@ class AddVipCardActivity : AddVipCardActivityBase() {
                 )
             }
         }
-    }
 
     @Composable
     private fun CategoryScreen(
@@ -83,19 +82,19 @@ class AddVipCardActivity : AddVipCardActivityBase() {
                 .fillMaxWidth()
                 .clickable {
                     // Logged on every tap, before the editor opens, with the chosen store's name.
-                    Analytics.log("membercard_store", "store" to card.storeName)
+                    Analytics.log("membercard_store", "store" to card.categoryName)
                     // The card id and image URL are passed on so the editor can show the chosen
                     // store's card.
-                    EditVipCardActivity.start(
+                    EditVipCardActivity.startAdd(
                         context,
-                        card.id,
-                        card.imageUrl
+                        card.categoryNo,
+                        card.cardImage
                     )
                 }
         ) {
             val (image, title, divider) = createRefs()
             AsyncImage(
-                model = card.imageUrl,
+                model = card.cardImage,
                 contentDescription = "",
                 modifier = Modifier
                     .width(65.dp)
@@ -109,7 +108,7 @@ class AddVipCardActivity : AddVipCardActivityBase() {
                     }
             )
             Text(
-                text = card.storeName,
+                text = card.categoryName,
                 modifier = Modifier.constrainAs(title) {
                     // The store name sits 16 dp below the logo and is centred like it.
                     top.linkTo(image.bottom, margin = 16.dp)
