@@ -41,7 +41,7 @@ class AnalysisViewModel(
      */
     private fun showError(it: Exception) {
         it.message?.let { msg ->
-            ToastUtil.show2(message = msg)
+            ToastUtil.show(text = msg)
         }
     }
 

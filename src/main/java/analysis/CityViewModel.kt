@@ -122,6 +122,6 @@ class CityViewModel(
      * An exception without a message shows no toast.
      */
     private fun showError(it: Exception) {
-        it.message?.let { msg -> ToastUtil.show2(message = msg) }
+        it.message?.let { msg -> ToastUtil.show(text = msg) }
     }
 }

@@ -57,7 +57,7 @@ class AnalysisDetailFragment3 : Screen<FragmentAnalysisStoreBinding>() {
         )
         // insertImage returns null when the image cannot be stored, leaving nothing to share.
         if (path == null) {
-            ToastUtil.show2(requireContext(), "圖片存取失敗")
+            ToastUtil.show(requireContext(), "圖片存取失敗")
             return
         }
         val imageUri = Uri.parse(path)

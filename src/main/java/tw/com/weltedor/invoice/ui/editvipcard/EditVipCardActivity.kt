@@ -131,11 +131,7 @@ class EditVipCardActivity : EditVipCardActivityBase() {
             // The delete action is wired to errorText through onSaveClicked, and it is hidden
             // while adding.
             screenBinding.errorText.visibility = View.GONE
-            ImageHelper.load(
-                screenBinding.footer.vipCardViewContentImage,
-                imageUrl,
-                corner = CornerShape.RoundedCorner(12f)
-            )
+            with(ImageHelper) { screenBinding.footer.vipCardViewContentImage.load(imageUrl, corners = CornerShape.RoundedCorner(12f)) }
             // Clicking the avatar runs onScanClicked, so adding a card opens the barcode scanner
             // at once.
             screenBinding.avatarImage.performClick()
@@ -205,11 +201,7 @@ class EditVipCardActivity : EditVipCardActivityBase() {
 
     private fun bindVipCard(binding: ActivityEditVipCardBinding, vipCard: VipCard) {
         this.vipCard = vipCard
-        ImageHelper.load(
-            screenBinding.footer.vipCardViewContentImage,
-            vipCard.imageUrl,
-            corner = CornerShape.RoundedCorner(12f)
-        )
+        with(ImageHelper) { screenBinding.footer.vipCardViewContentImage.load(vipCard.imageUrl, corners = CornerShape.RoundedCorner(12f)) }
         // With a tag set, onTextChanged records STATE_NONE, so text put in by code is not taken as
         // typed input. The tag is cleared right after so that later edits by the user record
         // STATE_MANUAL.
@@ -225,7 +217,7 @@ class EditVipCardActivity : EditVipCardActivityBase() {
      * the widget and the local card list, then closes the screen.
      */
     private fun onFinishWithError(msg: String) {
-        ToastUtil.show2(this@EditVipCardActivity, msg)
+        ToastUtil.show(this@EditVipCardActivity, msg)
         resultCode = Activity.RESULT_OK
         VipCardWidgetUpdater.update(this@EditVipCardActivity)
         EventBus.post(AppEvent.LocalVipCardListUpdated)
@@ -234,11 +226,11 @@ class EditVipCardActivity : EditVipCardActivityBase() {
     }
 
     private fun showSaveError(msg: String?, errorMsg: String) {
-        ToastUtil.show2(this, errorMsg)
+        ToastUtil.show(this, errorMsg)
     }
 
     private fun showCardError(vipCard: VipCard?, errorMsg: String) {
-        ToastUtil.show2(this, errorMsg)
+        ToastUtil.show(this, errorMsg)
     }
 
     //region Events, Input, Submit and Output
@@ -340,11 +332,7 @@ class EditVipCardActivity : EditVipCardActivityBase() {
         return registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == RESULT_OK) {
                 logEvent("membercard_camera_save")
-                ImageHelper.load(
-                    screenBinding.footer.vipCardViewContentImage,
-                    imagePath,
-                    corner = CornerShape.RoundedCorner(12f)
-                )
+                with(ImageHelper) { screenBinding.footer.vipCardViewContentImage.load(imagePath, corners = CornerShape.RoundedCorner(12f)) }
             }
         }
     }
@@ -361,7 +349,7 @@ class EditVipCardActivity : EditVipCardActivityBase() {
                     // user gets a toast and the card is left unchanged.
                     if (result.contents == null) {
                         val text = getResources().getString(ResourceIds.scanNoResult)
-                        ToastUtil.show2(this@EditVipCardActivity, text)
+                        ToastUtil.show(this@EditVipCardActivity, text)
                     } else {
                         // Same tag guard as bindVipCard, so the scanned text keeps STATE_NONE and
                         // the scanner's format is kept.
@@ -400,13 +388,7 @@ class EditVipCardActivity : EditVipCardActivityBase() {
                     val data = result.data
                     val resultUri = UCrop.getOutput(data!!)
                     if (resultUri != null) {
-                        ImageHelper.load(
-                            screenBinding.footer.vipCardViewContentImage,
-                            resultUri,
-                            corner = CornerShape.RoundedCorner(12f),
-                            cacheInMemory = false,
-                            cacheOnDisk = false
-                        )
+                        with(ImageHelper) { screenBinding.footer.vipCardViewContentImage.load(resultUri, corners = CornerShape.RoundedCorner(12f), isMemoryCache = false, isDiskCache = false) }
                     }
                 }
                 Activity.RESULT_CANCELED -> {
@@ -436,11 +418,11 @@ class EditVipCardActivity : EditVipCardActivityBase() {
         }
         vipCard!!.cardNo = screenBinding.nameInput.text.toString().trim()
         vipCard!!.barcodeType = "code128"
-        val bitmap = BarcodeGenerator3.encodeDefaultBitmap(vipCard!!.cardNo, "code128")
+        val bitmap = BarcodeGenerator().generate(vipCard!!.cardNo, "code128", 600, 200)
         // A null bitmap means the typed text cannot be encoded as code128, so submit is blocked
         // and nothing is sent.
         if (bitmap == null) {
-            ToastUtil.show2(this@EditVipCardActivity, "條碼格式不符，請重新輸入")
+            ToastUtil.show(this@EditVipCardActivity, "條碼格式不符，請重新輸入")
             return false
         }
         return true

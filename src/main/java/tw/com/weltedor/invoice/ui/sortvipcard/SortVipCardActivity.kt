@@ -91,7 +91,7 @@ class SortVipCardActivity : SortVipCardActivityBase() {
             it.fold(
                 { isLoading, _ -> if (isLoading) showLoading() else clearLoading() },
                 { msg ->
-                    ToastUtil.show2(this, msg)
+                    ToastUtil.show(this, msg)
                     // Other screens and the widget are notified before finish so that both show
                     // the saved order.
                     EventBus.post(AppEvent.LocalVipCardListUpdated)
@@ -99,7 +99,7 @@ class SortVipCardActivity : SortVipCardActivityBase() {
                     finish()
                 },
                 { _, msg ->
-                    ToastUtil.show2(this, msg)
+                    ToastUtil.show(this, msg)
                 }
             )
         }

@@ -1,5 +1,10 @@
 package tw.com.weltedor.invoice.ui.vipcarddetail
 
+import androidx.exifinterface.media.ExifInterface
+import tw.com.weltedor.invoice.util.BitmapUtil
+
+import tw.com.weltedor.invoice.util.BarcodeGenerator
+
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -40,7 +45,7 @@ class LargeBarcodeActivity : LargeBarcodeActivityBase() {
         val view = screenBinding
 
         view.imageView2.also {
-            val bitmap = BarcodeGenerator3.encodeRotated(content, type, 350, 100, 90F)
+            val bitmap = BarcodeGenerator().generate(content, type, 350, 100)?.let { BitmapUtil.rotateBitmap(it, ExifInterface.ORIENTATION_ROTATE_90) }
             it.setImageBitmap(bitmap)
             // The rotated barcode, its content text and its label are shown only for non-QR types.
             // The QR image and statusText use the opposite test, so only one group is ever
@@ -72,7 +77,7 @@ class LargeBarcodeActivity : LargeBarcodeActivityBase() {
         }
 
         view.imageView3.also {
-            val bitmap = BarcodeGenerator3.encodeToBitmap(content, type, 180, 180)
+            val bitmap = BarcodeGenerator().generate(content, type, 180, 180)
             it.setImageBitmap(bitmap)
             it.setVisibleIf { type == "qr-code" }
         }

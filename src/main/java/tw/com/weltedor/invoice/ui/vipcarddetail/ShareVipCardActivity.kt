@@ -1,5 +1,7 @@
 package tw.com.weltedor.invoice.ui.vipcarddetail
 
+import tw.com.weltedor.invoice.util.BarcodeGenerator
+
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -116,16 +118,16 @@ class ShareVipCardActivity : ShareVipCardActivityBase() {
         screenBinding.descriptionText.text = intent.getStringExtra("title")
 
         with(ImageHelper) {
-            screenBinding.shareVipCardImage.loadImage(intent.getStringExtra("image"), shape = CornerShape.Rounded(12F))
-            screenBinding.shareVipCardImageQRCode.loadImage(intent.getStringExtra("image"), shape = CornerShape.Rounded(12F))
+            with(ImageHelper) { screenBinding.shareVipCardImage.load(intent.getStringExtra("image"), corners = CornerShape.RoundedCorner(12F)) }
+            with(ImageHelper) { screenBinding.shareVipCardImageQRCode.load(intent.getStringExtra("image"), corners = CornerShape.RoundedCorner(12F)) }
         }
 
         // The same content is drawn twice: as a 250x80 barcode for the left panel and as a 140x140
         // square for the QR panel.
         screenBinding.headerImage.setImageBitmap(
-            BarcodeGenerator3.encodeToBitmap(intent.getStringExtra("content"), intent.getStringExtra("type"), 250, 80))
+            BarcodeGenerator().generate(intent.getStringExtra("content"), intent.getStringExtra("type"), 250, 80))
         screenBinding.iconLeft.setImageBitmap(
-            BarcodeGenerator3.encodeToBitmap(intent.getStringExtra("content"), intent.getStringExtra("type"), 140, 140))
+            BarcodeGenerator().generate(intent.getStringExtra("content"), intent.getStringExtra("type"), 140, 140))
         screenBinding.headerText.text = intent.getStringExtra("content")
 
         screenBinding.leftPanel.also {

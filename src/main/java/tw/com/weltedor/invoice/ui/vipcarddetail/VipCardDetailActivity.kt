@@ -76,11 +76,7 @@ class VipCardDetailActivity : VipCardDetailActivityBase() {
                 barcodeFormat = currentCard!!.barcodeType!!
             )
         }
-        ImageHelper.load(
-            target = vipCardDetailImage,
-            any = card.imageUrl,
-            corner = CornerShape.RoundedCorner(24f)
-        )
+        with(ImageHelper) { vipCardDetailImage.load(card.imageUrl, corners = CornerShape.RoundedCorner(24f)) }
         pager.adapter = VipCardPagerAdapter(this@VipCardDetailActivity)
         pager.offscreenPageLimit = 1
         // Tab titles are looked up by position, so the pager can have at most two pages.
