@@ -2,20 +2,20 @@ package tw.com.weltedor.invoice.ui.home.setting.carrier
 
 import analytics.Analytics
 import app.resources2.AppEvent
-import common.ResourceIds
+import app.resources2.ResourceIds
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import member.Member
+import app.member.Member
 import app.preferences.AppPreferences
-import repository.MemberRepository
+import app.invoice.repository.InvoiceRepository2
 import app.member2.MemberCarrierUiState
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.myitems.MyItemsActivity
 import tw.com.weltedor.invoice.util.MessageFormatter
 
 class CarrierViewModel(
-    private val memberRepository: MemberRepository,
+    private val memberRepository: InvoiceRepository2,
     private val stringProvider: MessageFormatter,
 ) : ApiViewModel() {
     /**
@@ -102,7 +102,7 @@ class CarrierViewModel(
                 val newValue = previousValue.copy(
                     barcode = it.barcode,
                     password = password,
-                    isError = !it.isValid,
+                    showPasswordWarningColor = !it.isValid,
                 )
                 // If another writer changed the state since it was read, compareAndSet returns
                 // false. The copy is then rebuilt from the newer value, which keeps the fields

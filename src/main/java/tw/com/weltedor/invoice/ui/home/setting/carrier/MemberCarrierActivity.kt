@@ -42,7 +42,7 @@ import tw.com.weltedor.invoice.ui.web.WebNavigator
 import tw.com.weltedor.invoice.ui.widgettutorial.WidgetTutorialActivity
 import tw.com.weltedor.invoice.util.EventBus
 import tw.com.weltedor.invoice.widget.glance.carrier.BarcodeWidgetGlanceReceiver
-import w0.L_2
+import androidx.compose.foundation.layout.PaddingValues
 
 class MemberCarrierActivity : MemberCarrierActivityBase() {
 
@@ -52,7 +52,7 @@ class MemberCarrierActivity : MemberCarrierActivityBase() {
      * The getter builds a new lambda on every read, so it holds no state; the view model is shared
      * through the activity's viewModels delegate.
      */
-    override val content: @Composable (L_2) -> Unit
+    override val contentSlot: @Composable (PaddingValues) -> Unit
         get() = {
             val context = LocalContext.current
             val scope = rememberCoroutineScope()
@@ -112,7 +112,7 @@ class MemberCarrierActivity : MemberCarrierActivityBase() {
                             // showing is cancelled once this content leaves composition.
                             showSnackbar(
                                 scope = scope,
-                                title = title,
+                                message = title,
                                 type = SnackbarType.Check
                             )
                         }
@@ -122,7 +122,7 @@ class MemberCarrierActivity : MemberCarrierActivityBase() {
                     val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
                     MemberCarrierScreen(
                         uiState = uiState,
-                        onAction = { action -> viewModel.onUiAction(action) },
+                        onAction = { action -> viewModel.onAction(action) },
                         onBackPressed = { onBackPressedDispatcher.onBackPressed() },
                     )
                 }
@@ -152,14 +152,14 @@ class MemberCarrierActivity : MemberCarrierActivityBase() {
     @Composable
     private fun MemberCarrierScreen(
         uiState: MemberCarrierUiState,
-        onAction: (MemberCarrierUiAction) -> Unit,
+        onAction: (CarrierAction) -> Unit,
         onBackPressed: () -> Unit,
     ) {
         val lifecycleOwner = LocalLifecycleOwner.current
         // Forwards app events to the view model
         LaunchedEffect(Unit) {
             EventBus.observe(lifecycleOwner) { event ->
-                viewModel.onUiAction(action = MemberCarrierUiAction.HandleAppEventAction(event))
+                viewModel.onAction(action = CarrierAction.HandleAppEvent(event))
             }
         }
 
@@ -171,8 +171,8 @@ class MemberCarrierActivity : MemberCarrierActivityBase() {
             horizontalAlignment = Alignment.Start
         ) {
             topAppBarFromStringRes(
-                titleRes = ResourceIds2.memberCarrierTitle,
-                onClickBackward = onBackPressed
+                title = ResourceIds2.memberCarrierTitle,
+                onBackPressed = onBackPressed
             )
             // Only the rows scroll; the app bar above stays fixed.
             Column(
@@ -183,8 +183,8 @@ class MemberCarrierActivity : MemberCarrierActivityBase() {
                 SettingRow(
                     iconRes = DrawableIds.icBarcode,
                     title = stringResource(id = ResourceIds2.carrierBarcodeTitle),
-                    description = uiState.barcode,
-                    item = SettingItem.NoTrailing
+                    subtitle = uiState.barcode,
+                    trailing = SettingItem.NoTrailing
                 )
 
                 // The password row turns its description to the warning style whenever the state
@@ -192,38 +192,38 @@ class MemberCarrierActivity : MemberCarrierActivityBase() {
                 SettingRow(
                     iconRes = DrawableIds.icPassword,
                     title = stringResource(id = ResourceIds2.carrierPasswordTitle),
-                    description = uiState.password,
-                    isCriticalDescription = uiState.showPasswordWarningColor,
-                    onClick = { emitUpdatePassword(onAction = onAction) },
-                    item = SettingItem.WithButton(
+                    subtitle = uiState.password,
+                    isBelongToLogout = uiState.showPasswordWarningColor,
+                    onRowClick = { emitUpdatePassword(onAction = onAction) },
+                    trailing = SettingItem.WithButton(
                         buttonTextRes = ResourceIds2.rowButtonText,
                     ),
                 )
                 SettingRow(
                     iconRes = DrawableIds.icPrizeAccount,
                     title = stringResource(id = ResourceIds2.prizeAccountTitle),
-                    description = stringResource(id = ResourceIds2.prizeAccountDescription),
-                    onClick = { emitSetPrizeWinningAccount(onAction = onAction) }
+                    subtitle = stringResource(id = ResourceIds2.prizeAccountDescription),
+                    onRowClick = { emitSetPrizeWinningAccount(onAction = onAction) }
                 )
                 SettingRow(
                     iconRes = DrawableIds.icExportInvoice,
                     title = stringResource(id = ResourceIds2.exportInvoiceTitle),
-                    description = stringResource(id = ResourceIds2.exportInvoiceDescription),
-                    onClick = { emitExportInvoice(onAction = onAction) }
+                    subtitle = stringResource(id = ResourceIds2.exportInvoiceDescription),
+                    onRowClick = { emitExportInvoice(onAction = onAction) }
                 )
                 SettingRow(
                     iconRes = DrawableIds.icCarrierBinding,
                     title = stringResource(id = ResourceIds2.carrierBindingTitle),
-                    description = stringResource(id = ResourceIds2.carrierBindingDescription),
-                    onClick = { emitCarrierBinding(onAction = onAction) }
+                    subtitle = stringResource(id = ResourceIds2.carrierBindingDescription),
+                    onRowClick = { emitCarrierBinding(onAction = onAction) }
                 )
                 SettingRow(
                     iconRes = DrawableIds.icWidget,
                     title = stringResource(id = ResourceIds2.barcodeWidgetTitle),
-                    description = stringResource(id = ResourceIds2.barcodeWidgetTitle),
-                    onClick = { emitWidgetSetting(onAction = onAction) },
+                    subtitle = stringResource(id = ResourceIds2.barcodeWidgetTitle),
+                    onRowClick = { emitWidgetSetting(onAction = onAction) },
                     showDivider = false,
-                    item = SettingItem.WithButton(
+                    trailing = SettingItem.WithButton(
                         buttonTextRes = ResourceIds2.rowButtonText,
                     ),
                 )
@@ -236,24 +236,24 @@ class MemberCarrierActivity : MemberCarrierActivityBase() {
      * action for the view model.
      */
     companion object {
-        private fun emitCarrierBinding(onAction: (MemberCarrierUiAction) -> Unit) {
-            onAction(MemberCarrierUiAction.CarrierBindingAction)
+        private fun emitCarrierBinding(onAction: (CarrierAction) -> Unit) {
+            onAction(CarrierAction.CarrierBinding)
         }
 
-        private fun emitWidgetSetting(onAction: (MemberCarrierUiAction) -> Unit) {
-            onAction(MemberCarrierUiAction.WidgetSettingAction)
+        private fun emitWidgetSetting(onAction: (CarrierAction) -> Unit) {
+            onAction(CarrierAction.WidgetSetting)
         }
 
-        private fun emitUpdatePassword(onAction: (MemberCarrierUiAction) -> Unit) {
-            onAction(MemberCarrierUiAction.OnUpdatePasswordAction)
+        private fun emitUpdatePassword(onAction: (CarrierAction) -> Unit) {
+            onAction(CarrierAction.OnUpdatePassword)
         }
 
-        private fun emitSetPrizeWinningAccount(onAction: (MemberCarrierUiAction) -> Unit) {
-            onAction(MemberCarrierUiAction.SetPrizeWinningAccountAction)
+        private fun emitSetPrizeWinningAccount(onAction: (CarrierAction) -> Unit) {
+            onAction(CarrierAction.SetPrizeWinningAccount)
         }
 
-        private fun emitExportInvoice(onAction: (MemberCarrierUiAction) -> Unit) {
-            onAction(MemberCarrierUiAction.ExportInvoiceAction)
+        private fun emitExportInvoice(onAction: (CarrierAction) -> Unit) {
+            onAction(CarrierAction.ExportInvoice)
         }
 
         /**
