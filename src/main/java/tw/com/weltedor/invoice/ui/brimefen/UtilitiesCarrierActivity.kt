@@ -8,13 +8,13 @@ import binding.BindingInflater
 import colors.toArgb
 import com.google.zxing.integration.android.IntentIntegrator
 import app.resources2.AppEvent
-import common.Strings
+import tw.com.weltedor.invoice.R.string as Strings
 import tw.com.weltedor.invoice.databinding.ActivityUtilitiesCarrierBinding
 import theme.getPrimary
 import tw.com.weltedor.invoice.ui.camera.BarcodeScannerActivity
 import tw.com.weltedor.invoice.ui.web.WebViewActivity
 import tw.com.weltedor.invoice.util.EventBus
-import tw.com.weltedor.invoice.util.Toaster
+import tw.com.weltedor.invoice.util.ToastUtil
 import tw.com.weltedor.invoice.util.setVisibleIf
 
 class UtilitiesCarrierActivity : UtilitiesCarrierActivityBase() {
@@ -113,10 +113,10 @@ class UtilitiesCarrierActivity : UtilitiesCarrierActivityBase() {
         // when option two is checked.
         binding.actionButton.setOnClickListener {
             if (binding.thirdInputLayout.editText?.text.isNullOrEmpty() || binding.secondInputLayout.editText?.text.isNullOrEmpty()) {
-                Toaster.show(activity, getString(Strings.inputRequired))
+                ToastUtil.show(activity, getString(Strings.inputRequired))
             } else {
                 if (binding.optionTwo.isChecked && binding.inputLayout.editText?.text.isNullOrEmpty()) {
-                    Toaster.show(activity, getString(Strings.inputRequired))
+                    ToastUtil.show(activity, getString(Strings.inputRequired))
                 } else {
                     logEvent("gov_submit")
                     // The second field and the check code are joined into one string, with the
@@ -159,7 +159,7 @@ class UtilitiesCarrierActivity : UtilitiesCarrierActivityBase() {
         // contents and only show a toast.
         val result = IntentIntegrator.parseActivityResult(resultCode, data)
         if (result.contents == null) {
-            Toaster.show(this, getString(Strings.scanNoResult))
+            ToastUtil.show(this, getString(Strings.scanNoResult))
             return
         }
 
