@@ -34,7 +34,6 @@ import app.resources2.ColorRes
 import vipcard.VipCardCates
 import tw.com.weltedor.invoice.ui.editvipcard.EditVipCardActivity
 import tw.com.weltedor.invoice.util.EventBus
-import viewmodel.AnalysisState
 import androidx.compose.foundation.layout.PaddingValues
 import widget.topAppBar
 

@@ -11,7 +11,6 @@ import java.util.Locale
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import color.toArgb
-import viewmodel.BudgetUiState
 import analysis.CityData
 import theme.getPrimary
 import tw.com.weltedor.invoice.databinding.ActivityAnalysisBinding

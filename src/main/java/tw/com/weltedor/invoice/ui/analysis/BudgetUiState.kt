@@ -1,4 +1,4 @@
-package viewmodel
+package tw.com.weltedor.invoice.ui.analysis
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

@@ -1,4 +1,4 @@
-package viewmodel
+package tw.com.weltedor.invoice.ui.addvipcard
 
 import app.invoice.repository.InvoiceRepository3
 import kotlinx.coroutines.flow.MutableStateFlow
