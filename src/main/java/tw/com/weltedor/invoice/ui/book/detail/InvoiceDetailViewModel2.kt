@@ -16,10 +16,10 @@ import brand.InvoiceBrand
 
 import com.google.gson.Gson
 
-import entity.CarrierEntity
-import entity.PurchaseItemEntity
-import entity.ScannerLogEntity
-import entity.TrackingLogEntity
+import app.invoice.entity.InvoiceCarrierEntity as CarrierEntity
+import app.invoice.entity.InvoiceDetailEntity as PurchaseItemEntity
+import app.invoice.entity.Invoice as ScannerLogEntity
+import app.invoice.entity.LoggingEntity as TrackingLogEntity
 import entity.getRandomCode
 
 import java.text.NumberFormat
@@ -71,7 +71,7 @@ import vo.InvoiceDetailUiState
 import vo.InvoiceHeaderRowVO
 import vo.MoreSetting
 
-import widget.ItemPosition
+import app.invoice.CardPosition as ItemPosition
 
 class InvoiceDetailViewModel2(
     private val invoiceRepository: InvoiceRepository,
