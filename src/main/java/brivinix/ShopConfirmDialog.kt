@@ -12,12 +12,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import button.button
+import app.button.button
 import app.resources2.ColorRes
 import app.resources2.ResourceIds2
 import app.sheet.DialogConfig
-import sheet.DialogTitle
-import sheet.ModalSheet
+import app.sheet.DragHandleType
+import app.sheet.ModalSheet
 import theme.messageTextStyle
 
 @Composable
@@ -73,15 +73,14 @@ fun renderScreen(
     // The sheet is closable. Its dismiss handler comes from the ui state, which logs the close
     // event for the shop.
     ModalSheet(
-        config = DialogConfig.DialogConfigBuilder(
-            DialogTitle.Text(
+        dragHandleType = DialogConfig.Handle(
+            title = DragHandleType.Start(
                 stringResource(
                     ResourceIds2.exchangeDialogTitle
                 )
-            ),
-            closable =true
+            )
         ),
-        sheetVisible = uiState.isShowing,
+        isShown = uiState.isShowing,
         onDismiss = uiState.onDismiss
     ) { dialogModifier ->
         showDialog(

@@ -64,7 +64,7 @@ import app.reward.home.CategoryRow
 import app.reward.home.HomeDestination
 import app.dialog.showDialogState
 import app.ui.empty.EmptyState
-import app.spinner.SpinnerBrush
+import app.spinner.shimmerBrush
 import app.refresh.SwipeRefresh
 import app.button.Button
 import app.button.ButtonSize
@@ -73,8 +73,8 @@ import app.theme2.BodyTextStyle
 import app.theme2.CoinTextStyle
 import app.resources2.AppEvent
 import app.resources2.R
-import app.snackbar.BaseScreen
-import app.snackbar.ScreenEffect
+import app.snackbar.ContentScaffoldSimple
+import app.snackbar.OnLifecycleEvent
 
 @Composable
 fun ShopScreen(
@@ -85,13 +85,13 @@ fun ShopScreen(
     val context = LocalContext.current
     val viewLifecycleOwner = LocalLifecycleOwner.current
 
-    ScreenEffect { _, event ->
+    OnLifecycleEvent { _, event ->
         onLifecycleEvent(nestedDeeplink, viewLifecycleOwner, viewModel, event)
     }
 
-    BaseScreen(
+    ContentScaffoldSimple(
         viewModel = viewModel,
-        onUiEffect = { handleUiEffect(context, it) },
+        onEvent = { handleUiEffect(context, it) },
     ) {
         ShopContent(
             uiState = viewModel.uiState,
@@ -285,7 +285,7 @@ private fun CategoryBar(
 
 @Composable
 private fun ShopGridPlaceholder() {
-    val brush = SpinnerBrush()
+    val brush = shimmerBrush()
 
     // For example, a 360dp screen gives a 90dp bar, while each card is (360 - 32 padding - 16 gap)
     // / 2 = 156dp wide.

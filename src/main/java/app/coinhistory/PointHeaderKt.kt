@@ -19,7 +19,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.loading.shimmerBrush
+import app.spinner.shimmerBrush
 import app.resources2.ColorRes
 import app.theme2.IconResources
 

@@ -10,7 +10,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.coinhistory.TopBackAppBar
+import androidx.compose.ui.res.stringResource
+import app.backbar.BackAppBar
+import tw.com.weltedor.invoice.R
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
 
@@ -26,10 +28,10 @@ fun RecordTopBar(
 ) {
     // The clickable comes after padding and size, so only the 24dp icon takes taps, not its 12dp
     // end padding.
-    TopBackAppBar(
-        titleRes = titleRes,
-        isRight = false,
-        trailing = {
+    BackAppBar(
+        title = stringResource(titleRes),
+        iconRes = R.drawable.back,
+        content = {
             Icon(
                 painter = painterResource(DrawableIds.infoIcon),
                 contentDescription = "information",
@@ -41,7 +43,7 @@ fun RecordTopBar(
             )
         },
         showDivider = false,
-        navigationOnClick = {
+        onBackPressed = {
             onBackPressed.invoke()
         }
     )

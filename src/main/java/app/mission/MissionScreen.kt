@@ -40,20 +40,20 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.button.ButtonSize2
+import app.button.ButtonSize
 import app.button.button
 import app.dialog.AppDialog
 import app.mission.BaseMissionViewModel.MissionEvent
-import app.refresh.SwipeRefreshWrapper
+import app.refresh.SwipeRefresh
 import app.reward.home.CategoryRow
 import app.theme2.bodyTextStyle
 import app.theme2.titleTextStyle
-import app.ui.common.BaseScreen
-import app.ui.common.OnLifecycleEvent
+import app.snackbar.ContentScaffoldSimple
+import app.snackbar.OnLifecycleEvent
 import app.ui.common.SnackbarType
 import app.ui.common.showSnackbar
 import app.ui.empty.EmptyState
-import app.ui.shimmer.shimmerBrush
+import app.spinner.shimmerBrush
 import coil.compose.AsyncImage
 import kotlinx.coroutines.launch
 import tw.com.weltedor.invoice.R
@@ -92,7 +92,7 @@ fun MissionScreen(
         }
     }
 
-    BaseScreen(viewModel, { event ->
+    ContentScaffoldSimple(viewModel, { event ->
         when (event) {
             is MissionEvent.OpenChrome -> detectChrome.openUrl(context, event.url)
             is MissionEvent.StartMissionWebView -> WebNavigator.openMission(
@@ -144,7 +144,7 @@ private fun MissionScreenContent(
     val categoryRowState = rememberLazyListState()
 
     // The ViewModel is told first, then the caller's own refresh runs.
-    SwipeRefreshWrapper(
+    SwipeRefresh(
         refreshing = uiState.isRefreshing.value,
         onRefresh = {
             onAction(MissionUiAction.Refresh)
@@ -267,7 +267,7 @@ private fun MissionCardItem(
         // the same corners. Placeholder and error share one drawable, so a failed load looks like
         // one still in progress.
         AsyncImage(
-            model = card.imageUrl,
+            model = card.image,
             contentDescription = null,
             modifier = Modifier
                 .fillMaxWidth()
@@ -299,7 +299,7 @@ private fun MissionCardItem(
                         painter = painterResource(card.rewardIcon),
                         contentDescription = null,
                         modifier = Modifier.size(16.dp),
-                        colorFilter = if (card.isRewardIconTinted) {
+                        colorFilter = if (card.hasRewardIconTint) {
                             // Tinted only when the card asks for it. The highlight icon below is
                             // always tinted.
                             ColorFilter.tint(colorResource(R.color.text_highlight))
@@ -346,10 +346,10 @@ private fun MissionCardItem(
                 text = card.buttonText,
                 onClick = { onAction(MissionUiAction.TaskCta(card, cardIndex)) },
                 modifier = Modifier.widthIn(min = 80.dp, max = 160.dp),
-                enabled = card.isButtonEnabled,
-                buttonType = card.buttonType,
-                size = ButtonSize2.Medium,
-                isLoading = card.isButtonLoading.value
+                // While the claim is in flight the button stays disabled.
+                enabled = card.isButtonEnabled && !card.isButtonLoading.value,
+                type = card.buttonType,
+                size = ButtonSize.Medium,
             )
         }
     }

@@ -187,7 +187,7 @@ class MissionViewModel(
 
                         else ->
                             Triple(
-                                mission.rewardCoin.formatCount(),
+                                formatCount(mission.rewardCoin),
                                 false,
                                 R.drawable.invoice_ic_item_coin_yellow_vector,
                             )
@@ -210,26 +210,26 @@ class MissionViewModel(
 
                         else ->
                             Pair(
-                                mission.endedAt.formatDate(),
+                                formatDate(mission.endedAt),
                                 R.drawable.invoice_text_end_date_calendar,
                             )
                     }
 
                     MissionCardUi(
                         id = mission.campaignId,
-                        imageUrl = mission.image,
+                        image = mission.image,
                         title = mission.title,
 
-                        rewardValue = rewardValue,
+                        rewardDescription = rewardValue,
                         rewardIcon = rewardIcon,
-                        isRewardText = rewardText,
+                        hasRewardIconTint = rewardText,
 
-                        statusValue = statusValue,
-                        statusIcon = statusIcon,
+                        highlightDescription = statusValue,
+                        highlightIcon = statusIcon,
 
-                        button = mission.callToAction.textRes,
-                        buttonType = mission.getButtonType(),
-                        isCollectable = mission.canCollect(),
+                        buttonText = mission.callToAction.text,
+                        buttonType = getButtonType(mission),
+                        isButtonEnabled = canCollect(mission),
                     )
                 },
                 isEmpty

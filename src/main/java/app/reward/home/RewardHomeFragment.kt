@@ -58,14 +58,15 @@ import tw.com.weltedor.invoice.util.EventBus
 import tw.com.weltedor.invoice.util.ScreenUtil
 import app.injection.ShopThemeViewModel
 import badge.RedDot
-import common.BaseScreen
-import common.OnLifecycleEvent
+import app.snackbar.ContentScaffoldSimple
+import app.snackbar.OnLifecycleEvent
 import app.remoteconfig.InvoiceRemoteConfig
 import highlight.AppText
 import app.mission.MissionScreen
 import resources.R
 import app.compose.sheet.PagerTabs
-import shop.ShopScreen
+import brivinix.ShopScreen
+import app.snackbar.BaseComposeFragment
 import theme.bodyStyle
 import theme.headlineStyle
 import toolbar.rememberCollapsingToolbarConnection
@@ -124,7 +125,7 @@ class RewardHomeFragment : BaseComposeFragment() {
             Spacer(modifier = Modifier.height(ScreenUtil.pxToDp(toolbarConnection.spacerHeight).dp))
             PagerTabs(
                 pagerState = pagerState,
-                tabs = tabs.map { stringResource(it.titleRes) },
+                titleList = tabs.map { stringResource(it.routeId) },
                 selectedColor = colorResource(R.color.primary),
             )
             HorizontalPager(
@@ -138,12 +139,12 @@ class RewardHomeFragment : BaseComposeFragment() {
                     RenderDebugList()
                 } else when (tab) {
                     HomeDestination.Mission -> MissionScreen(
-                        onCoinChanged = onCoinChanged,
+                        onRefresh = onCoinChanged,
                     )
 
                     HomeDestination.Shop -> ShopScreen(
                         nestedDeeplink = nestedDeeplink,
-                        onCoinChanged = onCoinChanged,
+                        onRefresh = onCoinChanged,
                     )
                 }
             }
@@ -320,7 +321,7 @@ class RewardHomeFragment : BaseComposeFragment() {
         }
     }
 
-    override fun content(): @Composable () -> Unit = {
+    override val content: @Composable () -> Unit = {
         val scope = rememberCoroutineScope()
         val context = LocalContext.current
         OnLifecycleEvent { _, event ->
@@ -347,7 +348,7 @@ class RewardHomeFragment : BaseComposeFragment() {
             }
             isPageChangeTracked = true
         }
-        BaseScreen(
+        ContentScaffoldSimple(
             viewModel = actionViewModel,
             modifier = Modifier.background(colorResource(R.color.card)),
             onEvent = { event ->

@@ -35,7 +35,7 @@ import ralvonex.Result
 import game.model.BirdLevel
 import tw.com.weltedor.invoice.databinding.ActivityGameBinding
 import tw.com.weltedor.invoice.ui.base.BaseFragment
-import tw.com.weltedor.invoice.util.toast
+import tw.com.weltedor.invoice.util.ToastUtil
 import java.util.Locale
 import binding.BindingInflater
 
@@ -73,7 +73,7 @@ class GameActivity : HiltGameActivity() {
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars =
             true
 
-        showFragment(GameHomeFragment.newInstance())
+        showFragment(GameHomeFragment.create())
 
         val audioAttributes = AudioAttributes.Builder()
             .setUsage(AudioAttributes.USAGE_GAME)
@@ -115,7 +115,7 @@ class GameActivity : HiltGameActivity() {
 
                 override fun onError(error: FacebookException) {
                     logEvent("share_game_${currentEvent}_error")
-                    toast(error.toString())
+                    ToastUtil.show(this@GameActivity, error.toString())
                 }
             })
         }

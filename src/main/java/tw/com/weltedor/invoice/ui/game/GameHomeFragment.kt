@@ -199,8 +199,8 @@ class GameHomeFragment : HiltGameFragmentB<InvoiceDetailBinding>() {
         }
         badgeThree.visibility = View.VISIBLE
         // Load images and store current progress
-        ImageHelper.load(badgeThree, levelInfo.birdBg)
-        ImageHelper.load(iconThree, levelInfo.birdImage)
+        ImageHelper.run { badgeThree.load(levelInfo.birdBg) }
+        ImageHelper.run { iconThree.load(levelInfo.birdImage) }
         // These are stored right after the animations start, so an update arriving mid-animation
         // restarts from the final values, not the displayed ones.
         lastLevelProgress = nextMp
@@ -213,7 +213,7 @@ class GameHomeFragment : HiltGameFragmentB<InvoiceDetailBinding>() {
     }
 
     private fun InvoiceDetailBinding.applyBirdInfo(action: GameAction) {
-        ImageHelper.load(iconThree, action.actionImage)
+        ImageHelper.run { iconThree.load(action.actionImage) }
         actionButton.text = action.actionAnswer.text
         (requireActivity() as GameActivity).speak(action.actionAnswer.ttsText)
     }
@@ -250,7 +250,7 @@ class GameHomeFragment : HiltGameFragmentB<InvoiceDetailBinding>() {
         // when the item restores mp or hp.
         if (reward.hp <= 0 && reward.mp <= 0) return
         viewModel.stopTimer()
-        ImageHelper.load(badgeOne, reward.image)
+        ImageHelper.run { badgeOne.load(reward.image) }
         // Floating text appears only for the positive parts of the reward.
         reward.mp.takeIf { it > 0 }?.let { showFloatingText(labelFour, it) }
         reward.hp.takeIf { it > 0 }?.let { showFloatingText(labelTwo, it) }
@@ -372,7 +372,7 @@ class GameHomeFragment : HiltGameFragmentB<InvoiceDetailBinding>() {
         iconSeven.setOnClickListener{
             trackEvent("game_bird_market")
             (requireActivity() as GameActivity).playClickSound()
-            (requireActivity() as GameActivity).showFragment(MarketFragment.newInstance())
+            (requireActivity() as GameActivity).showFragment(MarketFragment.create())
         }
         iconTwo.setOnClickListener {
             trackEvent("game_bird_backpack")

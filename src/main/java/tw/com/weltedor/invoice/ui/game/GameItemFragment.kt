@@ -49,7 +49,7 @@ class GameItemFragment : HiltGameFragmentC<CardItemBinding>() {
                     // here, and the same rule applies to GameMarketItem on the other branch.
                     item as GameBagItem
                     labelText.text = item.title
-                    ImageHelper.load(gameItemImage, item.image)
+                    ImageHelper.run { gameItemImage.load(item.image) }
                     gameItemConfirmBtn.setVisibleIf { true }
                     valueText.text = "確定要使用嗎？"
                     
@@ -57,7 +57,7 @@ class GameItemFragment : HiltGameFragmentC<CardItemBinding>() {
                     item as GameMarketItem
                     labelText.text = item.title
                     gameItemPriceBtn.text = item.point.toString()
-                    ImageHelper.load(gameItemImage, item.image)
+                    ImageHelper.run { gameItemImage.load(item.image) }
                     // Only collectable items can be bought; otherwise the reason is shown instead
                     gameItemPriceBtn.setVisibleIf { item.state == "collect" }
                     detailText.setVisibleIf { item.state != "collect" }

@@ -247,12 +247,12 @@ class GameItemListFragment : HiltGameFragmentD<RecyclerPageBinding>() {
                     // A bag list must contain only GameBagItem, and a market list only
                     // GameMarketItem, or this cast throws.
                     gameItem as GameBagItem
-                    ImageHelper.load(this.itemGameDetailListImage, gameItem.image)
+                    ImageHelper.run { this.itemGameDetailListImage.load(gameItem.image) }
                     this.valueText.text = gameItem.title
                     this.itemGameDetailListAmount.text = "X ${gameItem.count}"
                 } else {
                     gameItem as GameMarketItem
-                    ImageHelper.load(this.itemGameDetailListImage, gameItem.image)
+                    ImageHelper.run { this.itemGameDetailListImage.load(gameItem.image) }
                     this.valueText.text = gameItem.title
                     this.itemGameDetailListCost.text = gameItem.point.toString()
                     this.itemGameDetailListUsed.setVisibleIf { gameItem.state == "clear" }
@@ -284,12 +284,12 @@ class GameItemListFragment : HiltGameFragmentD<RecyclerPageBinding>() {
                     // Same casting rule as in GameItemViewHolder: the item type must match
                     // isBagList.
                     gameItem as GameBagItem
-                    ImageHelper.load(this.itemGameDetailList2Image, gameItem.image)
+                    ImageHelper.run { this.itemGameDetailList2Image.load(gameItem.image) }
                     this.statusText.text = gameItem.title
                     this.itemGameDetailList2Amount.text = "X ${gameItem.count}"
                 } else {
                     gameItem as GameMarketItem
-                    ImageHelper.load(this.itemGameDetailList2Image, gameItem.image)
+                    ImageHelper.run { this.itemGameDetailList2Image.load(gameItem.image) }
                     this.statusText.text = gameItem.title
                     this.itemGameDetailList2Cost.text = gameItem.point.toString()
                     this.itemGameDetailList2Used.setVisibleIf { gameItem.state == "clear" }

@@ -142,7 +142,7 @@ class GameRewardFragment : HiltGameFragmentG<DetailPanelBinding>() {
     private fun DetailPanelBinding.onNewItemState(result: Result) {
         if (result is Result.Success) {
             val data = result.data as GameGift
-            ImageHelper.load(gameRewardNewItemImage, data.image)
+            ImageHelper.run { gameRewardNewItemImage.load(data.image) }
             titleFour.text = data.title
 
         } else if (result is Result.Error) {
@@ -154,7 +154,7 @@ class GameRewardFragment : HiltGameFragmentG<DetailPanelBinding>() {
         if (result is Result.Success) {
             val data = result.data as BirdLevel
 
-            ImageHelper.load(gameRewardBg, data.birdBg)
+            ImageHelper.run { gameRewardBg.load(data.birdBg) }
 
             gameRewardChapter.text = "\u7b2c${data.chapterNum}\u7ae0 | ${data.chapterName}"
 

@@ -114,7 +114,7 @@ class MarketFragment : HiltGameFragmentE<FramedItemBinding>() {
         binding.actionIconTwo.setImageResource(if (tab == 1) DrawableIds.tabFoodSelected else DrawableIds.tabFood)
         binding.actionIconOne.setImageResource(if (tab == 2) DrawableIds.tabBackgroundSelected else DrawableIds.tabBackground)
         childFragmentManager.beginTransaction()
-            .replace(ResourceIds.marketContainer, GameItemListFragment.newInstance(type = tab))
+            .replace(ResourceIds.marketContainer, GameItemListFragment.newInstance(tabPosition = tab))
             .commit()
     }
 

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import button.AppButton
+import app.button.button
 import app.myitems.AppThemeUiModel
 import app.myitems.DataExportUiModel
 import myitems.MyItemImage
@@ -114,16 +114,15 @@ fun MyItemRow(myItemUiModel: MyItemUiModel, onAction: (MyItemUiAction) -> Unit) 
         // and any other type show none.
         when (myItemUiModel) {
             is AppThemeUiModel -> {
-                AppButton(
+                button(
                     text = stringResource(myItemUiModel.buttonText),
                     onClick = { onAction(MyItemThemeAction.ApplyThemeAction(myItemUiModel.productId)) },
-                    isLoading = myItemUiModel.isLoading,
-                    enabled = myItemUiModel.isButtonEnable
+                    enabled = (myItemUiModel.isButtonEnable) && !(myItemUiModel.isLoading),
                 )
             }
             is DataExportUiModel -> {
-                // Unlike the theme button, no enabled flag is passed here.
-                AppButton(
+                // Unlike the theme button, only its loading state disables it.
+                button(
                     text = stringResource(myItemUiModel.buttonText),
                     onClick = {
                         onAction(
@@ -134,7 +133,7 @@ fun MyItemRow(myItemUiModel: MyItemUiModel, onAction: (MyItemUiAction) -> Unit) 
                             )
                         )
                     },
-                    isLoading = myItemUiModel.isLoading
+                    enabled = !(myItemUiModel.isLoading),
                 )
             }
             is TicketUiModel -> {}

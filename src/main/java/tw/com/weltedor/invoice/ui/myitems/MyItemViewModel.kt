@@ -6,6 +6,8 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.map
 import app.analytics.Analytics
+import app.myitems.AppThemeUiModel
+import app.myitems.pagingConfig
 import app.invoice.repository.InvoiceRepository2
 import app.resources2.ResourceIds2
 import app.resources2.ThemePack
@@ -58,6 +60,7 @@ class MyItemViewModel(
                     "product_id" to action.productId
                 )
             }
+            else -> {}
         }
     }
 
@@ -72,14 +75,14 @@ class MyItemViewModel(
 
         // The loading flag is cleared on both the error path and the result path.
         setThemeLoading(productId, true)
-        sendApiRequest(
-            needTransfer = false,
-            request = { memberRepository.loadInvoiceDetail(productId) },
-            onError = { exception ->
+        sendApiWithLoading(
+            showLoading = false,
+            apiAction = { memberRepository.loadInvoiceDetail(productId) },
+            errorAction = { exception ->
                 onApplyThemeError(productId, exception)
             },
-            onResult = {
-                onApplyThemeResult(productId, it)
+            successAction = {
+                onApplyThemeResult(productId, it as ThemePack?)
             }
         )
     }
@@ -87,7 +90,7 @@ class MyItemViewModel(
     private fun onApplyThemeError(productId: Int, exception: Exception) {
         setThemeLoading(productId, false)
         // An exception without a message emits no event; only the loading flag is cleared.
-        exception.message?.let { ApiViewModel.ApiEvent.ErrorEvent(it) }?.run {
+        exception.message?.let { ApiViewModel.UiEvent.ErrorEvent(it) }?.run {
             emitEvent(this)
         }
     }
@@ -96,7 +99,7 @@ class MyItemViewModel(
         setThemeLoading(productId, false)
 
         if (!themePack.canApplyTheme()) {
-            emitEvent(ApiViewModel.ApiEvent.ErrorEvent("套用失敗"))
+            emitEvent(ApiViewModel.UiEvent.ErrorEvent("套用失敗"))
             return
         }
 
@@ -112,7 +115,7 @@ class MyItemViewModel(
         return if (this == null) {
             true
         } else {
-            this.isValid()
+            this.isValid
         }
     }
 

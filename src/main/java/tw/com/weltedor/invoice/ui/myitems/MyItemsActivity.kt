@@ -48,12 +48,12 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import button.PrimaryButton
+import app.button.button
 import collapse.rememberCollapseExpandConnection
 import kotlin.math.roundToInt
 import kotlinx.parcelize.Parcelize
 import resources.R
-import screen.BaseScreen
+import app.snackbar.ContentScaffoldSimple
 import app.compose.sheet.PagerTabs
 import theme.HeaderTitleStyle
 import theme.ToolbarTitleStyle
@@ -100,7 +100,7 @@ class MyItemsActivity : MyItemsActivityBase() {
      */
     private val pages = listOf(MyItemsStartPage.Ticket, MyItemsStartPage.AppTheme, MyItemsStartPage.DataExport)
 
-    override fun screenContent(): @Composable (PaddingValues) -> Unit = {
+    override val contentSlot: @Composable (PaddingValues) -> Unit = {
         MyItemsScreen(viewModel)
     }
 
@@ -143,9 +143,9 @@ class MyItemsActivity : MyItemsActivityBase() {
     fun MyItemsScreen(viewModel: MyItemsViewModel2 = ViewModelProvider(this)[MyItemsViewModel2::class.java]) {
         val context = LocalContext.current
         val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-        BaseScreen(
+        ContentScaffoldSimple(
             viewModel,
-            onUiEvent = { event ->
+            onEvent = { event ->
                 when (event) {
                     is MyItemsViewModel2.MyItemsEvent.NavigateToShop -> DeepLinkHandler.navigate(context, event.target)
                 }
@@ -263,13 +263,13 @@ class MyItemsActivity : MyItemsActivityBase() {
     ) {
         Column {
             HorizontalDivider(color = colorResource(R.color.divider))
-            PrimaryButton(
+            button(
                 text = stringResource(R.string.my_items_action),
                 onClick = { onAction(MyItemsAction.OnBottomButtonClick(pages[pagerState.currentPage])) },
                 modifier = Modifier
                     .background(colorResource(R.color.background))
                     .padding(16.dp)
-                    .fillMaxWidth()
+                    .fillMaxWidth(),
             )
         }
     }

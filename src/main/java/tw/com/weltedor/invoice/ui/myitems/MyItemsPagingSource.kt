@@ -3,10 +3,10 @@ package tw.com.weltedor.invoice.ui.myitems
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.myitems.AppThemeUiModel
-import itemlist.cityCount
-import itemlist.toAppThemeUiModel
-import itemlist.toDataExportUiModel
-import itemlist.toTicketUiModel
+import app.myitems.cityCount
+import app.myitems.toAppThemeUiModel
+import app.myitems.toDataExportUiModel
+import app.myitems.toTicketUiModel
 import app.member.InvoiceExportsResponse
 import app.member.MemberThemesResponse
 import app.member.MemberTicketsResponse

@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.resources2.AppEvent
-import app.snackbar.BaseScreen
+import app.snackbar.ContentScaffoldSimple
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.util.EventBus
 import tw.com.weltedor.invoice.util.ThemeManager
@@ -22,10 +22,10 @@ fun AppThemeScreen(
     // Events other than ApplyThemeSuccess are ignored here.
     val context = LocalContext.current
 
-    BaseScreen(
+    ContentScaffoldSimple(
         viewModel = viewModel,
-        onUiEvent = { handleUiEvent(context, it) },
-        showLoading = false,
+        onEvent = { handleUiEvent(context, it) },
+        showSpinner = false,
     ) {
         val lazyPagingItems = viewModel.uiState.collectAsLazyPagingItems()
         app.myitems.MyItemsScreen(lazyPagingItems, tab, viewModel::onAction)

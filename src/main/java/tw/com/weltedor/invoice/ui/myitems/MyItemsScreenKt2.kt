@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.FileProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
-import screen.BaseScreen
+import app.snackbar.ContentScaffoldSimple
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import java.io.File
 
@@ -18,9 +18,9 @@ fun DataExportScreen(
 ) {
     val context = LocalContext.current
 
-    BaseScreen(
+    ContentScaffoldSimple(
         viewModel = viewModel,
-        onScreenEvent = { handleScreenEvent(context, it) }
+        onEvent = { handleScreenEvent(context, it) }
     ) {
         app.myitems.MyItemsScreen(
             myItemPagingItems = viewModel.myItems.collectAsLazyPagingItems(),
@@ -32,7 +32,7 @@ fun DataExportScreen(
 
 private fun handleScreenEvent(context: Context, event: ApiViewModel.ViewEvent) {
     // Any other event is ignored here.
-    if (event is MyItemsViewModel.Event.ExportCsvFile) {
+    if (event is MyItemsViewModel.MyItemsEffect.ExportCsvFile) {
         shareFile(event.file, context)
     }
 }

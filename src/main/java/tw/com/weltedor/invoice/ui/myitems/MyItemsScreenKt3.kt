@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
-import screen.BaseScreen
+import app.snackbar.ContentScaffoldSimple
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.myitems.detail.TicketDetailActivity
 
@@ -49,7 +49,7 @@ fun TicketScreen(navigationIndex: Int, viewModel: MyItemsViewModel3 = viewModel(
      */
     val context = LocalContext.current
 
-    BaseScreen(viewModel = viewModel,
+    ContentScaffoldSimple(viewModel = viewModel,
         onEvent = { event: ApiViewModel.ViewEvent ->
             when (event) {
                 is MyItemsViewModel3.MyItemsEvent.StartToMyItemInfo -> {

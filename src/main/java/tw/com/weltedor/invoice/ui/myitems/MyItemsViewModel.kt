@@ -12,7 +12,7 @@ import app.invoice.model.InvoiceRecord
 import app.invoice.repository.InvoiceRepository
 import app.invoice.repository.MemberRepository
 import app.myitems.DataExportUiModel
-import app.myitems.TicketMappers
+import app.myitems.pagingConfig
 import com.opencsv.CSVWriter
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -45,7 +45,7 @@ class MyItemsViewModel(
 
     // --- Paged data state ---
     private val _state = MutableStateFlow(PagingData.empty<DataExportUiModel>())
-    val state: StateFlow<PagingData<DataExportUiModel>> = _state.asStateFlow()
+    val myItems: StateFlow<PagingData<DataExportUiModel>> = _state.asStateFlow()
 
     // --- CSV export specific event class (MyItems-related only) ---
     /**
@@ -62,7 +62,7 @@ class MyItemsViewModel(
             // The cast below assumes the paging source only yields DataExportUiModel. Any other
             // item throws.
             Pager(
-                config = TicketMappers.getPagingConfig(),
+                config = pagingConfig,
                 pagingSourceFactory = {
                     MyItemsPagingSource(
                         MyItemsActivity.MyItemsStartPage.DataExport,
@@ -92,7 +92,7 @@ class MyItemsViewModel(
     private suspend fun requestMessages(records: List<InvoiceRecord>): InvoiceSyncResponse? {
         var result: InvoiceSyncResponse? = null
         // The result is set only by the success callback, so a failed call returns null.
-        sendApi({ invoiceRepository.fetchCarrierCardsFor(records) }, success = { res -> result = res })
+        sendApiAsync(apiAction = { invoiceRepository.fetchCarrierCardsFor(records) }, successAction = { res -> result = res })
         return result
     }
 
@@ -184,8 +184,8 @@ class MyItemsViewModel(
                 emitEvent(MyItemsEffect.ExportCsvFile(csv))
 
             } catch (e: Exception) {
-                CrashReporter.recordException(e)
-                emitEvent(ApiViewModel.CommonEvent.ErrorEvent("匯出失敗"))
+                CrashReporter.recordException2(e)
+                emitEvent(ApiViewModel.UiEvent.ErrorEvent("匯出失敗"))
             } finally {
                 // This clears the loading flag after both success and failure of the file step.
                 setItemLoading(productId, false)

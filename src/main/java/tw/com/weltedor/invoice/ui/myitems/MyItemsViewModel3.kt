@@ -6,8 +6,8 @@ import androidx.paging.Pager
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.map
-import items.PagingMappers
-import items.TicketUiModel
+import app.myitems.pagingConfig
+import app.myitems.TicketUiModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -33,7 +33,7 @@ class MyItemsViewModel3(
         viewModelScope.launch {
             // The factory builds a fresh MyItemsPagingSource on each call, because a paging source
             // cannot be reused after it is invalidated.
-            Pager(PagingMappers.getPagingConfig(), pagingSourceFactory = {
+            Pager(pagingConfig, pagingSourceFactory = {
                 MyItemsPagingSource(
                     MyItemsActivity.MyItemsStartPage.Ticket,
                     memberRepository)

@@ -44,7 +44,7 @@ class CoinRecordActivity : CoinRecordActivityBase() {
 
     private val tabs = listOf(CoinKind.EarnedCoin, CoinKind.UseCoin)
 
-    override fun screenContent(): @Composable (PaddingValues) -> Unit = {
+    override val contentSlot: @Composable (PaddingValues) -> Unit = {
         CoinRecordScreen()
     }
 

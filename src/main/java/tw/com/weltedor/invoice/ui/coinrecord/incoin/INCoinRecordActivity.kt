@@ -44,7 +44,7 @@ class INCoinRecordActivity : INCoinRecordActivityBase() {
 
     private val tabs = listOf(CoinAction.EarnedCoin, CoinAction.UseCoin)
 
-    override fun screenContent(): @Composable (PaddingValues) -> Unit = {
+    override val contentSlot: @Composable (PaddingValues) -> Unit = {
         INCoinRecordScreen()
     }
 

@@ -58,15 +58,15 @@ import analytics.Analytics
 import appbar.BackTopBar
 import barcode.BarcodeView
 import barcode.BitmapCodeView
-import button.AppButton
-import button.AppTextButton
+import app.button.button
+import app.button.textButton
 import app.button.ButtonSize
 import app.button.LabeledCheckbox
 import app.button.SwitchControl
-import button.TextButtonSize
+import app.button.TextButtonSize
 import app.member.MemberBelongingResponse
-import common.BaseScreen
-import common.OnLifecycleEvent
+import app.snackbar.ContentScaffoldSimple
+import app.snackbar.OnLifecycleEvent
 import common.SnackbarType
 import common.showSnackbar
 import app.delivery.state.CityMenuUiState
@@ -76,11 +76,12 @@ import app.delivery.state.TicketDetailUiState
 import app.ui.empty.EmptyState
 import app.ui.empty.EmptyType
 import notice.NoticeBar
-import options.MenuSelectButton
 import app.ui.options.MenuSelector
 import app.ui.options.MenuSelectorUiState
 import resources.R
-import sheet.SheetTitle
+import app.sheet.DragHandleType
+import app.ui.options.SelectorItem
+import app.ui.options.dialog
 import app.ui.highlight.DetectableText
 import textfield.FormTextField
 import app.myitems.UiEvent
@@ -128,12 +129,12 @@ class TicketDetailActivity : TicketDetailActivityBase() {
         }
     }
 
-    override fun screenContent(): @Composable (PaddingValues) -> Unit {
+    override val contentSlot: @Composable (PaddingValues) -> Unit get() {
         return {
             val context = LocalContext.current
             val coroutineScope = rememberCoroutineScope()
             val clipboardManager = LocalClipboardManager.current
-            BaseScreen(
+            ContentScaffoldSimple(
                 viewModel = detailViewModel,
                 onEvent = { event ->
                     when (event) {
@@ -364,9 +365,9 @@ class TicketDetailActivity : TicketDetailActivityBase() {
             }
             notice?.let {
                 NoticeBar(
-                    text = it.text,
+                    text = it.noticeMessage,
                     iconRes = R.drawable.ic_notice,
-                    type = it.type
+                    type = it.alertBannerType
                 )
             }
         }
@@ -394,7 +395,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
             // The FAQ link reuses ActionClick, so it follows the same URL handling as the bottom
             // action button.
             faqButton?.let { button ->
-                AppTextButton(
+                textButton(
                     text = button.text,
                     onClick = { onAction(UiEvent.ClickFixBottomButton(button.actionUrl)) },
                     modifier = Modifier.padding(top = 16.dp),
@@ -519,10 +520,10 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                 )
                 // Copying goes through the view model, which answers with a CopyText event; only
                 // that event handler touches the clipboard.
-                AppButton(
+                button(
                     text = stringResource(R.string.copy),
                     onClick = { onAction(UiEvent.CopyVoucherCode(code)) },
-                    size = ButtonSize.Small
+                    size = ButtonSize.Small,
                 )
             }
         }
@@ -554,12 +555,12 @@ class TicketDetailActivity : TicketDetailActivityBase() {
             )
             // The button's enabled state comes only from confirmationData.isSendInfoButtonEnabled. Neither
             // checkbox is consulted here.
-            AppButton(
+            button(
                 text = stringResource(R.string.submit),
                 onClick = { onAction(BaseFormAction.OnFormConfirmClick(belongId)) },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = confirmationData.isSendInfoButtonEnabled,
-                size = ButtonSize.Large
+                size = ButtonSize.Large,
             )
         }
     }
@@ -680,16 +681,16 @@ class TicketDetailActivity : TicketDetailActivityBase() {
         TextLabel(stringRes = R.string.delivery_info_title, style = sectionTextStyle())
         Spacer(modifier = Modifier.height(8.dp))
         Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
-            MenuSelectButton(
+            MenuSelector(
                 modifier = Modifier.weight(1f),
-                label = cityMenuUiState.label,
-                value = cityMenuUiState.value,
+                style = cityMenuUiState.cityStyle,
+                status = cityMenuUiState.status,
                 onClick = { onAction(DeliveryFormAction.CityMenuClick) }
             )
-            MenuSelectButton(
+            MenuSelector(
                 modifier = Modifier.weight(1f),
-                label = districtMenuUiState.label,
-                value = districtMenuUiState.value,
+                style = districtMenuUiState.districtStyle,
+                status = districtMenuUiState.status,
                 onClick = { onAction(DeliveryFormAction.DistrictMenuClick) }
             )
         }
@@ -710,15 +711,14 @@ class TicketDetailActivity : TicketDetailActivityBase() {
         citySelectorUiState: MenuSelectorUiState,
         onAction: (BaseFormAction) -> Unit
     ) {
-        // closeOnSelect dismisses the sheet on a pick. The chosen index is sent as an action, and
+        // The view model hides the sheet on a pick (show = false). The chosen index is sent as an action, and
         // the view model maps it back to dataList.
-        MenuSelector(
-            showState = citySelectorUiState.show,
-            title = SheetTitle.Text(citySelectorUiState.title),
-            closeOnSelect = true,
-            dataList = citySelectorUiState.dataList,
+        dialog(
+            isOpen = citySelectorUiState.show,
+            titleStyle = DragHandleType.Start(citySelectorUiState.title),
+            list = citySelectorUiState.dataList.filterIsInstance<SelectorItem>(),
             selectedIndex = citySelectorUiState.selectedIndex,
-            onItemSelected = { index: Int ->
+            onClick = { index: Int ->
                 onAction(DeliveryFormAction.CitySelected(index))
             }
         )
@@ -729,13 +729,12 @@ class TicketDetailActivity : TicketDetailActivityBase() {
         districtSelectorUiState: MenuSelectorUiState,
         onAction: (BaseFormAction) -> Unit
     ) {
-        MenuSelector(
-            showState = districtSelectorUiState.show,
-            title = SheetTitle.Text(districtSelectorUiState.title),
-            closeOnSelect = true,
-            dataList = districtSelectorUiState.dataList,
+        dialog(
+            isOpen = districtSelectorUiState.show,
+            titleStyle = DragHandleType.Start(districtSelectorUiState.title),
+            list = districtSelectorUiState.dataList.filterIsInstance<SelectorItem>(),
             selectedIndex = districtSelectorUiState.selectedIndex,
-            onItemSelected = { index: Int ->
+            onClick = { index: Int ->
                 onAction(DeliveryFormAction.DistrictSelected(index))
             }
         )
@@ -781,12 +780,12 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                     .fillMaxWidth()
                     .height(16.dp)
             )
-            AppButton(
+            button(
                 text = actionButtonModel.text,
                 onClick = { action(UiEvent.ClickFixBottomButton(actionButtonModel.actionUrl)) },
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
-                    .fillMaxWidth()
+                    .fillMaxWidth(),
             )
             Spacer(
                 modifier = Modifier

@@ -73,7 +73,7 @@ class MissionDetailActivity : MissionDetailActivityBase() {
         viewModel.onAction(MissionDetailEvent.OnResume.INSTANCE)
     }
 
-    override fun screenContent(): @Composable (PaddingValues) -> Unit = {
+    override val contentSlot: @Composable (PaddingValues) -> Unit = {
         MissionDetailScreen()
     }
 

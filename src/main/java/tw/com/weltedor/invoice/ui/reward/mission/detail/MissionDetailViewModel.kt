@@ -147,8 +147,8 @@ class MissionDetailViewModel(
         }
     }
     private fun updateCtaState(mission: MissionCampaign) {
-        val buttonType = mission.getButtonType()
-        val isButtonEnable = mission.canCollect()
+        val buttonType = getButtonType(mission)
+        val isButtonEnable = canCollect(mission)
         ctaState.value = ctaState.value.copy(
             text = mission.callToAction.text,
             buttonType = buttonType,
@@ -163,12 +163,12 @@ class MissionDetailViewModel(
                     image = image,
                     title =title ,
                     rewardDescription = rewardDescription.takeIf { it.isNotBlank() },
-                    rewardCoin = rewardCoin.formatCount(),
+                    rewardCoin = formatCount(rewardCoin),
                     highlightTitle = highlightTitle.takeIf {
                         it.isNotBlank()
                     },
                     highlightContent = highlightContent.takeIf { it.isNotBlank() },
-                    endedDate = endedAt.formatDate()
+                    endedDate = formatDate(endedAt)
                 ))
 
                 // A blank title, or a title with neither content nor images, drops the whole

@@ -49,11 +49,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import backbar.BackTopBar
 import app.shop.state.Carrier
-import button.ConfirmButton
+import app.button.button
 import app.button.ConfirmButtonType
 import coil.compose.AsyncImage
-import components.BaseScreen
-import components.OnLifecycleEvent
+import app.snackbar.ContentScaffoldSimple
+import app.snackbar.OnLifecycleEvent
 import app.dialog.showDialogState
 import app.ui.highlight.DetectableText
 import app.reward.home.InvoiceScreen
@@ -99,7 +99,7 @@ class ShopDetailActivity : BaseShopDetailActivity() {
 
     private val viewModel by viewModels<ShopDetailViewModel>()
 
-    override fun screenContent(): @Composable (PaddingValues) -> Unit = {
+    override val contentSlot: @Composable (PaddingValues) -> Unit = {
         val context = LocalContext.current
         val coroutineScope = rememberCoroutineScope()
         OnLifecycleEvent { _, event ->
@@ -151,7 +151,7 @@ class ShopDetailActivity : BaseShopDetailActivity() {
                 else -> {}
             }
         }
-        BaseScreen(viewModel, { event ->
+        ContentScaffoldSimple(viewModel, { event ->
             when (event) {
                 is ShopDetailViewModel.ShopDetailEffect.OpenMissionHomeTab -> {
                     DeepLinkHandler.navigate(
@@ -255,14 +255,12 @@ class ShopDetailActivity : BaseShopDetailActivity() {
                     ),
             ) {
                 if (actionButton != null) {
-                    ConfirmButton(
+                    button(
                         text = actionButton.text,
-                        onAction = { onAction(ShopDetailEvent.OnInCoinButtonClick.INSTANCE) },
-                        icon = DrawableIds.inCoinIcon,
-                        enable = actionButton.enabled,
+                        onClick = { onAction(ShopDetailEvent.OnInCoinButtonClick.INSTANCE) },
+                        leadingIcon = DrawableIds.inCoinIcon,
+                        enabled = (actionButton.enabled) && !(actionButton.loading),
                         type = ConfirmButtonType.Outline,
-                        isLoading = actionButton.loading,
-                        isCompact = false,
                     )
                     // The gap exists only when the in-coin button is present, so the main button
                     // starts flush when it is alone.
@@ -275,15 +273,13 @@ class ShopDetailActivity : BaseShopDetailActivity() {
                         modifier = Modifier.weight(1f),
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
-                        ConfirmButton(
+                        button(
                             text = tipText.text,
-                            onAction = { onAction(ShopDetailEvent.OnIbActionButtonClick.INSTANCE) },
+                            onClick = { onAction(ShopDetailEvent.OnIbActionButtonClick.INSTANCE) },
                             modifier = Modifier.fillMaxWidth(),
-                            icon = if (tipText.hidden) DrawableIds.priceIcon else null,
-                            enable = tipText.visible,
+                            leadingIcon = if (tipText.hidden) DrawableIds.priceIcon else null,
+                            enabled = (tipText.visible) && !(tipText.loading),
                             type = tipText.buttonType,
-                            isLoading = tipText.loading,
-                            isCompact = false,
                         )
                         if (tipText.dark) {
                             Row(
