@@ -12,12 +12,12 @@ class InviteViewModel(
     private val missionAndShopRepository: MissionShopRepository
 ) : ApiViewModel() {
 
-    private val shareState = MutableLiveData<Result>()
-    val shareResult: LiveData<Result>
+    private val shareState = MutableLiveData<Result<ShareCodeVO>>()
+    val shareResult: LiveData<Result<ShareCodeVO>>
         get() = shareState
 
-    private val bindState = MutableLiveData<Result>()
-    val bindResult: LiveData<Result>
+    private val bindState = MutableLiveData<Result<String>>()
+    val bindResult: LiveData<Result<String>>
         get() = bindState
 
     private val levelsList = arrayListOf<Recommend>()

@@ -12,8 +12,8 @@ import tw.com.weltedor.invoice.ui.base.ApiViewModel
 
 class GameViewModel(private val gameRepo: VerificationRepository) : ApiViewModel() {
 
-    private val mutableResult = MutableLiveData<Result>()
-    val result: LiveData<Result> = mutableResult
+    private val mutableResult = MutableLiveData<Result<GameItemList>>()
+    val result: LiveData<Result<GameItemList>> = mutableResult
 
     private val mutableStatus = MutableLiveData<Int>()
     val status: LiveData<Int> = mutableStatus

@@ -26,14 +26,14 @@ class GameViewModel2(
         data object MemberPointUpdated : UiEvent()
     }
 
-    private val nameState = MutableLiveData<Result>()
-    val nameStateLive: LiveData<Result> get() = nameState
-    private val memberState = MutableLiveData<Result>()
-    val memberStateLive: LiveData<Result> get() = memberState
+    private val nameState = MutableLiveData<Result<Any>>()
+    val nameStateLive: LiveData<Result<Any>> get() = nameState
+    private val memberState = MutableLiveData<Result<Any>>()
+    val memberStateLive: LiveData<Result<Any>> get() = memberState
     private val timerText = MutableLiveData<String>()
     val timerTextLive: LiveData<String> get() = timerText
-    private val gameState = MutableLiveData<Result>()
-    val gameStateLive: LiveData<Result> get() = gameState
+    private val gameState = MutableLiveData<Result<Any>>()
+    val gameStateLive: LiveData<Result<Any>> get() = gameState
     private val addedBagItem = MutableLiveData<GameBagItem>()
     val addedBagItemLive: LiveData<GameBagItem> get() = addedBagItem
     private val currentItem = MutableLiveData<GameAction>()

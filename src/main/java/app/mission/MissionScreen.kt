@@ -50,8 +50,8 @@ import app.theme2.bodyTextStyle
 import app.theme2.titleTextStyle
 import app.snackbar.ContentScaffoldSimple
 import app.snackbar.OnLifecycleEvent
-import app.ui.common.SnackbarType
-import app.ui.common.showSnackbar
+import app.snackbar.SnackbarType
+import app.snackbar.showSnackbar
 import app.ui.empty.EmptyState
 import app.spinner.shimmerBrush
 import coil.compose.AsyncImage

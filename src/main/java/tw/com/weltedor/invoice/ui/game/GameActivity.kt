@@ -101,9 +101,9 @@ class GameActivity : HiltGameActivity() {
                             // The levelup branch requires memberStateLive to hold
                             // Result.Success; any other state makes these casts throw
                             // ClassCastException.
-                            Analytics.addParam(param, "level", ((viewModel.memberStateLive.value as Result.Success).data as BirdLevel).levelNum.toString())
+                            Analytics.addParam(param, "level", ((viewModel.memberStateLive.value as Result.Success<*>).data as BirdLevel).levelNum.toString())
                             // Score is hp plus mp, e.g. hp 30 and mp 12 send "42".
-                            Analytics.addParam(param, "score", ((viewModel.memberStateLive.value as Result.Success).data as BirdLevel).hp.plus(((viewModel.memberStateLive.value as Result.Success).data as BirdLevel).mp).toString())
+                            Analytics.addParam(param, "score", ((viewModel.memberStateLive.value as Result.Success<*>).data as BirdLevel).hp.plus(((viewModel.memberStateLive.value as Result.Success<*>).data as BirdLevel).mp).toString())
                             Analytics.send(param)
                         }
                     }

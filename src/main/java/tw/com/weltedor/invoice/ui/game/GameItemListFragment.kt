@@ -23,7 +23,6 @@ import game.model.GameBagItem
 import game.model.GameItem
 import game.model.GameMarketItem
 import ralvonex.Result
-import app.model3.GameItemList
 import tw.com.weltedor.invoice.util.ImageHelper
 import tw.com.weltedor.invoice.util.ToastUtil
 import tw.com.weltedor.invoice.util.cardShapeBuilder
@@ -118,12 +117,12 @@ class GameItemListFragment : HiltGameFragmentD<RecyclerPageBinding>() {
                             // The item count goes to the view model before the adapter gets the
                             // items. Rows attaching afterwards update pageNumber, and its observer
                             // reads the page count.
-                            viewModel.setItemCount((result.data as GameItemList).toys.size)
-                            gameItemAdapter.submitItems((result.data as GameItemList).toys)
-                            gameItemListLayout.setVisibleIf { (result.data as GameItemList).toys.isNotEmpty() }
+                            viewModel.setItemCount(result.data.toys.size)
+                            gameItemAdapter.submitItems(result.data.toys)
+                            gameItemListLayout.setVisibleIf { result.data.toys.isNotEmpty() }
                             // Only the bag shows an empty message. A market list just hides its
                             // layout when it is empty.
-                            if (isBag == true) gameItemListEmpty.setVisibleIf { (result.data as GameItemList).toys.isEmpty() }
+                            if (isBag == true) gameItemListEmpty.setVisibleIf { result.data.toys.isEmpty() }
                         }
 
                         is Result.Error -> ToastUtil.show(requireContext(), result.message)
@@ -131,10 +130,10 @@ class GameItemListFragment : HiltGameFragmentD<RecyclerPageBinding>() {
 
                     1 -> when (result) {
                         is Result.Success -> {
-                            viewModel.setItemCount((result.data as GameItemList).foods.size)
-                            gameItemAdapter.submitItems((result.data as GameItemList).foods)
-                            gameItemListLayout.setVisibleIf { (result.data as GameItemList).foods.isNotEmpty() }
-                            if (isBag == true) gameItemListEmpty.setVisibleIf { (result.data as GameItemList).foods.isEmpty() }
+                            viewModel.setItemCount(result.data.foods.size)
+                            gameItemAdapter.submitItems(result.data.foods)
+                            gameItemListLayout.setVisibleIf { result.data.foods.isNotEmpty() }
+                            if (isBag == true) gameItemListEmpty.setVisibleIf { result.data.foods.isEmpty() }
                         }
 
                         is Result.Error -> ToastUtil.show(requireContext(), result.message)
@@ -142,10 +141,10 @@ class GameItemListFragment : HiltGameFragmentD<RecyclerPageBinding>() {
 
                     2 -> when (result) {
                         is Result.Success -> {
-                            viewModel.setItemCount((result.data as GameItemList).backgrounds.size)
-                            gameItemAdapter.submitItems((result.data as GameItemList).backgrounds)
-                            gameItemListLayout.setVisibleIf { (result.data as GameItemList).backgrounds.isNotEmpty() }
-                            if (isBag == true) gameItemListEmpty.setVisibleIf { (result.data as GameItemList).backgrounds.isEmpty() }
+                            viewModel.setItemCount(result.data.backgrounds.size)
+                            gameItemAdapter.submitItems(result.data.backgrounds)
+                            gameItemListLayout.setVisibleIf { result.data.backgrounds.isNotEmpty() }
+                            if (isBag == true) gameItemListEmpty.setVisibleIf { result.data.backgrounds.isEmpty() }
                         }
 
                         is Result.Error -> ToastUtil.show(requireContext(), result.message)
@@ -247,12 +246,12 @@ class GameItemListFragment : HiltGameFragmentD<RecyclerPageBinding>() {
                     // A bag list must contain only GameBagItem, and a market list only
                     // GameMarketItem, or this cast throws.
                     gameItem as GameBagItem
-                    ImageHelper.run { this.itemGameDetailListImage.load(gameItem.image) }
+                    ImageHelper.run { itemGameDetailListImage.load(gameItem.image) }
                     this.valueText.text = gameItem.title
                     this.itemGameDetailListAmount.text = "X ${gameItem.count}"
                 } else {
                     gameItem as GameMarketItem
-                    ImageHelper.run { this.itemGameDetailListImage.load(gameItem.image) }
+                    ImageHelper.run { itemGameDetailListImage.load(gameItem.image) }
                     this.valueText.text = gameItem.title
                     this.itemGameDetailListCost.text = gameItem.point.toString()
                     this.itemGameDetailListUsed.setVisibleIf { gameItem.state == "clear" }
@@ -284,12 +283,12 @@ class GameItemListFragment : HiltGameFragmentD<RecyclerPageBinding>() {
                     // Same casting rule as in GameItemViewHolder: the item type must match
                     // isBagList.
                     gameItem as GameBagItem
-                    ImageHelper.run { this.itemGameDetailList2Image.load(gameItem.image) }
+                    ImageHelper.run { itemGameDetailList2Image.load(gameItem.image) }
                     this.statusText.text = gameItem.title
                     this.itemGameDetailList2Amount.text = "X ${gameItem.count}"
                 } else {
                     gameItem as GameMarketItem
-                    ImageHelper.run { this.itemGameDetailList2Image.load(gameItem.image) }
+                    ImageHelper.run { itemGameDetailList2Image.load(gameItem.image) }
                     this.statusText.text = gameItem.title
                     this.itemGameDetailList2Cost.text = gameItem.point.toString()
                     this.itemGameDetailList2Used.setVisibleIf { gameItem.state == "clear" }

@@ -139,9 +139,9 @@ class GameRewardFragment : HiltGameFragmentG<DetailPanelBinding>() {
         return WindowInsetsCompat.CONSUMED
     }
 
-    private fun DetailPanelBinding.onNewItemState(result: Result) {
+    private fun DetailPanelBinding.onNewItemState(result: Result<GameGift>) {
         if (result is Result.Success) {
-            val data = result.data as GameGift
+            val data = result.data
             ImageHelper.run { gameRewardNewItemImage.load(data.image) }
             titleFour.text = data.title
 
@@ -150,9 +150,9 @@ class GameRewardFragment : HiltGameFragmentG<DetailPanelBinding>() {
         }
     }
 
-    private fun DetailPanelBinding.onChapterState(result: Result) {
+    private fun DetailPanelBinding.onChapterState(result: Result<BirdLevel>) {
         if (result is Result.Success) {
-            val data = result.data as BirdLevel
+            val data = result.data
 
             ImageHelper.run { gameRewardBg.load(data.birdBg) }
 
@@ -170,9 +170,9 @@ class GameRewardFragment : HiltGameFragmentG<DetailPanelBinding>() {
         }
     }
 
-    private fun DetailPanelBinding.onTitleState(result: Result) {
+    private fun DetailPanelBinding.onTitleState(result: Result<String>) {
         if (result is Result.Success) {
-            titleTwo.text = result.data as String
+            titleTwo.text = result.data
         } else if (result is Result.Error) {
             ToastUtil.show(requireContext(), result.message)
         }

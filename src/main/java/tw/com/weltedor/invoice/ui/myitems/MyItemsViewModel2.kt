@@ -51,7 +51,7 @@ class MyItemsViewModel2 : ApiViewModel() {
                 // Analytics is recorded before the navigation event is emitted. The default page
                 // records nothing but still navigates.
                 trackPageClick(action.page)
-                emitEvent(MyItemsEvent.NavigateToShop(target = IBHomeTabRoute(destination = HomeDestination.Shop, taskId = taskId)))
+                emitEvent(MyItemsEvent.NavigateToShop(target = IBHomeTabRoute(destination = HomeDestination.Shop, taskId = taskId.toString())))
             }
         }
     }

@@ -62,17 +62,20 @@ class MyItemsViewModel3(
             is MyItemsTicketAction.SelectItemAction -> {
                 selectItem(action.position)
             }
+
+            else -> {}
         }
     }
 
-    // Clears isSelected on the item whose belongingId matches the given position
+    // Clears the status tag of the item whose belongingId matches the given position
     private fun selectItem(position: Int) {
         // The map is applied lazily as pages load, so pages fetched later get the same change.
         mutableState.update { pagingData ->
             pagingData.map {
                 when {
                     it.belongingId == position -> {
-                        it.copy(isSelected = null)
+                        // The detail page reported the info as sent, so the item's status tag goes.
+                        it.copy(tagStringRes = null, tagColor = null, tagTextColorRes = null)
                     }
 
                     else -> it

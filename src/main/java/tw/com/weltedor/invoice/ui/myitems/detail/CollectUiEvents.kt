@@ -1,15 +1,15 @@
 package tw.com.weltedor.invoice.ui.myitems.detail
 
 import android.content.Context
-import snackbar.SnackbarType
-import snackbar.showSnackbar
+import app.snackbar.SnackbarType
+import app.snackbar.showSnackbar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import tw.com.weltedor.invoice.ui.base.BaseViewModel
+import tw.com.weltedor.invoice.ui.base.ApiViewModel
 
 class CollectUiEvents(
-    private val flow: Flow<BaseViewModel.UiEvent>,
+    private val flow: Flow<ApiViewModel.ViewEvent>,
     private val onSuccess: () -> Unit,
     private val context: Context,
     private val onLoading: (Boolean) -> Unit
@@ -27,15 +27,16 @@ class CollectUiEvents(
         private val onSuccess: () -> Unit,
         private val context: Context,
         private val onLoading: (Boolean) -> Unit
-    ) : FlowCollector<BaseViewModel.UiEvent> {
-        override suspend fun emit(value: BaseViewModel.UiEvent) {
+    ) : FlowCollector<ApiViewModel.ViewEvent> {
+        override suspend fun emit(value: ApiViewModel.ViewEvent) {
             // Any other event type is ignored here.
             when (value) {
                 is ItemDetailViewModel.UiEvent.ShowSuccessMessage -> {
                     // onSuccess runs before the snackbar. The message is a string resource id,
                     // resolved through context.
                     onSuccess()
-                    scope.showSnackbar(
+                    showSnackbar(
+                        scope,
                         message = context.getString(value.message),
                         type = SnackbarType.Check
                     )
@@ -43,13 +44,15 @@ class CollectUiEvents(
 
                 is ItemDetailViewModel.UiEvent.ShowErrorMessage -> {
                     // Error messages arrive as plain text, so no resource lookup is done.
-                    scope.showSnackbar(
+                    showSnackbar(
+                        scope,
                         message = value.message,
                         type = SnackbarType.Warn
                     )
                 }
 
                 is ItemDetailViewModel.UiEvent.ShowLoading -> onLoading(value.showLoading)
+                else -> {}
             }
         }
     }

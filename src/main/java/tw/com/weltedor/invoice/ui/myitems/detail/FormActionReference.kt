@@ -6,6 +6,6 @@ package tw.com.weltedor.invoice.ui.myitems.detail
 class FormActionReference(private val receiver: TicketDetailViewModel) : Function1<BaseFormAction, Unit> {
 
     override fun invoke(p1: BaseFormAction) {
-        receiver.onAction(p1)
+        receiver.handleAction(p1)
     }
 }

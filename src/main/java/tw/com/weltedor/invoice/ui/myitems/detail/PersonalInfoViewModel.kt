@@ -70,6 +70,8 @@ class PersonalInfoViewModel(
                 // Tracked on every confirm click, even when validation fails or nothing is saved.
                 trackCallToAction()
             }
+
+            else -> {}
         }
     }
 

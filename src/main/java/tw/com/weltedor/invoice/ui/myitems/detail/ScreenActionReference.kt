@@ -5,6 +5,6 @@ package tw.com.weltedor.invoice.ui.myitems.detail
  */
 class ScreenActionReference(private val receiver: PersonalInfoViewModel) : Function1<BaseFormAction, Unit> {
     override fun invoke(p1: BaseFormAction) {
-        receiver.onAction(p1)
+        receiver.handleAction(p1)
     }
 }

@@ -67,8 +67,8 @@ import app.button.TextButtonSize
 import app.member.MemberBelongingResponse
 import app.snackbar.ContentScaffoldSimple
 import app.snackbar.OnLifecycleEvent
-import common.SnackbarType
-import common.showSnackbar
+import app.snackbar.SnackbarType
+import app.snackbar.showSnackbar
 import app.delivery.state.CityMenuUiState
 import app.delivery.state.DeliveryInfoState
 import app.delivery.state.DistrictMenuUiState
@@ -139,13 +139,13 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                 onEvent = { event ->
                     when (event) {
                         is ApiViewModel.UiEvent.ErrorEvent ->
-                            coroutineScope.showSnackbar(event.message, type = SnackbarType.Warn)
+                            showSnackbar(coroutineScope, event.message, type = SnackbarType.Warn)
                         is BelongingDetailViewModel.Action.UpdateBrightness ->
                             ScreenUtil.setScreenBrightness(context, if (event.lightOn) 1.0f else -1.0f)
                         is BelongingDetailViewModel.Action.CopyVoucherCode ->
                             clipboardManager.setText(AnnotatedString(event.code))
                         is BelongingDetailViewModel.Action.ShowMessage ->
-                            coroutineScope.showSnackbar(event.message, type = SnackbarType.Check)
+                            showSnackbar(coroutineScope, event.message, type = SnackbarType.Check)
                         is BelongingDetailViewModel.Action.OpenChrome ->
                             helper.openUrl(context, event.url)
                         else -> Unit
