@@ -108,7 +108,7 @@ abstract class BaseMissionViewModel(
                     }
                     emitEvent(MissionEvent.CollectSuccessEvent(msg))
                     mission.toAnalyticsParams()?.let { p ->
-                        InvoiceLogger.logEvent("earn", screenName, p.exchange, p.supply)
+                        InvoiceLogger.logEvent("earn", screenName, p["exchange"].orEmpty(), p["supply"].orEmpty())
                     }
                     EventBus.post(AppEvent.OnCoinsUpdated(taskDetail.level.point, taskDetail.InCoinAmount))
                     EventBus.post(AppEvent.OfferItemUpdated)
@@ -138,7 +138,7 @@ abstract class BaseMissionViewModel(
                     emitEvent(
                         MissionEvent.StartMissionWebView(
                             action.url, mission.taskId.toString() ?: "", screenName,
-                            params?.exchange, params?.supply, action.embeddedCode
+                            params?.get("exchange"), params?.get("supply"), action.embeddedCode
                         )
                     )
                 }
@@ -164,7 +164,7 @@ abstract class BaseMissionViewModel(
         // also runs when the login prompt was shown instead.
         if (mission.resolveAction() != MissionCampaign.CampaignAction.ClaimingAction)
             mission.toAnalyticsParams()?.let { params ->
-                InvoiceLogger.logEvent("click", screenName, params.exchange, params.supply)
+                InvoiceLogger.logEvent("click", screenName, params["exchange"].orEmpty(), params["supply"].orEmpty())
             }
     }
     protected fun getButtonType(mission: MissionCampaign): ConfirmButtonType =

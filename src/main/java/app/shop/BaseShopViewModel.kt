@@ -132,8 +132,8 @@ abstract class BaseShopViewModel(private val missionAndShopRepository: MissionSh
         InvoiceLogger.logEvent(
             "earn",
             screenName,
-            tacking.eventId,
-            tacking.shopName
+            tacking.target.toString(),
+            tacking.audience.toString()
         )
     }
 

@@ -77,7 +77,7 @@ class RewardViewModel(
     }
 
     private fun onRewardsLoaded(response: Member) {
-        updateBadgeCounts(response.coinCount, response.inCoinCount)
+        updateBadgeCounts(response.coinCount, response.iNCoinCount)
     }
 
     private fun handleResult(event: AppEvent) {

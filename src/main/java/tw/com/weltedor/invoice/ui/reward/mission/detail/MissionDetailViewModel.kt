@@ -47,7 +47,7 @@ class MissionDetailViewModel(
       // Reloads the task before the sync action because its data can depend on the logged-in
       // member.
       loadTask()
-        invoiceSyncManager.handleAction(InvoiceSyncManager.SyncAction.LoginAction)
+        invoiceSyncManager.handleAction(InvoiceSyncManager.SyncAction.Login)
     }
     private fun loadTask() {
         // An explicitly set taskId wins over the loaded detail's id; with neither, nothing is
@@ -137,10 +137,10 @@ class MissionDetailViewModel(
                 val audience = toAnalyticsParams()
                 if (audience != null) {
                     InvoiceLogger.logEvent(
-                        eventAction = "detail",
-                        eventCategory = screenName,
-                        eventLabel = audience.key,
-                        eventValue = audience.value
+                        action = "detail",
+                        page = screenName,
+                        exchange = audience["exchange"].orEmpty(),
+                        supply = audience["supply"].orEmpty()
                     )
                 }
             }

@@ -356,8 +356,8 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
                 InvoiceLogger.logEvent(
                     "detail",
                     screenName,
-                    selectedProduct!!.trackingLog!!.id,
-                    selectedProduct!!.trackingLog!!.name
+                    it.target.toString(),
+                    it.audience.toString()
                 )
             }
         }
