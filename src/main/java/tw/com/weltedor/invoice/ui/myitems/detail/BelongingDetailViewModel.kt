@@ -212,11 +212,11 @@ class BelongingDetailViewModel(
     private fun formatDateRange(start: Int, end: Int): String {
         return when {
             start != 0 && end != 0 -> {
-                " : ${DateUtils.formatEpochSeconds(start, "yyyy/MM/dd")} ~ ${DateUtils.formatEpochSeconds(end, "yyyy/MM/dd")}"
+                " : ${DateUtils.formatEpochSeconds(start.toLong(), "yyyy/MM/dd")} ~ ${DateUtils.formatEpochSeconds(end.toLong(), "yyyy/MM/dd")}"
             }
             start == 0 && end != 0 -> {
                 // 僅有結束日期
-                " : ${DateUtils.formatEpochSeconds(end, "yyyy/MM/dd")}"
+                " : ${DateUtils.formatEpochSeconds(end.toLong(), "yyyy/MM/dd")}"
             }
             else -> {
                 // 沒有結束日期時顯示預設文字
@@ -241,18 +241,18 @@ class BelongingDetailViewModel(
                     else -> ResourceIds2.itemInvalidNotice
                 }
                 NoticeModel(
-                    text = AppContextHolder.getAppContext().getString(text),
-                    type = ButtonVariant.DANGER
+                    noticeMessage = AppContextHolder.getAppContext().getString(text),
+                    alertBannerType = ButtonVariant.DANGER
                 )
             }
 
             redeemedAt != 0 -> {
                 NoticeModel(
-                    text = AppContextHolder.getAppContext().getString(
+                    noticeMessage = AppContextHolder.getAppContext().getString(
                         ResourceIds2.itemRedeemedAtNotice,
-                        DateUtils.formatEpochSeconds(redeemedAt, "yyyy/MM/dd HH:mm:ss")
+                        DateUtils.formatEpochSeconds(redeemedAt.toLong(), "yyyy/MM/dd HH:mm:ss")
                     ),
-                    type = ButtonVariant.WARNING
+                    alertBannerType = ButtonVariant.WARNING
                 )
             }
 
@@ -281,7 +281,7 @@ class BelongingDetailViewModel(
                         phone = recipientInfo.phoneNumber,
                         email = recipientInfo.email,
                         isSubmitted = isSubmitted,
-                        ticketId = productId
+                        productId = productId
                     )
                 }
             }
@@ -297,12 +297,12 @@ class BelongingDetailViewModel(
                         phone = recipientInfo.phoneNumber,
                         email = recipientInfo.email,
                         isSubmitted = isSubmitted,
-                        ticketId = productId,
+                        productId = productId,
 
                         city = recipientInfo.city,
                         district = recipientInfo.district,
                         address = recipientInfo.address,
-                        zipcode = recipientInfo.zipCode
+                        zipCode = recipientInfo.zipCode
                     )
                 }
 
@@ -327,7 +327,7 @@ class BelongingDetailViewModel(
         }
         return ActionButtonModel(
             text = actionLinkText,
-            url = actionFixUrl
+            actionUrl = actionFixUrl
         )
     }
 
@@ -345,7 +345,7 @@ class BelongingDetailViewModel(
         else {
             FaqButtonModel(
                 text = faqText,
-                url = faqUrl
+                actionUrl = faqUrl
             )
         }
     }
@@ -360,24 +360,27 @@ class BelongingDetailViewModel(
     ): List<ImageBitmap?>? =
         if(codeType == BarcodeType.QR_CODE) {
             codes.map {
-                BarcodeGenerator3.encodeToBitmap(
-                    data = it,
-                    type = "qr-code",
-                    width = ScreenUtil.dpToPx(160.dp).roundToInt(),
-                    height = ScreenUtil.dpToPx(160.dp).roundToInt()
+                BarcodeGenerator3.INSTANCE.encodeToBitmap(
+                    it,
+                    "qr-code",
+                    ScreenUtil.dpToPx(160),
+                    ScreenUtil.dpToPx(160)
                 )
                     ?.asImageBitmap()
             }
         } else null
 
     private fun MemberBelongingResponse.toUiModel(): TicketDetailUiModel {
+        val type = getType() ?: ItemType.UNKNOWN
+        val codeType = getCodeType()
+        val status = getStatus()
         // Only EXPIRED counts as invalid. Every other status is treated as valid.
         val isValid = status != BelongingStatus.EXPIRED
         val dateRange = formatDateRange(startedAt, endedAt)
         val noticeModel = createNoticeModel(isValid, redeemedAt, type)
         val itemFormModel =
             createItemForm(type, recipientInfo, isSubmitted, isValid, productId)
-        val nameInfo = createNameInfo(callToAction.text, callToAction.actionUrl, isValid)
+        val nameInfo = createNameInfo(callToAction.text, callToAction.url, isValid)
         val serialInfo = createSerialInfo(faqText, faqLink)
         // QR images are built only for coupons whose code type is QR_CODE.
         val qrBitmaps = if (
