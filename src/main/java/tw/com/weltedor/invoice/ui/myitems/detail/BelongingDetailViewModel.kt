@@ -15,7 +15,7 @@ import app.member.MemberBelongingResponse.BarcodeType
 import app.member.MemberBelongingResponse.BelongingStatus
 import app.member.RecipientInfo
 import app.myitems.ItemType
-import app.myitems.UiEvent
+import app.myitems.UiEvent as TicketDetailEvent
 import app.preferences.AppPreferences
 import app.invoice.repository.InvoiceRepository2
 import app.resources2.ResourceIds2
@@ -50,9 +50,9 @@ class BelongingDetailViewModel(
     private var belongingId: Int? = null
     private val notFoundErrorCode = "MEMBER_BELONGING_NOT_FOUND"
 
-    fun onEvent(event: UiEvent) {
+    fun onEvent(event: TicketDetailEvent) {
         when (event) {
-            is UiEvent.OnLightOnChange -> {
+            is TicketDetailEvent.OnLightOnChange -> {
                 // Saving the choice makes later OnResume and load calls turn brightness on again
                 // without another toggle.
                 AppPreferences.isTicketDetailBrightnessEnabled = event.lightOn
@@ -62,7 +62,7 @@ class BelongingDetailViewModel(
             }
 
             // Brightness is restored only for coupons, and only when the saved preference is on.
-            UiEvent.OnResume -> {
+            TicketDetailEvent.OnResume -> {
                 if (AppPreferences.isTicketDetailBrightnessEnabled) {
                     uiState.value.ticketDetailUiModel
                         ?.let { ticketDetailUiModel ->
@@ -75,7 +75,7 @@ class BelongingDetailViewModel(
 
             // Only the Action is sent here; lightOnState stays as it was, so OnResume can raise
             // brightness again.
-            UiEvent.OnPause -> {
+            TicketDetailEvent.OnPause -> {
                 if (AppPreferences.isTicketDetailBrightnessEnabled) {
                     uiState.value.ticketDetailUiModel
                         ?.let { ticketDetailUiModel ->
@@ -85,21 +85,21 @@ class BelongingDetailViewModel(
                 }
             }
 
-            is UiEvent.CopyVoucherCode -> {
+            is TicketDetailEvent.CopyVoucherCode -> {
                 Action.CopyVoucherCode(event.voucherCode).let { emitEvent(it) }
                 Action.ShowMessage(AppContextHolder.getAppContext().getString(ResourceIds2.voucherCodeCopied))
                     .let { emitEvent(it) }
                 Analytics.logEvent("voucher_copy_click_")
             }
 
-            is UiEvent.ClickFixBottomButton -> {
+            is TicketDetailEvent.ClickFixBottomButton -> {
                 Action.OpenChrome(event.actionUrl).let { emitEvent(it) }
                 // Only coupons and voucher types are logged; other types skip tracking.
                 trackCallToAction(uiState.value.ticketDetailUiModel?.type)
             }
 
-            is UiEvent.ShowLoading -> loadingState.value = event.showLoading
-            is UiEvent.GetTicketDetail -> loadBelonging(event.belongingId)
+            is TicketDetailEvent.ShowLoading -> loadingState.value = event.showLoading
+            is TicketDetailEvent.GetTicketDetail -> loadBelonging(event.belongingId)
         }
     }
 

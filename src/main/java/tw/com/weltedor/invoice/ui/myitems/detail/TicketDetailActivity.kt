@@ -55,7 +55,7 @@ import kotlin.math.roundToInt
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.util.ScreenUtil
 import analytics.Analytics
-import appbar.BackTopBar
+import app.backbar.BackAppBar
 import barcode.BarcodeView
 import barcode.BitmapCodeView
 import app.button.button
@@ -179,16 +179,17 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                 .fillMaxSize(),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            BackTopBar(
+            BackAppBar(
                 title = stringResource(R.string.ticket_detail_title),
-                onBack = { onBackPressedDispatcher.onBackPressed() }
+                iconRes = R.drawable.back,
+                onBackPressed = { onBackPressedDispatcher.onBackPressed() }
             )
             // An empty state always wins over content. The ticket is drawn only when emptyType is
             // null and a model exists; if both are null, only the top bar shows.
             uiState.emptyType?.let { emptyType ->
                 // Only these states offer a retry action.
                 val onRetry: (() -> Unit)? =
-                    if (emptyType is EmptyType.NetworkError || emptyType is EmptyType.LoadFailed) {
+                    if (emptyType is EmptyType.NoNetwork || emptyType is EmptyType.SystemError) {
                         { onAction(UiEvent.GetTicketDetail(belongId)) }
                     } else {
                         null
@@ -196,7 +197,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                 EmptyState(
                     emptyType = emptyType,
                     modifier = Modifier.fillMaxSize(),
-                    onRetry = onRetry
+                    onAction = onRetry
                 )
             } ?: run {
                 // With no empty state and no model yet, nothing is drawn below the top bar.
@@ -239,16 +240,16 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                     ItemType.COUPON -> {
                         CodeSection(
                             codeType = ticketDetailUiModel.codeType,
-                            barcodeImages = ticketDetailUiModel.barcodeImages,
+                            barcodeImages = ticketDetailUiModel.qrcodeImageBitmap?.filterIsInstance<ImageBitmap>(),
                             isLightOn = uiState.lightOnState,
-                            codes = ticketDetailUiModel.codes,
+                            codes = ticketDetailUiModel.codes.filterIsInstance<String>(),
                             onAction = onAction
                         )
                     }
                     ItemType.VOUCHER -> {
                         // A voucher shows only its first code. An empty code list shows no code
                         // block at all.
-                        ticketDetailUiModel.codes.firstOrNull()?.let { code ->
+                        ticketDetailUiModel.codes.filterIsInstance<String>().firstOrNull()?.let { code ->
                             BarcodeButton(code, onAction)
                         }
                     }
@@ -442,7 +443,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                     // Linear formats draw one barcode per code, in list order.
                     MemberBelongingResponse.BarcodeType.CODE_39, MemberBelongingResponse.BarcodeType.CODE_128 -> {
                         codes.forEachIndexed { index, code ->
-                            BarcodeSection(code, codeType.typeName)
+                            BarcodeSection(code, codeType.value)
                             // The gap goes only between barcodes, never after the last one.
                             if (index < codes.size - 1) {
                                 Spacer(modifier = Modifier.height(16.dp))
