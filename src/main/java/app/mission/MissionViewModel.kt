@@ -114,7 +114,8 @@ class MissionViewModel(
                     refreshingState.value = false
                     // Categories are rebuilt before the page is fetched, so the selection flags
                     // match selectedCategory when the cards appear.
-                    applyCategoriesFromRemote(result.data)
+                    @Suppress("UNCHECKED_CAST")
+                    applyCategoriesFromRemote(result.data as List<MissionCategory>)
                     // forceRefresh is the inverse of isRefresh: only a non-refresh load clears the
                     // page again before fetching.
                     fetchCategoryPage(!isRefresh, selectedCategory.intValue)
@@ -123,7 +124,8 @@ class MissionViewModel(
                 is ApiResult.Error -> {
                     refreshingState.value = false
                     result.exception.emitError()
-                    setErrorState(result.exception, errorState)
+                    @Suppress("UNCHECKED_CAST")
+                    result.exception.setErrorState(errorState as androidx.compose.runtime.MutableState<EmptyType>)
                 }
             }
             loadingState2.value = false
@@ -273,7 +275,7 @@ class MissionViewModel(
      */
     private fun clearCache() {
         repository.clearShopCache()
-        repository.clearAll()
+        repository.clearEntry()
     }
 
     // ================= INTENT HANDLERS =================
@@ -362,10 +364,10 @@ class MissionViewModel(
         if (mission.isClaimable()) {
             mission.toAnalyticsParams()?.let { params ->
                 InvoiceLogger.logEvent(
-                    name = "view",
-                    screen = screenName,
-                    key = params.key,
-                    value = params.value
+                    action = "view",
+                    page = screenName,
+                    exchange = params["exchange"].orEmpty(),
+                    supply = params["supply"].orEmpty()
                 )
             }
         }
@@ -381,7 +383,8 @@ class MissionViewModel(
 
     private fun onLoadError(exception: Exception) {
         exception.emitError()
-        setErrorState(exception, errorState)
+        @Suppress("UNCHECKED_CAST")
+        exception.setErrorState(errorState as androidx.compose.runtime.MutableState<EmptyType>)
     }
 
     private fun onPageLoaded(
@@ -424,9 +427,10 @@ class MissionViewModel(
             },
             ::onLoadError,
             { missions ->
+                @Suppress("UNCHECKED_CAST")
                 onPageLoaded(
                     index,
-                    missions
+                    missions as List<MissionCampaign>
                 )
             }
         )
@@ -450,7 +454,7 @@ class MissionViewModel(
         // Only the selected category's cached rewards are searched. If the card is not there, or
         // the cache was cleared, this returns null and the caller ignores the tap.
         val rewards = repository.getCachedRewards(selectedCategory.intValue)
-        return rewards.find { it.campaignId == campaignId }
+        return rewards.filterIsInstance<MissionCampaign>().find { it.campaignId == campaignId }
     }
 
     private fun currentCategoryIndex(): Int {

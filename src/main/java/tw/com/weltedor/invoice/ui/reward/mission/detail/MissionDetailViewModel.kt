@@ -68,8 +68,8 @@ class MissionDetailViewModel(
                     // then set to null, so a later OnCreate refetches instead of reusing stale
                     // data.
                     errorState.value = EmptyType.PageNotExist(
-                        message = ResourceIds2.missionNotFoundMessage,
-                        buttonText = ResourceIds2.missionNotFoundAction
+                        description = ResourceIds2.missionNotFoundMessage,
+                        actionText = ResourceIds2.missionNotFoundAction
                     )
                 }
                 detail = result
@@ -133,7 +133,7 @@ class MissionDetailViewModel(
     private fun trackDetailView() {
         detail?.run {
             // A null isClaimable counts as false. The event also needs non-null analytics params.
-            if (isClaimable == true) {
+            if (isClaimable()) {
                 val audience = toAnalyticsParams()
                 if (audience != null) {
                     InvoiceLogger.logEvent(

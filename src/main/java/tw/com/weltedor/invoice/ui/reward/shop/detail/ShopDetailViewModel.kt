@@ -56,9 +56,9 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
 
     private val _dialogUiState = MutableStateFlow(
         DialogUiState(
-            dialogTitle = ResourceIds.shop_Detail_ExchangeTitle,
-            dialogConfirm = ResourceIds.shared_button_confirm,
-            dialogCancel = ResourceIds.shared_button_cancel,
+            titleRes = ResourceIds.shop_Detail_ExchangeTitle,
+            confirmTextRes = ResourceIds.shared_button_confirm,
+            cancelTextRes = ResourceIds.shared_button_cancel,
         )
     )
     val uiState4 = _dialogUiState.asStateFlow()
@@ -331,9 +331,9 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
             update {
                 it.copy(
                     openDialog = mutableStateOf(true),
-                    dialogMessage = BaseApplication.getAppContext().getString(ResourceIds.shop_Detail_CoinExchangeMessage, price, title),
-                    dialogConfirmEvent = { onExchangeDialogConfirm(onConfirm) },
-                    dialogCancelEvent = ::onExchangeDialogCancel,
+                    message = BaseApplication.getAppContext().getString(ResourceIds.shop_Detail_CoinExchangeMessage, price, title),
+                    onConfirm = { onExchangeDialogConfirm(onConfirm) },
+                    onCancel = ::onExchangeDialogCancel,
                 )
             }
         }
