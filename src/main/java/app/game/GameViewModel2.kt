@@ -62,7 +62,7 @@ class GameViewModel2(
                 gameState.value = Result.Error(message = it.message ?: "")
             },
             successAction = { gameDto ->
-                startCountdown(gameDto.birdLevel.endTime)
+                startCountdown(gameDto.birdLevel.giftLeft.toLong())
                 gameState.value = Result.Success(gameDto.gameGift)
             },
         )
@@ -91,14 +91,14 @@ class GameViewModel2(
                 nameState.value = Result.Success(gameDto.nickName)
                 memberState.value = Result.Success(gameDto.birdLevel)
 
-                pendingItems = gameDto.plotLines
+                pendingItems = gameDto.plotLines.toMutableList()
                 randomItems = gameDto.talkLines
                 loadNextItem()
 
-                startCountdown(gameDto.birdLevel.endTime)
+                startCountdown(gameDto.birdLevel.giftLeft.toLong())
 
-                highestLevel = gameDto.birdLevel.level
-                highestCount = gameDto.birdLevel.count
+                highestLevel = gameDto.birdLevel.levelNum
+                highestCount = gameDto.birdLevel.chapterNum
             },
         )
     }
@@ -113,7 +113,7 @@ class GameViewModel2(
             },
             successAction = { gameDto ->
                 nameState.value = Result.Success(gameDto.nickName)
-                startCountdown(gameDto.birdLevel.endTime)
+                startCountdown(gameDto.birdLevel.giftLeft.toLong())
             },
         )
     }
@@ -131,7 +131,7 @@ class GameViewModel2(
                 gameState.value = Result.Success(GameGift(marketItem.title, marketItem.image))
                 emitEvent(UiEvent.MemberPointUpdated)
                 marketItemEvent.value = marketItem
-                startCountdown(gameDto.birdLevel.endTime)
+                startCountdown(gameDto.birdLevel.giftLeft.toLong())
             },
         )
     }
@@ -154,21 +154,21 @@ class GameViewModel2(
                 memberState.value = Result.Success(gameDto.birdLevel)
                 addedBagItem.value = bagItem
 
-                pendingItems = gameDto.plotLines
+                pendingItems = gameDto.plotLines.toMutableList()
                 randomItems = gameDto.talkLines
-                val bagItemAction = when (gameDto.birdLevel.count > highestCount) {
-                    true -> gameDto.birdLevel.image
+                val bagItemAction = when (gameDto.birdLevel.chapterNum > highestCount) {
+                    true -> gameDto.birdLevel.birdImage
                     false -> bagItem.actionImage
                 }
                 loadNextItem(GameAction(bagItemAction, bagItem.actionAnswer))
 
-                startCountdown(gameDto.birdLevel.endTime)
+                startCountdown(gameDto.birdLevel.giftLeft.toLong())
 
-                if (gameDto.birdLevel.count > highestCount) {
-                    highestCount = gameDto.birdLevel.count
+                if (gameDto.birdLevel.chapterNum > highestCount) {
+                    highestCount = gameDto.birdLevel.chapterNum
                     pointEvent.value = 2
-                } else if (gameDto.birdLevel.level > highestLevel) {
-                    highestLevel = gameDto.birdLevel.level
+                } else if (gameDto.birdLevel.levelNum > highestLevel) {
+                    highestLevel = gameDto.birdLevel.levelNum
                     pointEvent.value = 1
                 }
             },
@@ -213,7 +213,7 @@ class GameViewModel2(
             var currentText = ""
 
             // One character is added every 100 ms, so a 5-character text finishes in about 500 ms.
-            for (char in gameItem.action.actionImage) {
+            for (char in gameItem.actionImage) {
                 currentText += char
                 typedText.value = currentText
                 delay(100)
@@ -225,7 +225,7 @@ class GameViewModel2(
         if (gameAction != null) {
             // A given action is typed only when both of its fields are non-empty. It returns
             // either way, so it never falls back to the queued lines.
-            if (gameAction.action.actionAnswer.isNotEmpty() && gameAction.action.actionImage.isNotEmpty()) {
+            if (gameAction.actionAnswer.pupMessage.isNotEmpty() && gameAction.actionImage.isNotEmpty()) {
                 startTyping(gameAction)
             }
             return

@@ -9,24 +9,24 @@ import com.google.gson.annotations.SerializedName
  * Several JSON keys differ from property names: "title" fills chapterName, "grade" fills
  * chapterNum, and "levelimg"/"levelbg" fill birdImage/birdBg.
  */
-data class BirdLevel(@SerializedName("hp") val hp: Int,
-                     @SerializedName("mp") val mp: Int,
-                     @SerializedName("title") val chapterName: String,
-                     @SerializedName("levelnum") val levelNum: Int,
-                     @SerializedName("hpmin") val hpMin: Int,
-                     @SerializedName("hpmax") val hpMax: Int,
-                     @SerializedName("hpleft") val hpLeft: Int,
-                     @SerializedName("mpmin") val mpMin: Int,
-                     @SerializedName("mpmax") val mpMax: Int,
-                     @SerializedName("mpleft") val mpLeft: Int,
-                     @SerializedName("levelimg") val birdImage: String,
-                     @SerializedName("levelbg") val birdBg: String,
-                     @SerializedName("pers1") val personality1: Int,
-                     @SerializedName("pers2") val personality2: Int,
-                     @SerializedName("pers3") val personality3: Int,
-                     @SerializedName("pers4") val personality4: Int,
-                     @SerializedName("giftleft") val giftLeft: Int,
-                     @SerializedName("grade") val chapterNum: Int) : Parcelable {
+data class BirdLevel(@SerializedName("hp") val hp: Int = 0,
+                     @SerializedName("mp") val mp: Int = 0,
+                     @SerializedName("title") val chapterName: String = "",
+                     @SerializedName("levelnum") val levelNum: Int = 0,
+                     @SerializedName("hpmin") val hpMin: Int = 0,
+                     @SerializedName("hpmax") val hpMax: Int = 0,
+                     @SerializedName("hpleft") val hpLeft: Int = 0,
+                     @SerializedName("mpmin") val mpMin: Int = 0,
+                     @SerializedName("mpmax") val mpMax: Int = 0,
+                     @SerializedName("mpleft") val mpLeft: Int = 0,
+                     @SerializedName("levelimg") val birdImage: String = "",
+                     @SerializedName("levelbg") val birdBg: String = "",
+                     @SerializedName("pers1") val personality1: Int = 0,
+                     @SerializedName("pers2") val personality2: Int = 0,
+                     @SerializedName("pers3") val personality3: Int = 0,
+                     @SerializedName("pers4") val personality4: Int = 0,
+                     @SerializedName("giftleft") val giftLeft: Int = 0,
+                     @SerializedName("grade") val chapterNum: Int = 0) : Parcelable {
     companion object {
         @JvmField val CREATOR: Parcelable.Creator<BirdLevel> = object : Parcelable.Creator<BirdLevel> {
             // Values are read by position into the constructor, so these 18 reads (15 ints, 3
