@@ -15,7 +15,7 @@ import app.invoice.InvoiceSummary
 import app.invoice.PrizeType
 import app.invoice.ScanMode
 import app.invoice.ui2.InvoiceScreenEvent
-import app.invoice.action.InvoiceUiAction
+import app.invoice.ui2.InvoiceUiAction
 import app.invoice.entity.LoggingEntity
 import app.invoice.repository.InvoiceRepository
 import app.invoice.repository.MemberRepository
@@ -96,7 +96,7 @@ class MyInvoiceViewModel(
         setLoading(shouldCheckPrizes)
         // The completed timestamp is written only when both prizes are published. A same-day
         // timestamp therefore marks both as published and skips the fetch.
-        val prizeTimestamp = AppPreferences.getPrizeSettingsCompletedTimestamp()
+        val prizeTimestamp = AppPreferences.prizeSettingsCompletedTimestamp
         val uiIsToday = DateUtils.isSameDay(prizeTimestamp, System.currentTimeMillis())
         if (uiIsToday) {
             setPrizeFlags(normalPrizeUpdated = true, ePrizeUpdated = true)
@@ -122,7 +122,7 @@ class MyInvoiceViewModel(
         // A partial result (only one prize published) stores no timestamp, so every load for that
         // term fetches again.
         if (value.isRegularPrizePublished && value.isCloudPrizePublished) {
-            AppPreferences.setPrizeSettingsCompletedTimestamp(System.currentTimeMillis())
+            AppPreferences.prizeSettingsCompletedTimestamp = System.currentTimeMillis()
         }
     }
 
