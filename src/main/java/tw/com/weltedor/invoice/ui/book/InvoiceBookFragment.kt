@@ -504,7 +504,7 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
             }
             is ViewAction.StartSharingAction -> {
                 val termCode = event.term.toInt()
-                bookViewModel.getAgreementViewModel().showAgreement(
+                bookViewModel.agreementViewModel.showAgreement(
                     termCode,
                     bookViewModel.getAgreementState(termCode)
                 )

@@ -51,7 +51,7 @@ import app.decor.HintDialogFragment
 import notice.PolicyLayout
 import app.ui.policy.PolicyScreen
 import policy.PolicyDialog
-import prize.PrizeResultDialog
+import app.prize.state.SharingDialog
 import app.prize.state.SharingDialogState
 import resources.R
 import zenvafen.ZenvaFenUiState
@@ -275,9 +275,9 @@ fun InvoiceBookScreen(
         val countUi = countState.getCountState()
         // The null check above is what keeps the !! from throwing.
         if (countUi.isShow && countUi.term != null) {
-            PrizeResultDialog(
-                term = countUi.term!!,
-                showEPrizeHint = countUi.showEPrizeHint,
+            SharingDialog(
+                prizeCount = countUi.term!!,
+                showBadge = countUi.showEPrizeHint,
                 onDismissRequest = {
                     viewModel.agreementViewModel.dismiss()
                 },
