@@ -14,7 +14,7 @@ import android.webkit.WebViewClient
 import androidx.activity.viewModels
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import bridge.JsBridge
+import jsbridge.JsBridge
 import kotlinx.coroutines.launch
 import app.preferences.AppPreferences
 import app.resources2.ResourceIds2
@@ -67,8 +67,8 @@ open class WebWithJavascriptActivity : WebWithJavascriptActivityBase() {
     }
 
     protected fun String.setupJavascriptInputInformation(
-        email: String = AppPreferences.instance.memberEmail2,
-        phone: String = AppPreferences.instance.memberPhone2,
+        email: String = AppPreferences.memberEmail,
+        phone: String = AppPreferences.memberPhone,
         userName: String = "",
         userGender: String = "",
         userAddress: String = "",
