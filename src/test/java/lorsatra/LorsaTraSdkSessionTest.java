@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import org.junit.After;
@@ -33,6 +34,8 @@ import pi.connect.ErrorMessages;
 import payment.ui.PaymentCodeSheet;
 import tw.com.quavazo.android.pipayuniversalsdk.activities.BarCodeActivity;
 import tw.com.quavazo.android.pipayuniversalsdk.activities.HomeActivity;
+import tw.com.quavazo.android.pipayuniversalsdk.activities.LinkMobileNumberActivity;
+import tw.com.quavazo.android.pipayuniversalsdk.activities.LoginActivity;
 import tw.com.quavazo.android.pipayuniversalsdk.views.InputView;
 import tw.com.quavazo.android.pipayuniversalsdk.activities.LinkMobileNumberActivity;
 import wallet.server.WalletServer;
@@ -43,13 +46,14 @@ public class LorsaTraSdkSessionTest {
     private WalletServer server;
     private Activity host;
     private final List<Integer> errors = new ArrayList<>();
+    private final List<String> infos = new ArrayList<>();
     private final List<Integer> initErrors = new ArrayList<>();
 
     private final CarrierAdapter listener = new CarrierAdapter() {
         public void onCompleted() { }
         public void onStatus(String status) { }
         public void onEvent(String event) { }
-        public void onInfo(String message) { }
+        public void onInfo(String message) { infos.add(message); }
         public void onError(int errorCode) { errors.add(errorCode); }
         public void onOpened() { }
         public void onLogout() { }
@@ -67,6 +71,7 @@ public class LorsaTraSdkSessionTest {
         server.addPartner("YOUR_PI_APP_ID", "YOUR_PI_APP_KEY");
         WalletServer.Member member = server.addMember("uid-1", "token-1", "王小明", "0912345678");
         member.paymentCode = "2580";
+        member.password = "abc123";
         member.accountLinks.put(new JSONObject().put("id", "AL1").put("last_4_code", "6789")
                 .put("bank_account_title", "臺灣銀行 6789"));
         server.start();
@@ -149,5 +154,32 @@ public class LorsaTraSdkSessionTest {
         TextView codeText = screen.findViewById(ViewIds.codeText);
         assertTrue(WalletTestSupport.await(() -> codeText.getText().length() > 0));
         assertTrue(codeText.getText().toString(), codeText.getText().toString().matches("PI0[1-5][0-9A-Za-z]{4}[0-9A-Z]{4}"));
+    }
+
+    @Test
+    public void linkAccountByPhoneAndPassword() throws Exception {
+        // no uid and token yet: the member links the wallet by phone number and password
+        start("YOUR_PI_APP_KEY", "", "");
+        Intent link = shadowOf(host).getNextStartedActivity();
+        assertEquals(LinkMobileNumberActivity.class.getName(), link.getComponent().getClassName());
+        LinkMobileNumberActivity phoneScreen = Robolectric.buildActivity(LinkMobileNumberActivity.class, link).setup().get();
+        ((TextView) phoneScreen.findViewById(ViewIds.PHONE_INPUT)).setText("0912345678");
+        phoneScreen.findViewById(ViewIds.PHONE_NEXT_BUTTON).performClick();
+
+        assertTrue(WalletTestSupport.await(() -> shadowOf(phoneScreen).peekNextStartedActivity() != null));
+        Intent login = shadowOf(phoneScreen).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("0912345678", login.getStringExtra("PREFS_ACCOUNT"));
+
+        LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ((TextView) loginScreen.findViewById(ViewIds.loginPasswordInput)).setText("abc123");
+        loginScreen.findViewById(ViewIds.loginButton).performClick();
+        assertTrue(WalletTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(ViewIds.confirmButton).performClick();
+
+        // the partner app gets the page that binds the two accounts
+        assertTrue(WalletTestSupport.await(() -> !infos.isEmpty()));
+        assertTrue(infos.get(0), infos.get(0).startsWith("https://www.wallet.example/partner/bind?user=U1"));
     }
 }

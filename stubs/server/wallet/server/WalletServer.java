@@ -45,6 +45,7 @@ public class WalletServer {
         public String nickName = "";
         public String phone = "";
         public String paymentCode = "";
+        public String password = "";
         public final JSONArray cards = new JSONArray();
         public final JSONArray accountLinks = new JSONArray();
 
@@ -147,7 +148,9 @@ public class WalletServer {
     private JSONObject route(String path, JSONObject body, Client client) throws JSONException {
         switch (path) {
             case "/api/auth/v2/login":
-                return login(body, client);
+                return body.has("account") ? passwordLogin(body, client) : login(body, client);
+            case "/api/auth/v2/status":
+                return status(body);
             case "/api/wallet/payment-method/usable":
                 return usableMethods(client);
             case "/api/paybarcode/create":
@@ -195,6 +198,38 @@ public class WalletServer {
                 .put("user_id", m.userId).put("masked_nick_name", mask(m.nickName))
                 .put("masked_phone", mask(m.phone)).put("user_status", "1")
                 .put("is_same_device", true));
+    }
+
+    /** Whether the phone number has a wallet account. */
+    private JSONObject status(JSONObject body) throws JSONException {
+        boolean bound = memberByPhone(body.optString("phone")) != null;
+        return envelopeJson("success", result("success")
+                .put("binding_status", new JSONObject().put("pi", String.valueOf(bound)))
+                .put("setting_status", new JSONObject()));
+    }
+
+    /** The member signs in with phone and password; the partner gets the page that binds the accounts. */
+    private JSONObject passwordLogin(JSONObject body, Client client) throws JSONException {
+        String key = partners.get(body.optString("partner_user_id"));
+        if (key == null || !key.equals(body.optString("partner_key"))) {
+            return envelopeJson("success", result("failure").put("err_code", "40002"));
+        }
+        Member m = memberByPhone(body.optString("account"));
+        if (m == null || m.password.isEmpty() || !m.password.equals(body.optString("passwd"))) {
+            return envelopeJson("success", result("failure").put("err_code", "40010").put("err_message", "帳號或密碼錯誤"));
+        }
+        client.member = m;
+        return envelopeJson("success", result("success").put("user_id", m.userId)
+                .put("binding_url", "https://www.wallet.example/partner/bind?user=" + m.userId + "&client=" + client.id));
+    }
+
+    private Member memberByPhone(String phone) {
+        for (Member m : members.values()) {
+            if (m.phone.equals(phone)) {
+                return m;
+            }
+        }
+        return null;
     }
 
     private JSONObject usableMethods(Client client) throws JSONException {
