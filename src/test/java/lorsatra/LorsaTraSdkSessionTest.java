@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import org.junit.After;
@@ -174,9 +174,11 @@ public class LorsaTraSdkSessionTest {
         LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         ((TextView) loginScreen.findViewById(ViewIds.loginPasswordInput)).setText("abc123");
         loginScreen.findViewById(ViewIds.loginButton).performClick();
-        assertTrue(WalletTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(ViewIds.confirmButton).performClick();
+        // the wallet's answer comes in an alert whose button passes the binding page on
+        assertTrue(WalletTestSupport.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(ViewIds.confirmButton) != null));
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.confirmButton).performClick();
 
         // the partner app gets the page that binds the two accounts
         assertTrue(WalletTestSupport.await(() -> !infos.isEmpty()));

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ImageStep(
     @SerializedName("comid") val id: String,
-    @SerializedName("comname") val title: String,
-    @SerializedName("img") val imageUrl: String,
+    @SerializedName("comname") val name: String,
+    @SerializedName("img") val image: String,
     @SerializedName("billacc") val billAccount: String = ""
 ) : CardState

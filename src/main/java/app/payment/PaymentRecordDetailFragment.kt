@@ -180,7 +180,7 @@ class PaymentRecordDetailFragment :
             fragment: PaymentRecordDetailFragment,
             record: PaymentRecord
         ) {
-            ImageHelper.load(paymentRecordDetailImg, record.image)
+            with(ImageHelper) { paymentRecordDetailImg.load(record.image) }
 
             val topicBar = "學雜費 帳單繳費"
             // Tuition uses a fixed heading, while other types prefix the record name.
@@ -486,7 +486,7 @@ class PaymentRecordDetailFragment :
         }
 
         private fun PaymentRecordDetailFragment.showErrorToast(errorCode: String?, errorMessage: String) {
-            ToastUtil.show2(requireContext(), errorMessage)
+            ToastUtil.show(requireContext(), errorMessage)
         }
     }
 

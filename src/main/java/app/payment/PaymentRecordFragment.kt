@@ -88,7 +88,7 @@ class PaymentRecordFragment : BaseBindingFragment<RecyclerListBinding>() {
                     paymentRecordListEmpty.setVisibleIf { it.isEmpty() }
                 },
                 errorCallback = { _, message ->
-                    ToastUtil.show2(requireContext(), message)
+                    ToastUtil.show(requireContext(), message)
                 }
             )
         }

@@ -68,7 +68,7 @@ class PaymentStep3Fragment :
     ) {
         when (state) {
             is ImageStep -> {
-                ImageHelper.load(binding.mobileStep3Img, state.image)
+                with(ImageHelper) { binding.mobileStep3Img.load(state.image) }
                 binding.labelTwo.text = "${state.name} 帳單繳費"
                 // A plain image state clears the save-shortcut box, while a TelcomShortcut state
                 // below sets it.
@@ -79,7 +79,7 @@ class PaymentStep3Fragment :
             }
 
             is TelcomShortcut -> {
-                ImageHelper.load(binding.mobileStep3Img, state.image)
+                with(ImageHelper) { binding.mobileStep3Img.load(state.image) }
                 binding.labelTwo.text = "${state.name} 帳單繳費"
                 binding.mobileStep3SaveShortcutCheck.isChecked = true
                 val expired = if (state.name.contains("台灣大哥大")) "結帳日" else "繳費期限"
@@ -231,7 +231,7 @@ class PaymentStep3Fragment :
         context: PaymentErrorContext,
         message: String,
     ) {
-        ToastUtil.show2(requireContext(), message)
+        ToastUtil.show(requireContext(), message)
     }
 
     private fun openAttentionPage(view: View) {

@@ -191,7 +191,7 @@ class PhoneBillFragment :
   }
 
   private fun onPayError(r: PaymentResult?, errorMsg: String) {
-    ToastUtil.show2(requireContext(), errorMsg)
+    ToastUtil.show(requireContext(), errorMsg)
   }
 
   /**
@@ -203,12 +203,12 @@ class PhoneBillFragment :
     when (state) {
       is ImageStep -> {
         // 載入圖片與文字
-        ImageHelper.load(binding.mobileStep2Img, state.image)
+        with(ImageHelper) { binding.mobileStep2Img.load(state.image) }
         binding.labelOne.text = "${state.name} 帳單繳費"
       }
       is TelcomShortcut -> {
         // 使用者透過快捷方式進入，自動填入資料
-        ImageHelper.load(binding.mobileStep2Img, state.image)
+        with(ImageHelper) { binding.mobileStep2Img.load(state.image) }
         binding.labelOne.text = "${state.name} 帳單繳費"
         binding.mobileStep2MobileNo.setText(state.billAccount)
         binding.mobileStep2TransferBankAccount.setText(state.payBankAccount)

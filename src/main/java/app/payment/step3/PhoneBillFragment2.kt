@@ -38,12 +38,12 @@ class PhoneBillFragment2 : BaseBindingFragment<ResultDetailBinding>() {
     private fun bindStep4Result(binding: ResultDetailBinding, cardState: CardState) {
         when (cardState) {
             is ImageStep -> {
-                ImageHelper.load(binding.paymentStep4Img, cardState.image)
+                with(ImageHelper) { binding.paymentStep4Img.load(cardState.image) }
                 binding.messageText.text = "${cardState.name} 帳單繳費"
             }
 
             is TelcomShortcut -> {
-                ImageHelper.load(binding.paymentStep4Img, cardState.image)
+                with(ImageHelper) { binding.paymentStep4Img.load(cardState.image) }
                 binding.messageText.text = "${cardState.name} 帳單繳費"
             }
         }

@@ -102,7 +102,7 @@ class PhoneBillViewModel(private val paymentRepo: MissionRemoteSource) : ApiView
     }
 
     private fun onSmsError(e: Exception) {
-        ToastUtil.show2(message = e.message.orEmpty())
+        ToastUtil.show(text = e.message.orEmpty())
     }
 
     /**

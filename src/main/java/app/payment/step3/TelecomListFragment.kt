@@ -78,7 +78,7 @@ class TelecomListFragment : BaseFragment<FrameRecyclerBinding>() {
     }
 
     private fun onTelecomError(message: TelcomListMessage, errorMsg: String) {
-        ToastUtil.show2(requireContext(), errorMsg)
+        ToastUtil.show(requireContext(), errorMsg)
     }
 
     private fun observePayBanks(result: Result<List<Any?>>) {
@@ -106,7 +106,7 @@ class TelecomListFragment : BaseFragment<FrameRecyclerBinding>() {
     }
 
     private fun onPayBankError(payBanks: List<Any?>, errorMsg: String) {
-        ToastUtil.show2(requireContext(), errorMsg)
+        ToastUtil.show(requireContext(), errorMsg)
     }
 
     companion object {
@@ -309,8 +309,8 @@ class TelecomListFragment : BaseFragment<FrameRecyclerBinding>() {
 
             fun bind(item: ImageStep): ImageTextItemBinding {
                 return binding.apply {
-                    ImageHelper.load(imageSecond, item.imageUrl)
-                    textLabel.text = item.title
+                    with(ImageHelper) { imageSecond.load(item.image) }
+                    textLabel.text = item.name
 
                     root.setOnClickListener {
                         Analytics.trackEvent("phone_choose")

@@ -26,7 +26,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
 import tw.com.weltedor.invoice.ui.payment.PaymentActivity
 import tw.com.weltedor.invoice.util.ImageHelper
-import tw.com.weltedor.invoice.util.showToast
+import tw.com.weltedor.invoice.util.ToastUtil
 
 class BankListFragment : BaseBindingFragment<RecyclerFrameBinding>() {
     /**
@@ -60,7 +60,7 @@ class BankListFragment : BaseBindingFragment<RecyclerFrameBinding>() {
                     adapter.updateLists(bankListMessage.shortcuts, bankListMessage.banks)
                 },
                 { _, errorMsg ->
-                    requireContext().showToast(errorMsg)
+                    ToastUtil.show(requireContext(), errorMsg)
                 }
             )
         }
@@ -78,7 +78,7 @@ class BankListFragment : BaseBindingFragment<RecyclerFrameBinding>() {
                     }
                 },
                 { _, errorMsg ->
-                    requireContext().showToast(errorMsg)
+                    ToastUtil.show(requireContext(), errorMsg)
                 }
             )
         }
@@ -232,7 +232,7 @@ class BankListFragment : BaseBindingFragment<RecyclerFrameBinding>() {
 
         inner class BankViewHolder(private val binding: ImageTextItemBinding) : RecyclerView.ViewHolder(binding.root) {
             fun bind(item: CardSuccessState) = binding.apply {
-                ImageHelper.load(itemPaymentListStep1Img, item.bankImg)
+                with(ImageHelper) { itemPaymentListStep1Img.load(item.bankImg) }
                 textLabel.text = "${item.bankName} ${item.bankId}"
                 root.setOnClickListener {
                     Analytics.logEvent("credit_choose")

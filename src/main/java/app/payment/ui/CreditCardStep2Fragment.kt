@@ -24,7 +24,7 @@ import tw.com.weltedor.invoice.util.CursorColorHelper
 import tw.com.weltedor.invoice.util.ImageHelper
 import tw.com.weltedor.invoice.util.setVisibleIf
 import tw.com.weltedor.invoice.util.showSystemBars
-import tw.com.weltedor.invoice.util.showToast
+import tw.com.weltedor.invoice.util.ToastUtil
 
 /**
  * This is the credit card bill form. PaymentViewModel is shared with the activity, so the selected
@@ -83,14 +83,14 @@ class CreditCardStep2Fragment : BaseBindingFragment<FormScrollBinding>() {
         viewModel.selectedBank.observe(viewLifecycleOwner) { selectedBank ->
             when (selectedBank) {
                 is CardSuccessState -> {
-                    ImageHelper.load(binding.creditCardStep2Img, selectedBank.bankImg)
+                    with(ImageHelper) { binding.creditCardStep2Img.load(selectedBank.bankImg) }
                     binding.noteText.text = "${selectedBank.bankName} 信用卡繳費"
                     binding.codeText.text = selectedBank.billAccount
                     binding.codeText.setVisibleIf { selectedBank.billAccount.isNotEmpty() }
                 }
 
                 is BankShortcut -> {
-                    ImageHelper.load(binding.creditCardStep2Img, selectedBank.bankImg)
+                    with(ImageHelper) { binding.creditCardStep2Img.load(selectedBank.bankImg) }
                     binding.noteText.text = "${selectedBank.name} 信用卡繳費"
                     binding.creditCardStep2PayNo.setText(selectedBank.billAccount)
                     binding.creditCardStep2TransferBankAccount.setText(selectedBank.payBankAccount)
@@ -131,7 +131,7 @@ class CreditCardStep2Fragment : BaseBindingFragment<FormScrollBinding>() {
                     binding.typeSpinner.setSelection(selectedBankIndex)
                 },
                 onFail = { _, msg ->
-                    requireContext().showToast(msg)
+                    ToastUtil.show(requireContext(), msg)
                 }
             )
         }
@@ -148,7 +148,7 @@ class CreditCardStep2Fragment : BaseBindingFragment<FormScrollBinding>() {
                     CreditCardStep3Fragment.newInstance()
                 )
             }, { _, msg ->
-                requireContext().showToast(msg)
+                ToastUtil.show(requireContext(), msg)
             })
         }
 

@@ -197,7 +197,7 @@ class CreditCardStep3Fragment :
     /** 失敗：以 Toast 顯示錯誤並返回前一頁。 */
     private fun showErrorAndExit(errorMessage: String) {
         // The toast uses the context before the back press pops this step.
-        ToastUtil.show2(requireContext(), errorMessage)
+        ToastUtil.show(requireContext(), errorMessage)
         (requireActivity() as PaymentActivity).onBackPressedDispatcher.onBackPressed()
     }
 

@@ -153,7 +153,7 @@ class PaymentViewModel(private val paymentRepo: MissionRemoteSource) : ApiViewMo
         sendApiWithLoading(apiAction = {
             paymentRepo.fetchReceipt(bankId, payNo)
         }, errorAction = {
-            ToastUtil.show2(message = it.message ?: "")
+            ToastUtil.show(text = it.message ?: "")
         }, successAction = {
             fetchStep1()
             Analytics.trackEvent("credit_quick_del")

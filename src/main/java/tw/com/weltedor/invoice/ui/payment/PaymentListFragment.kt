@@ -102,7 +102,7 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
                     adapter.updateItems(bannerModel, bannerType)
                 },
                 onFailure = { _, errorMsg ->
-                    ToastUtil.showToast(requireContext(), errorMsg)
+                    ToastUtil.show(requireContext(), errorMsg)
                 }
             )
         }
@@ -234,7 +234,7 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
 
         class BannerViewHolder(private val binding: ImageBinding) : ViewHolder(binding.root) {
             fun bind(banner: AdBanner): ImageBinding {
-                ImageHelper.load(binding.itemBillListBannerImg, banner.imageUrl)
+                with(ImageHelper) { binding.itemBillListBannerImg.load(banner.imageUrl) }
                 binding.itemBillListBannerImg.setShapeAppearanceModel(
                     ShapeAppearanceModel.builder()
                         .setAllCornerSizes(dpToPx(itemView.context, 1, 8f).toFloat())
