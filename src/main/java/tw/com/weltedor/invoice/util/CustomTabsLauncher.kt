@@ -41,7 +41,7 @@ class CustomTabsLauncher(context: Context) {
             // builder accepts a null session and opens the tab without one.
             CustomTabsClient.bindCustomTabsService(
                 context,
-                packageName,
+                packageName!!,
                 object : CustomTabsServiceConnection() {
                     // The constructor's context is captured here to unbind later, so it must still
                     // be valid when this callback arrives.

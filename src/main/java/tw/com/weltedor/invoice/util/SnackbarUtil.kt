@@ -14,7 +14,7 @@ import com.google.android.material.R
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import app.resources2.ColorRes
-import snackbar.SnackbarType
+import app.snackbar.SnackbarType
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
 
 object SnackbarUtil {

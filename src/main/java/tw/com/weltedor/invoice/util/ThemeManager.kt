@@ -5,8 +5,8 @@ import android.util.Log
 import com.google.gson.Gson
 import app.preferences.AppPreferences
 import app.resources2.ThemePack
-import themes.applyThemePack
-import themes.applyThemeSurface
+import app.theme2.applyThemePack
+import app.theme2.applyThemeSurface
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
 
 object ThemeManager {
@@ -27,12 +27,12 @@ object ThemeManager {
         runCatching {
             // A theme id of 0 is treated as no stored theme, which leads to the default pack.
             val theme = Gson().fromJson(
-                AppPreferences.getAppliedTheme2(),
+                AppPreferences.appliedTheme,
                 ThemePack::class.java,
-            ).takeIf { it.getThemeId() != 0 }
+            ).takeIf { it.themeId != 0 }
             // A stored theme that fails isValid is flagged as a failure and replaced with
             // defaults.
-            if (theme != null && !theme.isValid()) {
+            if (theme != null && !theme.isValid) {
                 initFailed = true
                 initWithDefaults(context)
             } else saveThemeConfig(context, theme)
@@ -43,7 +43,7 @@ object ThemeManager {
         }.onFailure {
             // A stored "0" that fails to load still falls back to defaults but is not flagged as a
             // failure.
-            if (AppPreferences.getAppliedTheme2() != "0") {
+            if (AppPreferences.appliedTheme != "0") {
                 initFailed = true
                 Log.i("ThemeUtils", "initThemePack: initializing Theme Failed")
             }
@@ -58,9 +58,9 @@ object ThemeManager {
     fun syncThemeConfig() {
         runCatching {
             val theme = Gson().fromJson(
-                AppPreferences.getAppliedTheme2(),
+                AppPreferences.appliedTheme,
                 ThemePack::class.java,
-            ).takeIf { it.getThemeId() != 0 }
+            ).takeIf { it.themeId != 0 }
             applyThemeSurface(theme ?: ThemePack(BaseActivity2.getInstance()))
         }.exceptionOrNull()
     }
@@ -81,9 +81,9 @@ object ThemeManager {
      */
     fun saveThemeConfig(context: Context, theme: ThemePack?): Boolean {
         val themePack = theme ?: ThemePack(context)
-        AppPreferences.setAppliedTheme(Gson().toJson(themePack))
+        AppPreferences.appliedTheme = Gson().toJson(themePack)
         themeConfig = themePack
-        applyThemePack(context, themePack)
+        context.applyThemePack(themePack)
         applyThemeSurface(themePack)
         return true
     }

@@ -15,7 +15,7 @@ object ToastUtil {
      * @param duration Toast 顯示時長。
      */
     @JvmStatic
-    fun show(context: Context = BaseActivity2.appContext(), text: String, duration: Int = Toast.LENGTH_SHORT) {
+    fun show(context: Context = BaseActivity2.getAppContext(), text: String, duration: Int = Toast.LENGTH_SHORT) {
         Toast.makeText(context, text, duration).show()
     }
 }
