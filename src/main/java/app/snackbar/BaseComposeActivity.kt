@@ -56,7 +56,7 @@ abstract class BaseComposeActivity : AppCompatActivity() {
      */
     private var isResumed = false
     open val isDarkStatusBar: Boolean = false
-    open val contentSlot: @Composable (PaddingValues) -> Unit = SnackbarComposables.snackbarLambda1
+    open val contentSlot: @Composable (PaddingValues) -> Unit = SnackbarComposables.emptyContent
 
     @Composable
     private fun renderContent() {
@@ -135,7 +135,7 @@ abstract class BaseComposeActivity : AppCompatActivity() {
 
 
             Scaffold(
-                snackbarHost = SnackbarComposables.snackbarLambda2,
+                snackbarHost = SnackbarComposables.snackbarHost,
             ) { contentPadding ->
                 Box(
                     modifier = Modifier.fillMaxSize()

@@ -47,8 +47,8 @@ abstract class BaseComposeFragment : Fragment() {
                     this@BaseComposeFragment.content()
                     // Declared after the content, so the snackbar layers above it.
                     SnackbarHost(
-                        hostState = snackbarHostState,
-                        snackbar = FragmentSnackbarComposables.snackbar,
+                        hostState = getHostState(),
+                        snackbar = SnackbarComposables.customSnackbar,
                     )
                 }
             }

@@ -1,5 +1,6 @@
 package app.ui.highlight
 
+import androidx.compose.foundation.text.ClickableText
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -46,7 +47,7 @@ fun DetectableText(
     )
 
     // Taps outside a HIGHLIGHT range are ignored; otherwise the first matching URL is opened.
-    HighlightClickableText(
+    ClickableText(
         modifier = modifier,
         text = annotatedText,
         style = style,

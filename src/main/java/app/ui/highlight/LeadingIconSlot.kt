@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * description.
  */
 internal class LeadingIconSlot(
-    private val icon: AgreementViewModel,
+    private val icon: TextFieldIcon,
 ) {
     @Composable
     fun content() {

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
  * label and placeholder.
  */
 internal class TextFieldDecorator(
-    private val leadingIcon: AgreementViewModel?,
+    private val leadingIcon: TextFieldIcon?,
     private val trailingContent: (@Composable RowScope.() -> Unit)?,
     private val textFieldValue: MutableState<TextFieldValue>,
     private val label: String?,
@@ -65,7 +65,7 @@ internal class TextFieldDecorator(
             interactionSource = interactionSource,
             leadingIcon =
                 leadingIcon?.let {
-                    {
+                    @Composable {
                         // The slot exists only when leadingIcon is given. Otherwise the decoration
                         // reserves no space.
                         LeadingIconSlot(it).content()
@@ -73,19 +73,19 @@ internal class TextFieldDecorator(
                 },
             trailingIcon =
                 trailingContent?.let {
-                    {
+                    @Composable {
                         BoxContentSlot(it).content()
                     }
                 },
             placeholder =
                 if (!isFocus.value && placeholder != null) {
-                    { SupportingTextSlot(placeholderColorRes, placeholder).content() }
+                    @Composable { SupportingTextSlot(placeholderColorRes, placeholder).content() }
                 } else {
                     null
                 },
             label =
                 if ((isFocus.value || textFieldValue.value.text.isNotBlank()) && label != null) {
-                    { PlaceholderTextSlot(labelColorRes, label).content() }
+                    @Composable { PlaceholderTextSlot(labelColorRes, label).content() }
                 } else {
                     null
                 },

@@ -44,9 +44,9 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import app.resources2.ColorRes
 import app.theme2.TextLayoutDefaults
 import app.theme2.ThemedSurface
-import app.theme2.onSurface
-import app.theme2.primary
-import app.theme2.textFieldColors
+import app.theme2.getOnSurface
+import app.theme2.getPrimary
+import app.theme2.iconButtonColors
 
 /**
  * Stateful variant. The field reads text.value only when first composed. After that, edits flow
@@ -105,7 +105,7 @@ public fun textFieldWithString(
     modifier: Modifier = Modifier.fillMaxWidth(),
     text: String,
     label: String? = null,
-    leadingIcon: AgreementViewModel? = null,
+    leadingIcon: TextFieldIcon? = null,
     placeholderText: String? = null,
     onValueChange: (String) -> Unit = noopTextChange,
     enabled: Boolean = true,
@@ -182,7 +182,7 @@ private fun Boolean.resolveFieldState(isFocus: State<Boolean>, isError: Boolean)
 private fun resolveTextColor(state: FieldState): Color = when (state) {
     FieldState.Default -> colorResource(ColorRes.onSurface)
 
-    FieldState.Focused -> primary.value
+    FieldState.Focused -> getPrimary().value
 
     FieldState.Error -> colorResource(ColorRes.error)
 
@@ -204,7 +204,7 @@ private fun textFieldInternal(
     modifier: Modifier = Modifier,
     textFieldValue: MutableState<TextFieldValue>,
     label: String? = null,
-    leadingIcon: AgreementViewModel? = null,
+    leadingIcon: TextFieldIcon? = null,
     placeholder: String? = null,
     onValueChange: (TextFieldValue) -> Unit,
     enabled: Boolean = true,
@@ -238,7 +238,7 @@ private fun textFieldInternal(
     val labelColorRes = if (isError) ColorRes.errorText else ColorRes.disabled
     val placeholderColorRes = if (isError) ColorRes.errorText else ColorRes.hint
     // Colors are passed by position, so reordering them moves a color to a different slot.
-    val colors = textFieldColors(
+    val colors = iconButtonColors(
         colorResource(ColorRes.onSurfaceVariant),
         colorResource(ColorRes.disabled),
         colorResource(ColorRes.errorText),
@@ -267,7 +267,7 @@ private fun textFieldInternal(
             singleLine = true,
             visualTransformation = visualTransformation,
             interactionSource = interactionSource,
-            cursorBrush = SolidColor(onSurface.value),
+            cursorBrush = SolidColor(getOnSurface().value),
             decorationBox = { innerTextField ->
                 TextFieldDecorator(
                     leadingIcon = leadingIcon,
@@ -294,12 +294,12 @@ private fun textFieldInternal(
                 modifier = Modifier
                     .padding(top = 8.dp)
                     .constrainAs(footerRef) { with(StartIconConstraints(textFieldRef)) { constrainStart() } },
-                horizontalArrangement = footer.horizontalArrangement,
+                horizontalArrangement = footer.arrangement,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // Both the icon and its tint flag switch to the error set while isError is true.
                 val icon = if (isError) footer.errorIcon else footer.icon
-                val tintIcon = if (isError) footer.tintErrorIcon else footer.tintIcon
+                val tintIcon = if (isError) footer.hasErrorIconTint else footer.hasIconTint
                 if (icon != null) {
                     // Decorative, with an empty description. It is tinted with the label color
                     // only when the matching tint flag is set.
@@ -313,7 +313,7 @@ private fun textFieldInternal(
                 // Always added, so the text is indented 8dp even without an icon.
                 Spacer(Modifier.width(8.dp))
                 Text(
-                    text = stringResource(footer.textRes),
+                    text = stringResource(footer.text),
                     color = colorResource(labelColorRes),
                     style = TextLayoutDefaults.createLabelStyle(),
                 )
