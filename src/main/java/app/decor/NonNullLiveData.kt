@@ -4,15 +4,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
-class NonNullLiveData : MutableLiveData<Any?>() {
-    private fun dispatchNonNull(observer: Observer<in Any?>, obj: Any?) {
+class NonNullLiveData<T> : MutableLiveData<T>() {
+    private fun dispatchNonNull(observer: Observer<in T>, obj: T?) {
         if (obj != null) {
             observer.onChanged(obj)
         }
     }
 
     // null値は監視者へ通知しない
-    override fun observe(owner: LifecycleOwner, observer: Observer<in Any?>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // Each observer is wrapped, so a null value never reaches an observer registered here.
         super.observe(owner) { obj -> dispatchNonNull(observer, obj) }
     }

@@ -1,67 +1,68 @@
 package app.compose.sheet
 
-import B0.C_2
-import C1.E_2
-import C1.G_2
-import C1.H_2
-import Q0.U0_2
-import Q0.V0_2
-import Q0.W0_2
-import Q0.X0_2
-import Q0.d1_2
-import T0.s1_2
-import a2.b_2
-import a2.c_2
-import a2.h_2
-import a2.i_2
-import androidx.compose.foundation.layout.s_2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabPosition
+import androidx.compose.material3.TabRowDefaults
+import androidx.compose.material3.TabRowDefaults.tabIndicatorOffset
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.layout
 import androidx.compose.ui.platform.LocalContext
-import n1.p0_2
-import res.ColorIds
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.lerp
+import app.resources2.ColorRes
 import app.theme2.IconResources
+import kotlinx.coroutines.launch
 import tw.com.weltedor.invoice.util.ScreenUtil
-import kotlin.jvm.functions.Function1
+import androidx.compose.material3.TabRow as MaterialTabRow
 
 @Composable
 fun TabRow(
     selectedTabIndex: Int,
-    tabs: List<TabItem>,
+    tabs: List<TabSection>,
     modifier: Modifier = Modifier,
-    onClick: (TabItem) -> Unit
+    onClick: (TabSection) -> Unit
 ) {
     // Nothing is drawn for an empty list. The indicator below indexes tab positions by
     // selectedTabIndex, so that index has to be in range.
     if (tabs.isEmpty()) return
-    val contentColor = J1.a_2.a(ColorIds.tabSelected)
-    X0_2.a(
+    val contentColor = colorResource(ColorRes.tabTextSelected)
+    MaterialTabRow(
         selectedTabIndex = selectedTabIndex,
         modifier = modifier,
-        containerColor = p0_2.b.e(),
+        containerColor = Color.Transparent,
         contentColor = contentColor,
         indicator = { tabPositions ->
-            W0_2.a.a(
-                modifier = W0_2.a.d(
-                    modifier = Modifier,
-                    currentTabPosition = tabPositions[selectedTabIndex]
-                ),
-                height = h_2.g(2.0f),
+            TabRowDefaults.SecondaryIndicator(
+                modifier = Modifier.tabIndicatorOffset(tabPositions[selectedTabIndex]),
+                height = 2.0.dp,
                 color = contentColor
             )
         },
         divider = { }
     ) {
         tabs.forEachIndexed { index, tabItem ->
-            U0_2.b(
+            Tab(
                 selected = index == selectedTabIndex,
                 onClick = { onClick(tabItem) },
                 text = {
-                    d1_2.b(
+                    Text(
                         text = tabItem.title(),
-                        color = if (index == selectedTabIndex) contentColor else J1.a_2.a(ColorIds.tabUnselected),
+                        color = if (index == selectedTabIndex) contentColor else colorResource(ColorRes.tabTextNormal),
                         style = IconResources.tabTextStyle()
                     )
                 }
@@ -72,9 +73,9 @@ fun TabRow(
 
 @Composable
 fun PagerTabs(
-    pagerState: C_2,
+    pagerState: PagerState,
     titleList: List<String>,
-    selectedColor: p0_2,
+    selectedColor: Color,
     modifier: Modifier = Modifier,
     userScrollEnabled: Boolean = false,
     onPageChange: (Int, Boolean) -> Unit = { _, _ -> }
@@ -83,21 +84,21 @@ fun PagerTabs(
     if (titleList.isEmpty()) return
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val selectedIndex = pagerState.v()
+    val selectedIndex = pagerState.currentPage
     // Every tab gets an equal share of the screen width
     val tabWidth = remember {
-        h_2.d(h_2.g(ScreenUtil.pxToDp(ScreenUtil.getScreenWidth(context).toFloat() / titleList.size)))
-    }.l()
+        ScreenUtil.pxToDp(ScreenUtil.getScreenWidth(context).toFloat() / titleList.size).dp
+    }
     // Measured text width of each tab, filled in once its text is laid out
     val textWidthList = remember {
-        s1_2.f().apply {
-            repeat(titleList.size) { add(h_2.d(h_2.g(0f))) }
+        mutableStateListOf<Dp>().apply {
+            repeat(titleList.size) { add(0f.dp) }
         }
     }
-    X0_2.a(
+    MaterialTabRow(
         selectedTabIndex = selectedIndex,
-        modifier = s_2.h(modifier, 0.0f, 1, null),
-        containerColor = p0_2.b.e(),
+        modifier = modifier.fillMaxWidth(),
+        containerColor = Color.Transparent,
         contentColor = selectedColor,
         divider = { },
         indicator = { tabPositions ->
@@ -106,22 +107,19 @@ fun PagerTabs(
                 // With user scrolling, the indicator follows the pager offset and uses the
                 // measured text widths. Otherwise it stays on the selected tab's position only.
                 if (userScrollEnabled) {
-                    W0_2.a.a(
+                    TabRowDefaults.SecondaryIndicator(
                         modifier = baseModifier.tabIndicatorModifier(
                             pagerState = pagerState,
                             tabPositions = tabPositions,
                             tabTextWidths = textWidthList
                         ),
-                        height = h_2.g(2.0f),
+                        height = 2.0.dp,
                         color = selectedColor
                     )
                 } else {
-                    W0_2.a.a(
-                        modifier = W0_2.a.d(
-                            modifier = baseModifier,
-                            currentTabPosition = tabPositions[selectedIndex]
-                        ),
-                        height = h_2.g(2.0f),
+                    TabRowDefaults.SecondaryIndicator(
+                        modifier = baseModifier.tabIndicatorOffset(tabPositions[selectedIndex]),
+                        height = 2.0.dp,
                         color = selectedColor
                     )
                 }
@@ -129,25 +127,25 @@ fun PagerTabs(
         }
     ) {
         titleList.forEachIndexed { index, title ->
-            val isSelected = pagerState.v() == index
+            val isSelected = pagerState.currentPage == index
             // A click reports the index, and whether that tab was already selected, to
             // onPageChange before the pager is asked to move.
-            U0_2.b(
+            Tab(
                 selected = isSelected,
                 onClick = {
                     onPageChange(index, isSelected)
-                    G7.i_2.d(scope, null, null, { pagerState.n(index) }, 3, null)
+                    scope.launch { pagerState.animateScrollToPage(index) }
                 },
-                modifier = s_2.w(Modifier, tabWidth, 0.0f, 2, null),
+                modifier = Modifier.widthIn(min = tabWidth),
                 text = {
-                    d1_2.b(
+                    Text(
                         text = title,
-                        color = if (isSelected) selectedColor else J1.a_2.a(ColorIds.tabUnselected),
+                        color = if (isSelected) selectedColor else colorResource(ColorRes.tabTextNormal),
                         style = IconResources.tabTextStyle(),
                         onTextLayout = { layoutResult ->
                             // The upper 32 bits of the packed size hold the width
-                            val textWidth = ScreenUtil.intPxToDp((layoutResult.B() shr 32).toInt())
-                            textWidthList[index] = h_2.d(h_2.g(textWidth))
+                            val textWidth = ScreenUtil.pxToDpInt(layoutResult.size.width)
+                            textWidthList[index] = textWidth.dp
                         }
                     )
                 }
@@ -157,12 +155,12 @@ fun PagerTabs(
 }
 
 fun Modifier.tabIndicatorModifier(
-    pagerState: C_2,
-    tabPositions: List<V0_2>,
-    tabTextWidths: List<h_2>,
+    pagerState: PagerState,
+    tabPositions: List<TabPosition>,
+    tabTextWidths: List<Dp>,
     pageIndexMapping: (Int) -> Int = { it }
 ): Modifier {
-    return androidx.compose.ui.layout.b_2.a(this) { measurable: E_2, constraints: b_2 ->
+    return this.layout { measurable: Measurable, constraints: Constraints ->
         layoutTabIndicator(
             tabPositions = tabPositions,
             pageIndexMapping = pageIndexMapping,
@@ -176,107 +174,96 @@ fun Modifier.tabIndicatorModifier(
 
 // Target indicator width while swiping towards a neighbouring tab
 private fun clampIndicatorOffset(
-    offset: Float,
-    nearTabPosition: Float,
-    nearTabWidth: Float,
-    nearTabTextWidth: Float
-): Float {
-    val space = h_2.g(
-        h_2.g(
-            h_2.g(nearTabPosition + offset) - nearTabWidth
-        ) - nearTabTextWidth
-    )
+    offset: Dp,
+    nearTabPosition: Dp,
+    nearTabWidth: Dp,
+    nearTabTextWidth: Dp
+): Dp {
+    val space = nearTabPosition + offset - nearTabWidth - nearTabTextWidth
     return when {
-        !h_2.i(nearTabWidth, nearTabTextWidth) -> nearTabTextWidth
-        h_2.f(space, nearTabWidth) < 0 -> nearTabWidth
-        h_2.f(space, offset) <= 0 -> space
+        nearTabWidth != nearTabTextWidth -> nearTabTextWidth
+        space < nearTabWidth -> nearTabWidth
+        space <= offset -> space
         else -> offset
     }
 }
 
 // Sizes the indicator to the text of the current tab and moves it along with the pager offset
-private fun H_2.layoutTabIndicator(
-    tabPositions: List<V0_2>,
-    pageIndexMapping: Function1<Int, Int>,
-    pagerState: C_2,
-    tabTextWidths: List<h_2>,
-    measurable: E_2,
-    constraints: b_2
-): G_2 {
+private fun MeasureScope.layoutTabIndicator(
+    tabPositions: List<TabPosition>,
+    pageIndexMapping: (Int) -> Int,
+    pagerState: PagerState,
+    tabTextWidths: List<Dp>,
+    measurable: Measurable,
+    constraints: Constraints
+): MeasureResult {
     // With no tab positions, nothing is measured or placed.
     if (tabPositions.isEmpty()) {
-        return f1(b_2.l(constraints.r()), 0) {
+        return layout(constraints.maxWidth, 0) {
         }
     }
-    val pagerCurrentIndex = pageIndexMapping.invoke(pagerState.v())
+    val pagerCurrentIndex = pageIndexMapping.invoke(pagerState.currentPage)
     // This clamps the page to the last tab, so extra pages keep the indicator on the last tab.
     // tabTextWidths is read at the same index, so it has to cover every tab position.
     val selectedIndex = minOf(tabPositions.lastIndex, pagerCurrentIndex)
     val currentTab = tabPositions[selectedIndex]
-    val currentTextWidth = tabTextWidths[selectedIndex].l()
+    val currentTextWidth = tabTextWidths[selectedIndex]
     // getOrNull gives null past either end, so the first and last tabs never blend toward a tab
     // that does not exist.
     val previousTab = tabPositions.getOrNull(selectedIndex - 1)
     val previousTextWidth = tabTextWidths.getOrNull(selectedIndex - 1)
     val nextTab = tabPositions.getOrNull(selectedIndex + 1)
     val nextTextWidth = tabTextWidths.getOrNull(selectedIndex + 1)
-    val pageOffset = pagerState.w()
+    val pageOffset = pagerState.currentPageOffsetFraction
     val indicatorWidth = when {
         // A positive offset blends toward the next tab and a negative one toward the previous tab.
         // Both branches pass the offset as a positive amount, which is why it is negated below.
-        pageOffset > 0.0f && nextTab != null && nextTextWidth != null -> i_2.b(
+        pageOffset > 0.0f && nextTab != null && nextTextWidth != null -> lerp(
             currentTextWidth,
             clampIndicatorOffset(
-                offset = currentTab.c(),
-                nearTabPosition = nextTab.c(),
+                offset = currentTab.width,
+                nearTabPosition = nextTab.width,
                 nearTabWidth = currentTextWidth,
-                nearTabTextWidth = nextTextWidth.l()
+                nearTabTextWidth = nextTextWidth
             ),
             pageOffset
         )
-        pageOffset < 0.0f && previousTab != null && previousTextWidth != null -> i_2.b(
+        pageOffset < 0.0f && previousTab != null && previousTextWidth != null -> lerp(
             currentTextWidth,
             clampIndicatorOffset(
-                offset = currentTab.c(),
-                nearTabPosition = previousTab.c(),
+                offset = currentTab.width,
+                nearTabPosition = previousTab.width,
                 nearTabWidth = currentTextWidth,
-                nearTabTextWidth = previousTextWidth.l()
+                nearTabTextWidth = previousTextWidth
             ),
             -pageOffset
         )
         else -> currentTextWidth
     }
-    val defaultOffset = h_2.g(
-        h_2.g(
-            currentTab.a() + currentTab.b()
-        ) - currentTextWidth
-    ) / 2
+    val defaultOffset = (currentTab.left + currentTab.right - currentTextWidth) / 2
     // The position uses the same direction rules as the width above, so size and position move
     // together.
     val indicatorOffset = when {
-        pageOffset > 0.0f && nextTab != null && nextTextWidth != null -> B0(
-            i_2.b(defaultOffset, h_2.g(h_2.g(h_2.g(nextTab.a() + nextTab.b()) - nextTextWidth.l()) / 2), pageOffset)
-        )
-        pageOffset < 0.0f && previousTab != null && previousTextWidth != null -> B0(
-            i_2.b(defaultOffset, h_2.g(h_2.g(h_2.g(previousTab.a() + previousTab.b()) - previousTextWidth.l()) / 2), -pageOffset)
-        )
-        else -> B0(defaultOffset)
+        pageOffset > 0.0f && nextTab != null && nextTextWidth != null ->
+            lerp(defaultOffset, (nextTab.left + nextTab.right - nextTextWidth) / 2, pageOffset).roundToPx()
+        pageOffset < 0.0f && previousTab != null && previousTextWidth != null ->
+            lerp(defaultOffset, (previousTab.left + previousTab.right - previousTextWidth) / 2, -pageOffset).roundToPx()
+        else -> defaultOffset.roundToPx()
     }
     // Setting the minimum and maximum width to the same value forces the indicator to exactly that
     // width.
-    val placeable = measurable.m0(
-        c_2.a(
-            minWidth = B0(indicatorWidth),
-            maxWidth = B0(indicatorWidth),
+    val placeable = measurable.measure(
+        Constraints(
+            minWidth = indicatorWidth.roundToPx(),
+            maxWidth = indicatorWidth.roundToPx(),
             minHeight = 0,
-            maxHeight = b_2.k(constraints.r())
+            maxHeight = constraints.maxHeight
         )
     )
     // The vertical position is floored at 0 with maxOf, so the indicator is never placed above the
     // top.
-    return f1(
-        width = b_2.l(constraints.r()),
-        height = maxOf(placeable.L0(), b_2.m(constraints.r())),
-        placementBlock = { placeable.l(indicatorOffset, maxOf(b_2.m(constraints.r()) - placeable.L0(), 0)) }
-    )
+    return layout(
+        width = constraints.maxWidth,
+        height = maxOf(placeable.height, constraints.minHeight)
+    ) { placeable.place(indicatorOffset, maxOf(constraints.minHeight - placeable.height, 0)) }
 }
