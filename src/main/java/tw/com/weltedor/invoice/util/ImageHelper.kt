@@ -1,5 +1,9 @@
 package tw.com.weltedor.invoice.util
 
+import coil.imageLoader
+import coil.request.CachePolicy
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Rect
@@ -65,12 +69,12 @@ object ImageHelper {
      * @return 載入的 Bitmap，如果沒有取得圖片則為 null。
      */
     suspend fun loadDrawable(context: Context, url: String): Bitmap? {
-        val loader = j5.f_2.a(context)
-        val request = u5.h_2.a_2(context)
-            .c(url)
-            .b()
+        val loader = context.imageLoader
+        val request = ImageRequest.Builder(context)
+            .data(url)
+            .build()
         // When a() yields null, the function returns null instead of a Bitmap.
-        val result = (loader.b(request) as u5.i_2).a()
+        val result = (loader.execute(request) as? SuccessResult)?.drawable
         return result?.let {
             it.toBitmap()
         }
@@ -84,29 +88,28 @@ object ImageHelper {
         isMemoryCache: Boolean? = null,
         isDiskCache: Boolean? = null,
     ) {
-        val imageLoader = j5.a_2.a(context)
-        val request = u5.h_2.a_2(context)
-            .c(data)
-            .r(this)
+        val imageLoader = context.imageLoader
+        val request = ImageRequest.Builder(context)
+            .data(data)
+            .target(this)
             .apply {
                 // One size value is passed to both h and f. Any argument left null leaves that
                 // part of the request unchanged.
                 size?.let {
-                    h(it)
-                    f(it)
+                    size(it)
                 }
                 corners?.let {
                     it.corners?.let {
-                        u(it)
+                        transformations(it)
                     }
 
                 }
                 // A null cache flag changes nothing. true maps to ENABLED and false to DISABLED.
-                isMemoryCache?.let{g(if (it) u5.b_2.ENABLED else u5.b_2.DISABLED)}
-                isDiskCache?.let{e(if (it) u5.b_2.ENABLED else u5.b_2.DISABLED)}
+                isMemoryCache?.let{memoryCachePolicy(if (it) CachePolicy.ENABLED else CachePolicy.DISABLED)}
+                isDiskCache?.let{diskCachePolicy(if (it) CachePolicy.ENABLED else CachePolicy.DISABLED)}
             }
-            .a(false)
-            .b()
-        imageLoader.c(request)
+            .allowHardware(false)
+            .build()
+        imageLoader.enqueue(request)
     }
 }

@@ -3,7 +3,7 @@ package tw.com.weltedor.invoice.util
 import app.util.PrivacyType
 import app.resources2.ColorRes
 import app.resources2.ThemePack
-import theme.Primary
+import app.theme2.getPrimary
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
 
 import android.annotation.SuppressLint
@@ -32,7 +32,8 @@ import android.widget.PopupWindow
 import androidx.activity.addCallback
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.g_2
+import android.widget.CompoundButton
+import androidx.core.widget.CompoundButtonCompat
 import androidx.compose.ui.graphics.toArgb
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
@@ -64,7 +65,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 suspend fun <T> runWithDispatcher(
-    dispatcher: CoroutineDispatcher = Dispatchers.b(),
+    dispatcher: CoroutineDispatcher = Dispatchers.IO,
     block: suspend () -> T,
 ): T = withContext(dispatcher) { block() }
 
@@ -139,7 +140,7 @@ fun View.createElevatedPopup(): PopupWindow = PopupWindow(
 }
 
 fun Activity.hideSystemBars() =
-    WindowInsetsControllerCompat(window, window.decorView).d(WindowInsetsCompat.Type.d())
+    WindowInsetsControllerCompat(window, window.decorView).hide(WindowInsetsCompat.Type.systemBars())
 
 fun View.setVisibleIf(condition: () -> Boolean) {
     isVisible = condition()
@@ -176,9 +177,9 @@ fun Button.setButtonBackgroundColor(themePackColor: String) {
     )
 }
 
-fun g_2.setTintFromTheme(@ColorInt color: Int) {
+fun CompoundButton.setTintFromTheme(@ColorInt color: Int) {
     // Order matters: the empty state set matches every state, so checked must come first.
-    androidx.core.widget.c_2.c(
+    CompoundButtonCompat.setButtonTintList(
         /* view = */ this,
         /* tint = */ ColorStateList(
             /* states = */ arrayOf(
@@ -187,7 +188,7 @@ fun g_2.setTintFromTheme(@ColorInt color: Int) {
             ),
             /* colors = */ intArrayOf(
                 color,
-                ContextCompat.getColor(BaseActivity2.appContext(), ColorRes.uncheckedTint),
+                ContextCompat.getColor(BaseActivity2.getAppContext(), ColorRes.uncheckedTint),
             ),
         ),
     )
@@ -196,8 +197,8 @@ fun g_2.setTintFromTheme(@ColorInt color: Int) {
 /**
  * Sets the checked tint of the button using a color string from the theme pack.
  */
-fun g_2.setTintFromColor(themePackColor: String) {
-    androidx.core.widget.c_2.c(
+fun CompoundButton.setTintFromColor(themePackColor: String) {
+    CompoundButtonCompat.setButtonTintList(
         /* view = */ this,
         /* tint = */ ColorStateList(
             /* states = */ arrayOf(
@@ -206,7 +207,7 @@ fun g_2.setTintFromColor(themePackColor: String) {
             ),
             /* colors = */ intArrayOf(
                 Color.parseColor(themePackColor),
-                ContextCompat.getColor(BaseActivity2.appContext(), ColorRes.uncheckedTint),
+                ContextCompat.getColor(BaseActivity2.getAppContext(), ColorRes.uncheckedTint),
             ),
         ),
     )
@@ -224,7 +225,7 @@ fun SwitchMaterial.applyThemeTint(themePack: ThemePack?) {
             intArrayOf(),
         ),
         /* colors = */ intArrayOf(
-            ColorUtils.setAlphaComponent(Primary.value.toArgb(), 96),
+            ColorUtils.setAlphaComponent(getPrimary().value.toArgb(), 96),
             ColorUtils.setAlphaComponent(ContextCompat.getColor(context, ColorRes.switchTrackOff), 96),
         ),
     )
@@ -235,7 +236,7 @@ fun SwitchMaterial.applyThemeTint(themePack: ThemePack?) {
             intArrayOf(),
         ),
         /* colors = */ intArrayOf(
-            Primary.value.toArgb(),
+            getPrimary().value.toArgb(),
             ContextCompat.getColor(context, ColorRes.switchThumbOff),
         ),
     )
@@ -343,7 +344,7 @@ fun JSONObject.optStringOrNull(key: String): String? =
     }
 
 fun Activity.showSystemBars() =
-    WindowInsetsControllerCompat(window, window.decorView).a(WindowInsetsCompat.Type.d())
+    WindowInsetsControllerCompat(window, window.decorView).show(WindowInsetsCompat.Type.systemBars())
 
 /**
  * On API 33 and later this is always true, whatever the permission check returns.
