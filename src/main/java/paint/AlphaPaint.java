@@ -1,6 +1,6 @@
 package paint;
 
-import ranges.ClampUtils;
+import kotlin.ranges.RangesKt;
 
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -33,9 +33,9 @@ public class AlphaPaint extends Paint {
         // Both paths clamp to 0..255, so out-of-range alpha never reaches Paint.
         int min = 0, max = 255;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
-            setColor((ClampUtils.clamp(value, min, max) << 24) | (getColor() & 0x00ffffff));
+            setColor((RangesKt.coerceIn(value, min, max) << 24) | (getColor() & 0x00ffffff));
         else
-            super.setAlpha(ClampUtils.clamp(value, min, max));
+            super.setAlpha(RangesKt.coerceIn(value, min, max));
     }
 
     // Locale changes are deliberately ignored.

@@ -1,5 +1,8 @@
 package reflect;
 
+import kotlin.reflect.KAnnotatedElement;
+import kotlin.reflect.KType;
+
 import java.util.List;
 import java.util.Map;
 
@@ -7,7 +10,7 @@ import java.util.Map;
  * Represents a callable element.
  * @param <R> the type of return value of the callable object.
  */
-public interface KCallable<R> extends KAnnotated {
+public interface KCallable<R> extends KAnnotatedElement {
 
     /**
      * Calls this callable with the given arguments and returns the result.

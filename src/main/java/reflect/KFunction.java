@@ -3,7 +3,7 @@ package reflect;
 /**
 * Represents a function.
 */
-public interface KFunction<R> extends KCallable<R>, o7.e_2 {
+public interface KFunction<R> extends KCallable<R>, kotlin.Function<R> {
    /**
     * `true` if this function was declared `suspend`, `false` if not.
     */

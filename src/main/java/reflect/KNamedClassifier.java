@@ -1,9 +1,12 @@
 package reflect;
 
+import kotlin.reflect.KAnnotatedElement;
+import kotlin.reflect.KClassifier;
+
 /**
  * Represents a declaration with an associated name.
  */
-public interface KNamedClassifier extends KDeclaration, KAnnotated {
+public interface KNamedClassifier extends KClassifier, KAnnotatedElement {
 
     /**
      * isSameAs takes any Object, so implementations must handle unrelated types.

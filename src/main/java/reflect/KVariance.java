@@ -1,5 +1,8 @@
 package reflect;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 /**
  * Represents the variance of a type parameter.
  */
@@ -14,5 +17,5 @@ public enum KVariance {
     /**
      * Built once from values(), holding INVARIANT, IN and OUT in declaration order.
      */
-    private static final s7.a_2 entries = s7.b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

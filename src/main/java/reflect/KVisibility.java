@@ -1,5 +1,8 @@
 package reflect;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 /**
  * Represents visibility modifiers.
  */
@@ -16,5 +19,5 @@ public enum KVisibility {
     /**
      * Built once from values(), holding the four constants in declaration order.
      */
-    private static final s7.a_2 entries = s7.b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }
