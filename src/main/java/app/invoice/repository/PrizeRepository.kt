@@ -6,14 +6,14 @@ import app.invoice.api.ServiceLocator
 import app.invoice.entity.PrizeEntity
 import app.member.RegularPrizeLotteries
 import app.network.result.ApiResult
-import app.network.result.putCache
-import app.network.result.toSuccess
+import app.network.result.putFromResult
+import app.network.result.toSuccessOrNull
 
 class PrizeRepository(
     private val prizeDao: PrizeStore,
     private val dataSource: InvoiceRemoteRepository
 ) {
-    private val locator get() = ServiceLocator.getInstance()
+    private val locator get() = ServiceLocator.getLocator()
 
     suspend fun fetchPrizeList(startRow: Int) = dataSource.queryInvoicesByTerm(startRow)
 
@@ -22,17 +22,17 @@ class PrizeRepository(
      * until clearPrizeCache runs.
      */
     suspend fun fetchPrizeDetail(invoiceIndex: Int): ApiResult<*> {
-        toSuccess(locator.getStore())?.let { return it }
+        locator.store.toSuccessOrNull()?.let { return it }
         return dataSource.loadInvoicesByTerm(invoiceIndex)
-            .also { putCache(it, locator.getStore()) }
+            .also { it.putFromResult(locator.store) }
     }
 
-    fun clearPrizeCache() = locator.getStore().clear()
+    fun clearPrizeCache() = locator.store.clear()
 
     suspend fun fetchPendingPrizes() = prizeDao.loadPrizes()
 
     suspend fun fetchLastPrizeId(): Int? =
-        prizeDao.save()?.invoTerm
+        prizeDao.save()?.invo_term
 
     suspend fun syncPrizes(): ApiResult<*> {
         val r = dataSource.fetchAllInvoices()
@@ -42,7 +42,7 @@ class PrizeRepository(
             prizeDao.removePrizes(*(r.data as List<RegularPrizeLotteries>)
                 .flatMap { lot ->
                     val term = lot.term
-                    lot.prizes.map { PrizeEntity(invoTerm = term, type = it.typeCode, invoNum = it.invoiceNumber) }
+                    lot.prizes.map { PrizeEntity(null, it.invoiceNumber, term, it.typeCode) }
                 }
                 .toTypedArray())
         }
