@@ -15,7 +15,7 @@ import app.member.MemberBelongingResponse.BarcodeType
 import app.member.MemberBelongingResponse.BelongingStatus
 import app.member.RecipientInfo
 import app.myitems.ItemType
-import myitems.UiEvent
+import app.myitems.UiEvent
 import app.preferences.AppPreferences
 import app.invoice.repository.InvoiceRepository2
 import app.resources2.ResourceIds2
@@ -52,10 +52,10 @@ class BelongingDetailViewModel(
 
     fun onEvent(event: UiEvent) {
         when (event) {
-            is UiEvent.LightOnChange -> {
+            is UiEvent.OnLightOnChange -> {
                 // Saving the choice makes later OnResume and load calls turn brightness on again
                 // without another toggle.
-                AppPreferences.setTicketDetailBrightnessEnabled(event.lightOn)
+                AppPreferences.isTicketDetailBrightnessEnabled = event.lightOn
                 Action.UpdateBrightness(event.lightOn).let { emitEvent(it) }
                 updateBrightness(event.lightOn)
                 Analytics.logEvent("coupon_barcodeAutoBrighten_click_", "status" to if(event.lightOn) "on" else "off")
@@ -183,14 +183,14 @@ class BelongingDetailViewModel(
         }
 
         sendApiWithLoading(
-            apiCall = { memberRepository.fetchMonthlyInvoices(belongingId) },
-            onError = { exception ->
+            apiAction = { memberRepository.fetchMonthlyInvoices(belongingId) },
+            errorAction = { exception ->
                 // 更新錯誤狀態
                 updateErrorState(exception)
                 // 同時發送錯誤事件
-                emitError(exception)
+                exception.emitError()
             },
-            onSuccess = { response ->
+            successAction = { response ->
                 val uiModel = response.toUiModel()
                 this.belongingId = response.productId
                 val on = AppPreferences.isTicketDetailBrightnessEnabled && uiModel.isCoupon
