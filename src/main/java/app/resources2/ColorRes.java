@@ -288,4 +288,8 @@ public abstract class ColorRes {
     public static int winningChipSubtle = R.color.winningChipSubtle;
     public static int x = R.color.x;
     public static int y = R.color.y;
+    public static int toolbarDefault = R.color.toolbarDefault;
+    public static int toolbarWhite = R.color.toolbarWhite;
+    public static int tabSelected = R.color.tabSelected;
+    public static int tabUnselected = R.color.tabUnselected;
 }

@@ -5,4 +5,6 @@ package app.resources2;
  */
 public abstract class StringResources {
     public static int faq_title = R.string.faq_title;
+    public static int policyLoadFailedLabel = R.string.policyLoadFailedLabel;
+    public static int policyLoadedLabel = R.string.policyLoadedLabel;
 }

@@ -1,6 +1,6 @@
 package app.ui.policy
 
-import resources.ResourceIds
+import app.resources.ResourceIds
 
 sealed class Alert(
     val kind: Severity,
@@ -33,7 +33,7 @@ sealed class Alert(
         ResourceIds.updateAppAlertText,
         updateAppViewEvent,
         updateAppClickEvent,
-        PolicyAction.GoToPlayStoreAction()
+        PolicyAction.GoToPlayStore()
     )
 
     /**
@@ -41,7 +41,7 @@ sealed class Alert(
      */
     data class UpdatePassword(
         private val updateTextRes: Int = ResourceIds.updatePasswordAlertText,
-        private val action: PolicyAction = PolicyAction.UpdatePasswordAction
+        private val action: PolicyAction = PolicyAction.UpdatePassword
     ) : Alert(
         Severity.DANGER,
         updateTextRes,
