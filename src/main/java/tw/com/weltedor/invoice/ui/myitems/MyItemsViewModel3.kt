@@ -6,8 +6,8 @@ import androidx.paging.Pager
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.map
-import items.PagingMappers
-import items.TicketUiModel
+import app.myitems.pagingConfig
+import app.myitems.TicketUiModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -33,7 +33,7 @@ class MyItemsViewModel3(
         viewModelScope.launch {
             // The factory builds a fresh MyItemsPagingSource on each call, because a paging source
             // cannot be reused after it is invalidated.
-            Pager(PagingMappers.getPagingConfig(), pagingSourceFactory = {
+            Pager(pagingConfig, pagingSourceFactory = {
                 MyItemsPagingSource(
                     MyItemsActivity.MyItemsStartPage.Ticket,
                     memberRepository)
@@ -62,17 +62,20 @@ class MyItemsViewModel3(
             is MyItemsTicketAction.SelectItemAction -> {
                 selectItem(action.position)
             }
+
+            else -> {}
         }
     }
 
-    // Clears isSelected on the item whose belongingId matches the given position
+    // Clears the status tag of the item whose belongingId matches the given position
     private fun selectItem(position: Int) {
         // The map is applied lazily as pages load, so pages fetched later get the same change.
         mutableState.update { pagingData ->
             pagingData.map {
                 when {
                     it.belongingId == position -> {
-                        it.copy(isSelected = null)
+                        // The detail page reported the info as sent, so the item's status tag goes.
+                        it.copy(tagStringRes = null, tagColor = null, tagTextColorRes = null)
                     }
 
                     else -> it
