@@ -65,7 +65,7 @@ class PhoneBillViewModel(private val paymentRepo: MissionRemoteSource) : ApiView
     }
 
     private fun onVerifySuccess(w: ProfileResponse) {
-        verifyLiveData.value = ralvonex.Result.Success(w.data)
+        verifyLiveData.value = ralvonex.Result.Success(w.profile)
     }
 
     private fun onFetchError(e: Exception) {

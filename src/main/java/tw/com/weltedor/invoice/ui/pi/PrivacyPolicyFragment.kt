@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import pi.connect.HiltBaseFragment
 import app.resources2.ColorRes
-import resources.StringResources
+import app.resources2.StringResources
 import app.resources2.ThemePack
 import app.ui.binding.WebLoadingBinding
 import tw.com.weltedor.invoice.ui.base.BaseApplication
