@@ -29,8 +29,8 @@ class PaymentViewModel(private val paymentRepo: MissionRemoteSource) : ApiViewMo
     private val step1Mutable = MutableLiveData<Result<BankListMessage>>()
     val step1Result: LiveData<Result<BankListMessage>> = step1Mutable
 
-    private val step2Mutable = MutableLiveData<Result<ProfileResponse.Profile>>()
-    val step2Result: LiveData<Result<ProfileResponse.Profile>> = step2Mutable
+    private val step2Mutable = MutableLiveData<Result<List<PayBank>>>()
+    val step2Result: LiveData<Result<List<PayBank>>> = step2Mutable
 
     /**
      * submitStep3 reads this value later to get payNo, bankId, idCardNo and the transaction fee.
