@@ -2,6 +2,7 @@ package app.di
 
 import app.brimefen.ForceAgreementManager
 import app.invoice.repository.InvoiceRepository
+import com.google.firebase.FirebaseApp
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.internal.GeneratedComponentManagerHolder
@@ -27,6 +28,8 @@ abstract class AppBase : BaseActivity2(), GeneratedComponentManagerHolder {
     override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     override fun onCreate() {
+        // The default Firebase app, which the libraries' init provider starts on a device.
+        if (FirebaseApp.getApps(this).isEmpty()) FirebaseApp.initializeApp(this)
         (generatedComponent() as AppSingletonComponent).injectHiltApplication(this as HiltApplication)
         super.onCreate()
     }

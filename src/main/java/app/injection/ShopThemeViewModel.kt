@@ -25,7 +25,7 @@ import app.invoice.repository.PrizeRepository
 import app.resources2.ResourceIds2
 import app.invoice3.InvoiceSyncManager
 import app.theme3.TermsSaveModel
-import tw.com.weltedor.invoice.data.dto.message.SignInMessage
+import tw.com.weltedor.invoice.data.dto.message.UserInfoMessage as SignInMessage
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
 import tw.com.weltedor.invoice.util.DateUtils
