@@ -139,10 +139,10 @@ class GameRewardFragment : HiltGameFragmentG<DetailPanelBinding>() {
         return WindowInsetsCompat.CONSUMED
     }
 
-    private fun DetailPanelBinding.onNewItemState(result: Result) {
+    private fun DetailPanelBinding.onNewItemState(result: Result<GameGift>) {
         if (result is Result.Success) {
-            val data = result.data as GameGift
-            ImageHelper.load(gameRewardNewItemImage, data.image)
+            val data = result.data
+            ImageHelper.run { gameRewardNewItemImage.load(data.image) }
             titleFour.text = data.title
 
         } else if (result is Result.Error) {
@@ -150,11 +150,11 @@ class GameRewardFragment : HiltGameFragmentG<DetailPanelBinding>() {
         }
     }
 
-    private fun DetailPanelBinding.onChapterState(result: Result) {
+    private fun DetailPanelBinding.onChapterState(result: Result<BirdLevel>) {
         if (result is Result.Success) {
-            val data = result.data as BirdLevel
+            val data = result.data
 
-            ImageHelper.load(gameRewardBg, data.birdBg)
+            ImageHelper.run { gameRewardBg.load(data.birdBg) }
 
             gameRewardChapter.text = "\u7b2c${data.chapterNum}\u7ae0 | ${data.chapterName}"
 
@@ -170,9 +170,9 @@ class GameRewardFragment : HiltGameFragmentG<DetailPanelBinding>() {
         }
     }
 
-    private fun DetailPanelBinding.onTitleState(result: Result) {
+    private fun DetailPanelBinding.onTitleState(result: Result<String>) {
         if (result is Result.Success) {
-            titleTwo.text = result.data as String
+            titleTwo.text = result.data
         } else if (result is Result.Error) {
             ToastUtil.show(requireContext(), result.message)
         }

@@ -47,7 +47,7 @@ class MissionDetailViewModel(
       // Reloads the task before the sync action because its data can depend on the logged-in
       // member.
       loadTask()
-        invoiceSyncManager.handleAction(InvoiceSyncManager.SyncAction.LoginAction)
+        invoiceSyncManager.handleAction(InvoiceSyncManager.SyncAction.Login)
     }
     private fun loadTask() {
         // An explicitly set taskId wins over the loaded detail's id; with neither, nothing is
@@ -68,8 +68,8 @@ class MissionDetailViewModel(
                     // then set to null, so a later OnCreate refetches instead of reusing stale
                     // data.
                     errorState.value = EmptyType.PageNotExist(
-                        message = ResourceIds2.missionNotFoundMessage,
-                        buttonText = ResourceIds2.missionNotFoundAction
+                        description = ResourceIds2.missionNotFoundMessage,
+                        actionText = ResourceIds2.missionNotFoundAction
                     )
                 }
                 detail = result
@@ -133,22 +133,22 @@ class MissionDetailViewModel(
     private fun trackDetailView() {
         detail?.run {
             // A null isClaimable counts as false. The event also needs non-null analytics params.
-            if (isClaimable == true) {
+            if (isClaimable()) {
                 val audience = toAnalyticsParams()
                 if (audience != null) {
                     InvoiceLogger.logEvent(
-                        eventAction = "detail",
-                        eventCategory = screenName,
-                        eventLabel = audience.key,
-                        eventValue = audience.value
+                        action = "detail",
+                        page = screenName,
+                        exchange = audience["exchange"].orEmpty(),
+                        supply = audience["supply"].orEmpty()
                     )
                 }
             }
         }
     }
     private fun updateCtaState(mission: MissionCampaign) {
-        val buttonType = mission.getButtonType()
-        val isButtonEnable = mission.canCollect()
+        val buttonType = getButtonType(mission)
+        val isButtonEnable = canCollect(mission)
         ctaState.value = ctaState.value.copy(
             text = mission.callToAction.text,
             buttonType = buttonType,
@@ -163,12 +163,12 @@ class MissionDetailViewModel(
                     image = image,
                     title =title ,
                     rewardDescription = rewardDescription.takeIf { it.isNotBlank() },
-                    rewardCoin = rewardCoin.formatCount(),
+                    rewardCoin = formatCount(rewardCoin),
                     highlightTitle = highlightTitle.takeIf {
                         it.isNotBlank()
                     },
                     highlightContent = highlightContent.takeIf { it.isNotBlank() },
-                    endedDate = endedAt.formatDate()
+                    endedDate = formatDate(endedAt)
                 ))
 
                 // A blank title, or a title with neither content nor images, drops the whole
