@@ -1,7 +1,7 @@
 package app.theme
 
 import android.content.Context
-import app.agreement.AgreementViewModel
+import okhttp3.ResponseBody
 import app.resources2.ThemePack
 import com.google.gson.Gson
 import java.io.File
@@ -17,7 +17,7 @@ class InvoiceThemeLoader(
      * Returns null when writing the body reports failure or when any step throws. On success the
      * themeId argument replaces any id parsed from the JSON.
      */
-    override suspend fun loadTheme(agreement: AgreementViewModel, themeId: Int): ThemePack? {
+    override suspend fun loadTheme(agreement: ResponseBody, themeId: Int): ThemePack? {
         val path = getThemeJsonPath()
         try {
             // Drop the previously unpacked theme.json before unpacking the new archive

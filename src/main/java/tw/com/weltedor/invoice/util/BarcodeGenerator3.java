@@ -8,14 +8,14 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 
-import barcode.BarcodeBitmapConverter;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 import java.util.EnumMap;
 import java.util.Map;
 
 public final class BarcodeGenerator3 {
 
-  private static final BarcodeBitmapConverter encoder = new BarcodeBitmapConverter();
+  private static final BarcodeEncoder encoder = new BarcodeEncoder();
 
   public static final BarcodeGenerator3 INSTANCE = new BarcodeGenerator3();
 
@@ -144,7 +144,7 @@ public final class BarcodeGenerator3 {
     try {
       // Fixed 300 by 80 request regardless of format.
       BitMatrix matrix = multiFormatWriter.encode(input, barcodeFormat2, 300, 80, hints);
-      return encoder.toBitmap(matrix);
+      return encoder.createBitmap(matrix);
     } catch (Exception e) {
       e.printStackTrace();
       return null;
@@ -160,7 +160,7 @@ public final class BarcodeGenerator3 {
     try {
       BitMatrix matrix = multiFormatWriter.encode(input, barcodeFormat2, barcodeWidth, barcodeHeight, hints);
 
-      return encoder.toBitmap(matrix);
+      return encoder.createBitmap(matrix);
     } catch (Exception e) {
       e.printStackTrace();
       return null;
@@ -173,7 +173,7 @@ public final class BarcodeGenerator3 {
 
     try {
       // No margin hint is passed on this path, unlike the MultiFormatWriter methods.
-      return encoder.encode(input, barcodeFormat2, barcodeWidth, barcodeHeight);
+      return encoder.encodeBitmap(input, barcodeFormat2, barcodeWidth, barcodeHeight);
     } catch (Exception e) {
       e.printStackTrace();
       return null;
@@ -190,7 +190,7 @@ public final class BarcodeGenerator3 {
       BitMatrix matrix = multiFormatWriter.encode(input, barcodeFormat, barcodeWidth, barcodeHeight, hints);
       Matrix matrix2 = new Matrix();
       matrix2.postRotate(angleDegrees);
-      Bitmap bitmap = encoder.toBitmap(matrix);
+      Bitmap bitmap = encoder.createBitmap(matrix);
 
       // The rotation is applied when copying the bitmap, so at 90 degrees a 300 by 80 barcode
       // comes back as 80 by 300. Filtering smooths angles that are not multiples of 90.

@@ -8,10 +8,10 @@ public enum RequestStatus {
  /**
   * Built once from values() when the class initializes, in declaration order.
   */
- private static final s7.a_2 entries;
+ private static final kotlin.enums.EnumEntries entries;
 
  static {
-  entries = s7.b_2.a(values());
+  entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
  }
 
 }
