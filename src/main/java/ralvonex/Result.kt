@@ -1,18 +1,18 @@
 package ralvonex
 
-sealed class Result {
-    data class Loading(val data: Any? = null) : Result()
-    data class Success(val data: Any?) : Result()
-    data class Error(val data: Any? = null, val message: String) : Result()
+sealed class Result<out T> {
+    data class Loading<out T>(val data: T? = null) : Result<T>()
+    data class Success<out T>(val data: T) : Result<T>()
+    data class Error<out T>(val data: T? = null, val message: String) : Result<T>()
 
     /**
      * Loading reports true to onState. Success and Error first report false, then call their own
      * callback, so the state clears before results are handled.
      */
     fun fold(
-        onState: ((isLoading: Boolean, data: Any?) -> Unit)? = null,
-        onSuccess: ((data: Any?) -> Unit)? = null,
-        onError: ((data: Any?, text: String) -> Unit)? = null
+        onState: ((isLoading: Boolean, data: T?) -> Unit)? = null,
+        onSuccess: ((data: T) -> Unit)? = null,
+        onError: ((data: T?, text: String) -> Unit)? = null
     ) {
         when (this) {
 

@@ -28,6 +28,6 @@ class AdCampaignFetcher(private val missionAndShopRepository: MissionShopReposit
      * Reports and returns without throwing, so callers see only a null result.
      */
     private fun reportFetchError(exception: Exception) {
-        CrashReporter.recordException(ServerErrorException("getAdCampaign api error ${exception.message} "))
+        CrashReporter.recordException2(ServerErrorException("getAdCampaign api error ${exception.message} "))
     }
 }

@@ -1,9 +1,9 @@
 package app.invoice3
 
 import app.model.InvoiceTask
-import listener.ItemListener
-import listener.RefreshListener
-import listener.StatusListener
+import app.notification.ItemListener
+import app.notification.RefreshListener
+import app.notification.StatusListener
 
 class InvoiceListeners {
     private val itemListeners = arrayListOf<ItemListener>()

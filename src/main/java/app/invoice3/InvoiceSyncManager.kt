@@ -77,7 +77,7 @@ class InvoiceSyncManager(
                 inMemoryNewInvoiceManager.clear()
             inMemoryNewInvoiceManager.addInvoices(newInvoices)
         }
-        inAppNotificationManager.onInvoicesLoaded(newInvoices)
+        inAppNotificationManager.onInvoicesReceived(newInvoices)
         listenerManager.notifyLoadResult(InvoiceLoadResult(newInvoices.isNotEmpty(), buildSyncStates(invoices, isRefresh)))
         EventBus.post(AppEvent.InvoiceListUpdated)
     }

@@ -66,9 +66,9 @@ class AdCampaign {
     val actionType: String
         get() {
             return when {
-                status == CampaignStatus.REWARD_CLAIMABLE.value -> Action.Collect.label
-                status == CampaignStatus.ELIGIBLE.value -> Action.Go.label
-                else -> Action.UNKNOWN.label
+                status == CampaignStatus.REWARD_CLAIMABLE.value -> Action.Collect.value
+                status == CampaignStatus.ELIGIBLE.value -> Action.Go.value
+                else -> Action.UNKNOWN.value
             }
         }
 

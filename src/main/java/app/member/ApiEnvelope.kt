@@ -1,12 +1,11 @@
 package app.member
 
-import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 
 /**
- * A reply whose body is kept as raw JSON for the caller to read.
+ * Reply of member/v1/auth/token: the granted token under "data".
  */
 data class ApiEnvelope(
     @SerializedName("data")
-    val data: JsonElement? = null,
+    val data: InvoiceData = InvoiceData(),
 )

@@ -8,10 +8,15 @@ import com.google.gson.annotations.SerializedName
 data class InvoiceExport(
     @SerializedName("id")
     val id: Int = 0,
-    @SerializedName("term")
-    val term: String = "",
+    @SerializedName("product_id")
+    val productId: Int = 0,
     @SerializedName("title")
     val title: String = "",
+    @SerializedName("image")
+    val image: String = "",
+    /** Epoch seconds. */
     @SerializedName("created_at")
-    val createdAt: String = "",
+    val createdAt: Long = 0,
+    @SerializedName("term")
+    val term: String = "",
 )

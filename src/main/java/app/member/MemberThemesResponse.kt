@@ -9,11 +9,12 @@ data class MemberThemesResponse(
     @SerializedName("id")
     val id: Int = 0,
     @SerializedName("product_id")
-    val productId: String = "",
+    val productId: Int = 0,
     @SerializedName("title")
     val title: String = "",
     @SerializedName("image")
     val image: String = "",
+    /** Epoch seconds. */
     @SerializedName("created_at")
-    val createdAt: String = "",
+    val createdAt: Long = 0,
 )

@@ -9,11 +9,21 @@ data class MemberTicket(
     @SerializedName("id")
     val id: Int = 0,
     @SerializedName("product_id")
-    val productId: String = "",
+    val productId: Int = 0,
     @SerializedName("title")
     val title: String = "",
     @SerializedName("image")
     val image: String = "",
+    /** Epoch seconds. */
     @SerializedName("created_at")
-    val createdAt: String = "",
-)
+    val createdAt: Long = 0,
+    @SerializedName("status")
+    val status: TicketStatus = TicketStatus.UNFILLED,
+) {
+    enum class TicketStatus {
+        @SerializedName("unfilled") UNFILLED,
+        @SerializedName("filled") FILLED,
+        @SerializedName("redeemed") REDEEMED,
+        @SerializedName("expired") EXPIRED,
+    }
+}

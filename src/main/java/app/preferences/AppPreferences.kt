@@ -2,7 +2,7 @@ package app.preferences
 
 import android.content.SharedPreferences
 import app.analytics.Analytics
-import app.donation.DonateInfo
+import app.donate.DonateInfo
 import app.member.Carrier
 import app.member.Credential
 import app.network.result.NetworkResults
@@ -85,7 +85,7 @@ object AppPreferences {
      * Used only by getDeviceId, which reads its key directly instead of through a delegate.
      */
     private fun getSharedPreferences(name: String): SharedPreferences =
-        getEncryptedPrefs(name).getPreferences()
+        getEncryptedPrefs(name).preferences
 
     private fun getEncryptedPrefs(name: String): PrefsRepository =
         PrefsRepository.obtain(BaseActivity2.getAppContext().applicationContext, name)
@@ -148,7 +148,7 @@ object AppPreferences {
     var rewardHomeNotifyTime by PrefProperty(deviceInfoPrefs, IB_HOME_NOTIFY_TIME_KEY, 0L)
     var loggingDomain by PrefProperty(deviceInfoPrefs, LOGGING_DOMAIN_KEY, "https://logging-endpoint.example/")
     private var forumCookie by PrefProperty(deviceInfoPrefs, FORUM_COOKIE_KEY, "")
-    var nightModeSetting by PrefObjectProperty(deviceInfoPrefs, NIGHT_MODE_SETTING_KEY, ThemeMode.SYSTEM_DEFAULT, ThemeMode::class.java)
+    internal var nightModeSetting by PrefObjectProperty(deviceInfoPrefs, NIGHT_MODE_SETTING_KEY, ThemeMode.SYSTEM_DEFAULT, ThemeMode::class.java)
     var isMemberBrightnessEnabled by PrefProperty(deviceInfoPrefs, IS_MEMBER_BRIGHTNESS_ENABLE_KEY, false)
     var isTicketDetailBrightnessEnabled by PrefProperty(deviceInfoPrefs, IS_TICKET_DETAIL_BRIGHTNESS_ENABLED_KEY, false)
     var termsVersion by PrefProperty(deviceInfoPrefs, TERMS_VERSION_KEY, 1.4f)
@@ -166,7 +166,7 @@ object AppPreferences {
      * Only the PROFILE file is cleared. DEVICE_INFO and DOWNLOAD_INFO values, such as theme, sound
      * and first-open time, survive.
      */
-    fun clearPreferences() = profilePrefs.clear()
+    fun clearPreferences() = profilePrefs.clear2()
 
     /**
      * Restores the property's default value "0".
@@ -181,9 +181,9 @@ object AppPreferences {
     fun getTerms() = TermsSaveModel(termsVersion, termsCode, termsStatus)
 
     fun setTerms(terms: TermsSaveModel) {
-        termsVersion = terms.versionValue
-        termsCode = terms.codeText
-        termsStatus = terms.statusValue
+        termsVersion = terms.getVersionValue()
+        termsCode = terms.getCodeText()
+        termsStatus = terms.getStatusValue()
     }
 
     /**
@@ -250,6 +250,6 @@ object AppPreferences {
     fun getDeviceId(): String {
         return getSharedPreferences(PROFILE_PREFS_NAME).getString(PROFILE_DEVICE_ID_KEY, "0")
             ?.takeIf { it != "0" }
-            ?: NetworkResults.deviceIdOf(BaseActivity2.getContext())
+            ?: NetworkResults.deviceIdOf(BaseActivity2.getAppContext())
     }
 }

@@ -5,7 +5,7 @@ import java.util.Map;
 public interface MapConverter {
 
     /**
-     * Raw Map, so key and value types are unchecked by callers.
+     * The request's fields as form fields, by their serialized names.
      */
-    Map convert(Object obj);
+    Map<String, String> convert(Object obj);
 }

@@ -196,7 +196,7 @@ class InvoiceApi2(
     ) =
         safeCall {
             val carrierRequest = SessionRequest(id, email, barcode, cardCode)
-                .also { it.setChannelMode(cardToken); it.setChannelEnv(appKey) }
+                .also { it.channelMode = cardToken; it.channelEnv = appKey }
             val params = gsonUtil.convert(carrierRequest)
             val response = oldService.postSession(params)
             // Only status 200 lets the body be parsed as AppAuthMessage.

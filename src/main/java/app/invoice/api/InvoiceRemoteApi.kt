@@ -126,7 +126,7 @@ class InvoiceRemoteApi(
             map = gsonUtil.convert(InvoiceTypeToken()),
             body = ArrayList<String>(invoices.size).apply {
                 invoices.forEach { invoice ->
-                    add("${invoice.invoiceNumber},${invoice.term}")
+                    add("${invoice.invoNo},${invoice.invoTerm}")
                 }
             }
         ).toResult(

@@ -10,8 +10,8 @@ import app.model.CoinHistory
 import app.model.MarketingCategory
 import app.model.MatchingInvoicesResponse
 import app.model.StoreBelongingRelation
+import app.network.result.ApiResult
 import app.network.result.safeCall
-import app.network.result.toMappedResult
 import app.network.result.toResult
 import app.network.result.toResultWithStatus
 import app.preferences.AppPreferences
@@ -30,7 +30,7 @@ class InvoiceRemoteSource(
      * Shared path for every TaskRequest call: only status 200 succeeds, and the response's data
      * field is parsed as TaskMessage.
      */
-    private suspend fun runRequest(request: TaskRequest): Result<TaskMessage?> = safeCall {
+    private suspend fun runRequest(request: TaskRequest): ApiResult<TaskMessage?> = safeCall {
         // The dev marker must be set before gsonUtil.convert builds the request body, or it won't
         // be sent.
         if (AppPreferences.isDevModeEnabled) {
@@ -44,20 +44,20 @@ class InvoiceRemoteSource(
     /**
      * Same request shape as fetchByIdTypeTwo, differing only in type 1 versus 2.
      */
-    suspend fun fetchByIdTypeOne(id: Int): Result<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forTaskAndType(id.toString(), 1))
-    suspend fun fetchByIdTypeTwo(id: Int): Result<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forTaskAndType(id.toString(), 2))
-    suspend fun fetchByTextA(text: String?): Result<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forShop(text))
-    suspend fun fetchByTextB(text: String?): Result<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forEgg(text))
-    suspend fun uploadInvoice(code: String?, flag: Boolean?, note: String?): Result<List<MissionCampaign>?> = safeCall {
+    suspend fun fetchByIdTypeOne(id: Int): ApiResult<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forTaskAndType(id.toString(), 1))
+    suspend fun fetchByIdTypeTwo(id: Int): ApiResult<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forTaskAndType(id.toString(), 2))
+    suspend fun fetchByTextA(text: String?): ApiResult<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forShop(text))
+    suspend fun fetchByTextB(text: String?): ApiResult<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forEgg(text))
+    suspend fun uploadInvoice(code: String?, flag: Boolean?, note: String?): ApiResult<List<MissionCampaign>?> = safeCall {
         invosService.getAdCampaigns(code, flag, note).toResult()
     }
-    suspend fun fetchInvoiceList(code: String?): Result<List<StoreBelongingRelation>?> = safeCall {
+    suspend fun fetchInvoiceList(code: String?): ApiResult<List<StoreBelongingRelation>?> = safeCall {
         invosService.getAdPlacements(code).toResult()
     }
         /**
          * Returns only the first earned-coin entry; an empty list gives a null result.
          */
-        suspend fun fetchLatestInvoice(): Result<CoinHistory?> = safeCall {
+        suspend fun fetchLatestInvoice(): ApiResult<CoinHistory?> = safeCall {
         val request = ShopRequest.RequestBuilderFactory.create()
         api.postShop(gsonUtil.convert(request)).toResult(
             { code -> code <= 201 },
@@ -68,15 +68,15 @@ class InvoiceRemoteSource(
         )
     }
 
-        suspend fun fetchStatusByCode(code: String?): Result<List<MatchingInvoicesResponse>?> = safeCall {
+        suspend fun fetchStatusByCode(code: String?): ApiResult<List<MatchingInvoicesResponse>?> = safeCall {
         invosService.getMatchingInvoices(code).toResult()
     }
-        suspend fun fetchTopMission(type: Int): Result<MissionCampaign?> = safeCall {
+        suspend fun fetchTopMission(type: Int): ApiResult<MissionCampaign?> = safeCall {
         // only the second argument is passed; the first keeps its default
-        invosService.getBelonging(type = type).toMappedResult { list -> list.firstOrNull() }
+        invosService.getBelonging(type = type).toResult { list -> list.firstOrNull() }
     }
 
-        suspend fun fetchTotals(): Result<MarketingCategory?> = safeCall {
+        suspend fun fetchTotals(): ApiResult<MarketingCategory?> = safeCall {
         invosService.getMarketingCategories().toResult()
     }
 
@@ -84,10 +84,10 @@ class InvoiceRemoteSource(
          * Here the id goes in as the first positional argument, unlike fetchTopMission, which
          * passes only type.
          */
-        suspend fun fetchListByIdTypeOne(id: Int): Result<List<StoreBelongingRelation>?> = safeCall {
+        suspend fun fetchListByIdTypeOne(id: Int): ApiResult<List<StoreBelongingRelation>?> = safeCall {
         invosService.getBelonging(id).toResult()
     }
-        suspend fun fetchMessageById(id: Int?): Result<PointListMessage?> = safeCall {
+        suspend fun fetchMessageById(id: Int?): ApiResult<PointListMessage?> = safeCall {
         val request = ShopRequest.RequestBuilderFactory.create()
         // next is set after create() and before conversion so the id is in the posted body.
         request.next = id
@@ -97,7 +97,7 @@ class InvoiceRemoteSource(
         )
     }
 
-        suspend fun fetchConfig(): Result<RecommendMessage?> = safeCall {
+        suspend fun fetchConfig(): ApiResult<RecommendMessage?> = safeCall {
         val request = MobileRequest.FormParamsFactory.create()
         if (AppPreferences.isDevModeEnabled) {
             request.egg = "dev"
@@ -108,14 +108,14 @@ class InvoiceRemoteSource(
         )
     }
 
-    suspend fun fetchUserProfile(): Result<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forDefault())
-    suspend fun fetchByTextC(text: String?): Result<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forAct(text))
+    suspend fun fetchUserProfile(): ApiResult<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forDefault())
+    suspend fun fetchByTextC(text: String?): ApiResult<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forAct(text))
 
     /**
      * Only status 202 counts as success here, while fetchConfig accepts only 200 from the same
      * endpoint.
      */
-    suspend fun fetchMessage(text: String?): Result<RecommendMessage?> = safeCall {
+    suspend fun fetchMessage(text: String?): ApiResult<RecommendMessage?> = safeCall {
         val request = MobileRequest.FormParamsFactory.forMobile(text)
         if (AppPreferences.isDevModeEnabled) {
             request.egg = "dev"

@@ -33,8 +33,8 @@ class InvoiceSubmitRepository(private val service: MemberApi) {
 
     suspend fun uploadInvoice(
         invoiceUpload: InvoiceUpload,
-        bearer: String,
-        countryCode: String,
+        bearer: String?,
+        countryCode: String?,
         userId: String?
     ) = safeCall {
         // A null userId gives a null roleId, and a non-numeric one throws NumberFormatException.

@@ -20,11 +20,11 @@ class AuthRepository(
     suspend fun sendPhoneCode(phone: String?, code: String?): ApiResult<LoginResponse> {
         // The code goes in a different argument position for each channel: third here, second for
         // Email.
-        val result = authRemoteDataSource.submitInvoice(DeliveryChannel.Carrier, phone, null, code, null, null, false)
+        val result = authRemoteDataSource.submitInvoice(DeliveryChannel.Carrier, phone.orEmpty(), null, code, null, null, false)
         if (result is ApiResult.Success) {
             val member = result.data.member
             val accessToken = result.data.token?.accessToken
-            val id = member.memberId
+            val id = member.id
             // A missing carrier becomes an empty string, so a previously stored barcode is always
             // overwritten, never kept.
             val barcode = member.carrier?.barcode ?: ""
@@ -40,7 +40,7 @@ class AuthRepository(
     }
 
     suspend fun sendEmailCode(email: String?, code: String?): ApiResult<LoginResponse> {
-        val result = authRemoteDataSource.submitInvoice(DeliveryChannel.Email, email, code, null, null, null, false)
+        val result = authRemoteDataSource.submitInvoice(DeliveryChannel.Email, email.orEmpty(), code, null, null, null, false)
         if (result is ApiResult.Success) {
             // Expiry is Unix seconds plus 60, stored as text: at 1000 s it stores "1060".
             val expirationTime = System.currentTimeMillis() / 1000 + 60
@@ -51,12 +51,12 @@ class AuthRepository(
 
     suspend fun sendMofCode(name: String?, phone: String?, id: String?, birthday: String?, code: String?, isForeign: Boolean): ApiResult<LoginResponse> {
         // The id is passed before the phone, which is not the parameter order.
-        val result = authRemoteDataSource.submitInvoice(DeliveryChannel.Mof, name, id, phone, birthday, code, isForeign)
+        val result = authRemoteDataSource.submitInvoice(DeliveryChannel.Mof, name.orEmpty(), id, phone, birthday, code, isForeign)
 
         if (result is ApiResult.Success) {
             val member = result.data.member
             val accessToken = result.data.token?.accessToken
-            val memberId = member.memberId
+            val memberId = member.id
             val barcode = member.carrier?.barcode ?: ""
             val mobile = member.phoneNumber
             val email = member.email

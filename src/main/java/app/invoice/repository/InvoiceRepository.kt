@@ -545,7 +545,7 @@ class InvoiceRepository(
      * 透過清單上傳發票紀錄至 API
      * @param carrierList 載具清單
      */
-    suspend fun fetchCarrierCardsFor(carrierList: List<InvoiceCarrier>): ApiResult<*> {
+    suspend fun fetchCarrierCardsFor(carrierList: List<Invoice>): ApiResult<*> {
         return remoteSource.uploadInvoiceList(carrierList)
     }
 

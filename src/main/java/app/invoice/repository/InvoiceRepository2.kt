@@ -404,14 +404,7 @@ class InvoiceRepository2(
         random: String,
         password: String
     ): ApiResult<*> {
-        return dataSource.bindCarrier(
-            type     = type,
-            invoice1 = invoice1,
-            invoice2 = invoice2,
-            date     = date,
-            random = random,
-            password  = password
-        )
+        return dataSource.bindCarrier(type, invoice1, invoice2, date, random, password)
     }
 
     suspend fun sendPushToken(token: String): ApiResult<*> {

@@ -20,7 +20,7 @@ import tw.com.weltedor.invoice.data.util.CancelException
 import tw.com.weltedor.invoice.data.util.NetworkErrorException
 import tw.com.weltedor.invoice.data.util.SSLErrorException
 import tw.com.weltedor.invoice.data.util.ServerErrorException
-import tw.com.weltedor.invoice.ui.base.BaseActivity
+import tw.com.weltedor.invoice.ui.base.BaseActivity2
 import tw.com.weltedor.invoice.util.CrashReporter
 
 /**
@@ -90,10 +90,10 @@ fun <T> ApiResponse2.toResultWithStatus(
     }
 }
 
-fun ApiResponse.toResult(): ApiResult<Any> =
+fun <T : Any> retrofit2.Response<T>.toResult(): ApiResult<T> =
     toResult { it }
 
-fun <T> ApiResponse.toResult(transformer: (Any) -> T): ApiResult<T> =
+fun <B : Any, T> retrofit2.Response<B>.toResult(transformer: (B) -> T): ApiResult<T> =
     if (isSuccessful) {
         val body = body()
         // A successful call with no body is logged with its URL, and the user sees the generic
@@ -103,8 +103,8 @@ fun <T> ApiResponse.toResult(transformer: (Any) -> T): ApiResult<T> =
         } else {
             val requestUrl = this.raw().request.url.toString()
             val errorMsg = "$requestUrl success body null"
-            CrashReporter.recordException(ServerErrorException(errorMsg))
-            ApiResult.Error(ServerErrorException(BaseActivity.appContext.getString(R.string.Internet_Error)))
+            CrashReporter.recordException2(ServerErrorException(errorMsg))
+            ApiResult.Error(ServerErrorException(BaseActivity2.getAppContext().getString(R.string.Internet_Error)))
         }
     } else {
         // An OkHttp body can be read only once, so the string is kept for both parsing and
@@ -117,11 +117,11 @@ fun <T> ApiResponse.toResult(transformer: (Any) -> T): ApiResult<T> =
             val requestUrl = this.raw().request.url.toString()
             val errorMessage = "$e\n$requestUrl"
             val errorLog = errorMessage
-            CrashReporter.recordException(ServerErrorException(errorLog))
+            CrashReporter.recordException2(ServerErrorException(errorLog))
 
             ApiResult.Error(
                 ServerErrorException(
-                    BaseActivity.appContext.getString(R.string.try_again),
+                    BaseActivity2.getAppContext().getString(R.string.try_again),
                     code().toString()
                 )
             )
@@ -153,16 +153,16 @@ suspend inline fun <T> safeCall(crossinline block: suspend () -> ApiResult<T>): 
         // CrashReporter.
         val mappedException = when (e) {
             is CancellationException -> CancelException
-            is HttpException -> ServerErrorException(BaseActivity.appContext.getString(R.string.Internet_Error))
-            is SocketTimeoutException -> NetworkErrorException(BaseActivity.appContext.getString(R.string.time_out))
-            is UnknownHostException -> NetworkErrorException(BaseActivity.appContext.getString(R.string.noNetwork))
+            is HttpException -> ServerErrorException(BaseActivity2.getAppContext().getString(R.string.Internet_Error))
+            is SocketTimeoutException -> NetworkErrorException(BaseActivity2.getAppContext().getString(R.string.time_out))
+            is UnknownHostException -> NetworkErrorException(BaseActivity2.getAppContext().getString(R.string.noNetwork))
             is SSLPeerUnverifiedException,
-            is SSLHandshakeException-> SSLErrorException(BaseActivity.appContext.getString(R.string.ssl_handshake))
+            is SSLHandshakeException-> SSLErrorException(BaseActivity2.getAppContext().getString(R.string.ssl_handshake))
 
             else -> {
                 val errorMsg = e.toString()
-                CrashReporter.recordException(ServerErrorException(errorMsg))
-                ServerErrorException(BaseActivity.appContext.getString(R.string.try_again))
+                CrashReporter.recordException2(ServerErrorException(errorMsg))
+                ServerErrorException(BaseActivity2.getAppContext().getString(R.string.try_again))
             }
         }
         ApiResult.Error(mappedException)

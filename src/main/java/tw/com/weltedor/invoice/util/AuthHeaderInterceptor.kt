@@ -10,7 +10,7 @@ class AuthHeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val appPrefs = AppPreferences
         // A null or blank token means no Authorization header is sent.
-        val token = appPrefs.getAccessToken2()
+        val token = appPrefs.accessToken
             ?.takeIf { it.isNotBlank() }
             ?.let { "Bearer $it" }
 

@@ -1,0 +1,13 @@
+package app.donate
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A donation organization chosen by the member: its donation code and name.
+ */
+data class DonateInfo(
+    @SerializedName("donate_no")
+    val donateNo: String,
+    @SerializedName("donate_name")
+    val donateName: String,
+)
