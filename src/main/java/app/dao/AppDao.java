@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
  * Object result is either the value of the type named in the Continuation or the
  * coroutine-suspended marker, so Java callers must not cast it directly.
  */
-public interface AppDao {
+public interface AppDao extends ScannerLogDao {
   Object getByNo(@NotNull String s, @NotNull Continuation<? super Invoice> continuation);
 
   Object updateByIdAndName(int i, @NotNull String s, @NotNull Continuation<? super Unit> continuation);

@@ -32,20 +32,14 @@ class InvoiceFetcher(
         // This stays null unless the success block below runs before handle returns. A null result
         // is dropped by the callers' filterNotNull.
         var result: InvoicesResponse? = null
-        ResultDispatcher.Companion.handle(
-            scope = scope,
-            task = {
-                invoiceRepository.fetchCarrierCards(
-                    term = term,
-                    useCache = useCache,
-                    page = page
-                )
-            },
-            callback = callback
+        ResultDispatcher.handle(
+            scope,
+            { invoiceRepository.fetchCarrierCards(term, useCache, page) },
+            { callback(null) }
         ) {
-            result = it
+            result = it as InvoicesResponse?
             // The response is tagged with the term it was requested with.
-            it?.cursor = term
+            result?.setCursor(term)
         }
         return result
     }
@@ -98,7 +92,7 @@ class InvoiceFetcher(
 
         // 記錄下一次 cache invalid time
         AppPreferences.loadInvoiceListTimestamp = (DateUtils
-            .Companion.nowEpochSeconds().toInt() + 60 * 60 * 24).toString()
+            .nowEpochSeconds().toInt() + 60 * 60 * 24).toString()
 
         // 依據 paging 資訊，進一步補抓每組 carrier 的剩餘頁面
         // remainingPages 為後續頁面的結果（已略過 null）

@@ -27,7 +27,7 @@ class InvoiceImporter(private val invoiceRepository: InvoiceRepository) {
      */
     private suspend fun saveAttachments(invoices: InvoicesResponse, coroutineScope: CoroutineScope) {
         // awaitAll rethrows the first failure from any invoice.
-        invoices.invoiceList.map { invoiceResponse ->
+        invoices.getInvoiceList().map { invoiceResponse ->
             coroutineScope.async {
                 // Invoices with no items write nothing.
                 if (invoiceResponse.items.isNotEmpty()) {
@@ -60,7 +60,7 @@ class InvoiceImporter(private val invoiceRepository: InvoiceRepository) {
     }
 
     private suspend fun loadPartners(invoices: InvoicesResponse, coroutineScope: CoroutineScope) {
-        invoices.invoiceList.map { invoiceResponse ->
+        invoices.getInvoiceList().map { invoiceResponse ->
             coroutineScope.async {
                 val carrier = invoiceResponse.carrier
                 // Responses without a carrier skip the lookup and change no card.
@@ -82,7 +82,7 @@ class InvoiceImporter(private val invoiceRepository: InvoiceRepository) {
      */
     private suspend fun collectItems(invoices: InvoicesResponse, coroutineScope: CoroutineScope): List<Invoice> {
         val newItems: MutableList<Invoice> = mutableListOf()
-        invoices.invoiceList.map { invoiceResponse ->
+        invoices.getInvoiceList().map { invoiceResponse ->
             coroutineScope.async {
                 val invoice = invoiceResponse.toInvoiceEntity() // 轉換為資料庫實體
 
@@ -93,9 +93,9 @@ class InvoiceImporter(private val invoiceRepository: InvoiceRepository) {
                     invoice.randomCode = exist.randomCode // 保留原始隨機碼
                     // Only scanned carriers keep the stored barcode; other carrier types take the
                     // barcode from the response.
-                    if (InvoiceResponse.CarrierType.fromCode(invoice.carrierType) == InvoiceResponse.CarrierType.SCANNED) {
+                    if (InvoiceResponse.CarrierType.fromCode(invoice.invoType) == InvoiceResponse.CarrierType.SCANNED) {
                         // 如果是掃描載具，保留原始條碼
-                        invoice.barcode = exist.barcode
+                        invoice.invoQr = exist.invoQr
                     }
                     // 如果狀態未檢查，保留原有備註、獎項狀態和本地價格
                     if (invoice.winningStatus == InvoiceResponse.WinningStatus.UNCHECKED) {
@@ -131,7 +131,7 @@ class InvoiceImporter(private val invoiceRepository: InvoiceRepository) {
         // An empty list records nothing.
         val firstItem = items.firstOrNull()
         firstItem?.let {
-            existList[it.invoiceNumber] = InvoiceSyncManager.SyncInvoiceState(hasStartDate, invoices.isRefreshable)
+            existList[it.invoNo] = InvoiceSyncManager.SyncInvoiceState(hasStartDate, invoices.isRefreshable)
         }
     }
 
@@ -145,7 +145,7 @@ class InvoiceImporter(private val invoiceRepository: InvoiceRepository) {
     private fun copyFields(newInvoice: Invoice, existInvoice: Invoice) {
         newInvoice.memo = existInvoice.memo // 保留備註
         newInvoice.winningStatus = existInvoice.winningStatus // 保留中獎狀態
-        newInvoice.localPrice = existInvoice.localPrice // 保留本地全體品項價格
+        newInvoice.priceTwd = existInvoice.priceTwd // 保留本地全體品項價格
     }
 
     /**
@@ -167,7 +167,7 @@ class InvoiceImporter(private val invoiceRepository: InvoiceRepository) {
     suspend fun importInvoices(hasStartDate: Boolean, invoiceResponses: List<InvoicesResponse>, coroutineScope: CoroutineScope): List<Invoice> {
         val existList = mutableMapOf<String, InvoiceSyncManager.SyncInvoiceState>()
         // 過濾掉沒有發票的回應
-        val responseList = invoiceResponses.filter { it.invoiceList.isNotEmpty() }
+        val responseList = invoiceResponses.filter { it.getInvoiceList().isNotEmpty() }
         // The flattened result follows the order of responseList, not the order in which the
         // coroutines finish.
         return responseList.map { invoiceResponse ->

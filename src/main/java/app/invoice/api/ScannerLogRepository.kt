@@ -35,7 +35,7 @@ class ScannerLogRepository(private val scannerLogDao: AppDao) {
      * The array is spread into the vararg call, so an empty array passes no entities.
      */
     suspend fun upsertInvoices(invoices: Array<out Invoice>) = withContextBlock {
-        scannerLogDao.insertEntities(*invoices)
+        scannerLogDao.insertEntities(invoices)
     }
 
     /**
@@ -135,7 +135,7 @@ class ScannerLogRepository(private val scannerLogDao: AppDao) {
     suspend fun updateWinByBy(
         winning: Boolean,
         invoDate: String,
-    ) = withContextBlock { scannerLogDao.updateWinningFlag(winning, invoDate) }
+    ) = withContextBlock { scannerLogDao.updateDisplayTime(winning, invoDate) }
 
     suspend fun invoiceInfoAfterOCR(invoice: Invoice) {
         scannerLogDao.insertEntity(invoice)
@@ -289,8 +289,8 @@ class ScannerLogRepository(private val scannerLogDao: AppDao) {
         weekEnd.add(Calendar.DAY_OF_MONTH, -7)
         weekEnd.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY)
         val endDate: String = (weekEnd.get(Calendar.YEAR) - 1911).toString() + format.format(weekEnd.time)
-        return scannerLogDao.getByDateRange(startDate, endDate)
+        return scannerLogDao.updateNameByNo(startDate, endDate)
     }
 
-    suspend fun loadAllInvoices() = withContextBlock { scannerLogDao.loadAll() }
+    suspend fun loadAllInvoices() = withContextBlock { scannerLogDao.getAllRecords() }
 }
