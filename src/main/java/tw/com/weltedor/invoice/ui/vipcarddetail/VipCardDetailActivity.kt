@@ -19,14 +19,16 @@ import tw.com.weltedor.invoice.util.CornerShape
 import tw.com.weltedor.invoice.util.EventBus
 import tw.com.weltedor.invoice.util.ImageHelper
 import tw.com.weltedor.invoice.util.ToastUtil
-import viewmodel.VipCardDetailViewModel
 
-class VipCardDetailActivity : VipCardDetailActivityBase<ActivityVipCardDetailBinding>() {
+class VipCardDetailActivity : VipCardDetailActivityBase() {
+
+    private val screenBinding: ActivityVipCardDetailBinding
+        get() = binding as ActivityVipCardDetailBinding
 
     private val viewModel by viewModels<VipCardDetailViewModel>()
     private var currentCard: VipCard? = null
 
-    override fun getScreenContent(): (LayoutInflater, ViewGroup?, Boolean) -> ActivityVipCardDetailBinding =
+    override val screenContent: (LayoutInflater, ViewGroup?, Boolean) -> ActivityVipCardDetailBinding =
         ActivityVipCardDetailBinding::inflate
 
     override fun initScreen(savedInstanceState: Bundle?) {
@@ -55,10 +57,10 @@ class VipCardDetailActivity : VipCardDetailActivityBase<ActivityVipCardDetailBin
         bindCard(card)
     }
 
-    private fun bindCard(card: VipCard) = with(binding) {
+    private fun bindCard(card: VipCard) = with(screenBinding) {
         // colorHex is stored without '#', so "FF5722" is parsed as "#FF5722".
-        header.setBackgroundColor(Color.parseColor("#${card.colorHex}"))
-        toolbar.title = "${card.name} - ${card.subtitle}"
+        header.setBackgroundColor(Color.parseColor("#${card.hexcode}"))
+        toolbar.title = "${card.cardName} - ${card.categoryName}"
         toolbar.setNavigationOnClickListener { finish() }
         backButton.setOnClickListener {
             logEvent("membercard_edit")
@@ -68,9 +70,9 @@ class VipCardDetailActivity : VipCardDetailActivityBase<ActivityVipCardDetailBin
             logEvent("membercard_share")
             ShareVipCardActivity.launch(
                 context = this@VipCardDetailActivity,
-                title = "${currentCard!!.name} - ${currentCard!!.subtitle}",
+                title = "${currentCard!!.cardName} - ${currentCard!!.categoryName}",
                 coverUrl = currentCard!!.imageUrl!!,
-                barcode = currentCard!!.barcodeValue!!,
+                barcode = currentCard!!.cardNo!!,
                 barcodeFormat = currentCard!!.barcodeType!!
             )
         }
@@ -89,7 +91,7 @@ class VipCardDetailActivity : VipCardDetailActivityBase<ActivityVipCardDetailBin
             ColorUtils.setAlphaComponent(ContextCompat.getColor(this@VipCardDetailActivity, ColorRes.tabText), 153),
             ContextCompat.getColor(this@VipCardDetailActivity, ColorRes.tabText)
         )
-        window.statusBarColor = Color.parseColor("#${card.colorHex}")
+        window.statusBarColor = Color.parseColor("#${card.hexcode}")
         this
     }
 
