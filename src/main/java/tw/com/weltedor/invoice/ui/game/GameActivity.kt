@@ -35,7 +35,7 @@ import ralvonex.Result
 import game.model.BirdLevel
 import tw.com.weltedor.invoice.databinding.ActivityGameBinding
 import tw.com.weltedor.invoice.ui.base.BaseFragment
-import tw.com.weltedor.invoice.util.toast
+import tw.com.weltedor.invoice.util.ToastUtil
 import java.util.Locale
 import binding.BindingInflater
 
@@ -73,7 +73,7 @@ class GameActivity : HiltGameActivity() {
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars =
             true
 
-        showFragment(GameHomeFragment.newInstance())
+        showFragment(GameHomeFragment.create())
 
         val audioAttributes = AudioAttributes.Builder()
             .setUsage(AudioAttributes.USAGE_GAME)
@@ -101,9 +101,9 @@ class GameActivity : HiltGameActivity() {
                             // The levelup branch requires memberStateLive to hold
                             // Result.Success; any other state makes these casts throw
                             // ClassCastException.
-                            Analytics.addParam(param, "level", ((viewModel.memberStateLive.value as Result.Success).data as BirdLevel).levelNum.toString())
+                            Analytics.addParam(param, "level", ((viewModel.memberStateLive.value as Result.Success<*>).data as BirdLevel).levelNum.toString())
                             // Score is hp plus mp, e.g. hp 30 and mp 12 send "42".
-                            Analytics.addParam(param, "score", ((viewModel.memberStateLive.value as Result.Success).data as BirdLevel).hp.plus(((viewModel.memberStateLive.value as Result.Success).data as BirdLevel).mp).toString())
+                            Analytics.addParam(param, "score", ((viewModel.memberStateLive.value as Result.Success<*>).data as BirdLevel).hp.plus(((viewModel.memberStateLive.value as Result.Success<*>).data as BirdLevel).mp).toString())
                             Analytics.send(param)
                         }
                     }
@@ -115,7 +115,7 @@ class GameActivity : HiltGameActivity() {
 
                 override fun onError(error: FacebookException) {
                     logEvent("share_game_${currentEvent}_error")
-                    toast(error.toString())
+                    ToastUtil.show(this@GameActivity, error.toString())
                 }
             })
         }
