@@ -27,8 +27,8 @@ import org.json.JSONObject;
  * Stand-in for the Pi wallet's server (a payment service that can't be had here): the endpoints the
  * embedded SDK calls, answered with the SDK's envelope {status, response: "<json>"}.
  * It keeps partners, members, linked clients and payment codes; it checks the partner key, the
- * client's Basic credentials and the member's login token. It pays nothing: a payment stays
- * unpaid unless the test's own call ({@link #markPaid}) says otherwise.
+ * client's Basic credentials and the member's login token. It pays nothing: it stands in for no
+ * payment endpoint, so a payment request gets 404 and the SDK reports it failed.
  */
 public class WalletServer {
     private final HttpServer server;
@@ -36,7 +36,6 @@ public class WalletServer {
     private final Map<String, String> partners = new HashMap<>();
     private final Map<String, Member> members = new HashMap<>();
     private final Map<String, Client> clients = new HashMap<>();
-    private final Map<String, Boolean> paid = new HashMap<>();
 
     public static class Member {
         public final String uid;
@@ -99,15 +98,6 @@ public class WalletServer {
         m.phone = phone;
         members.put(uid, m);
         return m;
-    }
-
-    /** The test's own call: the payment with this barcode text is paid. */
-    public synchronized void markPaid(String barcode) {
-        paid.put(barcode, true);
-    }
-
-    public synchronized boolean isPaid(String barcode) {
-        return paid.getOrDefault(barcode, false);
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
