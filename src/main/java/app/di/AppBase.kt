@@ -2,6 +2,7 @@ package app.di
 
 import app.brimefen.ForceAgreementManager
 import app.invoice.repository.InvoiceRepository
+import androidx.work.Configuration
 import com.google.firebase.FirebaseApp
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.android.internal.modules.ApplicationContextModule
@@ -17,7 +18,7 @@ import tw.com.weltedor.invoice.ui.base.HiltApplication
  * The application's DI entry: builds the app's component (di/ApplicationComponents), injects the
  * application before the app body's onCreate runs, and hands the body what it asks of the graph.
  */
-abstract class AppBase : BaseActivity2(), GeneratedComponentManagerHolder {
+abstract class AppBase : BaseActivity2(), GeneratedComponentManagerHolder, Configuration.Provider {
 
     private val componentManager = ApplicationComponentManager {
         ApplicationComponents.builder().applicationModule(ApplicationContextModule(this)).build()
@@ -26,6 +27,9 @@ abstract class AppBase : BaseActivity2(), GeneratedComponentManagerHolder {
     override fun componentManager(): ApplicationComponentManager = componentManager
 
     override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    // WorkManager starts on first use with the default configuration where no start-up provider ran.
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 
     override fun onCreate() {
         // The default Firebase app, which the libraries' init provider starts on a device.

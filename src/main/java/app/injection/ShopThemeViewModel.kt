@@ -29,6 +29,7 @@ import tw.com.weltedor.invoice.data.dto.message.UserInfoMessage as SignInMessage
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
 import tw.com.weltedor.invoice.util.DateUtils
+import tw.com.weltedor.invoice.util.Deeplink
 import tw.com.weltedor.invoice.util.InvoiceHelper
 import tw.com.weltedor.invoice.util.ThemeManager
 
@@ -49,6 +50,9 @@ class ShopThemeViewModel(
     private val prizeRepository = prizeRepo
 
     val events2 = MutableLiveData<ShopThemeEvent>()
+
+    // The nested deep link MainActivity hands to the tab it opens; null when the tab was opened plainly.
+    val deeplink = MutableLiveData<Deeplink?>()
 
     var selectedIndex = -1
 

@@ -524,7 +524,7 @@ class MainActivity : MainActivityBase() {
         lifecycleScope.launch {
             // Events are only collected while the lifecycle is at least STARTED. Collection stops
             // when the activity goes to the background.
-            mainViewModel2.liveEvents.flowWithLifecycle(lifecycle).collect { event ->
+            mainViewModel2.eventFlow.flowWithLifecycle(lifecycle).collect { event ->
                 when (event) {
                     is ApiViewModel.UiEvent.LoadingEvent -> {
                         if (event.isLoading) showLoading() else
@@ -624,7 +624,7 @@ class MainActivity : MainActivityBase() {
             }
         }
         // Null is written too, so a fragment never sees the deep link from an earlier selection.
-        mainViewModel2.deeplinkLiveData().value = deeplink
+        mainViewModel2.deeplink.value = deeplink
         mainViewModel2.selectedIndex = tab.index
         // selectTab is also reached from deep links and the default tab, not only from taps, so
         // the bottom bar is synced here.
