@@ -61,7 +61,7 @@ import tw.com.weltedor.invoice.ui.base.ApiViewModel.BaseEvent.ErrorEvent
 import tw.com.weltedor.invoice.ui.base.ApiViewModel.UiEvent
 import tw.com.weltedor.invoice.ui.book.InvoiceListContract.Effect
 import tw.com.weltedor.invoice.ui.book.InvoiceListViewModel.InvoiceListEvent
-import tw.com.weltedor.invoice.ui.book.action.BaseInvoiceBookPagerUiAction
+import invoicebook.InvoiceBookAction
 import tw.com.weltedor.invoice.ui.book.detail.InvoiceBookDetailActivity
 import tw.com.weltedor.invoice.ui.reward.mission.detail.MissionDetailActivity
 import tw.com.weltedor.invoice.util.CarrierPasswordDialog
@@ -213,7 +213,7 @@ fun InvoiceBookScreen(
                 // The observer is tied to the lifecycle owner and registered once per ON_CREATE.
                 // App-wide events are turned into view-model actions.
                 EventBus.observe(owner) { appUiEvent ->
-                    viewModel.onAction(BaseInvoiceBookPagerUiAction.AppEvent(appUiEvent))
+                    viewModel.dispatchAction(InvoiceBookAction.AppEventAction(appUiEvent))
                 }
             }
 
@@ -255,7 +255,7 @@ fun InvoiceBookScreen(
         InvoiceListScreenContent(fixedTopUiState = fixedTopUiStateState.getUiState(),
             terms = getTerms(termsState),
             pagerState = pagerState,
-            onAction = viewModel::onAction,
+            onAction = viewModel::dispatchAction,
             invoiceListContent = { term, isInCurrentPage ->
                 if (currentPage.intValue != -1) {
                     // This is reached only after the first terms event has stored a position, so
@@ -270,7 +270,7 @@ fun InvoiceBookScreen(
             title = headerUi.title,
             subtitle = headerUi.subtitle,
         ) { action ->
-            viewModel.onAction(BaseInvoiceBookPagerUiAction.Policy(action))
+            viewModel.dispatchAction(InvoiceBookAction.PolicyAction(action))
         }
         val countUi = countState.getCountState()
         // The null check above is what keeps the !! from throwing.
@@ -303,7 +303,7 @@ private fun InvoiceListScreenContent(
     fixedTopUiState: FixedTopUiState,
     terms: List<Int>,
     pagerState: PagerState,
-    onAction: (BaseInvoiceBookPagerUiAction) -> Unit,
+    onAction: (InvoiceBookAction) -> Unit,
     invoiceListContent: @Composable (term: Int, isInCurrentPage: Boolean) -> Unit,
 ) {
     Column(
@@ -319,7 +319,7 @@ private fun InvoiceListScreenContent(
             showNotice = fixedTopUiState.showNotice,
             noticeType = fixedTopUiState.noticeType,
             layout = PolicyLayout.FULL_WIDTH,
-            onTopClick = { onAction(BaseInvoiceBookPagerUiAction.Back) },
+            onTopClick = { onAction(InvoiceBookAction.ShowTermsSheet) },
         )
         if (terms.isNotEmpty()) {
             HorizontalPager(state = (pagerState),
@@ -340,7 +340,7 @@ private fun PageNavigationBar(
     invoiceTitle: String,
     nextIconEnable: Boolean,
     previousIconEnable: Boolean,
-    onAction: (BaseInvoiceBookPagerUiAction) -> Unit,
+    onAction: (InvoiceBookAction) -> Unit,
 ) {
     val backInteractionSource = remember { MutableInteractionSource() }
     val isBackPressed by backInteractionSource.collectIsPressedAsState()
@@ -368,7 +368,7 @@ private fun PageNavigationBar(
                     interactionSource = backInteractionSource,
                     indication = null,
                     enabled = previousIconEnable,
-                    onClick = { onAction(BaseInvoiceBookPagerUiAction.PreviousPage) }
+                    onClick = { onAction(InvoiceBookAction.PreviousPage) }
                 ),
             tint = when {
                 // Pressed is checked first. A disabled clickable reports no press, so the disabled
@@ -396,7 +396,7 @@ private fun PageNavigationBar(
                     interactionSource = nextInteractionSource,
                     indication = null,
                     enabled = nextIconEnable,
-                    onClick = { onAction(BaseInvoiceBookPagerUiAction.NextPage) }
+                    onClick = { onAction(InvoiceBookAction.NextPage) }
                 ),
             tint = when {
                 isNextPressed -> colorResource(R.color.page_nav_icon_highlight).copy(alpha = 0.24f)  // 按下：透明度 24%

@@ -22,7 +22,7 @@ import app.notification.RefreshListener
 import app.invoice3.InvoiceCache
 import app.invoice3.InvoiceSyncManager
 import app.model.InvoiceTask
-import app.invoice.EInvoicePrizeNoParams
+import app.invoice.EInvoicePrizeNo as EInvoicePrizeNoParams
 import prize.InvoiceQuery
 import app.invoice.PrizeType
 import app.invoice.repository.InvoiceRepository

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.notification.StatusListener
 import app.member.Member
-import period.InvoicePeriod
+import app.model3.YearMonth2 as InvoicePeriod
 import app.brimefen.PolicySheetAction
 import app.preferences.AppPreferences
 import app.remoteconfig.InvoiceRemoteConfig

@@ -5,7 +5,7 @@ import analytics.Analytics
 import app.button.ConfirmButtonType
 import app.invoice.entity.Invoice
 import model.InvoiceItem
-import period.InvoicePeriod
+import app.model3.YearMonth2 as InvoicePeriod
 import resources.ResourceIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async

@@ -1,6 +1,6 @@
 package tw.com.weltedor.invoice.ui.book
 
-import app.invoice.EInvoicePrizeNoParams
+import app.invoice.EInvoicePrizeNo as EInvoicePrizeNoParams
 import app.invoice.InvoicePrizeNo
 import app.invoice.PrizeType
 import kotlinx.coroutines.CoroutineScope
