@@ -420,8 +420,8 @@ class InvosTextInputLayout(context: Context, attr: AttributeSet) :
         colorState: FieldColorState,
     ) {
         val textColor = when (colorState) {
-            is FieldColorState.ErrorColorState -> context.getColor(colorState.colorRes())
-            is FieldColorState.ErrorState -> context.getColor(colorState.colorRes())
+            is FieldColorState.ErrorColorState -> context.getColor(colorState.colorRes)
+            is FieldColorState.ErrorState -> context.getColor(colorState.colorRes)
             is FieldColorState.FocusedColorState -> focusColor
         }
         binding.hintText.setTextColor(textColor)
