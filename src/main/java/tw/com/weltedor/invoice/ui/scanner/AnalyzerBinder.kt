@@ -1,6 +1,8 @@
 package tw.com.weltedor.invoice.ui.scanner
 
-import Y.c_2
+import androidx.camera.mlkit.vision.MlKitAnalyzer
+import androidx.camera.view.PreviewView
+import androidx.core.util.Consumer
 
 import androidx.core.content.ContextCompat
 
@@ -18,8 +20,8 @@ import com.google.mlkit.vision.text.latin.TextRecognizerOptions
  */
 private class AnalyzerBinder(
   private val onResult: (ScannerInvoiceAction.ProcessScanResult) -> Unit,
-) : (h0.x_2) -> Unit {
-  override fun invoke(previewView: h0.x_2) {
+) : (PreviewView) -> Unit {
+  override fun invoke(previewView: PreviewView) {
     // Limiting formats to QR code means other barcode types are never reported.
     val barcodeScanner = BarcodeScanning.getClient(
       BarcodeScannerOptions.Builder()
@@ -29,9 +31,9 @@ private class AnalyzerBinder(
     val textRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
     // If the view has no controller yet, no analyzer is attached and nothing is reported.
     previewView.controller?.run {
-      I(
+      setImageAnalysisAnalyzer(
         ContextCompat.getMainExecutor(previewView.context),
-        c_2(
+        MlKitAnalyzer(
           listOf(barcodeScanner, textRecognizer),
           // view-referenced coordinate system
           1,
@@ -48,21 +50,21 @@ private class AnalyzerBinder(
 
   /**
    * Reads each detector's output from the combined result, keyed by the same client instances
-   * given to c_2.
+   * given to MlKitAnalyzer.
    */
   private class ScanResultListener(
     private val barcodeScanner: BarcodeScanner,
     private val textRecognizer: TextRecognizer,
     private val callback: (ScannerInvoiceAction.ProcessScanResult) -> Unit,
-  ) : u2.a_2<c_2.a_2?> {
+  ) : Consumer<MlKitAnalyzer.Result?> {
     /**
      * A null result still reaches the callback, with an empty barcode list and null text.
      */
-    override fun accept(result: c_2.a_2?) {
+    override fun accept(result: MlKitAnalyzer.Result?) {
       callback(
         ScannerInvoiceAction.ProcessScanResult(
-          barcodeResults = result?.b(barcodeScanner) ?: emptyList(),
-          recognizedText = result?.b(textRecognizer),
+          barcodeResults = result?.getValue(barcodeScanner) ?: emptyList(),
+          recognizedText = result?.getValue(textRecognizer),
         ),
       )
     }

@@ -1,21 +1,23 @@
 package tw.com.weltedor.invoice.ui.scanner
 
+import androidx.constraintlayout.compose.ConstrainScope
+
 /**
  * Links all four anchors g, f, c and b to e()'s e, d, b and a.
  */
-private object ConstrainAllEdges : (e2.e_2) -> Unit {
-  override fun invoke(constrainAs: e2.e_2) {
-    constrainAs.g().a(
-      constrainAs.e().e(),
+private object ConstrainAllEdges : (ConstrainScope) -> Unit {
+  override fun invoke(constrainAs: ConstrainScope) {
+    constrainAs.top.linkTo(
+      constrainAs.parent.top,
     )
-    constrainAs.f().a(
-      constrainAs.e().d(),
+    constrainAs.start.linkTo(
+      constrainAs.parent.start,
     )
-    constrainAs.c().a(
-      constrainAs.e().b(),
+    constrainAs.end.linkTo(
+      constrainAs.parent.end,
     )
-    constrainAs.b().a(
-      constrainAs.e().a(),
+    constrainAs.bottom.linkTo(
+      constrainAs.parent.bottom,
     )
   }
 }

@@ -1,19 +1,23 @@
 package tw.com.weltedor.invoice.ui.scanner
 
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.compose.ui.unit.dp
+
 private class ConstrainBelowWithMargin(
-  private val anchorRef: e2.f_2,
-) : (e2.e_2) -> Unit {
-  override fun invoke(constrainAs: e2.e_2) {
-    constrainAs.f().a(
-      constrainAs.e().d(),
+  private val anchorRef: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
+  override fun invoke(constrainAs: ConstrainScope) {
+    constrainAs.start.linkTo(
+      constrainAs.parent.start,
     )
-    constrainAs.c().a(
-      constrainAs.e().b(),
+    constrainAs.end.linkTo(
+      constrainAs.parent.end,
     )
     // Anchor b follows anchorRef with 16 of spacing, while f and c follow e().
-    constrainAs.b().a(
-      anchorRef.e(),
-      a2.h_2.g(16),
+    constrainAs.bottom.linkTo(
+      anchorRef.top,
+      16.dp,
     )
   }
 }

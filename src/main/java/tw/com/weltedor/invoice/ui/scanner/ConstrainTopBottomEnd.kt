@@ -1,18 +1,20 @@
 package tw.com.weltedor.invoice.ui.scanner
 
+import androidx.constraintlayout.compose.ConstrainScope
+
 /**
  * Same links as ConstrainTopBottomLeft: f, c and b to e(); g unset.
  */
-private object ConstrainTopBottomEnd : (e2.e_2) -> Unit {
-  override fun invoke(constrainAs: e2.e_2) {
-    constrainAs.f().a(
-      constrainAs.e().d(),
+private object ConstrainTopBottomEnd : (ConstrainScope) -> Unit {
+  override fun invoke(constrainAs: ConstrainScope) {
+    constrainAs.start.linkTo(
+      constrainAs.parent.start,
     )
-    constrainAs.c().a(
-      constrainAs.e().b(),
+    constrainAs.end.linkTo(
+      constrainAs.parent.end,
     )
-    constrainAs.b().a(
-      constrainAs.e().a(),
+    constrainAs.bottom.linkTo(
+      constrainAs.parent.bottom,
     )
   }
 }

@@ -1,18 +1,20 @@
 package tw.com.weltedor.invoice.ui.scanner
 
+import androidx.constraintlayout.compose.ConstrainScope
+
 /**
  * Identical to ConstrainTopBottomEnd: f, c and b linked to e().
  */
-private object ConstrainTopBottomLeft : (e2.e_2) -> Unit {
-  override fun invoke(constrainAs: e2.e_2) {
-    constrainAs.f().a(
-      constrainAs.e().d(),
+private object ConstrainTopBottomLeft : (ConstrainScope) -> Unit {
+  override fun invoke(constrainAs: ConstrainScope) {
+    constrainAs.start.linkTo(
+      constrainAs.parent.start,
     )
-    constrainAs.c().a(
-      constrainAs.e().b(),
+    constrainAs.end.linkTo(
+      constrainAs.parent.end,
     )
-    constrainAs.b().a(
-      constrainAs.e().a(),
+    constrainAs.bottom.linkTo(
+      constrainAs.parent.bottom,
     )
   }
 }

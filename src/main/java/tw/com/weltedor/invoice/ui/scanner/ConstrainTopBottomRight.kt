@@ -1,18 +1,20 @@
 package tw.com.weltedor.invoice.ui.scanner
 
+import androidx.constraintlayout.compose.ConstrainScope
+
 /**
  * Same links as ConstrainTopBottomStart, set in another order: f, c, g.
  */
-private object ConstrainTopBottomRight : (e2.e_2) -> Unit {
-  override fun invoke(constrainAs: e2.e_2) {
-    constrainAs.f().a(
-      constrainAs.e().d(),
+private object ConstrainTopBottomRight : (ConstrainScope) -> Unit {
+  override fun invoke(constrainAs: ConstrainScope) {
+    constrainAs.start.linkTo(
+      constrainAs.parent.start,
     )
-    constrainAs.c().a(
-      constrainAs.e().b(),
+    constrainAs.end.linkTo(
+      constrainAs.parent.end,
     )
-    constrainAs.g().a(
-      constrainAs.e().e(),
+    constrainAs.top.linkTo(
+      constrainAs.parent.top,
     )
   }
 }

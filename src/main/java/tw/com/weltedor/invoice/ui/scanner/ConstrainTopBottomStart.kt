@@ -1,18 +1,20 @@
 package tw.com.weltedor.invoice.ui.scanner
 
+import androidx.constraintlayout.compose.ConstrainScope
+
 /**
  * Links anchors g, f and c to e(); b stays unset.
  */
-private object ConstrainTopBottomStart : (e2.e_2) -> Unit {
-  override fun invoke(constrainAs: e2.e_2) {
-    constrainAs.g().a(
-      constrainAs.e().e(),
+private object ConstrainTopBottomStart : (ConstrainScope) -> Unit {
+  override fun invoke(constrainAs: ConstrainScope) {
+    constrainAs.top.linkTo(
+      constrainAs.parent.top,
     )
-    constrainAs.f().a(
-      constrainAs.e().d(),
+    constrainAs.start.linkTo(
+      constrainAs.parent.start,
     )
-    constrainAs.c().a(
-      constrainAs.e().b(),
+    constrainAs.end.linkTo(
+      constrainAs.parent.end,
     )
   }
 }

@@ -1,23 +1,26 @@
 package tw.com.weltedor.invoice.ui.scanner
 
-import F.o_2
-import T0.p0_2
 import android.content.Context
+import androidx.camera.core.CameraSelector
+import androidx.camera.view.LifecycleCameraController
+import androidx.camera.view.PreviewView
+import androidx.compose.runtime.State
+import androidx.lifecycle.LifecycleOwner
 
 private class PreviewViewFactory(
-  private val lifecycleOwner: androidx.lifecycle.s_2,
-  private val previewView: p0_2<h0.x_2>,
-) : (Context) -> h0.x_2 {
+  private val lifecycleOwner: LifecycleOwner,
+  private val previewView: State<PreviewView>,
+) : (Context) -> PreviewView {
   /**
    * Each call builds a new controller, binds it to lifecycleOwner and attaches it to the held
    * view.
    */
-  override fun invoke(ctx: Context): h0.x_2 {
-    val cameraController = h0.k_2(ctx).apply {
-      a0(lifecycleOwner)
-      H(o_2.d)
+  override fun invoke(ctx: Context): PreviewView {
+    val cameraController = LifecycleCameraController(ctx).apply {
+      bindToLifecycle(lifecycleOwner)
+      cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
     }
-    previewView.controllerOf().controller = cameraController
-    return previewView.controllerOf()
+    previewView.value.controller = cameraController
+    return previewView.value
   }
 }
