@@ -6,7 +6,7 @@ import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.GlanceAppWidgetReceiver
 
 /** Hosts the BarcodeVipCard VIP-card widget; each update also loads the cards into its state. */
-class BarcodeVipCardVipCardWidgetReceiver : GlanceAppWidgetReceiver() {
+class BarcodeVipCardWidgetReceiver : GlanceAppWidgetReceiver() {
     override val glanceAppWidget: GlanceAppWidget = vipcard.VipCardWidget2()
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
