@@ -55,7 +55,7 @@ import java.util.Set;
 
 import p9.I_2;
 
-import app.invoice2.InvoiceBookHelper;
+import app.invoice2.ListTransformer;
 import app.invoice2.InvoiceBookHelperImpl;
 import app.invoice2.d1_2;
 
@@ -125,19 +125,19 @@ import tw.com.weltedor.invoice.ui.web.MofWebLoginActivity;
 import tw.com.weltedor.invoice.ui.web.WebViewActivity;
 import tw.com.weltedor.invoice.ui.web.WebWithJavascriptActivity;
 import tw.com.weltedor.invoice.ui.widgettutorial.WidgetTutorialActivity;
-import tw.com.weltedor.invoice.util.BarcodeDecoder;
-import tw.com.weltedor.invoice.util.ImageProcessor;
-import tw.com.weltedor.invoice.util.InvoiceValidator;
-import tw.com.weltedor.invoice.util.PermissionChecker;
+import tw.com.weltedor.invoice.util.SoundPlayer;
+import tw.com.weltedor.invoice.util.VibrationHelper;
+import tw.com.weltedor.invoice.util.InvoiceHelper;
+import tw.com.weltedor.invoice.util.StateFlags;
 import tw.com.weltedor.invoice.util.PermissionCheckerImpl;
 import tw.com.weltedor.invoice.widget.vipcard.VipCardWidgetService;
 
-import usecase.CampaignUseCase;
-import usecase.InvoiceSyncUseCase;
-import usecase.LocalPlaceUseCase;
-import usecase.LoginUseCase;
-import usecase.RemotePlaceUseCase;
-import usecase.RewardUseCase;
+import app.invoice.api.InvoiceApi3;
+import app.invoice.api.InvoiceRemoteRepository;
+import app.invoice.api.VipCardRepository;
+import app.invoice.api.InvoiceLookupApi;
+import app.invoice.api.InvoiceApi;
+import app.invoice.api.InvoiceRemoteSource;
 
 import app.category.ui.q0_2;
 
@@ -325,11 +325,11 @@ public abstract class ApplicationComponents {
          * singletons. The same application instance is returned.
          */
         private HiltApplication hiltApp(HiltApplication application) {
-            HiltApplicationInjector.injectInvoiceRepository(application, (repository.InvoiceRepository) provider0.get());
-            HiltApplicationInjector.injectPlaceRepository(application, (repository.PlaceRepository) provider8.get());
-            HiltApplicationInjector.injectPiWalletManager(application, (piwallet.PiWalletManager) provider10.get());
-            HiltApplicationInjector.injectSyncManager(application, (manager.SyncManager) provider13.get());
-            HiltApplicationInjector.injectMemberStatusManager(application, (Ma.MemberStatusManager) provider25.get());
+            HiltApplicationInjector.injectInvoiceRepository(application, (app.invoice.repository.InvoiceRepository) provider0.get());
+            HiltApplicationInjector.injectPlaceRepository(application, (app.invoice.repository.InvoiceRepository3) provider8.get());
+            HiltApplicationInjector.injectPiWalletManager(application, (pi.connect.PiRepository) provider10.get());
+            HiltApplicationInjector.injectSyncManager(application, (app.invoice3.InvoiceSyncManager) provider13.get());
+            HiltApplicationInjector.injectMemberStatusManager(application, (app.brimefen.ForceAgreementManager) provider25.get());
             HiltApplicationInjector.injectAnalyticsInitializer(application, analyticsInitializer());
             return application;
         }
@@ -339,115 +339,115 @@ public abstract class ApplicationComponents {
          * the DAO it wraps, which is cached in provider7. Today it is called only from case 0, so
          * in practice it runs once.
          */
-        private usecase.LocalInvoiceUseCase localInvoiceUseCase() {
-            return new usecase.LocalInvoiceUseCase((dao.InvoiceDao) provider7.get());
+        private app.invoice.api.InvoiceCarrierRepository localInvoiceUseCase() {
+            return new app.invoice.api.InvoiceCarrierRepository((app.dao.InvoiceCarrierDao) provider7.get());
         }
 
         /**
          * This runs once per SyncManager construction. Because provider13 caches the manager, a
          * single task object exists in practice.
          */
-        private manager.InvoiceLoadTask invoiceLoadTask() {
-            return new manager.InvoiceLoadTask((repository.InvoiceRepository) provider0.get());
+        private app.invoice3.InvoiceImporter invoiceLoadTask() {
+            return new app.invoice3.InvoiceImporter((app.invoice.repository.InvoiceRepository) provider0.get());
         }
 
-        private usecase.GooglePlaceCacheUseCase googlePlaceCacheUseCase() {
-            return new usecase.GooglePlaceCacheUseCase((dao.GooglePlaceCacheDao) provider6.get());
+        private app.invoice.api.InvoiceDetailRepository googlePlaceCacheUseCase() {
+            return new app.invoice.api.InvoiceDetailRepository((app.dao.Claimer) provider6.get());
         }
 
-        private manager.InvoiceCleanupTask invoiceCleanupTask() {
-            return new manager.InvoiceCleanupTask((repository.InvoiceRepository) provider0.get());
+        private app.invoice3.InvoiceFetcher invoiceCleanupTask() {
+            return new app.invoice3.InvoiceFetcher((app.invoice.repository.InvoiceRepository) provider0.get());
         }
 
         /**
          * The DAO comes from provider4, so it sits on the same database as every other DAO.
          */
-        private usecase.IdentifyLinkUseCase identifyLinkUseCase() {
-            return new usecase.IdentifyLinkUseCase((dao.IdentifyLinkDao) provider4.get());
+        private app.invoice.api.ScannerLogRepository identifyLinkUseCase() {
+            return new app.invoice.api.ScannerLogRepository((app.dao.AppDao) provider4.get());
         }
 
         /**
          * This takes the same three singletons as memberUseCase(), but each call still yields a
          * separate use case object.
          */
-        private usecase.AppAuthUseCase appAuthUseCase() {
-            return new usecase.AppAuthUseCase((auth.AppAuthManager) provider1.get(),
-                    (auth.AppAuthDataRepository) provider2.get(), (api.OauthService) provider3.get());
+        private app.invoice.api.InvoiceRemoteApi appAuthUseCase() {
+            return new app.invoice.api.InvoiceRemoteApi((app.api.MemberApi) provider1.get(),
+                    (app.api.ApiClient) provider2.get(), (app.util.MapConverter) provider3.get());
         }
 
-        private manager.InvoiceSyncTask invoiceSyncTask() {
-            return new manager.InvoiceSyncTask((repository.InvoiceRepository) provider0.get());
+        private app.invoice3.InvoiceSyncService invoiceSyncTask() {
+            return new app.invoice3.InvoiceSyncService((app.invoice.repository.InvoiceRepository) provider0.get());
         }
 
-        private usecase.MemberUseCase memberUseCase() {
-            return new usecase.MemberUseCase((auth.AppAuthManager) provider1.get(),
-                    (auth.AppAuthDataRepository) provider2.get(), (api.OauthService) provider3.get());
+        private app.invoice.api.InvoiceApi2 memberUseCase() {
+            return new app.invoice.api.InvoiceApi2((app.api.MemberApi) provider1.get(),
+                    (app.api.ApiClient) provider2.get(), (app.util.MapConverter) provider3.get());
         }
 
-        private RewardUseCase rewardUseCase() {
-            return new RewardUseCase((auth.AppAuthDataRepository) provider2.get(), (api.OauthService) provider3.get(),
-                    (auth.AppAuthManager) provider1.get());
+        private InvoiceRemoteSource rewardUseCase() {
+            return new InvoiceRemoteSource((app.api.ApiClient) provider2.get(), (app.util.MapConverter) provider3.get(),
+                    (app.api.MemberApi) provider1.get());
         }
 
-        private CampaignUseCase campaignUseCase() {
-            return new CampaignUseCase((auth.AppAuthDataRepository) provider2.get(), (api.OauthService) provider3.get());
+        private InvoiceApi3 campaignUseCase() {
+            return new InvoiceApi3((app.api.ApiClient) provider2.get(), (app.util.MapConverter) provider3.get());
         }
 
         /**
          * This passes the Application itself, not the plain Context, which is what the constructor
          * asks for.
          */
-        private InvoiceSyncUseCase invoiceSyncUseCase() {
-            return new InvoiceSyncUseCase((auth.AppAuthDataRepository) provider2.get(),
-                    (auth.AppAuthManager) provider1.get(), (api.OauthService) provider3.get(),
+        private InvoiceRemoteRepository invoiceSyncUseCase() {
+            return new InvoiceRemoteRepository((app.api.ApiClient) provider2.get(),
+                    (app.api.MemberApi) provider1.get(), (app.util.MapConverter) provider3.get(),
                     ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationModule));
         }
 
         /**
-         * This is used only by case 29, whose result is cached, so one LoginUseCase exists in
+         * This is used only by case 29, whose result is cached, so one InvoiceLookupApi exists in
          * practice.
          */
-        private LoginUseCase loginUseCase() {
-            return new LoginUseCase((auth.AppAuthManager) provider1.get());
+        private InvoiceLookupApi loginUseCase() {
+            return new InvoiceLookupApi((app.api.MemberApi) provider1.get());
         }
 
         /**
          * This combines the application Context with the shared StorageSerializer from provider12.
          * It is called once, when case 11 builds MemberRepository.
          */
-        private storage.MemberStorage memberStorage() {
-            return new storage.MemberStorage(ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule),
+        private app.theme.ThemeFileManager memberStorage() {
+            return new app.theme.ThemeFileManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule),
                     (tw.com.weltedor.invoice.util.StorageSerializer) provider12.get());
         }
 
-        private LocalPlaceUseCase localPlaceUseCase() {
-            return new LocalPlaceUseCase((dao.GooglePlaceDao) provider9.get());
+        private VipCardRepository localPlaceUseCase() {
+            return new VipCardRepository((app.dao.VipCardDao) provider9.get());
         }
 
-        private RemotePlaceUseCase remotePlaceUseCase() {
-            return new RemotePlaceUseCase((auth.AppAuthDataRepository) provider2.get(), (api.OauthService) provider3.get());
+        private InvoiceApi remotePlaceUseCase() {
+            return new InvoiceApi((app.api.ApiClient) provider2.get(), (app.util.MapConverter) provider3.get());
         }
 
         /**
          * Every argument is a cached singleton, but the tracker itself is new on each call.
          * SyncManager gets one when it is built.
          */
-        private manager.EventTracker eventTracker() {
-            return new manager.EventTracker((repository.RewardRepository) provider18.get(),
-                    (session.SessionManager) provider22.get(), (manager.EventState) provider23.get(),
-                    (manager.SyncState) provider15.get(), (InvoiceValidator) provider24.get());
+        private app.invoice3.AdPlacementLoader eventTracker() {
+            return new app.invoice3.AdPlacementLoader((app.invoice.repository.MissionShopRepository) provider18.get(),
+                    (app.remoteconfig.InvoiceRemoteConfig) provider22.get(), (app.invoice3.AdPlacementCache) provider23.get(),
+                    (app.invoice3.InvoiceListeners) provider15.get(), (InvoiceHelper) provider24.get());
         }
 
         private usecase.AnalysisUseCase analysisUseCase() {
-            return new usecase.AnalysisUseCase((auth.AppAuthDataRepository) provider2.get(), (api.OauthService) provider3.get());
+            return new usecase.AnalysisUseCase((app.api.ApiClient) provider2.get(), (app.util.MapConverter) provider3.get());
         }
 
         /**
          * This is unscoped. View models 52, 55, 67 and 77 each receive their own AppInfo over the
          * same Application.
          */
-        private tw.com.weltedor.invoice.util.AppInfo appInfo() {
-            return new tw.com.weltedor.invoice.util.AppInfo(
+        private tw.com.weltedor.invoice.util.MessageFormatter appInfo() {
+            return new tw.com.weltedor.invoice.util.MessageFormatter(
                     ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationModule));
         }
 
@@ -455,25 +455,25 @@ public abstract class ApplicationComponents {
          * This is unscoped. View models 13, 34, 40, 48 and 67 each get a separate NetworkChecker
          * over the application Context.
          */
-        private tw.com.weltedor.invoice.util.NetworkChecker networkChecker() {
-            return new tw.com.weltedor.invoice.util.NetworkChecker(
+        private tw.com.weltedor.invoice.util.VersionProvider networkChecker() {
+            return new tw.com.weltedor.invoice.util.VersionProvider(
                     ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule));
         }
 
-        private analytics.DeviceInfo deviceInfo() {
-            return new analytics.DeviceInfo(ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule));
+        private deeplink.DeepLinkHandler deviceInfo() {
+            return new deeplink.DeepLinkHandler(ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule));
         }
 
         /**
          * A new DeviceInfo is created on every call, while AppsFlyerLib comes from the cached
          * provider26.
          */
-        private attribution.AppsFlyerTracker appsFlyerTracker() {
-            return new attribution.AppsFlyerTracker(deviceInfo(), (AppsFlyerLib) provider26.get());
+        private deeplink2.AppsFlyerDeepLinkStarter appsFlyerTracker() {
+            return new deeplink2.AppsFlyerDeepLinkStarter(deviceInfo(), (AppsFlyerLib) provider26.get());
         }
 
-        private usecase.AccountUseCase accountUseCase() {
-            return new usecase.AccountUseCase((auth.AppAuthManager) provider1.get());
+        private app.invoice.api.InvoiceSubmitRepository accountUseCase() {
+            return new app.invoice.api.InvoiceSubmitRepository((app.api.MemberApi) provider1.get());
         }
 
         /**
@@ -487,25 +487,25 @@ public abstract class ApplicationComponents {
          * This is built fresh each time hiltApp runs. It combines a new AppsFlyerTracker with the
          * cached UrlService from provider27.
          */
-        private analytics.AnalyticsInitializer analyticsInitializer() {
-            return new analytics.AnalyticsInitializer(appsFlyerTracker(),
-                    (tw.com.weltedor.invoice.util.UrlService) provider27.get());
+        private deeplink.DeepLinkDispatcher analyticsInitializer() {
+            return new deeplink.DeepLinkDispatcher(appsFlyerTracker(),
+                    (tw.com.weltedor.invoice.util.CrashReporter) provider27.get());
         }
 
         /**
          * The use case is new per call, but provider41 caches the repository that holds it, so in
          * practice it runs once.
          */
-        private usecase.FirestoreUseCase firestoreUseCase() {
-            return new usecase.FirestoreUseCase((FirebaseFirestore) provider42.get());
+        private app.invoice.api.InvosWarningRepository firestoreUseCase() {
+            return new app.invoice.api.InvosWarningRepository((FirebaseFirestore) provider42.get());
         }
 
-        private usecase.PaymentUseCase paymentUseCase() {
-            return new usecase.PaymentUseCase((auth.AppAuthDataRepository) provider2.get(), (api.OauthService) provider3.get());
+        private app.invoice.api.InvoiceRepository paymentUseCase() {
+            return new app.invoice.api.InvoiceRepository((app.api.ApiClient) provider2.get(), (app.util.MapConverter) provider3.get());
         }
 
-        private usecase.InCoinUseCase inCoinUseCase() {
-            return new usecase.InCoinUseCase((auth.AppAuthDataRepository) provider2.get(), (api.OauthService) provider3.get());
+        private app.invoice.api.InvoiceSearchRepository inCoinUseCase() {
+            return new app.invoice.api.InvoiceSearchRepository((app.api.ApiClient) provider2.get(), (app.util.MapConverter) provider3.get());
         }
 
         /**
@@ -569,53 +569,53 @@ public abstract class ApplicationComponents {
                     // repository. Every later consumer of provider0 shares these same four use
                     // case objects and does not get new ones.
                     case 0:
-                        return new repository.InvoiceRepository(applicationComponentImpl.appAuthUseCase(),
+                        return new app.invoice.repository.InvoiceRepository(applicationComponentImpl.appAuthUseCase(),
                                 applicationComponentImpl.identifyLinkUseCase(),
                                 applicationComponentImpl.googlePlaceCacheUseCase(),
                                 applicationComponentImpl.localInvoiceUseCase());
                     case 1:
-                        return module.AppAuthManagerFactory.providesAppAAuthManager();
+                        return ApiModule.INSTANCE.provideMerchantApi();
                     case 2:
-                        return module.AppAuthDataRepositoryFactory.providesAppAuthDataRepository();
+                        return ApiModule.INSTANCE.provideInvoiceApi();
                     case 3:
-                        return module.OauthServiceFactory.providesOauthService();
+                        return AppModule.INSTANCE.provideInvoiceUtil();
                     // The database is fetched through provider5 and never opened directly, so this
                     // DAO and the DAOs built in cases 6, 7, 9 and 32 all run over one database
                     // instance.
                     case 4:
-                        return module.IdentifyLinkDaoFactory.providesIdentifyLinkDao(
+                        return DataModule.INSTANCE.provideBudgetDao(
                                 (InvoiceDatabase) applicationComponentImpl.provider5.get());
                     // The database is built from the Application and not from an Activity context.
                     // Because provider5 is double-checked, the DAO cases 4, 6, 7, 9 and 32 all
                     // receive the same InvoiceDatabase instance.
                     case 5:
-                        return module.InvoiceDatabaseFactory.providesInvoiceDB(
+                        return DataModule.INSTANCE.provideInvoiceDatabase(
                                 ApplicationContextModule_ProvideApplicationFactory.provideApplication(
                                         applicationComponentImpl.applicationModule));
                     case 6:
-                        return module.GooglePlaceCacheDaoFactory.providesGooglePlaceCashDao(
+                        return DataModule.INSTANCE.provideInvoiceItemDao(
                                 (InvoiceDatabase) applicationComponentImpl.provider5.get());
                     case 7:
-                        return module.InvoiceDaoFactory.providesInvoiceManager(
+                        return DataModule.INSTANCE.provideInvoiceDao(
                                 (InvoiceDatabase) applicationComponentImpl.provider5.get());
                     // Both place use cases are created once and kept inside the cached repository.
                     // localPlaceUseCase reads the shared DAO from provider9.
                     case 8:
-                        return new repository.PlaceRepository(applicationComponentImpl.remotePlaceUseCase(),
+                        return new app.invoice.repository.InvoiceRepository3(applicationComponentImpl.remotePlaceUseCase(),
                                 applicationComponentImpl.localPlaceUseCase());
                     case 9:
-                        return module.GooglePlaceDaoFactory.providesGooglePlaceDao(
+                        return DataModule.INSTANCE.provideTagDao(
                                 (InvoiceDatabase) applicationComponentImpl.provider5.get());
                     // The MemberRepository from provider11 is the same instance that
                     // MemberStatusManager, PushTokenHelper, MemberProfileManager and most view
                     // models receive.
                     case 10:
-                        return new piwallet.PiWalletManager(
-                                (repository.MemberRepository) applicationComponentImpl.provider11.get());
+                        return new pi.connect.PiRepository(
+                                (app.invoice.repository.InvoiceRepository2) applicationComponentImpl.provider11.get());
                     // memberUseCase() and memberStorage() each run once here, because provider11
                     // caches the repository that holds them.
                     case 11:
-                        return new repository.MemberRepository(applicationComponentImpl.memberUseCase(),
+                        return new app.invoice.repository.InvoiceRepository2(applicationComponentImpl.memberUseCase(),
                                 applicationComponentImpl.memberStorage());
                     case 12:
                         return new tw.com.weltedor.invoice.util.StorageSerializer();
@@ -626,138 +626,138 @@ public abstract class ApplicationComponents {
                     // provider24. The time this takes lands on whoever asks first, which is
                     // normally hiltApp.
                     case 13:
-                        return new manager.SyncManager(applicationComponentImpl.invoiceSyncTask(),
+                        return new app.invoice3.InvoiceSyncManager(applicationComponentImpl.invoiceSyncTask(),
                                 applicationComponentImpl.invoiceCleanupTask(),
                                 applicationComponentImpl.invoiceLoadTask(),
-                                (manager.InvoiceBookState) applicationComponentImpl.provider14.get(),
-                                (manager.SyncState) applicationComponentImpl.provider15.get(),
-                                (manager.RewardSyncManager) applicationComponentImpl.provider16.get(),
-                                (calralin.BehaviorLogger) applicationComponentImpl.provider21.get(),
+                                (app.invoice3.InvoiceCache) applicationComponentImpl.provider14.get(),
+                                (app.invoice3.InvoiceListeners) applicationComponentImpl.provider15.get(),
+                                (app.invoice3.AdMatchController) applicationComponentImpl.provider16.get(),
+                                (app.notification.InvoiceListener) applicationComponentImpl.provider21.get(),
                                 applicationComponentImpl.eventTracker());
                     case 14:
                         // View models 13, 14, 37, 38, 40, 43 and 75, SyncManager and
                         // InvoiceBookHelperImpl all share this one instance through provider14.
-                        return new manager.InvoiceBookState();
+                        return new app.invoice3.InvoiceCache();
                     // This single SyncState is handed to SyncManager (case 13), RewardSyncManager
                     // (case 16) and EventTracker, so all three read and write one shared object.
                     // If this case were made unscoped, they would silently stop sharing state.
                     case 15:
-                        return new manager.SyncState();
+                        return new app.invoice3.InvoiceListeners();
                     case 16:
-                        return new manager.RewardSyncManager((manager.CoinTask) applicationComponentImpl.provider17.get(),
-                                (manager.RewardInvoiceTask) applicationComponentImpl.provider19.get(),
-                                (manager.SyncState) applicationComponentImpl.provider15.get());
+                        return new app.invoice3.AdMatchController((app.invoice3.AdCampaignFetcher) applicationComponentImpl.provider17.get(),
+                                (app.invoice3.MatchingInvoiceLoader) applicationComponentImpl.provider19.get(),
+                                (app.invoice3.InvoiceListeners) applicationComponentImpl.provider15.get());
                     case 17:
                         // CoinTask reaches RewardRepository through provider18, so it uses the
                         // same repository as RewardInvoiceTask, EventTracker and the reward view
                         // models.
-                        return new manager.CoinTask((repository.RewardRepository) applicationComponentImpl.provider18.get());
+                        return new app.invoice3.AdCampaignFetcher((app.invoice.repository.MissionShopRepository) applicationComponentImpl.provider18.get());
                     case 18:
                         // Only one RewardRepository is built, so rewardUseCase() runs once for
                         // this binding no matter how many consumers ask for provider18.
-                        return new repository.RewardRepository(applicationComponentImpl.rewardUseCase());
+                        return new app.invoice.repository.MissionShopRepository(applicationComponentImpl.rewardUseCase());
                     case 19:
                         // This case reads provider0, provider18 and provider20, none of which
                         // depends back on provider19. DoubleCheck's lock is reentrant, so a
                         // binding that depended on itself again would recurse without end rather
                         // than fail cleanly.
-                        return new manager.RewardInvoiceTask(
-                                (repository.InvoiceRepository) applicationComponentImpl.provider0.get(),
-                                (repository.RewardRepository) applicationComponentImpl.provider18.get(),
-                                (manager.RewardState) applicationComponentImpl.provider20.get());
+                        return new app.invoice3.MatchingInvoiceLoader(
+                                (app.invoice.repository.InvoiceRepository) applicationComponentImpl.provider0.get(),
+                                (app.invoice.repository.MissionShopRepository) applicationComponentImpl.provider18.get(),
+                                (app.invoice3.InvoiceNoSet) applicationComponentImpl.provider20.get());
                     case 20:
                         // RewardInvoiceTask (case 19) and InvoiceBookHelperImpl (case 33) share
                         // this single RewardState.
-                        return new manager.RewardState();
+                        return new app.invoice3.InvoiceNoSet();
                     case 21:
-                        return new app.notification.BehaviorLoggerImpl();
+                        return new app.notification.InvoiceListener();
                     // There is one SessionManager per application component. MemberStatusManager,
                     // InvoiceBookHelperImpl, several activities and fragments, and many view
                     // models all receive this same instance through provider22.
                     case 22:
-                        return new session.SessionManager(
-                                (repository.InvoiceRepository) applicationComponentImpl.provider0.get());
+                        return new app.remoteconfig.InvoiceRemoteConfig(
+                                (app.invoice.repository.InvoiceRepository) applicationComponentImpl.provider0.get());
                     case 23:
                         // EventTracker and InvoiceBookHelperImpl (case 33) share this single
                         // EventState.
-                        return new manager.EventState();
+                        return new app.invoice3.AdPlacementCache();
                     case 24:
-                        return new InvoiceValidator();
+                        return new InvoiceHelper();
                     // MemberStatusManager depends on provider11 and provider22. Both resolve to
                     // the application-wide instances and are never rebuilt for it.
                     case 25:
-                        return new Ma.MemberStatusManager(
-                                (repository.MemberRepository) applicationComponentImpl.provider11.get(),
-                                (session.SessionManager) applicationComponentImpl.provider22.get());
+                        return new app.brimefen.ForceAgreementManager(
+                                (app.invoice.repository.InvoiceRepository2) applicationComponentImpl.provider11.get(),
+                                (app.remoteconfig.InvoiceRemoteConfig) applicationComponentImpl.provider22.get());
                     case 26:
-                        return module.AppsFlyerLibFactory.providesAppsFlyerLib();
+                        return AppModule.INSTANCE.provideAppsFlyer();
                     case 27:
-                        return module.UrlServiceFactory.provided_url_Service();
+                        return AppModule.INSTANCE.provideUtilHelper();
                     case 28:
                         // The only consumers are MainActivity and MyFirebaseMessagingService, and
                         // both get this same helper through provider28.
-                        return new tw.com.weltedor.invoice.util.PushTokenHelper(
-                                (repository.MemberRepository) applicationComponentImpl.provider11.get());
+                        return new tw.com.weltedor.invoice.util.MemberSyncHelper(
+                                (app.invoice.repository.InvoiceRepository2) applicationComponentImpl.provider11.get());
                     case 29:
-                        return new repository.LoginRepository(applicationComponentImpl.loginUseCase());
+                        return new app.invoice.repository.SettingsRepository(applicationComponentImpl.loginUseCase());
                     case 30:
                         return new app.invoice.repository.AnalysisRepository(applicationComponentImpl.analysisUseCase());
                     case 31:
                         // This repository keeps the database DAO from provider32 together with a
-                        // new InvoiceSyncUseCase, which runs once because provider31 caches the
+                        // new InvoiceRemoteRepository, which runs once because provider31 caches the
                         // result.
-                        return new repository.ScannedInvoiceRepository(
-                                (dao.InvoiceRecordDao) applicationComponentImpl.provider32.get(),
+                        return new app.invoice.repository.PrizeRepository(
+                                (app.dao.PrizeStore) applicationComponentImpl.provider32.get(),
                                 applicationComponentImpl.invoiceSyncUseCase());
                     case 32:
-                        return module.InvoiceRecordDaoFactory.providesInvoiceRepository(
+                        return DataModule.INSTANCE.provideCategoryDao(
                                 (InvoiceDatabase) applicationComponentImpl.provider5.get());
                     // All four arguments are application singletons. View models 14 and 43
                     // therefore share one helper and the state objects behind it.
                     case 33:
-                        return new InvoiceBookHelperImpl((manager.InvoiceBookState) applicationComponentImpl.provider14.get(),
-                                (manager.RewardState) applicationComponentImpl.provider20.get(),
-                                (manager.EventState) applicationComponentImpl.provider23.get(),
-                                (session.SessionManager) applicationComponentImpl.provider22.get());
+                        return new InvoiceBookHelperImpl((app.invoice3.InvoiceCache) applicationComponentImpl.provider14.get(),
+                                (app.invoice3.InvoiceNoSet) applicationComponentImpl.provider20.get(),
+                                (app.invoice3.AdPlacementCache) applicationComponentImpl.provider23.get(),
+                                (app.remoteconfig.InvoiceRemoteConfig) applicationComponentImpl.provider22.get());
                     case 34:
-                        return new Ma.MemberProfileManager(
-                                (repository.MemberRepository) applicationComponentImpl.provider11.get());
+                        return new app.brimefen.BrimeFenCheckManager(
+                                (app.invoice.repository.InvoiceRepository2) applicationComponentImpl.provider11.get());
                     case 35:
-                        return new repository.AccountRepository(applicationComponentImpl.accountUseCase());
+                        return new app.invoice.repository.AuthRepository(applicationComponentImpl.accountUseCase());
                     case 36:
                         // This repository gets the shared auth and service singletons directly,
-                        // and it also gets a CampaignUseCase built from those same two singletons.
-                        return new repository.CampaignRepository(
-                                (auth.AppAuthDataRepository) applicationComponentImpl.provider2.get(),
-                                (api.OauthService) applicationComponentImpl.provider3.get(),
+                        // and it also gets a InvoiceApi3 built from those same two singletons.
+                        return new app.invoice.repository.MissionRemoteSource(
+                                (app.api.ApiClient) applicationComponentImpl.provider2.get(),
+                                (app.util.MapConverter) applicationComponentImpl.provider3.get(),
                                 applicationComponentImpl.campaignUseCase());
                     case 37:
                         return module.VersionCheckManagerFactory.providesVersionCheckManager();
                     case 38:
                         return module.UploadDataUseCaseFactory.providesUploadDataUseCase();
                     case 39:
-                        return new repository.PaymentRepository(applicationComponentImpl.paymentUseCase());
+                        return new app.invoice.repository.VerificationRepository(applicationComponentImpl.paymentUseCase());
                     case 40:
-                        return new repository.InCoinRepository(applicationComponentImpl.inCoinUseCase());
+                        return new app.invoice.repository.PhoneRepository(applicationComponentImpl.inCoinUseCase());
                     case 41:
                         return new app.invoice.repository.FirestoreRepository(applicationComponentImpl.firestoreUseCase());
                     // FirebaseFirestore is resolved once per component from the Application.
                     // FirestoreUseCase reaches it through provider42 and never asks for it again.
                     case 42:
-                        return module.FirebaseFirestoreFactory.providesFirebaseFirestore(
+                        return DataModule.INSTANCE.provideFirestore(
                                 ApplicationContextModule_ProvideApplicationFactory.provideApplication(
                                         applicationComponentImpl.applicationModule));
                     // Both managers come from their own cached providers, 44 and 45, so this
                     // checker is the only consumer of provider44 and provider45 shown here.
                     case 43:
-                        return new PermissionCheckerImpl((androidx.biometric.q_2) applicationComponentImpl.provider44.get(),
-                                (androidx.core.app.q_2) applicationComponentImpl.provider45.get());
+                        return new PermissionCheckerImpl((androidx.biometric.BiometricManager) applicationComponentImpl.provider44.get(),
+                                (androidx.core.app.NotificationManagerCompat) applicationComponentImpl.provider45.get());
                     case 44:
-                        return module.BiometricManagerFactory.providesBiometricManager(
+                        return AppModule.INSTANCE.provideBiometricManager(
                                 ApplicationContextModule_ProvideApplicationFactory.provideApplication(
                                         applicationComponentImpl.applicationModule));
                     case 45:
-                        return module.NotificationManagerFactory.providesNotificationManager(
+                        return AppModule.INSTANCE.provideNotificationManager(
                                 ApplicationContextModule_ProvideApplicationFactory.provideApplication(
                                         applicationComponentImpl.applicationModule));
                     // Only ids 0 through 45 are assigned in initialize(). Any other id ends up
@@ -787,7 +787,7 @@ public abstract class ApplicationComponents {
          */
         private MyFirebaseMessagingService injectMessagingServiceMembers(MyFirebaseMessagingService service) {
             messaging.MessagingServiceInjector.injectPushTokenHelper(service,
-                    (tw.com.weltedor.invoice.util.PushTokenHelper) applicationComponentImpl.provider28.get());
+                    (tw.com.weltedor.invoice.util.MemberSyncHelper) applicationComponentImpl.provider28.get());
             return service;
         }
 
@@ -1090,16 +1090,16 @@ public abstract class ApplicationComponents {
          * This is unscoped. View models 54, 75 and 77 each get their own decoder, so none of them
          * share decoder state.
          */
-        private BarcodeDecoder barcodeDecoder() {
-            return new BarcodeDecoder(ApplicationContextModule_ProvideContextFactory.provideContext(
+        private SoundPlayer barcodeDecoder() {
+            return new SoundPlayer(ApplicationContextModule_ProvideContextFactory.provideContext(
                     applicationComponentImpl.applicationModule));
         }
 
         /**
          * Like barcodeDecoder(), this builds a new processor on every call.
          */
-        private ImageProcessor imageProcessor() {
-            return new ImageProcessor(ApplicationContextModule_ProvideContextFactory.provideContext(
+        private VibrationHelper imageProcessor() {
+            return new VibrationHelper(ApplicationContextModule_ProvideContextFactory.provideContext(
                     applicationComponentImpl.applicationModule));
         }
 
@@ -1243,23 +1243,23 @@ public abstract class ApplicationComponents {
                 ApplicationComponentImpl app = applicationComponentImpl;
                 switch (id) {
                     case 0:
-                        return new tw.com.weltedor.invoice.ui.web.a_2((repository.LoginRepository) app.provider29.get());
+                        return new tw.com.weltedor.invoice.ui.web.a_2((app.invoice.repository.SettingsRepository) app.provider29.get());
                     case 1:
-                        return new m9.g_2((repository.PlaceRepository) app.provider8.get());
+                        return new m9.g_2((app.invoice.repository.InvoiceRepository3) app.provider8.get());
                     case 2:
                         return new tw.com.weltedor.invoice.ui.home.setting.advanced.f_2();
                     case 3:
                         return new n9.q_2((app.invoice.repository.AnalysisRepository) app.provider30.get());
                     case 4:
                         return new tw.com.weltedor.invoice.ui.analysisdetail.h_2(
-                                (repository.InvoiceRepository) app.provider0.get(),
+                                (app.invoice.repository.InvoiceRepository) app.provider0.get(),
                                 (app.invoice.repository.AnalysisRepository) app.provider30.get());
                     case 5:
-                        return new tw.com.weltedor.invoice.ui.appauth.a_2((repository.MemberRepository) app.provider11.get());
+                        return new tw.com.weltedor.invoice.ui.appauth.a_2((app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 6:
-                        return new I_2((repository.MemberRepository) app.provider11.get());
+                        return new I_2((app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 7:
-                        return new tw.com.weltedor.invoice.ui.myitems.d_2((repository.MemberRepository) app.provider11.get());
+                        return new tw.com.weltedor.invoice.ui.myitems.d_2((app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 8:
                         return new ta.v_2();
                     case 9:
@@ -1267,173 +1267,173 @@ public abstract class ApplicationComponents {
                     case 10:
                         return new s9.u_2();
                     case 11:
-                        return new ha.x_2((repository.InvoiceRepository) app.provider0.get(),
-                                (repository.MemberRepository) app.provider11.get());
+                        return new ha.x_2((app.invoice.repository.InvoiceRepository) app.provider0.get(),
+                                (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 12:
                         return new C9.k_2();
                     // Apart from networkChecker(), every argument is an application singleton, so
                     // this view model shares its repositories and state with the rest of the app.
                     case 13:
                         return new tw.com.weltedor.invoice.ui.book.m_2(
-                                (repository.ScannedInvoiceRepository) app.provider31.get(),
-                                (manager.SyncManager) app.provider13.get(), (session.SessionManager) app.provider22.get(),
-                                (repository.MemberRepository) app.provider11.get(),
-                                (manager.InvoiceBookState) app.provider14.get(),
-                                (repository.InvoiceRepository) app.provider0.get(), (InvoiceValidator) app.provider24.get(),
+                                (app.invoice.repository.PrizeRepository) app.provider31.get(),
+                                (app.invoice3.InvoiceSyncManager) app.provider13.get(), (app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(),
+                                (app.invoice.repository.InvoiceRepository2) app.provider11.get(),
+                                (app.invoice3.InvoiceCache) app.provider14.get(),
+                                (app.invoice.repository.InvoiceRepository) app.provider0.get(), (InvoiceHelper) app.provider24.get(),
                                 app.networkChecker());
-                    // This reads the InvoiceBookHelper from provider33, the same one that case 43
+                    // This reads the ListTransformer from provider33, the same one that case 43
                     // receives.
                     case 14:
-                        return new tw.com.weltedor.invoice.ui.book.p_2((session.SessionManager) app.provider22.get(),
-                                (manager.SyncManager) app.provider13.get(), (repository.InvoiceRepository) app.provider0.get(),
-                                (InvoiceBookHelper) app.provider33.get(), (manager.InvoiceBookState) app.provider14.get(),
-                                (repository.MemberRepository) app.provider11.get());
+                        return new tw.com.weltedor.invoice.ui.book.p_2((app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(),
+                                (app.invoice3.InvoiceSyncManager) app.provider13.get(), (app.invoice.repository.InvoiceRepository) app.provider0.get(),
+                                (ListTransformer) app.provider33.get(), (app.invoice3.InvoiceCache) app.provider14.get(),
+                                (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 15:
-                        return new Ma.f_2((Ma.MemberProfileManager) app.provider34.get());
+                        return new Ma.f_2((app.brimefen.BrimeFenCheckManager) app.provider34.get());
                     case 16:
-                        return new O_2((repository.AccountRepository) app.provider35.get(),
-                                (repository.MemberRepository) app.provider11.get(),
-                                (session.SessionManager) app.provider22.get(), app.locationHelper());
+                        return new O_2((app.invoice.repository.AuthRepository) app.provider35.get(),
+                                (app.invoice.repository.InvoiceRepository2) app.provider11.get(),
+                                (app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(), app.locationHelper());
                     case 17:
-                        return new D9.w_2((repository.MemberRepository) app.provider11.get(),
-                                (repository.LoginRepository) app.provider29.get(),
-                                (repository.InvoiceRepository) app.provider0.get());
+                        return new D9.w_2((app.invoice.repository.InvoiceRepository2) app.provider11.get(),
+                                (app.invoice.repository.SettingsRepository) app.provider29.get(),
+                                (app.invoice.repository.InvoiceRepository) app.provider0.get());
                     case 18:
                         return new Da.v_2((app.invoice.repository.AnalysisRepository) app.provider30.get(),
-                                (repository.MemberRepository) app.provider11.get());
+                                (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 19:
                         return new tw.com.weltedor.invoice.ui.coinrecord.coin.g_2(
-                                (repository.RewardRepository) app.provider18.get());
+                                (app.invoice.repository.MissionShopRepository) app.provider18.get());
                     case 20:
-                        return new qa.y_2((repository.MemberRepository) app.provider11.get());
+                        return new qa.y_2((app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 21:
-                        return new h0_2((repository.CampaignRepository) app.provider36.get());
+                        return new h0_2((app.invoice.repository.MissionRemoteSource) app.provider36.get());
                     case 22:
-                        return new tw.com.weltedor.invoice.ui.myitems.h_2((repository.InvoiceRepository) app.provider0.get(),
-                                (repository.MemberRepository) app.provider11.get());
+                        return new tw.com.weltedor.invoice.ui.myitems.h_2((app.invoice.repository.InvoiceRepository) app.provider0.get(),
+                                (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 23:
                         return new tw.com.weltedor.invoice.ui.home.setting.advanced.deleteaccount.e_2();
                     case 24:
                         return new tw.com.weltedor.invoice.ui.myitems.detail.e_2(
-                                (repository.MemberRepository) app.provider11.get());
+                                (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 25:
-                        return new tw.com.weltedor.invoice.ui.donation.i_2((repository.InvoiceRepository) app.provider0.get());
+                        return new tw.com.weltedor.invoice.ui.donation.i_2((app.invoice.repository.InvoiceRepository) app.provider0.get());
                     case 26:
                         return new tw.com.weltedor.invoice.ui.home.guidetour.beginner.einvoice.d_2(
-                                (repository.MemberRepository) app.provider11.get());
+                                (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 27:
                         return new tw.com.weltedor.invoice.ui.home.editmember.h_2(
-                                (repository.MemberRepository) app.provider11.get(),
-                                (piwallet.PiWalletManager) app.provider10.get(), (x6.E_2) app.provider37.get(),
+                                (app.invoice.repository.InvoiceRepository2) app.provider11.get(),
+                                (pi.connect.PiRepository) app.provider10.get(), (x6.E_2) app.provider37.get(),
                                 (S5.f_2) app.provider38.get());
                     case 28:
-                        return new vipcard.viewmodel.C_2((repository.PlaceRepository) app.provider8.get());
+                        return new vipcard.viewmodel.C_2((app.invoice.repository.InvoiceRepository3) app.provider8.get());
                     case 29:
-                        return new Y_2((repository.AccountRepository) app.provider35.get());
+                        return new Y_2((app.invoice.repository.AuthRepository) app.provider35.get());
                     case 30:
-                        return new Ma.p_2((Ma.MemberStatusManager) app.provider25.get());
+                        return new Ma.p_2((app.brimefen.ForceAgreementManager) app.provider25.get());
                     case 31:
-                        return new g0_2((repository.PaymentRepository) app.provider39.get(),
-                                (repository.MemberRepository) app.provider11.get());
+                        return new g0_2((app.invoice.repository.VerificationRepository) app.provider39.get(),
+                                (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 32:
-                        return new U0_2((repository.PaymentRepository) app.provider39.get());
+                        return new U0_2((app.invoice.repository.VerificationRepository) app.provider39.get());
                     case 33:
                         return new tw.com.weltedor.invoice.ui.home.guidetour.e_2();
                     case 34:
-                        return new o0_2((repository.MemberRepository) app.provider11.get(),
-                                (piwallet.PiWalletManager) app.provider10.get(), (session.SessionManager) app.provider22.get(),
-                                (repository.InvoiceRepository) app.provider0.get(), app.networkChecker(),
-                                (manager.SyncManager) app.provider13.get());
+                        return new o0_2((app.invoice.repository.InvoiceRepository2) app.provider11.get(),
+                                (pi.connect.PiRepository) app.provider10.get(), (app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(),
+                                (app.invoice.repository.InvoiceRepository) app.provider0.get(), app.networkChecker(),
+                                (app.invoice3.InvoiceSyncManager) app.provider13.get());
                     case 35:
                         return new tw.com.weltedor.invoice.ui.coinrecord.incoin.h_2(
-                                (repository.InCoinRepository) app.provider40.get());
+                                (app.invoice.repository.PhoneRepository) app.provider40.get());
                     case 36:
                         return new xa.m_2();
                     case 37:
-                        return new app.invoice2.O_2((repository.InvoiceRepository) app.provider0.get(),
-                                (manager.InvoiceBookState) app.provider14.get(), (InvoiceValidator) app.provider24.get());
+                        return new app.invoice2.O_2((app.invoice.repository.InvoiceRepository) app.provider0.get(),
+                                (app.invoice3.InvoiceCache) app.provider14.get(), (InvoiceHelper) app.provider24.get());
                     case 38:
-                        return new tw.com.weltedor.invoice.ui.book.detail.h_2((manager.InvoiceBookState) app.provider14.get(),
-                                (repository.InvoiceRepository) app.provider0.get());
+                        return new tw.com.weltedor.invoice.ui.book.detail.h_2((app.invoice3.InvoiceCache) app.provider14.get(),
+                                (app.invoice.repository.InvoiceRepository) app.provider0.get());
                     case 39:
-                        return new tw.com.weltedor.invoice.ui.book.detail.j_2((repository.InvoiceRepository) app.provider0.get(),
-                                (repository.RewardRepository) app.provider18.get());
+                        return new tw.com.weltedor.invoice.ui.book.detail.j_2((app.invoice.repository.InvoiceRepository) app.provider0.get(),
+                                (app.invoice.repository.MissionShopRepository) app.provider18.get());
                     case 40:
                         return new tw.com.weltedor.invoice.ui.book.y_2(
-                                (repository.ScannedInvoiceRepository) app.provider31.get(),
-                                (manager.SyncManager) app.provider13.get(), (InvoiceValidator) app.provider24.get(),
-                                (session.SessionManager) app.provider22.get(), (repository.MemberRepository) app.provider11.get(),
-                                (repository.InvoiceRepository) app.provider0.get(),
-                                (manager.InvoiceBookState) app.provider14.get(), app.networkChecker());
+                                (app.invoice.repository.PrizeRepository) app.provider31.get(),
+                                (app.invoice3.InvoiceSyncManager) app.provider13.get(), (InvoiceHelper) app.provider24.get(),
+                                (app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(), (app.invoice.repository.InvoiceRepository2) app.provider11.get(),
+                                (app.invoice.repository.InvoiceRepository) app.provider0.get(),
+                                (app.invoice3.InvoiceCache) app.provider14.get(), app.networkChecker());
                     // A new CategoryMapper is created for each view model instance, outside any
                     // provider.
                     case 41:
                         return new tw.com.weltedor.invoice.ui.invoicecategorydetail.m_2(
-                                (repository.InvoiceRepository) app.provider0.get(), new app.category.ui.CategoryMapper());
+                                (app.invoice.repository.InvoiceRepository) app.provider0.get(), new app.category.ui.CategoryMapper());
                     case 42:
-                        return new x9.j_2((session.SessionManager) app.provider22.get());
+                        return new x9.j_2((app.remoteconfig.InvoiceRemoteConfig) app.provider22.get());
                     case 43:
-                        return new tw.com.weltedor.invoice.ui.book.C_2((repository.RewardRepository) app.provider18.get(),
-                                (session.SessionManager) app.provider22.get(), (InvoiceValidator) app.provider24.get(),
-                                (manager.SyncManager) app.provider13.get(), (repository.InvoiceRepository) app.provider0.get(),
-                                (InvoiceBookHelper) app.provider33.get(),
-                                (repository.ScannedInvoiceRepository) app.provider31.get(),
-                                (manager.InvoiceBookState) app.provider14.get(),
-                                (repository.MemberRepository) app.provider11.get());
+                        return new tw.com.weltedor.invoice.ui.book.C_2((app.invoice.repository.MissionShopRepository) app.provider18.get(),
+                                (app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(), (InvoiceHelper) app.provider24.get(),
+                                (app.invoice3.InvoiceSyncManager) app.provider13.get(), (app.invoice.repository.InvoiceRepository) app.provider0.get(),
+                                (ListTransformer) app.provider33.get(),
+                                (app.invoice.repository.PrizeRepository) app.provider31.get(),
+                                (app.invoice3.InvoiceCache) app.provider14.get(),
+                                (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 44:
                         return new Da.L_2((app.invoice.repository.AnalysisRepository) app.provider30.get(),
-                                (repository.MemberRepository) app.provider11.get());
+                                (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 45:
                         return new tw.com.weltedor.invoice.ui.scanner.f_2(
-                                (repository.ScannedInvoiceRepository) app.provider31.get(),
-                                (InvoiceValidator) app.provider24.get());
+                                (app.invoice.repository.PrizeRepository) app.provider31.get(),
+                                (InvoiceHelper) app.provider24.get());
                     case 46:
-                        return new tw.com.weltedor.invoice.ui.search.f_2((repository.InvoiceRepository) app.provider0.get());
+                        return new tw.com.weltedor.invoice.ui.search.f_2((app.invoice.repository.InvoiceRepository) app.provider0.get());
                     case 47:
                         return new d1_2((app.invoice.repository.FirestoreRepository) app.provider41.get());
                     case 48:
-                        return new tw.com.weltedor.invoice.ui.launchscreen.b_2((session.SessionManager) app.provider22.get(),
-                                (repository.AccountRepository) app.provider35.get(),
-                                (repository.MemberRepository) app.provider11.get(), app.networkChecker(),
-                                (PermissionChecker) app.provider43.get());
+                        return new tw.com.weltedor.invoice.ui.launchscreen.b_2((app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(),
+                                (app.invoice.repository.AuthRepository) app.provider35.get(),
+                                (app.invoice.repository.InvoiceRepository2) app.provider11.get(), app.networkChecker(),
+                                (StateFlags) app.provider43.get());
                     case 49:
                         return new na.f_2();
                     case 50:
-                        return new u0_2((repository.AccountRepository) app.provider35.get(),
-                                (Ma.MemberProfileManager) app.provider34.get());
+                        return new u0_2((app.invoice.repository.AuthRepository) app.provider35.get(),
+                                (app.brimefen.BrimeFenCheckManager) app.provider34.get());
                     case 51:
                         return new Aa.O0_2();
                     case 52:
-                        return new tw.com.weltedor.invoice.ui.login.b_2((repository.LoginRepository) app.provider29.get(),
-                                (Ma.MemberProfileManager) app.provider34.get(), app.appInfo());
+                        return new tw.com.weltedor.invoice.ui.login.b_2((app.invoice.repository.SettingsRepository) app.provider29.get(),
+                                (app.brimefen.BrimeFenCheckManager) app.provider34.get(), app.appInfo());
                     case 53:
-                        return new l9.w_2((repository.ScannedInvoiceRepository) app.provider31.get(),
-                                (manager.SyncManager) app.provider13.get(), (InvoiceValidator) app.provider24.get(),
-                                (repository.MemberRepository) app.provider11.get());
+                        return new l9.w_2((app.invoice.repository.PrizeRepository) app.provider31.get(),
+                                (app.invoice3.InvoiceSyncManager) app.provider13.get(), (InvoiceHelper) app.provider24.get(),
+                                (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     // The processor and decoder are built fresh for this view model only. Cases 75
                     // and 77 never share them.
                     case 54:
                         return new tw.com.weltedor.invoice.ui.scanner.j_2(
-                                (repository.ScannedInvoiceRepository) app.provider31.get(),
+                                (app.invoice.repository.PrizeRepository) app.provider31.get(),
                                 viewModelComponentImpl.imageProcessor(), viewModelComponentImpl.barcodeDecoder(),
-                                (InvoiceValidator) app.provider24.get());
+                                (InvoiceHelper) app.provider24.get());
                     case 55:
                         return new tw.com.weltedor.invoice.ui.home.setting.carrier.g_2(
-                                (repository.MemberRepository) app.provider11.get(), app.appInfo());
+                                (app.invoice.repository.InvoiceRepository2) app.provider11.get(), app.appInfo());
                     case 56:
                         return new tw.com.weltedor.invoice.ui.reward.mission.detail.h_2(
-                                (repository.RewardRepository) app.provider18.get(), (manager.SyncManager) app.provider13.get());
+                                (app.invoice.repository.MissionShopRepository) app.provider18.get(), (app.invoice3.InvoiceSyncManager) app.provider13.get());
                     case 57:
-                        return new Oa.C_2((repository.RewardRepository) app.provider18.get(),
-                                (session.SessionManager) app.provider22.get());
+                        return new Oa.C_2((app.invoice.repository.MissionShopRepository) app.provider18.get(),
+                                (app.remoteconfig.InvoiceRemoteConfig) app.provider22.get());
                     case 58:
-                        return new tw.com.weltedor.invoice.ui.web.k_2((repository.RewardRepository) app.provider18.get());
+                        return new tw.com.weltedor.invoice.ui.web.k_2((app.invoice.repository.MissionShopRepository) app.provider18.get());
                     case 59:
-                        return new Ja.i0_2((repository.CampaignRepository) app.provider36.get());
+                        return new Ja.i0_2((app.invoice.repository.MissionRemoteSource) app.provider36.get());
                     case 60:
-                        return new tw.com.weltedor.invoice.ui.web.m_2((repository.AccountRepository) app.provider35.get(),
-                                (repository.MemberRepository) app.provider11.get(),
-                                (repository.LoginRepository) app.provider29.get());
+                        return new tw.com.weltedor.invoice.ui.web.m_2((app.invoice.repository.AuthRepository) app.provider35.get(),
+                                (app.invoice.repository.InvoiceRepository2) app.provider11.get(),
+                                (app.invoice.repository.SettingsRepository) app.provider29.get());
                     case 61:
                         return new q0_2();
                     case 62:
@@ -1441,68 +1441,68 @@ public abstract class ApplicationComponents {
                     case 63:
                         return new Ga.h_2();
                     case 64:
-                        return new tw.com.weltedor.invoice.ui.login.d_2((repository.AccountRepository) app.provider35.get());
+                        return new tw.com.weltedor.invoice.ui.login.d_2((app.invoice.repository.AuthRepository) app.provider35.get());
                     case 65:
-                        return new Z_2((repository.CampaignRepository) app.provider36.get());
+                        return new Z_2((app.invoice.repository.MissionRemoteSource) app.provider36.get());
                     case 66:
-                        return new Ha.v_2((repository.CampaignRepository) app.provider36.get());
+                        return new Ha.v_2((app.invoice.repository.MissionRemoteSource) app.provider36.get());
                     case 67:
                         return new tw.com.weltedor.invoice.ui.home.setting.t_2(
-                                (repository.AccountRepository) app.provider35.get(), app.networkChecker(), app.appInfo(),
-                                (manager.SyncManager) app.provider13.get());
+                                (app.invoice.repository.AuthRepository) app.provider35.get(), app.networkChecker(), app.appInfo(),
+                                (app.invoice3.InvoiceSyncManager) app.provider13.get());
                     case 68:
-                        return new tw.com.weltedor.invoice.ui.pi.d_2((piwallet.PiWalletManager) app.provider10.get());
+                        return new tw.com.weltedor.invoice.ui.pi.d_2((pi.connect.PiRepository) app.provider10.get());
                     case 69:
-                        return new Ma.E_2((repository.MemberRepository) app.provider11.get(),
-                                (manager.SyncManager) app.provider13.get());
+                        return new Ma.E_2((app.invoice.repository.InvoiceRepository2) app.provider11.get(),
+                                (app.invoice3.InvoiceSyncManager) app.provider13.get());
                     case 70:
                         return new tw.com.weltedor.invoice.ui.privatepolicy.d_2();
                     case 71:
-                        return new va.w_2((repository.MemberRepository) app.provider11.get(),
-                                (PermissionChecker) app.provider43.get());
+                        return new va.w_2((app.invoice.repository.InvoiceRepository2) app.provider11.get(),
+                                (StateFlags) app.provider43.get());
                     case 72:
-                        return new tw.com.weltedor.invoice.ui.privatepolicy.h_2((session.SessionManager) app.provider22.get(),
-                                (repository.MemberRepository) app.provider11.get(), (manager.SyncManager) app.provider13.get());
+                        return new tw.com.weltedor.invoice.ui.privatepolicy.h_2((app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(),
+                                (app.invoice.repository.InvoiceRepository2) app.provider11.get(), (app.invoice3.InvoiceSyncManager) app.provider13.get());
                     case 73:
-                        return new Na.E_2((repository.RewardRepository) app.provider18.get(),
-                                (repository.MemberRepository) app.provider11.get());
+                        return new Na.E_2((app.invoice.repository.MissionShopRepository) app.provider18.get(),
+                                (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 74:
                         return new oa.g_2();
                     case 75:
                         return new tw.com.weltedor.invoice.ui.scanner.v_2(
-                                (repository.ScannedInvoiceRepository) app.provider31.get(),
-                                (repository.InvoiceRepository) app.provider0.get(), (InvoiceValidator) app.provider24.get(),
-                                (manager.InvoiceBookState) app.provider14.get(), viewModelComponentImpl.imageProcessor(),
+                                (app.invoice.repository.PrizeRepository) app.provider31.get(),
+                                (app.invoice.repository.InvoiceRepository) app.provider0.get(), (InvoiceHelper) app.provider24.get(),
+                                (app.invoice3.InvoiceCache) app.provider14.get(), viewModelComponentImpl.imageProcessor(),
                                 viewModelComponentImpl.barcodeDecoder());
                     case 76:
-                        return new Ua.D_2((repository.RewardRepository) app.provider18.get());
+                        return new Ua.D_2((app.invoice.repository.MissionShopRepository) app.provider18.get());
                     case 77:
-                        return new Va.C_2((repository.InvoiceRepository) app.provider0.get(), app.appInfo(),
-                                (InvoiceValidator) app.provider24.get(), viewModelComponentImpl.imageProcessor(),
+                        return new Va.C_2((app.invoice.repository.InvoiceRepository) app.provider0.get(), app.appInfo(),
+                                (InvoiceHelper) app.provider24.get(), viewModelComponentImpl.imageProcessor(),
                                 viewModelComponentImpl.barcodeDecoder());
                     case 78:
                         return new tw.com.weltedor.invoice.ui.reward.shop.detail.h_2(
-                                (repository.RewardRepository) app.provider18.get());
+                                (app.invoice.repository.MissionShopRepository) app.provider18.get());
                     case 79:
-                        return new N_2((repository.RewardRepository) app.provider18.get());
+                        return new N_2((app.invoice.repository.MissionShopRepository) app.provider18.get());
                     case 80:
-                        return new Wa.n_2((repository.PlaceRepository) app.provider8.get());
+                        return new Wa.n_2((app.invoice.repository.InvoiceRepository3) app.provider8.get());
                     case 81:
                         return new tw.com.weltedor.invoice.ui.myitems.detail.h_2(
-                                (repository.MemberRepository) app.provider11.get());
+                                (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 82:
                         return new tw.com.weltedor.invoice.ui.myitems.detail.k_2(
-                                (repository.MemberRepository) app.provider11.get());
+                                (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 83:
-                        return new tw.com.weltedor.invoice.ui.myitems.t_2((repository.MemberRepository) app.provider11.get());
+                        return new tw.com.weltedor.invoice.ui.myitems.t_2((app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 84:
-                        return new E1_2((repository.MemberRepository) app.provider11.get(), app.locationHelper());
+                        return new E1_2((app.invoice.repository.InvoiceRepository2) app.provider11.get(), app.locationHelper());
                     case 85:
-                        return new Q_2((repository.PlaceRepository) app.provider8.get());
+                        return new Q_2((app.invoice.repository.InvoiceRepository3) app.provider8.get());
                     case 86:
-                        return new Xa.y_2((repository.PlaceRepository) app.provider8.get());
+                        return new Xa.y_2((app.invoice.repository.InvoiceRepository3) app.provider8.get());
                     case 87:
-                        return new tw.com.weltedor.invoice.ui.web.r_2((repository.MemberRepository) app.provider11.get());
+                        return new tw.com.weltedor.invoice.ui.web.r_2((app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 88:
                         return new tw.com.weltedor.invoice.ui.web.s_2();
                     case 89:
@@ -1511,8 +1511,8 @@ public abstract class ApplicationComponents {
                         return new tw.com.weltedor.invoice.ui.widgettutorial.d_2();
                     case 91:
                         return new tw.com.weltedor.invoice.ui.scanner.y_2(
-                                (repository.ScannedInvoiceRepository) app.provider31.get(),
-                                (InvoiceValidator) app.provider24.get());
+                                (app.invoice.repository.PrizeRepository) app.provider31.get(),
+                                (InvoiceHelper) app.provider24.get());
                     // Only ids 0 through 91 are created in initialize(). Any other id fails here
                     // with an AssertionError carrying the id.
                     default:
@@ -1643,7 +1643,7 @@ public abstract class ApplicationComponents {
          */
         private ContactActivity injectContactActivityMembers(ContactActivity activity) {
             invoice.ui.ContactActivityInjector.injectSessionManager(activity,
-                    (session.SessionManager) applicationComponentImpl.provider22.get());
+                    (app.remoteconfig.InvoiceRemoteConfig) applicationComponentImpl.provider22.get());
             return activity;
         }
 
@@ -1653,9 +1653,9 @@ public abstract class ApplicationComponents {
          */
         private LaunchScreenActivity injectLaunchScreenActivityMembers(LaunchScreenActivity activity) {
             LaunchScreenActivityInjector.injectSessionManager(activity,
-                    (session.SessionManager) applicationComponentImpl.provider22.get());
+                    (app.remoteconfig.InvoiceRemoteConfig) applicationComponentImpl.provider22.get());
             LaunchScreenActivityInjector.injectSyncManager(activity,
-                    (manager.SyncManager) applicationComponentImpl.provider13.get());
+                    (app.invoice3.InvoiceSyncManager) applicationComponentImpl.provider13.get());
             return activity;
         }
 
@@ -1665,9 +1665,9 @@ public abstract class ApplicationComponents {
          */
         private MainActivity injectMainActivityMembers(MainActivity activity) {
             MainActivityInjector.injectSessionManager(activity,
-                    (session.SessionManager) applicationComponentImpl.provider22.get());
+                    (app.remoteconfig.InvoiceRemoteConfig) applicationComponentImpl.provider22.get());
             MainActivityInjector.injectPushTokenHelper(activity,
-                    (tw.com.weltedor.invoice.util.PushTokenHelper) applicationComponentImpl.provider28.get());
+                    (tw.com.weltedor.invoice.util.MemberSyncHelper) applicationComponentImpl.provider28.get());
             return activity;
         }
 
@@ -1677,7 +1677,7 @@ public abstract class ApplicationComponents {
         private NotificationClickActionActivity injectNotificationClickActionActivityMembers(
                 NotificationClickActionActivity activity) {
             messaging.NotificationClickActivityInjector.injectSyncManager(activity,
-                    (manager.SyncManager) applicationComponentImpl.provider13.get());
+                    (app.invoice3.InvoiceSyncManager) applicationComponentImpl.provider13.get());
             return activity;
         }
 
@@ -2140,7 +2140,7 @@ public abstract class ApplicationComponents {
          */
         private C9.CategoryDetailFragment injectCategoryDetailFragmentMembers(C9.CategoryDetailFragment fragment) {
             C9.CategoryDetailFragmentInjector.injectSessionManager(fragment,
-                    (session.SessionManager) applicationComponentImpl.provider22.get());
+                    (app.remoteconfig.InvoiceRemoteConfig) applicationComponentImpl.provider22.get());
             return fragment;
         }
 
@@ -2151,7 +2151,7 @@ public abstract class ApplicationComponents {
         private tw.com.weltedor.invoice.ui.pi.PiWalletFragment injectPiWalletFragmentMembers(
                 tw.com.weltedor.invoice.ui.pi.PiWalletFragment fragment) {
             piwallet.PiWalletFragmentInjector.injectPiWalletManager(fragment,
-                    (piwallet.PiWalletManager) applicationComponentImpl.provider10.get());
+                    (pi.connect.PiRepository) applicationComponentImpl.provider10.get());
             return fragment;
         }
 
@@ -2160,7 +2160,7 @@ public abstract class ApplicationComponents {
          */
         private Na.ShopFragment injectShopFragmentMembers(Na.ShopFragment fragment) {
             Na.ShopFragmentInjector.injectSessionManager(fragment,
-                    (session.SessionManager) applicationComponentImpl.provider22.get());
+                    (app.remoteconfig.InvoiceRemoteConfig) applicationComponentImpl.provider22.get());
             return fragment;
         }
 
