@@ -1,13 +1,13 @@
 package di;
 
-import Aa.E1_2;
-import Aa.O_2;
-import Aa.Y_2;
-import Aa.u0_2;
+import app.login.PasswordSettingViewModel;
+import app.login.CarrierLoginViewModel;
+import app.login.AuthViewModel;
+import app.login.ForceLinkCarrierViewModel;
 
 import Ia.h0_2;
 
-import Ka.Z_2;
+import app.payment.PaymentViewModel;
 
 import Qa.N_2;
 
@@ -43,8 +43,8 @@ import dagger.internal.LazyClassKeyMap;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import app.game.U0_2;
-import app.game.g0_2;
+import app.game.GameViewModel;
+import app.game.GameViewModel2;
 
 import app.home.o0_2;
 
@@ -53,11 +53,11 @@ import homepage.HomeFragment;
 import java.util.Map;
 import java.util.Set;
 
-import p9.I_2;
+import viewmodel.AppAuthViewModel;
 
 import app.invoice2.ListTransformer;
 import app.invoice2.InvoiceBookHelperImpl;
-import app.invoice2.d1_2;
+import app.invoice2.AnnouncementViewModel;
 
 import tw.com.weltedor.invoice.data.db.InvoiceDatabase;
 import tw.com.weltedor.invoice.firebase.fcm.MyFirebaseMessagingService;
@@ -139,7 +139,7 @@ import app.invoice.api.InvoiceLookupApi;
 import app.invoice.api.InvoiceApi;
 import app.invoice.api.InvoiceRemoteSource;
 
-import app.category.ui.q0_2;
+import app.category.ui.MonthPickerViewModel;
 
 import Ia.RewardFragment;
 
@@ -1243,38 +1243,38 @@ public abstract class ApplicationComponents {
                 ApplicationComponentImpl app = applicationComponentImpl;
                 switch (id) {
                     case 0:
-                        return new tw.com.weltedor.invoice.ui.web.a_2((app.invoice.repository.SettingsRepository) app.provider29.get());
+                        return new tw.com.weltedor.invoice.ui.web.WebViewModel((app.invoice.repository.SettingsRepository) app.provider29.get());
                     case 1:
                         return new m9.g_2((app.invoice.repository.InvoiceRepository3) app.provider8.get());
                     case 2:
-                        return new tw.com.weltedor.invoice.ui.home.setting.advanced.f_2();
+                        return new tw.com.weltedor.invoice.ui.home.setting.advanced.AdvancedSettingViewModel();
                     case 3:
-                        return new n9.q_2((app.invoice.repository.AnalysisRepository) app.provider30.get());
+                        return new analysis.RegionViewModel((app.invoice.repository.AnalysisRepository) app.provider30.get());
                     case 4:
-                        return new tw.com.weltedor.invoice.ui.analysisdetail.h_2(
+                        return new tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailViewModel(
                                 (app.invoice.repository.InvoiceRepository) app.provider0.get(),
                                 (app.invoice.repository.AnalysisRepository) app.provider30.get());
                     case 5:
-                        return new tw.com.weltedor.invoice.ui.appauth.a_2((app.invoice.repository.InvoiceRepository2) app.provider11.get());
+                        return new tw.com.weltedor.invoice.ui.appauth.AppAuthViewModel((app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 6:
-                        return new I_2((app.invoice.repository.InvoiceRepository2) app.provider11.get());
+                        return new AppAuthViewModel((app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 7:
-                        return new tw.com.weltedor.invoice.ui.myitems.d_2((app.invoice.repository.InvoiceRepository2) app.provider11.get());
+                        return new tw.com.weltedor.invoice.ui.myitems.MyItemViewModel((app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 8:
-                        return new ta.v_2();
+                        return new app.appearance.SettingsViewModel();
                     case 9:
-                        return new la.l_2();
+                        return new app.tour.BeginnerGuideViewModel();
                     case 10:
-                        return new s9.u_2();
+                        return new app.calralin.CalraLinViewModel();
                     case 11:
-                        return new ha.x_2((app.invoice.repository.InvoiceRepository) app.provider0.get(),
+                        return new budget.ui.BudgetViewModel((app.invoice.repository.InvoiceRepository) app.provider0.get(),
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 12:
-                        return new C9.k_2();
+                        return new bottomsheet.CarrierBottomSheetViewModel();
                     // Apart from networkChecker(), every argument is an application singleton, so
                     // this view model shares its repositories and state with the rest of the app.
                     case 13:
-                        return new tw.com.weltedor.invoice.ui.book.m_2(
+                        return new tw.com.weltedor.invoice.ui.book.InvoiceListViewModel2(
                                 (app.invoice.repository.PrizeRepository) app.provider31.get(),
                                 (app.invoice3.InvoiceSyncManager) app.provider13.get(), (app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(),
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get(),
@@ -1284,42 +1284,42 @@ public abstract class ApplicationComponents {
                     // This reads the ListTransformer from provider33, the same one that case 43
                     // receives.
                     case 14:
-                        return new tw.com.weltedor.invoice.ui.book.p_2((app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(),
+                        return new tw.com.weltedor.invoice.ui.book.InvoiceListViewModel((app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(),
                                 (app.invoice3.InvoiceSyncManager) app.provider13.get(), (app.invoice.repository.InvoiceRepository) app.provider0.get(),
                                 (ListTransformer) app.provider33.get(), (app.invoice3.InvoiceCache) app.provider14.get(),
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 15:
-                        return new Ma.f_2((app.brimefen.BrimeFenCheckManager) app.provider34.get());
+                        return new app.brimefen.BrimeFenCheckViewModel((app.brimefen.BrimeFenCheckManager) app.provider34.get());
                     case 16:
-                        return new O_2((app.invoice.repository.AuthRepository) app.provider35.get(),
+                        return new CarrierLoginViewModel((app.invoice.repository.AuthRepository) app.provider35.get(),
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get(),
                                 (app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(), app.locationHelper());
                     case 17:
-                        return new D9.w_2((app.invoice.repository.InvoiceRepository2) app.provider11.get(),
+                        return new app.carrier.ui.CarrierListViewModel((app.invoice.repository.InvoiceRepository2) app.provider11.get(),
                                 (app.invoice.repository.SettingsRepository) app.provider29.get(),
                                 (app.invoice.repository.InvoiceRepository) app.provider0.get());
                     case 18:
-                        return new Da.v_2((app.invoice.repository.AnalysisRepository) app.provider30.get(),
+                        return new analysis.AnalysisViewModel((app.invoice.repository.AnalysisRepository) app.provider30.get(),
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 19:
-                        return new tw.com.weltedor.invoice.ui.coinrecord.coin.g_2(
+                        return new tw.com.weltedor.invoice.ui.coinrecord.coin.CoinRecordViewModel(
                                 (app.invoice.repository.MissionShopRepository) app.provider18.get());
                     case 20:
                         return new qa.y_2((app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 21:
                         return new h0_2((app.invoice.repository.MissionRemoteSource) app.provider36.get());
                     case 22:
-                        return new tw.com.weltedor.invoice.ui.myitems.h_2((app.invoice.repository.InvoiceRepository) app.provider0.get(),
+                        return new tw.com.weltedor.invoice.ui.myitems.MyItemsViewModel((app.invoice.repository.InvoiceRepository) app.provider0.get(),
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 23:
-                        return new tw.com.weltedor.invoice.ui.home.setting.advanced.deleteaccount.e_2();
+                        return new tw.com.weltedor.invoice.ui.home.setting.advanced.deleteaccount.DeleteAccountViewModel();
                     case 24:
-                        return new tw.com.weltedor.invoice.ui.myitems.detail.e_2(
+                        return new tw.com.weltedor.invoice.ui.myitems.detail.TicketDetailViewModel(
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 25:
-                        return new tw.com.weltedor.invoice.ui.donation.i_2((app.invoice.repository.InvoiceRepository) app.provider0.get());
+                        return new tw.com.weltedor.invoice.ui.donation.DonationViewModel((app.invoice.repository.InvoiceRepository) app.provider0.get());
                     case 26:
-                        return new tw.com.weltedor.invoice.ui.home.guidetour.beginner.einvoice.d_2(
+                        return new tw.com.weltedor.invoice.ui.home.guidetour.beginner.einvoice.EInvoiceViewModel(
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 27:
                         return new tw.com.weltedor.invoice.ui.home.editmember.h_2(
@@ -1327,39 +1327,39 @@ public abstract class ApplicationComponents {
                                 (pi.connect.PiRepository) app.provider10.get(), (x6.E_2) app.provider37.get(),
                                 (S5.f_2) app.provider38.get());
                     case 28:
-                        return new vipcard.viewmodel.C_2((app.invoice.repository.InvoiceRepository3) app.provider8.get());
+                        return new vipcard.viewmodel.VipCardViewModel((app.invoice.repository.InvoiceRepository3) app.provider8.get());
                     case 29:
-                        return new Y_2((app.invoice.repository.AuthRepository) app.provider35.get());
+                        return new AuthViewModel((app.invoice.repository.AuthRepository) app.provider35.get());
                     case 30:
-                        return new Ma.p_2((app.brimefen.ForceAgreementManager) app.provider25.get());
+                        return new app.brimefen.ForceAgreementViewModel((app.brimefen.ForceAgreementManager) app.provider25.get());
                     case 31:
-                        return new g0_2((app.invoice.repository.VerificationRepository) app.provider39.get(),
+                        return new GameViewModel2((app.invoice.repository.VerificationRepository) app.provider39.get(),
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 32:
-                        return new U0_2((app.invoice.repository.VerificationRepository) app.provider39.get());
+                        return new GameViewModel((app.invoice.repository.VerificationRepository) app.provider39.get());
                     case 33:
-                        return new tw.com.weltedor.invoice.ui.home.guidetour.e_2();
+                        return new tw.com.weltedor.invoice.ui.home.guidetour.GuideTourViewModel();
                     case 34:
                         return new o0_2((app.invoice.repository.InvoiceRepository2) app.provider11.get(),
                                 (pi.connect.PiRepository) app.provider10.get(), (app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(),
                                 (app.invoice.repository.InvoiceRepository) app.provider0.get(), app.networkChecker(),
                                 (app.invoice3.InvoiceSyncManager) app.provider13.get());
                     case 35:
-                        return new tw.com.weltedor.invoice.ui.coinrecord.incoin.h_2(
+                        return new tw.com.weltedor.invoice.ui.coinrecord.incoin.InCoinViewModel(
                                 (app.invoice.repository.PhoneRepository) app.provider40.get());
                     case 36:
-                        return new xa.m_2();
+                        return new app.notification.NotificationViewModel();
                     case 37:
-                        return new app.invoice2.O_2((app.invoice.repository.InvoiceRepository) app.provider0.get(),
+                        return new app.invoice2.InputInvoiceViewModel((app.invoice.repository.InvoiceRepository) app.provider0.get(),
                                 (app.invoice3.InvoiceCache) app.provider14.get(), (InvoiceHelper) app.provider24.get());
                     case 38:
-                        return new tw.com.weltedor.invoice.ui.book.detail.h_2((app.invoice3.InvoiceCache) app.provider14.get(),
+                        return new tw.com.weltedor.invoice.ui.book.detail.InvoiceDetailViewModel((app.invoice3.InvoiceCache) app.provider14.get(),
                                 (app.invoice.repository.InvoiceRepository) app.provider0.get());
                     case 39:
-                        return new tw.com.weltedor.invoice.ui.book.detail.j_2((app.invoice.repository.InvoiceRepository) app.provider0.get(),
+                        return new tw.com.weltedor.invoice.ui.book.detail.InvoiceDetailViewModel2((app.invoice.repository.InvoiceRepository) app.provider0.get(),
                                 (app.invoice.repository.MissionShopRepository) app.provider18.get());
                     case 40:
-                        return new tw.com.weltedor.invoice.ui.book.y_2(
+                        return new tw.com.weltedor.invoice.ui.book.InvoiceBookViewModel2(
                                 (app.invoice.repository.PrizeRepository) app.provider31.get(),
                                 (app.invoice3.InvoiceSyncManager) app.provider13.get(), (InvoiceHelper) app.provider24.get(),
                                 (app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(), (app.invoice.repository.InvoiceRepository2) app.provider11.get(),
@@ -1371,9 +1371,9 @@ public abstract class ApplicationComponents {
                         return new tw.com.weltedor.invoice.ui.invoicecategorydetail.m_2(
                                 (app.invoice.repository.InvoiceRepository) app.provider0.get(), new app.category.ui.CategoryMapper());
                     case 42:
-                        return new x9.j_2((app.remoteconfig.InvoiceRemoteConfig) app.provider22.get());
+                        return new app.myinvoice.MyRalvoNexViewModel((app.remoteconfig.InvoiceRemoteConfig) app.provider22.get());
                     case 43:
-                        return new tw.com.weltedor.invoice.ui.book.C_2((app.invoice.repository.MissionShopRepository) app.provider18.get(),
+                        return new tw.com.weltedor.invoice.ui.book.MissionViewModel((app.invoice.repository.MissionShopRepository) app.provider18.get(),
                                 (app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(), (InvoiceHelper) app.provider24.get(),
                                 (app.invoice3.InvoiceSyncManager) app.provider13.get(), (app.invoice.repository.InvoiceRepository) app.provider0.get(),
                                 (ListTransformer) app.provider33.get(),
@@ -1381,95 +1381,95 @@ public abstract class ApplicationComponents {
                                 (app.invoice3.InvoiceCache) app.provider14.get(),
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 44:
-                        return new Da.L_2((app.invoice.repository.AnalysisRepository) app.provider30.get(),
+                        return new analysis.CityViewModel((app.invoice.repository.AnalysisRepository) app.provider30.get(),
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 45:
-                        return new tw.com.weltedor.invoice.ui.scanner.f_2(
+                        return new tw.com.weltedor.invoice.ui.scanner.PrizeCheckViewModel(
                                 (app.invoice.repository.PrizeRepository) app.provider31.get(),
                                 (InvoiceHelper) app.provider24.get());
                     case 46:
-                        return new tw.com.weltedor.invoice.ui.search.f_2((app.invoice.repository.InvoiceRepository) app.provider0.get());
+                        return new tw.com.weltedor.invoice.ui.search.InvoiceSearchViewModel((app.invoice.repository.InvoiceRepository) app.provider0.get());
                     case 47:
-                        return new d1_2((app.invoice.repository.FirestoreRepository) app.provider41.get());
+                        return new AnnouncementViewModel((app.invoice.repository.FirestoreRepository) app.provider41.get());
                     case 48:
-                        return new tw.com.weltedor.invoice.ui.launchscreen.b_2((app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(),
+                        return new tw.com.weltedor.invoice.ui.launchscreen.LaunchScreenViewModel((app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(),
                                 (app.invoice.repository.AuthRepository) app.provider35.get(),
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get(), app.networkChecker(),
                                 (StateFlags) app.provider43.get());
                     case 49:
-                        return new na.f_2();
+                        return new tw.com.weltedor.invoice.ui.home.guidetour.beginner.linkcarrier.LinkCarrierViewModel();
                     case 50:
-                        return new u0_2((app.invoice.repository.AuthRepository) app.provider35.get(),
+                        return new ForceLinkCarrierViewModel((app.invoice.repository.AuthRepository) app.provider35.get(),
                                 (app.brimefen.BrimeFenCheckManager) app.provider34.get());
                     case 51:
-                        return new Aa.O0_2();
+                        return new app.login.LoginViewModel();
                     case 52:
-                        return new tw.com.weltedor.invoice.ui.login.b_2((app.invoice.repository.SettingsRepository) app.provider29.get(),
+                        return new tw.com.weltedor.invoice.ui.login.LoginViewModel((app.invoice.repository.SettingsRepository) app.provider29.get(),
                                 (app.brimefen.BrimeFenCheckManager) app.provider34.get(), app.appInfo());
                     case 53:
-                        return new l9.w_2((app.invoice.repository.PrizeRepository) app.provider31.get(),
+                        return new app.injection.ShopThemeViewModel((app.invoice.repository.PrizeRepository) app.provider31.get(),
                                 (app.invoice3.InvoiceSyncManager) app.provider13.get(), (InvoiceHelper) app.provider24.get(),
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     // The processor and decoder are built fresh for this view model only. Cases 75
                     // and 77 never share them.
                     case 54:
-                        return new tw.com.weltedor.invoice.ui.scanner.j_2(
+                        return new tw.com.weltedor.invoice.ui.scanner.ScannerViewModel(
                                 (app.invoice.repository.PrizeRepository) app.provider31.get(),
                                 viewModelComponentImpl.imageProcessor(), viewModelComponentImpl.barcodeDecoder(),
                                 (InvoiceHelper) app.provider24.get());
                     case 55:
-                        return new tw.com.weltedor.invoice.ui.home.setting.carrier.g_2(
+                        return new tw.com.weltedor.invoice.ui.home.setting.carrier.CarrierViewModel(
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get(), app.appInfo());
                     case 56:
-                        return new tw.com.weltedor.invoice.ui.reward.mission.detail.h_2(
+                        return new tw.com.weltedor.invoice.ui.reward.mission.detail.MissionDetailViewModel(
                                 (app.invoice.repository.MissionShopRepository) app.provider18.get(), (app.invoice3.InvoiceSyncManager) app.provider13.get());
                     case 57:
-                        return new Oa.C_2((app.invoice.repository.MissionShopRepository) app.provider18.get(),
+                        return new app.mission.MissionViewModel((app.invoice.repository.MissionShopRepository) app.provider18.get(),
                                 (app.remoteconfig.InvoiceRemoteConfig) app.provider22.get());
                     case 58:
-                        return new tw.com.weltedor.invoice.ui.web.k_2((app.invoice.repository.MissionShopRepository) app.provider18.get());
+                        return new tw.com.weltedor.invoice.ui.web.WebViewModel2((app.invoice.repository.MissionShopRepository) app.provider18.get());
                     case 59:
                         return new Ja.i0_2((app.invoice.repository.MissionRemoteSource) app.provider36.get());
                     case 60:
-                        return new tw.com.weltedor.invoice.ui.web.m_2((app.invoice.repository.AuthRepository) app.provider35.get(),
+                        return new tw.com.weltedor.invoice.ui.web.MofLoginViewModel((app.invoice.repository.AuthRepository) app.provider35.get(),
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get(),
                                 (app.invoice.repository.SettingsRepository) app.provider29.get());
                     case 61:
-                        return new q0_2();
+                        return new MonthPickerViewModel();
                     case 62:
-                        return new tw.com.weltedor.invoice.ui.myitems.p_2();
+                        return new tw.com.weltedor.invoice.ui.myitems.MyItemsViewModel2();
                     case 63:
                         return new Ga.h_2();
                     case 64:
-                        return new tw.com.weltedor.invoice.ui.login.d_2((app.invoice.repository.AuthRepository) app.provider35.get());
+                        return new tw.com.weltedor.invoice.ui.login.OtpViewModel((app.invoice.repository.AuthRepository) app.provider35.get());
                     case 65:
-                        return new Z_2((app.invoice.repository.MissionRemoteSource) app.provider36.get());
+                        return new PaymentViewModel((app.invoice.repository.MissionRemoteSource) app.provider36.get());
                     case 66:
                         return new Ha.v_2((app.invoice.repository.MissionRemoteSource) app.provider36.get());
                     case 67:
-                        return new tw.com.weltedor.invoice.ui.home.setting.t_2(
+                        return new tw.com.weltedor.invoice.ui.home.setting.SettingViewModel(
                                 (app.invoice.repository.AuthRepository) app.provider35.get(), app.networkChecker(), app.appInfo(),
                                 (app.invoice3.InvoiceSyncManager) app.provider13.get());
                     case 68:
-                        return new tw.com.weltedor.invoice.ui.pi.d_2((pi.connect.PiRepository) app.provider10.get());
+                        return new tw.com.weltedor.invoice.ui.pi.PiViewModel((pi.connect.PiRepository) app.provider10.get());
                     case 69:
-                        return new Ma.E_2((app.invoice.repository.InvoiceRepository2) app.provider11.get(),
+                        return new app.brimefen.MemberPolicyViewModel((app.invoice.repository.InvoiceRepository2) app.provider11.get(),
                                 (app.invoice3.InvoiceSyncManager) app.provider13.get());
                     case 70:
-                        return new tw.com.weltedor.invoice.ui.privatepolicy.d_2();
+                        return new tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyCheckboxViewModel();
                     case 71:
-                        return new va.w_2((app.invoice.repository.InvoiceRepository2) app.provider11.get(),
+                        return new app.settings.SettingsViewModel((app.invoice.repository.InvoiceRepository2) app.provider11.get(),
                                 (StateFlags) app.provider43.get());
                     case 72:
-                        return new tw.com.weltedor.invoice.ui.privatepolicy.h_2((app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(),
+                        return new tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyViewModel((app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(),
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get(), (app.invoice3.InvoiceSyncManager) app.provider13.get());
                     case 73:
-                        return new Na.E_2((app.invoice.repository.MissionShopRepository) app.provider18.get(),
+                        return new app.reward.home.RewardViewModel((app.invoice.repository.MissionShopRepository) app.provider18.get(),
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 74:
                         return new oa.g_2();
                     case 75:
-                        return new tw.com.weltedor.invoice.ui.scanner.v_2(
+                        return new tw.com.weltedor.invoice.ui.scanner.InvoiceScanViewModel(
                                 (app.invoice.repository.PrizeRepository) app.provider31.get(),
                                 (app.invoice.repository.InvoiceRepository) app.provider0.get(), (InvoiceHelper) app.provider24.get(),
                                 (app.invoice3.InvoiceCache) app.provider14.get(), viewModelComponentImpl.imageProcessor(),
@@ -1477,40 +1477,40 @@ public abstract class ApplicationComponents {
                     case 76:
                         return new Ua.D_2((app.invoice.repository.MissionShopRepository) app.provider18.get());
                     case 77:
-                        return new Va.C_2((app.invoice.repository.InvoiceRepository) app.provider0.get(), app.appInfo(),
+                        return new app.prize.state.SharingActivityViewModel((app.invoice.repository.InvoiceRepository) app.provider0.get(), app.appInfo(),
                                 (InvoiceHelper) app.provider24.get(), viewModelComponentImpl.imageProcessor(),
                                 viewModelComponentImpl.barcodeDecoder());
                     case 78:
-                        return new tw.com.weltedor.invoice.ui.reward.shop.detail.h_2(
+                        return new tw.com.weltedor.invoice.ui.reward.shop.detail.ShopDetailViewModel(
                                 (app.invoice.repository.MissionShopRepository) app.provider18.get());
                     case 79:
                         return new N_2((app.invoice.repository.MissionShopRepository) app.provider18.get());
                     case 80:
                         return new Wa.n_2((app.invoice.repository.InvoiceRepository3) app.provider8.get());
                     case 81:
-                        return new tw.com.weltedor.invoice.ui.myitems.detail.h_2(
+                        return new tw.com.weltedor.invoice.ui.myitems.detail.BelongingDetailViewModel(
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 82:
-                        return new tw.com.weltedor.invoice.ui.myitems.detail.k_2(
+                        return new tw.com.weltedor.invoice.ui.myitems.detail.PersonalInfoViewModel(
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 83:
-                        return new tw.com.weltedor.invoice.ui.myitems.t_2((app.invoice.repository.InvoiceRepository2) app.provider11.get());
+                        return new tw.com.weltedor.invoice.ui.myitems.MyItemsViewModel3((app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 84:
-                        return new E1_2((app.invoice.repository.InvoiceRepository2) app.provider11.get(), app.locationHelper());
+                        return new PasswordSettingViewModel((app.invoice.repository.InvoiceRepository2) app.provider11.get(), app.locationHelper());
                     case 85:
                         return new Q_2((app.invoice.repository.InvoiceRepository3) app.provider8.get());
                     case 86:
-                        return new Xa.y_2((app.invoice.repository.InvoiceRepository3) app.provider8.get());
+                        return new app.vipcard.VipCardListViewModel((app.invoice.repository.InvoiceRepository3) app.provider8.get());
                     case 87:
-                        return new tw.com.weltedor.invoice.ui.web.r_2((app.invoice.repository.InvoiceRepository2) app.provider11.get());
+                        return new tw.com.weltedor.invoice.ui.web.CarrierMessageViewModel((app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 88:
-                        return new tw.com.weltedor.invoice.ui.web.s_2();
+                        return new tw.com.weltedor.invoice.ui.web.WebBridgeViewModel();
                     case 89:
-                        return new pa.h_2();
+                        return new tw.com.weltedor.invoice.ui.home.guidetour.beginner.widget.WidgetTourViewModel();
                     case 90:
-                        return new tw.com.weltedor.invoice.ui.widgettutorial.d_2();
+                        return new tw.com.weltedor.invoice.ui.widgettutorial.WidgetTutorialViewModel();
                     case 91:
-                        return new tw.com.weltedor.invoice.ui.scanner.y_2(
+                        return new tw.com.weltedor.invoice.ui.scanner.WinningNumberViewModel(
                                 (app.invoice.repository.PrizeRepository) app.provider31.get(),
                                 (InvoiceHelper) app.provider24.get());
                     // Only ids 0 through 91 are created in initialize(). Any other id fails here
@@ -1528,98 +1528,98 @@ public abstract class ApplicationComponents {
              * one must match the field of the same name in ActivityComponentImpl's copy of this
              * class.
              */
-            static String Da_L = "Da.L";
-            static String tw_com_weltedor_invoice_ui_appauth_a = "tw.com.weltedor.invoice.ui.appauth.a";
-            static String xa_m = "xa.m";
-            static String tw_com_weltedor_invoice_ui_home_setting_advanced_deleteaccount_e = "tw.com.weltedor.invoice.ui.home.setting.advanced.deleteaccount.e";
-            static String tw_com_weltedor_invoice_ui_login_d = "tw.com.weltedor.invoice.ui.login.d";
+            static String Da_L = "analysis.CityViewModel";
+            static String tw_com_weltedor_invoice_ui_appauth_a = "tw.com.weltedor.invoice.ui.appauth.AppAuthViewModel";
+            static String xa_m = "app.notification.NotificationViewModel";
+            static String tw_com_weltedor_invoice_ui_home_setting_advanced_deleteaccount_e = "tw.com.weltedor.invoice.ui.home.setting.advanced.deleteaccount.DeleteAccountViewModel";
+            static String tw_com_weltedor_invoice_ui_login_d = "tw.com.weltedor.invoice.ui.login.OtpViewModel";
             static String ya_q0 = "ya.q0";
-            static String tw_com_weltedor_invoice_ui_scanner_v = "tw.com.weltedor.invoice.ui.scanner.v";
-            static String tw_com_weltedor_invoice_ui_coinrecord_coin_g = "tw.com.weltedor.invoice.ui.coinrecord.coin.g";
-            static String Aa_Y = "Aa.Y";
-            static String Aa_O = "Aa.O";
-            static String Ma_f = "Ma.f";
+            static String tw_com_weltedor_invoice_ui_scanner_v = "tw.com.weltedor.invoice.ui.scanner.InvoiceScanViewModel";
+            static String tw_com_weltedor_invoice_ui_coinrecord_coin_g = "tw.com.weltedor.invoice.ui.coinrecord.coin.CoinRecordViewModel";
+            static String Aa_Y = "app.login.AuthViewModel";
+            static String Aa_O = "app.login.CarrierLoginViewModel";
+            static String Ma_f = "app.brimefen.BrimeFenCheckViewModel";
             static String ga_o0 = "ga.o0";
-            static String ea_C = "ea.C";
-            static String tw_com_weltedor_invoice_ui_analysisdetail_h = "tw.com.weltedor.invoice.ui.analysisdetail.h";
+            static String ea_C = "vipcard.viewmodel.VipCardViewModel";
+            static String tw_com_weltedor_invoice_ui_analysisdetail_h = "tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailViewModel";
             static String fa_U0 = "fa.U0";
             static String Ga_h = "Ga.h";
-            static String la_l = "la.l";
-            static String tw_com_weltedor_invoice_ui_web_a = "tw.com.weltedor.invoice.ui.web.a";
-            static String tw_com_weltedor_invoice_ui_book_C = "tw.com.weltedor.invoice.ui.book.C";
-            static String pa_h = "pa.h";
-            static String tw_com_weltedor_invoice_ui_myitems_h = "tw.com.weltedor.invoice.ui.myitems.h";
-            static String x9_j = "x9.j";
-            static String tw_com_weltedor_invoice_ui_web_k = "tw.com.weltedor.invoice.ui.web.k";
-            static String tw_com_weltedor_invoice_ui_myitems_t = "tw.com.weltedor.invoice.ui.myitems.t";
+            static String la_l = "app.tour.BeginnerGuideViewModel";
+            static String tw_com_weltedor_invoice_ui_web_a = "tw.com.weltedor.invoice.ui.web.WebViewModel";
+            static String tw_com_weltedor_invoice_ui_book_C = "tw.com.weltedor.invoice.ui.book.MissionViewModel";
+            static String pa_h = "tw.com.weltedor.invoice.ui.home.guidetour.beginner.widget.WidgetTourViewModel";
+            static String tw_com_weltedor_invoice_ui_myitems_h = "tw.com.weltedor.invoice.ui.myitems.MyItemsViewModel";
+            static String x9_j = "app.myinvoice.MyRalvoNexViewModel";
+            static String tw_com_weltedor_invoice_ui_web_k = "tw.com.weltedor.invoice.ui.web.WebViewModel2";
+            static String tw_com_weltedor_invoice_ui_myitems_t = "tw.com.weltedor.invoice.ui.myitems.MyItemsViewModel3";
             static String Ja_i0 = "Ja.i0";
-            static String tw_com_weltedor_invoice_ui_privatepolicy_d = "tw.com.weltedor.invoice.ui.privatepolicy.d";
+            static String tw_com_weltedor_invoice_ui_privatepolicy_d = "tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyCheckboxViewModel";
             static String t9_d1 = "t9.d1";
-            static String tw_com_weltedor_invoice_ui_web_s = "tw.com.weltedor.invoice.ui.web.s";
-            static String Oa_C = "Oa.C";
-            static String tw_com_weltedor_invoice_ui_scanner_y = "tw.com.weltedor.invoice.ui.scanner.y";
-            static String s9_u = "s9.u";
-            static String tw_com_weltedor_invoice_ui_myitems_d = "tw.com.weltedor.invoice.ui.myitems.d";
-            static String na_f = "na.f";
-            static String tw_com_weltedor_invoice_ui_book_detail_h = "tw.com.weltedor.invoice.ui.book.detail.h";
-            static String ta_v = "ta.v";
-            static String tw_com_weltedor_invoice_ui_scanner_f = "tw.com.weltedor.invoice.ui.scanner.f";
-            static String Aa_E1 = "Aa.E1";
-            static String tw_com_weltedor_invoice_ui_coinrecord_incoin_h = "tw.com.weltedor.invoice.ui.coinrecord.incoin.h";
-            static String p9_I = "p9.I";
-            static String tw_com_weltedor_invoice_ui_myitems_detail_e = "tw.com.weltedor.invoice.ui.myitems.detail.e";
-            static String tw_com_weltedor_invoice_ui_pi_d = "tw.com.weltedor.invoice.ui.pi.d";
-            static String tw_com_weltedor_invoice_ui_home_setting_t = "tw.com.weltedor.invoice.ui.home.setting.t";
-            static String Xa_y = "Xa.y";
-            static String tw_com_weltedor_invoice_ui_home_setting_advanced_f = "tw.com.weltedor.invoice.ui.home.setting.advanced.f";
-            static String tw_com_weltedor_invoice_ui_web_m = "tw.com.weltedor.invoice.ui.web.m";
+            static String tw_com_weltedor_invoice_ui_web_s = "tw.com.weltedor.invoice.ui.web.WebBridgeViewModel";
+            static String Oa_C = "app.mission.MissionViewModel";
+            static String tw_com_weltedor_invoice_ui_scanner_y = "tw.com.weltedor.invoice.ui.scanner.WinningNumberViewModel";
+            static String s9_u = "app.calralin.CalraLinViewModel";
+            static String tw_com_weltedor_invoice_ui_myitems_d = "tw.com.weltedor.invoice.ui.myitems.MyItemViewModel";
+            static String na_f = "tw.com.weltedor.invoice.ui.home.guidetour.beginner.linkcarrier.LinkCarrierViewModel";
+            static String tw_com_weltedor_invoice_ui_book_detail_h = "tw.com.weltedor.invoice.ui.book.detail.InvoiceDetailViewModel";
+            static String ta_v = "app.appearance.SettingsViewModel";
+            static String tw_com_weltedor_invoice_ui_scanner_f = "tw.com.weltedor.invoice.ui.scanner.PrizeCheckViewModel";
+            static String Aa_E1 = "app.login.PasswordSettingViewModel";
+            static String tw_com_weltedor_invoice_ui_coinrecord_incoin_h = "tw.com.weltedor.invoice.ui.coinrecord.incoin.InCoinViewModel";
+            static String p9_I = "viewmodel.AppAuthViewModel";
+            static String tw_com_weltedor_invoice_ui_myitems_detail_e = "tw.com.weltedor.invoice.ui.myitems.detail.TicketDetailViewModel";
+            static String tw_com_weltedor_invoice_ui_pi_d = "tw.com.weltedor.invoice.ui.pi.PiViewModel";
+            static String tw_com_weltedor_invoice_ui_home_setting_t = "tw.com.weltedor.invoice.ui.home.setting.SettingViewModel";
+            static String Xa_y = "app.vipcard.VipCardListViewModel";
+            static String tw_com_weltedor_invoice_ui_home_setting_advanced_f = "tw.com.weltedor.invoice.ui.home.setting.advanced.AdvancedSettingViewModel";
+            static String tw_com_weltedor_invoice_ui_web_m = "tw.com.weltedor.invoice.ui.web.MofLoginViewModel";
             static String tw_com_weltedor_invoice_ui_invoicecategorydetail_m = "tw.com.weltedor.invoice.ui.invoicecategorydetail.m";
-            static String ha_x = "ha.x";
+            static String ha_x = "budget.ui.BudgetViewModel";
             static String oa_g = "oa.g";
-            static String tw_com_weltedor_invoice_ui_login_b = "tw.com.weltedor.invoice.ui.login.b";
-            static String tw_com_weltedor_invoice_ui_book_p = "tw.com.weltedor.invoice.ui.book.p";
-            static String l9_w = "l9.w";
-            static String tw_com_weltedor_invoice_ui_search_f = "tw.com.weltedor.invoice.ui.search.f";
-            static String tw_com_weltedor_invoice_ui_myitems_p = "tw.com.weltedor.invoice.ui.myitems.p";
-            static String tw_com_weltedor_invoice_ui_scanner_j = "tw.com.weltedor.invoice.ui.scanner.j";
-            static String tw_com_weltedor_invoice_ui_book_m = "tw.com.weltedor.invoice.ui.book.m";
-            static String tw_com_weltedor_invoice_ui_myitems_detail_k = "tw.com.weltedor.invoice.ui.myitems.detail.k";
-            static String Aa_u0 = "Aa.u0";
+            static String tw_com_weltedor_invoice_ui_login_b = "tw.com.weltedor.invoice.ui.login.LoginViewModel";
+            static String tw_com_weltedor_invoice_ui_book_p = "tw.com.weltedor.invoice.ui.book.InvoiceListViewModel";
+            static String l9_w = "app.injection.ShopThemeViewModel";
+            static String tw_com_weltedor_invoice_ui_search_f = "tw.com.weltedor.invoice.ui.search.InvoiceSearchViewModel";
+            static String tw_com_weltedor_invoice_ui_myitems_p = "tw.com.weltedor.invoice.ui.myitems.MyItemsViewModel2";
+            static String tw_com_weltedor_invoice_ui_scanner_j = "tw.com.weltedor.invoice.ui.scanner.ScannerViewModel";
+            static String tw_com_weltedor_invoice_ui_book_m = "tw.com.weltedor.invoice.ui.book.InvoiceListViewModel2";
+            static String tw_com_weltedor_invoice_ui_myitems_detail_k = "tw.com.weltedor.invoice.ui.myitems.detail.PersonalInfoViewModel";
+            static String Aa_u0 = "app.login.ForceLinkCarrierViewModel";
             static String tw_com_weltedor_invoice_ui_home_editmember_h = "tw.com.weltedor.invoice.ui.home.editmember.h";
-            static String tw_com_weltedor_invoice_ui_book_y = "tw.com.weltedor.invoice.ui.book.y";
-            static String C9_k = "C9.k";
-            static String Na_E = "Na.E";
-            static String tw_com_weltedor_invoice_ui_launchscreen_b = "tw.com.weltedor.invoice.ui.launchscreen.b";
-            static String n9_q = "n9.q";
-            static String tw_com_weltedor_invoice_ui_privatepolicy_h = "tw.com.weltedor.invoice.ui.privatepolicy.h";
+            static String tw_com_weltedor_invoice_ui_book_y = "tw.com.weltedor.invoice.ui.book.InvoiceBookViewModel2";
+            static String C9_k = "bottomsheet.CarrierBottomSheetViewModel";
+            static String Na_E = "app.reward.home.RewardViewModel";
+            static String tw_com_weltedor_invoice_ui_launchscreen_b = "tw.com.weltedor.invoice.ui.launchscreen.LaunchScreenViewModel";
+            static String n9_q = "analysis.RegionViewModel";
+            static String tw_com_weltedor_invoice_ui_privatepolicy_h = "tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyViewModel";
             static String Wa_n = "Wa.n";
             static String Ya_Q = "Ya.Q";
-            static String tw_com_weltedor_invoice_ui_widgettutorial_d = "tw.com.weltedor.invoice.ui.widgettutorial.d";
+            static String tw_com_weltedor_invoice_ui_widgettutorial_d = "tw.com.weltedor.invoice.ui.widgettutorial.WidgetTutorialViewModel";
             static String Ua_D = "Ua.D";
-            static String tw_com_weltedor_invoice_ui_home_setting_carrier_g = "tw.com.weltedor.invoice.ui.home.setting.carrier.g";
-            static String Va_C = "Va.C";
-            static String D9_w = "D9.w";
-            static String tw_com_weltedor_invoice_ui_web_r = "tw.com.weltedor.invoice.ui.web.r";
+            static String tw_com_weltedor_invoice_ui_home_setting_carrier_g = "tw.com.weltedor.invoice.ui.home.setting.carrier.CarrierViewModel";
+            static String Va_C = "app.prize.state.SharingActivityViewModel";
+            static String D9_w = "app.carrier.ui.CarrierListViewModel";
+            static String tw_com_weltedor_invoice_ui_web_r = "tw.com.weltedor.invoice.ui.web.CarrierMessageViewModel";
             static String Ia_h0 = "Ia.h0";
-            static String tw_com_weltedor_invoice_ui_donation_i = "tw.com.weltedor.invoice.ui.donation.i";
-            static String tw_com_weltedor_invoice_ui_myitems_detail_h = "tw.com.weltedor.invoice.ui.myitems.detail.h";
-            static String tw_com_weltedor_invoice_ui_book_detail_j = "tw.com.weltedor.invoice.ui.book.detail.j";
+            static String tw_com_weltedor_invoice_ui_donation_i = "tw.com.weltedor.invoice.ui.donation.DonationViewModel";
+            static String tw_com_weltedor_invoice_ui_myitems_detail_h = "tw.com.weltedor.invoice.ui.myitems.detail.BelongingDetailViewModel";
+            static String tw_com_weltedor_invoice_ui_book_detail_j = "tw.com.weltedor.invoice.ui.book.detail.InvoiceDetailViewModel2";
             static String m9_g = "m9.g";
-            static String Ma_E = "Ma.E";
-            static String Da_v = "Da.v";
-            static String tw_com_weltedor_invoice_ui_reward_mission_detail_h = "tw.com.weltedor.invoice.ui.reward.mission.detail.h";
-            static String tw_com_weltedor_invoice_ui_home_guidetour_beginner_einvoice_d = "tw.com.weltedor.invoice.ui.home.guidetour.beginner.einvoice.d";
-            static String tw_com_weltedor_invoice_ui_reward_shop_detail_h = "tw.com.weltedor.invoice.ui.reward.shop.detail.h";
+            static String Ma_E = "app.brimefen.MemberPolicyViewModel";
+            static String Da_v = "analysis.AnalysisViewModel";
+            static String tw_com_weltedor_invoice_ui_reward_mission_detail_h = "tw.com.weltedor.invoice.ui.reward.mission.detail.MissionDetailViewModel";
+            static String tw_com_weltedor_invoice_ui_home_guidetour_beginner_einvoice_d = "tw.com.weltedor.invoice.ui.home.guidetour.beginner.einvoice.EInvoiceViewModel";
+            static String tw_com_weltedor_invoice_ui_reward_shop_detail_h = "tw.com.weltedor.invoice.ui.reward.shop.detail.ShopDetailViewModel";
             static String Qa_N = "Qa.N";
             static String t9_O = "t9.O";
             static String qa_y = "qa.y";
-            static String tw_com_weltedor_invoice_ui_home_guidetour_e = "tw.com.weltedor.invoice.ui.home.guidetour.e";
+            static String tw_com_weltedor_invoice_ui_home_guidetour_e = "tw.com.weltedor.invoice.ui.home.guidetour.GuideTourViewModel";
             static String Ha_v = "Ha.v";
-            static String Ma_p = "Ma.p";
-            static String va_w = "va.w";
-            static String Aa_O0 = "Aa.O0";
+            static String Ma_p = "app.brimefen.ForceAgreementViewModel";
+            static String va_w = "app.settings.SettingsViewModel";
+            static String Aa_O0 = "app.login.LoginViewModel";
             static String fa_g0 = "fa.g0";
-            static String Ka_Z = "Ka.Z";
+            static String Ka_Z = "app.payment.PaymentViewModel";
         }
     }
 
@@ -2021,98 +2021,98 @@ public abstract class ApplicationComponents {
              * a value here without changing the same-named field there breaks the pairing between
              * the key set and the provider map.
              */
-            static String Da_v = "Da.v";
-            static String tw_com_weltedor_invoice_ui_scanner_v = "tw.com.weltedor.invoice.ui.scanner.v";
-            static String tw_com_weltedor_invoice_ui_coinrecord_incoin_h = "tw.com.weltedor.invoice.ui.coinrecord.incoin.h";
-            static String ea_C = "ea.C";
-            static String tw_com_weltedor_invoice_ui_book_m = "tw.com.weltedor.invoice.ui.book.m";
-            static String Aa_O0 = "Aa.O0";
-            static String va_w = "va.w";
-            static String tw_com_weltedor_invoice_ui_login_b = "tw.com.weltedor.invoice.ui.login.b";
-            static String tw_com_weltedor_invoice_ui_myitems_p = "tw.com.weltedor.invoice.ui.myitems.p";
-            static String tw_com_weltedor_invoice_ui_analysisdetail_h = "tw.com.weltedor.invoice.ui.analysisdetail.h";
-            static String x9_j = "x9.j";
-            static String tw_com_weltedor_invoice_ui_reward_shop_detail_h = "tw.com.weltedor.invoice.ui.reward.shop.detail.h";
-            static String tw_com_weltedor_invoice_ui_scanner_y = "tw.com.weltedor.invoice.ui.scanner.y";
+            static String Da_v = "analysis.AnalysisViewModel";
+            static String tw_com_weltedor_invoice_ui_scanner_v = "tw.com.weltedor.invoice.ui.scanner.InvoiceScanViewModel";
+            static String tw_com_weltedor_invoice_ui_coinrecord_incoin_h = "tw.com.weltedor.invoice.ui.coinrecord.incoin.InCoinViewModel";
+            static String ea_C = "vipcard.viewmodel.VipCardViewModel";
+            static String tw_com_weltedor_invoice_ui_book_m = "tw.com.weltedor.invoice.ui.book.InvoiceListViewModel2";
+            static String Aa_O0 = "app.login.LoginViewModel";
+            static String va_w = "app.settings.SettingsViewModel";
+            static String tw_com_weltedor_invoice_ui_login_b = "tw.com.weltedor.invoice.ui.login.LoginViewModel";
+            static String tw_com_weltedor_invoice_ui_myitems_p = "tw.com.weltedor.invoice.ui.myitems.MyItemsViewModel2";
+            static String tw_com_weltedor_invoice_ui_analysisdetail_h = "tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailViewModel";
+            static String x9_j = "app.myinvoice.MyRalvoNexViewModel";
+            static String tw_com_weltedor_invoice_ui_reward_shop_detail_h = "tw.com.weltedor.invoice.ui.reward.shop.detail.ShopDetailViewModel";
+            static String tw_com_weltedor_invoice_ui_scanner_y = "tw.com.weltedor.invoice.ui.scanner.WinningNumberViewModel";
             static String Ia_h0 = "Ia.h0";
             static String tw_com_weltedor_invoice_ui_home_editmember_h = "tw.com.weltedor.invoice.ui.home.editmember.h";
             static String Ja_i0 = "Ja.i0";
-            static String Ma_p = "Ma.p";
+            static String Ma_p = "app.brimefen.ForceAgreementViewModel";
             static String Ya_Q = "Ya.Q";
-            static String ta_v = "ta.v";
-            static String la_l = "la.l";
-            static String tw_com_weltedor_invoice_ui_widgettutorial_d = "tw.com.weltedor.invoice.ui.widgettutorial.d";
-            static String Aa_O = "Aa.O";
-            static String tw_com_weltedor_invoice_ui_search_f = "tw.com.weltedor.invoice.ui.search.f";
+            static String ta_v = "app.appearance.SettingsViewModel";
+            static String la_l = "app.tour.BeginnerGuideViewModel";
+            static String tw_com_weltedor_invoice_ui_widgettutorial_d = "tw.com.weltedor.invoice.ui.widgettutorial.WidgetTutorialViewModel";
+            static String Aa_O = "app.login.CarrierLoginViewModel";
+            static String tw_com_weltedor_invoice_ui_search_f = "tw.com.weltedor.invoice.ui.search.InvoiceSearchViewModel";
             static String t9_O = "t9.O";
-            static String tw_com_weltedor_invoice_ui_home_setting_advanced_deleteaccount_e = "tw.com.weltedor.invoice.ui.home.setting.advanced.deleteaccount.e";
-            static String tw_com_weltedor_invoice_ui_coinrecord_coin_g = "tw.com.weltedor.invoice.ui.coinrecord.coin.g";
-            static String tw_com_weltedor_invoice_ui_reward_mission_detail_h = "tw.com.weltedor.invoice.ui.reward.mission.detail.h";
-            static String tw_com_weltedor_invoice_ui_privatepolicy_h = "tw.com.weltedor.invoice.ui.privatepolicy.h";
+            static String tw_com_weltedor_invoice_ui_home_setting_advanced_deleteaccount_e = "tw.com.weltedor.invoice.ui.home.setting.advanced.deleteaccount.DeleteAccountViewModel";
+            static String tw_com_weltedor_invoice_ui_coinrecord_coin_g = "tw.com.weltedor.invoice.ui.coinrecord.coin.CoinRecordViewModel";
+            static String tw_com_weltedor_invoice_ui_reward_mission_detail_h = "tw.com.weltedor.invoice.ui.reward.mission.detail.MissionDetailViewModel";
+            static String tw_com_weltedor_invoice_ui_privatepolicy_h = "tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyViewModel";
             static String fa_U0 = "fa.U0";
-            static String tw_com_weltedor_invoice_ui_web_m = "tw.com.weltedor.invoice.ui.web.m";
-            static String tw_com_weltedor_invoice_ui_web_r = "tw.com.weltedor.invoice.ui.web.r";
-            static String pa_h = "pa.h";
-            static String tw_com_weltedor_invoice_ui_web_k = "tw.com.weltedor.invoice.ui.web.k";
-            static String tw_com_weltedor_invoice_ui_myitems_d = "tw.com.weltedor.invoice.ui.myitems.d";
+            static String tw_com_weltedor_invoice_ui_web_m = "tw.com.weltedor.invoice.ui.web.MofLoginViewModel";
+            static String tw_com_weltedor_invoice_ui_web_r = "tw.com.weltedor.invoice.ui.web.CarrierMessageViewModel";
+            static String pa_h = "tw.com.weltedor.invoice.ui.home.guidetour.beginner.widget.WidgetTourViewModel";
+            static String tw_com_weltedor_invoice_ui_web_k = "tw.com.weltedor.invoice.ui.web.WebViewModel2";
+            static String tw_com_weltedor_invoice_ui_myitems_d = "tw.com.weltedor.invoice.ui.myitems.MyItemViewModel";
             static String Qa_N = "Qa.N";
-            static String Na_E = "Na.E";
-            static String tw_com_weltedor_invoice_ui_book_y = "tw.com.weltedor.invoice.ui.book.y";
+            static String Na_E = "app.reward.home.RewardViewModel";
+            static String tw_com_weltedor_invoice_ui_book_y = "tw.com.weltedor.invoice.ui.book.InvoiceBookViewModel2";
             static String Ua_D = "Ua.D";
-            static String tw_com_weltedor_invoice_ui_web_a = "tw.com.weltedor.invoice.ui.web.a";
+            static String tw_com_weltedor_invoice_ui_web_a = "tw.com.weltedor.invoice.ui.web.WebViewModel";
             static String qa_y = "qa.y";
-            static String tw_com_weltedor_invoice_ui_book_C = "tw.com.weltedor.invoice.ui.book.C";
-            static String xa_m = "xa.m";
-            static String Xa_y = "Xa.y";
-            static String tw_com_weltedor_invoice_ui_scanner_f = "tw.com.weltedor.invoice.ui.scanner.f";
-            static String tw_com_weltedor_invoice_ui_book_detail_h = "tw.com.weltedor.invoice.ui.book.detail.h";
-            static String tw_com_weltedor_invoice_ui_book_p = "tw.com.weltedor.invoice.ui.book.p";
-            static String C9_k = "C9.k";
-            static String Aa_Y = "Aa.Y";
+            static String tw_com_weltedor_invoice_ui_book_C = "tw.com.weltedor.invoice.ui.book.MissionViewModel";
+            static String xa_m = "app.notification.NotificationViewModel";
+            static String Xa_y = "app.vipcard.VipCardListViewModel";
+            static String tw_com_weltedor_invoice_ui_scanner_f = "tw.com.weltedor.invoice.ui.scanner.PrizeCheckViewModel";
+            static String tw_com_weltedor_invoice_ui_book_detail_h = "tw.com.weltedor.invoice.ui.book.detail.InvoiceDetailViewModel";
+            static String tw_com_weltedor_invoice_ui_book_p = "tw.com.weltedor.invoice.ui.book.InvoiceListViewModel";
+            static String C9_k = "bottomsheet.CarrierBottomSheetViewModel";
+            static String Aa_Y = "app.login.AuthViewModel";
             static String tw_com_weltedor_invoice_ui_invoicecategorydetail_m = "tw.com.weltedor.invoice.ui.invoicecategorydetail.m";
-            static String tw_com_weltedor_invoice_ui_home_setting_carrier_g = "tw.com.weltedor.invoice.ui.home.setting.carrier.g";
+            static String tw_com_weltedor_invoice_ui_home_setting_carrier_g = "tw.com.weltedor.invoice.ui.home.setting.carrier.CarrierViewModel";
             static String Wa_n = "Wa.n";
-            static String tw_com_weltedor_invoice_ui_myitems_detail_h = "tw.com.weltedor.invoice.ui.myitems.detail.h";
-            static String tw_com_weltedor_invoice_ui_myitems_t = "tw.com.weltedor.invoice.ui.myitems.t";
-            static String s9_u = "s9.u";
-            static String Ma_f = "Ma.f";
+            static String tw_com_weltedor_invoice_ui_myitems_detail_h = "tw.com.weltedor.invoice.ui.myitems.detail.BelongingDetailViewModel";
+            static String tw_com_weltedor_invoice_ui_myitems_t = "tw.com.weltedor.invoice.ui.myitems.MyItemsViewModel3";
+            static String s9_u = "app.calralin.CalraLinViewModel";
+            static String Ma_f = "app.brimefen.BrimeFenCheckViewModel";
             static String oa_g = "oa.g";
-            static String na_f = "na.f";
-            static String tw_com_weltedor_invoice_ui_home_setting_advanced_f = "tw.com.weltedor.invoice.ui.home.setting.advanced.f";
-            static String tw_com_weltedor_invoice_ui_appauth_a = "tw.com.weltedor.invoice.ui.appauth.a";
-            static String Ka_Z = "Ka.Z";
+            static String na_f = "tw.com.weltedor.invoice.ui.home.guidetour.beginner.linkcarrier.LinkCarrierViewModel";
+            static String tw_com_weltedor_invoice_ui_home_setting_advanced_f = "tw.com.weltedor.invoice.ui.home.setting.advanced.AdvancedSettingViewModel";
+            static String tw_com_weltedor_invoice_ui_appauth_a = "tw.com.weltedor.invoice.ui.appauth.AppAuthViewModel";
+            static String Ka_Z = "app.payment.PaymentViewModel";
             static String t9_d1 = "t9.d1";
-            static String tw_com_weltedor_invoice_ui_home_guidetour_e = "tw.com.weltedor.invoice.ui.home.guidetour.e";
-            static String tw_com_weltedor_invoice_ui_myitems_detail_k = "tw.com.weltedor.invoice.ui.myitems.detail.k";
-            static String Oa_C = "Oa.C";
-            static String ha_x = "ha.x";
-            static String tw_com_weltedor_invoice_ui_myitems_detail_e = "tw.com.weltedor.invoice.ui.myitems.detail.e";
-            static String tw_com_weltedor_invoice_ui_book_detail_j = "tw.com.weltedor.invoice.ui.book.detail.j";
-            static String tw_com_weltedor_invoice_ui_pi_d = "tw.com.weltedor.invoice.ui.pi.d";
-            static String tw_com_weltedor_invoice_ui_login_d = "tw.com.weltedor.invoice.ui.login.d";
-            static String D9_w = "D9.w";
+            static String tw_com_weltedor_invoice_ui_home_guidetour_e = "tw.com.weltedor.invoice.ui.home.guidetour.GuideTourViewModel";
+            static String tw_com_weltedor_invoice_ui_myitems_detail_k = "tw.com.weltedor.invoice.ui.myitems.detail.PersonalInfoViewModel";
+            static String Oa_C = "app.mission.MissionViewModel";
+            static String ha_x = "budget.ui.BudgetViewModel";
+            static String tw_com_weltedor_invoice_ui_myitems_detail_e = "tw.com.weltedor.invoice.ui.myitems.detail.TicketDetailViewModel";
+            static String tw_com_weltedor_invoice_ui_book_detail_j = "tw.com.weltedor.invoice.ui.book.detail.InvoiceDetailViewModel2";
+            static String tw_com_weltedor_invoice_ui_pi_d = "tw.com.weltedor.invoice.ui.pi.PiViewModel";
+            static String tw_com_weltedor_invoice_ui_login_d = "tw.com.weltedor.invoice.ui.login.OtpViewModel";
+            static String D9_w = "app.carrier.ui.CarrierListViewModel";
             static String fa_g0 = "fa.g0";
-            static String Aa_u0 = "Aa.u0";
-            static String tw_com_weltedor_invoice_ui_donation_i = "tw.com.weltedor.invoice.ui.donation.i";
-            static String tw_com_weltedor_invoice_ui_home_guidetour_beginner_einvoice_d = "tw.com.weltedor.invoice.ui.home.guidetour.beginner.einvoice.d";
-            static String Ma_E = "Ma.E";
+            static String Aa_u0 = "app.login.ForceLinkCarrierViewModel";
+            static String tw_com_weltedor_invoice_ui_donation_i = "tw.com.weltedor.invoice.ui.donation.DonationViewModel";
+            static String tw_com_weltedor_invoice_ui_home_guidetour_beginner_einvoice_d = "tw.com.weltedor.invoice.ui.home.guidetour.beginner.einvoice.EInvoiceViewModel";
+            static String Ma_E = "app.brimefen.MemberPolicyViewModel";
             static String ya_q0 = "ya.q0";
-            static String l9_w = "l9.w";
+            static String l9_w = "app.injection.ShopThemeViewModel";
             static String Ga_h = "Ga.h";
-            static String p9_I = "p9.I";
-            static String tw_com_weltedor_invoice_ui_privatepolicy_d = "tw.com.weltedor.invoice.ui.privatepolicy.d";
+            static String p9_I = "viewmodel.AppAuthViewModel";
+            static String tw_com_weltedor_invoice_ui_privatepolicy_d = "tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyCheckboxViewModel";
             static String m9_g = "m9.g";
-            static String tw_com_weltedor_invoice_ui_web_s = "tw.com.weltedor.invoice.ui.web.s";
-            static String tw_com_weltedor_invoice_ui_home_setting_t = "tw.com.weltedor.invoice.ui.home.setting.t";
+            static String tw_com_weltedor_invoice_ui_web_s = "tw.com.weltedor.invoice.ui.web.WebBridgeViewModel";
+            static String tw_com_weltedor_invoice_ui_home_setting_t = "tw.com.weltedor.invoice.ui.home.setting.SettingViewModel";
             static String ga_o0 = "ga.o0";
-            static String n9_q = "n9.q";
-            static String tw_com_weltedor_invoice_ui_scanner_j = "tw.com.weltedor.invoice.ui.scanner.j";
-            static String Aa_E1 = "Aa.E1";
-            static String Va_C = "Va.C";
-            static String tw_com_weltedor_invoice_ui_myitems_h = "tw.com.weltedor.invoice.ui.myitems.h";
-            static String tw_com_weltedor_invoice_ui_launchscreen_b = "tw.com.weltedor.invoice.ui.launchscreen.b";
+            static String n9_q = "analysis.RegionViewModel";
+            static String tw_com_weltedor_invoice_ui_scanner_j = "tw.com.weltedor.invoice.ui.scanner.ScannerViewModel";
+            static String Aa_E1 = "app.login.PasswordSettingViewModel";
+            static String Va_C = "app.prize.state.SharingActivityViewModel";
+            static String tw_com_weltedor_invoice_ui_myitems_h = "tw.com.weltedor.invoice.ui.myitems.MyItemsViewModel";
+            static String tw_com_weltedor_invoice_ui_launchscreen_b = "tw.com.weltedor.invoice.ui.launchscreen.LaunchScreenViewModel";
             static String Ha_v = "Ha.v";
-            static String Da_L = "Da.L";
+            static String Da_L = "analysis.CityViewModel";
         }
     }
 
