@@ -25,9 +25,9 @@ import app.ui.options.MenuSelectorUiState
 import options.dialogWithCallbacks
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
-import resources.StringIds
-import screen.BaseScreen
-import screen.OnLifecycleEvent
+import app.resources.StringIds
+import app.snackbar.ContentScaffoldSimple as BaseScreen
+import app.snackbar.OnLifecycleEvent
 import sheet.SheetTitle
 import tw.com.weltedor.invoice.ui.home.setting.SettingItem
 import tw.com.weltedor.invoice.ui.home.setting.SettingRow

@@ -1,6 +1,6 @@
 package app.appearance
 
-import resources.ResourceIds
+import app.resources.ResourceIds
 import app.theme3.ThemeMode
 
 // 深色模式 Options

@@ -13,7 +13,7 @@ import app.ui.options.IconTextSelectorUiState
 import options.MenuSelectorItem
 import app.ui.options.MenuSelectorUiState
 import app.preferences.AppPreferences
-import resources.ResourceIds
+import app.resources.ResourceIds
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.base.BaseActivity
 import tw.com.weltedor.invoice.ui.myitems.MyItemsActivity

@@ -1,7 +1,7 @@
 package app.appearance
 
 import app.resources2.DrawableIds
-import resources.ResourceIds
+import app.resources.ResourceIds
 
 enum class StartPage(
     val index: Int,

@@ -97,9 +97,8 @@ fun ForceAgreementDialog(
                 Spacer(modifier = Modifier.fillMaxWidth().height(24.dp))
                 PrivatePolicyCheckbox(
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    checked = checked,
-                    enabled = true,
-                    onCheckedChanged = {
+                    initialChecked = checked,
+                    onCheckedChange = {
                         checked = it
                         Analytics.logEvent(
                             eventName = if (checked) {
@@ -109,7 +108,7 @@ fun ForceAgreementDialog(
                             }
                         )
                     },
-                    onPolicyTextClick = {
+                    onDetailDismissed = {
                         onDismiss.invoke()
                     }
                 )

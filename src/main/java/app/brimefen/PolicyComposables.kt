@@ -26,7 +26,7 @@ import app.sheet.DialogConfig
 import app.sheet.ModalSheet
 import app.sheet.SheetTitle
 import app.zenvafen.MemberPolicyListener
-import app.typography.bodyTextStyle
+import app.theme2.bodyTextStyle
 import tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyCheckbox
 
 @Composable

@@ -25,10 +25,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import app.button.ButtonSize2
+import app.button.ButtonSize
 import app.button.ConfigCheckbox
 import app.button.ConfirmButtonType
-import app.button.buttonImpl
+import app.button.button as buttonImpl
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds2
@@ -81,18 +81,18 @@ private fun drawLoginForm(
         Spacer(Modifier.height(24.dp))
         buttonImpl(
             text = stringResource(ResourceIds2.carrierLogin),
-            onClickEvent = onCarrierLoginClick,
+            onClick = onCarrierLoginClick,
             modifier = Modifier.fillMaxWidth(),
-            confirmButtonType = ConfirmButtonType.Primary,
-            buttonSize = ButtonSize2.Large
+            type = ConfirmButtonType.Primary,
+            size = ButtonSize.Large
         )
         Spacer(Modifier.height(16.dp))
         buttonImpl(
             text = stringResource(ResourceIds2.carrierSignup),
-            onClickEvent = onCarrierSignupClick,
+            onClick = onCarrierSignupClick,
             modifier = Modifier.fillMaxWidth(),
-            confirmButtonType = ConfirmButtonType.Outline,
-            buttonSize = ButtonSize2.Large
+            type = ConfirmButtonType.Outline,
+            size = ButtonSize.Large
         )
         Spacer(Modifier.height(40.dp))
         // The link string is resolved twice, once as the format argument and once as the span

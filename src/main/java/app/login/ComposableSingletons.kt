@@ -7,7 +7,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import app.resources2.ColorRes
 import app.resources2.ResourceIds2
-import app.typography.buttonTextStyle
+import app.theme2.buttonTextStyle
 
 /**
  * 快取登入頁用的可重複使用的 Composable lambda。

@@ -30,11 +30,11 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.backbar.BackTopAppBar
-import app.base.BaseScreen
-import app.base.OnLifecycleEvent
+import app.backbar.topAppBar as BackTopAppBar
+import app.snackbar.ContentScaffoldSimple as BaseScreen
+import app.snackbar.OnLifecycleEvent
 import app.button.ConfirmButtonType
-import app.button.LabeledCheckbox
+import app.button.ConfigCheckbox as LabeledCheckbox
 import app.button.TextButtonStyle
 import app.button.button
 import app.button.textButton
@@ -77,13 +77,9 @@ object LoginScreenKt2 {
         if (visible) {
             // isClosable is false, so the banner stays until showBanner becomes false.
             PolicyScreen(
-                showBannerAd = true,
-                bannerAdState = Alert.UpdatePasswordAlert(
-                    message = ResourceIds2.banner_message,
-                    action = PolicyAction.NoneAction
-                ),
-                style = BannerStyle.DEFAULT,
-                isClosable = false,
+                hasSeenAlert = true,
+                alert = Alert.UpdatePassword(ResourceIds2.banner_message, PolicyAction.None),
+                colorConfig = BannerStyle.DEFAULT,
             )
         } // 2) 否则什麼都不画
     }
@@ -156,7 +152,7 @@ object LoginScreenKt2 {
             LabeledCheckbox(
                 checked = state.isPolicyChecked,
                 enabled = true,
-                text = AnnotatedTextConfig(
+                config = AnnotatedTextConfig(
                     stringResource(ResourceIds2.agreement_format, stringResource(ResourceIds2.agreement_link)),
                     colorResource(ColorRes.agreement_text),
                     colorResource(ColorRes.agreement_link),
@@ -164,7 +160,7 @@ object LoginScreenKt2 {
                     captionTextStyle
                 ),
                 onCheckedChange = { onAction(PasswordSettingAction.AgreementChanged(it)) },
-                onLinkClick = { onAction(PasswordSettingAction.PrivacyPolicyClick) }
+                onAnnotationClick = { onAction(PasswordSettingAction.PrivacyPolicyClick) }
             )
             Spacer(modifier = Modifier.height(8.dp))
             // Focus is cleared before Submitted is sent, so the password field is no longer
@@ -193,8 +189,8 @@ object LoginScreenKt2 {
             topBar = {
                 BackTopAppBar(
                     title = stringResource(ResourceIds2.update_password_title),
-                    showBackButton = true,
-                    onBackClick = { onAction(PasswordSettingAction.BackClick) }
+                    backIcon = true,
+                    onBackPressed = { onAction(PasswordSettingAction.BackClick) }
                 )
             },
             containerColor = colorResource(ColorRes.background)

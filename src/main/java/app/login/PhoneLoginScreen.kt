@@ -30,7 +30,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.backbar.BackTopAppBar
+import app.backbar.topAppBar as BackTopAppBar
 import app.button.ConfirmButtonType
 import app.button.button
 import app.dialog.showDialogState
@@ -127,8 +127,8 @@ private fun PhoneLoginContent(state: CarrierLoginUiState, onAction: (AgreementEv
         topBar = {
             BackTopAppBar(
                 title = stringResource(ResourceIds2.carrierLogin),
-                showBackButton = true,
-                onBackClick = { onAction(AgreementEvent.NavigateBack) }
+                backIcon = true,
+                onBackPressed = { onAction(AgreementEvent.NavigateBack) }
             )
         },
         containerColor = colorResource(ColorRes.background)

@@ -28,8 +28,8 @@ import app.resources2.ColorRes
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds2
 import app.backbar.topAppBar
-import app.base.BaseScreen
-import app.base.LifecycleEffect
+import app.snackbar.ContentScaffoldSimple as BaseScreen
+import app.snackbar.OnLifecycleEvent as LifecycleEffect
 
 /**
  * 隱私設定 Screen。

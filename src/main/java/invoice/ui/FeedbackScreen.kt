@@ -30,11 +30,11 @@ import androidx.compose.ui.unit.dp
 import app.resources2.ColorRes
 import app.resources2.ResourceIds2
 import app.resources2.DrawableIds
-import components.AppButton
+import app.button.button as AppButton
 import app.sheet.DialogConfig.DialogConfigBuilder
 import sheet.DialogTitle
 import sheet.ModalSheet
-import theme.ratingPromptTextStyle
+import app.theme2.ratingPromptTextStyle
 
 /**
  * Five tappable stars. Stars 1..rating are tinted filled, so rating 0 fills none and anything

@@ -13,7 +13,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.login.CarrierEvent
 import app.login.CarrierLoginScreen
 import app.login.LoginViewModel
-import app.snackbar.BaseScreen
+import app.snackbar.ContentScaffoldSimple as BaseScreen
 import app.snackbar.OnLifecycleEvent
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.login.LoginContainerActivity
@@ -62,7 +62,7 @@ class LoginFragment : BaseFragmentP() {
 
         BaseScreen(
             viewModel = viewModel,
-            onNavigate = { event ->
+            onEvent = { event ->
                 handleNavigationEvent(
                     onNavigateToCarrierLogin = onNavigateToCarrierLogin,
                     onNavigateToCarrierSignup = onNavigateToCarrierSignup,

@@ -28,9 +28,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.resources2.DrawableIds
-import theme.BodyM
+import app.theme2.BodyM
 import tw.com.weltedor.invoice.ui.login.LoginContainerActivity
-import util.OnLifecycleEvent
+import app.snackbar.OnLifecycleEvent
 
 /**
  * Every tap forwards the alert's action and logs its click event, even when the action is None and

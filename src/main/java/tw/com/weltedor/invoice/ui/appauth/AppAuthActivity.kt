@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import colors.ColorUtils
 import app.ui.binding.ToolbarScreenBinding
-import theme.getPrimary
+import app.theme2.getPrimary
 import tw.com.weltedor.invoice.util.OpenTarget
 import tw.com.weltedor.invoice.util.ToastUtil
 import viewmodel.AppAuthViewModel

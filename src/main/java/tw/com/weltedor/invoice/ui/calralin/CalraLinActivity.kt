@@ -39,7 +39,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
-import basescreen.BaseScreen
+import app.snackbar.ContentScaffoldSimple as BaseScreen
 import d1.m_2
 import app.calralin.CalraLin
 import app.calralin.CalraLinUiState
@@ -49,7 +49,7 @@ import app.calralin.LogTypeSelector
 import app.calralin.LogTypeSelectorUiModel
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
-import theme.primary
+import app.theme2.getPrimary
 
 class CalraLinActivity : CalraLinActivityBase() {
     @Composable

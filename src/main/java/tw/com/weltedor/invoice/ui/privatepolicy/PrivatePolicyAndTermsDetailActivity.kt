@@ -30,14 +30,15 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.Lifecycle
-import base.BaseScreen
-import base.OnLifecycleEvent
-import button.PrimaryButton
+import app.snackbar.ContentScaffoldSimple as BaseScreen
+import app.snackbar.OnLifecycleEvent
+import app.button.ConfirmButtonType
+import app.button.button
 import kotlinx.parcelize.Parcelize
-import listener.OnCompleteListener
-import theme.bodyMediumStyle
-import theme.headlineMediumStyle
-import toolbar.TopBar
+import app.zenvafen.MemberPolicyListener
+import app.theme2.bodyMediumStyle
+import app.theme2.headlineMediumStyle
+import app.backbar.topAppBarFromResId
 import tw.com.weltedor.invoice.R
 import webview.WebViewContent
 
@@ -72,8 +73,8 @@ class PrivatePolicyAndTermsDetailActivity : PrivatePolicyAndTermsDetailActivityB
                 // composition, not on every recomposition. onComplete sets RESULT_OK with no data,
                 // so the caller gets no CHECKED_STATUS on this path.
                 LaunchedEffect(Unit) {
-                    viewModel.setOnCompleteListener(object : OnCompleteListener {
-                        override fun onComplete() {
+                    viewModel.setListener(object : MemberPolicyListener {
+                        override fun onSuccess() {
                             setResult(RESULT_OK)
                             onBackPressedDispatcher.onBackPressed()
                         }
@@ -91,7 +92,7 @@ class PrivatePolicyAndTermsDetailActivity : PrivatePolicyAndTermsDetailActivityB
                     eventSource = eventSource,
                     url = currentUrl,
                     checkedStatus = intent.extras?.getBoolean("CHECKED_STATUS") ?: false,
-                    onAction = viewModel::onPrivacyPolicyAndTermsAction,
+                    onAction = viewModel::onUiAction,
                     onBackPressed = { onBackPressedDispatcher.onBackPressed() }
                 )
             }
@@ -162,7 +163,7 @@ class PrivatePolicyAndTermsDetailActivity : PrivatePolicyAndTermsDetailActivityB
         eventSource: EventSource,
         url: String,
         checkedStatus: Boolean = false,
-        onAction: (PrivacyPolicyAndTermsUiAction) -> Unit,
+        onAction: (PrivatePolicyUiAction) -> Unit,
         onBackPressed: () -> Unit
     ) {
         // Seeded from checkedStatus only on first composition, so later changes to the argument
@@ -267,13 +268,13 @@ class PrivatePolicyAndTermsDetailActivity : PrivatePolicyAndTermsDetailActivityB
                             .fillMaxWidth()
                     ) {
                         HorizontalDivider(thickness = 0.5.dp, color = colorResource(R.color.divider))
-                        AgreementCheckbox(
+                        PrivatePolicyCheckbox(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(top = 16.dp)
                                 .padding(horizontal = 16.dp),
-                            checked = checked,
-                            items = emptyList(),
+                            initialChecked = checked,
+                            policies = emptyList(),
                             onCheckedChange = {
                                 checked = it
                                 trackCheckboxChangeFor(checked, eventSource)
@@ -281,12 +282,12 @@ class PrivatePolicyAndTermsDetailActivity : PrivatePolicyAndTermsDetailActivityB
                         )
                         // enabled follows the checkbox, so Agree only fires after the box is
                         // ticked.
-                        PrimaryButton(
+                        button(
                             text = stringResource(R.string.agree_the_terms),
                             onClick = {
                                 trackAgreeClick(eventSource)
                                 onAction(
-                                    PrivacyPolicyAndTermsUiAction.Agree(
+                                    PrivatePolicyUiAction.OnAgreeButtonClick(
                                         intent.getBooleanExtra("SYNC_INVOICE", false)
                                     )
                                 )
@@ -294,20 +295,21 @@ class PrivatePolicyAndTermsDetailActivity : PrivatePolicyAndTermsDetailActivityB
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(16.dp),
-                            enabled = checked
+                            enabled = checked,
+                            type = ConfirmButtonType.Primary
                         )
                     }
                 }
             }
 
-            TopBar(
+            topAppBarFromResId(
                 Modifier.constrainAs(toolbar) {
                     top.linkTo(parent.top)
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                 },
                 R.string.agreement_title,
-                onBackClick = {
+                onBackPressed = {
                     setResult(RESULT_OK, Intent().apply {
                         putExtra("CHECKED_STATUS", checked)
                     })

@@ -50,15 +50,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import button.button
-import common.BaseScreen
+import app.snackbar.ContentScaffoldSimple as BaseScreen
 import common.showSnackBar
 import dialog.confirmDialogTyped
 import app.model3.Gender
 import resources.R
 import textfield.textField
-import theme.bodyTextStyle
-import theme.primaryColor
-import theme.sectionTitleStyle
+import app.theme2.bodyTextStyle
+import app.theme2.getPrimary
+import app.theme2.sectionTitleStyle
 import topbar.topAppBarFromStringRes
 import tw.com.weltedor.invoice.ui.home.editmember.EditMemberEvent.DisconnectPiWallet
 import tw.com.weltedor.invoice.ui.home.editmember.EditMemberEvent.OnAddressSaved

@@ -15,10 +15,10 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.resources2.ColorRes
 import app.resources2.ResourceIds2
-import theme.getActionStyle
-import theme.getOnSurface
-import theme.getPrimary
-import theme.getSubtitleStyle
+import app.theme2.getActionStyle
+import app.theme2.getOnSurface
+import app.theme2.getPrimary
+import app.theme2.getSubtitleStyle
 
 /**
  * Composes one member row: an icon, a title, an optional subtitle and an optional clickable value.

@@ -23,8 +23,8 @@ import button.ButtonControl
 import app.button.SwitchControl
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
-import theme.subtitleTextStyle
-import theme.titleTextStyle
+import app.theme2.subtitleTextStyle
+import app.theme2.titleTextStyle
 
 @Composable
 fun SettingRow(

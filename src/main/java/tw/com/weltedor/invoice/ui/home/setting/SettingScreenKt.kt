@@ -29,15 +29,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.backbar.topAppBar
-import common.BaseScreen
-import common.OnLifecycleEvent
+import app.snackbar.ContentScaffoldSimple as BaseScreen
+import app.snackbar.OnLifecycleEvent
 import invoice.ui.FeedbackDialog
 import invoice.ui.PersonalSettingUiState
 import invoice.ui.TitledSection
 import invoice.ui.SubjectDialog
 import app.login.LoginResultContract
 import app.dialog.showDialogState
-import theme.captionTextStyle
+import app.theme2.captionTextStyle
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.home.editmember.EditMemberActivity
 import tw.com.weltedor.invoice.ui.home.setting.appearance.AppearanceSettingActivity

@@ -32,10 +32,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import resources.R
-import screen.BaseScreen
+import app.snackbar.ContentScaffoldSimple as BaseScreen
 import app.spinner.LoadingSpinner
 import state.AdvancedSettingState
-import theme.itemTextStyle
+import app.theme2.itemTextStyle
 import topbar.topAppBarFromResId
 import tw.com.weltedor.invoice.ui.home.setting.advanced.deleteaccount.DeleteAccountActivity
 

@@ -29,10 +29,10 @@ import androidx.compose.ui.text.style.TextIndent
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import button.ButtonStyle
-import button.ConfirmButton
+import app.button.button as ConfirmButton
 import loading.LoadingDialog
-import screen.BaseScreen
-import theme.BodyTextStyle
+import app.snackbar.ContentScaffoldSimple as BaseScreen
+import app.theme2.BodyTextStyle
 import topbar.TopBar
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.home.setting.ContactActivity
