@@ -54,12 +54,12 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import bookdetail.InvoiceBookDetailMoreSetting
+import invoice.detail.InvoiceBookDetailMoreSetting
 import invoice.detail.InvoiceBookDetailMoreSheetUiState
 import invoice.detail.InvoiceDetailBase
 import bookdetail.InvoiceDetailBaseFragment
 import invoice.detail.InvoiceDetailErrorVO
-import bookdetail.InvoiceDetailHeaderVO
+import invoice.detail.InvoiceDetailHeaderVO
 import invoice.detail.InvoiceDetailMemoVO
 import invoice.detail.InvoiceDetailPrizeVO
 import invoice.detail.InvoiceDetailTaskVO

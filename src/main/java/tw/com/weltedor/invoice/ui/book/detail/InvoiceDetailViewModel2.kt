@@ -59,17 +59,17 @@ import tw.com.weltedor.invoice.util.ExceptionLogger
 import tw.com.weltedor.invoice.util.MoneyFormatter
 import tw.com.weltedor.invoice.util.TaxIdValidator
 
-import vo.InvoiceDetailFooterVO
+import invoice.detail.InvoiceDetailMemoVO as InvoiceDetailFooterVO
 import vo.InvoiceDetailHeaderVO
-import vo.InvoiceDetailItemVO
+import invoice.detail.InvoiceDetailBase as InvoiceDetailItemVO
 import vo.InvoiceDetailMissionVO
 import invoice.detail.InvoiceDetailPrizeVO
-import vo.InvoiceDetailPurchaseVO
-import vo.InvoiceDetailStatusVO
-import vo.InvoiceDetailTitleVO
+import invoice.detail.InvoiceDetailVO as InvoiceDetailPurchaseVO
+import invoice.detail.InvoiceDetailErrorVO as InvoiceDetailStatusVO
+import invoice.detail.InvoiceDetailHeaderVO as InvoiceDetailTitleVO
 import vo.InvoiceDetailUiState
-import vo.InvoiceHeaderRowVO
-import vo.MoreSetting
+import invoice.detail.IconAndContent as InvoiceHeaderRowVO
+import invoice.detail.InvoiceBookDetailMoreSetting as MoreSetting
 
 import app.invoice.CardPosition as ItemPosition
 
@@ -331,7 +331,7 @@ class InvoiceDetailViewModel2(
 
         invoiceDetailItemVO.addAll(campaigns)
 
-        invoiceDetailItemVO.add(InvoiceDetailFooterVO(invoice.invoiceNo, invoice.scannedAt))
+        invoiceDetailItemVO.add(InvoiceDetailFooterVO(invoice.invoNo, invoice.memo))
 
         return invoiceDetailItemVO
     }
