@@ -1,5 +1,7 @@
 package app.category.ui
 
+import tw.com.weltedor.invoice.ui.invoicecategorydetail.InvoiceListItem
+
 import app.ui.empty.EmptyType
 import tw.com.weltedor.invoice.util.DateUtils
 
@@ -19,7 +21,7 @@ data class InvoiceCategoryDetailUiState(
     val leftArrowEnable: Boolean = true,
     val rightArrowEnable: Boolean = false,
 
-    val categoryList: List<InvoiceCategory> = listOf(),
+    val categoryList: List<InvoiceListItem> = listOf(),
 ) {
     /**
      * 從 currentYearMonth 字串 (yyyy-MM) 提取月份數字去掉前導零。

@@ -67,6 +67,7 @@ import core.R
 import app.ui.empty.EmptyState
 import app.ui.empty.EmptyType
 import kotlinx.coroutines.launch
+import tw.com.weltedor.invoice.ui.book.detail.InvoiceBookDetailActivity
 import nestedscroll.rememberCollapseExpandConnection
 import app.category.ui.CategoryPicker
 import app.category.ui.InvoiceCategory
@@ -130,40 +131,40 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
                 showSnackbar(lifecycleScope, getString(R.string.message_update_success), type = SnackbarType.Check)
             }
         }
-        LaunchedEffect(viewModel.uiState.value.isMonthPickerVisible) {
+        LaunchedEffect(Unit) {
+            // Opening an invoice goes through the result launcher so a returned result code can
+            // trigger the success snackbar.
+            viewModel.eventFlow.collect { event ->
+                if (event is InvoiceCategoryDetailViewModel.NavigationEvent.OpenInvoiceDetailPage) {
+                    launcher.launch(InvoiceBookDetailActivity.buildIntent(context, event.invoiceDetailIntentData, false))
+                }
+            }
+        }
+        LaunchedEffect(viewModel.uiState.value.showMonthPicker) {
             scope.launch {
-                if (uiState.isMonthPickerVisible) sheetState.expand() else sheetState.collapse()
+                if (uiState.showMonthPicker) sheetState.expand() else sheetState.collapse()
             }
         }
         LaunchedEffect(isSheetExpanded) {
             // Once the sheet settles at Collapse, for example after a drag down, the ViewModel is
             // told to hide the picker so its state matches the sheet again.
             if (!isSheetExpanded && sheetState.anchoredDraggableState.currentValue == AnimatedValueHolder.Collapse) {
-                viewModel.dispatch(InvoiceCategoryDetailAction.HideMonthPicker)
+                viewModel.dispatch(InvoiceCategoryDetailEvent.DismissYearMonthSelector)
             }
         }
         YearMonthPickerSheet(
-            uiState.isMonthPickerVisible,
+            uiState.showMonthPicker,
             bottomSheetViewModel,
             sheetState,
-            onConfirm = { viewModel.dispatch(InvoiceCategoryDetailAction.ChangeYearMonth(it)) },
+            onConfirm = { viewModel.dispatch(InvoiceCategoryDetailEvent.ReloadList(it)) },
         ) {
-            renderContent(uiState = uiState) { action ->
-                if (action is InvoiceCategoryDetailAction.OpenInvoice) {
-                    // Opening an invoice goes through the result launcher so a returned result
-                    // code can trigger the success snackbar. All other actions go straight to the
-                    // ViewModel.
-                    launcher.launch(action.createIntent(context))
-                } else {
-                    viewModel.dispatch(action)
-                }
-            }
+            renderContent(uiState = uiState) { action -> viewModel.dispatch(action) }
         }
         CategoryPicker(
-            uiState.isCategoryPickerVisible,
-            uiState.category,
-            onDismiss = { viewModel.dispatch(InvoiceCategoryDetailAction.DismissCategoryPicker) },
-            onSelect = { viewModel.dispatch(InvoiceCategoryDetailAction.SelectCategory(it)) },
+            uiState.showCategorySelector,
+            uiState.currentCategory,
+            onDismiss = { viewModel.dispatch(InvoiceCategoryDetailEvent.DismissCategorySelector) },
+            onSelect = { viewModel.dispatch(InvoiceCategoryDetailEvent.CategoryFilterConfirm(it)) },
         )
     }
 
@@ -176,7 +177,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
         isCollapsed: Boolean,
         category: InvoiceCategory,
         totalAmount: String,
-        onAction: (InvoiceCategoryDetailAction) -> Unit,
+        onAction: (InvoiceCategoryDetailEvent) -> Unit,
         onSizeChanged: (IntSize) -> Unit,
     ) {
         Column(
@@ -197,7 +198,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
                     text = stringResource(category.resource.nameRes),
                     modifier = Modifier
                         .noRippleClickable(enabled = true) {
-                            onAction(InvoiceCategoryDetailAction.ShowCategoryPicker)
+                            onAction(InvoiceCategoryDetailEvent.ClickFilter("categoryDetail_switchCategory_click_"))
                         }
                         .weight(1f)
                         .padding(start = 16.dp),
@@ -217,7 +218,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
     @Composable
     private fun renderContent(
         uiState: InvoiceCategoryDetailUiState,
-        onAction: (InvoiceCategoryDetailAction) -> Unit = {},
+        onAction: (InvoiceCategoryDetailEvent) -> Unit = {},
     ) {
         // Stays 0 until the header is measured. The collapse connection uses this height as its
         // threshold.
@@ -240,8 +241,8 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
             renderBottomBar(
                 modifier = Modifier.constrainAs(topBar) { top.linkTo(parent.top) },
                 isCollapsed = isCollapse,
-                category = uiState.category,
-                onClick = { onAction(InvoiceCategoryDetailAction.ShowCategoryPicker) },
+                category = uiState.currentCategory,
+                onClick = { onAction(InvoiceCategoryDetailEvent.ClickFilter("categoryDetail_switchCategory_click_")) },
                 onClose = { finish() }
             )
             Column(
@@ -257,14 +258,14 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
             ) {
                 renderMonthSwitcher(
                     year = uiState.year,
-                    month = uiState.month,
-                    hasPrevious = uiState.hasPrevious,
-                    hasNext = uiState.hasNext,
+                    month = uiState.monthNumber,
+                    hasPrevious = uiState.leftArrowEnable,
+                    hasNext = uiState.rightArrowEnable,
                     onAction = onAction
                 )
                 // The header appears only after a category is set. Until then headerHeight stays 0
                 // and nothing is offset.
-                uiState.category?.let { category ->
+                uiState.currentCategory?.let { category ->
                     renderScreen(
                         isCollapsed = isCollapse,
                         category = category,
@@ -272,7 +273,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
                         onAction = onAction
                     ) { size -> headerHeight = size.height }
                 }
-                val emptyView = uiState.emptyView
+                val emptyView = uiState.emptyType
                 if (emptyView != null) {
                     // The empty state is drawn headerHeight pixels higher. With a 200px header, it
                     // sits 200px above its normal position.
@@ -288,7 +289,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
     @Composable
     private fun renderCategoryList(
         categoryList: List<InvoiceListItem>,
-        onAction: (InvoiceCategoryDetailAction) -> Unit,
+        onAction: (InvoiceCategoryDetailEvent) -> Unit,
     ) {
         val listState = rememberLazyListState()
         // Jumps back to the first row whenever a different list arrives, such as a new month or
@@ -318,7 +319,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
                             titleText = listItem.title,
                             descriptionText = listItem.description,
                             amountText = listItem.amount,
-                            onClick = { onAction(InvoiceCategoryDetailAction.OpenInvoice(listItem)) }
+                            onClick = { onAction(InvoiceCategoryDetailEvent.ClickItemInfo(listItem)) }
                         )
                     }
                 }
@@ -431,7 +432,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
         month: String,
         hasPrevious: Boolean,
         hasNext: Boolean,
-        onAction: (InvoiceCategoryDetailAction) -> Unit,
+        onAction: (InvoiceCategoryDetailEvent) -> Unit,
     ) {
         val tint = colorResource(R.color.text_secondary)
         Column(modifier = Modifier.fillMaxWidth()) {
@@ -455,7 +456,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
                         .noRippleClickable(enabled = hasPrevious) {
                             // The current year and month are passed along, and the ViewModel
                             // derives the target month from them.
-                            onAction(InvoiceCategoryDetailAction.PreviousMonth(year, month))
+                            onAction(InvoiceCategoryDetailEvent.LeftArrowClick(year, month))
                         }
                         .padding(8.dp)
                         .size(24.dp),
@@ -466,7 +467,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
                         stringResource(R.string.format_month, month),
                     modifier = Modifier
                         .noRippleClickable(enabled = true) {
-                            onAction(InvoiceCategoryDetailAction.ShowMonthPicker(year, month))
+                            onAction(InvoiceCategoryDetailEvent.ClickSelectorDate(year, month))
                         }
                         .padding(horizontal = 16.dp)
                         .width(120.dp),
@@ -479,7 +480,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
                     contentDescription = "chevron right",
                     modifier = Modifier
                         .noRippleClickable(enabled = hasNext) {
-                            onAction(InvoiceCategoryDetailAction.NextMonth(year, month))
+                            onAction(InvoiceCategoryDetailEvent.RightArrowClick(year, month))
                         }
                         .padding(8.dp)
                         .size(24.dp),
@@ -536,7 +537,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
         if (event is AppEvent.InvoiceUpdated || event is AppEvent.InvoiceDeleted) {
             // Re-dispatching the current yearMonth reloads the data after an invoice was edited or
             // deleted on another screen.
-            viewModel.dispatch(InvoiceCategoryDetailAction.ChangeYearMonth(viewModel.uiState.value.yearMonth))
+            viewModel.dispatch(InvoiceCategoryDetailEvent.ReloadList(viewModel.uiState.value.currentYearMonth))
         }
     }
 
@@ -552,7 +553,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
             // Without a category extra, Init is never dispatched and the screen keeps its initial
             // state.
             if (category != null) {
-                viewModel.dispatch(InvoiceCategoryDetailAction.Init(category))
+                viewModel.dispatch(InvoiceCategoryDetailEvent.UpdateCurrentCategory(category))
             }
         }
         // Back does the same thing as the close icon: it finishes this activity.

@@ -3,7 +3,7 @@ package tw.com.weltedor.invoice.ui.invoicecategorydetail
 /**
  * Sealed, so a when over list rows must cover Header, ItemInfo and DividerItem.
  */
-internal sealed class InvoiceListItem {
+sealed class InvoiceListItem {
     data class Header(val title: String) : InvoiceListItem()
     data class ItemInfo(
         val invoiceNo: String,

@@ -43,7 +43,7 @@ class InvoiceBookDetailActivity : InvoiceBookDetailActivityBase() {
     private val viewModel by viewModels<InvoiceDetailViewModel>()
 
     companion object Launcher {
-        private fun buildIntent(
+        internal fun buildIntent(
             context: Context,
             invoiceDetailIntentData: InvoiceDetailIntentData,
             isRepeatInvoice: Boolean,
