@@ -31,8 +31,8 @@ import app.button.ConfirmButtonType
 import app.button.button
 import app.resources2.ColorRes
 import app.resources2.ResourceIds2
-import app.typography.bodyTextStyle
-import app.typography.titleTextStyle
+import app.theme2.bodyTextStyle
+import app.theme2.titleTextStyle
 import coil.compose.AsyncImage
 import tw.com.weltedor.invoice.util.DeepLinkHandler
 

@@ -34,7 +34,7 @@ import components.AppButton
 import app.sheet.DialogConfig.DialogConfigBuilder
 import sheet.DialogTitle
 import sheet.ModalSheet
-import theme.ratingPromptTextStyle
+import app.theme2.ratingPromptTextStyle
 
 /**
  * Five tappable stars. Stars 1..rating are tinted filled, so rating 0 fills none and anything

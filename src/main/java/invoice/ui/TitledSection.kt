@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import app.resources2.ColorRes
-import theme.sectionTitleTextStyle
+import app.theme2.sectionTitleTextStyle
 
 /**
  * 带标题的会话包装（标题左对齐）

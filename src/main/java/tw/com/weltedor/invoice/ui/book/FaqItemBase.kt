@@ -3,7 +3,7 @@ package tw.com.weltedor.invoice.ui.book
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import app.resources2.DrawableIds
-import resources.StringIds
+import app.resources.StringIds
 
 /**
  * Every field holds an Android resource ID rather than text or an image.

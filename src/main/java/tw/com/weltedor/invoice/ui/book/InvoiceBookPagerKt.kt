@@ -55,7 +55,7 @@ import app.prize.state.SharingDialog
 import app.prize.state.SharingDialogState
 import resources.R
 import zenvafen.ZenvaFenUiState
-import theme.pageTitleTextStyle
+import app.theme2.pageTitleTextStyle
 import app.invoice.FixedTopUiState
 import tw.com.weltedor.invoice.ui.base.ApiViewModel.BaseEvent.ErrorEvent
 import tw.com.weltedor.invoice.ui.base.ApiViewModel.UiEvent

@@ -295,7 +295,7 @@ abstract class InvoiceBookViewModel(
     private fun notifySyncPeriod() {
         // Does nothing until initialize has stored a period.
         pendingPeriod?.let {
-            invoiceSyncManager.handleAction(InvoiceSyncManager.SyncAction.RefreshInvoiceListAction(it.toString()))
+            invoiceSyncManager.handleAction(InvoiceSyncManager.SyncAction.RefreshInvoiceList(it.toString()))
         }
     }
 
@@ -477,7 +477,7 @@ abstract class InvoiceBookViewModel(
     }
 
     fun notifyPeriodChanged(period: Int) {
-        invoiceSyncManager.handleAction(InvoiceSyncManager.SyncAction.CreateInvoicePageAction(period.toString()))
+        invoiceSyncManager.handleAction(InvoiceSyncManager.SyncAction.CreateInvoicePage(period.toString()))
     }
 
     fun showInvoices(

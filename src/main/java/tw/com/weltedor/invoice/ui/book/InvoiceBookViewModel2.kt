@@ -29,7 +29,7 @@ import app.invoice.repository.InvoiceRepository
 import repository.MemberRepository
 import app.invoice.repository.PrizeRepository
 import app.resources2.AppEvent
-import resources.ResourceIds
+import app.resources.ResourceIds
 import theme.DialogTone
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.base.ApiViewModel.UiEvent

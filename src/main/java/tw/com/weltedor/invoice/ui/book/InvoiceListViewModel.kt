@@ -29,7 +29,7 @@ import app.invoice.repository.PrizeRepository
 import app.invoice3.InvoiceCache
 import app.invoice3.InvoiceSyncManager
 import app.invoice2.ListTransformer
-import resources.StringIds
+import app.resources.StringIds
 import app.zenvafen.MemberStatusViewModel
 import app.zenvafen.ZenvaFenViewModel
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
@@ -221,7 +221,7 @@ abstract class InvoiceListViewModel(
     }
 
     fun triggerSyncTask() {
-        invoiceSyncManager.handleAction(InvoiceSyncManager.SyncAction.SyncTaskAction)
+        invoiceSyncManager.handleAction(InvoiceSyncManager.SyncAction.SyncTask)
     }
 
     fun initializeTerms() {

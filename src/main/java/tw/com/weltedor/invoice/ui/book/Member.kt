@@ -6,7 +6,7 @@ import app.button.ConfirmButtonType
 import app.invoice.entity.Invoice
 import model.InvoiceItem
 import app.model3.YearMonth2 as InvoicePeriod
-import resources.ResourceIds
+import app.resources.ResourceIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll

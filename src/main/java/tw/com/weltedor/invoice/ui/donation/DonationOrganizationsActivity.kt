@@ -56,9 +56,9 @@ import search.SearchTextField
 import shimmer.shimmerBrush
 import toolbar.AppTopBar
 import tw.com.weltedor.invoice.util.hideKeyboard
-import typography.organizationCodeTextStyle
-import typography.organizationNameTextStyle
-import typography.sectionTitleTextStyle
+import app.theme2.organizationCodeTextStyle
+import app.theme2.organizationNameTextStyle
+import app.theme2.sectionTitleTextStyle
 import uistate.DonationOrganizationsUiState
 
 class DonationOrganizationsActivity : DonationOrganizationsActivityBase() {

@@ -78,9 +78,9 @@ import shared.rememberAnchoredDragState
 import ui.animation.AnimatedValueHolder
 import snackbar.SnackbarType
 import snackbar.showSnackbar
-import theme.BodyStyle
-import theme.CaptionStyle
-import theme.TitleStyle
+import app.theme2.BodyStyle
+import app.theme2.CaptionStyle
+import app.theme2.TitleStyle
 import tw.com.weltedor.invoice.util.EventBus
 import tw.com.weltedor.invoice.util.noRippleClickable
 import androidx.compose.foundation.clickable

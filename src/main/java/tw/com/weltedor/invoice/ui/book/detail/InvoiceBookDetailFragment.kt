@@ -95,7 +95,7 @@ import app.resources2.ThemePack
 import sheet.ModalSheet
 import app.snackbar.SnackBarEvent
 import snackbar.SnackbarType
-import theme.bodyTextStyle
+import app.theme2.bodyTextStyle
 import theme.primaryColorState
 import tw.com.weltedor.invoice.ui.base.AppContextHolder
 import tw.com.weltedor.invoice.ui.book.inputinvoice.InputInvoiceComposeActivity
