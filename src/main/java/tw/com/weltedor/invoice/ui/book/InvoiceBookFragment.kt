@@ -29,6 +29,7 @@ import app.ui.binding.FabScreenBinding
 import app.ui.binding.FiveButtonBarBinding
 import dialog.showDialogState
 import app.myinvoice.InvoiceFeatureScreen
+import app.invoice2.AnnouncementBanner
 import app.invoice.PrizeType
 import app.snackbar.SnackBarEvent
 import snackbar.SnackbarType
@@ -153,19 +154,19 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
                         data.onAction?.invoke()
                     }
                 }
-                InvoiceBookScreen2(
+                InvoiceBookScreen(
                     viewModel = bookViewModel,
-                    onNext = { Analytics.logEvent("myinvoice_monthNext_click_") },
-                    onPrev = { Analytics.logEvent("myinvoice_monthPrevious_click_") },
-                    onSnackBar = onSnackBar,
-                    onBaseEvent = ::dispatchBaseEvent,
-                    content = { pad, state, event ->
+                    onNextPageSelected = { Analytics.logEvent("myinvoice_monthNext_click_") },
+                    onPreviousPageSelected = { Analytics.logEvent("myinvoice_monthPrevious_click_") },
+                    onShowSnackBar = onSnackBar,
+                    onEventCollect = ::dispatchBaseEvent,
+                    invoiceListContent = { term, isInViewPage, _ ->
                         InvoiceListContent(
-                            state = state,
-                            pad = pad,
-                            viewModel = bookViewModel,
-                            onEvent = event,
-                            onSnackBar = onSnackBar
+                            isVisible = isInViewPage,
+                            tabIndex = term,
+                            parentViewModel = bookViewModel,
+                            onBaseInvoiceListEvent = { event -> event?.let(::dispatchBaseEvent) },
+                            onShowSnackBar = onSnackBar
                         )
                     }
                 )
@@ -175,7 +176,7 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
                 H1_2.c_2.b
             )
             composeFooter.setContent {
-                InvoiceBookFooter()
+                AnnouncementBanner()
             }
 
             composeTop.setViewCompositionStrategy(
