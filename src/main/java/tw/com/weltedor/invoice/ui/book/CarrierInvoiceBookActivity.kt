@@ -26,7 +26,7 @@ import tw.com.weltedor.invoice.util.BrowserLauncher
 import tw.com.weltedor.invoice.util.EventBus
 
 class CarrierInvoiceBookActivity : CarrierInvoiceBookActivityBase() {
-    private val viewModel by viewModels<CarrierInvoiceBookViewModel>()
+    private val viewModel by viewModels<InvoiceListViewModel2>()
 
     @Composable
     private fun BookScreen(title: String, onBackPressed: () -> Unit) {
