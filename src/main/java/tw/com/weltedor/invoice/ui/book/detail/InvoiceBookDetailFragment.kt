@@ -119,7 +119,7 @@ import tw.com.weltedor.invoice.util.unwrapBaseContext
 
 class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookDetailBinding>() {
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentInvoiceBookDetailBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentInvoiceBookDetailBinding {
         return FragmentInvoiceBookDetailBinding.inflate(inflater, container, false)
     }
 
@@ -179,7 +179,7 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
         }
     }
 
-    override fun onThemePackChanged(themePack: ThemePack) {
+    override fun render(themePack: ThemePack) {
         with(binding) {
             // parseColor throws IllegalArgumentException unless colorBrand is in a form it
             // accepts, such as #RRGGBB or #AARRGGBB.
