@@ -15,7 +15,7 @@ import app.invoice.HintDialogData
 import app.resources2.ExtraResourceIds
 import app.ui.binding.ButtonRowBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import tw.com.weltedor.invoice.ui.base.BaseActivity2
+import tw.com.weltedor.invoice.util.ThemeManager
 import tw.com.weltedor.invoice.util.ImageHelper
 import tw.com.weltedor.invoice.util.unwrapBaseContext
 
@@ -33,7 +33,7 @@ class HintDialogFragment : DialogFragment() {
 
         fun show(dialog: HintDialogData, context: Context) {
             // If the context does not unwrap to an AppCompatActivity, nothing is shown.
-            val fragmentActivity = context.unwrapBaseContext() as? AppCompatActivity
+            val fragmentActivity = unwrapBaseContext(context) as? AppCompatActivity
             fragmentActivity?.supportFragmentManager?.let { fragment ->
                 // すでに活動中
                 activeInstance?.apply {
@@ -67,14 +67,12 @@ class HintDialogFragment : DialogFragment() {
             hint?.let {
                 bindings.statusText.text = hint.title
                 bindings.labelText.text = hint.description
-                ImageHelper.load(bindings.hintImage, hint.hintIcon)
+                with(ImageHelper) { bindings.iconImage.load(hint.hintIcon) }
             }
         }
 
         bindings.actionButton.apply {
-            val actionColor = BaseActivity2
-                .instance()
-                .colorScheme().primaryColor()
+            val actionColor = ThemeManager.getThemeConfig().colorContentBrandDefaultValue
 
             // toColorInt throws if the color string cannot be parsed.
             setBackgroundColor(

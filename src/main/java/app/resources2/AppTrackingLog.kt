@@ -11,7 +11,7 @@ data class AppTrackingLog(
     @SerializedName("action")
     val action: String,
     @SerializedName("device_id")
-    val deviceId: String = AppPreferences.deviceId,
+    val deviceId: String = AppPreferences.getDeviceId(),
     @SerializedName("page")
     val page: String,
     @SerializedName("platform")
@@ -19,7 +19,7 @@ data class AppTrackingLog(
     @SerializedName("timestamp")
     val timestamp: Int = (System.currentTimeMillis() / 1000).toInt(),
     @SerializedName("user_id")
-    val userId: Int = AppPreferences.memberId2.toInt(),
+    val userId: Int = AppPreferences.memberId.toInt(),
     @SerializedName("version")
     val version: Int = "7.28.0".split(".").let { version ->
         version[0].toInt() * 1000000 + version[1].toInt() * 1000 + version[2].toInt()

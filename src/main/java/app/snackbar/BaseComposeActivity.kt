@@ -29,7 +29,7 @@ import app.brimefen.BrimeFenCheckViewModel
 import app.brimefen.ForceAgreementAction
 import app.brimefen.ForceAgreementDialog
 import app.brimefen.ForceAgreementViewModel
-import app.overlay.GlobalOverlay
+import app.notification.SnackbarHost as GlobalOverlay
 import app.preferences.AppPreferences
 import app.resources2.AppEvent
 import app.resources2.ColorRes
@@ -64,9 +64,9 @@ abstract class BaseComposeActivity : AppCompatActivity() {
         // Keyed on the view model, so the collector starts once and survives recompositions. The
         // state read inside is the latest collected value at the moment an event arrives.
         LaunchedEffect(brimeFenViewModel) {
-            brimeFenViewModel.events.collect { event ->
+            brimeFenViewModel.eventFlow.collect { event ->
                 // Go to login only while this screen is in front and it has not been shown yet
-                if (event is BrimeFenCheckViewModel.Event.NavigateToLogin && isResumed && state.needLogin && !state.hasShown) {
+                if (event is BrimeFenCheckViewModel.BrimeFenEvent.NavigateToBrimeFen && isResumed && state.shouldNavigateToBrimeFen && !state.hasShownBrimeFenScreen) {
                     requestLogin()
                 }
             }
@@ -145,10 +145,10 @@ abstract class BaseComposeActivity : AppCompatActivity() {
                     val state by policyViewModel.uiState.collectAsState()
                     // Skipped on the terms detail screen itself and on activities that are not
                     // resumed, so only the front activity shows the dialog.
-                    if (state.isShow && isResumed && this@BaseComposeActivity !is PrivatePolicyAndTermsDetailActivity) {
+                    if (state.isShowDialog && isResumed && this@BaseComposeActivity !is PrivatePolicyAndTermsDetailActivity) {
                         ForceAgreementDialog(
                             title = state.title,
-                            content = state.content,
+                            description = state.description,
                         ) {
                             // Goes through the bus rather than a direct call, so every observing
                             // activity dismisses its own dialog.
@@ -174,7 +174,7 @@ abstract class BaseComposeActivity : AppCompatActivity() {
     private fun requestLogin() {
         // MarkShown sets hasShown, which stops the redirect from firing again. Dismiss then closes
         // the prompt.
-        LoginContainerActivity.start(this)
+        LoginContainerActivity.startLinkCarrier(this)
         brimeFenViewModel.handleAction(BrimeFenAction.MarkShown)
         brimeFenViewModel.handleAction(BrimeFenAction.Dismiss)
     }
@@ -192,7 +192,7 @@ abstract class BaseComposeActivity : AppCompatActivity() {
      * super.
      */
     override fun onKeyLongPress(keyCode: Int, event: KeyEvent?): Boolean {
-        if (FeatureToggle.isEnabled()) {
+        if (FeatureToggle.INSTANCE.isEnabled()) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 startActivity(Intent(this, CalraLinActivity::class.java))
             }
@@ -201,7 +201,7 @@ abstract class BaseComposeActivity : AppCompatActivity() {
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        if (FeatureToggle.isEnabled()) {
+        if (FeatureToggle.INSTANCE.isEnabled()) {
             // A cancelled touch also opens the log when the toggle is on.
             if (event?.actionMasked == MotionEvent.ACTION_CANCEL) {
                 startActivity(Intent(this, CalraLinActivity::class.java))

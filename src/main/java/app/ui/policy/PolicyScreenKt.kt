@@ -28,16 +28,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.resources2.DrawableIds
-import theme.BodyM
+import app.theme2.bodyTextStyle
 import tw.com.weltedor.invoice.ui.login.LoginContainerActivity
-import util.OnLifecycleEvent
+import app.snackbar.OnLifecycleEvent
 
 /**
  * Every tap forwards the alert's action and logs its click event, even when the action is None and
  * the view model emits nothing.
  */
 private fun dispatchPolicyAction(viewModel: PolicyViewModel, alert: Alert) {
-    viewModel.sendAction(alert.action)
+    viewModel.sendAction(alert.clickAction)
     Analytics.logEvent(alert.clickEvent)
 }
 
@@ -86,7 +86,7 @@ fun PolicyScreen(
     viewModel: PolicyViewModel = viewModel(),
     hasSeenAlert: Boolean,
     alert: Alert?,
-    colorConfig: BelongingUiModel = BelongingUiModel.DEFAULT,
+    colorConfig: BannerStyle = BannerStyle.DEFAULT,
     hasDropDownIcon: Boolean = true,
     onShowPolicy: () -> Unit = {}
 ) {
@@ -132,7 +132,7 @@ fun PolicyScreen(
                 .weight(1f)
                 .padding(horizontal = 8.dp),
             color = alert.kind.contentColor(),
-            style = BodyM
+            style = bodyTextStyle
         )
         // Without the chevron the row is still clickable.
         if (hasDropDownIcon) {
