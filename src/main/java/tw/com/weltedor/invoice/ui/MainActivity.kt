@@ -170,8 +170,7 @@ class MainActivity : MainActivityBase() {
         requestInAppReview()
         mainViewModel2.checkNotificationPermission()
         lifecycleScope.launch {
-            val result = VipCardWidgetUpdater.checkVipCard(this@MainActivity)
-            VipCardWidgetUpdater.applyVipCardResult(result)
+            VipCardWidgetUpdater.update(this@MainActivity)
         }
     }
 
@@ -183,7 +182,7 @@ class MainActivity : MainActivityBase() {
     /**
      * 建立發票列表
      */
-    private fun createInvoiceBookFragment(): InvoiceBookFragment = InvoiceBookFragment.create()
+    private fun createInvoiceBookFragment(): InvoiceBookFragment = InvoiceBookFragment.newInstance()
 
     /**
      * 建立載具列表
@@ -208,7 +207,7 @@ class MainActivity : MainActivityBase() {
             Futures.addCallback(
                 future,
                 object : FutureCallback<AdvertisingIdInfo> {
-                    override fun onSuccess(result: AdvertisingIdInfo?) {
+                    override fun onSuccess(result: AdvertisingIdInfo) {
                         // A null result or a null id is skipped without applying anything.
                         result?.id?.let { mainViewModel2.applyThemeCode(it) }
                     }
@@ -333,7 +332,7 @@ class MainActivity : MainActivityBase() {
     private fun handleAppEvent(event: AppEvent) {
         when (event) {
             AppEvent.UserLoggedIn -> {
-                VipCardWidgetUpdater.refreshWidgets(this)
+                VipCardWidgetUpdater.update(this)
                 // 登入後重新檢查未領發票
                 mainViewModel2.checkPrizeCount()
                 registerFcmToken()
