@@ -54,12 +54,12 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import bookdetail.InvoiceBookDetailMoreSetting
+import invoice.detail.InvoiceBookDetailMoreSetting
 import invoice.detail.InvoiceBookDetailMoreSheetUiState
 import invoice.detail.InvoiceDetailBase
 import bookdetail.InvoiceDetailBaseFragment
 import invoice.detail.InvoiceDetailErrorVO
-import bookdetail.InvoiceDetailHeaderVO
+import invoice.detail.InvoiceDetailHeaderVO
 import invoice.detail.InvoiceDetailMemoVO
 import invoice.detail.InvoiceDetailPrizeVO
 import invoice.detail.InvoiceDetailTaskVO
@@ -95,7 +95,7 @@ import app.resources2.ThemePack
 import sheet.ModalSheet
 import app.snackbar.SnackBarEvent
 import snackbar.SnackbarType
-import theme.bodyTextStyle
+import app.theme2.bodyTextStyle
 import theme.primaryColorState
 import tw.com.weltedor.invoice.ui.base.AppContextHolder
 import tw.com.weltedor.invoice.ui.book.inputinvoice.InputInvoiceComposeActivity
@@ -119,7 +119,7 @@ import tw.com.weltedor.invoice.util.unwrapBaseContext
 
 class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookDetailBinding>() {
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentInvoiceBookDetailBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentInvoiceBookDetailBinding {
         return FragmentInvoiceBookDetailBinding.inflate(inflater, container, false)
     }
 
@@ -179,7 +179,7 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
         }
     }
 
-    override fun onThemePackChanged(themePack: ThemePack) {
+    override fun render(themePack: ThemePack) {
         with(binding) {
             // parseColor throws IllegalArgumentException unless colorBrand is in a form it
             // accepts, such as #RRGGBB or #AARRGGBB.
