@@ -45,14 +45,14 @@ class CalraLinViewModel : ApiViewModel() {
         return CalraLinUiState()
     }
 
-    private fun selectLogType(logType: EventType) {
+    private fun selectLogType(logType: EventType?) {
         updateSelection(logType)
         refreshLogs(logType)
         // Assigned last because updateSelection uses the old value to deselect the previous row.
         selectedLogType = logType
     }
 
-    private fun updateSelection(logType: EventType) {
+    private fun updateSelection(logType: EventType?) {
         uiState
             .logTypeList
             .firstOrNull { it.logType == this.selectedLogType }

@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
 import app.snackbar.ContentScaffoldSimple as BaseScreen
-import d1.m_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.calralin.CalraLin
 import app.calralin.CalraLinUiState
 import app.calralin.CalraLinViewModel
@@ -91,13 +91,13 @@ class CalraLinActivity : CalraLinActivityBase() {
 
     @Composable
     private fun LogTypeRow(
-        logTypes: m_2<LogTypeSelectorUiModel>,
-        onSelect: (EventType) -> Unit
+        logTypes: SnapshotStateList<LogTypeSelectorUiModel>,
+        onSelect: (EventType?) -> Unit
     ) {
         LazyRow(Modifier.padding(horizontal = 8.dp)) {
             items(logTypes) { item ->
                 LogTypeChip(item.title, item.isSelected) {
-                    onSelect(item.type)
+                    onSelect(item.logType)
                 }
                 // The spacer sits inside each item, so it also follows the last chip.
                 Spacer(Modifier.width(4.dp))
@@ -115,7 +115,7 @@ class CalraLinActivity : CalraLinActivityBase() {
             modifier = Modifier
                 .sizeIn(minWidth = 40.dp)
                 .background(
-                    if (isSelected.value) primary.value else colorResource(ColorRes.chipBackground),
+                    if (isSelected.value) getPrimary().value else colorResource(ColorRes.chipBackground),
                     shape = RoundedCornerShape(4.dp)
                 )
                 .clickable { onSelect() }
@@ -130,7 +130,7 @@ class CalraLinActivity : CalraLinActivityBase() {
     }
 
     @Composable
-    private fun LogList(logs: m_2<CalraLin>) {
+    private fun LogList(logs: SnapshotStateList<CalraLin>) {
         val listState = rememberLazyListState()
 
         // The background image alternates every three scrolled items.
@@ -171,11 +171,11 @@ class CalraLinActivity : CalraLinActivityBase() {
             Spacer(Modifier.height(4.dp))
             // Null or blank attributes skip the bold line, but both spacers are still drawn,
             // leaving an 8dp gap.
-            log.attributes?.takeIf { it.isNotBlank() }?.let {
+            log.attributes.keys.joinToString().takeIf { it.isNotBlank() }?.let {
                 Text(it, style = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Bold))
             }
             Spacer(Modifier.height(4.dp))
-            log.attributesMap.forEach { (key, value) ->
+            log.attributes.forEach { (key, value) ->
                 Text("$key : $value", )
             }
         }

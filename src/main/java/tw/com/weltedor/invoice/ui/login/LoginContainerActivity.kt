@@ -180,7 +180,7 @@ class LoginContainerActivity : LoginContainerActivityBase() {
                     }
 
                     is tw.com.weltedor.invoice.ui.login.LoginViewModel.LoginEffect.StartMainActivity -> {
-                        MainActivity.start(
+                        MainActivity.launchWithLogin(
                             this@LoginContainerActivity,
                             Intent(this@LoginContainerActivity, MainActivity::class.java),
                             true
@@ -192,7 +192,7 @@ class LoginContainerActivity : LoginContainerActivityBase() {
                         // gets result code 1001 with the event's extras, if any.
                         val targetIntent: android.content.Intent? = deeplinkIntent
                         if (targetIntent != null) {
-                            MainActivity.start(this@LoginContainerActivity, targetIntent, true)
+                            MainActivity.launchWithLogin(this@LoginContainerActivity, targetIntent, true)
                         } else {
                             val result = Intent()
                             val extras = event.extras

@@ -24,7 +24,7 @@ class AddBankWebActivity : AddBankWebActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Set after super.onCreate, so it replaces any mode the base sets there.
-        navigationMode.value = NavigationMode.BACK
+        navigationModeValue.value = NavigationMode.BACK
     }
 
     /**

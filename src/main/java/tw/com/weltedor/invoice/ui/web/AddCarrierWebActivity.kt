@@ -18,7 +18,7 @@ class AddCarrierWebActivity : AddCarrierWebActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        navigationMode.value = NavigationMode.BACK
+        navigationModeValue.value = NavigationMode.BACK
     }
 
     /**

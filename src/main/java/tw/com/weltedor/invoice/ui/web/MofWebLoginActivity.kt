@@ -74,14 +74,14 @@ class MofWebLoginActivity : MofWebLoginActivityBase() {
     private fun setupEmptyState() {
         (binding as WebComposeBinding).let {
             // The composition is disposed with the view tree's lifecycle rather than on detach.
-            it.emptyComposeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            it.emptyComposeView.setContent {
+            it.topCompose.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            it.topCompose.setContent {
                 val state by viewModel.state.collectAsStateWithLifecycle()
                 val emptyType = state.emptyType
                 if (state.showEmpty && emptyType != null) {
                     EmptyState(
-                        emptyTyp = emptyType,
-                        retryClick = {
+                        emptyType = emptyType,
+                        onAction = {
                             reloadSettings()
                         }
                     )
@@ -91,18 +91,18 @@ class MofWebLoginActivity : MofWebLoginActivityBase() {
     }
 
     private fun showNoNetwork() {
-        viewModel.dispatch(InvoiceCategoryDetailAction.CategoryChanged(EmptyType.NoNetwork()))
+        viewModel.dispatch(MofLoginUiAction.ShowEmpty(EmptyType.NoNetwork()))
         (binding as WebComposeBinding).let {
-            it.webview.isVisible = false
-            it.emptyComposeView.isVisible = true
+            it.webView.isVisible = false
+            it.topCompose.isVisible = true
         }
     }
 
     private fun showSystemError() {
-        viewModel.dispatch(InvoiceCategoryDetailAction.CategoryChanged(EmptyType.SystemError()))
+        viewModel.dispatch(MofLoginUiAction.ShowEmpty(EmptyType.SystemError()))
         (binding as WebComposeBinding).let {
-            it.webview.isVisible = false
-            it.emptyComposeView.isVisible = true
+            it.webView.isVisible = false
+            it.topCompose.isVisible = true
         }
     }
 
@@ -112,14 +112,14 @@ class MofWebLoginActivity : MofWebLoginActivityBase() {
             showSystemError()
         } else {
             super.initViews()
-            viewModel.dispatch(InvoiceCategoryDetailAction.ExpandCategory)
+            viewModel.dispatch(MofLoginUiAction.HideEmpty)
         }
     }
 
     override fun String.buildJavascriptInput(): String {
         return this.setupJavascriptInputInformation(
             phone = intent.getStringExtra("phone") ?: AppPreferences.memberPhone,
-            customerEmail = intent.getStringExtra("password").orEmpty(),
+            password = intent.getStringExtra("password").orEmpty(),
         )
     }
 
@@ -157,14 +157,14 @@ class MofWebLoginActivity : MofWebLoginActivityBase() {
         }
     }
 
-    override fun onPageLoaded(url: String) {
+    override fun onPageLoaded(url: String?) {
         super.onPageLoaded(url)
         // An error may already have switched to the empty state; the webview is revealed only
         // while no empty state is flagged.
         if (!viewModel.state.value.showEmpty) {
             (binding as WebComposeBinding).let {
-                it.webview.isVisible = true
-                it.emptyComposeView.isGone = true
+                it.webView.isVisible = true
+                it.topCompose.isGone = true
             }
         }
     }
@@ -193,9 +193,8 @@ class MofWebLoginActivity : MofWebLoginActivityBase() {
     }
 
     // viewmodel
-    override fun getViewModel(): MofLoginViewModel {
-        return viewModelDelegate
-    }
+    override val viewModel: MofLoginViewModel
+        get() = viewModelDelegate
 
     override fun initScreen(savedInstanceState: Bundle?) {
         super.initScreen(savedInstanceState)

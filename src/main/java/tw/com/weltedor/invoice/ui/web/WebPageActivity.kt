@@ -16,8 +16,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.net.toUri
 
-import appbar.TopBar
-import appbar.topAppBar
+import app.backbar.TopBar
+import app.backbar.topAppBar
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
@@ -26,11 +26,12 @@ import android.view.ViewGroup
 
 import java.net.URISyntaxException
 
-import tw.com.weltedor.invoice.databinding.ActivityWebViewBinding
+import app.ui.binding.WebComposeBinding as ActivityWebViewBinding
+import androidx.viewbinding.ViewBinding
 import tw.com.weltedor.invoice.ui.base.BaseActivity
 import tw.com.weltedor.invoice.util.InvoiceLogger
 
-abstract class WebPageActivity : BaseActivity<ActivityWebViewBinding>() {
+abstract class WebPageActivity : BaseActivity() {
     companion object {
         private const val FLAGS = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
     }
@@ -104,23 +105,22 @@ abstract class WebPageActivity : BaseActivity<ActivityWebViewBinding>() {
         return isExternal
     }
 
-    override fun getScreenContent(): (LayoutInflater, ViewGroup?, Boolean) -> ActivityWebViewBinding {
-        return ActivityWebViewBinding::inflate
-    }
+    override val screenContent: (LayoutInflater, ViewGroup, Boolean) -> ViewBinding =
+        ActivityWebViewBinding::inflate
 
     override fun initScreen(savedState: Bundle?) {
-        val bottomBar = binding.bottomCompose
+        val bottomBar = (binding as ActivityWebViewBinding).bottomCompose
         bottomBar.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         bottomBar.setContent {
             when (navigationMode.value) {
                 NavigationMode.BACK -> topAppBar(
                     title = titleState.value,
-                    onBack = { onBackPressedDispatcher.onBackPressed() })
+                    onBackPressed = { onBackPressedDispatcher.onBackPressed() })
 
                 NavigationMode.CLOSE -> TopBar(
                     title = titleState.value,
                     maxLines = 1,
-                    onBack = { onBackPressedDispatcher.onBackPressed() })
+                    onBackClick = { onBackPressedDispatcher.onBackPressed() })
             }
         }
         // Back, including the bar's back button, goes through finishWithResult so onBeforeClose
@@ -184,7 +184,7 @@ abstract class WebPageActivity : BaseActivity<ActivityWebViewBinding>() {
                 // Only an http/https fallback is loaded in place. Otherwise handling falls through
                 // to openExternalUrl.
                 if (fallbackUrl != null && isWebScheme(fallbackUrl)) {
-                    binding.webView.loadUrl(fallbackUrl)
+                    (binding as ActivityWebViewBinding).webView.loadUrl(fallbackUrl)
                     return true
                 }
             } catch (e: URISyntaxException) {

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient
 import androidx.activity.viewModels
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import app.ui.binding.WebComposeBinding
 import jsbridge.JsBridge
 import kotlinx.coroutines.launch
 import app.preferences.AppPreferences
@@ -100,7 +101,7 @@ open class WebWithJavascriptActivity : WebWithJavascriptActivityBase() {
         val javascriptInputInfo = javascript?.buildJavascriptInput()
         val javascriptScript = "javascript: $javascriptInputInfo"
 
-        val webView = binding.webView
+        val webView = (binding as WebComposeBinding).webView
 
         webView.settings.apply {
             javaScriptEnabled = true
@@ -128,12 +129,12 @@ open class WebWithJavascriptActivity : WebWithJavascriptActivityBase() {
 
                 viewModel.showProgress(true)
 
-                titleState.value = pageTitle ?: ""
+                titleStateValue.value = pageTitle ?: ""
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                titleState.value = pageTitle ?: view?.title ?: ""
+                titleStateValue.value = pageTitle ?: view?.title ?: ""
 
                 onPageLoaded(url)
 
