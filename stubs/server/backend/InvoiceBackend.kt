@@ -58,6 +58,7 @@ class InvoiceBackend {
     val prizeDraws = ConcurrentHashMap<Int, List<Pair<String, String>>>() // term -> (type, number)
     val vipCards = ConcurrentHashMap<String, MutableMap<String, JsonObject>>() // member id -> ci -> card
     val devices = ConcurrentHashMap<String, String>()                // member id -> push token
+    val recipientInfos = ConcurrentHashMap<String, JsonObject>()     // "member/belonging" -> form
     val logs = mutableListOf<JsonElement>()
     private val nextMemberId = AtomicInteger(1000)
     private val nextCardId = AtomicInteger(1)
@@ -137,6 +138,14 @@ class InvoiceBackend {
                 m.policyAccepted = true; ok("")
             }
             seg.size >= 5 && seg[4] == "budgets" -> withMember(member, seg[3]) { m -> budget(m, method, json()) }
+            seg.size == 7 && seg[4] == "belongings" && seg[6] == "recipient-infos" && method == "POST" ->
+                withMember(member, seg[3]) { m ->
+                    val form = json()
+                    for (key in listOf("name", "phone_number", "email", "city", "district", "address", "zip_code"))
+                        if (!form.has(key)) form.addProperty(key, "")
+                    recipientInfos["${m.id}/${seg[5]}"] = form
+                    ok(gson.toJson(form))
+                }
             // member API: invoices
             method == "GET" && path == "/invoice/v1/invoices" ->
                 member?.let { invoiceList(it, query["term"], query["page"]?.toIntOrNull() ?: 1) } ?: unauthorized()
@@ -155,6 +164,8 @@ class InvoiceBackend {
                 val published = prizeDraws.containsKey(seg.last().toInt())
                 ok(gson.toJson(mapOf("is_regular_prize_lottery_published" to published, "is_cloud_prize_lottery_published" to published)))
             }
+            // old form API: app-to-app authorization of a member for another app
+            path == "/invoice/member/session" -> appAuth(parseForm(raw) + query)
             // old form API: member cards
             path.startsWith("/invoice/vipcard") -> vipCardAction(path, parseForm(raw) + query)
             // log-v2 and app-config
@@ -303,6 +314,19 @@ class InvoiceBackend {
     }
 
     // ------------------------------------------------------------------ old form API
+
+    val appAuthKeys = ConcurrentHashMap<String, String>() // auth key -> member id
+
+    /** Grants another app (ca = its scheme) a key for the member (ruid) the form names. */
+    private fun appAuth(form: Map<String, String>): Reply {
+        val m = members[form["ruid"] ?: ""] ?: return oldReply(401, JsonParser.parseString("\"no such member\""))
+        val scheme = form["ca"]?.takeIf { it.isNotBlank() } ?: return oldReply(400, JsonParser.parseString("\"no app\""))
+        val key = UUID.randomUUID().toString().replace("-", "")
+        appAuthKeys[key] = m.id
+        return oldReply(200, JsonObject().apply {
+            addProperty("iu", m.id.toInt()); addProperty("akey", key); addProperty("redirect", "$scheme://auth?akey=$key")
+        })
+    }
 
     private fun vipCardAction(path: String, form: Map<String, String>): Reply {
         val memberId = form["ruid"] ?: return oldReply(401, JsonParser.parseString("\"no member\""))

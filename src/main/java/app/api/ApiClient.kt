@@ -1,7 +1,6 @@
 package app.api
 
 import app.member.ApiResponse
-import app.model.VipCard
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.http.Body
@@ -29,7 +28,7 @@ interface ApiClient {
     suspend fun execute(@FieldMap form: Map<String, String>): ApiResponse
 
     @POST("vipcard/sort")
-    suspend fun executeSort(@QueryMap tag: Map<String, String>, @Body sort: List<VipCard>?): ApiResponse
+    suspend fun executeSort(@QueryMap tag: Map<String, String>, @Body sort: List<String>?): ApiResponse
 
     @Multipart
     @POST("vipcard")

@@ -10,4 +10,7 @@ data class DonateInfo(
     val donateNo: String,
     @SerializedName("donate_name")
     val donateName: String,
-)
+) {
+    /** "code name", as the carrier barcode caption shows it. */
+    fun displayText(): String = "$donateNo $donateName"
+}

@@ -16,11 +16,10 @@ class AdCampaignFetcher(private val missionAndShopRepository: MissionShopReposit
     suspend fun fetchAdCampaign(isActive: Boolean?, scope: CoroutineScope): List<AdCampaign>? {
         var result: List<AdCampaign>? = null
         ResultDispatcher.handle(
-            coroutineScope = scope,
-            apiCall = { missionAndShopRepository.fetchCampaigns(isActive = isActive) },
-            onFailure = { e -> reportFetchError(e) },
-            onSuccess = { campaign -> result = campaign },
-        )
+            scope,
+            { missionAndShopRepository.fetchCampaigns(isActive = isActive) },
+            { e -> reportFetchError(e) },
+            { campaign -> result = campaign })
         return result
     }
 

@@ -32,16 +32,16 @@ class AdPlacementLoader(
         val adPlacements = mutableListOf<Any>()
         
         ResultDispatcher.handle(
-            coroutineScope = coroutineScope,
-            fetch = {
+            coroutineScope,
+            {
                 missionAndShopRepository.fetchCategory(term)
             },
-            onError = { exception ->
+            { exception ->
                 CrashReporter.recordException2(
                     ServerErrorException("getAdPlacements api error: term: $term, message: ${exception.message} ")
                 )
             },
-            onSuccess = { result ->
+            { result ->
                 adPlacements.addAll(result)
                 adPlacementManager.updateCampaigns(term, result)
             }

@@ -9,12 +9,12 @@ class InvoiceCache {
     private val invoicesByNo = mutableMapOf<String, Invoice>()
 
     fun addInvoice(invoice: Invoice) {
-        invoicesByNo[invoice.invoiceNo] = invoice
+        invoicesByNo[invoice.invoNo] = invoice
     }
 
     fun addInvoices(invoices: List<Invoice>) {
         // With duplicate numbers in the list, the last invoice wins.
-        invoicesByNo.putAll(invoices.associateBy { it.invoiceNo })
+        invoicesByNo.putAll(invoices.associateBy { it.invoNo })
     }
 
     fun clear() {

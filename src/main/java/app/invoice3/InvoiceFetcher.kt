@@ -27,7 +27,7 @@ class InvoiceFetcher(
         useCache: Boolean,
         page: Int = 1,
         scope: CoroutineScope,
-        callback: ((InvoicesResponse?) -> Unit)
+        callback: ((Exception) -> Unit)
     ): InvoicesResponse? {
         // This stays null unless the success block below runs before handle returns. A null result
         // is dropped by the callers' filterNotNull.
@@ -35,7 +35,7 @@ class InvoiceFetcher(
         ResultDispatcher.handle(
             scope,
             { invoiceRepository.fetchCarrierCards(term, useCache, page) },
-            { callback(null) }
+            callback
         ) {
             result = it as InvoicesResponse?
             // The response is tagged with the term it was requested with.
@@ -52,7 +52,7 @@ class InvoiceFetcher(
         invoices: List<InvoiceResponse>,
         useCache: Boolean,
         scope: CoroutineScope,
-        callback: ((InvoicesResponse?) -> Unit)
+        callback: ((Exception) -> Unit)
     ): List<Deferred<InvoicesResponse?>> {
         // If page 1 has no invoices, term is null and every remaining-page job yields null.
         val term = invoices.firstOrNull()?.term
@@ -83,7 +83,7 @@ class InvoiceFetcher(
         carrierNos: List<String>,
         scope: CoroutineScope,
         useCache: Boolean,
-        callback: ((InvoicesResponse?) -> Unit)
+        callback: ((Exception) -> Unit)
     ): List<InvoicesResponse?> {
         // 並行抓取每組 carrierNo 的第一頁資料
         val initialInvoiceList = carrierNos.map { term ->

@@ -31,7 +31,7 @@ class InvoiceImporter(private val invoiceRepository: InvoiceRepository) {
             coroutineScope.async {
                 // Invoices with no items write nothing.
                 if (invoiceResponse.items.isNotEmpty()) {
-                    invoiceRepository.saveInvoiceItems(invoiceResponse.items, invoiceResponse.invoiceNumber)
+                    invoiceRepository.saveInvoiceItems(invoiceResponse.invoiceNumber, invoiceResponse.items)
                 }
             }
         }.awaitAll() // 等待所有項目保存完成
@@ -107,7 +107,7 @@ class InvoiceImporter(private val invoiceRepository: InvoiceRepository) {
                     invoiceRepository.saveInvoiceEntry(invoice) // 更新發票
                 } else {
                     // 新發票處理
-                    invoiceRepository.insertInvoices(invoice) // 保存新發票
+                    invoiceRepository.insertInvoices(arrayOf(invoice)) // 保存新發票
                     // Several coroutines from the async calls above add to this list at once, so
                     // each add is guarded by the list's own lock.
                     synchronized(newItems) {

@@ -1,6 +1,6 @@
 package app.invoice3
 
-import G7.A0_2
+import kotlinx.coroutines.SupervisorJob
 import app.member.InvoicesResponse
 import app.notification.InvoiceListener
 import app.notification.ItemListener
@@ -57,7 +57,7 @@ class InvoiceSyncManager(
      */
     private fun buildSyncStates(invoices: List<InvoicesResponse>, isRefresh: Boolean): Map<Int, SyncInvoiceState> =
         invoices.mapNotNull {
-            val page = it.cursor ?: return@mapNotNull null
+            val page = it.getCursor() ?: return@mapNotNull null
             page.toInt() to SyncInvoiceState(isRefresh, it.isRefreshable)
         }.toMap(LinkedHashMap())
 
@@ -68,7 +68,7 @@ class InvoiceSyncManager(
     private suspend fun syncInvoices(terms: List<String>, isRefresh: Boolean, scope: CoroutineScope) {
         listenerManager.notifyReset()
         invoiceUploader.syncInvoices(scope)
-        val invoices = invoiceLoader.fetchAllInvoices(terms, scope, isRefresh, ::handleSyncError)
+        val invoices = invoiceLoader.fetchAllInvoices(terms, scope, isRefresh, ::handleSyncError).filterNotNull()
         val newInvoices = invoiceDBSyncer.importInvoices(isRefresh, invoices, scope)
         // On refresh the cache is cleared and refilled under one lock, so no reader holding that
         // lock sees it empty between the two steps.
@@ -90,14 +90,14 @@ class InvoiceSyncManager(
             syncInvoices(terms, false, scope)
     }
 
-    private fun launchSync(terms: List<String>, scope: CoroutineContext = A0_2.b(null, 1, null)) {
+    private fun launchSync(terms: List<String>, scope: CoroutineContext = SupervisorJob()) {
         CoroutineScope(scope + createExceptionHandler()).launch {
             checkAndSync(terms, this)
         }
     }
 
     private fun processAdPlacements() {
-        CoroutineScope(A0_2.b(null, 1, null)).launch {
+        CoroutineScope(SupervisorJob()).launch {
             adPlacementProcessor.prefetchAdPlacements(this)
         }
     }
@@ -124,7 +124,7 @@ class InvoiceSyncManager(
      * sync throws. No exception handler is attached here.
      */
     private fun syncAndRefreshAds(terms: List<String>, isRefresh: Boolean = false) {
-        CoroutineScope(A0_2.b(null, 1, null)).launch {
+        CoroutineScope(SupervisorJob()).launch {
             syncInvoices(terms, isRefresh, this)
             adCampaignManager.matchInvoices(this)
         }
@@ -166,7 +166,7 @@ class InvoiceSyncManager(
      * to the status listeners.
      */
     private fun syncInBackground(terms: List<String>, isRefresh: Boolean = false) {
-        CoroutineScope(A0_2.b(null, 1, null) + createExceptionHandler()).launch {
+        CoroutineScope(SupervisorJob() + createExceptionHandler()).launch {
             syncInvoices(terms, isRefresh, this)
         }
     }

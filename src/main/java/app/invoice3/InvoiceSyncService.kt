@@ -1,7 +1,7 @@
 package app.invoice3
 
 import app.invoice.entity.Invoice
-import app.invoice.entity.InvoiceDisplay
+import app.invoice.entity.resolveDisplayName
 import app.invoice.repository.InvoiceRepository
 import app.member.InvoiceResponse
 import app.network.result.ResultDispatcher
@@ -24,7 +24,7 @@ class InvoiceSyncService(
 
         // Scanned invoices are looked up by their QR code, all others by their details.
         val responses = invoices.map { invoice ->
-            when (InvoiceResponse.CarrierType.fromValue(invoice.carrierTypeCode)) {
+            when (InvoiceResponse.CarrierType.fromCode(invoice.invoType)) {
                 InvoiceResponse.CarrierType.SCANNED ->
                     scope.async { fetchInvoiceByQr(this, invoice) }
 
@@ -50,19 +50,19 @@ class InvoiceSyncService(
         // Only onSuccess assigns detail, so any other outcome returns null.
         var detail: InvoiceResponse? = null
             ResultDispatcher.handle(
-            scope = scope,
-            request = {
+            scope,
+            {
                 invoiceRepository.submitCarrierLogin(
-                    DateUtils.rocDateToIso(invoice.invoiceDate.toString()),
-                    invoice.invoiceNumber,
-                    invoice.amount.toString(),
-                    invoice.id.toString(),
-                    InvoiceDisplay.resolveDisplayName(invoice),
-                    invoice.sellerId
+                    DateUtils.rocDateToIso(invoice.invoDate.toString()),
+                    invoice.invoNo,
+                    invoice.invoPrice.toString(),
+                    invoice.invoTerm.toString(),
+                    invoice.resolveDisplayName(),
+                    invoice.sellerId.orEmpty()
                 )
             },
-            onError = { exception ->  },
-            onSuccess = { res ->
+            { exception ->  },
+            { res ->
                 detail = res
             }
         )
@@ -75,17 +75,17 @@ class InvoiceSyncService(
     private suspend fun fetchInvoiceByQr(scope: CoroutineScope, invoice: Invoice): InvoiceResponse? {
         var detail: InvoiceResponse? = null
             ResultDispatcher.handle(
-            scope = scope,
-            request = {
+            scope,
+            {
                 invoiceRepository.requestVerification(
-                    invoice.id.toString(),
-                    invoice.qrCode
+                    invoice.invoTerm.toString(),
+                    invoice.invoQr
                 )
             },
-            onError = { e ->
-                CrashReporter.recordException2(Exception(e.message + ", qrcode: ${invoice.qrCode}"))
+            { e ->
+                CrashReporter.recordException2(Exception(e.message + ", qrcode: ${invoice.invoQr}"))
             },
-            onSuccess = { res ->
+            { res ->
                 detail = res
             }
         )

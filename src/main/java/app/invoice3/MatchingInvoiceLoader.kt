@@ -42,10 +42,10 @@ class MatchingInvoiceLoader(
         // Stays null unless onSuccess runs, which marks this code as failed.
         var matchingInvoiceNos: List<String>? = null
         ResultDispatcher.handle(
-            scope = scope,
-            request = { missionAndShopRepository.fetchShopItems(carrierNo) },
-            onBusinessError = { error -> logMatchingError(error) },
-            onSuccess = { invoiceItems ->
+            scope,
+            { missionAndShopRepository.fetchShopItems(carrierNo) },
+            { error -> logMatchingError(error) },
+            { invoiceItems ->
                 matchingInvoiceNos = collectInvoiceIds(invoiceItems)
             }
         )

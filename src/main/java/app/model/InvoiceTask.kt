@@ -1,6 +1,6 @@
 package app.model
 
-import N8.AudienceFilter
+import app.model2.AudienceFilter
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
@@ -291,7 +291,7 @@ class InvoiceTask(
 			}
 		}
 
-	fun isTask() = type == BelongingUiModel.Task.belonging
+	fun isTask() = type == TaskCategory.Task.value
 	// Claimable only when the price is null or 0 and the point is 0.
 	fun isClaimable() = !hasPrice() && !hasPoint()
 	fun hasPoint(): Boolean {
@@ -299,6 +299,6 @@ class InvoiceTask(
 	}
 	fun hasPrice(): Boolean = productPrice != null && productPrice != 0
 	fun getTaskStateKind(): Action {
-		return Action.`is`(action = taskState)
+		return Action.fromValue(taskState)
 	}
 }

@@ -1,8 +1,8 @@
 package app.remoteconfig
 
-import G7.a0_2
-import G7.e1_2
 import app.calralin.CalraLin
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withTimeoutOrNull
 import app.calralin.CalraLinStore
 import app.calralin.EventType
 import app.invoice.TaskType
@@ -33,8 +33,8 @@ class InvoiceRemoteConfig(private val invoiceRepository: InvoiceRepository) {
         private const val UPDATE_ANNOUNCEMENT = "update_announcement"
     }
 
-    suspend fun fetchRemoteConfig() = e1_2.d(2000L) {
-        withContext(a0_2.b()) {
+    suspend fun fetchRemoteConfig() = withTimeoutOrNull(2000L) {
+        withContext(Dispatchers.IO) {
             // Each Task outcome listener resumes the continuation once, so the caller is released
             // on success, failure or cancel. Errors are only reported and never rethrown.
             suspendCoroutine<Unit> { continuation ->
@@ -94,7 +94,7 @@ class InvoiceRemoteConfig(private val invoiceRepository: InvoiceRepository) {
             it.attributes[if (remoteConfig.getValue(key).source == FirebaseRemoteConfig.VALUE_SOURCE_REMOTE) "remoteValue" else "defaultValue"] =
                 value
         }.let {
-            CalraLinStore.addLog(scope, it)
+            with(CalraLinStore) { scope.addLog(it) }
         }
     }
 
@@ -132,32 +132,32 @@ class InvoiceRemoteConfig(private val invoiceRepository: InvoiceRepository) {
 
     fun getComplianceForceDescription(): String = remoteConfig.getStringValue(
         key = "compliance_force_description",
-        default = BaseApplication.appContext.getString(ResourceIds2.if_invoice_title)
+        default = BaseApplication.getAppContext().getString(ResourceIds2.if_invoice_title)
     )
 
     fun getComplianceForceTitle(): String = remoteConfig.getStringValue(
         key = "compliance_force_title",
-        default = BaseApplication.appContext.getString(ResourceIds2.compliance_force_title)
+        default = BaseApplication.getAppContext().getString(ResourceIds2.compliance_force_title)
     )
 
     fun getComplianceSemiforceCountdownDescription(): String = remoteConfig.getStringValue(
         key = "compliance_semiforce_countdown_description",
-        default = BaseApplication.appContext.getString(ResourceIds2.compliance_force_countdown_content)
+        default = BaseApplication.getAppContext().getString(ResourceIds2.compliance_force_countdown_content)
     )
 
     fun getComplianceSemiforceCountdownTitle(): String = remoteConfig.getStringValue(
         key = "compliance_semiforce_countdown_title",
-        default = BaseApplication.appContext.getString(ResourceIds2.compliance_force_countdown_title)
+        default = BaseApplication.getAppContext().getString(ResourceIds2.compliance_force_countdown_title)
     )
 
     fun getComplianceSemiforceDescription(): String = remoteConfig.getStringValue(
         key = "compliance_semiforce_description",
-        default = BaseApplication.appContext.getString(ResourceIds2.compliance_semiforce_content)
+        default = BaseApplication.getAppContext().getString(ResourceIds2.compliance_semiforce_content)
     )
 
     fun getComplianceSemiforceTitle(): String = remoteConfig.getStringValue(
         key = "compliance_semiforce_title",
-        default = BaseApplication.appContext.getString(ResourceIds2.compliance_semiforce_title)
+        default = BaseApplication.getAppContext().getString(ResourceIds2.compliance_semiforce_title)
     )
 
     fun isComplianceForceFunctionEnabled(): Boolean = remoteConfig.getBooleanValue(
@@ -172,7 +172,7 @@ class InvoiceRemoteConfig(private val invoiceRepository: InvoiceRepository) {
 
     fun getCsmailServiceBulletin(): String = remoteConfig.getStringValue(
         key = "csmail_service_bulletin",
-        default = BaseApplication.appContext.getString(ResourceIds2.csmail_service_bulletin)
+        default = BaseApplication.getAppContext().getString(ResourceIds2.csmail_service_bulletin)
     )
 
     fun getIbHomeNotify(): Long = remoteConfig.getLongValue(
@@ -221,7 +221,7 @@ class InvoiceRemoteConfig(private val invoiceRepository: InvoiceRepository) {
 
     fun getRewardButtonTitle(): String = remoteConfig.getStringValue(
         key = "reward_floatActionButton_title",
-        default = BaseApplication.appContext.getString(ResourceIds2.home_reward_face)
+        default = BaseApplication.getAppContext().getString(ResourceIds2.home_reward_face)
     )
 
     fun getRewardButtonUrl(): String = remoteConfig.getStringValue(

@@ -63,7 +63,7 @@ class InvoiceApi(private val service: ApiClient, private val gsonUtil: MapConver
         }
     }
 
-    suspend fun sortInvoices(list: List<VipCard>?): ApiResult<VipCardListMessage?> = safeCall {
+    suspend fun sortInvoices(list: List<String>?): ApiResult<VipCardListMessage?> = safeCall {
         // The tag carries an empty card, and the new order travels separately as the sort list.
         gsonUtil.convert(VipCardRequest("sort", VipCard())).let {
             service.executeSort(tag = it, sort = list).toResult(

@@ -68,12 +68,12 @@ class InvoiceApi2(
         safeCall {
             // This overload builds the request with createWithToken, so the access token is
             // included. The two-argument checkAccount uses create and sends no token.
-            val carrierRequest = CardRequest.factory.createWithToken(accessToken, memberId, name)
+            val carrierRequest = CardRequest.createNext(accessToken, memberId, name)
             // Old-service endpoints take the request after gsonUtil.convert, not the request
             // object itself.
             val params = gsonUtil.convert(carrierRequest)
             val response = oldService.postCard(params)
-            response.toResult { Gson().fromJson(it, CarrierDynMessage::class.java) }
+            response.toResult(null) { Gson().fromJson(it, CarrierDynMessage::class.java) }
         }
 
     /** 送出收件人資訊（含城市、區域、地址、郵遞區號） */
@@ -208,7 +208,7 @@ class InvoiceApi2(
     /** 以 id 與 email 建立連線，取得 PiConnectionData */
     @Suppress("UNCHECKED_CAST")
     suspend fun login(id: String, email: String) = safeCall {
-        val loginRequest = ConnectRequest.factory.create(id, email)
+        val loginRequest = ConnectRequest.connect(id, email)
         val params = gsonUtil.convert(loginRequest)
         val response = oldService.postConnect(params)
         // Only status 200 lets the body be parsed. Just pnid and token are kept from TokenMessage.
@@ -250,7 +250,7 @@ class InvoiceApi2(
     /** 以預設 ConnectRequest 連線，僅以 201 判定成功且忽略回應內容 */
     @Suppress("UNCHECKED_CAST")
     suspend fun fetchCarrierConfig() = safeCall {
-        val connectRequest = ConnectRequest.factory.createDefault()
+        val connectRequest = ConnectRequest.disconnect()
         val params = gsonUtil.convert(connectRequest)
         val response = oldService.postConnect(params)
         // Success here depends only on status 201. VoidJsonMapper discards the body, so a
@@ -276,10 +276,10 @@ class InvoiceApi2(
     /** 送出 CardRequest，回應解析為 CarrierDynMessage */
     @Suppress("UNCHECKED_CAST")
     suspend fun checkAccount(id: String, email: String) = safeCall {
-        val carrierRequest = CardRequest.factory.create(id, email)
+        val carrierRequest = CardRequest.createGet(id, email)
         val params = gsonUtil.convert(carrierRequest)
         val response = oldService.postCard(params)
-        response.toResult { Gson().fromJson(it, CarrierDynMessage::class.java) }
+        response.toResult(null) { Gson().fromJson(it, CarrierDynMessage::class.java) }
     }
 
     /** 取得指定年月的歸屬資料 */
@@ -371,10 +371,10 @@ class InvoiceApi2(
     @Suppress("UNCHECKED_CAST")
     suspend fun loginMember(id: String, email: String, advertising: Boolean?) =
         safeCall {
-            val loginRequest = AuthRequest.factory.create(id, email)
+            val loginRequest = AuthRequest.login(id, email)
             // Only an explicit true sets "Y". Both false and null leave the request as the factory
             // built it.
-            if (advertising == true) loginRequest.setForAuth("Y")
+            if (advertising == true) loginRequest.forAuth = "Y"
             val params = gsonUtil.convert(loginRequest)
             val response = oldService.postAuth(params)
             // Only 201 is accepted. The body is read from it.data because toResultWithStatus hands

@@ -39,7 +39,7 @@ class InvoiceApi3(
         zodiacCount: Int,
         zodiac: Int?,
     ): ApiResult<CreditCardPaymentMessage> = safeCall {
-        val request = PaymentRequest.factory.create(numberSignature, modelName, headValue, postingPathway, inputText, zodiacCount, zodiac)
+        val request = PaymentRequest.createFull(numberSignature, modelName, headValue, postingPathway, inputText, zodiacCount, zodiac)
         postInvoice(request)
     }
 
@@ -51,7 +51,7 @@ class InvoiceApi3(
         inputText: String,
         zodiacCount: Int?,
     ): ApiResult<MobilePaymentMessage> = safeCall {
-        val request = BillRequest.factory.create(numberSignature, modelName, headValue, postingPathway, inputText, zodiacCount)
+        val request = BillRequest.createFull(numberSignature, modelName, headValue, postingPathway, inputText, zodiacCount)
         postBatch(request)
     }
 
@@ -85,7 +85,7 @@ class InvoiceApi3(
      */
     suspend fun fetchInvoiceDetail(number: Int?): ApiResult<PaymentRecordMessage> = safeCall {
         val request = PagingRequest()
-        request.next = number
+        request.setNext(number)
         val map = gsonUtil.convert(request)
         service.fetchInvoiceDetail(map).toResult({ code -> code == 200 },
             { jsonResponse ->
@@ -109,7 +109,7 @@ class InvoiceApi3(
         modelName: String,
         chickenCoop: Int,
     ): ApiResult<BillDetailMessage> = safeCall {
-        val request = DownloadRequest.factory.create(numberSignature, modelName, chickenCoop)
+        val request = DownloadRequest.createDownload(numberSignature, modelName, chickenCoop)
         postItem(request)
     }
 
@@ -120,7 +120,7 @@ class InvoiceApi3(
         signal: Boolean,
     ): ApiResult<CreditCardPaymentMessage> = safeCall {
         // The flag is sent as 1 for true and 0 for false.
-        val request = PaymentRequest.factory.createWithFlag(numberSignature, modelName, if (signal) 1 else 0)
+        val request = PaymentRequest.createPay(numberSignature, modelName, if (signal) 1 else 0)
         postInvoice(request)
     }
 
@@ -132,7 +132,7 @@ class InvoiceApi3(
         signal: Boolean,
     ): ApiResult<MobilePaymentMessage> = safeCall {
         // Same 1/0 encoding as updateFlag.
-        val request = BillRequest.factory.createWithFlag(numberSignature, modelName, headValue, if (signal) 1 else 0)
+        val request = BillRequest.createPay(numberSignature, modelName, headValue, if (signal) 1 else 0)
         postBatch(request)
     }
 
@@ -141,7 +141,7 @@ class InvoiceApi3(
         numberSignature: String,
         modelName: String,
     ): ApiResult<CreditCardPaymentMessage> = safeCall {
-        val request = PaymentRequest.factory.createDelete(numberSignature, modelName)
+        val request = PaymentRequest.createRms(numberSignature, modelName)
         postInvoice(request)
     }
 
@@ -149,7 +149,7 @@ class InvoiceApi3(
         numberSignature: String,
         modelName: String,
     ): ApiResult<MobilePaymentMessage> = safeCall {
-        val request = BillRequest.factory.createDelete(numberSignature, modelName)
+        val request = BillRequest.createRms(numberSignature, modelName)
         postBatch(request)
     }
 

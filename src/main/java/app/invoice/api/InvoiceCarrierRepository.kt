@@ -17,7 +17,7 @@ class InvoiceCarrierRepository(
     }
 
     suspend fun insertCarrier(entity: InvoiceCarrierEntity) {
-        invoiceCarrierDao.updateCarrier(entity)
+        invoiceCarrierDao.upsertCarrier(entity)
     }
 
     suspend fun deleteCarrier(id: String, _desc: Int) {

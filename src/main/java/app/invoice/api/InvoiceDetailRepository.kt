@@ -21,7 +21,7 @@ class InvoiceDetailRepository(
         withContextBlockDefault {
             // The spread passes each array element as a separate vararg, so an empty array passes
             // none.
-            invoiceDetailDao.claimAll(number, *details)
+            invoiceDetailDao.claimAll(number, details)
         }
 
     suspend fun deleteDetails(number: String): Unit = withContextBlockDefault {
@@ -35,6 +35,6 @@ class InvoiceDetailRepository(
     }
     
     suspend fun insertDetails(details: Array<out InvoiceDetailEntity>): Unit = withContextBlockDefault {
-        invoiceDetailDao.grant(*details)
+        invoiceDetailDao.grant(details)
     }
 }

@@ -7,9 +7,10 @@ import app.api.ApiClient
 import app.api.MemberApi
 import app.member.MissionCampaign
 import app.model.CoinHistory
-import app.model.MarketingCategory
-import app.model.MatchingInvoicesResponse
-import app.model.StoreBelongingRelation
+import app.member.MissionCategory
+import app.member.InvoiceItem3 as MatchingInvoicesResponse
+import app.member.AdPlacement as StoreBelongingRelation
+import app.member.AdCampaign
 import app.network.result.ApiResult
 import app.network.result.safeCall
 import app.network.result.toResult
@@ -44,21 +45,21 @@ class InvoiceRemoteSource(
     /**
      * Same request shape as fetchByIdTypeTwo, differing only in type 1 versus 2.
      */
-    suspend fun fetchByIdTypeOne(id: Int): ApiResult<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forTaskAndType(id.toString(), 1))
-    suspend fun fetchByIdTypeTwo(id: Int): ApiResult<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forTaskAndType(id.toString(), 2))
-    suspend fun fetchByTextA(text: String?): ApiResult<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forShop(text))
-    suspend fun fetchByTextB(text: String?): ApiResult<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forEgg(text))
-    suspend fun uploadInvoice(code: String?, flag: Boolean?, note: String?): ApiResult<List<MissionCampaign>?> = safeCall {
+    suspend fun fetchByIdTypeOne(id: Int): ApiResult<TaskMessage?> = runRequest(TaskRequest.collectTyped(id.toString(), 1))
+    suspend fun fetchByIdTypeTwo(id: Int): ApiResult<TaskMessage?> = runRequest(TaskRequest.collectTyped(id.toString(), 2))
+    suspend fun fetchByTextA(text: String?): ApiResult<TaskMessage?> = runRequest(TaskRequest.collectMarked(text.orEmpty()))
+    suspend fun fetchByTextB(text: String?): ApiResult<TaskMessage?> = runRequest(TaskRequest.collect(text.orEmpty()))
+    suspend fun uploadInvoice(code: String?, flag: Boolean?, note: String?): ApiResult<List<AdCampaign>?> = safeCall {
         invosService.getAdCampaigns(code, flag, note).toResult()
     }
     suspend fun fetchInvoiceList(code: String?): ApiResult<List<StoreBelongingRelation>?> = safeCall {
-        invosService.getAdPlacements(code).toResult()
+        invosService.getAdPlacements(code.orEmpty()).toResult()
     }
         /**
          * Returns only the first earned-coin entry; an empty list gives a null result.
          */
         suspend fun fetchLatestInvoice(): ApiResult<CoinHistory?> = safeCall {
-        val request = ShopRequest.RequestBuilderFactory.create()
+        val request = ShopRequest.create()
         api.postShop(gsonUtil.convert(request)).toResult(
             { code -> code <= 201 },
             { map ->
@@ -69,14 +70,14 @@ class InvoiceRemoteSource(
     }
 
         suspend fun fetchStatusByCode(code: String?): ApiResult<List<MatchingInvoicesResponse>?> = safeCall {
-        invosService.getMatchingInvoices(code).toResult()
+        invosService.getMatchingInvoices(code.orEmpty()).toResult()
     }
         suspend fun fetchTopMission(type: Int): ApiResult<MissionCampaign?> = safeCall {
         // only the second argument is passed; the first keeps its default
         invosService.getBelonging(type = type).toResult { list -> list.firstOrNull() }
     }
 
-        suspend fun fetchTotals(): ApiResult<MarketingCategory?> = safeCall {
+        suspend fun fetchTotals(): ApiResult<List<MissionCategory>?> = safeCall {
         invosService.getMarketingCategories().toResult()
     }
 
@@ -88,7 +89,7 @@ class InvoiceRemoteSource(
         invosService.getBelonging(id).toResult()
     }
         suspend fun fetchMessageById(id: Int?): ApiResult<PointListMessage?> = safeCall {
-        val request = ShopRequest.RequestBuilderFactory.create()
+        val request = ShopRequest.create()
         // next is set after create() and before conversion so the id is in the posted body.
         request.next = id
         api.postShop(gsonUtil.convert(request)).toResult(
@@ -98,7 +99,7 @@ class InvoiceRemoteSource(
     }
 
         suspend fun fetchConfig(): ApiResult<RecommendMessage?> = safeCall {
-        val request = MobileRequest.FormParamsFactory.create()
+        val request = MobileRequest.createCbar()
         if (AppPreferences.isDevModeEnabled) {
             request.egg = "dev"
         }
@@ -108,15 +109,15 @@ class InvoiceRemoteSource(
         )
     }
 
-    suspend fun fetchUserProfile(): ApiResult<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forDefault())
-    suspend fun fetchByTextC(text: String?): ApiResult<TaskMessage?> = runRequest(TaskRequest.RequestParamsFactory.forAct(text))
+    suspend fun fetchUserProfile(): ApiResult<TaskMessage?> = runRequest(TaskRequest.list())
+    suspend fun fetchByTextC(text: String?): ApiResult<TaskMessage?> = runRequest(TaskRequest.record(text.orEmpty()))
 
     /**
      * Only status 202 counts as success here, while fetchConfig accepts only 200 from the same
      * endpoint.
      */
     suspend fun fetchMessage(text: String?): ApiResult<RecommendMessage?> = safeCall {
-        val request = MobileRequest.FormParamsFactory.forMobile(text)
+        val request = MobileRequest.createSet(text)
         if (AppPreferences.isDevModeEnabled) {
             request.egg = "dev"
         }

@@ -70,11 +70,11 @@ class InvoiceRemoteSource2(
 
     suspend fun getInvoicePeriod(timePeriod: InvoicePeriod, receiptDate: String) = safeCall {
         val rangeRequest = when (timePeriod) {
-            InvoicePeriod.Weekly -> RangeRequest.weekly()
+            InvoicePeriod.Weekly -> RangeRequest.sevenDays()
             // Monthly appends "01" and yearly "0101" to receiptDate, while weekly ignores
             // receiptDate.
-            InvoicePeriod.Monthly -> RangeRequest.monthly("${receiptDate}01")
-            InvoicePeriod.Yearly -> RangeRequest.yearly("${receiptDate}0101")
+            InvoicePeriod.Monthly -> RangeRequest.thirtyDays("${receiptDate}01")
+            InvoicePeriod.Yearly -> RangeRequest.threeSixtyDays("${receiptDate}0101")
         }
         val requestBody = gsonUtil.convert(rangeRequest)
         val response = oldService.getInvoicePeriod(requestBody)

@@ -24,7 +24,7 @@ class InvoiceRepository(private val service: ApiClient, private val gsonUtil: Ma
         // The dev flag is read on every call, so changing it affects the next request without
         // rebuilding the repository.
         if (AppPreferences.isDevModeEnabled)
-            request.setEgg("dev")
+            request.egg = "dev"
         // The egg has to be set before conversion, because the map is built from the request's
         // state at this moment.
         val map = gsonUtil.convert(request)
@@ -33,14 +33,14 @@ class InvoiceRepository(private val service: ApiClient, private val gsonUtil: Ma
 
     private suspend fun fetchByCategory(request: CollectRequest) = safeCall {
         if (AppPreferences.isDevModeEnabled)
-            request.setEgg("dev")
+            request.egg = "dev"
         val map = gsonUtil.convert(request)
         service.collect(map).toResult({ isSuccess(it) }, { toCategoryMessage(it) })
     }
 
     private suspend fun fetchByStatus(request: GiftRequest) = safeCall {
         if (AppPreferences.isDevModeEnabled)
-            request.setEgg("dev")
+            request.egg = "dev"
         val map = gsonUtil.convert(request)
         // Unlike the pick and collect calls, only 200 counts as success here, and a 201 is not
         // accepted.
@@ -50,7 +50,7 @@ class InvoiceRepository(private val service: ApiClient, private val gsonUtil: Ma
     /**
      * This uses the create() defaults, unlike fetchEmptyStatus, which sends a bare GiftRequest.
      */
-    suspend fun fetchDefaultStatus() = safeCall { fetchByStatus(GiftRequest.create()) }
+    suspend fun fetchDefaultStatus() = safeCall { fetchByStatus(GiftRequest.createGift()) }
 
     suspend fun fetchEmptyFilter() = safeCall { fetchByFilter(PickRequest()) }
 
@@ -58,11 +58,11 @@ class InvoiceRepository(private val service: ApiClient, private val gsonUtil: Ma
 
     suspend fun fetchEmptyStatus() = safeCall { fetchByStatus(GiftRequest()) }
 
-    suspend fun fetchByKey(key: String) = safeCall { fetchByStatus(GiftRequest.create(key)) }
+    suspend fun fetchByKey(key: String) = safeCall { fetchByStatus(GiftRequest.createMod(key)) }
 
-    suspend fun fetchCategoryById(id: Int) = safeCall { fetchByCategory(CollectRequest.create(id)) }
+    suspend fun fetchCategoryById(id: Int) = safeCall { fetchByCategory(CollectRequest.createCollect(id)) }
 
-    suspend fun fetchFilterById(id: Int) = safeCall { fetchByFilter(PickRequest.create(id)) }
+    suspend fun fetchFilterById(id: Int) = safeCall { fetchByFilter(PickRequest.createPick(id)) }
 
     private fun isSuccess(statusCode: Int): Boolean = statusCode == 200 || statusCode == 201
 

@@ -14,7 +14,7 @@ class InvoiceSearchRepository(private val service: ApiClient, private val gsonUt
     suspend fun searchByLimit(limit: Int?) = safeCall {
         val request = PageRequest()
         // A null limit leaves the request's own paging default untouched.
-        limit?.run { request.setNext(limit) }
+        limit?.run { request.next = limit }
         val map = gsonUtil.convert(request)
         service.search(map).toResult({ isAcceptable(it) }, { toSearchResponse(it) })
     }

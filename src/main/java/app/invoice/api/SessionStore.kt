@@ -10,7 +10,7 @@ class SessionStore {
 
     val archive = CacheEntry()
 
-    val lookup = hashMapOf<Any, Any>()
+    val lookup = hashMapOf<Int, CacheEntry>()
 
     companion object : CacheClearable {
 

@@ -7,7 +7,7 @@ class VipCardRepository(private val vipCardDao: VipCardDao) {
 
     suspend fun queryAll(): List<VipCardEntity> = vipCardDao.getAllCards()
 
-    suspend fun queryById(cardId: String?): VipCardEntity? = vipCardDao.getCardById(cardId)
+    suspend fun queryById(cardId: String?): VipCardEntity? = vipCardDao.getCardById(cardId.orEmpty())
 
     /**
      * Unlike the queries, insert and delete are not suspending, so they run on the caller's

@@ -22,4 +22,8 @@ class AnalysisRepository(private val remoteSource: InvoiceRemoteSource2) {
 
     suspend fun fetchAnalysis(cityId: Int?): ApiResult<GeoScoreMessage> =
         remoteSource.getInvoiceById(cityId)
+
+    /** The budget book: the reply's status with its analysis (or the message the server sent). */
+    suspend fun fetchMoneyBook(): ApiResult<Pair<Int, Any>> =
+        remoteSource.fetchInvoiceStatus()
 }

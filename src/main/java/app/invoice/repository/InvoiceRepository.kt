@@ -37,7 +37,7 @@ class InvoiceRepository(
      * 刪除指定發票載具的所有記錄
      */
     suspend fun deleteInvoiceRecord(carrierCard: String) {
-        localSource.deleteByCarrierCard(carrierCard)
+        localSource.getVerifyCode(carrierCard)
     }
 
     suspend fun fetchInvoiceList() =
@@ -51,14 +51,14 @@ class InvoiceRepository(
         record.syncStatus = Invoice.DetailSyncStatus.PENDING
         // The card name and PENDING status are set on the entity before it is persisted, so the
         // stored row never lacks them.
-        localSource.updateStatuses(record)
+        localSource.invoiceInfoAfterOCR(record)
     }
 
     suspend fun fetchInvoicePage(page: Int, threshold: Int) =
         localSource.deleteRange(page, threshold)
 
     suspend fun fetchInvoiceItems(month: Int, category: ExpenseFilter) =
-        localSource.loadByCategory(month, category)
+        localSource.currInvInfoAll(month, category)
 
 
     /**
@@ -73,7 +73,7 @@ class InvoiceRepository(
      * @param carrierCard 載具卡號
      */
     suspend fun updateInvoiceTotal(id: Int, carrierCard: String) {
-        localSource.updateNote(id, carrierCard)
+        localSource.setNoteBy(id, carrierCard)
     }
 
     /**
@@ -111,7 +111,7 @@ class InvoiceRepository(
      * @param scanTime 掃描時間
      */
     suspend fun updateInvoiceStatus(carrierCard: String, status: Invoice.DetailSyncStatus, scanTime: String) {
-        localSource.updateStatus(carrierCard, status, scanTime)
+        localSource.updateLatestSync(carrierCard, status, scanTime)
     }
 
     /**
@@ -120,7 +120,7 @@ class InvoiceRepository(
      */
     suspend fun insertInvoices(place: Array<Invoice>){
         // The array is spread into a vararg call. An empty array passes no entities.
-        localSource.updateStatuses(*place)
+        localSource.upsertInvoices(place)
     }
 
     /**
@@ -128,7 +128,7 @@ class InvoiceRepository(
      * @param invoice 發票
      */
     suspend fun saveInvoice(invoice: Invoice) {
-        localSource.updateStatuses(invoice.apply {
+        localSource.invoiceInfoAfterOCR(invoice.apply {
             // Milliseconds are turned into whole seconds by integer division, so 1_700_000_000_999
             // ms is stored as 1_700_000_000. The saved state is copied from the current state
             // before the write, so the stored row records what was saved.
@@ -264,7 +264,7 @@ class InvoiceRepository(
      * @param invoiceNumber 發票號碼
      */
     suspend fun updateInvoiceTimestamp(timestamp: Int, invoiceNumber: String) {
-        localSource.updateTimestamp(timestamp, invoiceNumber)
+        localSource.updateWinBy(timestamp, invoiceNumber)
     }
 
     /**
@@ -309,7 +309,7 @@ class InvoiceRepository(
         )
 
         // 根據結果類型進行處理
-        if (result is ApiResult.Success) {
+        if (result is ApiResult.Success<*>) {
             // Local data for the category is removed only after the remote query succeeds. On
             // failure, local rows stay and the error is still returned.
             removeInvoiceById(categoryId)
@@ -346,7 +346,7 @@ class InvoiceRepository(
      * 儲存單一發票
      */
     suspend fun saveInvoiceEntry(invoice: Invoice) {
-        localSource.syncStatus(invoice)
+        localSource.invoiceInfoAfterOCR(invoice)
     }
 
     /**
@@ -387,9 +387,9 @@ class InvoiceRepository(
      * @param invoiceDate 發票日期
      */
     suspend fun fetchInvoice(invoiceNumber: String, invoiceDate: String): ApiResult<*> {
-        val result = remoteSource.queryInvoice(invoiceNumber, invoiceDate)
+        val result = remoteSource.queryInvoiceByTerm(invoiceNumber, invoiceDate)
 
-        if (result is ApiResult.Success) {
+        if (result is ApiResult.Success<*>) {
             // On success the payload is cast to InvoiceResponse. Any other payload type throws
             // here before the result is returned.
             syncInvoiceUpload(result.data as InvoiceResponse)
@@ -430,7 +430,7 @@ class InvoiceRepository(
             .also {
                 // The donation organization and the local donated/donatable flags are written only
                 // on success. A failed request leaves both untouched.
-                if (it is ApiResult.Success){
+                if (it is ApiResult.Success<*>){
                     AppPreferences.lastInvoiceDonationOrganization = DonateInfo(donateMarkStr, carrierCard)
                     updateInvoiceFlags(invoiceNumberStr, it.data.isDonated, it.data.isDonatable)
                 }
@@ -444,7 +444,7 @@ class InvoiceRepository(
      * @param isDonatable 是否可捐贈
      */
     private suspend fun updateInvoiceFlags(invoiceNumberStr: String, isDonated: Boolean, isDonatable: Boolean) {
-        localSource.updateSyncFlag(invoiceNumberStr, isDonated, isDonatable)
+        localSource.setLatestSync(invoiceNumberStr, isDonated, isDonatable)
     }
 
     /**
@@ -454,7 +454,7 @@ class InvoiceRepository(
     suspend fun fetchCarrierInfo(carrierCard: String,invoiceTerm: String): ApiResult<*> {
         // The result is returned as received; the local delete is a side effect of success only.
         return remoteSource.queryInvoiceByTerm(carrierCard, invoiceTerm).also {
-            if(it is ApiResult.Success)
+            if(it is ApiResult.Success<*>)
                 // Local records for the carrier are deleted only after the remote term query
                 // succeeds.
                 deleteInvoiceRecord(carrierCard)
@@ -514,7 +514,7 @@ class InvoiceRepository(
     fun clearAllInvoices() {
         // Not suspending; both stores are cleared in turn on the caller's thread. If the first
         // call throws, the second is not reached.
-        localSource.clearAll()
+        localSource.monthlyInvoices()
         detailSource.clearAll()
     }
 
@@ -522,7 +522,7 @@ class InvoiceRepository(
      * 取得所有發票類別的統計資料
      */
     suspend fun fetchAllInvoices() =
-        localSource.loadRecordsGrouped()
+        localSource.loadAllInvoices()
 
     /**
      * 將執行緒置於背景
@@ -557,7 +557,7 @@ class InvoiceRepository(
     }
 
     suspend fun fetchRemoteRecords() =
-        remoteSource.queryRecords()
+        remoteSource.fetchCarriers()
 
     suspend fun groupInvoicesByDate(category: Category, startDate: String, endDate: String) =
         localSource.loadRecordsByCategory(
@@ -568,7 +568,7 @@ class InvoiceRepository(
 
 
     suspend fun fetchSyncedInvoices() =
-        localSource.loadRecentRecords()
+        localSource.pendingInvoices()
 
     suspend fun fetchPendingInvoices() =
         localSource.loadMonthRange()
@@ -589,7 +589,7 @@ class InvoiceRepository(
     }
 
     suspend fun fetchPendingUploads() =
-        localSource.countAllRecords()
+        localSource.currentInvoicesTotal()
 
     /**
      * 查詢發票清單
@@ -646,7 +646,7 @@ class InvoiceRepository(
         localSource.loadSummary(category)
 
     suspend fun findInvoicesByPeriod(monthCode: String) =
-        localSource.findByNumber(monthCode)
+        localSource.getResult(monthCode)
 
     suspend fun findInvoicesByCarrier(carrierCard: String) =
         localSource.findByCard(carrierCard)
@@ -655,14 +655,14 @@ class InvoiceRepository(
         localSource.loadCarrierByMonth(categoryId)
 
     suspend fun findInvoiceByNumber(invoiceNumber: String) =
-        localSource.findByKey(invoiceNumber)
+        localSource.isGetInvoA(invoiceNumber)
 
     suspend fun fetchCarrierCardById(id: Int) =
         carrierSource.getCarrier(id)
 
     fun updateCarrierCardName(carrierCardName: String, id: Int) {
         // Not suspending: the rename runs on the caller's thread.
-        localSource.updateCarrierCard(carrierCardName, id)
+        localSource.postFindCerAllTime(carrierCardName, id)
     }
 
 

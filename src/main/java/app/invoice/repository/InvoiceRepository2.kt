@@ -6,9 +6,9 @@ import data.ThemeRecord
 import app.resources2.AppEvent
 import app.member.Carrier
 import app.member.Credential
-import member.Member
+import app.member.Member
 import app.member.ThirdPartyAccount
-import model.ConnectionStatus
+import app.model3.PiLoginResult
 import app.model3.Gender
 import app.model3.PiStateData
 import app.preferences.AppPreferences
@@ -47,16 +47,16 @@ class InvoiceRepository2(
         time: String
     ): ApiResult<*> {
         val result = dataSource.searchInvoices(
-            accountId = getAccountId(),
-            year = year,
-            month = month,
-            invoice = invoice,
-            random = random,
-            isFastReady = isFastReady,
-            time = time
+            getAccountId(),
+            year,
+            month,
+            invoice,
+            random,
+            isFastReady,
+            time
         )
         // On success the returned carrier is saved and the stored invoice list is reset.
-        if (result is ApiResult.Success) saveCarrier(result.data as Carrier)
+        if (result is ApiResult.Success<*>) saveCarrier(result.data as Carrier)
         return result
     }
 
@@ -64,11 +64,11 @@ class InvoiceRepository2(
         fbAccountId: String
     ): ApiResult<*> {
         val result = dataSource.revokeProvider(
-            accountId  = getAccountId(),
-            fbAccountId = fbAccountId,
-            provider   = InvoiceApi2.Provider.FacebookProvider
+            getAccountId(),
+            fbAccountId,
+            InvoiceApi2.Provider.FacebookProvider
         )
-        if (result is ApiResult.Success) {
+        if (result is ApiResult.Success<*>) {
             val tpa = result.data as ThirdPartyAccount
             updateCachedUser(tpa.name, tpa.profilePhoto)
         }
@@ -97,7 +97,7 @@ class InvoiceRepository2(
     suspend fun fetchInvoice(maxAmount: Int): ApiResult<*> {
         val result = dataSource.updateMaxAmount(getAccountId(), maxAmount)
         // On success the stored budget info is replaced by the returned Credential.
-        if (result is ApiResult.Success) AppPreferences.budgetInfo = result.data as Credential
+        if (result is ApiResult.Success<*>) AppPreferences.budgetInfo = result.data as Credential
         return result
     }
 
@@ -121,16 +121,8 @@ class InvoiceRepository2(
     ): ApiResult<*> {
         // toInt() throws NumberFormatException when the stored member id is not numeric. The same
         // applies to submitDonation and fetchMonthlyInvoices.
-        return dataSource.updateUserProfile(
-            good            = good,
-            accountId = getAccountId().toInt(),
-            phone           = phone,
-            barcode         = barcode,
-            paytype  = carrierType,
-            cardnumber        = quantity,
-            barcodetype     = number,
-            remark          = remark,
-            extraInfo       = extraInfo
+        return dataSource.updateContactAndAddress(
+            good, getAccountId().toInt(), phone, barcode, carrierType, quantity, number, remark, extraInfo
         )
     }
 
@@ -141,32 +133,32 @@ class InvoiceRepository2(
         donateMark: String
     ): ApiResult<*> {
         return dataSource.updateContact(
-            dno        = dno,
-            accountId = getAccountId().toInt(),
-            phone      = phone,
-            email      = email,
-            donateMark = donateMark
+            dno,
+            getAccountId().toInt(),
+            phone,
+            email,
+            donateMark
         )
     }
 
     suspend fun fetchPrizeList(targetCount: Int, monthOffset: Int): ApiResult<*> {
         val result = dataSource.updateThreshold(
-            accountId          = getAccountId(),
-            targetCount   = targetCount,
-            monthOffset = monthOffset
+            getAccountId(),
+            targetCount,
+            monthOffset
         )
-        if (result is ApiResult.Success) AppPreferences.budgetInfo = result.data as Credential
+        if (result is ApiResult.Success<*>) AppPreferences.budgetInfo = result.data as Credential
         return result
     }
 
     suspend fun fetchUserInfo(): ApiResult<*> {
         val result = dataSource.linkProvider(
-            accountId = getAccountId(),
-            provider  = InvoiceApi2.Provider.FacebookProvider
+            getAccountId(),
+            InvoiceApi2.Provider.FacebookProvider
         )
         // On success the cached Facebook name and avatar are blanked to empty strings, not
         // removed.
-        if (result is ApiResult.Success) updateCachedUser("", "")
+        if (result is ApiResult.Success<*>) updateCachedUser("", "")
         return result
     }
 
@@ -174,27 +166,27 @@ class InvoiceRepository2(
         return dataSource.resendVerification(verification)
     }
 
-    private fun applyLicenseStatus(carrier: Carrier, status: Member.PolicyStatementStatus) {
+    private fun applyLicenseStatus(carrier: Carrier, status: Member.BudgetStatus) {
         AppPreferences.apply {
             saveCarrierInfo(carrier)
             updateBarcodePasswordStatusTime()
             // The banner shows for every status except RENEWED and UNKNOWN.
-            setShowPolicyNoticeBanner(status != Member.PolicyStatementStatus.RENEWED && status != Member.PolicyStatementStatus.UNKNOWN)
+            isShowPolicyNoticeBanner = status != Member.BudgetStatus.RENEWED && status != Member.BudgetStatus.UNKNOWN
         }
         // The agree-policy prompt is requested only when the status is EXPIRED. Any other status
         // posts false.
-        EventBus.post(AppEvent.IsShowAgreePolicyStatement(status == Member.PolicyStatementStatus.EXPIRED))
+        EventBus.post(AppEvent.IsShowAgreePolicyStatement(status == Member.BudgetStatus.EXPIRED))
     }
 
     suspend fun renewSession(newPassword: String): ApiResult<*> {
         val dno = AppPreferences.profileMemberDno
         val result = dataSource.changePassword(getAccountId(), dno, newPassword)
-        if (result is ApiResult.Success) {
+        if (result is ApiResult.Success<*>) {
             // Drops the cached member so the next syncInvoices fetches it again. The carrier is
             // then saved with status RENEWED, which hides the policy banner and posts a
             // non-expired policy event.
             clearSession()
-            applyLicenseStatus(result.data as Carrier, Member.PolicyStatementStatus.RENEWED)
+            applyLicenseStatus(result.data as Carrier, Member.BudgetStatus.RENEWED)
         }
         return result
     }
@@ -220,29 +212,29 @@ class InvoiceRepository2(
         subscribed: Boolean? = null
     ): ApiResult<*> {
         val result = dataSource.updateMember(getAccountId(), name, email, gender, birthday, subscribed)
-        putCache(result, getSessionStore().store)
+        result.putFromResult(getSessionStore().store)
         // The budget stored here is taken from the updated member that the call returns.
-        if (result is ApiResult.Success) storeCredential((result.data as Member).budget)
+        if (result is ApiResult.Success<*>) storeCredential((result.data as Member).budget)
         return result
     }
 
     suspend fun authenticate(email: String, password: String): ApiResult<*> {
         return dataSource.login(
-            email    = email,
-            password = password
+            email,
+            password
         )
     }
 
     suspend fun register(email: String, password: String): ApiResult<*> {
         return dataSource.sendFeedback(
-            email    = email,
-            message = password
+            email,
+            password
         )
     }
 
     suspend fun autoLogin(): ApiResult<*> {
         val result = dataSource.getCarrierList(getAccountId())
-        if (result !is ApiResult.Success) return result
+        if (result !is ApiResult.Success<*>) return result
         // Clearing first stops syncInvoices from returning the stale cached member, so it
         // refetches from the network.
         clearSession()
@@ -255,10 +247,10 @@ class InvoiceRepository2(
 
     suspend fun checkNetwork(): PiStateData {
         val result = fetchCarrierInfo()
-        return if (result is ApiResult.Success)
+        return if (result is ApiResult.Success<*>)
             // Reports connected only when the payload is ConnectionStatus.Connected. Any other
             // successful payload yields false.
-            PiStateData(result.data is ConnectionStatus.Connected)
+            PiStateData(result.data is PiLoginResult.Connected)
         else
             PiStateData(false, (result as ApiResult.Error).exception.message ?: "")
     }
@@ -277,19 +269,19 @@ class InvoiceRepository2(
 
     suspend fun fetchMonthlyInvoices(month: Int): ApiResult<*> {
         return dataSource.getInvoiceCount(
-            accountId = getAccountId().toInt(),
-            month = month
+            getAccountId().toInt(),
+            month
         )
     }
 
     suspend fun loadInvoiceDetail(deviceCode: Int): ApiResult<*> {
         val result = dataSource.updateDeviceCode(
-            accountId = getAccountId(),
-            code      = deviceCode
+            getAccountId(),
+            deviceCode
         )
         // Any result that is not a Success is treated as an Error. Its exception is rewrapped so
         // the caller never sees the raw ThemeRecord type.
-        if (result !is ApiResult.Success) return ApiResult.Error((result as ApiResult.Error).exception)
+        if (result !is ApiResult.Success<*>) return ApiResult.Error((result as ApiResult.Error).exception)
         val rawRecord = result.data as ThemeRecord
         // The theme is applied before returning, and only its name is handed back to the caller.
         val themeName = themeFileManager.applyTheme(rawRecord, deviceCode)
@@ -302,9 +294,9 @@ class InvoiceRepository2(
         token: String
     ): ApiResult<*> {
         return dataSource.createAccount(
-            accountId1 = barcode,
-            accountId2 = carrier,
-            email      = token
+            barcode,
+            carrier,
+            token
         )
     }
 
@@ -313,8 +305,8 @@ class InvoiceRepository2(
         token: String
     ): ApiResult<*> {
         return dataSource.checkAccount(
-            accountId = email,
-            pwd       = token
+            email,
+            token
         )
     }
 
@@ -323,9 +315,9 @@ class InvoiceRepository2(
         dateEnd: Int
     ): ApiResult<*> {
         return dataSource.getInvoiceList(
-            accountId  = getAccountId(),
-            dateFormat = dateStart,
-            num        = dateEnd
+            getAccountId(),
+            dateStart,
+            dateEnd
         )
     }
 
@@ -335,15 +327,15 @@ class InvoiceRepository2(
      */
     suspend fun syncInvoices(): ApiResult<*> {
         // A cached member short-circuits the network call
-        toSuccess(getSessionStore().store)?.let { return it }
+        getSessionStore().store.toSuccessOrNull()?.let { return it }
 
         val result = dataSource.getMember(getAccountId())
 
         // The result is handed to putCache whether or not it succeeded. Only a success goes on to
         // update the carrier, the policy banner and the budget.
-        putCache(result, getSessionStore().store)
+        result.putFromResult(getSessionStore().store)
 
-        if (result is ApiResult.Success) {
+        if (result is ApiResult.Success<*>) {
             val member = result.data as Member
             applyLicenseStatus(member.carrier, member.policyStatementStatus)
             // The barcode password status is reloaded only when a barcode is stored.
@@ -362,9 +354,9 @@ class InvoiceRepository2(
         dateEnd: Int
     ): ApiResult<*> {
         return dataSource.getInvoiceDetail(
-            accountId  = getAccountId(),
-            dateFormat = dateStart,
-            num        = dateEnd
+            getAccountId(),
+            dateStart,
+            dateEnd
         )
     }
 
@@ -385,7 +377,7 @@ class InvoiceRepository2(
 
     suspend fun fetchBannerList(id: Int): ApiResult<*> {
         val result = dataSource.updateCarrier(getAccountId(), id)
-        if (result is ApiResult.Success) {
+        if (result is ApiResult.Success<*>) {
             // Success clears the stored budget info by saving null.
             AppPreferences.budgetInfo = null
         }
@@ -411,7 +403,7 @@ class InvoiceRepository2(
         val result = dataSource.registerPushToken(token)
         // The flag follows the latest attempt, so a failed send sets it back to false even after
         // an earlier success.
-        AppPreferences.isFcmTokenSent = result is ApiResult.Success
+        AppPreferences.isFcmTokenSent = result is ApiResult.Success<*>
         return result
     }
 

@@ -29,25 +29,25 @@ class InvoiceRepository3(
      * Unlike the other remote calls, this leaves local storage untouched.
      */
     suspend fun fetchRemoteInvoices() =
-        dataSource.fetchInvoiceList()
+        dataSource.fetchInvoiceInfo()
 
     suspend fun loadLocalInvoices(): List<VipCardEntity> =
         localDataSource.queryAll()
 
-    suspend fun loadLocalInvoice(id: String): VipCardEntity =
+    suspend fun loadLocalInvoice(id: String): VipCardEntity? =
         localDataSource.queryById(id)
 
-    suspend fun uploadInvoices(list: List<VipCardEntity>) =
+    suspend fun uploadInvoices(list: List<String>) =
         dataSource.sortInvoices(list).also { handleResult(it) }
 
     suspend fun fetchInvoices(): ApiResult<out List<VipCardEntity>> {
-        val remoteResult = dataSource.syncInvoiceList()
+        val remoteResult = dataSource.fetchInvoiceList()
 
         handleResult(remoteResult)
 
         // 如果遠端請求成功
         if (remoteResult is ApiResult.Success) {
-            return ApiResult.Success(remoteResult.data.vipCardList)
+            return ApiResult.Success(remoteResult.data?.toVipCardList().orEmpty())
         }
 
         // 如果遠端請求失敗，回傳本地數據或錯誤
@@ -68,11 +68,11 @@ class InvoiceRepository3(
     // 成功時以遠端回傳的清單覆蓋本地資料
     private fun handleResult(result: ApiResult<*>) {
         when (result) {
-            is ApiResult.Success -> {
+            is ApiResult.Success<*> -> {
                 // Clearing first makes local rows match the remote list exactly. Any success
                 // passed here must carry a VipCardListMessage, or the cast throws.
                 clearLocal()
-                saveLocalItems(*(result.data as VipCardListMessage).vipCardList.toTypedArray())
+                saveLocalItems(*(result.data as VipCardListMessage).toVipCardList().toTypedArray())
             }
             else -> Unit
         }

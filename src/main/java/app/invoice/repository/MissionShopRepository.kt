@@ -65,19 +65,19 @@ class MissionShopRepository(private val missionAndShopDataSource: InvoiceRemoteS
 
     suspend fun fetchShopItems(itemId: String) = missionAndShopDataSource.fetchStatusByCode(itemId)
 
-    suspend fun fetchByIndex(index: Int) = missionAndShopDataSource.fetchFirstItem(index)
+    suspend fun fetchByIndex(index: Int) = missionAndShopDataSource.fetchTopMission(index)
 
     suspend fun loadPrizeList(): ApiResult<*> {
         store.archive.toSuccessOrNull()?.let { return it }
-        return missionAndShopDataSource.fetchSummary().also { it.putFromResult(store.archive) }
+        return missionAndShopDataSource.fetchTotals().also { it.putFromResult(store.archive) }
     }
 
     suspend fun loadRewardDetail(invoiceIndex: Int): ApiResult<*> {
         // A cached entry is returned only when toSuccess gives a result. Otherwise the network is
         // asked again.
         store.lookup[invoiceIndex]?.let { cached -> cached.toSuccessOrNull()?.let { return it } }
-        val result = missionAndShopDataSource.fetchByNumber(invoiceIndex)
-        if (result is ApiResult.Success) {
+        val result = missionAndShopDataSource.fetchListByIdTypeOne(invoiceIndex)
+        if (result is ApiResult.Success<*>) {
             // The entry is created only on the first success. A failure leaves any existing entry
             // unchanged, so a later call retries.
             if (store.lookup[invoiceIndex] == null)
@@ -98,7 +98,7 @@ class MissionShopRepository(private val missionAndShopDataSource: InvoiceRemoteS
 
     suspend fun loadShopStatus(): ApiResult<*> {
         store.pending.toSuccessOrNull()?.let { return it }
-        return missionAndShopDataSource.fetchDefault().also { it.putFromResult(store.pending) }
+        return missionAndShopDataSource.fetchUserProfile().also { it.putFromResult(store.pending) }
     }
 
     /**
@@ -107,23 +107,23 @@ class MissionShopRepository(private val missionAndShopDataSource: InvoiceRemoteS
     fun hasNewCoin(): Boolean {
         val prefs = AppPreferences
         // First check: treat everything up to now as already read
-        if (prefs.getLastReadCoinEarnedRecordTimestamp() == 0) {
-            prefs.setLastReadCoinEarnedRecordTimestamp((Calendar.getInstance().timeInMillis / 1000).toInt())
+        if (prefs.lastReadCoinEarnedRecordTimestamp == 0) {
+            prefs.lastReadCoinEarnedRecordTimestamp = (Calendar.getInstance().timeInMillis / 1000).toInt()
         }
         // The first-run timestamp is written even when no history is cached and the method returns
         // false.
         val latest = store.cache.get() as CoinHistory? ?: return false
-        val last   = prefs.getLastReadCoinEarnedRecordTimestamp()
+        val last   = prefs.lastReadCoinEarnedRecordTimestamp
         val latest1= latest.getTimestamp()
         // This is a strict comparison, so a record with exactly the last-read timestamp counts as
         // already read.
         val result = latest1 > last
         // Every check is logged, whatever the outcome.
-        CalraLinStore.addLog(EventType.UiAction, CalraLin("Check new coin").apply {
+        with(CalraLinStore) { EventType.UiAction.addLog(CalraLin("Check new coin").apply {
             attributes["last_read_coin_timestamp"] = last
             attributes["new_coin_timestamp"]       = latest1
             attributes["has_new_coin"]             = result
-        })
+        }) }
         return result
     }
 

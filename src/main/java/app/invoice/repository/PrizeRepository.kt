@@ -36,7 +36,7 @@ class PrizeRepository(
 
     suspend fun syncPrizes(): ApiResult<*> {
         val r = dataSource.fetchAllInvoices()
-        if (r is ApiResult.Success) {
+        if (r is ApiResult.Success<*>) {
             // Every lottery's prizes, tagged with that lottery's term, go to the DAO in a single
             // call. A failed fetch leaves the DAO untouched.
             prizeDao.removePrizes(*(r.data as List<RegularPrizeLotteries>)

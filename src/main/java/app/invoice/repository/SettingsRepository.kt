@@ -29,7 +29,7 @@ class SettingsRepository(
      */
     suspend fun fetchCarrierInfo(): ApiResult<*> {
         // 檢查緩存
-        defaultConfig.carrierCache..toSuccessOrNull()?.let {
+        defaultConfig.carrierCache.toSuccessOrNull()?.let {
             // A cached success returns early with no remote call; when .toSuccessOrNull() yields null,
             // the remote fetch runs.
             return it
@@ -52,7 +52,7 @@ class SettingsRepository(
      */
     suspend fun fetchPrizeInfo(): ApiResult<*> {
         // 檢查緩存
-        defaultConfig.detailCache..toSuccessOrNull()?.let {
+        defaultConfig.detailCache.toSuccessOrNull()?.let {
             // Same cache-first order as fetchCarrierInfo, using the detail cache.
             return it
         }
@@ -73,7 +73,7 @@ class SettingsRepository(
      */
     suspend fun fetchInvoiceInfo(): ApiResult<*> {
         // 檢查緩存
-        defaultConfig.invoiceCache..toSuccessOrNull()?.let {
+        defaultConfig.invoiceCache.toSuccessOrNull()?.let {
             // Same cache-first order, using the invoice cache.
             return it
         }

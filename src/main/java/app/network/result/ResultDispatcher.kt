@@ -7,7 +7,7 @@ object ResultDispatcher {
     suspend fun <T> handle(
         scope: kotlinx.coroutines.CoroutineScope,
         block: suspend () -> ApiResult<T>,
-        onError: (java.lang.Exception) -> Unit,
+        onError: (java.lang.Exception) -> Unit = {},
         onSuccess: (T) -> Unit
     ) {
         val result = block()

@@ -4,8 +4,8 @@ import app.api.LogApi
 import app.dao.LoggingDao
 import app.invoice.entity.LoggingEntity
 import app.network.result.ApiResult
-import result.safeCall
-import result.toResult
+import app.network.result.safeCall
+import app.network.result.toResult
 import app.resources2.AppTrackingLog
 import api.member.LoggingRequest
 import com.google.gson.Gson
@@ -24,7 +24,7 @@ import tw.com.weltedor.invoice.ui.base.BaseActivity2
 object InvoiceLogger {
 
     /**
-     * Lazy, so the database and Retrofit are built on first use; BaseActivity2.appContext must be
+     * Lazy, so the database and Retrofit are built on first use; BaseActivity2.getAppContext() must be
      * set by then.
      */
     private val daoLazy = lazy { createDao() }
@@ -53,7 +53,7 @@ object InvoiceLogger {
         // Each call inserts on its own IO coroutine, so rows from separate calls may land in any
         // order.
         CoroutineScope(Dispatchers.IO).launch {
-            dao.insertLogs(*loggingEntities)
+            dao.insertLogs(loggingEntities)
         }
     }
 
@@ -78,8 +78,8 @@ object InvoiceLogger {
                 }
             }
 
-            val result = uploadLogs(LoggingRequest(requestLogs))
-            if(result is ApiResult.Success) {
+            val result = uploadLogs(LoggingRequest(requestLogs.toMutableList<Map<String, Any>>()))
+            if(result is ApiResult.Success<*>) {
                 // Deletes exactly the rows read above, including ones skipped for bad JSON; rows
                 // inserted during the upload remain for the next run.
                 dao.deleteLogs(*cachedLogs.toTypedArray())
@@ -92,5 +92,5 @@ object InvoiceLogger {
     }
 
     private fun createApi() = RetrofitProvider.defaultRetrofit().create(LogApi::class.java)
-    private fun createDao() = InvoiceDatabase.getInstance(BaseActivity2.appContext).loggingDao
+    private fun createDao() = InvoiceDatabase.getInstance(BaseActivity2.getAppContext()).loggingDao
 }

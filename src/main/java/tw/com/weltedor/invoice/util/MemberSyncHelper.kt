@@ -13,13 +13,12 @@ class MemberSyncHelper(private val memberRepository: InvoiceRepository2) {
         // Both outcomes are swallowed, so callers learn nothing about the result.
         ResultDispatcher.handle(
             scope,
-            block = { memberRepository.refreshMember(memberId) },
+            block = { memberRepository.sendPushToken(memberId) },
             onError = ::ignoreError,
-            onSuccess = ::onSyncSuccess,
-        )
+            onSuccess = ::onSyncSuccess)
     }
 
-    private fun onSyncSuccess(it: Unit) {
+    private fun onSyncSuccess(it: Any?) {
 
     }
 

@@ -1,6 +1,6 @@
 package tw.com.weltedor.invoice.data.dto.message
 
-import vipcard.VipCardCates
+import app.model.VipCardCates
 import com.google.gson.annotations.SerializedName
 
 /**

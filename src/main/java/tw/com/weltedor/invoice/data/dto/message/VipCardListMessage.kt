@@ -1,7 +1,7 @@
 package tw.com.weltedor.invoice.data.dto.message
 
 import app.invoice.entity.VipCardEntity
-import vipcard.CardOverview
+import app.model.CardOverview
 import app.model.VipCard
 import com.google.gson.annotations.SerializedName
 
