@@ -58,7 +58,7 @@ class PaymentRecordFragment : BaseBindingFragment<RecyclerListBinding>() {
     }
 
     override fun applyTheme(themePack: ThemePack) {
-        binding.paymentRecordListEmptyBtn.setButtonBackgroundColor(themePack.colorContentBrandDefaultValue)
+        binding.retryButton.setButtonBackgroundColor(themePack.colorContentBrandDefaultValue)
     }
 
     private fun bindViews() = binding.apply {
@@ -69,7 +69,7 @@ class PaymentRecordFragment : BaseBindingFragment<RecyclerListBinding>() {
             layoutManager = LinearLayoutManager(context)
             adapter = this@PaymentRecordFragment.adapter
         }
-        paymentRecordListEmptyBtn.setOnClickListener {
+        retryButton.setOnClickListener {
             (requireActivity() as PaymentActivity).onBackPressedDispatcher.onBackPressed()
         }
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed. On

@@ -68,20 +68,20 @@ class PaymentStep3Fragment :
     ) {
         when (state) {
             is ImageStep -> {
-                with(ImageHelper) { binding.mobileStep3Img.load(state.image) }
+                with(ImageHelper) { binding.iconImage.load(state.image) }
                 binding.labelTwo.text = "${state.name} 帳單繳費"
                 // A plain image state clears the save-shortcut box, while a TelcomShortcut state
                 // below sets it.
-                binding.mobileStep3SaveShortcutCheck.isChecked = false
+                binding.checkBoxTwo.isChecked = false
                 // Names containing this carrier string show a different due-date label.
                 val expired = if (state.name.contains("台灣大哥大")) "結帳日" else "繳費期限"
                 binding.labelOne.text = expired
             }
 
             is TelcomShortcut -> {
-                with(ImageHelper) { binding.mobileStep3Img.load(state.image) }
+                with(ImageHelper) { binding.iconImage.load(state.image) }
                 binding.labelTwo.text = "${state.name} 帳單繳費"
-                binding.mobileStep3SaveShortcutCheck.isChecked = true
+                binding.checkBoxTwo.isChecked = true
                 val expired = if (state.name.contains("台灣大哥大")) "結帳日" else "繳費期限"
                 binding.labelOne.text = expired
             }
@@ -135,7 +135,7 @@ class PaymentStep3Fragment :
         logEvent("phone_bill_check")
         // The attention box must be ticked before the amount check runs. Each refusal shows a
         // snackbar and sends nothing.
-        if (!binding.mobileStep3AttentionCheck.isChecked) {
+        if (!binding.checkBoxOne.isChecked) {
             SnackbarUtil.showSnackbar(view, getString(ResourceIds2.mes_69))
             return
         }
@@ -149,7 +149,7 @@ class PaymentStep3Fragment :
 
         viewModel.confirmPayment(
             selectedBillIds,
-            binding.mobileStep3SaveShortcutCheck.isChecked,
+            binding.checkBoxTwo.isChecked,
         )
     }
 
@@ -300,11 +300,11 @@ class PaymentStep3Fragment :
                 openAttentionPage(view)
             }
 
-            binding.mobileStep3SaveShortcutCheck.setOnCheckedChangeListener { button, checked ->
+            binding.checkBoxTwo.setOnCheckedChangeListener { button, checked ->
                 onSaveShortcutChanged(button, checked)
             }
 
-            binding.mobileStep3ConfirmBtn.setOnClickListener { view ->
+            binding.actionButton.setOnClickListener { view ->
                 onConfirmClick(binding, view)
             }
 
@@ -313,7 +313,7 @@ class PaymentStep3Fragment :
                     is AppEvent.PaymentAttentionConfirmed -> {
                         // Confirming on the attention page ticks the attention box here, which
                         // onConfirmClick requires.
-                        binding.mobileStep3AttentionCheck.isChecked = true
+                        binding.checkBoxOne.isChecked = true
                     }
 
                     else -> {}
@@ -324,7 +324,7 @@ class PaymentStep3Fragment :
 
     override fun applyTheme(themePack: ThemePack) {
         binding.let { binding ->
-            binding.mobileStep3ConfirmBtn.run {
+            binding.actionButton.run {
                 setButtonBackgroundColor(
                     this,
                     themePack.colorContentBrandDefaultValue,
@@ -344,14 +344,14 @@ class PaymentStep3Fragment :
                 text = spanString
             }
 
-            binding.mobileStep3AttentionCheck.apply {
+            binding.checkBoxOne.apply {
                 setTintFromColor(
                     this,
                     themePack.colorContentBrandDefaultValue,
                 )
             }
 
-            binding.mobileStep3SaveShortcutCheck.apply {
+            binding.checkBoxTwo.apply {
                 setTintFromColor(
                     this,
                     themePack.colorContentBrandDefaultValue,

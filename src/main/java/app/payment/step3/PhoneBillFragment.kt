@@ -94,9 +94,9 @@ class PhoneBillFragment :
       DrawableCompat.wrap(binding.actionButton.background).mutate(),
       Color.parseColor(themePack.colorContentBrandDefaultValue)
     )
-    CursorColorHelper.setCursorColor(binding.mobileStep2MobileNo, Color.parseColor(themePack.colorContentBrandDefaultValue))
-    CursorColorHelper.setCursorColor(binding.mobileStep2IdCardNo, Color.parseColor(themePack.colorContentBrandDefaultValue))
-    CursorColorHelper.setCursorColor(binding.mobileStep2TransferBankAccount, Color.parseColor(themePack.colorContentBrandDefaultValue))
+    CursorColorHelper.setCursorColor(binding.clearEditOne, Color.parseColor(themePack.colorContentBrandDefaultValue))
+    CursorColorHelper.setCursorColor(binding.clearEditTwo, Color.parseColor(themePack.colorContentBrandDefaultValue))
+    CursorColorHelper.setCursorColor(binding.clearEditThree, Color.parseColor(themePack.colorContentBrandDefaultValue))
   }
 
   /**
@@ -147,10 +147,10 @@ class PhoneBillFragment :
       // items, so the selected item casts back.
       if (validateInputs()) {
         viewModel.submitPayment(
-          mobileNo = binding.mobileStep2MobileNo.text.toString().trim(),
-          idCardNo = binding.mobileStep2IdCardNo.text.toString().trim(),
+          mobileNo = binding.clearEditOne.text.toString().trim(),
+          idCardNo = binding.clearEditTwo.text.toString().trim(),
           transferBank = binding.spinner.selectedItem as PayBank,
-          transferAccount = binding.mobileStep2TransferBankAccount.text.toString().trim()
+          transferAccount = binding.clearEditThree.text.toString().trim()
         )
       }
       // This runs on every click, whether or not validation passed.
@@ -203,15 +203,15 @@ class PhoneBillFragment :
     when (state) {
       is ImageStep -> {
         // 載入圖片與文字
-        with(ImageHelper) { binding.mobileStep2Img.load(state.image) }
+        with(ImageHelper) { binding.iconImage.load(state.image) }
         binding.labelOne.text = "${state.name} 帳單繳費"
       }
       is TelcomShortcut -> {
         // 使用者透過快捷方式進入，自動填入資料
-        with(ImageHelper) { binding.mobileStep2Img.load(state.image) }
+        with(ImageHelper) { binding.iconImage.load(state.image) }
         binding.labelOne.text = "${state.name} 帳單繳費"
-        binding.mobileStep2MobileNo.setText(state.billAccount)
-        binding.mobileStep2TransferBankAccount.setText(state.payBankAccount)
+        binding.clearEditOne.setText(state.billAccount)
+        binding.clearEditThree.setText(state.payBankAccount)
 
         // 根據銀行 ID 找到對應選單索引
         viewModel.verifyResult.value?.fold(onSuccess = { list ->
@@ -255,7 +255,7 @@ class PhoneBillFragment :
 
         // 若需要清空轉帳帳號且銀行有變更時，清除轉帳帳號欄
         if (clearAmountPending && selectedBankIndex != pos) {
-          binding.mobileStep2TransferBankAccount.setText("")
+          binding.clearEditThree.setText("")
           clearAmountPending = false
         }
         // This is recorded after the comparison, so the check above sees the previous choice.
@@ -279,25 +279,25 @@ class PhoneBillFragment :
   private fun validateInputs(): Boolean {
     val binding = requireBinding()
     var isValid = true
-    val twoText = binding.mobileStep2MobileNo.text.toString().trim()
-    val oneText = binding.mobileStep2IdCardNo.text.toString().trim()
-    val threeText = binding.mobileStep2TransferBankAccount.text.toString().trim()
+    val twoText = binding.clearEditOne.text.toString().trim()
+    val oneText = binding.clearEditTwo.text.toString().trim()
+    val threeText = binding.clearEditThree.text.toString().trim()
 
     // Every field is checked, so all empty fields get marked at once.
     if (twoText.isEmpty()) {
       // 設定錯誤狀態
-      binding.mobileStep2MobileNo.setRequiredState(true)
+      binding.clearEditOne.setRequiredState(true)
       isValid = false
     }
 
     if (oneText.isEmpty()) {
       // 設定錯誤狀態
-      binding.mobileStep2IdCardNo.setRequiredState(true)
+      binding.clearEditTwo.setRequiredState(true)
       isValid = false
     }
 
     if (threeText.isEmpty()) {
-      binding.mobileStep2TransferBankAccount.setRequiredState(true)
+      binding.clearEditThree.setRequiredState(true)
       isValid = false
     }
     return isValid

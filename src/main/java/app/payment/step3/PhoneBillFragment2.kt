@@ -38,12 +38,12 @@ class PhoneBillFragment2 : BaseBindingFragment<ResultDetailBinding>() {
     private fun bindStep4Result(binding: ResultDetailBinding, cardState: CardState) {
         when (cardState) {
             is ImageStep -> {
-                with(ImageHelper) { binding.paymentStep4Img.load(cardState.image) }
+                with(ImageHelper) { binding.iconImage.load(cardState.image) }
                 binding.messageText.text = "${cardState.name} 帳單繳費"
             }
 
             is TelcomShortcut -> {
-                with(ImageHelper) { binding.paymentStep4Img.load(cardState.image) }
+                with(ImageHelper) { binding.iconImage.load(cardState.image) }
                 binding.messageText.text = "${cardState.name} 帳單繳費"
             }
         }

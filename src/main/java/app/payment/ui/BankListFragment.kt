@@ -232,7 +232,7 @@ class BankListFragment : BaseBindingFragment<RecyclerFrameBinding>() {
 
         inner class BankViewHolder(private val binding: ImageTextItemBinding) : RecyclerView.ViewHolder(binding.root) {
             fun bind(item: CardSuccessState) = binding.apply {
-                with(ImageHelper) { itemPaymentListStep1Img.load(item.bankImg) }
+                with(ImageHelper) { imageFirst.load(item.bankImg) }
                 textLabel.text = "${item.bankName} ${item.bankId}"
                 root.setOnClickListener {
                     Analytics.logEvent("credit_choose")

@@ -58,20 +58,20 @@ class CreditCardStep2Fragment : BaseBindingFragment<FormScrollBinding>() {
     private fun validateInputs(): Boolean {
         var isValid = true
         val binding = binding
-        if (binding.creditCardStep2PayNo.text.toString().trim().isEmpty()) {
-            binding.creditCardStep2PayNo.setRequiredState(true)
+        if (binding.nameInput.text.toString().trim().isEmpty()) {
+            binding.nameInput.setRequiredState(true)
             isValid = false
         }
-        if (binding.creditCardStep2IdCardNo.text.toString().trim().isEmpty()) {
-            binding.creditCardStep2IdCardNo.setRequiredState(true)
+        if (binding.codeInput.text.toString().trim().isEmpty()) {
+            binding.codeInput.setRequiredState(true)
             isValid = false
         }
-        if (binding.creditCardStep2TransferBankAccount.text.toString().trim().isEmpty()) {
-            binding.creditCardStep2TransferBankAccount.setRequiredState(true)
+        if (binding.memoInput.text.toString().trim().isEmpty()) {
+            binding.memoInput.setRequiredState(true)
             isValid = false
         }
-        if (binding.creditCardStep2BillAmount.text.toString().trim().isEmpty()) {
-            binding.creditCardStep2BillAmount.setRequiredState(true)
+        if (binding.amountInput.text.toString().trim().isEmpty()) {
+            binding.amountInput.setRequiredState(true)
             isValid = false
         }
         return isValid
@@ -83,17 +83,17 @@ class CreditCardStep2Fragment : BaseBindingFragment<FormScrollBinding>() {
         viewModel.selectedBank.observe(viewLifecycleOwner) { selectedBank ->
             when (selectedBank) {
                 is CardSuccessState -> {
-                    with(ImageHelper) { binding.creditCardStep2Img.load(selectedBank.bankImg) }
+                    with(ImageHelper) { binding.logoImage.load(selectedBank.bankImg) }
                     binding.noteText.text = "${selectedBank.bankName} 信用卡繳費"
                     binding.codeText.text = selectedBank.billAccount
                     binding.codeText.setVisibleIf { selectedBank.billAccount.isNotEmpty() }
                 }
 
                 is BankShortcut -> {
-                    with(ImageHelper) { binding.creditCardStep2Img.load(selectedBank.bankImg) }
+                    with(ImageHelper) { binding.logoImage.load(selectedBank.bankImg) }
                     binding.noteText.text = "${selectedBank.name} 信用卡繳費"
-                    binding.creditCardStep2PayNo.setText(selectedBank.billAccount)
-                    binding.creditCardStep2TransferBankAccount.setText(selectedBank.payBankAccount)
+                    binding.nameInput.setText(selectedBank.billAccount)
+                    binding.memoInput.setText(selectedBank.payBankAccount)
                     binding.codeText.text = selectedBank.desc
                     binding.codeText.setVisibleIf { selectedBank.desc.isNotEmpty() }
                     // This only has an effect if the bank list has already loaded. indexOfFirst
@@ -175,11 +175,11 @@ class CreditCardStep2Fragment : BaseBindingFragment<FormScrollBinding>() {
             logEvent("credit_bill_info")
             if (validateInputs()) {
                 viewModel.submitPayment(
-                    payNo = binding.creditCardStep2PayNo.text.toString().trim(),
-                    idCardNo = binding.creditCardStep2IdCardNo.text.toString().trim(),
+                    payNo = binding.nameInput.text.toString().trim(),
+                    idCardNo = binding.codeInput.text.toString().trim(),
                     transferBank = binding.typeSpinner.selectedItem as PayBank,
-                    transferAccount = binding.creditCardStep2TransferBankAccount.text.toString().trim(),
-                    amount = binding.creditCardStep2BillAmount.text.toString().trim().toInt()
+                    transferAccount = binding.memoInput.text.toString().trim(),
+                    amount = binding.amountInput.text.toString().trim().toInt()
                 )
             }
             // This runs on every click, whether or not validation passed.
@@ -208,7 +208,7 @@ class CreditCardStep2Fragment : BaseBindingFragment<FormScrollBinding>() {
             // The account is cleared only when the user switches to a different bank. Programmatic
             // setSelection calls keep the prefilled account.
             if (fragment.userPickingBank && fragment.selectedBankIndex != position) {
-                binding.creditCardStep2TransferBankAccount.setText("")
+                binding.memoInput.setText("")
                 fragment.userPickingBank = false
             }
             // The index is always recorded, so a rebuilt adapter reselects the same bank.
@@ -229,10 +229,10 @@ class CreditCardStep2Fragment : BaseBindingFragment<FormScrollBinding>() {
                     Color.parseColor(themePack.colorContentBrandDefaultValue)
                 )
             }
-        CursorColorHelper.setCursorColor(binding.creditCardStep2PayNo, Color.parseColor(themePack.colorContentBrandDefaultValue))
-        CursorColorHelper.setCursorColor(binding.creditCardStep2IdCardNo, Color.parseColor(themePack.colorContentBrandDefaultValue))
-        CursorColorHelper.setCursorColor(binding.creditCardStep2TransferBankAccount, Color.parseColor(themePack.colorContentBrandDefaultValue))
-        CursorColorHelper.setCursorColor(binding.creditCardStep2BillAmount, Color.parseColor(themePack.colorContentBrandDefaultValue))
+        CursorColorHelper.setCursorColor(binding.nameInput, Color.parseColor(themePack.colorContentBrandDefaultValue))
+        CursorColorHelper.setCursorColor(binding.codeInput, Color.parseColor(themePack.colorContentBrandDefaultValue))
+        CursorColorHelper.setCursorColor(binding.memoInput, Color.parseColor(themePack.colorContentBrandDefaultValue))
+        CursorColorHelper.setCursorColor(binding.amountInput, Color.parseColor(themePack.colorContentBrandDefaultValue))
     }
 
     companion object {

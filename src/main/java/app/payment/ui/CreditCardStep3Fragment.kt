@@ -70,10 +70,10 @@ class CreditCardStep3Fragment :
         }
 
         binding.titleText.setOnClickListener { onAttentionClick(it) }
-        binding.creditCardStep3SaveShortcutCheck.setOnCheckedChangeListener { btn, isChecked ->
+        binding.secondCheck.setOnCheckedChangeListener { btn, isChecked ->
             onStorageCheckedChanged(btn, isChecked)
         }
-        binding.creditCardStep3ConfirmBtn.setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             onConfirmClick(binding, it)
         }
 
@@ -83,7 +83,7 @@ class CreditCardStep3Fragment :
     }
 
     override fun applyTheme(themePack: ThemePack) {
-        setButtonBackgroundColor(binding.creditCardStep3ConfirmBtn, themePack.colorContentBrandDefaultValue)
+        setButtonBackgroundColor(binding.confirmButton, themePack.colorContentBrandDefaultValue)
 
         // The colour span starts at indexOf("注意事項"). If this text is changed so the phrase is
         // gone, indexOf returns -1 and setSpan throws.
@@ -96,8 +96,8 @@ class CreditCardStep3Fragment :
         )
         binding.titleText.text = spannable
 
-        binding.creditCardStep3AttentionCheck.setTintFromColor(themePack.colorContentBrandDefaultValue)
-        binding.creditCardStep3SaveShortcutCheck.setTintFromColor(themePack.colorContentBrandDefaultValue)
+        binding.agreeCheck.setTintFromColor(themePack.colorContentBrandDefaultValue)
+        binding.secondCheck.setTintFromColor(themePack.colorContentBrandDefaultValue)
     }
 
     private fun bindCreditCardState(
@@ -106,17 +106,17 @@ class CreditCardStep3Fragment :
     ) {
         when (card) {
             is CardSuccessState -> {
-                with(ImageHelper) { binding.creditCardStep3Img.load(card.bankImg) }
+                with(ImageHelper) { binding.iconImage.load(card.bankImg) }
                 binding.hintText.text = "${card.bankId} 信用卡繳費"
                 // A new card starts with "save shortcut" unticked, while an existing shortcut
                 // starts ticked. Setting isChecked here can also fire the listener registered in
                 // onViewCreated and log a storage event.
-                binding.creditCardStep3SaveShortcutCheck.isChecked = false
+                binding.secondCheck.isChecked = false
             }
             is BankShortcut -> {
-                with(ImageHelper) { binding.creditCardStep3Img.load(card.bankImg) }
+                with(ImageHelper) { binding.iconImage.load(card.bankImg) }
                 binding.hintText.text = "${card.name} 信用卡繳費"
-                binding.creditCardStep3SaveShortcutCheck.isChecked = true
+                binding.secondCheck.isChecked = true
             }
         }
     }
@@ -127,12 +127,12 @@ class CreditCardStep3Fragment :
 
         // Nothing is submitted until the attention box is ticked, either by hand or through
         // PaymentAttentionConfirmed.
-        if (!binding.creditCardStep3AttentionCheck.isChecked) {
+        if (!binding.agreeCheck.isChecked) {
             SnackbarUtil.showSnackbar(view, getString(R.string.please_check_checkbox))
             return
         }
 
-        viewModel.submitStep3(status = binding.creditCardStep3SaveShortcutCheck.isChecked)
+        viewModel.submitStep3(status = binding.secondCheck.isChecked)
     }
 
     // ── Step 3 明細填入 UI ────────────────────────────────
@@ -217,7 +217,7 @@ class CreditCardStep3Fragment :
         if (event is AppEvent.PaymentAttentionConfirmed) {
             // Set when the attention page reports confirmation, so the user does not have to tick
             // the box again.
-            binding.creditCardStep3AttentionCheck.isChecked = true
+            binding.agreeCheck.isChecked = true
         }
     }
 

@@ -54,11 +54,11 @@ class PaymentStep4Fragment : BaseBindingFragment<ResultDetailBinding>() {
     ) {
         when (card) {
             is CardSuccessState -> {
-                with(ImageHelper) { binding.paymentStep4Img.load(card.bankImg) }
+                with(ImageHelper) { binding.iconImage.load(card.bankImg) }
                 binding.messageText.text = "${card.bankId} 信用卡繳費"
             }
             is BankShortcut -> {
-                with(ImageHelper) { binding.paymentStep4Img.load(card.bankImg) }
+                with(ImageHelper) { binding.iconImage.load(card.bankImg) }
                 binding.messageText.text = "${card.name} 信用卡繳費"
             }
         }

@@ -234,8 +234,8 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
 
         class BannerViewHolder(private val binding: ImageBinding) : ViewHolder(binding.root) {
             fun bind(banner: AdBanner): ImageBinding {
-                with(ImageHelper) { binding.itemBillListBannerImg.load(banner.imageUrl) }
-                binding.itemBillListBannerImg.setShapeAppearanceModel(
+                with(ImageHelper) { binding.imageView.load(banner.imageUrl) }
+                binding.imageView.setShapeAppearanceModel(
                     ShapeAppearanceModel.builder()
                         .setAllCornerSizes(dpToPx(itemView.context, 1, 8f).toFloat())
                         .build(),
@@ -268,10 +268,10 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
                 )
                 // Both views are set on every bind because holders are recycled. The subtitle
                 // shows only on item 7, and the divider shows on every row except item 7.
-                binding.clickItemViewSubtitle.setVisibleIf {
+                binding.titleText.setVisibleIf {
                     isRecordItem(position)
                 }
-                binding.clickItemViewDivider.setVisibleIf {
+                binding.dividerView.setVisibleIf {
                     isNotRecordItem(position)
                 }
 
@@ -332,7 +332,7 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
                         binding.arrowImage.setImageResource(DrawableIds.icPaymentRecord)
                         binding.subtitleText.text = "繳費記錄"
                         // A null bannerType shows "--". For example, 3 becomes "3 筆".
-                        binding.clickItemViewSubtitle.text = (bannerType ?: "--").toString() + " 筆"
+                        binding.titleText.text = (bannerType ?: "--").toString() + " 筆"
                         payType = 6
                         event = "bill_record"
                     }
