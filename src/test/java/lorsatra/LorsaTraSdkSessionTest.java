@@ -36,6 +36,8 @@ import tw.com.quavazo.android.pipayuniversalsdk.activities.BarCodeActivity;
 import tw.com.quavazo.android.pipayuniversalsdk.activities.HomeActivity;
 import tw.com.quavazo.android.pipayuniversalsdk.activities.LinkMobileNumberActivity;
 import tw.com.quavazo.android.pipayuniversalsdk.activities.LoginActivity;
+import tw.com.quavazo.android.pipayuniversalsdk.activities.PaymentModeActivity;
+import tw.com.quavazo.android.pipayuniversalsdk.activities.ScannerActivity;
 import tw.com.quavazo.android.pipayuniversalsdk.views.InputView;
 import tw.com.quavazo.android.pipayuniversalsdk.activities.LinkMobileNumberActivity;
 import wallet.server.WalletServer;
@@ -47,12 +49,13 @@ public class LorsaTraSdkSessionTest {
     private Activity host;
     private final List<Integer> errors = new ArrayList<>();
     private final List<String> infos = new ArrayList<>();
+    private final List<String> events = new ArrayList<>();
     private final List<Integer> initErrors = new ArrayList<>();
 
     private final CarrierAdapter listener = new CarrierAdapter() {
         public void onCompleted() { }
         public void onStatus(String status) { }
-        public void onEvent(String event) { }
+        public void onEvent(String event) { events.add(event); }
         public void onInfo(String message) { infos.add(message); }
         public void onError(int errorCode) { errors.add(errorCode); }
         public void onOpened() { }
@@ -183,5 +186,59 @@ public class LorsaTraSdkSessionTest {
         // the partner app gets the page that binds the two accounts
         assertTrue(WalletTestSupport.await(() -> !infos.isEmpty()));
         assertTrue(infos.get(0), infos.get(0).startsWith("https://www.wallet.example/partner/bind?user=U1"));
+    }
+
+    @Test
+    public void scanToPayReachesTheWalletAndEndsUnpaid() throws Exception {
+        server.addBill("https://pay.wallet.example/q/STORE1", "範例商店", 120,
+                "https://shop.wallet.example/return");
+        start("YOUR_PI_APP_KEY", "uid-1", "token-1");
+        assertTrue(WalletTestSupport.await(() -> shadowOf(host).peekNextStartedActivity() != null));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get();
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        home.findViewById(ViewIds.permissionLayout).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        assertTrue(WalletTestSupport.await(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
+            while (next != null && next.requestCode != 80) {
+                next = shadowOf(home).getNextStartedActivityForResult();
+            }
+            started[0] = next;
+            return next != null;
+        }));
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = started[0];
+        assertEquals(ScannerActivity.class.getName(), scan.intent.getComponent().getClassName());
+
+        // the camera reads the store's code
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, scan.intent).setup().get();
+        java.lang.reflect.Field callback = ScannerActivity.class.getDeclaredField("barcodeCallback");
+        callback.setAccessible(true);
+        ((com.journeyapps.barcodescanner.BarcodeCallback) callback.get(scanner)).barcodeResult(
+                new com.journeyapps.barcodescanner.BarcodeResult(new com.google.zxing.Result(
+                        "https://pay.wallet.example/q/STORE1", null, null, com.google.zxing.BarcodeFormat.QR_CODE), null));
+        assertTrue(WalletTestSupport.await(scanner::isFinishing));
+        shadowOf(home).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+
+        assertTrue(WalletTestSupport.await(() -> shadowOf(home).peekNextStartedActivity() != null));
+        Intent modeIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(PaymentModeActivity.class.getName(), modeIntent.getComponent().getClassName());
+
+        // the wallet pays nothing here: the store's return page learns the payment failed
+        pay(modeIntent);
+        assertTrue(WalletTestSupport.await(() -> !events.isEmpty()));
+        assertEquals("https://shop.wallet.example/return?pi_status=failure", events.get(0));
+    }
+
+    private void pay(Intent modeIntent) throws Exception {
+        PaymentModeActivity mode = Robolectric.buildActivity(PaymentModeActivity.class, modeIntent).setup().get();
+        mode.findViewById(ViewIds.confirmButton).performClick();
+        assertTrue(WalletTestSupport.await(() -> mode.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PaymentCodeSheet && ((DialogFragment) f).getDialog() != null)));
+        PaymentCodeSheet sheet = (PaymentCodeSheet) mode.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PaymentCodeSheet).findFirst().get();
+        ((InputView) sheet.getDialog().findViewById(ViewIds.codeInput)).setText("2580");
     }
 }

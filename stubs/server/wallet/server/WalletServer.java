@@ -27,8 +27,8 @@ import org.json.JSONObject;
  * Stand-in for the Pi wallet's server (a payment service that can't be had here): the endpoints the
  * embedded SDK calls, answered with the SDK's envelope {status, response: "<json>"}.
  * It keeps partners, members, linked clients and payment codes; it checks the partner key, the
- * client's Basic credentials and the member's login token. It pays nothing: it stands in for no
- * payment endpoint, so a payment request gets 404 and the SDK reports it failed.
+ * client's Basic credentials and the member's login token. It pays nothing: a payment ends unpaid
+ * unless the test's own call ({@link #markPaid}) says the bill is paid.
  */
 public class WalletServer {
     private final HttpServer server;
@@ -36,6 +36,8 @@ public class WalletServer {
     private final Map<String, String> partners = new HashMap<>();
     private final Map<String, Member> members = new HashMap<>();
     private final Map<String, Client> clients = new HashMap<>();
+    private final Map<String, JSONObject> bills = new HashMap<>();
+    private final Map<String, Boolean> paid = new HashMap<>();
 
     public static class Member {
         public final String uid;
@@ -100,6 +102,24 @@ public class WalletServer {
         return m;
     }
 
+    /** A store's pay QR code: the bill it asks for, and where the store wants the outcome. */
+    public synchronized String addBill(String qrcode, String storeName, int amount, String returnUrl) throws JSONException {
+        String id = "B" + (bills.size() + 1);
+        bills.put(qrcode, new JSONObject().put("pay_expired_at", "2099-12-31 23:59:59").put("store_name", storeName)
+                .put("vendor", storeName).put("avatar", "").put("store_no", "S" + (bills.size() + 1))
+                .put("enterprise_bill_id", id).put("partner_bill_info_text", "").put("bill_amount", String.valueOf(amount))
+                .put("currency_text", "NT$").put("pay_info_text", "").put("is_allowed_input_money", "false")
+                .put("is_love_account", "false").put("input_max_money", "0").put("message", "")
+                .put("return_url", returnUrl).put("allow_payment_methods", new JSONObject().put("account_links", "1"))
+                .put("other_data", new JSONObject().put("bill_id", id)));
+        return id;
+    }
+
+    /** The test's own call: the bill is paid when the member pays it. */
+    public synchronized void markPaid(String billId) {
+        paid.put(billId, true);
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         JSONObject body;
@@ -147,6 +167,10 @@ public class WalletServer {
                 return createBarcodes(client);
             case "/api/user/v2/validate-payment-code":
                 return validatePaymentCode(body, client);
+            case "/api/payqrcode/v1/acquire":
+                return acquire(body, client);
+            case "/api/payqrcode/v2/pay":
+                return pay(body, client);
             default:
                 return null;
         }
@@ -187,7 +211,8 @@ public class WalletServer {
         return envelopeJson("success", result("success")
                 .put("user_id", m.userId).put("masked_nick_name", mask(m.nickName))
                 .put("masked_phone", mask(m.phone)).put("user_status", "1")
-                .put("is_same_device", true));
+                .put("is_same_device", true)
+                .put("partner_setting", new JSONObject().put("is_enabled", false)));
     }
 
     /** Whether the phone number has a wallet account. */
@@ -254,6 +279,30 @@ public class WalletServer {
             return envelopeJson("success", result("success"));
         }
         return envelopeJson("success", result("failure").put("err_code", "40036").put("err_message", "付款密碼錯誤"));
+    }
+
+    private JSONObject acquire(JSONObject body, Client client) throws JSONException {
+        JSONObject bill = bills.get(body.optString("qrcode"));
+        if (client.member == null || bill == null) {
+            // not a store's pay code
+            return envelopeJson("success", result("failure").put("err_code", 12070).put("err_message", "非付款條碼"));
+        }
+        return envelopeJson("success", new JSONObject(bill.toString()).put("result", "success"));
+    }
+
+    private JSONObject pay(JSONObject body, Client client) throws JSONException {
+        Member m = client.member;
+        if (m == null || !m.paymentCode.equals(body.optString("payment_code"))) {
+            return envelopeJson("success", result("invalid_paymentcode"));
+        }
+        JSONObject other = body.optJSONObject("other_data");
+        String billId = other == null ? "" : other.optString("bill_id");
+        if (!paid.getOrDefault(billId, false)) {
+            return envelopeJson("success", result("failure").put("err_code", "50001").put("err_message", "付款未完成"));
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        return envelopeJson("success", result("success").put("txn", new JSONObject()
+                .put("payment_money", String.valueOf(body.optInt("money"))).put("paid_at_text", now)));
     }
 
     /** The client named by the Basic credentials and carrying its token; null when either is wrong. */
