@@ -5,8 +5,8 @@ import analytics.Analytics
 import app.button.ConfirmButtonType
 import app.invoice.entity.Invoice
 import model.InvoiceItem
-import period.InvoicePeriod
-import resources.ResourceIds
+import app.model3.YearMonth2 as InvoicePeriod
+import app.resources.ResourceIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
