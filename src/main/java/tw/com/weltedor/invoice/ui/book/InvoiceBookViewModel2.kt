@@ -22,14 +22,14 @@ import app.notification.RefreshListener
 import app.invoice3.InvoiceCache
 import app.invoice3.InvoiceSyncManager
 import app.model.InvoiceTask
-import app.invoice.EInvoicePrizeNoParams
+import app.invoice.EInvoicePrizeNo as EInvoicePrizeNoParams
 import prize.InvoiceQuery
 import app.invoice.PrizeType
 import app.invoice.repository.InvoiceRepository
 import repository.MemberRepository
 import app.invoice.repository.PrizeRepository
 import app.resources2.AppEvent
-import resources.ResourceIds
+import app.resources.ResourceIds
 import theme.DialogTone
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.base.ApiViewModel.UiEvent

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.notification.StatusListener
 import app.member.Member
-import period.InvoicePeriod
+import app.model3.YearMonth2 as InvoicePeriod
 import app.brimefen.PolicySheetAction
 import app.preferences.AppPreferences
 import app.remoteconfig.InvoiceRemoteConfig
@@ -29,7 +29,7 @@ import app.invoice.repository.PrizeRepository
 import app.invoice3.InvoiceCache
 import app.invoice3.InvoiceSyncManager
 import app.invoice2.ListTransformer
-import resources.StringIds
+import app.resources.StringIds
 import app.zenvafen.MemberStatusViewModel
 import app.zenvafen.ZenvaFenViewModel
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
@@ -221,7 +221,7 @@ abstract class InvoiceListViewModel(
     }
 
     fun triggerSyncTask() {
-        invoiceSyncManager.handleAction(InvoiceSyncManager.SyncAction.SyncTaskAction)
+        invoiceSyncManager.handleAction(InvoiceSyncManager.SyncAction.SyncTask)
     }
 
     fun initializeTerms() {
