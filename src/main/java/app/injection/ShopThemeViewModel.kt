@@ -73,8 +73,8 @@ class ShopThemeViewModel(
             memberRepository.clearSession()
             viewModelScope.launch {
                 sendApiWithLoading(
-                    apiCall = { memberRepository.syncInvoices() },
-                    onSuccess = {
+                    apiAction = { memberRepository.syncInvoices() },
+                    successAction = {
                     }
                 )
             }
@@ -94,9 +94,9 @@ class ShopThemeViewModel(
         if (currentUser == null) {
             sendApiWithLoading(
                 false,
-                apiCall = { memberRepository.fetchLotteryResult() },
-                onSuccess = {
-                    signInWithToken(it)
+                apiAction = { memberRepository.fetchLotteryResult() },
+                successAction = {
+                    signInWithToken(it as SignInMessage)
                 }
             )
         }
@@ -122,7 +122,7 @@ class ShopThemeViewModel(
             // Prizes are loaded when no last prize id is stored, or when today falls after the
             // period built from that id; otherwise the stored list is kept.
             val shouldLoadPrizes = lastPrizeId == null ||
-                    invoiceUtil.isAfter(
+                    invoiceUtil.isTermMismatch(
                         DateUtils.todayCompact(),
                         YearMonth2(lastPrizeId)
                     )
@@ -147,7 +147,6 @@ class ShopThemeViewModel(
                     messageRes = ResourceIds2.themeDialogMessage,
                     confirmTextRes = ResourceIds2.themeDialogConfirm,
                     onConfirm = { emitEvent(ShopThemeEvent.EnterShopThemePage) },
-                    showDismissButton = false,
                 )
             }
         }
@@ -157,7 +156,7 @@ class ShopThemeViewModel(
      * Only reads and logs the current permission state; nothing is requested.
      */
     fun checkNotificationPermission() {
-        val isNotificationGranted = NotificationManagerCompat.from(BaseActivity2.appContext())
+        val isNotificationGranted = NotificationManagerCompat.from(BaseActivity2.getAppContext())
             .areNotificationsEnabled()
 
         Analytics.logNotificationPermission(isNotificationGranted)
@@ -170,12 +169,12 @@ class ShopThemeViewModel(
         if (id != AppPreferences.appliedTheme) {
             sendApiWithLoading(
                 false,
-                apiCall = {
+                apiAction = {
                     memberRepository.checkCarrier(id)
                 },
-                onError = { error -> clearThemeCode(error) },
-                onSuccess = {
-                    saveThemeCode(id, it)
+                errorAction = { error -> clearThemeCode(error) },
+                successAction = {
+                    saveThemeCode(id, it as String)
                 }
             )
         }
@@ -191,8 +190,8 @@ class ShopThemeViewModel(
 
     private fun loadPrizeList() {
         sendApiWithLoading(
-            apiCall = { prizeRepository.syncPrizes() },
-            onSuccess = { list -> onPrizeListLoaded(list) }
+            apiAction = { prizeRepository.syncPrizes() },
+            successAction = { list -> onPrizeListLoaded(list as List<*>) }
 
         )
 
@@ -223,12 +222,12 @@ class ShopThemeViewModel(
             // Non-members get terms saved only after announcements load; errors are swallowed and
             // nothing is saved.
             sendApiWithLoading(
-                showGlobalLoading = false,
-                apiCall = {
+                showLoading = false,
+                apiAction = {
                     memberRepository.fetchAnnouncements()
                 },
-                onError = { },
-                onSuccess = {
+                errorAction = { },
+                successAction = {
                     AppPreferences.setTerms(TermsSaveModel(version, code, 200))
                 }
             )

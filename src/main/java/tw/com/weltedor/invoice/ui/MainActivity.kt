@@ -33,17 +33,17 @@ import com.google.firebase.messaging.FirebaseMessaging
 import java.util.concurrent.Executors
 import kotlinx.coroutines.launch
 import app.carrier.invoice.CarrierFragment
-import dialog.showDialogState
+import app.dialog.showDialogState
 import app.home.HomeScreen
 import app.navigation.TabNameFormatter
 import app.preferences.AppPreferences
 import app.remoteconfig.InvoiceRemoteConfig
 import app.reward.home.RewardHomeFragment
 import app.injection.ShopThemeViewModel
-import snackbar.SnackbarType
-import snackbar.showSnackbar
+import app.snackbar.SnackbarType
+import app.snackbar.showSnackbar
 import app.invoice3.InvoiceSyncManager
-import theme.primary
+import app.theme2.getPrimary
 import widget.VipCardWidgetUpdater
 import app.resources2.AppEvent
 import tw.com.weltedor.invoice.R
@@ -147,7 +147,7 @@ class MainActivity : MainActivityBase() {
         registerFcmToken()
         syncUserInfo()
         fetchAdvertisingId()
-        mainViewModel2.handleSyncEvent(InvoiceSyncManager.SyncAction.AppLaunchAction)
+        mainViewModel2.handleSyncEvent(InvoiceSyncManager.SyncAction.AppLaunch)
         // This must run after setupBottomNavigation, because rewardBadge is null until then and
         // the update would be skipped.
         updateRewardBadge()
@@ -281,7 +281,7 @@ class MainActivity : MainActivityBase() {
      * 更新回饋金小紅點
      */
     private fun updateRewardBadge() {
-        val newNotify = remoteConfigManager.ibHomeNotify
+        val newNotify = remoteConfigManager.getIbHomeNotify()
         val oldNotify = AppPreferences.rewardHomeNotifyTime
         AppPreferences.rewardHomeNotifyTime = newNotify
 
@@ -310,7 +310,7 @@ class MainActivity : MainActivityBase() {
     private fun handleLoginIntent(intent: Intent) {
         // An absent extra counts as not logged in.
         if (intent.getBooleanExtra("isUserLogin", false)) {
-            mainViewModel2.handleSyncEvent(InvoiceSyncManager.SyncAction.LoginAction)
+            mainViewModel2.handleSyncEvent(InvoiceSyncManager.SyncAction.Login)
         }
     }
 
@@ -406,19 +406,19 @@ class MainActivity : MainActivityBase() {
             intArrayOf()
         )
         val colors = intArrayOf(
-            primary.value.toArgb(),
+            getPrimary().value.toArgb(),
             ContextCompat.getColor(this, R.color.bottom_nav_unchecked)
         )
         (binding as ActivityMainBinding).bottomNavigation.itemIconTintList = ColorStateList(states, colors)
         (binding as ActivityMainBinding).bottomNavigation.setItemTextColor(ColorStateList(states, colors))
         (binding as ActivityMainBinding).bottomNavigation.setItemRippleColor(
             ColorStateList.valueOf(
-                ColorUtils.setAlphaComponent(primary.value.toArgb(), 20)
+                ColorUtils.setAlphaComponent(getPrimary().value.toArgb(), 20)
             )
         )
 
         logEvent(
-            if (BaseActivity2.current().isDarkMode) "dark_on" else "dark_off"
+            if (BaseActivity2.getInstance().isDarkMode()) "dark_on" else "dark_off"
         )
 
         applyTheme()
@@ -533,7 +533,7 @@ class MainActivity : MainActivityBase() {
                     is ApiViewModel.UiEvent.ErrorEvent -> {
                         SnackbarUtil.showSnackbar(
                             view = (binding as ActivityMainBinding).bottomNavigation,
-                            message = event.message,
+                            text = event.message,
                             anchorView = (binding as ActivityMainBinding).bottomNavigation
                         )
                     }
@@ -541,7 +541,7 @@ class MainActivity : MainActivityBase() {
                     is ShopThemeViewModel.ShopThemeEvent.EnterShopThemePage -> {
                         MyItemsActivity.start(
                             context = this@MainActivity,
-                            startPage = MyItemsActivity.StartPage.AppThemeTab
+                            page = MyItemsActivity.MyItemsStartPage.AppTheme
                         )
                     }
                 }

@@ -226,7 +226,7 @@ abstract class BaseActivity : AppCompatActivity() {
     // Any touch that the dispatcher routed to this Activity.
     override fun onTouchEvent(ev: MotionEvent?): Boolean {
         // When the toggle is on, a cancelled touch reaching the activity opens the behavior log.
-        if (FeatureToggle.isEnabled()) {
+        if (FeatureToggle.INSTANCE.isEnabled()) {
             if (ev != null && ev.actionMasked == MotionEvent.ACTION_CANCEL) {
                 val intent = Intent(this, CalraLinActivity::class.java)
                 startActivity(intent)
@@ -238,7 +238,7 @@ abstract class BaseActivity : AppCompatActivity() {
     // -----------------------------------------------------------
     //  Long-press on Back opens the behavior log
     override fun onKeyLongPress(keyCode: Int, event: KeyEvent?): Boolean {
-        if (FeatureToggle.isEnabled()){
+        if (FeatureToggle.INSTANCE.isEnabled()){
             if (keyCode == KeyEvent.KEYCODE_BACK){
                 val intent = Intent(this, CalraLinActivity::class.java)
                 startActivity(intent)

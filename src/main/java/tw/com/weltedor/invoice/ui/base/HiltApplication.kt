@@ -55,7 +55,7 @@ class HiltApplication : AppBase() {
     override fun initCrashReporting() {
         CrashReporter.setCollectionEnabled(true)
         // Tags later crash reports with the stored device id.
-        CrashReporter.setCustomKey("deviceId", AppPreferences.getDeviceId())
+        CrashReporter.setCustomKey2("deviceId", AppPreferences.getDeviceId())
     }
 
     override fun initExtras() {}

@@ -23,7 +23,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import analytics.Analytics
 import binding.BindingInflater
-import app.dialog.DialogComponents
+import app.dialog.showDialogState
 import app.dialog.UpdateDialogs
 import notification.NotificationRouter
 import app.preferences.AppPreferences
@@ -143,7 +143,7 @@ class LaunchScreenActivity :
         // The prompt is shown only to members, and only when remote config has a policy whose
         // version is above the stored one. A null policy skips straight to the fingerprint step.
         if (privacy.hasMemberId() && remoteConfigManager.getPrivacyPolicy() != null &&
-            remoteConfigManager.getPrivacyPolicy()!!.version > privacy.getTerms().getVersionValue()
+            remoteConfigManager.getPrivacyPolicy()!!.getVersion() > privacy.getTerms().getVersionValue()
         ) {
             showPrivacyPolicy()
         } else {
@@ -167,7 +167,7 @@ class LaunchScreenActivity :
             if (viewModel.isSystemCapable()) {
                 startFingerprintAuth()
             } else {
-                ToastUtil.show2(this, getString(R.string.fingerprint_error))
+                ToastUtil.show(this, getString(R.string.fingerprint_error))
                 finish()
             }
         } else {
@@ -258,8 +258,8 @@ class LaunchScreenActivity :
                 remoteConfigManager.getPrivacyPolicy()?.let {
                     AppPreferences.setTerms(
                         TermsSaveModel(
-                            version = it.version,
-                            code = it.tag,
+                            version = it.getVersion(),
+                            code = it.getTag(),
                             status = 404,
                         )
                     )
@@ -273,7 +273,7 @@ class LaunchScreenActivity :
         UpdateDialogs.UpdateAppDialog(updateDialog)
 
         val dialogState by viewModel.dialogStateFlow.collectAsState()
-        DialogComponents.showDialogState(dialogState)
+        showDialogState(dialogState)
     }
 
     private val clipboardManager: ClipboardManager? by lazy {

@@ -75,13 +75,13 @@ class LaunchScreenViewModel(
             return
         } else {
             sendApiAsync(
-                action = {
+                apiAction = {
                     authRepository.requestMigrationToken(
                         readAccessToken(),
                         readRefreshToken()
                     )
                 },
-                onSuccess = ::onMigrateTokenResponse
+                successAction = ::onMigrateTokenResponse
             )
         }
     }
@@ -90,7 +90,7 @@ class LaunchScreenViewModel(
         val accessToken = response.accessToken
         // A non-blank token in the response clears the stored token; a blank one is only reported,
         // and the stored token stays.
-        if (accessToken.isNotBlank()) {
+        if (!accessToken.isNullOrBlank()) {
             AppPreferences.sccAuthToken = ""
         } else {
             CrashReporter.recordException2(NullPointerException("migrateToken api response accessToken is null"))
