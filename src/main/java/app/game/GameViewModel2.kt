@@ -79,6 +79,12 @@ class GameViewModel2(
         }
     }
 
+    /** Ends the props' busy window early (an item that restored hp or mp was used). */
+    fun stopTimer() {
+        timerJob?.cancel()
+        loadingFlag.value = false
+    }
+
     fun loadMember() {
         memberState.value = Result.Loading()
 

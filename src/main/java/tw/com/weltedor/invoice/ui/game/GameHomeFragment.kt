@@ -99,18 +99,18 @@ class GameHomeFragment : HiltGameFragmentB<InvoiceDetailBinding>() {
 
     private fun observeViewModel() = with(binding) {
         viewModel.nameStateLive.observe(viewLifecycleOwner) { state ->
-            state.handle(
-                { isLoading, text -> handleLoadingState(isLoading, text) },
-                { name -> setBirdName(name) },
-                { name, errorMsg -> showErrorToast(name, errorMsg) }
+            state.fold(
+                { isLoading, text -> handleLoadingState(isLoading, text as String?) },
+                { name -> setBirdName(name as String) },
+                { name, errorMsg -> showErrorToast(name as String?, errorMsg) }
             )
         }
 
         viewModel.memberStateLive.observe(viewLifecycleOwner) { state ->
-            state.handle(
-                { isLoading, level -> handleLevelLoading(isLoading, level) },
-                { level -> applyLevelInfo(level) },
-                { level, errorMsg -> showLevelError(level, errorMsg) }
+            state.fold(
+                { isLoading, level -> handleLevelLoading(isLoading, level as BirdLevel?) },
+                { level -> applyLevelInfo(level as BirdLevel) },
+                { level, errorMsg -> showLevelError(level as BirdLevel?, errorMsg) }
             )
         }
 
@@ -127,10 +127,10 @@ class GameHomeFragment : HiltGameFragmentB<InvoiceDetailBinding>() {
         }
 
         viewModel.gameStateLive.observe(viewLifecycleOwner) { state ->
-            state.handle(
-                { isLoading, gift -> handleBuyLoading(isLoading, gift) },
-                { gift -> navigateToResult(gift) },
-                { gift, errorMsg -> showBuyError(gift, errorMsg) }
+            state.fold(
+                { isLoading, gift -> handleBuyLoading(isLoading, gift as GameGift?) },
+                { gift -> navigateToResult(gift as GameGift) },
+                { gift, errorMsg -> showBuyError(gift as GameGift?, errorMsg) }
             )
         }
 
@@ -214,8 +214,8 @@ class GameHomeFragment : HiltGameFragmentB<InvoiceDetailBinding>() {
 
     private fun InvoiceDetailBinding.applyBirdInfo(action: GameAction) {
         ImageHelper.run { iconThree.load(action.actionImage) }
-        actionButton.text = action.actionAnswer.text
-        (requireActivity() as GameActivity).speak(action.actionAnswer.ttsText)
+        actionButton.text = action.actionAnswer.buttonText
+        (requireActivity() as GameActivity).speak(action.actionAnswer.pupMessage)
     }
 
     private fun InvoiceDetailBinding.showMessage(message: String?) {

@@ -90,7 +90,7 @@ class GameItemListFragment : HiltGameFragmentD<RecyclerPageBinding>() {
                 this.adapter = gameItemAdapter
             }
 
-            gameItemListArrowLeft.setOnClickListener { _ ->
+            leftIcon.setOnClickListener { _ ->
                 if (isBag == false) when (tabPosition) {
                     0 -> trackEvent("game_market_toy_left")
                     1 -> trackEvent("game_market_food_left")
@@ -100,7 +100,7 @@ class GameItemListFragment : HiltGameFragmentD<RecyclerPageBinding>() {
                 viewModel.goToPreviousPage(tabPosition == 2)
             }
 
-            gameItemListArrowRight.setOnClickListener { _ ->
+            rightIcon.setOnClickListener { _ ->
                 if (isBag == false) when (tabPosition) {
                     0 -> trackEvent("game_market_toy_right")
                     1 -> trackEvent("game_market_food_right")
@@ -119,43 +119,46 @@ class GameItemListFragment : HiltGameFragmentD<RecyclerPageBinding>() {
                             // reads the page count.
                             viewModel.setItemCount(result.data.toys.size)
                             gameItemAdapter.submitItems(result.data.toys)
-                            gameItemListLayout.setVisibleIf { result.data.toys.isNotEmpty() }
+                            contentLayout.setVisibleIf { result.data.toys.isNotEmpty() }
                             // Only the bag shows an empty message. A market list just hides its
                             // layout when it is empty.
-                            if (isBag == true) gameItemListEmpty.setVisibleIf { result.data.toys.isEmpty() }
+                            if (isBag == true) headerText.setVisibleIf { result.data.toys.isEmpty() }
                         }
 
                         is Result.Error -> ToastUtil.show(requireContext(), result.message)
+                        else -> {}
                     }
 
                     1 -> when (result) {
                         is Result.Success -> {
                             viewModel.setItemCount(result.data.foods.size)
                             gameItemAdapter.submitItems(result.data.foods)
-                            gameItemListLayout.setVisibleIf { result.data.foods.isNotEmpty() }
-                            if (isBag == true) gameItemListEmpty.setVisibleIf { result.data.foods.isEmpty() }
+                            contentLayout.setVisibleIf { result.data.foods.isNotEmpty() }
+                            if (isBag == true) headerText.setVisibleIf { result.data.foods.isEmpty() }
                         }
 
                         is Result.Error -> ToastUtil.show(requireContext(), result.message)
+                        else -> {}
                     }
 
                     2 -> when (result) {
                         is Result.Success -> {
                             viewModel.setItemCount(result.data.backgrounds.size)
                             gameItemAdapter.submitItems(result.data.backgrounds)
-                            gameItemListLayout.setVisibleIf { result.data.backgrounds.isNotEmpty() }
-                            if (isBag == true) gameItemListEmpty.setVisibleIf { result.data.backgrounds.isEmpty() }
+                            contentLayout.setVisibleIf { result.data.backgrounds.isNotEmpty() }
+                            if (isBag == true) headerText.setVisibleIf { result.data.backgrounds.isEmpty() }
                         }
 
                         is Result.Error -> ToastUtil.show(requireContext(), result.message)
+                        else -> {}
                     }
                 }
             }
 
             viewModel.pageNumber.observe(viewLifecycleOwner) { pageNumber ->
                 summaryText.text = "${pageNumber + 1}/" + viewModel.getPageCount(tabPosition == 2).toString()
-                gameItemListArrowLeft.setInvisibleIf { pageNumber > 0 }
-                gameItemListArrowRight.setInvisibleIf { pageNumber + 1 != viewModel.getPageCount(tabPosition == 2) }
+                leftIcon.setInvisibleIf { pageNumber > 0 }
+                rightIcon.setInvisibleIf { pageNumber + 1 != viewModel.getPageCount(tabPosition == 2) }
             }
 
             viewModel.pageIndex.observe(viewLifecycleOwner) { pageIndex ->
