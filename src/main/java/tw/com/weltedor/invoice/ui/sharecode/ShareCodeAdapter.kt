@@ -25,7 +25,7 @@ class ShareCodeAdapter(
         fun onItemDelete()
     }
 
-    private val colorConfig = BaseActivity2.getInstance().settings
+    private val colorConfig = BaseActivity2.getInstance().getSettings()
 
     /**
      * One extra position is kept for the footer, so an empty list still shows the footer row by

@@ -53,8 +53,8 @@ class ShareCodeInfoActivity : BaseShareCodeInfoActivity() {
         infoBinding.imageView.setOnClickListener(::onCloseClick)
 
         infoBinding.actionButton.apply {
-            strokeColor = ColorStateList.valueOf(Color.parseColor(appComponent.settings.colorContentBrandDefaultValue))
-            setTextColor(Color.parseColor(appComponent.settings.colorContentBrandDefaultValue))
+            strokeColor = ColorStateList.valueOf(Color.parseColor(appComponent.getSettings().colorContentBrandDefaultValue))
+            setTextColor(Color.parseColor(appComponent.getSettings().colorContentBrandDefaultValue))
 
             setOnClickListener(::onDoneClick)
         }
@@ -100,7 +100,7 @@ class ShareCodeInfoActivity : BaseShareCodeInfoActivity() {
 
         class LevelViewHolder(private val binding: ItemFiveTextBinding) : RecyclerView.ViewHolder(binding.root) {
 
-            private val theme = BaseActivity2.getInstance().settings
+            private val theme = BaseActivity2.getInstance().getSettings()
 
             fun bindLevels(levelList: List<Recommend>, recommendedNum: Int) = binding.apply {
                 // Exactly five views, so a chunk must hold at most five levels. In a shorter last

@@ -59,7 +59,7 @@ class ShareCodeInputActivity : BaseShareCodeInputActivity() {
                     submitButton.isEnabled = lengthOk
 
                     val color = if (lengthOk)
-                        Color.parseColor(appComponent.settings.colorContentBrandDefaultValue)
+                        Color.parseColor(appComponent.getSettings().colorContentBrandDefaultValue)
                     else
                         ContextCompat.getColor(this@ShareCodeInputActivity, ColorRes.inactive)
 
