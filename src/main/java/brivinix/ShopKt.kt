@@ -66,7 +66,7 @@ import app.dialog.showDialogState
 import app.ui.empty.EmptyState
 import app.spinner.shimmerBrush
 import app.refresh.SwipeRefresh
-import app.button.Button
+import app.button.button
 import app.button.ButtonSize
 import app.button.ConfirmButtonType
 import app.theme2.BodyTextStyle
@@ -352,7 +352,7 @@ private fun ShopCardContent(
         Box {
             // Product Image
             AsyncImage(
-                model = shopCardUi.shopImageUrl,
+                model = shopCardUi.image,
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -434,7 +434,7 @@ private fun ShopCardContent(
 
         // Redeem Button
         shopCardUi.buttonText?.let { buttonText ->
-            Button(
+            button(
                 text = buttonText,
                 onClick = {
                     onAction(
@@ -442,10 +442,10 @@ private fun ShopCardContent(
                     )
                 },
                 modifier = Modifier.fillMaxWidth(),
-                enabled = shopCardUi.isButtonEnabled,
+                // While the exchange is in flight the button stays disabled.
+                enabled = shopCardUi.isButtonEnabled && !shopCardUi.isButtonLoading.value,
                 type = ConfirmButtonType.Prize,
                 size = ButtonSize.Small,
-                loading = shopCardUi.isButtonLoading.value,
             )
         }
     }

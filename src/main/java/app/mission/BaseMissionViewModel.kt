@@ -138,7 +138,7 @@ abstract class BaseMissionViewModel(
                     emitEvent(
                         MissionEvent.StartMissionWebView(
                             action.url, mission.taskId.toString() ?: "", screenName,
-                            params?.get("exchange"), params?.get("supply"), action.embeddedCode
+                            params?.get("exchange"), params?.get("supply"), action.embeddedCode.orEmpty()
                         )
                     )
                 }

@@ -42,7 +42,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.button.ButtonSize
 import app.button.button
-import app.dialog.AppDialog
+import app.dialog.showDialogState
 import app.mission.BaseMissionViewModel.MissionEvent
 import app.refresh.SwipeRefresh
 import app.reward.home.CategoryRow
@@ -127,7 +127,7 @@ fun MissionScreen(
             )
         }
 
-        AppDialog(viewModel.dialogState.collectAsStateWithLifecycle().value)
+        showDialogState(viewModel.dialogState.collectAsStateWithLifecycle().value)
     }
 }
 

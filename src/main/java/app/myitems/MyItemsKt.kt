@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import app.refresh.SwipeRefresh
-import app.snackbar.launchSnackbar
+import app.snackbar.showSnackbar
 import app.spinner.shimmerBrush
 import app.ui.empty.EmptyState
 import app.ui.empty.EmptyType
@@ -159,7 +159,7 @@ fun MyItemsScreen(
                 // before.
                 uiState = errorState
                 // A snackbar appears only when the exception has a message.
-                refreshLoadState.error.message?.let { launchSnackbar(scope, it) }
+                refreshLoadState.error.message?.let { showSnackbar(scope, it) }
                 // Cleared only when a refresh ends in error or success, so the indicator stays up
                 // while loading.
                 isRefreshing = false

@@ -189,7 +189,7 @@ class GameActivity : HiltGameActivity() {
     fun shareEvent(event: String) {
         currentEvent = event
         // Set before the bitmap below is drawn, so the drawing uses this capture.
-        gameBinding.rearImage.setImageBitmap(ScreenshotCapture.getInstance().capture(gameBinding.previewFrame))
+        gameBinding.rearImage.setImageBitmap(ScreenshotCapture.getInstance().takeScreenShotOfView(gameBinding.previewFrame))
         val photo = SharePhoto.Builder().setBitmap(getScreenContentBitmap()).build()
         val content = SharePhotoContent.Builder().addPhoto(photo).setShareHashtag(ShareHashtag.Builder().setHashtag("#發票存摺").build()).build()
         shareDialog?.show(content)

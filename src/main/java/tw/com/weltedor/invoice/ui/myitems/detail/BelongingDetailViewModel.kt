@@ -41,8 +41,8 @@ import tw.com.weltedor.invoice.util.ScreenUtil
 class BelongingDetailViewModel(
     val memberRepository: InvoiceRepository2
 ) : ApiViewModel() {
-    private val uiState = MutableStateFlow(TicketDetailUiState())
-    val state = uiState.asStateFlow()
+    private val _uiState = MutableStateFlow(TicketDetailUiState())
+    val uiState = _uiState.asStateFlow()
     /**
      * Set only from a successful response's productId, so call-to-action clicks before the first
      * load are not logged.
@@ -64,7 +64,7 @@ class BelongingDetailViewModel(
             // Brightness is restored only for coupons, and only when the saved preference is on.
             TicketDetailEvent.OnResume -> {
                 if (AppPreferences.isTicketDetailBrightnessEnabled) {
-                    uiState.value.ticketDetailUiModel
+                    _uiState.value.ticketDetailUiModel
                         ?.let { ticketDetailUiModel ->
                             if (!ticketDetailUiModel.isCoupon) return@let
                             updateBrightness(true)
@@ -77,7 +77,7 @@ class BelongingDetailViewModel(
             // brightness again.
             TicketDetailEvent.OnPause -> {
                 if (AppPreferences.isTicketDetailBrightnessEnabled) {
-                    uiState.value.ticketDetailUiModel
+                    _uiState.value.ticketDetailUiModel
                         ?.let { ticketDetailUiModel ->
                             if (!ticketDetailUiModel.isCoupon) return@let
                             Action.UpdateBrightness(false).let { emitEvent(it) }
@@ -95,7 +95,7 @@ class BelongingDetailViewModel(
             is TicketDetailEvent.ClickFixBottomButton -> {
                 Action.OpenChrome(event.actionUrl).let { emitEvent(it) }
                 // Only coupons and voucher types are logged; other types skip tracking.
-                trackCallToAction(uiState.value.ticketDetailUiModel?.type)
+                trackCallToAction(_uiState.value.ticketDetailUiModel?.type)
             }
 
             is TicketDetailEvent.ShowLoading -> loadingState.value = event.showLoading
@@ -121,7 +121,7 @@ class BelongingDetailViewModel(
     // State updates (放在 ViewModel)
     // -------------------------
     private fun updateBrightness(on: Boolean) {
-        uiState.update {
+        _uiState.update {
             it.copy(
                 lightOnState = on
             )
@@ -134,7 +134,7 @@ class BelongingDetailViewModel(
     private fun updateErrorState(e: Exception) {
         when (e) {
             is NetworkErrorException -> {
-                uiState.update {
+                _uiState.update {
                     it.copy(
                         emptyType = EmptyType.NoNetwork()
                     )
@@ -144,7 +144,7 @@ class BelongingDetailViewModel(
                 // Only an error body equal to the not-found code shows the page-not-exist screen.
                 // Any other server error shows a system error.
                 if (e.errorBody == notFoundErrorCode) {
-                    uiState.update {
+                    _uiState.update {
                         it.copy(
                             emptyType = EmptyType.PageNotExist(
                                 ResourceIds2.belongingNotFoundTitle,
@@ -153,7 +153,7 @@ class BelongingDetailViewModel(
                         )
                     }
                 } else {
-                    uiState.update {
+                    _uiState.update {
                         it.copy(
                             emptyType = EmptyType.SystemError()
                         )
@@ -161,7 +161,7 @@ class BelongingDetailViewModel(
                 }
             }
             else -> {
-                uiState.update {
+                _uiState.update {
                     it.copy(
                         emptyType = EmptyType.SystemError()
                     )
@@ -194,7 +194,7 @@ class BelongingDetailViewModel(
                 val uiModel = response.toUiModel()
                 this.belongingId = response.productId
                 val on = AppPreferences.isTicketDetailBrightnessEnabled && uiModel.isCoupon
-                uiState.update {
+                _uiState.update {
                     it.copy(
                         lightOnState = on,
                         ticketDetailUiModel = uiModel,

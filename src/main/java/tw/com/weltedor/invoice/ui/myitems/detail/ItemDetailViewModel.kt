@@ -124,11 +124,11 @@ abstract class ItemDetailViewModel : ApiViewModel() {
             }
 
             InputValidator.validatePhoneNumber(it.phone)?.let { error ->
-                phoneError = createFieldError(error.resourceId())
+                phoneError = createFieldError(error.messageRes)
             }
 
             InputValidator.validateEmail(it.email)?.let { error ->
-                emailError = createFieldError(error.resourceId())
+                emailError = createFieldError(error.messageRes)
             }
 
             it.copy(

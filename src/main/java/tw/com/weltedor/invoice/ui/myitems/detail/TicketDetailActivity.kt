@@ -152,7 +152,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                     }
                 },
                 content = {
-                    val uiState by detailViewModel.state.collectAsStateWithLifecycle()
+                    val uiState by detailViewModel.uiState.collectAsStateWithLifecycle()
                     ScreenContent(uiState = uiState, onAction = detailViewModel::onEvent)
                 }
             )
