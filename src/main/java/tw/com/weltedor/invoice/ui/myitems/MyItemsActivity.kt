@@ -49,7 +49,8 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.button.button
-import collapse.rememberCollapseExpandConnection
+import androidx.compose.runtime.currentComposer
+import app.backbar.StateFactory
 import kotlin.math.roundToInt
 import kotlinx.parcelize.Parcelize
 import resources.R
@@ -88,7 +89,7 @@ class MyItemsActivity : MyItemsActivityBase() {
         private fun overrideExitAnimation(context: Context) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 @Suppress("DEPRECATION")
-                (context.unwrapBaseContext() as Activity).overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit)
+                (unwrapBaseContext(context) as Activity).overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit)
             }
         }
     }
@@ -164,16 +165,17 @@ class MyItemsActivity : MyItemsActivityBase() {
         // The initial page is read only when the pager state is first created, so a later
         // selectPage call does not move the pager. If selectedPage is not in pages, indexOf yields
         // -1.
-        val pagerState = rememberPagerState(initialPage = pages.indexOf(uiState.selectedPage)) { pages.size }
+        val pagerState = rememberPagerState(initialPage = pages.indexOf(uiState.initPage)) { pages.size }
         // Measured height of the header, handed to the pages and to the collapse handling
         var headerHeight by remember { mutableIntStateOf(0) }
         // Set and cleared by the connection's collapse and expand callbacks. It drives both the
         // header title and the app bar title.
         var isCollapse by remember { mutableStateOf(false) }
-        val connection = rememberCollapseExpandConnection(
+        val connection = StateFactory.rememberState(
             headerHeight,
             { isCollapse = true },
-            { isCollapse = false }
+            { isCollapse = false },
+            currentComposer, 0, 0
         )
         Scaffold(
             bottomBar = {
@@ -206,7 +208,7 @@ class MyItemsActivity : MyItemsActivityBase() {
                             pagerState,
                             pages.map { stringResource(it.titleRes) },
                             colorResource(R.color.text_primary),
-                            onTabClick = { index, isCurrentPage ->
+                            onPageChange = { index, isCurrentPage ->
                                 if (!isCurrentPage) {
                                     Analytics.logEvent(pages[index].module)
                                 }

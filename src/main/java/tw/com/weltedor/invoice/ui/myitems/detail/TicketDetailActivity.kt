@@ -101,7 +101,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
      */
     private var isInfoConfirmed = false
 
-    private val detailViewModel by viewModels<BelongingDetailViewModel>()
+    internal val detailViewModel by viewModels<BelongingDetailViewModel>()
     private val myItemsViewModel by viewModels<PersonalInfoViewModel>()
     private val deliveryViewModel by viewModels<TicketDetailViewModel>()
 

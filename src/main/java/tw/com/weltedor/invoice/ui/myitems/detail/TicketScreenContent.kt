@@ -1,8 +1,8 @@
 package tw.com.weltedor.invoice.ui.myitems.detail
 
 import app.delivery.state.TicketDetailUiState
-import myitems.TicketDetailUiAction
-import screen.BaseScreenScope
+import app.myitems.UiEvent
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -10,19 +10,19 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 class TicketScreenContent(private val activity: TicketDetailActivity) {
 
-    class TicketActionReference(private val receiver: BelongingDetailViewModel) : Function1<TicketDetailUiAction, Unit> {
-        override fun invoke(event: TicketDetailUiAction) {
-            receiver.onAction(event)
+    class TicketActionReference(private val receiver: BelongingDetailViewModel) : Function1<UiEvent, Unit> {
+        override fun invoke(event: UiEvent) {
+            receiver.onEvent(event)
         }
     }
 
     @Composable
-    fun renderContent(scope: BaseScreenScope) {
+    fun renderContent(scope: BoxScope) {
         with(activity) {
-            val viewModelState = belongingDetailViewModel
+            val viewModelState = detailViewModel
             // Collection runs only while the lifecycle is at least STARTED. Reading value here
             // makes this composable recompose on each new state.
-            val state = readState(viewModelState.getState().collectAsStateWithLifecycle())
+            val state = readState(viewModelState.uiState.collectAsStateWithLifecycle())
             // Keyed on the view model, so recompositions reuse one callback instance. It is
             // rebuilt only if the view model changes.
             val actionFunction = remember(viewModelState) {
