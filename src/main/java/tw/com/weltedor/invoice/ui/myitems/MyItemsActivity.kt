@@ -97,7 +97,7 @@ class MyItemsActivity : MyItemsActivityBase() {
     private val viewModel: MyItemsViewModel2 by viewModels()
 
     /**
-     * This order sets the tab order and the pager indices that selectedPage is mapped to.
+     * This order sets the tab order and the pager indices that initPage is mapped to.
      */
     private val pages = listOf(MyItemsStartPage.Ticket, MyItemsStartPage.AppTheme, MyItemsStartPage.DataExport)
 
@@ -163,7 +163,7 @@ class MyItemsActivity : MyItemsActivityBase() {
         context: Context
     ) {
         // The initial page is read only when the pager state is first created, so a later
-        // selectPage call does not move the pager. If selectedPage is not in pages, indexOf yields
+        // selectPage call does not move the pager. If initPage is not in pages, indexOf yields
         // -1.
         val pagerState = rememberPagerState(initialPage = pages.indexOf(uiState.initPage)) { pages.size }
         // Measured height of the header, handed to the pages and to the collapse handling
