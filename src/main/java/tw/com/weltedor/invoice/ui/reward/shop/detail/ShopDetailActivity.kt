@@ -47,7 +47,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import backbar.BackTopBar
+import app.backbar.topAppBarFromStringRes
 import app.shop.state.Carrier
 import app.button.button
 import app.button.ConfirmButtonType
@@ -192,16 +192,16 @@ class ShopDetailActivity : BaseShopDetailActivity() {
                 .fillMaxSize()
                 .background(colorResource(ColorRes.screenBackground)),
         ) {
-            BackTopBar(
-                titleRes = ResourceIds2.shopDetailTitle,
-                showBackButton = true,
-                onBackClick = { onBackPressed() },
+            topAppBarFromStringRes(
+                title = ResourceIds2.shopDetailTitle,
+                backIcon = true,
+                onBackPressed = { onBackPressed() },
             )
             // The bottom bar overlaps the bottom of this column, so the tab list is padded by the
             // bar's measured height to keep its last content reachable. The padding is 0 until the
             // first measurement.
             renderTabs(
-                Modifier.padding(bottom = ScreenUtil.pxToDp(bottomButtonHeight).dp),
+                Modifier.padding(bottom = ScreenUtil.pxToDp(bottomButtonHeight.toFloat()).dp),
                 uiState,
             )
         }
@@ -316,7 +316,7 @@ class ShopDetailActivity : BaseShopDetailActivity() {
             // Square image at full width. The same placeholder is used while loading and on
             // failure, so the slot never renders empty.
             AsyncImage(
-                model = section.imageUrl,
+                model = section.image,
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -382,7 +382,7 @@ class ShopDetailActivity : BaseShopDetailActivity() {
                         Spacer(modifier = Modifier.width(16.dp))
                     }
                 }
-                if (section.price != null) {
+                if (section.iBCoin != null) {
                     Row(
                         modifier = Modifier.constrainAs(priceRef) {
                             // The price row takes the title's top line when there is no in-coin
@@ -398,7 +398,7 @@ class ShopDetailActivity : BaseShopDetailActivity() {
                             modifier = Modifier.size(20.dp),
                         )
                         Text(
-                            text = section.price,
+                            text = section.iBCoin,
                             modifier = Modifier.padding(start = 4.dp),
                             color = colorResource(ColorRes.textSecondary),
                             style = bodyTextStyle,
@@ -425,7 +425,7 @@ class ShopDetailActivity : BaseShopDetailActivity() {
             Spacer(modifier = Modifier.height(16.dp))
             DetectableText(
                 text = section.content,
-                color = colorResource(ColorRes.textSecondary),
+                baseColor = colorResource(ColorRes.textSecondary),
                 style = bodyTextStyle,
             )
         }
