@@ -69,7 +69,8 @@ import brivinix.ShopScreen
 import app.snackbar.BaseComposeFragment
 import theme.bodyStyle
 import theme.headlineStyle
-import toolbar.rememberCollapsingToolbarConnection
+import androidx.compose.runtime.currentComposer
+import app.backbar.StateFactory
 
 @AndroidEntryPoint
 class RewardHomeFragment : BaseComposeFragment() {
@@ -93,7 +94,7 @@ class RewardHomeFragment : BaseComposeFragment() {
     private fun RenderPagerContent(
         pagerState: PagerState,
         uiState: RewardHomeUiState,
-        nestedDeeplink: MutableLiveData<Deeplink>,
+        nestedDeeplink: MutableLiveData<Deeplink?>,
         onAction: (RewardAction) -> Unit
     ) {
         // One callback is shared by both screens, and every coin change becomes a single
@@ -102,13 +103,13 @@ class RewardHomeFragment : BaseComposeFragment() {
         // Starts at 0 and is set from the card's measured height once it is laid out, so the
         // toolbar connection only knows the real collapse range after the first layout.
         var expandedTopBarHeight by remember { mutableIntStateOf(0) }
-        val toolbarConnection = rememberCollapsingToolbarConnection(expandedTopBarHeight)
+        val toolbarConnection = StateFactory.rememberState(expandedTopBarHeight, {}, {}, currentComposer, 0, 0)
         // The action card collapses with the toolbar connection while the pager scrolls
         RenderActionCard(
             modifier = Modifier
                 .fillMaxWidth()
                 .onSizeChanged { expandedTopBarHeight = it.height }
-                .offset(y = ScreenUtil.pxToDp(toolbarConnection.offset).dp),
+                .offset(y = ScreenUtil.pxToDp(toolbarConnection.getOffset).dp),
             uiState = uiState,
             onAction = onAction
         )
@@ -122,7 +123,7 @@ class RewardHomeFragment : BaseComposeFragment() {
         ) {
             // Reserves the card's space above the tabs, so the tabs and pages start below the card
             // and move up as the card collapses.
-            Spacer(modifier = Modifier.height(ScreenUtil.pxToDp(toolbarConnection.spacerHeight).dp))
+            Spacer(modifier = Modifier.height(ScreenUtil.pxToDp(toolbarConnection.visibleHeight).dp))
             PagerTabs(
                 pagerState = pagerState,
                 titleList = tabs.map { stringResource(it.routeId) },
@@ -228,7 +229,7 @@ class RewardHomeFragment : BaseComposeFragment() {
                     RenderLoading()
                 } else {
                     Text(
-                        text = uiState.shopCount.value,
+                        text = uiState.iNCoinCount.value,
                         style = bodyStyle,
                         color = colorResource(R.color.text)
                     )
@@ -268,7 +269,7 @@ class RewardHomeFragment : BaseComposeFragment() {
                     RenderLoading()
                 } else {
                     Text(
-                        text = uiState.taskCount.value,
+                        text = uiState.iBCoinCount.value,
                         style = bodyStyle,
                         color = colorResource(R.color.text)
                     )

@@ -202,7 +202,7 @@ class MyItemsActivity : MyItemsActivityBase() {
                 ) {
                     // The offset from the nested scroll connection shifts the header, tabs and
                     // pager together, rounded to whole pixels.
-                    Column(modifier = Modifier.offset { IntOffset(0, connection.offset.roundToInt()) }) {
+                    Column(modifier = Modifier.offset { IntOffset(0, connection.getOffset.roundToInt()) }) {
                         TabsHeader(isCollapse = isCollapse, onSizeChanged = { headerHeight = it.height })
                         PagerTabs(
                             pagerState,
