@@ -70,7 +70,7 @@ class GameViewModel(private val gameRepo: VerificationRepository) : ApiViewModel
     private fun onLoadRecordsSuccess(message: GameMarketMessage) {
         // Status is set before the result, so observers reacting to the result already see the new
         // level.
-        mutableStatus.value = message.memberLevel.value
+        mutableStatus.value = message.memberLevel.point
         mutableResult.value = Result.Success(
             GameItemList(
                 toys = message.toys,

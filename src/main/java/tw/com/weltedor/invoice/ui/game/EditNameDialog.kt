@@ -59,7 +59,7 @@ class EditNameDialog : BottomSheetDialogFragment() {
                 }
                 CursorColorHelper.setCursorColor(
                     this,
-                    Color.parseColor(BaseActivity2.getInstance().getSettings().themeColor)
+                    Color.parseColor(BaseActivity2.getInstance().getSettings().colorContentBrandDefaultValue)
                 )
                 supportBackgroundTintList = ColorStateList.valueOf(
                     ContextCompat.getColor(context, ColorRes.searchInputTint)

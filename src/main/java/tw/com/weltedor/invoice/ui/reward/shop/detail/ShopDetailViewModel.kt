@@ -96,7 +96,7 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
             setExchangeLoading(true)
             sendApiAsync(
                 apiAction = { shopRepository.fetchMission(selectedProduct!!.taskId) },
-                successAction = { taskMessage: TaskMessage -> applyUpdate(taskMessage) }
+                successAction = { taskMessage: TaskMessage? -> taskMessage?.let { applyUpdate(it) } }
             )
             setExchangeLoading(false)
         }
@@ -109,7 +109,7 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
             setCoinLoading(true)
             sendApiAsync(
                 apiAction = { shopRepository.fetchShop(selectedProduct!!.taskId) },
-                successAction = { taskMessage: TaskMessage -> applyUpdate(taskMessage) }
+                successAction = { taskMessage: TaskMessage? -> taskMessage?.let { applyUpdate(it) } }
             )
             setCoinLoading(false)
         }
