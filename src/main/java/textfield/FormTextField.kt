@@ -1,6 +1,7 @@
 package textfield
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -23,6 +24,7 @@ fun FormTextField(
     error: TextFieldFooter?,
     modifier: Modifier = Modifier,
     maxLength: Int = Int.MAX_VALUE,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
 ) {
     OutlinedTextField(
         value = value,
@@ -33,6 +35,7 @@ fun FormTextField(
         placeholder = { Text(placeholder) },
         isError = isError,
         singleLine = true,
+        keyboardOptions = keyboardOptions,
         supportingText = error?.let { footer -> { Text(stringResource(footer.text)) } }
     )
 }

@@ -305,7 +305,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
             ticketDetailUiModel.actionButton?.let { actionButton ->
                 FixBottomButton(
                     modifier = Modifier.onSizeChanged { size ->
-                        buttonHeight = ScreenUtil.pxToDp(size.height).roundToInt()
+                        buttonHeight = ScreenUtil.pxToDp(size.height.toFloat()).roundToInt()
                     },
                     actionButtonModel = actionButton,
                     action = onAction
@@ -390,7 +390,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
             DetectableText(
                 modifier = Modifier.padding(top = 8.dp),
                 text = description,
-                color = colorResource(R.color.text_secondary),
+                baseColor = colorResource(R.color.text_secondary),
                 style = captionTextStyle()
             )
             // The FAQ link reuses ActionClick, so it follows the same URL handling as the bottom
@@ -862,8 +862,8 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                 Spacer(modifier = Modifier.height(16.dp))
                 DeliveryInfoSection(
                     deliveryInfoState,
-                    deliveryInfoState.cityMenuUiState,
-                    deliveryInfoState.districtMenuUiState,
+                    deliveryInfoState.cityMenu,
+                    deliveryInfoState.districtMenu,
                     isChecked,
                     onAction
                 )
