@@ -531,6 +531,8 @@ public class LorsaTraSdk {
         return new HurlStack() {
             @Override
             protected HttpURLConnection createConnection(URL url) throws IOException {
+                // A local wallet server (wallet.host) speaks plain http.
+                if (!"https".equals(url.getProtocol())) return super.createConnection(url);
                 HttpsURLConnection mHttpsURLConnection = (HttpsURLConnection) super.createConnection(url);
 
                 try {
@@ -810,6 +812,8 @@ public class LorsaTraSdk {
     }
 
     public static String buildWebUrl(String path) {
+        // Runs and tests on this machine point the wallet hosts at a local server.
+        if (System.getProperty("wallet.host") != null) return System.getProperty("wallet.host") + path;
         if (useDevServer) {
             return "https://ap-test.wallet.example" + path;
         } else {
@@ -831,6 +835,7 @@ public class LorsaTraSdk {
      * than the web URLs.
      */
     public static String buildApiUrl(String path) {
+        if (System.getProperty("wallet.host") != null) return System.getProperty("wallet.host") + path;
         if (useDevServer) {
             return "https://dev.wallet.example" + path;
         } else {

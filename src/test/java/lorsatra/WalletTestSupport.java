@@ -15,7 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import wallet.server.WalletServer;
 
-/** Points the SDK's request queues at the wallet stand-in, and waits on the main looper. */
+/** Gives the SDK a request queue the host can run, and waits on the main looper. */
 final class WalletTestSupport {
     private WalletTestSupport() {
     }
@@ -27,10 +27,13 @@ final class WalletTestSupport {
         f.set(null, null);
     }
 
+    /**
+     * The server's start() points the SDK's hosts at it (wallet.host). The SDK's own queue comes
+     * from Volley.newRequestQueue, whose bytecode needs Apache HttpClient, which the host lacks;
+     * so the tests hand it a queue built the same way without that class.
+     */
     static void useServer(Context context, WalletServer server) throws Exception {
-        String base = server.baseUrl();
-        RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(
-                url -> url.replaceFirst("^https://[^/]+", base))));
+        RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
         queue.start();
         for (String name : new String[]{"requestQueue", "secondaryRequestQueue"}) {
             Field f = LorsaTraSdk.class.getDeclaredField(name);

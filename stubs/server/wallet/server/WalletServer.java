@@ -77,12 +77,15 @@ public class WalletServer {
         server.createContext("/", this::handle);
     }
 
+    /** Starts serving and points the SDK's hosts here (system property wallet.host). */
     public void start() {
         server.start();
+        System.setProperty("wallet.host", baseUrl());
     }
 
     public void stop() {
         server.stop(0);
+        System.clearProperty("wallet.host");
     }
 
     /** http://127.0.0.1:port, to stand in for the SDK's API host. */
