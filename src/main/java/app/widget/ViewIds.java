@@ -1,5 +1,7 @@
 package app.widget;
 
+import tw.com.weltedor.invoice.R;
+
 /**
  * Holds view ids as mutable statics, so any code may reassign them and every reader then sees the
  * new value. Each R.id name must be declared in the app's resources, or this class fails to

@@ -74,7 +74,7 @@ class BarcodeGenerator {
      * @return Bitmap
      */
     fun generate(content: String?, format: String?, desiredWidth: Int, desiredHeight: Int): Bitmap? {
-        val barcodeFormat = BarcodeGenerator3.toBarcodeFormat(format)
+        val barcodeFormat = BarcodeGenerator3.INSTANCE.toBarcodeFormat(format)
         return try {
             encodeBitmap(content, barcodeFormat, desiredWidth, desiredHeight)
         } catch (e: WriterException) {
