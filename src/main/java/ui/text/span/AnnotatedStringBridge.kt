@@ -1,29 +1,30 @@
 package ui.text.span
 
-import O1.E_2
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
 import android.text.Annotation
 import android.text.SpannableString
 import android.text.Spanned
-import androidx.compose.ui.platform.p0_2
+import androidx.compose.ui.platform.ClipEntry
 
 /**
- * Converts a [CharSequence] to an [O1.d_2] annotated string.
+ * Converts a [CharSequence] to an [AnnotatedString] annotated string.
  *
  * The CharSequence may contain encoded [E_2] span styles, so each span style is extracted
- * and converted to an [O1.d_2.d_3] range of [E_2].
+ * and converted to an [AnnotatedString.d_3] range of [E_2].
  *
  * @return annotated string representation of the CharSequence, or null if it is null.
  */
-fun CharSequence?.toAnnotatedString(): O1.d_2? {
+fun CharSequence?.toAnnotatedString(): AnnotatedString? {
     if (this == null) {
         return null
     }
     if (this !is Spanned) {
         // Without Spanned there are no spans to read, so only the plain text is kept.
-        return O1.d_2(this.toString())
+        return AnnotatedString(this.toString())
     }
     val spans = this.getSpans(0, this.length, Annotation::class.java)
-    val spanStyleRanges = mutableListOf<O1.d_2.d_3<E_2>>()
+    val spanStyleRanges = mutableListOf<AnnotatedString.Range<SpanStyle>>()
     for (i in spans.indices) {
         val annotation = spans[i]
         // Only annotations under this key are decoded; other keys are skipped. It must match the
@@ -32,29 +33,29 @@ fun CharSequence?.toAnnotatedString(): O1.d_2? {
             val start = this.getSpanStart(annotation)
             val end = this.getSpanEnd(annotation)
             val span = SpanStyleParser(annotation.value).decodeSpanStyle()
-            spanStyleRanges.add(O1.d_2.d_3(span, start, end))
+            spanStyleRanges.add(AnnotatedString.Range(span, start, end))
         }
     }
-    return O1.d_2(this.toString(), spanStyles = spanStyleRanges)
+    return AnnotatedString(this.toString(), spanStyles = spanStyleRanges)
 }
 
 /**
- * Converts an [O1.d_2] annotated string to a [CharSequence], storing each span style
+ * Converts an [AnnotatedString] annotated string to a [CharSequence], storing each span style
  * as an encoded [Annotation] span.
  */
-fun O1.d_2.toCharSequence(): CharSequence {
-    // With no span styles, j() is returned as is, with no SpannableString wrapper.
-    if (this.g().isEmpty()) {
-        return this.j()
+fun AnnotatedString.toCharSequence(): CharSequence {
+    // With no span styles, text is returned as is, with no SpannableString wrapper.
+    if (this.spanStyles.isEmpty()) {
+        return this.text
     }
-    val spannableString = SpannableString(this.j())
+    val spannableString = SpannableString(this.text)
     val encoder = SpanStyleEncoder()
-    val spanStyles = this.g()
+    val spanStyles = this.spanStyles
     for (i in spanStyles.indices) {
         val range = spanStyles[i]
-        val spanStyle = range.a()
-        val start = range.b()
-        val end = range.c()
+        val spanStyle = range.item
+        val start = range.start
+        val end = range.end
         // One encoder serves every range, so it is reset before each span style is encoded.
         encoder.reset()
         encoder.encode(spanStyle)
@@ -68,14 +69,14 @@ fun O1.d_2.toCharSequence(): CharSequence {
     return spannableString
 }
 
-internal fun isPlatformCompatible(platformValue: p0_2): Boolean {
+internal fun isPlatformCompatible(platformValue: ClipEntry): Boolean {
     return PlatformTextConverter.isCompatible(platformValue)
 }
 
-internal fun fromPlatform(platformValue: p0_2): O1.d_2 {
+internal fun fromPlatform(platformValue: ClipEntry): AnnotatedString {
     return PlatformTextConverter.toAnnotatedString(platformValue)
 }
 
-internal fun toPlatform(text: O1.d_2): p0_2 {
+internal fun toPlatform(text: AnnotatedString): ClipEntry {
     return PlatformTextConverter.fromAnnotatedString(text)
 }

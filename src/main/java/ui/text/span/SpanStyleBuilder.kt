@@ -1,53 +1,56 @@
 package ui.text.span
 
-import O1.E_2
-import S1.h_2
-import S1.n_2
-import S1.o_2
-import S1.p_2
-import Z1.k_2
-import a2.v_2
-import n1.Z0_2
-import n1.p0_2
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontSynthesis
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.intl.LocaleList
+import androidx.compose.ui.text.style.BaselineShift
+import androidx.compose.ui.text.style.TextGeometricTransform
 
 /**
  * Mutable holder of span style fields. Each setter overwrites one field, and toSpanStyle builds a
- * new E_2 from the current values, so it may be called again after further changes. Nullable
+ * new SpanStyle from the current values, so it may be called again after further changes. Nullable
  * fields start as null.
  */
 internal class SpanStyleBuilder(
-    private var color: p0_2 = p0_2.b.f(),
-    private var fontSize: v_2 = v_2.b.a(),
-    private var fontWeight: p_2? = null,
-    private var fontStyle: n_2? = null,
-    private var fontSynthesis: o_2? = null,
-    private var fontFamily: h_2? = null,
+    private var color: Color = Color.Unspecified,
+    private var fontSize: TextUnit = TextUnit.Unspecified,
+    private var fontWeight: FontWeight? = null,
+    private var fontStyle: FontStyle? = null,
+    private var fontSynthesis: FontSynthesis? = null,
+    private var fontFamily: FontFamily? = null,
     private var fontFeatureSettings: String? = null,
-    private var letterSpacing: v_2 = v_2.b.a(),
-    private var baselineShift: Z1.a_2? = null,
-    private var textGeometricTransform: Z1.o_2? = null,
-    private var localeList: V1.e_2? = null,
-    private var background: p0_2 = p0_2.b.f(),
-    private var textDecoration: k_2? = null,
-    private var shadow: Z0_2? = null
+    private var letterSpacing: TextUnit = TextUnit.Unspecified,
+    private var baselineShift: BaselineShift? = null,
+    private var textGeometricTransform: TextGeometricTransform? = null,
+    private var localeList: LocaleList? = null,
+    private var background: Color = Color.Unspecified,
+    private var textDecoration: TextDecoration? = null,
+    private var shadow: Shadow? = null
 ) {
-    fun setColor(color: p0_2) {
+    fun setColor(color: Color) {
         this.color = color
     }
 
-    fun setFontSize(fontSize: v_2) {
+    fun setFontSize(fontSize: TextUnit) {
         this.fontSize = fontSize
     }
 
-    fun setFontWeight(fontWeight: p_2?) {
+    fun setFontWeight(fontWeight: FontWeight?) {
         this.fontWeight = fontWeight
     }
 
-    fun setFontStyle(fontStyle: n_2?) {
+    fun setFontStyle(fontStyle: FontStyle?) {
         this.fontStyle = fontStyle
     }
 
-    fun setFontSynthesis(fontSynthesis: o_2?) {
+    fun setFontSynthesis(fontSynthesis: FontSynthesis?) {
         this.fontSynthesis = fontSynthesis
     }
 
@@ -55,27 +58,27 @@ internal class SpanStyleBuilder(
         this.fontFeatureSettings = fontFeatureSettings
     }
 
-    fun setLetterSpacing(letterSpacing: v_2) {
+    fun setLetterSpacing(letterSpacing: TextUnit) {
         this.letterSpacing = letterSpacing
     }
 
-    fun setBaselineShift(baselineShift: Z1.a_2?) {
+    fun setBaselineShift(baselineShift: BaselineShift?) {
         this.baselineShift = baselineShift
     }
 
-    fun setTextGeometricTransform(textGeometricTransform: Z1.o_2?) {
+    fun setTextGeometricTransform(textGeometricTransform: TextGeometricTransform?) {
         this.textGeometricTransform = textGeometricTransform
     }
 
-    fun setBackground(background: p0_2) {
+    fun setBackground(background: Color) {
         this.background = background
     }
 
-    fun setShadow(shadow: Z0_2?) {
+    fun setShadow(shadow: Shadow?) {
         this.shadow = shadow
     }
 
-    fun setTextDecoration(textDecoration: k_2?) {
+    fun setTextDecoration(textDecoration: TextDecoration?) {
         this.textDecoration = textDecoration
     }
 
@@ -83,8 +86,8 @@ internal class SpanStyleBuilder(
      * fontFamily and localeList have no setters, so only constructor arguments can change them;
      * otherwise they stay null.
      */
-    fun toSpanStyle(): E_2 {
-        return E_2(
+    fun toSpanStyle(): SpanStyle {
+        return SpanStyle(
             color = this.color,
             fontSize = this.fontSize,
             fontWeight = this.fontWeight,
