@@ -30,8 +30,6 @@ import component.launchSnackbar
 import dialog.typedDialog
 import resources.R
 import topbar.BackTopBar
-import tourcontent.TourContent
-import tourstate.UiState
 
 class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
 
@@ -75,12 +73,12 @@ class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
                 }
             }) {
                 renderTourScreen(
-                    viewModel.uiState,
-                    viewModel::onUiAction,
+                    viewModel.getUiState(),
+                    viewModel::onAction,
                     { onBackPressedDispatcher.onBackPressed() },
                 )
                 // Whether the dialog is visible is read from the view model's MutableState.
-                renderTourDialog(viewModel.uiState.openDialog, viewModel::onUiAction)
+                renderTourDialog(viewModel.getUiState().openDialog, viewModel::onAction)
             }
         }
     }
@@ -99,18 +97,18 @@ class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
         super.onResume()
         // Runs on every return to the foreground, including coming back from the notification
         // settings screen, so the view model hears about each of those returns.
-        viewModel.onUiAction(EInvoiceTourUiAction.OnResume)
+        viewModel.onAction(EInvoiceTourEvent.OnResume.INSTANCE)
         Analytics.logEvent("onboardSaveEinvo__pageview_")
     }
 
     @Composable
-    private fun renderCtaSection(modifier: Modifier, onAction: (EInvoiceTourUiAction) -> Unit) {
+    private fun renderCtaSection(modifier: Modifier, onAction: (EInvoiceTourEvent) -> Unit) {
         Column(modifier = modifier) {
             HorizontalDivider(thickness = 1.dp, color = colorResource(R.color.divider))
             Button(
                 stringResource(R.string.einvoice_tour_cta),
                 {
-                    onAction(EInvoiceTourUiAction.EnableNotification)
+                    onAction(EInvoiceTourEvent.EnableNotification.INSTANCE)
                     Analytics.logEvent("onboardSaveEinvo_cta_click_")
                 },
                 Modifier
@@ -122,8 +120,8 @@ class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
 
     @Composable
     private fun renderTourScreen(
-        uiState: UiState,
-        onAction: (EInvoiceTourUiAction) -> Unit,
+        uiState: WebViewUiState,
+        onAction: (EInvoiceTourEvent) -> Unit,
         onBackPressed: () -> Unit,
     ) {
         ConstraintLayout(
@@ -162,7 +160,7 @@ class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
     }
 
     @Composable
-    private fun renderTourDialog(openDialog: MutableState<Boolean>, onAction: (EInvoiceTourUiAction) -> Unit) {
+    private fun renderTourDialog(openDialog: MutableState<Boolean>, onAction: (EInvoiceTourEvent) -> Unit) {
         typedDialog(
             openDialogCustom = openDialog,
             dialogTitle = stringResource(R.string.einvoice_tour_dialog_title),
@@ -170,7 +168,7 @@ class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
             confirmText = stringResource(R.string.dialog_go),
             dismissText = stringResource(R.string.dialog_later),
             onConfirmation = {
-                onAction(EInvoiceTourUiAction.OpenSystemNotificationSetting)
+                onAction(EInvoiceTourEvent.OpenSystemNotificationSetting.INSTANCE)
                 Analytics.logEvent("onboardSaveEinvo_dialogGo_click_")
             },
             onDismissRequest = {

@@ -5,7 +5,6 @@ import androidx.core.app.NotificationManagerCompat
 import app.invoice.repository.InvoiceRepository2
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
-import webstate.WebViewUiState
 
 class EInvoiceViewModel(
     private val memberRepository: InvoiceRepository2,
@@ -33,7 +32,7 @@ class EInvoiceViewModel(
     private fun runWithNotificationPermission(action: () -> Unit) {
         // Checked on every call, so a change made in system settings is seen when the request is
         // retried.
-        val hasPermission = NotificationManagerCompat.from(BaseActivity2.getContext()).areNotificationsEnabled()
+        val hasPermission = NotificationManagerCompat.from(BaseActivity2.getAppContext()).areNotificationsEnabled()
         if (hasPermission) {
             action.invoke()
         } else {
@@ -61,7 +60,7 @@ class EInvoiceViewModel(
                         newIsNotificationEnabled = true,
                     )
                 },
-                onResult = {
+                successAction = {
                     emitEvent(EInvoiceAction.EnableNotificationSuccess)
                 }
             )
