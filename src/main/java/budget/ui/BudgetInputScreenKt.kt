@@ -35,12 +35,11 @@ import app.button.button
 import app.button.buttonNoDefaults
 import app.resources2.R
 import app.sheet.ModalSheet
-import app.sheet.SheetHeader
-import app.sheet.SheetSettings
+import app.sheet.DialogConfig
+import app.sheet.DragHandleType
 import app.snackbar.appSnackbarHostState
 import app.theme2.bodyTextStyle
 import app.ui.highlight.TextFieldFooter
-import app.ui.highlight.TextFieldIcon
 import app.ui.highlight.textField
 
 @Composable
@@ -51,17 +50,17 @@ internal fun BudgetSheet(
 ) {
     val title = stringResource(R.string.budget_sheet_title)
     val closeLabel = stringResource(R.string.budget_sheet_action)
-    val sheetSettings = SheetSettings.Standard(SheetHeader.Text(title), true, false, actionText = closeLabel)
+    val sheetSettings = DialogConfig.Toolbar(title = DragHandleType.Centered(title), actionText = closeLabel, showDivider = true)
     // Dismissing the sheet without its action text maps to Cancel; the header action text maps to
     // Close.
     val onCancelClicked = { onAction(BudgetAction.Cancel) }
     val onCloseClicked = { onAction(BudgetAction.Clear) }
 
     ModalSheet(
-        settings = sheetSettings,
-        isShownState = isShownState,
+        dragHandleType = sheetSettings,
+        isShown = isShownState,
         onDismiss = onCancelClicked,
-        onActionClicked = onCloseClicked
+        onRightClick = onCloseClicked
     ) { contentModifier ->
         Box {
             BudgetInputContent(
@@ -177,17 +176,12 @@ private fun AmountField(
                     modifier = Modifier
                         .weight(1f)
                         .focusRequester(focusRequester),
-                    value = budgetAmount,
-                    leadingIcon = TextFieldIcon(
-                        R.drawable.ic_budget_amount,
-                        if (errorStatus == null) R.color.text_primary else R.color.text_error
-                    ),
-                    onValueChanged = onBudgetAmountChanged,
-                    singleLine = true,
-                    forceShowFooter = errorStatus != null,
+                    text = remember(budgetAmount) { mutableStateOf(budgetAmount) },
+                    onValueChange = onBudgetAmountChanged,
+                    isError = errorStatus != null,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     footer = errorStatus,
-                    inputFilter = { input -> input.digitsOnly() }
+                    transform = { input -> input.digitsOnly() }
                 )
             }
         }
@@ -218,10 +212,10 @@ private fun ApplySuggestionButton(
             )
             // The hint text is always shown; only the apply button depends on the flag.
             if (isShownSuggestionBtn) {
-                buttonNoDefaults(
+                button(
                     text = stringResource(R.string.budget_apply_suggestion),
                     onClick = onApplySuggestionClicked,
-                    size = ButtonSize2.Small
+                    size = ButtonSize.Small
                 )
             }
         }
@@ -247,7 +241,6 @@ private fun SaveButton(
             onClick = onSaveClicked,
             modifier = Modifier.fillMaxWidth(),
             enabled = isEnable,
-            loading = isLoading,
             type = ConfirmButtonType.Primary,
             size = ButtonSize.Medium
         )

@@ -33,5 +33,5 @@ abstract class BaseBindingFragment<VB : ViewBinding> : BaseFragment2<VB>() {
     /** Applies the current theme pack; called on view creation and when the pack changes. */
     open fun applyTheme(themePack: ThemePack) {}
 
-    protected fun logEvent(event: String) = trackEvent(event)
+    protected fun logEvent(event: String, vararg params: Pair<String, Any>) = trackEvent(event, *params)
 }

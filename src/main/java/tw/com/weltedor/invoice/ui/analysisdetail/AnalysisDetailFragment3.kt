@@ -13,14 +13,14 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import screenshot.ScreenshotCapture
 import app.resources2.ResourceIds2
-import app.ui.base.Screen
+import app.carrier.invoice.BaseBindingFragment
 import tw.com.weltedor.invoice.databinding.FragmentAnalysisStoreBinding
 import java.util.Calendar
 import tw.com.weltedor.invoice.util.SnackbarUtil
 import tw.com.weltedor.invoice.util.ToastUtil
 import tw.com.weltedor.invoice.util.hasPermission
 
-class AnalysisDetailFragment3 : Screen<FragmentAnalysisStoreBinding>() {
+class AnalysisDetailFragment3 : BaseBindingFragment<FragmentAnalysisStoreBinding>() {
 
     private val viewModel: AnalysisDetailViewModel by activityViewModels()
     private val permissionLauncher =
