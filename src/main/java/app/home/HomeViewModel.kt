@@ -9,6 +9,11 @@ import app.preferences.AppPreferences
 import app.resources2.AppEvent
 import app.ui.policy.Alert
 import app.invoice.repository.InvoiceRepository
+import app.invoice.repository.InvoiceRepository2
+import app.invoice3.InvoiceSyncManager
+import app.remoteconfig.InvoiceRemoteConfig
+import pi.connect.PiRepository
+import tw.com.weltedor.invoice.util.VersionProvider
 import kotlinx.coroutines.launch
 import pi.connect.PiConnection
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
@@ -19,7 +24,12 @@ import tw.com.weltedor.invoice.util.DateUtils
  * services, spending by category, beginner guide) and the screens its events open.
  */
 class HomeViewModel(
+    private val memberRepository: InvoiceRepository2,
+    private val piRepository: PiRepository,
+    private val remoteConfig: InvoiceRemoteConfig,
     private val invoiceRepository: InvoiceRepository,
+    private val versionProvider: VersionProvider,
+    private val syncManager: InvoiceSyncManager,
 ) : ApiViewModel() {
 
     /** A screen the home tab opens; HomeScreen starts it. */
@@ -121,7 +131,7 @@ class HomeViewModel(
 
     private fun load() {
         val loggedIn = AppPreferences.hasMemberId()
-        memberName.value = AppPreferences.memberPhone.takeIf { loggedIn }
+        memberName.value = (memberRepository.getCachedUser()?.nickname ?: AppPreferences.memberPhone).takeIf { loggedIn }
         coinShown.value = loggedIn
         showCarrierSection.value = loggedIn && AppPreferences.hasBarcode()
         showCarrierSheetTooltip.value = showCarrierSection.value && AppPreferences.showCarrierSheetTooltip

@@ -31,7 +31,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import tw.com.weltedor.invoice.databinding.FragmentAnalysisPrizeBinding
 import java.util.Calendar
 import app.resources2.ColorRes
-import resources.StringRes
+import tw.com.weltedor.invoice.R.string as StringRes
 import screenshot.ScreenshotCapture
 import theme.getPrimary
 import tw.com.weltedor.invoice.util.SnackbarUtil

@@ -12,7 +12,7 @@ import androidx.exifinterface.media.ExifInterface
 import app.dialog.DialogComponents
 import app.resources2.AppEvent
 import app.resources2.ExtraResourceIds
-import common.ResourceIds
+import tw.com.weltedor.invoice.R.string as ResourceIds
 import theme.Primary
 import tw.com.weltedor.invoice.databinding.ActivityEditVipCardBinding
 import android.app.Activity

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat
 import com.facebook.FacebookException
 import app.model3.CityItem
 import app.resources2.ColorRes
-import resources.StringIds
+import tw.com.weltedor.invoice.R.string as StringIds
 import tw.com.weltedor.invoice.databinding.ActivityCityMapBinding
 import tw.com.weltedor.invoice.util.SnackbarUtil
 import tw.com.weltedor.invoice.util.ToastUtil

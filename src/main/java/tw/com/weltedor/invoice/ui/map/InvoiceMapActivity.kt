@@ -32,7 +32,7 @@ import com.facebook.share.widget.ShareDialog
 import model.RegionGroup
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
-import res.StringRes
+import tw.com.weltedor.invoice.R.string as StringRes
 import screenshot.ScreenshotCapture
 import svg.SpriteAnimator
 import tw.com.weltedor.invoice.databinding.ActivityInvoiceMapBinding
