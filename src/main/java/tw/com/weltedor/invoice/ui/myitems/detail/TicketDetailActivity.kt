@@ -55,20 +55,20 @@ import kotlin.math.roundToInt
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.util.ScreenUtil
 import analytics.Analytics
-import appbar.BackTopBar
+import app.backbar.BackAppBar
 import barcode.BarcodeView
 import barcode.BitmapCodeView
-import button.AppButton
-import button.AppTextButton
+import app.button.button
+import app.button.textButton
 import app.button.ButtonSize
 import app.button.LabeledCheckbox
 import app.button.SwitchControl
-import button.TextButtonSize
+import app.button.TextButtonSize
 import app.member.MemberBelongingResponse
-import common.BaseScreen
-import common.OnLifecycleEvent
-import common.SnackbarType
-import common.showSnackbar
+import app.snackbar.ContentScaffoldSimple
+import app.snackbar.OnLifecycleEvent
+import app.snackbar.SnackbarType
+import app.snackbar.showSnackbar
 import app.delivery.state.CityMenuUiState
 import app.delivery.state.DeliveryInfoState
 import app.delivery.state.DistrictMenuUiState
@@ -76,11 +76,12 @@ import app.delivery.state.TicketDetailUiState
 import app.ui.empty.EmptyState
 import app.ui.empty.EmptyType
 import notice.NoticeBar
-import options.MenuSelectButton
 import app.ui.options.MenuSelector
 import app.ui.options.MenuSelectorUiState
 import resources.R
-import sheet.SheetTitle
+import app.sheet.DragHandleType
+import app.ui.options.SelectorItem
+import app.ui.options.dialog
 import app.ui.highlight.DetectableText
 import textfield.FormTextField
 import app.myitems.UiEvent
@@ -128,23 +129,23 @@ class TicketDetailActivity : TicketDetailActivityBase() {
         }
     }
 
-    override fun screenContent(): @Composable (PaddingValues) -> Unit {
+    override val contentSlot: @Composable (PaddingValues) -> Unit get() {
         return {
             val context = LocalContext.current
             val coroutineScope = rememberCoroutineScope()
             val clipboardManager = LocalClipboardManager.current
-            BaseScreen(
+            ContentScaffoldSimple(
                 viewModel = detailViewModel,
                 onEvent = { event ->
                     when (event) {
                         is ApiViewModel.UiEvent.ErrorEvent ->
-                            coroutineScope.showSnackbar(event.message, type = SnackbarType.Warn)
+                            showSnackbar(coroutineScope, event.message, type = SnackbarType.Warn)
                         is BelongingDetailViewModel.Action.UpdateBrightness ->
                             ScreenUtil.setScreenBrightness(context, if (event.lightOn) 1.0f else -1.0f)
                         is BelongingDetailViewModel.Action.CopyVoucherCode ->
                             clipboardManager.setText(AnnotatedString(event.code))
                         is BelongingDetailViewModel.Action.ShowMessage ->
-                            coroutineScope.showSnackbar(event.message, type = SnackbarType.Check)
+                            showSnackbar(coroutineScope, event.message, type = SnackbarType.Check)
                         is BelongingDetailViewModel.Action.OpenChrome ->
                             helper.openUrl(context, event.url)
                         else -> Unit
@@ -178,16 +179,17 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                 .fillMaxSize(),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            BackTopBar(
+            BackAppBar(
                 title = stringResource(R.string.ticket_detail_title),
-                onBack = { onBackPressedDispatcher.onBackPressed() }
+                iconRes = R.drawable.back,
+                onBackPressed = { onBackPressedDispatcher.onBackPressed() }
             )
             // An empty state always wins over content. The ticket is drawn only when emptyType is
             // null and a model exists; if both are null, only the top bar shows.
             uiState.emptyType?.let { emptyType ->
                 // Only these states offer a retry action.
                 val onRetry: (() -> Unit)? =
-                    if (emptyType is EmptyType.NetworkError || emptyType is EmptyType.LoadFailed) {
+                    if (emptyType is EmptyType.NoNetwork || emptyType is EmptyType.SystemError) {
                         { onAction(UiEvent.GetTicketDetail(belongId)) }
                     } else {
                         null
@@ -195,7 +197,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                 EmptyState(
                     emptyType = emptyType,
                     modifier = Modifier.fillMaxSize(),
-                    onRetry = onRetry
+                    onAction = onRetry
                 )
             } ?: run {
                 // With no empty state and no model yet, nothing is drawn below the top bar.
@@ -238,16 +240,16 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                     ItemType.COUPON -> {
                         CodeSection(
                             codeType = ticketDetailUiModel.codeType,
-                            barcodeImages = ticketDetailUiModel.barcodeImages,
+                            barcodeImages = ticketDetailUiModel.qrcodeImageBitmap?.filterIsInstance<ImageBitmap>(),
                             isLightOn = uiState.lightOnState,
-                            codes = ticketDetailUiModel.codes,
+                            codes = ticketDetailUiModel.codes.filterIsInstance<String>(),
                             onAction = onAction
                         )
                     }
                     ItemType.VOUCHER -> {
                         // A voucher shows only its first code. An empty code list shows no code
                         // block at all.
-                        ticketDetailUiModel.codes.firstOrNull()?.let { code ->
+                        ticketDetailUiModel.codes.filterIsInstance<String>().firstOrNull()?.let { code ->
                             BarcodeButton(code, onAction)
                         }
                     }
@@ -364,9 +366,9 @@ class TicketDetailActivity : TicketDetailActivityBase() {
             }
             notice?.let {
                 NoticeBar(
-                    text = it.text,
+                    text = it.noticeMessage,
                     iconRes = R.drawable.ic_notice,
-                    type = it.type
+                    type = it.alertBannerType
                 )
             }
         }
@@ -394,7 +396,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
             // The FAQ link reuses ActionClick, so it follows the same URL handling as the bottom
             // action button.
             faqButton?.let { button ->
-                AppTextButton(
+                textButton(
                     text = button.text,
                     onClick = { onAction(UiEvent.ClickFixBottomButton(button.actionUrl)) },
                     modifier = Modifier.padding(top = 16.dp),
@@ -441,7 +443,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                     // Linear formats draw one barcode per code, in list order.
                     MemberBelongingResponse.BarcodeType.CODE_39, MemberBelongingResponse.BarcodeType.CODE_128 -> {
                         codes.forEachIndexed { index, code ->
-                            BarcodeSection(code, codeType.typeName)
+                            BarcodeSection(code, codeType.value)
                             // The gap goes only between barcodes, never after the last one.
                             if (index < codes.size - 1) {
                                 Spacer(modifier = Modifier.height(16.dp))
@@ -519,10 +521,10 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                 )
                 // Copying goes through the view model, which answers with a CopyText event; only
                 // that event handler touches the clipboard.
-                AppButton(
+                button(
                     text = stringResource(R.string.copy),
                     onClick = { onAction(UiEvent.CopyVoucherCode(code)) },
-                    size = ButtonSize.Small
+                    size = ButtonSize.Small,
                 )
             }
         }
@@ -554,12 +556,12 @@ class TicketDetailActivity : TicketDetailActivityBase() {
             )
             // The button's enabled state comes only from confirmationData.isSendInfoButtonEnabled. Neither
             // checkbox is consulted here.
-            AppButton(
+            button(
                 text = stringResource(R.string.submit),
                 onClick = { onAction(BaseFormAction.OnFormConfirmClick(belongId)) },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = confirmationData.isSendInfoButtonEnabled,
-                size = ButtonSize.Large
+                size = ButtonSize.Large,
             )
         }
     }
@@ -680,16 +682,16 @@ class TicketDetailActivity : TicketDetailActivityBase() {
         TextLabel(stringRes = R.string.delivery_info_title, style = sectionTextStyle())
         Spacer(modifier = Modifier.height(8.dp))
         Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
-            MenuSelectButton(
+            MenuSelector(
                 modifier = Modifier.weight(1f),
-                label = cityMenuUiState.label,
-                value = cityMenuUiState.value,
+                style = cityMenuUiState.cityStyle,
+                status = cityMenuUiState.status,
                 onClick = { onAction(DeliveryFormAction.CityMenuClick) }
             )
-            MenuSelectButton(
+            MenuSelector(
                 modifier = Modifier.weight(1f),
-                label = districtMenuUiState.label,
-                value = districtMenuUiState.value,
+                style = districtMenuUiState.districtStyle,
+                status = districtMenuUiState.status,
                 onClick = { onAction(DeliveryFormAction.DistrictMenuClick) }
             )
         }
@@ -710,15 +712,14 @@ class TicketDetailActivity : TicketDetailActivityBase() {
         citySelectorUiState: MenuSelectorUiState,
         onAction: (BaseFormAction) -> Unit
     ) {
-        // closeOnSelect dismisses the sheet on a pick. The chosen index is sent as an action, and
+        // The view model hides the sheet on a pick (show = false). The chosen index is sent as an action, and
         // the view model maps it back to dataList.
-        MenuSelector(
-            showState = citySelectorUiState.show,
-            title = SheetTitle.Text(citySelectorUiState.title),
-            closeOnSelect = true,
-            dataList = citySelectorUiState.dataList,
+        dialog(
+            isOpen = citySelectorUiState.show,
+            titleStyle = DragHandleType.Start(citySelectorUiState.title),
+            list = citySelectorUiState.dataList.filterIsInstance<SelectorItem>(),
             selectedIndex = citySelectorUiState.selectedIndex,
-            onItemSelected = { index: Int ->
+            onClick = { index: Int ->
                 onAction(DeliveryFormAction.CitySelected(index))
             }
         )
@@ -729,13 +730,12 @@ class TicketDetailActivity : TicketDetailActivityBase() {
         districtSelectorUiState: MenuSelectorUiState,
         onAction: (BaseFormAction) -> Unit
     ) {
-        MenuSelector(
-            showState = districtSelectorUiState.show,
-            title = SheetTitle.Text(districtSelectorUiState.title),
-            closeOnSelect = true,
-            dataList = districtSelectorUiState.dataList,
+        dialog(
+            isOpen = districtSelectorUiState.show,
+            titleStyle = DragHandleType.Start(districtSelectorUiState.title),
+            list = districtSelectorUiState.dataList.filterIsInstance<SelectorItem>(),
             selectedIndex = districtSelectorUiState.selectedIndex,
-            onItemSelected = { index: Int ->
+            onClick = { index: Int ->
                 onAction(DeliveryFormAction.DistrictSelected(index))
             }
         )
@@ -781,12 +781,12 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                     .fillMaxWidth()
                     .height(16.dp)
             )
-            AppButton(
+            button(
                 text = actionButtonModel.text,
                 onClick = { action(UiEvent.ClickFixBottomButton(actionButtonModel.actionUrl)) },
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
-                    .fillMaxWidth()
+                    .fillMaxWidth(),
             )
             Spacer(
                 modifier = Modifier
