@@ -8,7 +8,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import app.invoice.entity.InvoiceCarrierEntity
 import kotlinx.coroutines.launch
-import app.member.MigrationType
 import app.model3.CarrierItem
 import app.preferences.AppPreferences
 import app.invoice.repository.InvoiceRepository
