@@ -26,15 +26,15 @@ import com.github.mikephil.charting.data.BarEntry
 import com.google.android.material.card.MaterialCardView
 
 import app.ui.binding.BarChartCardBinding
-import app.ui.binding.CardBinding
-import app.ui.binding.CardSummaryBinding2
-import app.ui.binding.ProgressCardBinding2
-import app.ui.binding.ProgressCardBinding3
+import tw.com.weltedor.invoice.databinding.ItemCarrierAnalysisBinding
+import tw.com.weltedor.invoice.databinding.ItemTimeAnalysisBinding
+import tw.com.weltedor.invoice.databinding.ItemWinningAnalysisBinding
+import tw.com.weltedor.invoice.databinding.ItemCategoryAnalysisBinding
 
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds2
-import common.WebSettings
+import app.resources2.ThemePack
 
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -176,19 +176,19 @@ class AnalysisDetailAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             VIEW_TYPE_CARRIER_ANALYSIS -> {
-                val binding = CardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = ItemCarrierAnalysisBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 CarrierViewHolder(binding)
             }
             VIEW_TYPE_CATEGORY_ANALYSIS -> {
-                val binding = ProgressCardBinding3.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = ItemCategoryAnalysisBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 CategoryViewHolder(binding)
             }
             VIEW_TYPE_WINNING_ANALYSIS -> {
-                val binding = ProgressCardBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = ItemWinningAnalysisBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 WinningViewHolder(binding)
             }
             VIEW_TYPE_TIME_ANALYSIS -> {
-                val binding = CardSummaryBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = ItemTimeAnalysisBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 TimeViewHolder(binding)
             }
             VIEW_TYPE_SHOP_ANALYSIS -> {
@@ -213,7 +213,7 @@ class AnalysisDetailAdapter(
         fun bind(item: AnalysisDetailItem.ShopAnalysisItemVO) {
             // Brand colors are strings parsed with Color.parseColor, which throws
             // IllegalArgumentException for a value it cannot parse.
-            val webSettings: WebSettings = BaseActivity2.instance.getSettings()
+            val webSettings: ThemePack = BaseActivity2.getInstance().getSettings()
             binding.barChart.setTag("SHOP_BARCHART")
             binding.barChart.setNoDataText(binding.root.context.resources.getString(ResourceIds2.chartNoData) )
             binding.barChart.setNoDataTextColor(Color.parseColor(webSettings.colorContentBrandDefaultValue))
@@ -345,7 +345,7 @@ class AnalysisDetailAdapter(
         }
     }
 
-    private inner class CarrierViewHolder(val binding: CardBinding) : RecyclerView.ViewHolder(binding.root) {
+    private inner class CarrierViewHolder(val binding: ItemCarrierAnalysisBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: AnalysisDetailItem.CarrierAnalysisItemVO) {
             binding.itemCarrierAnalysisSelectedHighlight.visibility = if (item.isSelected) View.VISIBLE else View.INVISIBLE
             binding.titleText.text = item.carrierName
@@ -358,12 +358,12 @@ class AnalysisDetailAdapter(
         }
     }
 
-    private inner class CategoryViewHolder(val binding: ProgressCardBinding3) :
+    private inner class CategoryViewHolder(val binding: ItemCategoryAnalysisBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(item: AnalysisDetailItem.CategoryAnalysisItemVO) {
             binding.itemCategoryAnalysisSelected.visibility = if (item.isSelected) View.VISIBLE else View.INVISIBLE
-            binding.imageView.setImageDrawable(ContextCompat.getDrawable(binding.root.context, item.category.style.iconResId))
-            binding.imageView.setBackgroundColor(ContextCompat.getColor(binding.root.context, item.category.style.colorResId))
+            binding.imageView.setImageDrawable(ContextCompat.getDrawable(binding.root.context, item.category.toResource().iconRes))
+            binding.imageView.setBackgroundColor(ContextCompat.getColor(binding.root.context, item.category.toResource().colorRes))
             binding.valueText.text = item.cateName
             binding.subtitleText.text = "${item.invoiceCount}筆"
             // Shows a $ before the grouped amount, e.g. a cost of 1234 gives $1,234元.
@@ -372,19 +372,19 @@ class AnalysisDetailAdapter(
             // shows as 250 of 1000.
             binding.progressBar.max = item.totalCost.toInt()
             binding.progressBar.progress = item.cost.toInt()
-            binding.progressBar.setIndicatorColor(ContextCompat.getColor(binding.root.context, item.category.style.colorResId))
+            binding.progressBar.setIndicatorColor(ContextCompat.getColor(binding.root.context, item.category.toResource().colorRes))
             // The track uses the category color at alpha 51 (0.2 × 255), which is 20% opacity.
-            binding.progressBar.setTrackColor(ColorUtils.setAlphaComponent(ContextCompat.getColor(binding.root.context, item.category.style.colorResId), (0.2 * 255).toInt()))
+            binding.progressBar.setTrackColor(ColorUtils.setAlphaComponent(ContextCompat.getColor(binding.root.context, item.category.toResource().colorRes), (0.2 * 255).toInt()))
             binding.root.setOnClickListener {
                 viewModel.updateSelection(absoluteAdapterPosition)
             }
         }
     }
 
-    private inner class WinningViewHolder(val binding: ProgressCardBinding2) :
+    private inner class WinningViewHolder(val binding: ItemWinningAnalysisBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(item: AnalysisDetailItem.WinningAnalysisItemVO) {
-            val webSettings: WebSettings = BaseActivity2.instance.getSettings()
+            val webSettings: ThemePack = BaseActivity2.getInstance().getSettings()
             binding.itemWinningAnalysisSelected.visibility = if (item.isSelected) View.VISIBLE else View.INVISIBLE
             // invoiceType indexes highlightColors, so it must be 0, 1 or 2. Any other value throws
             // IndexOutOfBoundsException.
@@ -416,7 +416,7 @@ class AnalysisDetailAdapter(
         }
     }
 
-    private inner class TimeViewHolder(val binding: CardSummaryBinding2) :
+    private inner class TimeViewHolder(val binding: ItemTimeAnalysisBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(item: AnalysisDetailItem.TimeAnalysisItemVO) {
             binding.itemTimeAnalysisSelected.visibility = if (item.isSelected) View.VISIBLE else View.INVISIBLE

@@ -75,7 +75,7 @@ class EditDialogFragment : DialogFragment() {
         binding!!.inputField.append(valueText)
 
         // 初始化 button 文字顏色
-        binding!!.secondaryButton.setTextColor(Color.parseColor(BaseActivity2.instance.settings.colorContentBrandDefaultValue))
+        binding!!.secondaryButton.setTextColor(Color.parseColor(BaseActivity2.getInstance().getSettings().colorContentBrandDefaultValue))
 
         binding!!.secondaryButton.setOnClickListener {
             listener?.onValueConfirmed(binding!!.inputField.text.toString().trim())
