@@ -52,25 +52,25 @@ class VipCardViewModel(
         viewModelScope.launch {
             // Refresh shows the spinner; the initial load and Reset keep it hidden. It is cleared
             // only after both loads finish.
-            loadingState.value = bypass
+            refreshingState.value = bypass
             listOf(
                 async { loadCards() },
                 async { syncCards() }
             ).awaitAll()
-            loadingState.value = false
+            refreshingState.value = false
         }
     }
     // endregion
 
     // region card list
     private val cardItems = mutableStateListOf<VipCardEntity>()
-    private val loadingState = mutableStateOf(false)
+    private val refreshingState = mutableStateOf(false)
 
     private fun createUiState(): VipCardListUiState {
         return VipCardListUiState(
             cardItems,
             categoryItems,
-            loadingState
+            refreshingState
         )
     }
 
@@ -85,7 +85,7 @@ class VipCardViewModel(
     private val categoryItems = mutableStateListOf<CardCategoryUiModel>()
 
     /**
-     * Must stay below the field declarations: setLoading touches loadingState and the lists, which
+     * Must stay below the field declarations: setLoading touches refreshingState and the lists, which
      * are only initialized above this point.
      */
     init {
