@@ -26,7 +26,7 @@ class VipCardListViewModel(private val vipCardRepo: InvoiceRepository3) : ApiVie
     private val _sortState = MutableLiveData<Result<Any>>()
     val sortState: LiveData<Result<Any>> = _sortState
 
-    fun sortCards(sortList:List<VipCardEntity>){
+    fun sortCards(sortList: List<String>){
         // Loading is set first and then replaced by either Success or Error.
         _sortState.value = Result.Loading()
         sendApiWithLoading(

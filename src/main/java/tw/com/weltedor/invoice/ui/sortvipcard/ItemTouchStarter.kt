@@ -2,15 +2,15 @@ package tw.com.weltedor.invoice.ui.sortvipcard
 
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import itemtouch.ItemDragListener
+import itemtouch.ItemTouchListener
 
 /**
  * Forwards the adapter's drag requests to the ItemTouchHelper for the given holder.
  */
 class ItemTouchStarter(
     private val touchHelper: ItemTouchHelper
-) : ItemDragListener {
-    override fun startDrag(viewHolder: RecyclerView.ViewHolder) {
+) : ItemTouchListener {
+    override fun onItemTouched(viewHolder: RecyclerView.ViewHolder) {
         touchHelper.startDrag(viewHolder)
     }
 }

@@ -67,7 +67,7 @@ class SortVipCardActivity : SortVipCardActivityBase() {
             itemList.apply {
                 // Drag is enabled and swipe is disabled, so rows can be reordered but never swiped
                 // away.
-                val touchHelper = ItemTouchHelper(SwipeDragCallback(this@SortVipCardActivity.adapter, hasDrag = true, hasSwipe = false))
+                val touchHelper = ItemTouchHelper(SwipeDragCallback(this@SortVipCardActivity.adapter, swipeEnabled = false, longPressDragEnabled = true))
                 setHasFixedSize(true)
                 layoutManager = LinearLayoutManager(this@SortVipCardActivity)
                 adapter = this@SortVipCardActivity.adapter
