@@ -10,7 +10,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
-import graphics.ColorUtils
+import androidx.compose.ui.graphics.toArgb
 import app.resources2.DrawableIds
 import theme.getPrimary
 import tw.com.weltedor.invoice.databinding.ActivityCustomBarcodeScannerBinding
@@ -119,7 +119,7 @@ class BarcodeScannerActivity : BarcodeScannerActivityBase() {
     private fun applyThemeBackground() {
         val primaryBrush = getPrimary()
         // setBackgroundColor takes a packed ARGB int, so the theme colour is converted first.
-        val themeColor = ColorUtils.toArgb(primaryBrush.value.value)
+        val themeColor = primaryBrush.value.toArgb()
         screenBinding.torchButton.setBackgroundColor(themeColor)
     }
     
