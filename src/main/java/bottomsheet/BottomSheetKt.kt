@@ -39,13 +39,14 @@ import app.resources2.ColorRes
 import app.resources2.DrawableIds
 import ui.animation.AnimatedValueHolder
 import sheet.BottomSheetSize
+import sheet.CarrierSheetState
 import tw.com.weltedor.invoice.util.ScreenUtil
 import tw.com.weltedor.invoice.util.advancedShadow
 import kotlin.math.roundToInt
 
 @Composable
 fun BottomSheet(
-    bottomSheetState: Screen,
+    bottomSheetState: CarrierSheetState,
     dragHandle: (@Composable () -> Unit)? = null,
     modifier: Modifier = Modifier,
     shape: Shape = RoundedCornerShape(
@@ -102,8 +103,8 @@ fun BottomSheet(
                     modifier = Modifier
                         .advancedShadow(
                             color = colorResource(ColorRes.M0),
-                            cornersRadius = 16.dp,
-                            shadowBlurRadius = 8.dp,
+                            cornerRadius = 16.dp,
+                            blurRadius = 8.dp,
                             offsetY = (-4).dp
                         )
                         .fillMaxWidth()
@@ -170,7 +171,7 @@ fun BottomSheet(
  * calculating, so later resizes keep the state unchanged.
  */
 private fun onSheetPlaced(
-    bottomSheetState: Screen,
+    bottomSheetState: CarrierSheetState,
     size: IntSize
 ) {
     bottomSheetState.setHeight(size.height)
@@ -182,7 +183,7 @@ private fun onSheetPlaced(
 
 private fun reportSizeAndMarkCalculated(
     onBottomSheetSizeChange: (BottomSheetSize) -> Unit,
-    bottomSheetState: Screen,
+    bottomSheetState: CarrierSheetState,
     size: IntSize
 ) {
     // The reported size is the offset plus the stored height in dp. For example, an offset of 200
@@ -203,7 +204,7 @@ private fun reportSizeAndMarkCalculated(
  * offset is rounded to whole pixels.
  */
 private fun sheetOffset(
-    bottomSheetState: Screen
+    bottomSheetState: CarrierSheetState
 ): IntOffset = IntOffset(0, bottomSheetState.currentOffset().roundToInt())
 
 /**
@@ -211,7 +212,7 @@ private fun sheetOffset(
  * measure.
  */
 private fun onSheetMeasured(
-    bottomSheetState: Screen,
+    bottomSheetState: CarrierSheetState,
     size: IntSize
 ) {
     bottomSheetState.setLastIndex(size.height)
@@ -230,7 +231,7 @@ private fun createNestedScrollConnection(
         override suspend fun onPreFling(available: Velocity): Velocity {
             val velocity = flingVelocity(available)
             // The sheet takes the whole fling, so the scrolling child gets no velocity left.
-            return if (velocity < 0f && animatable.requireOffset() > animatable.anchors.minAnchor()) {
+            return if (velocity < 0f && animatable.requireOffset() > animatable.anchors.minPosition()) {
                 animatable.settle(velocity)
                 available
             } else Velocity.Zero

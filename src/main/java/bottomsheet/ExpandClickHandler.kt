@@ -2,6 +2,7 @@ package bottomsheet
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import sheet.CarrierSheetState
 import sheet.SheetPosition
 
 /**
@@ -9,7 +10,7 @@ import sheet.SheetPosition
  */
 class ExpandClickHandler(
     private val scope: CoroutineScope,
-    private val bottomSheetState: Screen
+    private val bottomSheetState: CarrierSheetState
 ) : () -> Unit {
     override fun invoke() {
         // The animation runs in the composable's scope and stops when that scope leaves
