@@ -24,6 +24,6 @@ data class CarrierBottomSheetUiState(
         )
     ),
 
-    val carrier: MutableState<String> = mutableStateOf(AppPreferences.carrier),
+    val carrier: MutableState<String> = mutableStateOf(AppPreferences.barcode),
     val donation: MutableState<MemberAuthResponseDo> = mutableStateOf(AppPreferences.getMemberAuth()),
 )

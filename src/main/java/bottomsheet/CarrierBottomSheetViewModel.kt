@@ -49,7 +49,7 @@ class CarrierBottomSheetViewModel : ApiViewModel() {
     }
 
     private fun resetCarrier() {
-        uiState.carrier.value = AppPreferences.carrier
+        uiState.carrier.value = AppPreferences.barcode
     }
 
     private fun showCarrierLayout() {
@@ -115,7 +115,7 @@ class CarrierBottomSheetViewModel : ApiViewModel() {
     /**
      * An expression when over the sealed action type, so every action must be handled here.
      */
-    fun onAction(action: CarrierSheetAction) = when (action) {
+    fun onAction(action: CarrierSheetAction): Unit = when (action) {
 
         OnCarrierTextSelected -> {
             uiState.content.value = CarrierSheetMode.CARRIER
@@ -165,7 +165,7 @@ class CarrierBottomSheetViewModel : ApiViewModel() {
             emitEvent(ViewEffect.CopyBarcode)
             emitEvent(
                 ViewEffect.ShowSnackBar(
-                    message = BaseActivity2.AppContextHolder.context().getString(ResourceIds2.BARCODE_COPIED_MESSAGE)
+                    message = BaseActivity2.getAppContext().getString(ResourceIds2.BARCODE_COPIED_MESSAGE)
                 )
             )
         }
