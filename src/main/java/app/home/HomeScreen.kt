@@ -54,8 +54,8 @@ import androidx.constraintlayout.compose.Dimension
 import app.R
 import app.panel.Panel
 import app.panel.PanelState
-import app.theme.bodyTextStyle
-import app.theme.titleTextStyle
+import app.theme2.bodyTextStyle
+import app.theme2.titleTextStyle
 import app.ui.policy.PolicyScreen
 import sheet.CarrierSheetState
 import sheetaction.SheetAction
@@ -455,7 +455,7 @@ class HomeScreen : Fragment() {
             // 146 is 0x92, which needs both "unchanged" markers (2 for scope, 16 for index). A
             // changed scope (4) or index (32) clears one of them, so the comparison fails and the
             // body runs.
-            if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
+            if ((dirty and 0x93) != 146 || !composer.skipping) {
                 if (isTraceInProgress()) {
                     traceEventStart(-632812321, dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)")
                 }
