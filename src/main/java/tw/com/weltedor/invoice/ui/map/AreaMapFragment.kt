@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.IconTextRowBinding
-import app.ui.binding.RecyclerBinding
+import tw.com.weltedor.invoice.databinding.FragmentAreaMapBinding
 import app.model3.CityItem
-import tw.com.weltedor.invoice.ui.base.BaseFragment
+import app.carrier.invoice.BaseBindingFragment
 import tw.com.weltedor.invoice.util.unwrapBaseContext
 import analysis.RegionViewModel
 
@@ -21,7 +21,7 @@ import analysis.RegionViewModel
  * A fragment that displays a list of cities in a specific area,
  * providing navigation to a map view for the selected city.
  */
-class AreaMapFragment : BaseFragment<RecyclerBinding>() {
+class AreaMapFragment : BaseBindingFragment<FragmentAreaMapBinding>() {
 
     private val viewModel: RegionViewModel by viewModels()
 
@@ -35,8 +35,8 @@ class AreaMapFragment : BaseFragment<RecyclerBinding>() {
         adapter.updateItems(cities)
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RecyclerBinding {
-        return RecyclerBinding.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentAreaMapBinding {
+        return FragmentAreaMapBinding.inflate(inflater, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -53,7 +53,7 @@ class AreaMapFragment : BaseFragment<RecyclerBinding>() {
 
         // Bound to viewLifecycleOwner so the observer is dropped when the view is destroyed, while
         // the lazy adapter outlives it.
-        viewModel.cities.observe(viewLifecycleOwner) { cities -> onCitiesChanged(cities) }
+        viewModel.regions.observe(viewLifecycleOwner) { cities -> onCitiesChanged(cities) }
 
         // The key must match the one written by newInstance; a missing argument falls back to area
         // 0.

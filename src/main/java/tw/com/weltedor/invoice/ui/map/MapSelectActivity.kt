@@ -56,7 +56,7 @@ class MapSelectActivity : MapSelectActivityBase() {
             ContextCompat.getColor(this, ColorRes.tabTextSelected)
         )
 
-        return binding
+        return screenBinding
     }
 
     private fun configureTab(tab: TabLayout.Tab, i: Int) {
