@@ -1,7 +1,7 @@
 package analysis
 
 import androidx.lifecycle.MutableLiveData
-import entity.RegionGroup
+import region.RegionGroup
 import app.model3.CityItem
 import app.invoice.repository.AnalysisRepository
 import app.invoice.repository.InvoiceRepository2

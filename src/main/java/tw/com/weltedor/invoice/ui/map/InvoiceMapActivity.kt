@@ -29,7 +29,7 @@ import com.facebook.share.model.ShareHashtag
 import com.facebook.share.model.SharePhoto
 import com.facebook.share.model.SharePhotoContent
 import com.facebook.share.widget.ShareDialog
-import model.RegionGroup
+import region.RegionGroup
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
 import tw.com.weltedor.invoice.R.string as StringRes
