@@ -1,6 +1,14 @@
 package tw.com.weltedor.invoice.ui.map
 
 import analysis.AreaColor
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.share.Sharer
+import com.facebook.share.model.ShareHashtag
+import com.facebook.share.model.SharePhoto
+import com.facebook.share.model.SharePhotoContent
+import com.facebook.share.widget.ShareDialog
+import svg.SpriteAnimator
 import screenshot.ScreenshotCapture
 import android.content.Context
 import android.content.Intent
@@ -57,11 +65,11 @@ class CityMapActivity : CityMapActivityBase() {
 
     private lateinit var cityItem: CityItem
 
-    private var spriteAnimator: R5.d_2? = null
+    private var spriteAnimator: SpriteAnimator? = null
     /**
      * The helper is created on first use, which is the registration in initScreen.
      */
-    private val facebookShareHelper: C6.a_2 by lazy { createShareHelper() }
+    private val facebookShareHelper: ShareDialog by lazy { createShareHelper() }
 
     private val numberOptions: MutableList<Int> = mutableListOf()
 
@@ -131,9 +139,9 @@ class CityMapActivity : CityMapActivityBase() {
 
         // The callbacks read cityItem when they fire, so they log the current city after a new
         // intent.
-        facebookShareHelper.h(
-            S5.f_2.a_2.a(),
-            object : S5.g_2<z6.a_2> {
+        facebookShareHelper.registerCallback(
+            CallbackManager.Factory.create(),
+            object : FacebookCallback<Sharer.Result> {
                 override fun onCancel() {
                     logEvent(
                         "share_citymap_cancel",
@@ -141,14 +149,14 @@ class CityMapActivity : CityMapActivityBase() {
                     )
                 }
 
-                override fun a(error: FacebookException) {
+                override fun onError(error: FacebookException) {
                     logEvent(
                         "share_citymap_error",
                         "area" to cityItem.cityPostCode
                     )
                 }
 
-                override fun onSuccess(result: z6.a_2) {
+                override fun onSuccess(result: Sharer.Result) {
                     logEvent(
                         "share_citymap_complete",
                         "area" to cityItem.cityPostCode
@@ -156,7 +164,7 @@ class CityMapActivity : CityMapActivityBase() {
                     viewModel.loadMembers(
                         "share_citymap_complete",
                         null,
-                        result.a()
+                        result.postId
                     )
                 }
             }
@@ -251,19 +259,19 @@ class CityMapActivity : CityMapActivityBase() {
         val sharedBitmap = captureShareBitmap()
 
 
-        val photo = B6.i_2.a_2()
-            .k(sharedBitmap)
-            .d()
-        val shareContent = B6.j_2.a_2()
-            .n(photo)
-            .m(
-                B6.e_2.a_2()
-                    .e("#發票存摺")
-                    .a()
+        val photo = SharePhoto.Builder()
+            .setBitmap(sharedBitmap)
+            .build()
+        val shareContent = SharePhotoContent.Builder()
+            .addPhoto(photo)
+            .setShareHashtag(
+                ShareHashtag.Builder()
+                    .setHashtag("#發票存摺")
+                    .build()
             )
-            .p()
+            .build()
 
-        facebookShareHelper.j(shareContent)
+        facebookShareHelper.show(shareContent)
     }
 
 
@@ -284,8 +292,8 @@ class CityMapActivity : CityMapActivityBase() {
         // dropped.
         val animator = spriteAnimator ?: return
         colorMap.forEach { (constellation, color) ->
-            animator.a(constellation)?.let { sprite ->
-                sprite.g(Color.parseColor("#${color.colorHex}"))
+            animator.findRegion(constellation)?.let { sprite ->
+                sprite.setFillColor(Color.parseColor("#${color.colorHex}"))
             }
         }
         // Changing sprite colours does not redraw the view by itself.
@@ -332,7 +340,7 @@ class CityMapActivity : CityMapActivityBase() {
     }
 
     private fun createSpriteAnimator(cityIndex: Int) {
-        spriteAnimator = R5.d_2(this, cityIndex, screenBinding.imageTwo)
+        spriteAnimator = SpriteAnimator(this, cityIndex, screenBinding.imageTwo)
     }
 
     private fun updateSprites(flag: Int?) {
@@ -416,8 +424,8 @@ class CityMapActivity : CityMapActivityBase() {
         }
     }
 
-    private fun createShareHelper(): C6.a_2 {
-        return C6.a_2(this)
+    private fun createShareHelper(): ShareDialog {
+        return ShareDialog(this)
     }
 
 
