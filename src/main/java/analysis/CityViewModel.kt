@@ -21,9 +21,9 @@ class CityViewModel(
     // 對外 LiveData
     val cityName      = MutableLiveData<String>()
     val averageValue = MutableLiveData<Int>()
-    val totalCount     = MutableLiveData<Int>()
+    val totalCount     = MutableLiveData<String>()
     val flagState      = MutableLiveData<Int>()
-    val townMap        = MutableLiveData<Map<String, Any?>>()
+    val townMap        = MutableLiveData<Map<String, AreaColor>>()
     val cityLabel      = MutableLiveData<Int>()
 
     /**
@@ -95,7 +95,7 @@ class CityViewModel(
 
         // 5. 合併 townList，計算總數
         var totalBills = 0
-        val towns = mutableMapOf<String, Any?>()
+        val towns = mutableMapOf<String, AreaColor>()
         filtered.forEach { g ->
             totalBills += g.count
             // When two groups share a town key, the value from the later group wins.

@@ -100,7 +100,7 @@ class EditVipCardActivity : EditVipCardActivityBase() {
     }
 
     private fun observeViewModel(): ActivityEditVipCardBinding {
-        val binding = binding
+        val binding = screenBinding
         viewModel.messages.observe(this) { state ->
             state.fold(
                 onLoading = { isLoading, msg -> updateLoading(isLoading, msg) },

@@ -163,8 +163,8 @@ class CityMapActivity : CityMapActivityBase() {
                     )
                     viewModel.loadMembers(
                         "share_citymap_complete",
-                        null,
-                        result.postId
+                        "",
+                        result.postId.orEmpty()
                     )
                 }
             }
@@ -184,7 +184,7 @@ class CityMapActivity : CityMapActivityBase() {
 
     private fun onShareClick(view: View) {
         // Granting the permission does not start the share; the user has to tap again.
-        if (!hasPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!hasPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ActivityCompat.requestPermissions(
                 this,
                 arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
@@ -219,7 +219,7 @@ class CityMapActivity : CityMapActivityBase() {
 
         // insertImage returns null when the store rejects the image, and the share is abandoned.
         if (path == null) {
-            ToastUtil.showToast(this, "圖片存取失敗")
+            ToastUtil.show(this, "圖片存取失敗")
             screenBinding.imageOne.visibility = View.INVISIBLE
             return
         }

@@ -68,7 +68,7 @@ class InvoiceMapActivity : InvoiceMapActivityBase() {
         get() = ActivityInvoiceMapBinding::inflate
 
     override fun initScreen(bundle: Bundle?) {
-        val binding = binding
+        val binding = screenBinding
         // Configure toolbar
         screenBinding.toolbar.apply {
             setNavigationIconTint(ContextCompat.getColor(this@InvoiceMapActivity, ColorRes.navigationIconTint))
@@ -100,7 +100,7 @@ class InvoiceMapActivity : InvoiceMapActivityBase() {
             override fun onSuccess(result: Sharer.Result) {
                 logEvent("share_map_complete")
                 // The post id from Facebook is forwarded with the event name.
-                viewModel.loadMemberData("share_map_complete", null, result.postId)
+                viewModel.loadMemberData("share_map_complete", "", result.postId.orEmpty())
             }
 
             override fun onError(error: FacebookException) {
@@ -225,15 +225,15 @@ class InvoiceMapActivity : InvoiceMapActivityBase() {
 
     /** Observe ViewModel LiveData */
     private fun observeViewModel() {
-        viewModel.getSecondResult().observe(this) { count ->
+        viewModel.secondResult.observe(this) { count ->
             onCountChanged(count)
         }
 
-        viewModel.getFirstResult().observe(this) { regionData ->
+        viewModel.firstResult.observe(this) { regionData ->
             applyRegionColors(regionData)
         }
 
-        viewModel.getThirdResult().observe(this) { year ->
+        viewModel.thirdResult.observe(this) { year ->
             onYearChanged(year)
         }
 
@@ -243,7 +243,7 @@ class InvoiceMapActivity : InvoiceMapActivityBase() {
 
     /** Handle year change and update spinner */
     private fun onYearChanged(year: String) {
-        val binding = binding
+        val binding = screenBinding
         screenBinding.pageTitle.text = year
         val spinner = screenBinding.spinner
         val spinnerItemCount = 3
@@ -283,13 +283,13 @@ class InvoiceMapActivity : InvoiceMapActivityBase() {
 
     /** Handle count change and update its label */
     private fun onCountChanged(count: Int) {
-        val binding = binding
+        val binding = screenBinding
         screenBinding.tabLayout.text = count.toString()
     }
 
     /** Execute action after layout is rendered */
     private fun runAfterLayout(function: () -> Unit) {
-        val binding = binding
+        val binding = screenBinding
         // A non-zero height means the image view has already been laid out, so sharing can run at
         // once.
         if (screenBinding.rightTabLayout.height > 0) {

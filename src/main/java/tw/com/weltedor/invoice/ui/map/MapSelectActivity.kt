@@ -41,7 +41,7 @@ class MapSelectActivity : MapSelectActivityBase() {
     }
 
     private fun setupTabs(): ActivityMapSelectBinding {
-        val binding = binding
+        val binding = screenBinding
 
         screenBinding.backButton.setOnClickListener { onBackClick(it) }
 

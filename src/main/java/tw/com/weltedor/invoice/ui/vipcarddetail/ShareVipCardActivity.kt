@@ -21,7 +21,7 @@ import tw.com.weltedor.invoice.util.CornerShape
 import tw.com.weltedor.invoice.util.ImageHelper
 import tw.com.weltedor.invoice.util.hasPermission
 import tw.com.weltedor.invoice.util.showGoToSettings
-import tw.com.weltedor.invoice.util.showToast
+import tw.com.weltedor.invoice.util.ToastUtil
 import java.util.Calendar
 
 /**
@@ -69,7 +69,7 @@ class ShareVipCardActivity : ShareVipCardActivityBase() {
             contentResolver, captureBitmap(), "IMG_${Calendar.getInstance().time}", null
         )
         if (url == null) {
-            showToast(this, "圖片存取失敗")
+            ToastUtil.show(this, "圖片存取失敗")
             return
         }
 
