@@ -1,36 +1,22 @@
 package app.home
 
-import e2.e_2
-import e2.f_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
  * Captures the name reference; SectionItemComposable builds a new one only when that reference
  * changes.
  */
 class ChainedConstraintBlock(
-  private val reference: f_2,
-) : (e_2) -> Unit {
-  override fun invoke(constrainAs: e_2) {
-    val top = reference.b()
-    val parentEnd = constrainAs.e().b()
-    e_2.m(
-      constrainAs,
-      top,
-      constrainAs.e().e(),
-      parentEnd,
-      constrainAs.e().a(),
-      0.0f,
-      0.0f,
-      0.0f,
-      0.0f,
-      0.0f,
-      0.0f,
-      0.0f,
-      0.0f,
-      0.0f,
-      0.0f,
-      12272,
-      null,
+  private val reference: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
+  override fun invoke(constrainAs: ConstrainScope) {
+    // After the name, centred vertically in the parent, up to the parent's end.
+    constrainAs.linkTo(
+      start = reference.end,
+      top = constrainAs.parent.top,
+      end = constrainAs.parent.end,
+      bottom = constrainAs.parent.bottom,
     )
   }
 }

@@ -1,16 +1,16 @@
 package app.home
 
-import L1.z_2
-import e2.w_2
-import e2.y_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * Keeps one fixed target and passes each receiver with it to y_2.a.
  */
 class SemanticsBlock(
-  private val target: w_2,
-) : (z_2) -> Unit {
-  override fun invoke(semantics: z_2) {
-    y_2.a(semantics, target)
+  private val target: Measurer,
+) : (SemanticsPropertyReceiver) -> Unit {
+  override fun invoke(semantics: SemanticsPropertyReceiver) {
+    semantics.designInfoProvider = target
   }
 }

@@ -1,20 +1,12 @@
 package app.home
 
-import e2.e_2
-import e2.z_2
+import androidx.constraintlayout.compose.ConstrainScope
 
 /**
  * Holds no state, so this one object serves as the name's constraint block.
  */
-object TopConstraintBlock : (e_2) -> Unit {
-    override fun invoke(constrainAs: e_2) {
-        z_2.a_2.a(
-          constrainAs.f(),
-          constrainAs.e().d(),
-          0.0f,
-          0.0f,
-          6,
-          null
-        )
+object TopConstraintBlock : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.top.linkTo(constrainAs.parent.top)
     }
 }
