@@ -29,8 +29,6 @@ class SectionItemComposable(
     if ((changed and 0xb xor 2) == 0 && composer.skipping) {
       composer.skipToGroupEnd()
     } else {
-      // Read before any content runs, then compared at the end to decide whether onChange fires.
-      val helpersHash = state.helpersHashCode
       state.reset()
       composer.startReplaceGroup(-890087869)
       val refs = state.createRefs()
@@ -64,10 +62,8 @@ class SectionItemComposable(
         Image(painter, "", with(state) { Modifier.constrainAs(iconRef, constraintBlock) }, colorFilter = colorFilter)
       }
       composer.endReplaceGroup()
-      // onChange runs only when the helpers hash now differs from the value read at the start.
-      if (state.helpersHashCode != helpersHash) {
-        onChange.invoke()
-      }
+      // onChange (a remeasure) is for content that adds helpers (chains, barriers); this row adds
+      // none, so it never changes the helpers and onChange is not called.
     }
   }
 }
