@@ -132,7 +132,7 @@ class CarrierFragment : BaseBindingFragment<FragmentCarrierBinding>() {
         // before it is shown. Example: content 300 px wide and anchor 48 px gives an x offset of
         // -252.
         contentView.measure(0, 0)
-        val popupWindow = createElevatedPopup(contentView)
+        val popupWindow = contentView.createElevatedPopup()
         // Shift left so the popup's right edge lines up with the anchor's right edge
         popupWindow.showAsDropDown(
             anchor,
@@ -307,7 +307,7 @@ class CarrierFragment : BaseBindingFragment<FragmentCarrierBinding>() {
 
         private fun createFragments(tabs: List<CarrierTab>) = tabs.map {
             when (it) {
-                is CarrierTab.Barcode -> CarrierBarcodeFragment.newInstance()
+                is CarrierTab.Barcode -> CarrierBarcodeFragment.create()
                 is CarrierTab.CarrierManagement -> CarrierListFragment.newInstance()
                 is CarrierTab.MemberShipCardManagement -> VipCardListFragment.newInstance()
             }
@@ -337,6 +337,6 @@ class CarrierFragment : BaseBindingFragment<FragmentCarrierBinding>() {
     }
 
     companion object {
-        fun newInstance() = CarrierFragment()
+        fun create() = CarrierFragment()
     }
 }
