@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.graphics.toArgb
 import androidx.exifinterface.media.ExifInterface
-import app.dialog.DialogComponents
+import app.dialog.showDialogState
 import app.resources2.AppEvent
 import app.resources2.ExtraResourceIds
 import tw.com.weltedor.invoice.R.string as ResourceIds
@@ -94,9 +94,9 @@ class EditVipCardActivity : EditVipCardActivityBase() {
     /**
      * Renders whatever dialog state the view model currently exposes on top of the bound layout.
      */
-    override fun getOverlay(): @Composable () -> Unit = @Composable {
+    override val overlay: @Composable () -> Unit = @Composable {
         val dialogState = viewModel.uiState.collectAsState().value
-        DialogComponents.showDialogState(dialogState)
+        showDialogState(dialogState)
     }
 
     private fun observeViewModel(): ActivityEditVipCardBinding {
@@ -172,7 +172,7 @@ class EditVipCardActivity : EditVipCardActivityBase() {
         screenBinding.saveButton.setBackgroundColor(primaryColor)
         screenBinding.avatarImage.imageTintList = ColorStateList.valueOf(primaryColor)
         screenBinding.errorText.setTextColor(primaryColor)
-        return binding
+        return screenBinding
     }
 
     private fun updateLoading(isLoading: Boolean, msg: String?) {
