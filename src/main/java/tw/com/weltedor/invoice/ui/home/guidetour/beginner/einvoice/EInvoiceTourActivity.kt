@@ -23,7 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import app.button.Button
+import app.button.button
 import component.BaseScreen
 import component.SnackbarType
 import component.launchSnackbar
@@ -105,7 +105,7 @@ class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
     private fun renderCtaSection(modifier: Modifier, onAction: (EInvoiceTourEvent) -> Unit) {
         Column(modifier = modifier) {
             HorizontalDivider(thickness = 1.dp, color = colorResource(R.color.divider))
-            Button(
+            button(
                 stringResource(R.string.einvoice_tour_cta),
                 {
                     onAction(EInvoiceTourEvent.EnableNotification.INSTANCE)

@@ -21,7 +21,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.lifecycleScope
 import L9.TopBar
-import app.button.Button
+import app.button.button
 import app.snackbar.BaseScreen
 import app.snackbar.SnackbarType
 import app.snackbar.showSnackbar
@@ -60,8 +60,8 @@ class WidgetTourActivity : WidgetTourActivityBase() {
                 thickness = 1.dp,
                 color = colorResource(ColorRes.divider),
             )
-            Button(
-                title = title,
+            button(
+                text = title,
                 onClick = {
                     onAction(GuideTourEvent.OnSettingStart.INSTANCE)
                     if (VipCardWidgetUpdater.isPinSupported(context)) {
@@ -143,7 +143,7 @@ class WidgetTourActivity : WidgetTourActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        EventBus.observe(this, callback = ::handleAppEvent)
+        EventBus.observe(this, observer = ::handleAppEvent)
 
         // Both system back and the top bar's back arrow go through this dispatcher, so each one is
         // tracked once and then finishes. Because this callback handles back itself, it must call
@@ -167,7 +167,7 @@ class WidgetTourActivity : WidgetTourActivityBase() {
             is AppEvent.PinAppWidgetSuccess -> {
                 // The snackbar is launched in lifecycleScope, so it is cancelled when the activity
                 // is destroyed.
-                lifecycleScope.showSnackbar(message = event.message, type = SnackbarType.Check)
+                showSnackbar(lifecycleScope, message = event.message, type = SnackbarType.Check)
             }
             else -> Unit
         }
