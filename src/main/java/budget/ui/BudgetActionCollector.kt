@@ -1,6 +1,6 @@
 package budget.ui
 
-import app.snackbar.showSnackbarMessage
+import app.snackbar.showSnackbar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
@@ -21,7 +21,7 @@ internal class BudgetActionCollector(
      */
     private suspend fun handleEvent(event: ApiViewModel.ViewEvent) {
         when (event) {
-            is ApiViewModel.UiEvent.ErrorEvent -> showSnackbarMessage(scope, event.message)
+            is ApiViewModel.UiEvent.ErrorEvent -> showSnackbar(scope, event.message)
             is BudgetViewModel.BudgetEffect.RefreshMemberBudgetState -> onDismiss()
             is BudgetViewModel.BudgetEffect.DismissBottomSheet -> onBack()
         }

@@ -37,7 +37,7 @@ import app.resources2.R
 import app.sheet.ModalSheet
 import app.sheet.DialogConfig
 import app.sheet.DragHandleType
-import app.snackbar.appSnackbarHostState
+import app.snackbar.getHostState
 import app.theme2.bodyTextStyle
 import app.ui.highlight.TextFieldFooter
 import app.ui.highlight.textField
@@ -72,7 +72,7 @@ internal fun BudgetSheet(
             // Declared after the content so the snackbar draws on top of it, pinned to the sheet's
             // bottom edge.
             SnackbarHost(
-                hostState = appSnackbarHostState(),
+                hostState = getHostState(),
                 modifier = Modifier.align(Alignment.BottomCenter)
             ) { data -> Snackbar(snackbarData = data) }
         }

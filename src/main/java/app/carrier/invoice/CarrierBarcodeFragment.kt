@@ -24,7 +24,7 @@ import kotlin.math.roundToInt
 import model.DonateInfo
 import androidx.compose.ui.graphics.asAndroidBitmap
 import app.preferences.AppPreferences
-import snackbar.SnackbarType
+import app.snackbar.SnackbarType
 import app.resources2.AppEvent
 import app.resources2.ColorRes
 import app.resources2.DrawableIds

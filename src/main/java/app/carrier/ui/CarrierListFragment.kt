@@ -42,10 +42,10 @@ import app.analysis.Analytics
 import app.model3.CarrierItem
 import app.refresh.SwipeRefresh
 import app.snackbar.BaseComposeFragment
-import app.snackbar.BaseScreen
+import app.snackbar.ContentScaffoldSimple
 import app.snackbar.OnLifecycleEvent
 import app.snackbar.showSnackbar
-import app.text.buildHighlightedText
+import app.ui.highlight.buildHighlightedText
 import app.text.buildStyledCountText
 import app.theme2.carrierLabelColor
 import coil.compose.AsyncImage
@@ -79,7 +79,7 @@ class CarrierListFragment : BaseComposeFragment() {
             }
         }
 
-        BaseScreen(viewModel, { event ->
+        ContentScaffoldSimple(viewModel, { event ->
             when (event) {
                 is CarrierListViewModel.CarrierEffect.OpenCarrierWebView -> {
                     WebNavigator.openAddCarrier(

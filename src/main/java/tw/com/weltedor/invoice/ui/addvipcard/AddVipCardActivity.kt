@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import base.ContentScaffold
+import app.snackbar.ContentScaffold
 import coil.compose.AsyncImage
 import app.resources2.AppEvent
 import app.resources2.ColorRes
@@ -35,7 +35,7 @@ import vipcard.VipCardCates
 import tw.com.weltedor.invoice.ui.editvipcard.EditVipCardActivity
 import tw.com.weltedor.invoice.util.EventBus
 import androidx.compose.foundation.layout.PaddingValues
-import widget.topAppBar
+import app.backbar.topAppBar
 
 class AddVipCardActivity : AddVipCardActivityBase() {
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import color.toArgb
 import analysis.CityData
-import theme.getPrimary
+import app.theme2.getPrimary
 import tw.com.weltedor.invoice.databinding.ActivityAnalysisBinding
 import tw.com.weltedor.invoice.data.dto.message.MoneyBookAnalysisMessage
 import tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailActivity

@@ -33,7 +33,7 @@ import java.util.Calendar
 import app.resources2.ColorRes
 import tw.com.weltedor.invoice.R.string as StringRes
 import screenshot.ScreenshotCapture
-import theme.getPrimary
+import app.theme2.getPrimary
 import tw.com.weltedor.invoice.util.SnackbarUtil
 import tw.com.weltedor.invoice.util.hasPermission
 

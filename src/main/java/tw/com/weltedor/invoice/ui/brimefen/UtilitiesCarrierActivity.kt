@@ -10,7 +10,7 @@ import com.google.zxing.integration.android.IntentIntegrator
 import app.resources2.AppEvent
 import tw.com.weltedor.invoice.R.string as Strings
 import tw.com.weltedor.invoice.databinding.ActivityUtilitiesCarrierBinding
-import theme.getPrimary
+import app.theme2.getPrimary
 import tw.com.weltedor.invoice.ui.camera.BarcodeScannerActivity
 import tw.com.weltedor.invoice.ui.web.WebViewActivity
 import tw.com.weltedor.invoice.util.EventBus

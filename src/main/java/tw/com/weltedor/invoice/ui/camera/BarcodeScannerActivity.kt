@@ -12,7 +12,7 @@ import androidx.core.view.WindowInsetsCompat
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import androidx.compose.ui.graphics.toArgb
 import app.resources2.DrawableIds
-import theme.getPrimary
+import app.theme2.getPrimary
 import tw.com.weltedor.invoice.databinding.ActivityCustomBarcodeScannerBinding
 import tw.com.weltedor.invoice.util.SnackbarUtil
 

@@ -13,7 +13,7 @@ import app.dialog.showDialogState
 import app.resources2.AppEvent
 import app.resources2.ExtraResourceIds
 import tw.com.weltedor.invoice.R.string as ResourceIds
-import theme.Primary
+import app.theme2.getPrimary
 import tw.com.weltedor.invoice.databinding.ActivityEditVipCardBinding
 import android.app.Activity
 import android.content.Context
@@ -166,7 +166,7 @@ class EditVipCardActivity : EditVipCardActivityBase() {
         screenBinding.saveButton.setOnClickListener { view -> onSubmitClicked(binding, view) }
         screenBinding.errorText.setOnClickListener { view -> onSaveClicked(view) }
 
-        val primaryColor = Primary.value.toArgb()
+        val primaryColor = getPrimary().value.toArgb()
         cropOptions!!.setToolbarColor(primaryColor)
         cropOptions!!.setStatusBarColor(primaryColor)
         screenBinding.saveButton.setBackgroundColor(primaryColor)

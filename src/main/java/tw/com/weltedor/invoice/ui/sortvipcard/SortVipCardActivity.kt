@@ -15,7 +15,7 @@ import ralvonex.Result
 import itemtouch.SwipeDragCallback
 import app.resources2.AppEvent
 import app.resources2.ColorRes
-import theme.primary
+import app.theme2.getPrimary
 import tw.com.weltedor.invoice.util.EventBus
 import tw.com.weltedor.invoice.util.ToastUtil
 import app.vipcard.VipCardAdapter
@@ -76,7 +76,7 @@ class SortVipCardActivity : SortVipCardActivityBase() {
                 // above.
                 this@SortVipCardActivity.adapter.setListener(ItemTouchStarter(touchHelper))
             }
-            toolbar.setBackgroundColor(primary.value.toArgb())
+            toolbar.setBackgroundColor(getPrimary().value.toArgb())
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.activityViewModels
-import alert.alertQueue
+import app.dialog.showDialogState
 import app.resources2.AnimationResources
 import app.resources2.ThemePack
 import tw.com.weltedor.invoice.databinding.FragmentVipCardDetailBinding
@@ -102,7 +102,7 @@ class VipCardDetailFragment : BaseBindingFragment<FragmentVipCardDetailBinding>(
         // Collecting dialogState as Compose state makes the alert queue redraw on every change.
         binding.composeView.setContent {
             val dialogState by viewModel.dialogState.collectAsState()
-            alertQueue(dialogState)
+            showDialogState(dialogState)
         }
 
     }

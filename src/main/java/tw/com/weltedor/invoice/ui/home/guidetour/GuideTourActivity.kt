@@ -27,8 +27,8 @@ import banner.BannerBlock
 import banner.BannerConfig
 import component.AppTopBar
 import dagger.hilt.android.AndroidEntryPoint
-import app.snackbar.BaseScreen
-import theme.AppTextStyles
+import app.snackbar.ContentScaffoldSimple
+import app.theme.AppTextStyles
 import tw.com.weltedor.invoice.R
 
 @AndroidEntryPoint
@@ -39,9 +39,9 @@ class GuideTourActivity : HiltGuideTourActivity() {
     override val contentSlot: @Composable (PaddingValues) -> Unit
         get() = { _ ->
             val context = LocalContext.current
-            BaseScreen(
+            ContentScaffoldSimple(
                 viewModel = viewModel,
-                onAction = { event ->
+                onEvent = { event ->
                     if (event is GuideTourViewModel.GuideTourAction.OpenWebView) {
                         // Only OpenWebView events are acted on here; any other event from the view
                         // model is ignored.

@@ -24,9 +24,9 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.button.button
-import component.BaseScreen
-import component.SnackbarType
-import component.launchSnackbar
+import app.snackbar.ContentScaffoldSimple
+import app.snackbar.SnackbarType
+import app.snackbar.showSnackbar
 import dialog.typedDialog
 import resources.R
 import topbar.BackTopBar
@@ -46,7 +46,7 @@ class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
             // The scope is tied to this composition and cancelled when it leaves, taking any
             // pending snackbar with it.
             val coroutineScope = rememberCoroutineScope()
-            BaseScreen(viewModel, { event ->
+            ContentScaffoldSimple(viewModel, { event ->
                 when (event) {
                     is EInvoiceViewModel.EInvoiceAction.EnableNotificationSuccess -> {
                         // Opens this app's page in the system notification settings
@@ -64,10 +64,10 @@ class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
                     }
 
                     is EInvoiceViewModel.EInvoiceAction.OpenSystemNotificationSetting -> {
-                        launchSnackbar(
+                        showSnackbar(
                             coroutineScope,
                             getString(R.string.einvoice_tour_snackbar_message),
-                            snackbarType = SnackbarType.Check
+                            type = SnackbarType.Check
                         )
                     }
                 }

@@ -1,7 +1,7 @@
 package tw.com.weltedor.invoice.ui.home.guidetour.beginner.linkcarrier
 
 import L9.Icon
-import app.snackbar.BaseScreen
+import app.snackbar.ContentScaffoldSimple
 import androidx.compose.foundation.layout.PaddingValues
 import k9.Analytics
 import app.resources2.ColorRes
@@ -35,7 +35,7 @@ class LinkCarrierTourActivity: HiltLinkCarrierTourActivity() {
     private val viewModel: LinkCarrierViewModel by viewModels()
 
     override val contentSlot: @Composable (PaddingValues) -> Unit = {
-        BaseScreen(viewModel) {
+        ContentScaffoldSimple(viewModel) {
             LinkCarrierTourContent(
                 uiState = viewModel.uiState,
                 onBackPressed = { onBackPressedDispatcher.onBackPressed() },

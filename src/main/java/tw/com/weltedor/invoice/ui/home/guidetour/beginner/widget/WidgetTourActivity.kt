@@ -22,7 +22,7 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.lifecycleScope
 import L9.TopBar
 import app.button.button
-import app.snackbar.BaseScreen
+import app.snackbar.ContentScaffoldSimple
 import app.snackbar.SnackbarType
 import app.snackbar.showSnackbar
 import tw.com.weltedor.invoice.ui.widgettutorial.WidgetTutorialActivity
@@ -120,7 +120,7 @@ class WidgetTourActivity : WidgetTourActivityBase() {
 
     override val contentSlot: @Composable (PaddingValues) -> Unit = {
         val context = LocalContext.current
-        BaseScreen(
+        ContentScaffoldSimple(
             viewModel = viewModel,
             onEvent = {
                 if (it is WidgetTourViewModel.ViewEvent.PinWidget) {
