@@ -10,7 +10,7 @@ import java.text.NumberFormat
 import java.util.Locale
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import color.toArgb
+import androidx.compose.ui.graphics.toArgb
 import analysis.CityData
 import app.theme2.getPrimary
 import tw.com.weltedor.invoice.databinding.ActivityAnalysisBinding
@@ -89,7 +89,7 @@ class AnalysisActivity : AnalysisActivityBase() {
             }
             actionButtonA.setOnClickListener { onExportClick(it) }
 
-            toolbar.setBackgroundColor(getPrimary().value.primaryColor().toArgb())
+            toolbar.setBackgroundColor(getPrimary().value.toArgb())
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.CompoundButton
 import binding.BindingInflater
-import colors.toArgb
+import androidx.compose.ui.graphics.toArgb
 import com.google.zxing.integration.android.IntentIntegrator
 import app.resources2.AppEvent
 import tw.com.weltedor.invoice.R.string as Strings
@@ -180,6 +180,6 @@ class UtilitiesCarrierActivity : UtilitiesCarrierActivityBase() {
      * Despite the name, this tints the action button with the current theme's primary color.
      */
     private fun applyStatusBarColor() {
-        (binding as ActivityUtilitiesCarrierBinding).actionButton.setBackgroundColor(toArgb(getPrimary().value.primaryColor))
+        (binding as ActivityUtilitiesCarrierBinding).actionButton.setBackgroundColor(getPrimary().value.toArgb())
     }
 }

@@ -25,7 +25,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import banner.BannerBlock
 import banner.BannerConfig
-import component.AppTopBar
+import app.backbar.topAppBarFromStringRes
 import dagger.hilt.android.AndroidEntryPoint
 import app.snackbar.ContentScaffoldSimple
 import app.theme.AppTextStyles
@@ -68,10 +68,9 @@ class GuideTourActivity : HiltGuideTourActivity() {
                 .fillMaxSize()
                 .background(color = colorResource(R.color.guide_tour_background))
         ) {
-            AppTopBar(
+            topAppBarFromStringRes(
                 title = R.string.getting_started_guide,
-                isClearBack = true,
-                onBackPress = { onBackPressed() }
+                onBackPressed = { onBackPressed() }
             )
             LazyColumn(
                 modifier = Modifier

@@ -29,7 +29,7 @@ import app.snackbar.SnackbarType
 import app.snackbar.showSnackbar
 import dialog.typedDialog
 import resources.R
-import topbar.BackTopBar
+import app.backbar.TopBar
 
 class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
 
@@ -147,12 +147,11 @@ class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
                 uiState.tourContent,
             )
             // Declared after the content, so it is drawn on top of it wherever the two overlap.
-            BackTopBar(
+            TopBar(
                 modifier = Modifier.constrainAs(topBarRef) {
                     top.linkTo(parent.top)
                 },
-                titleId = R.string.einvoice_tour_title,
-                showBackButton = true,
+                title = stringResource(R.string.einvoice_tour_title),
                 onBackClick = { onBackPressed() },
             )
             renderCtaSection(ctaModifier, onAction)

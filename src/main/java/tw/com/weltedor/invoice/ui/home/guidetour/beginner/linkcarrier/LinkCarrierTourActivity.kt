@@ -1,6 +1,6 @@
 package tw.com.weltedor.invoice.ui.home.guidetour.beginner.linkcarrier
 
-import L9.Icon
+import app.button.Button
 import app.snackbar.ContentScaffoldSimple
 import androidx.compose.foundation.layout.PaddingValues
 import k9.Analytics
@@ -84,7 +84,7 @@ class LinkCarrierTourActivity: HiltLinkCarrierTourActivity() {
                 uiState.carrierCode,
             )
 
-            Icon(
+            Button(
                 modifier = Modifier.constrainAs(backButton) { top.linkTo(parent.top) },
                 iconRes = ResourceIds2.backIcon,
                 enabled = true,

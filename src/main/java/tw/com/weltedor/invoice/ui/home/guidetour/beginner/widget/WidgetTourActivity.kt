@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.lifecycleScope
-import L9.TopBar
+import app.backbar.TopBar
 import app.button.button
 import app.snackbar.ContentScaffoldSimple
 import app.snackbar.SnackbarType
@@ -104,8 +104,7 @@ class WidgetTourActivity : WidgetTourActivityBase() {
             // top.
             TopBar(
                 modifier = Modifier.constrainAs(topBar) { top.linkTo(parent.top) },
-                titleRes = ResourceIds2.widgetTourTitle,
-                showBackButton = true,
+                title = stringResource(ResourceIds2.widgetTourTitle),
                 onBackClick = { onBackPressed() },
             )
 
