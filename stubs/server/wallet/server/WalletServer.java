@@ -27,8 +27,8 @@ import org.json.JSONObject;
  * Stand-in for the Pi wallet's server (a payment service that can't be had here): the endpoints the
  * embedded SDK calls, answered with the SDK's envelope {status, response: "<json>"}.
  * It keeps partners, members, linked clients and payment codes; it checks the partner key, the
- * client's Basic credentials and the member's login token. It pays nothing: a payment stays
- * unpaid unless the test's own call ({@link #markPaid}) says otherwise.
+ * client's Basic credentials and the member's login token. It pays nothing: it stands in for no
+ * payment endpoint, so a payment request gets 404 and the SDK reports it failed.
  */
 public class WalletServer {
     private final HttpServer server;
@@ -36,7 +36,6 @@ public class WalletServer {
     private final Map<String, String> partners = new HashMap<>();
     private final Map<String, Member> members = new HashMap<>();
     private final Map<String, Client> clients = new HashMap<>();
-    private final Map<String, Boolean> paid = new HashMap<>();
 
     public static class Member {
         public final String uid;
@@ -45,6 +44,7 @@ public class WalletServer {
         public String nickName = "";
         public String phone = "";
         public String paymentCode = "";
+        public String password = "";
         public final JSONArray cards = new JSONArray();
         public final JSONArray accountLinks = new JSONArray();
 
@@ -100,15 +100,6 @@ public class WalletServer {
         return m;
     }
 
-    /** The test's own call: the payment with this barcode text is paid. */
-    public synchronized void markPaid(String barcode) {
-        paid.put(barcode, true);
-    }
-
-    public synchronized boolean isPaid(String barcode) {
-        return paid.getOrDefault(barcode, false);
-    }
-
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         JSONObject body;
@@ -147,7 +138,9 @@ public class WalletServer {
     private JSONObject route(String path, JSONObject body, Client client) throws JSONException {
         switch (path) {
             case "/api/auth/v2/login":
-                return login(body, client);
+                return body.has("account") ? passwordLogin(body, client) : login(body, client);
+            case "/api/auth/v2/status":
+                return status(body);
             case "/api/wallet/payment-method/usable":
                 return usableMethods(client);
             case "/api/paybarcode/create":
@@ -195,6 +188,38 @@ public class WalletServer {
                 .put("user_id", m.userId).put("masked_nick_name", mask(m.nickName))
                 .put("masked_phone", mask(m.phone)).put("user_status", "1")
                 .put("is_same_device", true));
+    }
+
+    /** Whether the phone number has a wallet account. */
+    private JSONObject status(JSONObject body) throws JSONException {
+        boolean bound = memberByPhone(body.optString("phone")) != null;
+        return envelopeJson("success", result("success")
+                .put("binding_status", new JSONObject().put("pi", String.valueOf(bound)))
+                .put("setting_status", new JSONObject()));
+    }
+
+    /** The member signs in with phone and password; the partner gets the page that binds the accounts. */
+    private JSONObject passwordLogin(JSONObject body, Client client) throws JSONException {
+        String key = partners.get(body.optString("partner_user_id"));
+        if (key == null || !key.equals(body.optString("partner_key"))) {
+            return envelopeJson("success", result("failure").put("err_code", "40002"));
+        }
+        Member m = memberByPhone(body.optString("account"));
+        if (m == null || m.password.isEmpty() || !m.password.equals(body.optString("passwd"))) {
+            return envelopeJson("success", result("failure").put("err_code", "40010").put("err_message", "帳號或密碼錯誤"));
+        }
+        client.member = m;
+        return envelopeJson("success", result("success").put("user_id", m.userId)
+                .put("binding_url", "https://www.wallet.example/partner/bind?user=" + m.userId + "&client=" + client.id));
+    }
+
+    private Member memberByPhone(String phone) {
+        for (Member m : members.values()) {
+            if (m.phone.equals(phone)) {
+                return m;
+            }
+        }
+        return null;
     }
 
     private JSONObject usableMethods(Client client) throws JSONException {
