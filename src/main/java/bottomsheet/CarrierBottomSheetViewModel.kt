@@ -115,7 +115,8 @@ class CarrierBottomSheetViewModel : ApiViewModel() {
     /**
      * An expression when over the sealed action type, so every action must be handled here.
      */
-    fun onAction(action: CarrierSheetAction): Unit = when (action) {
+    fun onAction(action: CarrierSheetAction) {
+        when (action) {
 
         OnCarrierTextSelected -> {
             uiState.content.value = CarrierSheetMode.CARRIER
@@ -173,6 +174,7 @@ class CarrierBottomSheetViewModel : ApiViewModel() {
         OpenMemberCarrierActivity -> emitEvent(ViewEffect.OpenMemberCarrierActivity)
         OpenUpdateCarrierPasswordPage -> emitEvent(ViewEffect.OpenUpdateCarrierPasswordPage)
         OpenDonationActivity -> emitEvent(ViewEffect.OpenDonationActivity)
+    }
     }
 
     sealed class ViewEffect : ViewEvent() {

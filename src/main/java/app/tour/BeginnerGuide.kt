@@ -44,7 +44,7 @@ import app.snackbar.OnLifecycleEvent
 import kotlin.math.ceil
 import app.resources2.ColorRes
 import app.theme2.IconResources
-import theme.getOnBackground
+import app.theme2.getOnBackground
 import tw.com.weltedor.invoice.util.ScreenUtil
 
 @Composable
@@ -204,7 +204,7 @@ private fun LazyGridScope.buildGuideItems(
  */
 private fun updateComposeHeight(guideTourComposeHeight: MutableState<Dp>, size: IntSize) {
     // onSizeChanged reports pixels, while the grid height is set in dp.
-    val height = ScreenUtil.instance.pxToDpInt(size.height)
+    val height = ScreenUtil.pxToDpInt(size.height)
         .dp
     guideTourComposeHeight.value = height
 }

@@ -21,7 +21,7 @@ class VipCardAdapter(vipCardList: List<VipCardEntity>) :
     inner class VipCardViewHolder(private val binding: ImageCardBinding) :
             RecyclerView.ViewHolder(binding.root) {
         fun bind(card: VipCardEntity): ImageCardBinding {
-            with(ImageHelper) { binding.itemSortVipCardPhoto.load(card.imageUrl) } //顯示卡片圖片
+            with(ImageHelper) { binding.rightIcon.load(card.imageUrl) } //顯示卡片圖片
             binding.titleText.text = card.cardName //顯示卡片名稱
 
             //拖拉

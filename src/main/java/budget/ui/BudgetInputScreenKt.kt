@@ -32,7 +32,6 @@ import app.button.ButtonSize
 import app.button.ButtonSize2
 import app.button.ConfirmButtonType
 import app.button.button
-import app.button.buttonNoDefaults
 import app.resources2.R
 import app.sheet.ModalSheet
 import app.sheet.DialogConfig
@@ -208,7 +207,7 @@ private fun ApplySuggestionButton(
             Text(
                 text = stringResource(R.string.budget_suggestion_hint),
                 color = colorResource(R.color.text_primary),
-                style = bodyTextStyle()
+                style = bodyTextStyle
             )
             // The hint text is always shown; only the apply button depends on the flag.
             if (isShownSuggestionBtn) {

@@ -332,7 +332,7 @@ class CarrierFragment : BaseBindingFragment<FragmentCarrierBinding>() {
          * Must agree with getItemId; an id from a replaced fragment is reported as absent so its
          * saved state is discarded.
          */
-        override fun containsItemId(itemId: Long) = fragments.map { it.hashCode().toLong() }.contains(itemId)
+        override fun containsItem(itemId: Long) = fragments.map { it.hashCode().toLong() }.contains(itemId)
         override fun createFragment(position: Int) = fragments[position]
     }
 

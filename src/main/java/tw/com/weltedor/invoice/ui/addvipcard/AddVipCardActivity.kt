@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.snackbar.ContentScaffold
+import app.snackbar.ContentScaffoldSimple
 import coil.compose.AsyncImage
 import app.resources2.AppEvent
 import app.resources2.ColorRes
@@ -46,7 +46,7 @@ class AddVipCardActivity : AddVipCardActivityBase() {
             // Collection pauses while the activity is below STARTED, and the list shows the latest
             // categories once it resumes.
             val cardCategories by viewModel.categories.collectAsStateWithLifecycle()
-            ContentScaffold(viewModel = viewModel) {
+            ContentScaffoldSimple(viewModel = viewModel) {
                 CategoryScreen(
                     vipCardCategories = cardCategories,
                     onBackPressed = { finish() }

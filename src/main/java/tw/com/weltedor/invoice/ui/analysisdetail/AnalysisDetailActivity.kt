@@ -129,7 +129,7 @@ class AnalysisDetailActivity : AnalysisDetailActivityBase() {
             return itemIds[position]
         }
 
-        override fun containsItemId(itemId: Long): Boolean {
+        override fun containsItem(itemId: Long): Boolean {
             return itemIds.contains(itemId)
         }
 

@@ -195,7 +195,7 @@ class AnalysisDetailFragment5 : BaseBindingFragment<FragmentAnalysisPrizeBinding
                     // Takes the last two digits as the month. For example, 202403 gives 3, shown
                     // as "(2~3月)".
                     val currentMonth = period % 100
-                    binding.detailText.text = SpannableString("(${currentMonth - 1}~$currentMonth月)累積發票中獎機率$winRank%").apply {
+                    binding.detailText.text = SpannableString("(${currentMonth - 1}~${currentMonth}月)累積發票中獎機率$winRank%").apply {
                         setSpan(ForegroundColorSpan(ContextCompat.getColor(requireContext(), ColorRes.highlight_text)), indexOf("$winRank%"), length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         // The size span stops at length - 1, so only the rate digits are enlarged
                         // and the trailing '%' keeps the normal size.
