@@ -22,6 +22,7 @@ public class BarChart extends Chart<BarData> {
     private boolean drawGridBackground;
     private boolean doubleTapToZoom = true;
     private boolean scaleEnabled = true;
+    private boolean highlightFullBar;
 
     public BarChart(Context context) {
         super(context);
@@ -42,6 +43,8 @@ public class BarChart extends Chart<BarData> {
     public void setDrawGridBackground(boolean enabled) { drawGridBackground = enabled; }
     public void setDoubleTapToZoomEnabled(boolean enabled) { doubleTapToZoom = enabled; }
     public void setScaleEnabled(boolean enabled) { scaleEnabled = enabled; }
+    /** With one data set every bar is whole already; kept for the callers that set it. */
+    public void setHighlightFullBarEnabled(boolean enabled) { highlightFullBar = enabled; }
 
     private int slots() {
         int max = 0;

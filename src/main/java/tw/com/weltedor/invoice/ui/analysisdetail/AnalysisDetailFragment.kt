@@ -37,7 +37,8 @@ import res.R
 import app.resources2.ThemePack
 import screenshot.ScreenshotCapture
 import tw.com.weltedor.invoice.util.hasPermission
-import tw.com.weltedor.invoice.util.showGoToSettings
+import tw.com.weltedor.invoice.util.SnackbarUtil
+import tw.com.weltedor.invoice.ui.base.BaseActivity2
 
 class AnalysisDetailFragment : BaseBindingFragment<FragmentAnalysisCarrierBinding>() {
 
@@ -111,7 +112,7 @@ class AnalysisDetailFragment : BaseBindingFragment<FragmentAnalysisCarrierBindin
             // The prefix before percentile is 11 characters, and length - 2 leaves "的人" out. For a
             // percentile of 80, the styled part is "80%".
             str.setSpan(
-                ForegroundColorSpan(Color.parseColor(themeHost.theme.colorContentBrandBoldValue)),
+                ForegroundColorSpan(Color.parseColor(BaseActivity2.getInstance().getSettings().colorContentBrandBoldValue)),
                 11, str.length - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
@@ -229,7 +230,7 @@ class AnalysisDetailFragment : BaseBindingFragment<FragmentAnalysisCarrierBindin
             // Granting does nothing here, so the user has to tap share again.
             success -> {}
             else -> {
-                showGoToSettings(
+                SnackbarUtil.showGoToSettings(
                     binding.root,
                     resources.getString(R.string.permission_storage_denied)
                 )

@@ -176,7 +176,7 @@ class AnalysisDetailFragment2 : BaseBindingFragment<FragmentAnalysisCategoryBind
                 if (it.first == index) {
                     binding.run {
                         categoryAnalysisProgress.isVisible = false
-                        adapter.setItems(it.second)
+                        adapter.submitList(it.second)
                         // highlight the selected category in the chart, or clear it when none is selected
                         it.second
                             .mapNotNull { item ->

@@ -90,7 +90,7 @@ class AnalysisDetailFragment3 : BaseBindingFragment<FragmentAnalysisStoreBinding
 
     private fun onPermissionResult(granted: Boolean) {
         if (!granted) {
-            SnackbarUtil.showGoToSettingsDefaults(
+            SnackbarUtil.showGoToSettings(
                 binding.root, resources.getString(ResourceIds2.storagePermissionDenied)
             )
         }

@@ -103,15 +103,15 @@ class EditVipCardActivity : EditVipCardActivityBase() {
         val binding = screenBinding
         viewModel.messages.observe(this) { state ->
             state.fold(
-                onLoading = { isLoading, msg -> updateLoading(isLoading, msg) },
-                onFinish = { msg -> onFinishWithError(msg) },
+                onState = { isLoading, msg -> updateLoading(isLoading, msg) },
+                onSuccess = { msg -> onFinishWithError(msg) },
                 onError = { msg, err -> showSaveError(msg, err) }
             )
         }
         viewModel.card.observe(this) { state ->
             state.fold(
-                onLoading = { isLoading, vipCard -> updateLoadingCard(isLoading, vipCard) },
-                onFinish = { vipCard -> bindVipCard(binding, vipCard) },
+                onState = { isLoading, vipCard -> updateLoadingCard(isLoading, vipCard) },
+                onSuccess = { vipCard -> bindVipCard(binding, vipCard) },
                 onError = { vipCard, msg -> showCardError(vipCard, msg) }
             )
         }
@@ -279,7 +279,7 @@ class EditVipCardActivity : EditVipCardActivityBase() {
             // it, and submit reads it back through loadRotatedImageBytes.
             imagePath = File.createTempFile("my_vcard", ".jpg", imageDir).absolutePath
         } catch (e: IOException) {
-            CrashReporter.recordException(e)
+            CrashReporter.recordException2(e)
         }
         MaterialAlertDialogBuilder(
             this@EditVipCardActivity,
