@@ -129,7 +129,7 @@ fun circularProgressBar(
     val width: Int = windowInfo.containerSize.width
     val systemWidth: Dp = with(LocalDensity.current) { width.toDp() }
     val radius = 120f
-    val strokePx = ScreenUtil.dpToPxFloat(Dp(strokeWidth))
+    val strokePx = ScreenUtil.dpToPxFloat(strokeWidth)
     val drawFunction = remember(strokePx, context, progressColorRes, backgroundColor, progress) {
         { drawScope: DrawScope ->
             drawRingAndTrack(

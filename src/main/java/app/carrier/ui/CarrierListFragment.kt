@@ -30,6 +30,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -406,7 +407,7 @@ class CarrierListFragment : BaseComposeFragment() {
                     colorResource(R.color.primary_text),
                     colorResource(R.color.highlight_text),
                     listOf(carrierItem.invoiceCount.toString()),
-                    SpanStyle(fontSize = 12.sp)
+                    TextStyle(fontSize = 12.sp)
                 ),
                 modifier = Modifier.constrainAs(count) {
                     // Linking to both the label's top and bottom centres the count vertically on

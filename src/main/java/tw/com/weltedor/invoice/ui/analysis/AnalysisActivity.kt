@@ -149,7 +149,7 @@ class AnalysisActivity : AnalysisActivityBase() {
             2 -> logEvent("finance_ana_dl")
         }
 
-        getBridge().openUrl(this, link)
+        bridge.openUrl(this, link)
     }
 
     override fun onResume() {

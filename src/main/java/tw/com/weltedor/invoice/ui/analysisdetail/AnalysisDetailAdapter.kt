@@ -197,7 +197,7 @@ class AnalysisDetailAdapter(
             }
             else -> TextView(parent.context).apply {
                 // Header rows are 40dp high, with centered 13sp text.
-                val height = dpToPx(parent.context,1,40f)
+                val height = parent.context.dpToPx(1,40f)
                 this.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
                 this.gravity = android.view.Gravity.CENTER
                 this.setTextSize(TypedValue.COMPLEX_UNIT_SP,13f)

@@ -76,7 +76,7 @@ class AnalysisDetailFragment3 : BaseBindingFragment<FragmentAnalysisStoreBinding
         startActivity(Intent.createChooser(intent, "Share"))
     }
 
-    private fun onAnalysisLoaded(pairData: Pair<Int, List<Any>>) {
+    private fun onAnalysisLoaded(pairData: Pair<Int, List<AnalysisDetailItem>>) {
         val index = pairData.first
         val data = pairData.second
 

@@ -20,7 +20,7 @@ import tw.com.weltedor.invoice.util.BarcodeGenerator3
 import tw.com.weltedor.invoice.util.CornerShape
 import tw.com.weltedor.invoice.util.ImageHelper
 import tw.com.weltedor.invoice.util.hasPermission
-import tw.com.weltedor.invoice.util.showGoToSettings
+import tw.com.weltedor.invoice.util.SnackbarUtil
 import tw.com.weltedor.invoice.util.ToastUtil
 import java.util.Calendar
 
@@ -51,7 +51,7 @@ class ShareVipCardActivity : ShareVipCardActivityBase() {
             // Once the permission is granted, shareImage runs again and continues past its check.
             // If it is refused, the user is pointed to system settings instead.
             if (it) shareImage()
-            else showGoToSettings(screenBinding.root, resources.getString(R.string.storage_permission_denied))
+            else SnackbarUtil.showGoToSettings(screenBinding.root, resources.getString(R.string.storage_permission_denied))
         }
 
     /**

@@ -71,9 +71,9 @@ class VipCardDetailActivity : VipCardDetailActivityBase() {
             ShareVipCardActivity.launch(
                 context = this@VipCardDetailActivity,
                 title = "${currentCard!!.cardName} - ${currentCard!!.categoryName}",
-                coverUrl = currentCard!!.imageUrl!!,
-                barcode = currentCard!!.cardNo!!,
-                barcodeFormat = currentCard!!.barcodeType!!
+                image = currentCard!!.imageUrl!!,
+                barcodeContent = currentCard!!.cardNo!!,
+                barcodeType = currentCard!!.barcodeType!!
             )
         }
         with(ImageHelper) { vipCardDetailImage.load(card.imageUrl, corners = CornerShape.RoundedCorner(24f)) }

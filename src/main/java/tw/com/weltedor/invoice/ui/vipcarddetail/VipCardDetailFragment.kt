@@ -143,9 +143,9 @@ class VipCardDetailFragment : BaseBindingFragment<FragmentVipCardDetailBinding>(
         binding.textView3.text = viewModel.carrierCode
         // The linear barcode is 256x68 dp and the QR code is 140x140 dp. Both images are rendered
         // even though only one layout is visible.
-        with(ImageHelper) { binding.vipCardDetailBarcodeImage.load(BarcodeGenerator().generate(data.cardNo, data.barcodeType,dpToPx(requireContext(), 1, 256f), dpToPx(requireContext(), 1, 68f))) }
-        with(ImageHelper) { binding.vipCardDetailQRCodeImage.load(BarcodeGenerator().generate(data.cardNo, data.barcodeType,dpToPx(requireContext(), 1, 140f), dpToPx(requireContext(), 1, 140f),)) }
-        with(ImageHelper) { binding.vipCardDetailCarrierBarcode.load(BarcodeGenerator().generate(viewModel.carrierCode,"code39",dpToPx(requireContext(), 1, 256f), dpToPx(requireContext(), 1, 68f),)) }
+        with(ImageHelper) { binding.vipCardDetailBarcodeImage.load(BarcodeGenerator().generate(data.cardNo, data.barcodeType,requireContext().dpToPx(1, 256f), requireContext().dpToPx(1, 68f))) }
+        with(ImageHelper) { binding.vipCardDetailQRCodeImage.load(BarcodeGenerator().generate(data.cardNo, data.barcodeType,requireContext().dpToPx(1, 140f), requireContext().dpToPx(1, 140f),)) }
+        with(ImageHelper) { binding.vipCardDetailCarrierBarcode.load(BarcodeGenerator().generate(viewModel.carrierCode,"code39",requireContext().dpToPx(1, 256f), requireContext().dpToPx(1, 68f),)) }
     }
 
     // 只顯示會員卡條碼（carrierCode 空）
@@ -153,8 +153,8 @@ class VipCardDetailFragment : BaseBindingFragment<FragmentVipCardDetailBinding>(
         binding.textView5.setTextColor(Color.parseColor("#${data.hexcode}"))
         binding.textView2.setTextColor(Color.parseColor("#${data.hexcode}"))
         binding.textView1.text = data.cardNo
-        with(ImageHelper) { binding.vipCardDetailBarcodeImage.load(BarcodeGenerator().generate(data.cardNo, data.barcodeType,dpToPx(requireContext(), 1, 256f), dpToPx(requireContext(), 1, 68f))) }
-        with(ImageHelper) { binding.vipCardDetailQRCodeImage.load(BarcodeGenerator().generate(data.cardNo, data.barcodeType,dpToPx(requireContext(), 1, 140f), dpToPx(requireContext(), 1, 140f),)) }
+        with(ImageHelper) { binding.vipCardDetailBarcodeImage.load(BarcodeGenerator().generate(data.cardNo, data.barcodeType,requireContext().dpToPx(1, 256f), requireContext().dpToPx(1, 68f))) }
+        with(ImageHelper) { binding.vipCardDetailQRCodeImage.load(BarcodeGenerator().generate(data.cardNo, data.barcodeType,requireContext().dpToPx(1, 140f), requireContext().dpToPx(1, 140f),)) }
         // Hiding the footer also makes its click listener unreachable, so an empty carrier code is
         // never launched.
         binding.footerLayout.visibility = View.GONE

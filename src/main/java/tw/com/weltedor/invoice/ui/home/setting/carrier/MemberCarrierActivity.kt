@@ -61,9 +61,9 @@ class MemberCarrierActivity : MemberCarrierActivityBase() {
                 onEvent = { event ->
                     when (event) {
                         is CarrierEvent.UpdateCarrierPassword -> {
-                            LoginContainerActivity.Companion.start(
+                            LoginContainerActivity.startWithPage(
                                 context = context,
-                                action = "UPDATE_CARRIER_PASSWORD"
+                                page = "UPDATE_CARRIER_PASSWORD"
                             )
                         }
 
@@ -82,7 +82,7 @@ class MemberCarrierActivity : MemberCarrierActivityBase() {
                             WebNavigator.openAddCarrier(
                                 context = context,
                                 url = "https://www.einvoice.nat.gov.tw/portal/btc/mobile/btc504w",
-                                name = "",
+                                javascript = "",
                                 title = title
                             )
                         }
@@ -222,7 +222,7 @@ class MemberCarrierActivity : MemberCarrierActivityBase() {
                     title = stringResource(id = ResourceIds2.barcodeWidgetTitle),
                     subtitle = stringResource(id = ResourceIds2.barcodeWidgetTitle),
                     onRowClick = { emitWidgetSetting(onAction = onAction) },
-                    showDivider = false,
+                    isShowDivider = false,
                     trailing = SettingItem.WithButton(
                         buttonTextRes = ResourceIds2.rowButtonText,
                     ),

@@ -27,7 +27,8 @@ import app.button.button
 import app.snackbar.ContentScaffoldSimple
 import app.snackbar.SnackbarType
 import app.snackbar.showSnackbar
-import dialog.typedDialog
+import app.dialog.DialogUiState
+import app.dialog.showDialogState
 import resources.R
 import app.backbar.TopBar
 
@@ -41,8 +42,8 @@ class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
 
     private val viewModel: EInvoiceViewModel by viewModels()
 
-    override fun GetContentSlot(): @Composable (PaddingValues) -> Unit {
-        return {
+    override val contentSlot: @Composable (PaddingValues) -> Unit =
+        {
             // The scope is tied to this composition and cancelled when it leaves, taking any
             // pending snackbar with it.
             val coroutineScope = rememberCoroutineScope()
@@ -81,7 +82,6 @@ class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
                 renderTourDialog(viewModel.getUiState().openDialog, viewModel::onAction)
             }
         }
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -160,19 +160,21 @@ class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
 
     @Composable
     private fun renderTourDialog(openDialog: MutableState<Boolean>, onAction: (EInvoiceTourEvent) -> Unit) {
-        typedDialog(
-            openDialogCustom = openDialog,
-            dialogTitle = stringResource(R.string.einvoice_tour_dialog_title),
-            dialogText = stringResource(R.string.einvoice_tour_dialog_message),
-            confirmText = stringResource(R.string.dialog_go),
-            dismissText = stringResource(R.string.dialog_later),
-            onConfirmation = {
-                onAction(EInvoiceTourEvent.OpenSystemNotificationSetting.INSTANCE)
-                Analytics.logEvent("onboardSaveEinvo_dialogGo_click_")
-            },
-            onDismissRequest = {
-                Analytics.logEvent("onboardSaveEinvo_dialogLater_click_")
-            },
+        showDialogState(
+            DialogUiState(
+                openDialog = openDialog,
+                title = stringResource(R.string.einvoice_tour_dialog_title),
+                message = stringResource(R.string.einvoice_tour_dialog_message),
+                confirmText = stringResource(R.string.dialog_go),
+                cancelText = stringResource(R.string.dialog_later),
+                onConfirm = {
+                    onAction(EInvoiceTourEvent.OpenSystemNotificationSetting.INSTANCE)
+                    Analytics.logEvent("onboardSaveEinvo_dialogGo_click_")
+                },
+                onCancel = {
+                    Analytics.logEvent("onboardSaveEinvo_dialogLater_click_")
+                },
+            )
         )
     }
 }
