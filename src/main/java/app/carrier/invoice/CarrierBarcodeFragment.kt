@@ -411,7 +411,7 @@ class CarrierBarcodeFragment : BaseBindingFragment<FragmentCarrierBarcodeBinding
             DrawableCompat.wrap(binding.actionButton.background).mutate()
         DrawableCompat.setTint(
             drawable,
-            Color.parseColor(themePack.getColorContentBrandDefaultValue()),
+            Color.parseColor(themePack.colorContentBrandDefaultValue),
         )
     }
 }

@@ -34,7 +34,7 @@ public final class FragmentCarrierBarcodeBinding implements ViewBinding {
   public final com.google.android.material.button.MaterialButton actionButton;
 
   @NonNull
-  public final androidx.appcompat.widget.SwitchCompat fragmentCarrierBarcodeBrightnessSwitch;
+  public final com.google.android.material.switchmaterial.SwitchMaterial fragmentCarrierBarcodeBrightnessSwitch;
 
   @NonNull
   public final android.widget.TextView verifyStatusText;

@@ -56,7 +56,7 @@ class EditDialogFragment : DialogFragment() {
         // 設定寬度比例為螢幕的 90%
         dialog?.let { dialog ->
             val window = dialog.window!!
-            val width = getWindowSize(requireActivity()).width
+            val width = requireActivity().getWindowSize().width
             // The dialog is 90% of the window width, e.g. a 1080 px window gives 972 px.
             val percentWidth = (width * 0.90).toInt()
             window.setLayout(percentWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
