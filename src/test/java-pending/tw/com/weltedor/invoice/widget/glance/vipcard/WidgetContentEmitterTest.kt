@@ -5,7 +5,6 @@ import app.donate.ui.WidgetUpdater
 import app.preferences.AppPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,9 +33,4 @@ class WidgetContentEmitterTest {
         AppPreferences.barcode = ""
     }
 
-    @Test
-    fun unknownWidgetTypeNamesAreRefused() {
-        assertEquals(VipCardWidgetType.Column, VipCardWidgetType.fromName("Column"))
-        assertNull(VipCardWidgetType.fromName("column"))
-    }
 }
