@@ -4,8 +4,8 @@ import T0.J_2
 import kotlin.reflect.KFunction1
 
 /**
- * Each dispose sends exactly one SharingAction.Reset to onEvent.
+ * Each dispose sends exactly one SharingAction.OnReset to onEvent.
  */
 class DisposeCallback(private val onEvent: KFunction1<SharingAction, kotlin.Unit>) : J_2 {
-    override fun dispose() = onEvent.invoke(SharingAction.Reset)
+    override fun dispose() = onEvent.invoke(SharingAction.OnReset)
 }

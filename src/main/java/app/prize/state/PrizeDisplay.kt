@@ -1,8 +1,8 @@
 package app.prize.state
 
-import a2.h_2
-import a2.v_2
-import a2.w_2
+
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
 
 import android.icu.text.DecimalFormat
 
@@ -12,12 +12,12 @@ import app.resources2.ResourceIds2
 sealed class PrizeDisplay {
     data class Init(
         val text: String = "???",
-        val fontSize: v_2 = w_2.f(56)
+        val fontSize: TextUnit = 56.sp
     ) : PrizeDisplay()
 
     data class NotWin(
         val textRes: Int = ResourceIds2.cs_untagged_S_not_embs,
-        val fontSize: v_2 = w_2.f(40)
+        val fontSize: TextUnit = 40.sp
     ) : PrizeDisplay()
 
     /**
@@ -27,14 +27,14 @@ sealed class PrizeDisplay {
         /**
          * Lengths below 3 fall to the inner else and get 56, the same size as lengths 3 to 4.
          */
-        val fontSize: v_2
+        val fontSize: TextUnit
             get() = when (amount.length) {
-                in 3..4 -> w_2.f(56)
-                in 5..6 -> w_2.f(48)
+                in 3..4 -> 56.sp
+                in 5..6 -> 48.sp
                 else -> if (amount.length >= 7) {
-                    w_2.f(40)
+                    40.sp
                 } else {
-                    w_2.f(56)
+                    56.sp
                 }
             }
 
@@ -43,9 +43,9 @@ sealed class PrizeDisplay {
          */
         val lineHeight: Float
             get() = when (amount.length) {
-                in 3..4 -> h_2.g(16)
-                in 5..6 -> h_2.g(18)
-                else -> h_2.g(20)
+                in 3..4 -> 16f
+                in 5..6 -> 18f
+                else -> 20f
             }
 
         /**

@@ -1,5 +1,6 @@
 package app.prize.state
 
+import tw.com.weltedor.invoice.util.CustomTabsLauncher
 import android.content.Context
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -72,10 +73,10 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import tw.com.weltedor.invoice.ui.base.BaseApplication
-import tw.com.weltedor.invoice.util.ShareHelper
+import app.decor.ShareHelper
 
 @Composable
-fun SharingActionButtons(modifier: Modifier, onAction: (SharingActivityUiAction) -> Unit) {
+fun SharingActionButtons(modifier: Modifier, onAction: (SharingAction) -> Unit) {
     Row(
         modifier = modifier,
         horizontalArrangement = Arrangement.spacedBy(16.dp),
@@ -83,14 +84,14 @@ fun SharingActionButtons(modifier: Modifier, onAction: (SharingActivityUiAction)
     ) {
         button(
             text = stringResource(R.string.sharing_button_neutral),
-            onClick = { onAction(SharingActivityUiAction.NeutralButtonClick) },
+            onClick = { onAction(SharingAction.OnClaimPrize) },
             modifier = Modifier.weight(1f),
             type = ConfirmButtonType.Neutral,
             size = ButtonSize.Large,
         )
         button(
             text = stringResource(R.string.sharing_button_primary),
-            onClick = { onAction(SharingActivityUiAction.PrimaryButtonClick) },
+            onClick = { onAction(SharingAction.OnShare) },
             modifier = Modifier.weight(1f),
             type = ConfirmButtonType.Primary,
             size = ButtonSize.Large,
@@ -277,7 +278,7 @@ fun RollingAmount(
     modifier: Modifier,
     rollingAmountState: List<RollingAmountState>,
     isRolling: Boolean,
-    onAction: (SharingActivityUiAction) -> Unit,
+    onAction: (SharingAction) -> Unit,
 ) {
     // Holding the list in updated state lets the running effect see a list that changed mid-roll
     // without restarting the effect.
@@ -310,7 +311,7 @@ fun RollingAmount(
             // finally block also runs when the effect is cancelled by a change of isRolling or by
             // leaving the composition.
             pagerState.scrollToPage(currentRollingAmountState.lastIndex)
-            onAction(SharingActivityUiAction.RollingFinished)
+            onAction(SharingAction.OnSubmit)
         }
     }
     RollingAmountPager(modifier, pagerState, rollingAmountState)
@@ -379,30 +380,44 @@ fun SharingDialog(
     val context = LocalContext.current
     // The helper is created only when the first share effect needs it.
     val shareHelper by lazy { ShareHelper(context) }
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by viewModel.uiState2.collectAsStateWithLifecycle()
     // Keyed on showBadge, this resets to the new value whenever the parameter changes.
     val isBadgeVisible by remember(showBadge) { mutableStateOf(showBadge) }
     val onAction = viewModel::onAction
 
     // Initialize runs again whenever prizeCount changes.
     LaunchedEffect(prizeCount) {
-        onAction(SharingActivityUiAction.Initialize(prizeCount))
+        onAction(SharingAction.OnLoadPrize(prizeCount))
     }
     OnLifecycleEvent { _, event ->
         if (event == Lifecycle.Event.ON_RESUME) {
-            onAction(SharingActivityUiAction.Resume)
+            onAction(SharingAction.OnEnter)
         }
     }
     // Dispose is sent once, when the dialog leaves the composition.
     DisposableEffect(Unit) {
         onDispose {
-            onAction(SharingActivityUiAction.Dispose)
+            onAction(SharingAction.OnReset)
         }
     }
     LaunchedEffect(Unit) {
         // Each share runs in its own coroutine, so a slow share does not hold up the next effect.
-        viewModel.effect.collect { effect ->
-            launch { shareHelper.share(context, effect) }
+        viewModel.eventFlow.collect { effect ->
+            when (effect) {
+                is SharingActivityViewModel.SharingEffect.SharingPrizeResult -> launch {
+                    shareHelper.shareImage(context, effect.shareText) {
+                        createSharingImageView(
+                            context,
+                            effect.dateYearMonthRange,
+                            effect.prizeAmount,
+                            effect.prizeResultSummary,
+                            effect.rollingAmountState,
+                        )
+                    }
+                }
+                is SharingActivityViewModel.SharingEffect.ToQAPage -> CustomTabsLauncher(context).openUrl(context, effect.url)
+                else -> Unit
+            }
         }
     }
 
@@ -421,9 +436,9 @@ fun SharingDialog(
 
 @Composable
 fun SharingScreen(
-    uiState: SharingUiState,
+    uiState: SharingActivityUiState,
     showBadge: Boolean,
-    onAction: (SharingActivityUiAction) -> Unit = {},
+    onAction: (SharingAction) -> Unit = {},
     onDismissRequest: () -> Unit = {},
 ) {
     Box(
