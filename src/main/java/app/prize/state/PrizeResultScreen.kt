@@ -379,7 +379,7 @@ fun SharingDialog(
 ) {
     val context = LocalContext.current
     // The helper is created only when the first share effect needs it.
-    val shareHelper by lazy { ShareHelper(context) }
+    val shareHelper = ShareHelper
     val uiState by viewModel.uiState2.collectAsStateWithLifecycle()
     // Keyed on showBadge, this resets to the new value whenever the parameter changes.
     val isBadgeVisible by remember(showBadge) { mutableStateOf(showBadge) }
