@@ -2,6 +2,8 @@ package app.prize.state
 
 
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import android.icu.text.DecimalFormat
@@ -41,11 +43,11 @@ sealed class PrizeDisplay {
         /**
          * Lengths outside 3..6, including short ones, use 20.
          */
-        val lineHeight: Float
+        val lineHeight: Dp
             get() = when (amount.length) {
-                in 3..4 -> 16f
-                in 5..6 -> 18f
-                else -> 20f
+                in 3..4 -> 16.dp
+                in 5..6 -> 18.dp
+                else -> 20.dp
             }
 
         /**

@@ -1,5 +1,6 @@
 package app.prize.state
 
+import app.prize.state.PrizeDisplay as RollingAmountState
 import tw.com.weltedor.invoice.util.CustomTabsLauncher
 import android.content.Context
 import android.util.TypedValue
@@ -138,7 +139,7 @@ fun createSharingImageView(
     val rollingAmountLabel = layout.findViewById<TextView>(R.id.rolling_amount_label)
     // Only Labeled states switch the label on. For other states it keeps the visibility set in the
     // layout XML.
-    if (rollingAmountState is RollingAmountState.Labeled) {
+    if (rollingAmountState is RollingAmountState.Amount) {
         rollingAmountLabel.visibility = View.VISIBLE
     }
     layout.findViewById<TextView>(R.id.prize_result_summary_text).text = prizeResultSummary
@@ -160,15 +161,15 @@ fun createSharingImageView(
  * RollingAmountState subtype will not compile until it is handled here.
  */
 private fun rollingAmountFontSize(state: RollingAmountState): TextUnit = when (state) {
-    is RollingAmountState.Labeled -> state.fontSize
-    is RollingAmountState.Plain -> state.fontSize
-    is RollingAmountState.Resource -> state.fontSize
+    is RollingAmountState.Amount -> state.fontSize
+    is RollingAmountState.Init -> state.fontSize
+    is RollingAmountState.NotWin -> state.fontSize
 }
 
 private fun rollingAmountText(state: RollingAmountState): String = when (state) {
-    is RollingAmountState.Labeled -> state.text
-    is RollingAmountState.Plain -> state.text
-    is RollingAmountState.Resource -> BaseApplication.appContext.getString(state.textRes)
+    is RollingAmountState.Amount -> state.formatAmount()
+    is RollingAmountState.Init -> state.text
+    is RollingAmountState.NotWin -> BaseApplication.getAppContext().getString(state.textRes)
 }
 
 @Composable
@@ -335,8 +336,8 @@ private fun RollingAmountItem(rollingAmountStateList: List<RollingAmountState>, 
             fontSize = fontSize,
             fontWeight = FontWeight(600),
         )
-        if (state is RollingAmountState.Labeled) {
-            val labelBottomPadding = state.labelBottomPadding
+        if (state is RollingAmountState.Amount) {
+            val labelBottomPadding = state.lineHeight
             // The label sits at the bottom of a full-height box, lifted by the state's own
             // padding, so it lines up with the foot of the larger amount text.
             Box(modifier = Modifier.fillMaxHeight()) {
