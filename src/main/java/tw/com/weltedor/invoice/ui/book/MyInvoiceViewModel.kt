@@ -304,7 +304,7 @@ class MyInvoiceViewModel(
                         message = message,
                         iconRes = DrawableIds.countdownIcon
                     )
-                    emitEvent(InvoiceBookViewModel.BookEvent.OnCountDownBoardClick(data = data))
+                    emitEvent(InvoiceBookViewModel.Effect.OnCountDownBoardClick(hintDialogData = data))
                 }
                 trackCheckPrizeClick(action)
             }
@@ -322,7 +322,7 @@ class MyInvoiceViewModel(
                 super.onAction(action)
             }
             is InvoiceScreenEvent.OnPrizeHeaderClick -> {
-                emitEvent(InvoiceBookViewModel.BookEvent.StartToSharingActivity(link = action.prizeHeader))
+                emitEvent(InvoiceBookViewModel.Effect.StartToSharingActivity(prizeHeader = action.prizeHeader))
             }
             is InvoiceScreenEvent.TrackAdvertisementViewEvent -> {
                 Analytics.logEvent(
@@ -439,7 +439,7 @@ class MyInvoiceViewModel(
             )
         } else {
             when (task.taskAction) {
-                TaskType.EC -> task.action?.let { emitEvent(InvoiceBookViewModel.BookEvent.OpenChrome(url = it)) }
+                TaskType.EC -> task.action?.let { emitEvent(InvoiceBookViewModel.Effect.OpenChrome(url = it)) }
                 else -> emitEvent(MyInvoiceEvent.StartShopDetail(task = task, entry = entry))
             }
         }
@@ -468,7 +468,7 @@ class MyInvoiceViewModel(
 
             TaskType.EC -> {
                 task.action?.let { action ->
-                    emitEvent(InvoiceBookViewModel.BookEvent.OpenChrome(url = action))
+                    emitEvent(InvoiceBookViewModel.Effect.OpenChrome(url = action))
                 }
             }
 
@@ -480,9 +480,9 @@ class MyInvoiceViewModel(
             TaskType.TASK_GO_CHROME -> {
                 task.action?.let { action ->
                     emitEvent(
-                        InvoiceBookViewModel.BookEvent.OpenChrome(
+                        InvoiceBookViewModel.Effect.OpenChrome(
                             url = action,
-                            useWebView = task.targetPage == "web"
+                            useExternalBrowser = task.targetPage != "web"
                         )
                     )
                 }
@@ -601,9 +601,9 @@ class MyInvoiceViewModel(
     }
 
     /**
-     * These events extend BookEvent so they share the base class's emit channel.
+     * These events extend Effect so they share the base class's emit channel.
      */
-    sealed class MyInvoiceEvent : InvoiceBookViewModel.BookEvent() {
+    sealed class MyInvoiceEvent : InvoiceBookViewModel.Effect() {
         data class SetUpInvoiceListUiData(val invoices: List<InvoiceUiModel>) : MyInvoiceEvent()
         data class UpdatePrizeStatus(val prizeStatus: InvoicePrizeHint) : MyInvoiceEvent()
         data class OnTaskCollecting(val invoices: List<InvoiceUiModel>, val isLoading: Boolean) : MyInvoiceEvent()
