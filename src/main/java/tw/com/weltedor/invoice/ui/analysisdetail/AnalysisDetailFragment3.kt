@@ -13,14 +13,14 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import screenshot.ScreenshotCapture
 import app.resources2.ResourceIds2
-import app.ui.base.Screen
+import app.carrier.invoice.BaseBindingFragment
 import tw.com.weltedor.invoice.databinding.FragmentAnalysisStoreBinding
 import java.util.Calendar
 import tw.com.weltedor.invoice.util.SnackbarUtil
 import tw.com.weltedor.invoice.util.ToastUtil
 import tw.com.weltedor.invoice.util.hasPermission
 
-class AnalysisDetailFragment3 : Screen<FragmentAnalysisStoreBinding>() {
+class AnalysisDetailFragment3 : BaseBindingFragment<FragmentAnalysisStoreBinding>() {
 
     private val viewModel: AnalysisDetailViewModel by activityViewModels()
     private val permissionLauncher =
@@ -76,7 +76,7 @@ class AnalysisDetailFragment3 : Screen<FragmentAnalysisStoreBinding>() {
         startActivity(Intent.createChooser(intent, "Share"))
     }
 
-    private fun onAnalysisLoaded(pairData: Pair<Int, List<Any>>) {
+    private fun onAnalysisLoaded(pairData: Pair<Int, List<AnalysisDetailItem>>) {
         val index = pairData.first
         val data = pairData.second
 
@@ -90,7 +90,7 @@ class AnalysisDetailFragment3 : Screen<FragmentAnalysisStoreBinding>() {
 
     private fun onPermissionResult(granted: Boolean) {
         if (!granted) {
-            SnackbarUtil.showGoToSettingsDefaults(
+            SnackbarUtil.showGoToSettings(
                 binding.root, resources.getString(ResourceIds2.storagePermissionDenied)
             )
         }

@@ -41,7 +41,7 @@ class MapSelectActivity : MapSelectActivityBase() {
     }
 
     private fun setupTabs(): ActivityMapSelectBinding {
-        val binding = binding
+        val binding = screenBinding
 
         screenBinding.backButton.setOnClickListener { onBackClick(it) }
 
@@ -56,7 +56,7 @@ class MapSelectActivity : MapSelectActivityBase() {
             ContextCompat.getColor(this, ColorRes.tabTextSelected)
         )
 
-        return binding
+        return screenBinding
     }
 
     private fun configureTab(tab: TabLayout.Tab, i: Int) {
