@@ -132,7 +132,7 @@ class CarrierFragment : BaseBindingFragment<FragmentCarrierBinding>() {
         // before it is shown. Example: content 300 px wide and anchor 48 px gives an x offset of
         // -252.
         contentView.measure(0, 0)
-        val popupWindow = createElevatedPopup(contentView)
+        val popupWindow = contentView.createElevatedPopup()
         // Shift left so the popup's right edge lines up with the anchor's right edge
         popupWindow.showAsDropDown(
             anchor,
@@ -307,7 +307,7 @@ class CarrierFragment : BaseBindingFragment<FragmentCarrierBinding>() {
 
         private fun createFragments(tabs: List<CarrierTab>) = tabs.map {
             when (it) {
-                is CarrierTab.Barcode -> CarrierBarcodeFragment.newInstance()
+                is CarrierTab.Barcode -> CarrierBarcodeFragment.create()
                 is CarrierTab.CarrierManagement -> CarrierListFragment.newInstance()
                 is CarrierTab.MemberShipCardManagement -> VipCardListFragment.newInstance()
             }
@@ -332,11 +332,11 @@ class CarrierFragment : BaseBindingFragment<FragmentCarrierBinding>() {
          * Must agree with getItemId; an id from a replaced fragment is reported as absent so its
          * saved state is discarded.
          */
-        override fun containsItemId(itemId: Long) = fragments.map { it.hashCode().toLong() }.contains(itemId)
+        override fun containsItem(itemId: Long) = fragments.map { it.hashCode().toLong() }.contains(itemId)
         override fun createFragment(position: Int) = fragments[position]
     }
 
     companion object {
-        fun newInstance() = CarrierFragment()
+        fun create() = CarrierFragment()
     }
 }
