@@ -9,11 +9,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.graphics.toArgb
 import androidx.exifinterface.media.ExifInterface
-import app.dialog.DialogComponents
+import app.dialog.showDialogState
 import app.resources2.AppEvent
 import app.resources2.ExtraResourceIds
-import common.ResourceIds
-import theme.Primary
+import tw.com.weltedor.invoice.R.string as ResourceIds
+import app.theme2.getPrimary
 import tw.com.weltedor.invoice.databinding.ActivityEditVipCardBinding
 import android.app.Activity
 import android.content.Context
@@ -94,24 +94,24 @@ class EditVipCardActivity : EditVipCardActivityBase() {
     /**
      * Renders whatever dialog state the view model currently exposes on top of the bound layout.
      */
-    override fun getOverlay(): @Composable () -> Unit = @Composable {
+    override val overlay: @Composable () -> Unit = @Composable {
         val dialogState = viewModel.uiState.collectAsState().value
-        DialogComponents.showDialogState(dialogState)
+        showDialogState(dialogState)
     }
 
     private fun observeViewModel(): ActivityEditVipCardBinding {
-        val binding = binding
+        val binding = screenBinding
         viewModel.messages.observe(this) { state ->
             state.fold(
-                onLoading = { isLoading, msg -> updateLoading(isLoading, msg) },
-                onFinish = { msg -> onFinishWithError(msg) },
+                onState = { isLoading, msg -> updateLoading(isLoading, msg) },
+                onSuccess = { msg -> onFinishWithError(msg) },
                 onError = { msg, err -> showSaveError(msg, err) }
             )
         }
         viewModel.card.observe(this) { state ->
             state.fold(
-                onLoading = { isLoading, vipCard -> updateLoadingCard(isLoading, vipCard) },
-                onFinish = { vipCard -> bindVipCard(binding, vipCard) },
+                onState = { isLoading, vipCard -> updateLoadingCard(isLoading, vipCard) },
+                onSuccess = { vipCard -> bindVipCard(binding, vipCard) },
                 onError = { vipCard, msg -> showCardError(vipCard, msg) }
             )
         }
@@ -166,13 +166,13 @@ class EditVipCardActivity : EditVipCardActivityBase() {
         screenBinding.saveButton.setOnClickListener { view -> onSubmitClicked(binding, view) }
         screenBinding.errorText.setOnClickListener { view -> onSaveClicked(view) }
 
-        val primaryColor = Primary.value.toArgb()
+        val primaryColor = getPrimary().value.toArgb()
         cropOptions!!.setToolbarColor(primaryColor)
         cropOptions!!.setStatusBarColor(primaryColor)
         screenBinding.saveButton.setBackgroundColor(primaryColor)
         screenBinding.avatarImage.imageTintList = ColorStateList.valueOf(primaryColor)
         screenBinding.errorText.setTextColor(primaryColor)
-        return binding
+        return screenBinding
     }
 
     private fun updateLoading(isLoading: Boolean, msg: String?) {
@@ -279,7 +279,7 @@ class EditVipCardActivity : EditVipCardActivityBase() {
             // it, and submit reads it back through loadRotatedImageBytes.
             imagePath = File.createTempFile("my_vcard", ".jpg", imageDir).absolutePath
         } catch (e: IOException) {
-            CrashReporter.recordException(e)
+            CrashReporter.recordException2(e)
         }
         MaterialAlertDialogBuilder(
             this@EditVipCardActivity,

@@ -23,15 +23,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import app.button.Button
-import component.BaseScreen
-import component.SnackbarType
-import component.launchSnackbar
-import dialog.typedDialog
+import app.button.button
+import app.snackbar.ContentScaffoldSimple
+import app.snackbar.SnackbarType
+import app.snackbar.showSnackbar
+import app.dialog.DialogUiState
+import app.dialog.showDialogState
 import resources.R
-import topbar.BackTopBar
-import tourcontent.TourContent
-import tourstate.UiState
+import app.backbar.TopBar
 
 class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
 
@@ -43,12 +42,12 @@ class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
 
     private val viewModel: EInvoiceViewModel by viewModels()
 
-    override fun GetContentSlot(): @Composable (PaddingValues) -> Unit {
-        return {
+    override val contentSlot: @Composable (PaddingValues) -> Unit =
+        {
             // The scope is tied to this composition and cancelled when it leaves, taking any
             // pending snackbar with it.
             val coroutineScope = rememberCoroutineScope()
-            BaseScreen(viewModel, { event ->
+            ContentScaffoldSimple(viewModel, { event ->
                 when (event) {
                     is EInvoiceViewModel.EInvoiceAction.EnableNotificationSuccess -> {
                         // Opens this app's page in the system notification settings
@@ -66,24 +65,23 @@ class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
                     }
 
                     is EInvoiceViewModel.EInvoiceAction.OpenSystemNotificationSetting -> {
-                        launchSnackbar(
+                        showSnackbar(
                             coroutineScope,
                             getString(R.string.einvoice_tour_snackbar_message),
-                            snackbarType = SnackbarType.Check
+                            type = SnackbarType.Check
                         )
                     }
                 }
             }) {
                 renderTourScreen(
-                    viewModel.uiState,
-                    viewModel::onUiAction,
+                    viewModel.getUiState(),
+                    viewModel::onAction,
                     { onBackPressedDispatcher.onBackPressed() },
                 )
                 // Whether the dialog is visible is read from the view model's MutableState.
-                renderTourDialog(viewModel.uiState.openDialog, viewModel::onUiAction)
+                renderTourDialog(viewModel.getUiState().openDialog, viewModel::onAction)
             }
         }
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,18 +97,18 @@ class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
         super.onResume()
         // Runs on every return to the foreground, including coming back from the notification
         // settings screen, so the view model hears about each of those returns.
-        viewModel.onUiAction(EInvoiceTourUiAction.OnResume)
+        viewModel.onAction(EInvoiceTourEvent.OnResume.INSTANCE)
         Analytics.logEvent("onboardSaveEinvo__pageview_")
     }
 
     @Composable
-    private fun renderCtaSection(modifier: Modifier, onAction: (EInvoiceTourUiAction) -> Unit) {
+    private fun renderCtaSection(modifier: Modifier, onAction: (EInvoiceTourEvent) -> Unit) {
         Column(modifier = modifier) {
             HorizontalDivider(thickness = 1.dp, color = colorResource(R.color.divider))
-            Button(
+            button(
                 stringResource(R.string.einvoice_tour_cta),
                 {
-                    onAction(EInvoiceTourUiAction.EnableNotification)
+                    onAction(EInvoiceTourEvent.EnableNotification.INSTANCE)
                     Analytics.logEvent("onboardSaveEinvo_cta_click_")
                 },
                 Modifier
@@ -122,8 +120,8 @@ class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
 
     @Composable
     private fun renderTourScreen(
-        uiState: UiState,
-        onAction: (EInvoiceTourUiAction) -> Unit,
+        uiState: WebViewUiState,
+        onAction: (EInvoiceTourEvent) -> Unit,
         onBackPressed: () -> Unit,
     ) {
         ConstraintLayout(
@@ -149,12 +147,11 @@ class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
                 uiState.tourContent,
             )
             // Declared after the content, so it is drawn on top of it wherever the two overlap.
-            BackTopBar(
+            TopBar(
                 modifier = Modifier.constrainAs(topBarRef) {
                     top.linkTo(parent.top)
                 },
-                titleId = R.string.einvoice_tour_title,
-                showBackButton = true,
+                title = stringResource(R.string.einvoice_tour_title),
                 onBackClick = { onBackPressed() },
             )
             renderCtaSection(ctaModifier, onAction)
@@ -162,20 +159,22 @@ class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
     }
 
     @Composable
-    private fun renderTourDialog(openDialog: MutableState<Boolean>, onAction: (EInvoiceTourUiAction) -> Unit) {
-        typedDialog(
-            openDialogCustom = openDialog,
-            dialogTitle = stringResource(R.string.einvoice_tour_dialog_title),
-            dialogText = stringResource(R.string.einvoice_tour_dialog_message),
-            confirmText = stringResource(R.string.dialog_go),
-            dismissText = stringResource(R.string.dialog_later),
-            onConfirmation = {
-                onAction(EInvoiceTourUiAction.OpenSystemNotificationSetting)
-                Analytics.logEvent("onboardSaveEinvo_dialogGo_click_")
-            },
-            onDismissRequest = {
-                Analytics.logEvent("onboardSaveEinvo_dialogLater_click_")
-            },
+    private fun renderTourDialog(openDialog: MutableState<Boolean>, onAction: (EInvoiceTourEvent) -> Unit) {
+        showDialogState(
+            DialogUiState(
+                openDialog = openDialog,
+                title = stringResource(R.string.einvoice_tour_dialog_title),
+                message = stringResource(R.string.einvoice_tour_dialog_message),
+                confirmText = stringResource(R.string.dialog_go),
+                cancelText = stringResource(R.string.dialog_later),
+                onConfirm = {
+                    onAction(EInvoiceTourEvent.OpenSystemNotificationSetting.INSTANCE)
+                    Analytics.logEvent("onboardSaveEinvo_dialogGo_click_")
+                },
+                onCancel = {
+                    Analytics.logEvent("onboardSaveEinvo_dialogLater_click_")
+                },
+            )
         )
     }
 }
