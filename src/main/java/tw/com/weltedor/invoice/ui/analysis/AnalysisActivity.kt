@@ -10,9 +10,9 @@ import java.text.NumberFormat
 import java.util.Locale
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import color.toArgb
+import androidx.compose.ui.graphics.toArgb
 import analysis.CityData
-import theme.getPrimary
+import app.theme2.getPrimary
 import tw.com.weltedor.invoice.databinding.ActivityAnalysisBinding
 import tw.com.weltedor.invoice.data.dto.message.MoneyBookAnalysisMessage
 import tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailActivity
@@ -89,7 +89,7 @@ class AnalysisActivity : AnalysisActivityBase() {
             }
             actionButtonA.setOnClickListener { onExportClick(it) }
 
-            toolbar.setBackgroundColor(getPrimary().value.primaryColor().toArgb())
+            toolbar.setBackgroundColor(getPrimary().value.toArgb())
         }
     }
 
@@ -149,7 +149,7 @@ class AnalysisActivity : AnalysisActivityBase() {
             2 -> logEvent("finance_ana_dl")
         }
 
-        getBridge().openUrl(this, link)
+        bridge.openUrl(this, link)
     }
 
     override fun onResume() {

@@ -25,10 +25,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import banner.BannerBlock
 import banner.BannerConfig
-import component.AppTopBar
+import app.backbar.topAppBarFromStringRes
 import dagger.hilt.android.AndroidEntryPoint
-import app.snackbar.BaseScreen
-import theme.AppTextStyles
+import app.snackbar.ContentScaffoldSimple
+import app.theme.AppTextStyles
 import tw.com.weltedor.invoice.R
 
 @AndroidEntryPoint
@@ -39,9 +39,9 @@ class GuideTourActivity : HiltGuideTourActivity() {
     override val contentSlot: @Composable (PaddingValues) -> Unit
         get() = { _ ->
             val context = LocalContext.current
-            BaseScreen(
+            ContentScaffoldSimple(
                 viewModel = viewModel,
-                onAction = { event ->
+                onEvent = { event ->
                     if (event is GuideTourViewModel.GuideTourAction.OpenWebView) {
                         // Only OpenWebView events are acted on here; any other event from the view
                         // model is ignored.
@@ -68,10 +68,9 @@ class GuideTourActivity : HiltGuideTourActivity() {
                 .fillMaxSize()
                 .background(color = colorResource(R.color.guide_tour_background))
         ) {
-            AppTopBar(
+            topAppBarFromStringRes(
                 title = R.string.getting_started_guide,
-                isClearBack = true,
-                onBackPress = { onBackPressed() }
+                onBackPressed = { onBackPressed() }
             )
             LazyColumn(
                 modifier = Modifier
