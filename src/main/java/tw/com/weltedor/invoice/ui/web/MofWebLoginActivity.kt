@@ -91,7 +91,7 @@ class MofWebLoginActivity : MofWebLoginActivityBase() {
     }
 
     private fun showNoNetwork() {
-        viewModel.dispatch(MofLoginUiAction.ShowEmpty(EmptyType.NoNetwork()))
+        viewModel.dispatch(MofLoginUiAction.ShowEmpty(EmptyType.NoNetWork()))
         (binding as WebComposeBinding).let {
             it.webView.isVisible = false
             it.topCompose.isVisible = true
