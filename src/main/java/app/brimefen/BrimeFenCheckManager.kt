@@ -55,7 +55,8 @@ class BrimeFenCheckManager(
             ResultDispatcher.handle(
                 scope = coroutineScope,
                 block = { memberRepository.syncInvoices() },
-                onSuccess = { member: Member -> 
+                onSuccess = { data ->
+                    val member = data as Member
                     shouldNavigate = member.carrier?.code.isNullOrEmpty()
                     _state.update { 
                         it.copy(

@@ -14,7 +14,7 @@ class BrimeFenCheckViewModel(
     private val brimeFenCheckManager: BrimeFenCheckManager
 ) : ApiViewModel() {
 
-    val state: StateFlow<BrimeFenCheckState> = brimeFenCheckManager.stateFlow
+    val checkState: StateFlow<BrimeFenCheckState> = brimeFenCheckManager.stateFlow
 
     init {
         // Only true produces an event, and false decisions are ignored. Collection runs in

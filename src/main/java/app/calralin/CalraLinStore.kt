@@ -12,7 +12,7 @@ object CalraLinStore {
     private const val MAX_LOGS = 50
 
     fun EventType.addLog(calraLin: CalraLin) {
-        if (!FeatureToggle.isEnabled()) {
+        if (!FeatureToggle.INSTANCE.isEnabled()) {
             return
         }
         // Lists are keyed by title, so types with the same title share one list.

@@ -7,8 +7,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import app.button.ConfirmButtonType
-import app.dialog.DialogComponents
-import app.dialog.DialogStyle
+import app.dialog.showDialogWindowFromModel
+import app.dialog.DialogType
 import app.resources2.ResourceIds2
 import app.resources2.StringIds
 import app.theme2.IconResources
@@ -40,14 +40,14 @@ fun AgreementDialog(
     }
 
     val agreementConfig = AnnotatedTextConfig(
-        text = stringResource(
+        fullText = stringResource(
             StringIds.userAgreementText,
             policyText,
         ),
-        style = colorResource(ResourceIds2.userAgreementTextColor),
-        defaultAnnotatedText = colorResource(ResourceIds2.userAgreementPrivacyPolicyAnnotationColor),
-        annotations = listOf(policyText),
-        IconResources.current(),
+        descriptionColor = colorResource(ResourceIds2.userAgreementTextColor),
+        spanColor = colorResource(ResourceIds2.userAgreementPrivacyPolicyAnnotationColor),
+        spanTexts = listOf(policyText),
+        style = IconResources.current(),
     )
 
     // The choice callback runs before the dialog is hidden, and onDismissed always runs last.
@@ -75,18 +75,17 @@ fun AgreementDialog(
     val dismissText = stringResource(StringIds.userAgreementDisagree)
 
     // Clicking outside does not close the dialog, so only the two buttons can dismiss it.
-    DialogComponents.showDialogWindowFromModel(
-        openDialogCustom = showDialogState,
+    showDialogWindowFromModel(
+        openDialog = showDialogState,
         title = title,
-        agreeConfig = agreementConfig,
-        confirmButtonText = confirmText,
-        dismissButtonText = dismissText,
-        onConfirmButtonClick = ::onAgreeClick,
-        onDismissButtonClick = ::onDisagreeClick,
-        annotationCallback = ::onAnnotationClick,
-        style = DialogStyle.Default,
-        buttonType = ConfirmButtonType.Primary,
-        dismissFirst = false,
-        dismissOnClickOutside = false,
+        config = agreementConfig,
+        confirmText = confirmText,
+        cancelText = dismissText,
+        onConfirm = ::onAgreeClick,
+        onCancel = ::onDisagreeClick,
+        onAnnotatedTextClick = ::onAnnotationClick,
+        dialogType = DialogType.Default,
+        confirmButtonType = ConfirmButtonType.Primary,
+        cancelable = false,
     )
 }

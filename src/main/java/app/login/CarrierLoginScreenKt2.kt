@@ -106,6 +106,7 @@ private fun drawLoginForm(
             descriptionColor = colorResource(ColorRes.primaryText),
             spanColor = colorResource(ColorRes.linkText),
             spanTexts = listOf(stringResource(ResourceIds2.agreementLink)),
+            style = IconResources.current(),
             spanStyle = IconResources.linkStyle()
         )
         Box(

@@ -41,7 +41,7 @@ class CarrierLoginViewModel(
   private val uiState =
     MutableStateFlow(
       CarrierLoginUiState(
-        isCarrierLoginEnabled = isCarrierLoginEnabled()
+        isShowEmailLogin = isCarrierLoginEnabled()
       )
     )
   private val uiStateFlow = uiState.asStateFlow()
@@ -60,15 +60,15 @@ class CarrierLoginViewModel(
   private val navigationState =
     MutableStateFlow(
       DialogUiState(
-        title = ResourceIds2.Q7,
-        message = ResourceIds2.P7,
-        positiveButtonText = ResourceIds2.O7,
-        negativeButtonText = ResourceIds2.a6,
-        onPositiveClick = {
+        titleRes = ResourceIds2.Q7,
+        messageRes = ResourceIds2.P7,
+        confirmTextRes = ResourceIds2.O7,
+        cancelTextRes = ResourceIds2.a6,
+        onConfirm = {
           Analytics.logEvent("carrierLogin_resetPwdGo_click_")
           emitEvent(LoginEvent.NavigateToForgetPassword)
         },
-        onNegativeClick = {
+        onCancel = {
           Analytics.logEvent("carrierLogin_resetPwdLater_click_")
           showResetPasswordDialog(isShow = false)
         },
@@ -131,7 +131,7 @@ class CarrierLoginViewModel(
     }
     // Runs on every failure, including CARRIER_NOT_REGISTERED. The error is emitted before the
     // delayed MOF navigation.
-    emitError(e)
+    e.emitError()
   }
 
   private suspend fun requestCredentialsLogin(
@@ -281,7 +281,7 @@ class CarrierLoginViewModel(
         // Keeps the stored version value and records agreement before auto login starts.
         AppPreferences.setTerms(
           TermsSaveModel(
-            AppPreferences.getTerms().versionValue, "privacy_policy", 404
+            AppPreferences.getTerms().getVersionValue(), "privacy_policy", 404
           )
         )
 

@@ -38,20 +38,20 @@ import app.button.ConfigCheckbox as LabeledCheckbox
 import app.button.TextButtonStyle
 import app.button.button
 import app.button.textButton
-import app.dialog.DialogComponents
+import app.dialog.showDialogState
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds2
 import app.theme2.captionTextStyle
 import app.theme2.labelTextStyle
 import app.ui.highlight.AnnotatedTextConfig
-import app.ui.highlight.CustomTextFieldCompose
+import app.ui.highlight.textFieldWithString as CustomTextFieldCompose
 import app.ui.highlight.TextFieldFooter
 import app.ui.policy.Alert
 import app.ui.policy.BannerStyle
 import app.ui.policy.PolicyAction
 import app.ui.policy.PolicyScreen
-import tw.com.weltedor.invoice.ui.base.BaseViewModel
+import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.login.LoginViewModel
 import tw.com.weltedor.invoice.util.findActivity
 
@@ -103,7 +103,7 @@ object LoginScreenKt2 {
                 // does nothing, so state.phoneNumber can change only through the view model.
                 CustomTextFieldCompose(
                     modifier = Modifier.fillMaxWidth(),
-                    value = state.phoneNumber,
+                    text = state.phoneNumber,
                     onValueChange = {},
                     enabled = false
                 )
@@ -116,8 +116,8 @@ object LoginScreenKt2 {
                 )
                 CustomTextFieldCompose(
                     modifier = Modifier.fillMaxWidth(),
-                    value = state.password,
-                    placeholder = stringResource(ResourceIds2.password_hint),
+                    text = state.password,
+                    placeholderText = stringResource(ResourceIds2.password_hint),
                     onValueChange = { onAction(PasswordSettingAction.PasswordChanged(it)) },
                     isError = state.passwordError != null,
                     keyboardOptions = KeyboardOptions(
@@ -126,7 +126,7 @@ object LoginScreenKt2 {
                     ),
                     visualTransformation = if (state.isPasswordVisible) VisualTransformation.None else PasswordVisualTransformation(),
                     footer = state.passwordError?.let { TextFieldFooter(it, DrawableIds.ic_error, true) },
-                    trailingIcon = {
+                    trailingContent = {
                         IconButton(onClick = { onAction(PasswordSettingAction.TogglePasswordVisibility) }) {
                             val icon = if (state.isPasswordVisible) DrawableIds.ic_visibility_off else DrawableIds.ic_visibility
                             // The description names what the tap will do, not the current state.
@@ -211,7 +211,7 @@ object LoginScreenKt2 {
     }
 
     @Composable
-    fun LoginRoute(
+    internal fun LoginRoute(
         viewModel: PasswordSettingViewModel,
         loginViewModel: LoginViewModel? = null,
         onLogin: () -> Unit = {},
@@ -240,10 +240,10 @@ object LoginScreenKt2 {
             LoginScaffold(state = uiState, onAction = viewModel::dispatchAction)
 
             // 第一個對話框
-            DialogComponents.showDialogState(state = primaryDialogState)
+            showDialogState(primaryDialogState)
 
             // 第二個對話框
-            DialogComponents.showDialogState(state = credentialDialogState)
+            showDialogState(credentialDialogState)
         }
     }
 
@@ -255,7 +255,7 @@ object LoginScreenKt2 {
         loginViewModel: LoginViewModel?,
         viewModel: PasswordSettingViewModel,
         ctx: Context,
-        event: BaseViewModel.Event
+        event: ApiViewModel.ViewEvent
     ) {
         // Events not listed here, including any other BaseViewModel.Event, fall through and are
         // ignored.

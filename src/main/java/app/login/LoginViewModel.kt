@@ -58,7 +58,7 @@ class LoginViewModel : ApiViewModel() {
                 // Only checking rewrites the saved terms, keeping the stored version; unchecking
                 // leaves them untouched.
                 if (action.isChecked) {
-                    val version = AppPreferences.getTerms().versionValue
+                    val version = AppPreferences.getTerms().getVersionValue()
                     AppPreferences.setTerms(TermsSaveModel(version, "privacy_policy", 404))
                 }
             }
@@ -118,7 +118,7 @@ class LoginViewModel : ApiViewModel() {
         }
     }
 
-    sealed class NavigationEvent : ApiViewModel.UiEvent() {
+    sealed class NavigationEvent : ApiViewModel.ViewEvent() {
         data object NavigateToCarrierLogin : NavigationEvent()
 
         data object NavigateToCarrierSignup : NavigationEvent()

@@ -74,9 +74,9 @@ internal class PasswordSettingViewModel(
             titleRes = R.string.reset_password_dialog_title,
             messageRes = R.string.reset_password_dialog_message,
             confirmTextRes = R.string.reset_password,
-            dismissTextRes = R.string.later,
+            cancelTextRes = R.string.later,
             onConfirm = { onResetPasswordClick() },
-            onDismiss = { onResetPasswordLaterClick() },
+            onCancel = { onResetPasswordLaterClick() },
         )
     )
     val resetDialogStateFlow: StateFlow<DialogUiState> = _resetDialogState.asStateFlow()
@@ -194,7 +194,7 @@ internal class PasswordSettingViewModel(
         sendApiWithLoading(
             apiAction = { memberRepository.renewSession(password) },
             errorAction = { onUpdatePasswordError(it) },
-            successAction = { onUpdatePasswordSuccess(password,it) },
+            successAction = { onUpdatePasswordSuccess(password, it as Carrier) },
         )
     }
 
@@ -205,7 +205,7 @@ internal class PasswordSettingViewModel(
     private fun onUpdatePasswordSuccess(password: String, carrier: Carrier) {
         Analytics.instance.logEvent("updatePassword_success")
         emitEvent(NavigationEvent.UpdateCredentialsRequest(phoneNumber, password))
-        EventBus.instance.post(AppEvent.ReloadBarcodePasswordStatus)
+        EventBus.post(AppEvent.ReloadBarcodePasswordStatus)
     }
 
     private fun recordFailedAttempt() {
@@ -225,7 +225,7 @@ internal class PasswordSettingViewModel(
                 }
             }
         }
-        emitError(e)
+        e.emitError()
     }
 
     private fun refreshUiState() {

@@ -40,7 +40,7 @@ import app.resources2.ResourceIds2
 import app.snackbar.ContentScaffoldSimple
 import app.snackbar.OnLifecycleEvent
 import app.theme2.labelTextStyle
-import app.ui.highlight.CustomTextFieldCompose
+import app.ui.highlight.textFieldWithString as CustomTextFieldCompose
 import app.ui.highlight.TextFieldFooter
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
@@ -148,7 +148,7 @@ private fun PhoneLoginContent(state: CarrierLoginUiState, onAction: (AgreementEv
             )
             CustomTextFieldCompose(
                 modifier = Modifier.fillMaxWidth(),
-                value = state.phoneNumber,
+                text = state.phoneNumber,
                 onValueChange = { onAction(AgreementEvent.UpdatePhoneNumber(it)) },
                 isError = state.phoneNumberError != null,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Next),
@@ -162,8 +162,8 @@ private fun PhoneLoginContent(state: CarrierLoginUiState, onAction: (AgreementEv
             )
             CustomTextFieldCompose(
                 modifier = Modifier.fillMaxWidth(),
-                value = state.password,
-                placeholder = stringResource(ResourceIds2.password_hint),
+                text = state.password,
+                placeholderText = stringResource(ResourceIds2.password_hint),
                 onValueChange = { onAction(AgreementEvent.UpdatePassword(it)) },
                 isError = state.passwordError != null,
                 keyboardOptions = KeyboardOptions(
@@ -172,7 +172,7 @@ private fun PhoneLoginContent(state: CarrierLoginUiState, onAction: (AgreementEv
                 ),
                 visualTransformation = if (state.isPasswordVisible) VisualTransformation.None else PasswordVisualTransformation(),
                 footer = state.passwordError?.let { TextFieldFooter(it, DrawableIds.ic_error, true) },
-                trailingIcon = {
+                trailingContent = {
                     IconButton(onClick = { onAction(AgreementEvent.TogglePasswordVisibility) }) {
                         Icon(
                             painter = painterResource(if (state.isPasswordVisible) DrawableIds.ic_visibility_off else DrawableIds.ic_visibility),

@@ -38,7 +38,7 @@ class CreateMemberPolicyHandler(
     /**
      * The sync action and event post run before the listener; with no listener set, only they run.
      */
-    private fun onSyncSuccess(fetchInvoices: Boolean, it: Unit) {
+    private fun onSyncSuccess(fetchInvoices: Boolean, it: Any?) {
         if (fetchInvoices) {
             invoiceSyncManager.handleAction(InvoiceSyncManager.SyncAction.FetchSevenTerms)
         }

@@ -21,7 +21,7 @@ class MemberStatusViewModel(private val memberRepository: InvoiceRepository2) {
                 memberRepository.syncInvoices()
             },
             onError = ::onLoadError,
-            onSuccess = ::onLoadResult
+            onSuccess = { onLoadResult(it as Member) }
         )
     }
 
@@ -36,7 +36,7 @@ class MemberStatusViewModel(private val memberRepository: InvoiceRepository2) {
     private fun onLoadResult(member: Member) {
         val carrier = member.carrier
         if (carrier != null) {
-            if (carrier.isValid == false) {
+            if (carrier.isValid() == false) {
                 errorVisible.value = true
             }
         }
