@@ -31,6 +31,7 @@ import app.ui.binding.ButtonBarBinding2
 import app.ui.binding.CheckableCardBinding
 import app.ui.binding.InvoiceDetailBinding2
 import ralvonex.Result
+import tw.com.weltedor.invoice.databinding.ActivityPaymentBinding
 import tw.com.weltedor.invoice.ui.payment.PaymentActivity
 import tw.com.weltedor.invoice.util.ImageHelper
 import tw.com.weltedor.invoice.util.ToastUtil
@@ -53,7 +54,7 @@ class PaymentRecordDetailFragment :
         // The menu icon belongs to the activity toolbar and is shown for tuition records by
         // bindRecord. It is hidden here so it does not stay visible after this screen pauses.
         super.onPause()
-        (requireActivity() as PaymentActivity).binding.paymentRecordMenu.isVisible = false
+        ((requireActivity() as PaymentActivity).binding as ActivityPaymentBinding).paymentRecordMenu.isVisible = false
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -381,7 +382,7 @@ class PaymentRecordDetailFragment :
             paymentRecordDetailTuitionStudent.setVisibleIf { showTuitionStudent(record) }
             paymentRecordDetailIdCardNo.setVisibleIf { showIdCardNo(record) }
 
-            val toolbarIconView = (fragment.requireActivity() as PaymentActivity).binding.paymentRecordMenu
+            val toolbarIconView = ((fragment.requireActivity() as PaymentActivity).binding as ActivityPaymentBinding).paymentRecordMenu
             // The download menu is offered only for tuition records.
             toolbarIconView.setVisibleIf { isTuitionStatus(record) }
             val popupView: ButtonBarBinding2 =

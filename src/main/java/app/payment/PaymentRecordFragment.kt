@@ -76,18 +76,18 @@ class PaymentRecordFragment : BaseBindingFragment<RecyclerListBinding>() {
         // success, the empty placeholder shows only for an empty list.
         viewModel.records.observe(viewLifecycleOwner) { result ->
             result.fold(
-                loadingCallback = {
-                    if (it) {
+                onState = { isLoading, _ ->
+                    if (isLoading) {
                         showLoading()
                     } else {
                         hideLoading()
                     }
                 },
-                successCallback = {
+                onSuccess = {
                     adapter.setRecords(it)
-                    paymentRecordListEmpty.setVisibleIf { it.isEmpty() }
+                    emptyLayout.setVisibleIf { it.isEmpty() }
                 },
-                errorCallback = { _, message ->
+                onError = { _, message ->
                     ToastUtil.show(requireContext(), message)
                 }
             )
@@ -188,7 +188,7 @@ class PaymentRecordFragment : BaseBindingFragment<RecyclerListBinding>() {
                 root.setOnClickListener {
                     Analytics.logEvent("bill_record_detail")
                     viewModel.pendingAction.value = record
-                    (root.context.unwrapBaseContext as PaymentActivity).showFragment(
+                    (unwrapBaseContext(root.context) as PaymentActivity).showFragment(
                         PaymentRecordDetailFragment.newInstance()
                     )
                 }

@@ -53,7 +53,7 @@ class PaymentViewModel constructor(
                 mutablePayResult.value = Result.Error(message = it.message ?: String())
             },
             successAction = {
-                mutablePayResult.value = Result.Success(it.url)
+                mutablePayResult.value = Result.Success(it.url.orEmpty())
             }
         )
     }
@@ -102,7 +102,7 @@ class PaymentViewModel constructor(
             successAction = {
                 mutableRecords.value = Result.Success(it.recordList)
                 pageCount = it.pagin.totalPage
-                recordList = it.recordList
+                recordList = it.recordList.toMutableList()
                 moreInfo = it.moreInfo
             })
     }

@@ -24,7 +24,7 @@ import app.resources2.ThemePack
 import app.ui.binding.PaymentDetailBinding2
 import java.text.NumberFormat
 import java.util.Locale
-import tw.com.weltedor.invoice.data.dto.Resource
+import ralvonex.Result
 import tw.com.weltedor.invoice.ui.customview.PaymentCheckBoxItemView
 import tw.com.weltedor.invoice.ui.payment.PaymentActivity
 import tw.com.weltedor.invoice.ui.payment.PaymentAttentionActivity
@@ -92,12 +92,12 @@ class PaymentStep3Fragment :
 
     private fun onStep3Loaded(
         binding: PaymentDetailBinding2,
-        result: Resource<PaymentResult>,
+        result: Result<PaymentResult>,
     ) {
         // Only a successful result fills the list. Loading and error states are ignored here.
-        result.onSuccess { data ->
+        result.fold(onSuccess = { data ->
             showStep3Items(binding, data)
-        }
+        })
     }
 
     private fun onSaveShortcutChanged(
@@ -112,14 +112,14 @@ class PaymentStep3Fragment :
         }
     }
 
-    private fun handleResourceState(result: Resource<PaymentErrorContext>) {
+    private fun handleResourceState(result: Result<PaymentErrorContext>) {
         // Loading toggles the spinner, content opens the next fragment, and errors show the
         // message as a toast.
-        result.on(
-            onLoading = { isLoading, context ->
+        result.fold(
+            onState = { isLoading, context ->
                 onLoadingChanged(isLoading, context)
             },
-            onContent = { context ->
+            onSuccess = { context ->
                 openPaymentResult(context)
             },
             onError = { context, message ->
@@ -175,8 +175,8 @@ class PaymentStep3Fragment :
                     // Every bill starts selected, so the initial total and fee cover all of items.
                     paymentCheck.isChecked = true
                     description.text =
-                        "${item.getPaymentDeadline()} " +
-                            "($${NumberFormat.getInstance(Locale.US).format(item.getAmount())})"
+                        "${item.paymentDeadline} " +
+                            "($${NumberFormat.getInstance(Locale.US).format(item.amount)})"
                     // The listener is attached only after the box is set checked, so building the
                     // rows does not call onCheckedChanged.
                     paymentCheck.setOnCheckedChangeListener(this@PaymentStep3Fragment)
@@ -185,10 +185,10 @@ class PaymentStep3Fragment :
                 requireContext().dpToPx(1, 44f),
             )
 
-            totalAmount += item.getAmount()
+            totalAmount += item.amount
             // Each id is followed by a comma, so two bills give "A1,B2," with a trailing comma,
             // and no bills leave it empty.
-            selectedBillIds += "${item.getBillNo()},"
+            selectedBillIds += "${item.billNo},"
         }
 
         binding.itemThree.description.text = result.idCardNo
@@ -252,8 +252,8 @@ class PaymentStep3Fragment :
                 // container must hold only these rows, in the order of items.
                 val item = binding.container.getChildAt(i) as PaymentCheckBoxItemView
                 if (item.paymentCheck.isChecked) {
-                    totalAmount += items[i].getAmount()
-                    selectedBillIds += "${items[i].getBillNo()},"
+                    totalAmount += items[i].amount
+                    selectedBillIds += "${items[i].billNo},"
                     // One transfer fee is charged per checked bill, so 3 checked bills at a fee of
                     // 15 give 45. paymentResult must hold a Success carrying PaymentResult here,
                     // or the cast throws.
@@ -326,7 +326,6 @@ class PaymentStep3Fragment :
         binding.let { binding ->
             binding.actionButton.run {
                 setButtonBackgroundColor(
-                    this,
                     themePack.colorContentBrandDefaultValue,
                 )
             }
@@ -346,14 +345,12 @@ class PaymentStep3Fragment :
 
             binding.checkBoxOne.apply {
                 setTintFromColor(
-                    this,
                     themePack.colorContentBrandDefaultValue,
                 )
             }
 
             binding.checkBoxTwo.apply {
                 setTintFromColor(
-                    this,
                     themePack.colorContentBrandDefaultValue,
                 )
             }

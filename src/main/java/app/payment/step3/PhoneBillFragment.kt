@@ -1,5 +1,6 @@
 package app.payment.step3
 
+import app.carrier.invoice.BaseBindingFragment
 import app.payment.model.PaymentResult
 import android.graphics.Color
 import android.os.Bundle
@@ -38,7 +39,7 @@ import tw.com.weltedor.invoice.util.showSystemBars
  * 5. 提交繳費請求到 ViewModel
  */
 class PhoneBillFragment :
-  BaseFragment2<InvoiceFormScrollBinding>() {
+  BaseBindingFragment<InvoiceFormScrollBinding>() {
 
   // 使用 by activityViewModels() 取得 PhoneBillViewModel，FragmentActivity 為 scope
   private val viewModel by activityViewModels<PhoneBillViewModel>()
@@ -87,7 +88,7 @@ class PhoneBillFragment :
 
   override fun applyTheme(themePack: ThemePack) {
     // 套用主題色彩與 UI 樣式一致性
-    val binding = requireBinding()
+    val binding = binding
     // mutate() keeps the tint from reaching other views that share this drawable. parseColor
     // throws on an unparseable value.
     DrawableCompat.setTint(
@@ -103,7 +104,7 @@ class PhoneBillFragment :
    * 設定 UI 元件監聽器與資料綁定。
    */
   private fun setUpView() {
-    val binding = requireBinding()
+    val binding = binding
     // The observers are tied to the view lifecycle, so they stop when the view is destroyed.
     viewModel.stepLiveData.observe(viewLifecycleOwner) {
       updateStepView(binding, it)
@@ -277,7 +278,7 @@ class PhoneBillFragment :
    * @return 是否驗證通過
    */
   private fun validateInputs(): Boolean {
-    val binding = requireBinding()
+    val binding = binding
     var isValid = true
     val twoText = binding.clearEditOne.text.toString().trim()
     val oneText = binding.clearEditTwo.text.toString().trim()

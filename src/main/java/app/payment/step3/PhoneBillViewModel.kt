@@ -185,7 +185,7 @@ class PhoneBillViewModel(private val paymentRepo: MissionRemoteSource) : ApiView
                 paymentRepo.submitClaim(
                     success.data.id,
                     success.data.payNo,
-                    billNo.q0(","),
+                    billNo.removeSuffix(","),
                     confirmed
                 )
             },

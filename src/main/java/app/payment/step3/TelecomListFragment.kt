@@ -25,11 +25,12 @@ import ralvonex.Result
 import k9.Analytics
 import tw.com.weltedor.invoice.data.dto.message.TelcomListMessage
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
+import app.carrier.invoice.BaseBindingFragment
 import tw.com.weltedor.invoice.ui.payment.PaymentActivity
 import tw.com.weltedor.invoice.util.ImageHelper
 import tw.com.weltedor.invoice.util.ToastUtil
 
-class TelecomListFragment : BaseFragment<FrameRecyclerBinding>() {
+class TelecomListFragment : BaseBindingFragment<FrameRecyclerBinding>() {
     private val viewModel: PhoneBillViewModel by activityViewModels()
     /**
      * The adapter is built once per fragment instance and shares the activity-scoped view model

@@ -252,7 +252,7 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
             ) {
                 // The unwrapped context must be an Activity, or the cast throws.
                 CustomTabsLauncher(binding.root.context).openUrl(
-                    binding.root.context.unwrapBaseContext() as Activity,
+                    unwrapBaseContext(binding.root.context) as Activity,
                     banner.url,
                 )
             }
@@ -361,7 +361,7 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
                 // PaymentActivity, or the cast throws ClassCastException.
                 payType?.let {
                     Analytics.logEvent(event)
-                    (binding.root.context.unwrapBaseContext() as PaymentActivity).setPaymentType(it)
+                    (unwrapBaseContext(binding.root.context) as PaymentActivity).setPaymentType(it)
                 }
             }
         }
