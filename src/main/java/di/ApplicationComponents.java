@@ -5,13 +5,13 @@ import app.login.CarrierLoginViewModel;
 import app.login.AuthViewModel;
 import app.login.ForceLinkCarrierViewModel;
 
-import Ia.h0_2;
+import app.payment.step3.PhoneBillViewModel;
 
 import app.payment.PaymentViewModel;
 
-import Qa.N_2;
+import brivinix.FakeShopViewModel;
 
-import Ya.Q_2;
+import tw.com.weltedor.invoice.ui.addvipcard.AnalysisState;
 
 import android.app.Activity;
 import android.app.Service;
@@ -46,7 +46,7 @@ import dagger.internal.Provider;
 import app.game.GameViewModel;
 import app.game.GameViewModel2;
 
-import app.home.o0_2;
+import app.home.HomeViewModel;
 
 import homepage.HomeFragment;
 
@@ -1245,7 +1245,7 @@ public abstract class ApplicationComponents {
                     case 0:
                         return new tw.com.weltedor.invoice.ui.web.WebViewModel((app.invoice.repository.SettingsRepository) app.provider29.get());
                     case 1:
-                        return new m9.g_2((app.invoice.repository.InvoiceRepository3) app.provider8.get());
+                        return new app.hilt.fragment.VipCardViewModel((app.invoice.repository.InvoiceRepository3) app.provider8.get());
                     case 2:
                         return new tw.com.weltedor.invoice.ui.home.setting.advanced.AdvancedSettingViewModel();
                     case 3:
@@ -1305,9 +1305,9 @@ public abstract class ApplicationComponents {
                         return new tw.com.weltedor.invoice.ui.coinrecord.coin.CoinRecordViewModel(
                                 (app.invoice.repository.MissionShopRepository) app.provider18.get());
                     case 20:
-                        return new qa.y_2((app.invoice.repository.InvoiceRepository2) app.provider11.get());
+                        return new tw.com.weltedor.invoice.ui.home.setting.ContactViewModel((app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 21:
-                        return new h0_2((app.invoice.repository.MissionRemoteSource) app.provider36.get());
+                        return new PhoneBillViewModel((app.invoice.repository.MissionRemoteSource) app.provider36.get());
                     case 22:
                         return new tw.com.weltedor.invoice.ui.myitems.MyItemsViewModel((app.invoice.repository.InvoiceRepository) app.provider0.get(),
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get());
@@ -1322,7 +1322,7 @@ public abstract class ApplicationComponents {
                         return new tw.com.weltedor.invoice.ui.home.guidetour.beginner.einvoice.EInvoiceViewModel(
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get());
                     case 27:
-                        return new tw.com.weltedor.invoice.ui.home.editmember.h_2(
+                        return new tw.com.weltedor.invoice.ui.home.editmember.EditMemberViewModel(
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get(),
                                 (pi.connect.PiRepository) app.provider10.get(), (x6.E_2) app.provider37.get(),
                                 (S5.f_2) app.provider38.get());
@@ -1340,7 +1340,7 @@ public abstract class ApplicationComponents {
                     case 33:
                         return new tw.com.weltedor.invoice.ui.home.guidetour.GuideTourViewModel();
                     case 34:
-                        return new o0_2((app.invoice.repository.InvoiceRepository2) app.provider11.get(),
+                        return new HomeViewModel((app.invoice.repository.InvoiceRepository2) app.provider11.get(),
                                 (pi.connect.PiRepository) app.provider10.get(), (app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(),
                                 (app.invoice.repository.InvoiceRepository) app.provider0.get(), app.networkChecker(),
                                 (app.invoice3.InvoiceSyncManager) app.provider13.get());
@@ -1368,7 +1368,7 @@ public abstract class ApplicationComponents {
                     // A new CategoryMapper is created for each view model instance, outside any
                     // provider.
                     case 41:
-                        return new tw.com.weltedor.invoice.ui.invoicecategorydetail.m_2(
+                        return new tw.com.weltedor.invoice.ui.invoicecategorydetail.InvoiceCategoryDetailViewModel(
                                 (app.invoice.repository.InvoiceRepository) app.provider0.get(), new app.category.ui.CategoryMapper());
                     case 42:
                         return new app.myinvoice.MyRalvoNexViewModel((app.remoteconfig.InvoiceRemoteConfig) app.provider22.get());
@@ -1439,13 +1439,13 @@ public abstract class ApplicationComponents {
                     case 62:
                         return new tw.com.weltedor.invoice.ui.myitems.MyItemsViewModel2();
                     case 63:
-                        return new Ga.h_2();
+                        return new app.ui.policy.PolicyViewModel();
                     case 64:
                         return new tw.com.weltedor.invoice.ui.login.OtpViewModel((app.invoice.repository.AuthRepository) app.provider35.get());
                     case 65:
                         return new PaymentViewModel((app.invoice.repository.MissionRemoteSource) app.provider36.get());
                     case 66:
-                        return new Ha.v_2((app.invoice.repository.MissionRemoteSource) app.provider36.get());
+                        return new app.payment.ui.PaymentViewModel((app.invoice.repository.MissionRemoteSource) app.provider36.get());
                     case 67:
                         return new tw.com.weltedor.invoice.ui.home.setting.SettingViewModel(
                                 (app.invoice.repository.AuthRepository) app.provider35.get(), app.networkChecker(), app.appInfo(),
@@ -1475,7 +1475,7 @@ public abstract class ApplicationComponents {
                                 (app.invoice3.InvoiceCache) app.provider14.get(), viewModelComponentImpl.imageProcessor(),
                                 viewModelComponentImpl.barcodeDecoder());
                     case 76:
-                        return new Ua.D_2((app.invoice.repository.MissionShopRepository) app.provider18.get());
+                        return new invite.InviteViewModel((app.invoice.repository.MissionShopRepository) app.provider18.get());
                     case 77:
                         return new app.prize.state.SharingActivityViewModel((app.invoice.repository.InvoiceRepository) app.provider0.get(), app.appInfo(),
                                 (InvoiceHelper) app.provider24.get(), viewModelComponentImpl.imageProcessor(),
@@ -1484,9 +1484,9 @@ public abstract class ApplicationComponents {
                         return new tw.com.weltedor.invoice.ui.reward.shop.detail.ShopDetailViewModel(
                                 (app.invoice.repository.MissionShopRepository) app.provider18.get());
                     case 79:
-                        return new N_2((app.invoice.repository.MissionShopRepository) app.provider18.get());
+                        return new FakeShopViewModel((app.invoice.repository.MissionShopRepository) app.provider18.get());
                     case 80:
-                        return new Wa.n_2((app.invoice.repository.InvoiceRepository3) app.provider8.get());
+                        return new tw.com.weltedor.invoice.ui.vipcarddetail.VipCardDetailViewModel((app.invoice.repository.InvoiceRepository3) app.provider8.get());
                     case 81:
                         return new tw.com.weltedor.invoice.ui.myitems.detail.BelongingDetailViewModel(
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get());
@@ -1498,7 +1498,7 @@ public abstract class ApplicationComponents {
                     case 84:
                         return new PasswordSettingViewModel((app.invoice.repository.InvoiceRepository2) app.provider11.get(), app.locationHelper());
                     case 85:
-                        return new Q_2((app.invoice.repository.InvoiceRepository3) app.provider8.get());
+                        return new AnalysisState((app.invoice.repository.InvoiceRepository3) app.provider8.get());
                     case 86:
                         return new app.vipcard.VipCardListViewModel((app.invoice.repository.InvoiceRepository3) app.provider8.get());
                     case 87:
@@ -1543,7 +1543,7 @@ public abstract class ApplicationComponents {
             static String ea_C = "vipcard.viewmodel.VipCardViewModel";
             static String tw_com_weltedor_invoice_ui_analysisdetail_h = "tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailViewModel";
             static String fa_U0 = "fa.U0";
-            static String Ga_h = "Ga.h";
+            static String Ga_h = "app.ui.policy.PolicyViewModel";
             static String la_l = "app.tour.BeginnerGuideViewModel";
             static String tw_com_weltedor_invoice_ui_web_a = "tw.com.weltedor.invoice.ui.web.WebViewModel";
             static String tw_com_weltedor_invoice_ui_book_C = "tw.com.weltedor.invoice.ui.book.MissionViewModel";
@@ -1573,7 +1573,7 @@ public abstract class ApplicationComponents {
             static String Xa_y = "app.vipcard.VipCardListViewModel";
             static String tw_com_weltedor_invoice_ui_home_setting_advanced_f = "tw.com.weltedor.invoice.ui.home.setting.advanced.AdvancedSettingViewModel";
             static String tw_com_weltedor_invoice_ui_web_m = "tw.com.weltedor.invoice.ui.web.MofLoginViewModel";
-            static String tw_com_weltedor_invoice_ui_invoicecategorydetail_m = "tw.com.weltedor.invoice.ui.invoicecategorydetail.m";
+            static String tw_com_weltedor_invoice_ui_invoicecategorydetail_m = "tw.com.weltedor.invoice.ui.invoicecategorydetail.InvoiceCategoryDetailViewModel";
             static String ha_x = "budget.ui.BudgetViewModel";
             static String oa_g = "oa.g";
             static String tw_com_weltedor_invoice_ui_login_b = "tw.com.weltedor.invoice.ui.login.LoginViewModel";
@@ -1585,36 +1585,36 @@ public abstract class ApplicationComponents {
             static String tw_com_weltedor_invoice_ui_book_m = "tw.com.weltedor.invoice.ui.book.InvoiceListViewModel2";
             static String tw_com_weltedor_invoice_ui_myitems_detail_k = "tw.com.weltedor.invoice.ui.myitems.detail.PersonalInfoViewModel";
             static String Aa_u0 = "app.login.ForceLinkCarrierViewModel";
-            static String tw_com_weltedor_invoice_ui_home_editmember_h = "tw.com.weltedor.invoice.ui.home.editmember.h";
+            static String tw_com_weltedor_invoice_ui_home_editmember_h = "tw.com.weltedor.invoice.ui.home.editmember.EditMemberViewModel";
             static String tw_com_weltedor_invoice_ui_book_y = "tw.com.weltedor.invoice.ui.book.InvoiceBookViewModel2";
             static String C9_k = "bottomsheet.CarrierBottomSheetViewModel";
             static String Na_E = "app.reward.home.RewardViewModel";
             static String tw_com_weltedor_invoice_ui_launchscreen_b = "tw.com.weltedor.invoice.ui.launchscreen.LaunchScreenViewModel";
             static String n9_q = "analysis.RegionViewModel";
             static String tw_com_weltedor_invoice_ui_privatepolicy_h = "tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyViewModel";
-            static String Wa_n = "Wa.n";
-            static String Ya_Q = "Ya.Q";
+            static String Wa_n = "tw.com.weltedor.invoice.ui.vipcarddetail.VipCardDetailViewModel";
+            static String Ya_Q = "tw.com.weltedor.invoice.ui.addvipcard.AnalysisState";
             static String tw_com_weltedor_invoice_ui_widgettutorial_d = "tw.com.weltedor.invoice.ui.widgettutorial.WidgetTutorialViewModel";
-            static String Ua_D = "Ua.D";
+            static String Ua_D = "invite.InviteViewModel";
             static String tw_com_weltedor_invoice_ui_home_setting_carrier_g = "tw.com.weltedor.invoice.ui.home.setting.carrier.CarrierViewModel";
             static String Va_C = "app.prize.state.SharingActivityViewModel";
             static String D9_w = "app.carrier.ui.CarrierListViewModel";
             static String tw_com_weltedor_invoice_ui_web_r = "tw.com.weltedor.invoice.ui.web.CarrierMessageViewModel";
-            static String Ia_h0 = "Ia.h0";
+            static String Ia_h0 = "app.payment.step3.PhoneBillViewModel";
             static String tw_com_weltedor_invoice_ui_donation_i = "tw.com.weltedor.invoice.ui.donation.DonationViewModel";
             static String tw_com_weltedor_invoice_ui_myitems_detail_h = "tw.com.weltedor.invoice.ui.myitems.detail.BelongingDetailViewModel";
             static String tw_com_weltedor_invoice_ui_book_detail_j = "tw.com.weltedor.invoice.ui.book.detail.InvoiceDetailViewModel2";
-            static String m9_g = "m9.g";
+            static String m9_g = "app.hilt.fragment.VipCardViewModel";
             static String Ma_E = "app.brimefen.MemberPolicyViewModel";
             static String Da_v = "analysis.AnalysisViewModel";
             static String tw_com_weltedor_invoice_ui_reward_mission_detail_h = "tw.com.weltedor.invoice.ui.reward.mission.detail.MissionDetailViewModel";
             static String tw_com_weltedor_invoice_ui_home_guidetour_beginner_einvoice_d = "tw.com.weltedor.invoice.ui.home.guidetour.beginner.einvoice.EInvoiceViewModel";
             static String tw_com_weltedor_invoice_ui_reward_shop_detail_h = "tw.com.weltedor.invoice.ui.reward.shop.detail.ShopDetailViewModel";
-            static String Qa_N = "Qa.N";
+            static String Qa_N = "brivinix.FakeShopViewModel";
             static String t9_O = "t9.O";
-            static String qa_y = "qa.y";
+            static String qa_y = "tw.com.weltedor.invoice.ui.home.setting.ContactViewModel";
             static String tw_com_weltedor_invoice_ui_home_guidetour_e = "tw.com.weltedor.invoice.ui.home.guidetour.GuideTourViewModel";
-            static String Ha_v = "Ha.v";
+            static String Ha_v = "app.payment.ui.PaymentViewModel";
             static String Ma_p = "app.brimefen.ForceAgreementViewModel";
             static String va_w = "app.settings.SettingsViewModel";
             static String Aa_O0 = "app.login.LoginViewModel";
@@ -2034,11 +2034,11 @@ public abstract class ApplicationComponents {
             static String x9_j = "app.myinvoice.MyRalvoNexViewModel";
             static String tw_com_weltedor_invoice_ui_reward_shop_detail_h = "tw.com.weltedor.invoice.ui.reward.shop.detail.ShopDetailViewModel";
             static String tw_com_weltedor_invoice_ui_scanner_y = "tw.com.weltedor.invoice.ui.scanner.WinningNumberViewModel";
-            static String Ia_h0 = "Ia.h0";
-            static String tw_com_weltedor_invoice_ui_home_editmember_h = "tw.com.weltedor.invoice.ui.home.editmember.h";
+            static String Ia_h0 = "app.payment.step3.PhoneBillViewModel";
+            static String tw_com_weltedor_invoice_ui_home_editmember_h = "tw.com.weltedor.invoice.ui.home.editmember.EditMemberViewModel";
             static String Ja_i0 = "Ja.i0";
             static String Ma_p = "app.brimefen.ForceAgreementViewModel";
-            static String Ya_Q = "Ya.Q";
+            static String Ya_Q = "tw.com.weltedor.invoice.ui.addvipcard.AnalysisState";
             static String ta_v = "app.appearance.SettingsViewModel";
             static String la_l = "app.tour.BeginnerGuideViewModel";
             static String tw_com_weltedor_invoice_ui_widgettutorial_d = "tw.com.weltedor.invoice.ui.widgettutorial.WidgetTutorialViewModel";
@@ -2055,12 +2055,12 @@ public abstract class ApplicationComponents {
             static String pa_h = "tw.com.weltedor.invoice.ui.home.guidetour.beginner.widget.WidgetTourViewModel";
             static String tw_com_weltedor_invoice_ui_web_k = "tw.com.weltedor.invoice.ui.web.WebViewModel2";
             static String tw_com_weltedor_invoice_ui_myitems_d = "tw.com.weltedor.invoice.ui.myitems.MyItemViewModel";
-            static String Qa_N = "Qa.N";
+            static String Qa_N = "brivinix.FakeShopViewModel";
             static String Na_E = "app.reward.home.RewardViewModel";
             static String tw_com_weltedor_invoice_ui_book_y = "tw.com.weltedor.invoice.ui.book.InvoiceBookViewModel2";
-            static String Ua_D = "Ua.D";
+            static String Ua_D = "invite.InviteViewModel";
             static String tw_com_weltedor_invoice_ui_web_a = "tw.com.weltedor.invoice.ui.web.WebViewModel";
-            static String qa_y = "qa.y";
+            static String qa_y = "tw.com.weltedor.invoice.ui.home.setting.ContactViewModel";
             static String tw_com_weltedor_invoice_ui_book_C = "tw.com.weltedor.invoice.ui.book.MissionViewModel";
             static String xa_m = "app.notification.NotificationViewModel";
             static String Xa_y = "app.vipcard.VipCardListViewModel";
@@ -2069,9 +2069,9 @@ public abstract class ApplicationComponents {
             static String tw_com_weltedor_invoice_ui_book_p = "tw.com.weltedor.invoice.ui.book.InvoiceListViewModel";
             static String C9_k = "bottomsheet.CarrierBottomSheetViewModel";
             static String Aa_Y = "app.login.AuthViewModel";
-            static String tw_com_weltedor_invoice_ui_invoicecategorydetail_m = "tw.com.weltedor.invoice.ui.invoicecategorydetail.m";
+            static String tw_com_weltedor_invoice_ui_invoicecategorydetail_m = "tw.com.weltedor.invoice.ui.invoicecategorydetail.InvoiceCategoryDetailViewModel";
             static String tw_com_weltedor_invoice_ui_home_setting_carrier_g = "tw.com.weltedor.invoice.ui.home.setting.carrier.CarrierViewModel";
-            static String Wa_n = "Wa.n";
+            static String Wa_n = "tw.com.weltedor.invoice.ui.vipcarddetail.VipCardDetailViewModel";
             static String tw_com_weltedor_invoice_ui_myitems_detail_h = "tw.com.weltedor.invoice.ui.myitems.detail.BelongingDetailViewModel";
             static String tw_com_weltedor_invoice_ui_myitems_t = "tw.com.weltedor.invoice.ui.myitems.MyItemsViewModel3";
             static String s9_u = "app.calralin.CalraLinViewModel";
@@ -2098,10 +2098,10 @@ public abstract class ApplicationComponents {
             static String Ma_E = "app.brimefen.MemberPolicyViewModel";
             static String ya_q0 = "ya.q0";
             static String l9_w = "app.injection.ShopThemeViewModel";
-            static String Ga_h = "Ga.h";
+            static String Ga_h = "app.ui.policy.PolicyViewModel";
             static String p9_I = "viewmodel.AppAuthViewModel";
             static String tw_com_weltedor_invoice_ui_privatepolicy_d = "tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyCheckboxViewModel";
-            static String m9_g = "m9.g";
+            static String m9_g = "app.hilt.fragment.VipCardViewModel";
             static String tw_com_weltedor_invoice_ui_web_s = "tw.com.weltedor.invoice.ui.web.WebBridgeViewModel";
             static String tw_com_weltedor_invoice_ui_home_setting_t = "tw.com.weltedor.invoice.ui.home.setting.SettingViewModel";
             static String ga_o0 = "ga.o0";
@@ -2111,7 +2111,7 @@ public abstract class ApplicationComponents {
             static String Va_C = "app.prize.state.SharingActivityViewModel";
             static String tw_com_weltedor_invoice_ui_myitems_h = "tw.com.weltedor.invoice.ui.myitems.MyItemsViewModel";
             static String tw_com_weltedor_invoice_ui_launchscreen_b = "tw.com.weltedor.invoice.ui.launchscreen.LaunchScreenViewModel";
-            static String Ha_v = "Ha.v";
+            static String Ha_v = "app.payment.ui.PaymentViewModel";
             static String Da_L = "analysis.CityViewModel";
         }
     }
