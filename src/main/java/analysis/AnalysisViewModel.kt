@@ -1,6 +1,7 @@
 package analysis
 
 import androidx.lifecycle.MutableLiveData
+import region.RegionGroup
 import app.invoice.repository.AnalysisRepository
 import app.invoice.repository.InvoiceRepository2
 import tw.com.weltedor.invoice.data.dto.message.GeoScoreMessage
@@ -12,9 +13,9 @@ class AnalysisViewModel(
     private val memberRepo: InvoiceRepository2
 ) : ApiViewModel() {
 
-    val firstResult  = MutableLiveData<Any?>()
-    val secondResult = MutableLiveData<Any?>()
-    val thirdResult  = MutableLiveData<Any?>()
+    val firstResult  = MutableLiveData<Map<String, RegionGroup>>()
+    val secondResult = MutableLiveData<Int>()
+    val thirdResult  = MutableLiveData<String>()
 
     // ── 分析 ──────────────────────────────────────────────────
 
@@ -62,5 +63,5 @@ class AnalysisViewModel(
     }
 
     private fun ignoreError(it: Exception) { /* 忽略錯誤 */ }
-    private fun ignoreMessage(it: String)  { /* 忽略結果 */ }
+    private fun ignoreMessage(it: Any?)  { /* 忽略結果 */ }
 }

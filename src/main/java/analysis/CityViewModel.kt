@@ -116,7 +116,7 @@ class CityViewModel(
 
     // 錯誤 / 成功 callbacks
     private fun ignoreError(it: Exception) {/* 忽略錯誤 */}
-    private fun ignoreMessage(it: String)  {/* 忽略結果 */}
+    private fun ignoreMessage(it: Any?)  {/* 忽略結果 */}
 
     /**
      * An exception without a message shows no toast.

@@ -1,5 +1,6 @@
 package bottomsheet
 
+import app.donate.DonateInfo
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.text.TextStyle
@@ -25,5 +26,5 @@ data class CarrierBottomSheetUiState(
     ),
 
     val carrier: MutableState<String> = mutableStateOf(AppPreferences.barcode),
-    val donation: MutableState<MemberAuthResponseDo> = mutableStateOf(AppPreferences.getMemberAuth()),
+    val donation: MutableState<DonateInfo> = mutableStateOf(AppPreferences.getMemberAuth()),
 )

@@ -139,13 +139,13 @@ class HomeViewModel(
         viewModelScope.launch {
             val thisMonth = invoiceRepository.fetchInvoiceGroup(DateUtils.getRocYearMonthCode(0))
             val lastMonth = invoiceRepository.fetchInvoiceGroup(DateUtils.getRocYearMonthCode(1))
-            val spent = thisMonth.sumOf { it.money.toLong() }
+            val spent = thisMonth.sumOf { it.invoPrice }
             invoiceCount.value = thisMonth.size
-            totalPriceDiff.value = spent - lastMonth.sumOf { it.money.toLong() }
+            totalPriceDiff.value = spent - lastMonth.sumOf { it.invoPrice }
             analysisList.clear()
             analysisList.addAll(
-                thisMonth.groupBy { InvoiceCategory.fromCode(it.categoryId) }
-                    .map { (category, invoices) -> InvoiceAnalysis(category, invoices.sumOf { it.money.toLong() }) }
+                thisMonth.groupBy { InvoiceCategory.fromCode(it.cateId ?: 0) }
+                    .map { (category, invoices) -> InvoiceAnalysis(category, invoices.sumOf { it.invoPrice }) }
                     .sortedByDescending { it.priceInMonth }
             )
             budgetInfo.value = budgetSummary(AppPreferences.budgetInfo?.budgetAmount ?: 0, spent.toInt())

@@ -23,8 +23,8 @@ class VipCardListViewModel(private val vipCardRepo: InvoiceRepository3) : ApiVie
             _cards.value = Result.Success(sortedList)
         }
     }
-    private val _sortState = MutableLiveData<Result<Any>>()
-    val sortState: LiveData<Result<Any>> = _sortState
+    private val _sortState = MutableLiveData<Result<String>>()
+    val sortState: LiveData<Result<String>> = _sortState
 
     fun sortCards(sortList: List<String>){
         // Loading is set first and then replaced by either Success or Error.
@@ -35,7 +35,7 @@ class VipCardListViewModel(private val vipCardRepo: InvoiceRepository3) : ApiVie
             successAction = {onSortSuccess(it)}
         )
     }
-    private fun onSortSuccess(task: VipCardListMessage) {
+    private fun onSortSuccess(task: VipCardListMessage?) {
         _sortState.value = Result.Success("排序完成")
     }
     private fun onSortError(e: Exception) {

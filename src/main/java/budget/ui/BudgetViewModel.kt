@@ -117,7 +117,7 @@ class BudgetViewModel(
             if (isShownSuggestionBtn) {
                 val invoices = invoiceListInThisTwoMonths.flatMap { it }
                 // Suggest 90% of a quarter of the total spent across both fetched periods
-                val suggestedBudget = (invoices.sumOf { it.money } / 4f * 0.9).roundToInt()
+                val suggestedBudget = (invoices.sumOf { it.invoPrice } / 4f * 0.9).roundToInt()
                 _uiState.update {
                     it.copy(
                         budgetAmount = budgetAmount,
@@ -159,7 +159,7 @@ class BudgetViewModel(
         )
     }
     
-    private fun onCreateSuccess(cardData: Credential) {
+    private fun onCreateSuccess(cardData: Any?) {
         setLoading(false)
         emitRefreshState()
     }
@@ -172,7 +172,7 @@ class BudgetViewModel(
     
     private fun updateBudget() {
         // Without a stored memberId the update is skipped silently and loading is never shown.
-        val memberId = AppPreferences.budgetInfo?.memberId ?: return
+        val memberId = AppPreferences.budgetInfo?.id ?: return
         setLoading(true)
         sendApiWithLoading(
             false,
@@ -182,7 +182,7 @@ class BudgetViewModel(
         )
     }
     
-    private fun onUpdateSuccess(cardData: Credential) {
+    private fun onUpdateSuccess(cardData: Any?) {
         setLoading(false)
         emitRefreshState()
     }
@@ -194,7 +194,7 @@ class BudgetViewModel(
     
     private fun deleteBudget() {
         // Deletion needs the stored memberId and is skipped silently without it.
-        val memberId = AppPreferences.budgetInfo?.memberId ?: return
+        val memberId = AppPreferences.budgetInfo?.id ?: return
         setLoading(true)
         sendApiWithLoading(
             false,
@@ -206,7 +206,7 @@ class BudgetViewModel(
         )
     }
     
-    private fun onDeleteSuccess(cardData: Unit) {
+    private fun onDeleteSuccess(cardData: Any?) {
         setLoading(false)
         emitRefreshState()
     }

@@ -33,8 +33,8 @@ class VipCardViewModel(
      * Create, delete and update share this one stream, so a later operation's state replaces an
      * earlier one's.
      */
-    private val mutableMessages = MutableLiveData<Result<Any>>()
-    val messages: LiveData<Result<Any>>
+    private val mutableMessages = MutableLiveData<Result<String>>()
+    val messages: LiveData<Result<String>>
         get() = mutableMessages
 
     private val mutableCard = MutableLiveData<Result<VipCard>>()
@@ -69,7 +69,7 @@ class VipCardViewModel(
         mutableMessages.value = Result.Error(message = it.message.orEmpty())
     }
 
-    private fun onCreateSuccess(it:VipCardListMessage) {
+    private fun onCreateSuccess(it: VipCardListMessage?) {
         mutableMessages.value = Result.Success("新增會員卡成功")
     }
 
@@ -92,7 +92,7 @@ class VipCardViewModel(
         mutableMessages.value = Result.Error(message = it.message.orEmpty())
     }
 
-    private fun onDeleteSuccess(m:VipCardListMessage) {
+    private fun onDeleteSuccess(m: VipCardListMessage?) {
         mutableMessages.value = Result.Success("刪除會員卡成功")
     }
 
@@ -118,7 +118,7 @@ class VipCardViewModel(
         mutableMessages.value = Result.Error(message = it.message.orEmpty())
     }
 
-    private fun onUpdateSuccess(m:VipCardListMessage) {
+    private fun onUpdateSuccess(m: VipCardListMessage?) {
         mutableMessages.value = Result.Success("修改會員卡成功")
     }
 
@@ -127,8 +127,10 @@ class VipCardViewModel(
             // Loading is set inside the coroutine and replaced by the converted card once
             // loadLocalInvoice returns.
             mutableCard.value = Result.Loading()
+            // A card id with no local row (deleted meanwhile) ends as an error.
             val result = repository.loadLocalInvoice(ci)
-            mutableCard.value = Result.Success(result.toVipCard())
+            mutableCard.value = result?.let { Result.Success(it.toVipCard()) }
+                ?: Result.Error(message = "找不到會員卡")
         }
     }
 

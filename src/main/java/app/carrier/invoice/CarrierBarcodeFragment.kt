@@ -21,7 +21,7 @@ import widget.VipCardWidgetUpdater
 import tw.com.weltedor.invoice.databinding.FragmentCarrierBarcodeBinding
 import tw.com.weltedor.invoice.ui.home.setting.carrier.CarrierViewModel
 import kotlin.math.roundToInt
-import model.DonateInfo
+import app.donate.DonateInfo
 import androidx.compose.ui.graphics.asAndroidBitmap
 import app.preferences.AppPreferences
 import app.snackbar.SnackbarType

@@ -185,9 +185,10 @@ class CarrierFragment : BaseBindingFragment<FragmentCarrierBinding>() {
     }
 
     private fun observeViewModel(viewModel: ShopThemeViewModel) {
-        viewModel.liveEvents.observe(viewLifecycleOwner) {
+        viewModel.deeplink.observe(viewLifecycleOwner) {
             when(it) {
                 is Deeplink.CarrierDeeplink -> onTabStateChanged(it)
+                else -> Unit
             }
         }
     }

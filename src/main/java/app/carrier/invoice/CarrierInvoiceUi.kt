@@ -3,7 +3,7 @@ package app.carrier.invoice
 import androidx.compose.runtime.Composable
 import app.invoice.InvoiceListUiState
 import app.invoice2.InvoiceList
-import app.invoice.list.InvoiceList as InvoiceListData
+import app.invoice.InvoiceListItem
 import app.invoice.ui2.InvoiceUiAction as InvoiceListAction
 import tw.com.weltedor.invoice.ui.book.FaqItemBase
 
@@ -11,7 +11,7 @@ import tw.com.weltedor.invoice.ui.book.FaqItemBase
 fun carrierInvoiceList(
     isEnabled: Boolean,
     emptyView: FaqItemBase?,
-    invoiceList: InvoiceListData,
+    invoiceList: List<InvoiceListItem>,
     onAction: (InvoiceListAction) -> Unit,
     isRefreshing: Boolean
 ) {

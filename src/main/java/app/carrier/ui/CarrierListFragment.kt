@@ -47,8 +47,7 @@ import app.snackbar.ContentScaffoldSimple
 import app.snackbar.OnLifecycleEvent
 import app.snackbar.showSnackbar
 import app.ui.highlight.buildHighlightedText
-import app.text.buildStyledCountText
-import app.theme2.carrierLabelColor
+import app.theme2.getPrimary
 import coil.compose.AsyncImage
 import app.resources2.AppEvent
 import tw.com.weltedor.invoice.R
@@ -238,13 +237,13 @@ class CarrierListFragment : BaseComposeFragment() {
             // The count digits are also passed as a separate list entry. That lets the number take
             // a different span style from the surrounding text, 10sp versus 13sp.
             Text(
-                text = buildStyledCountText(
+                text = buildHighlightedText(
                     "\u5171 ${carrierList.size}\u5f35",
                     colorResource(R.color.primary_text),
                     colorResource(R.color.primary_text),
                     listOf(carrierList.size.toString()),
-                    SpanStyle(fontSize = 10.sp),
-                    SpanStyle(fontSize = 13.sp)
+                    style = TextStyle(fontSize = 10.sp),
+                    buttonTextStyle = TextStyle(fontSize = 13.sp)
                 )
             )
         }
@@ -395,9 +394,9 @@ class CarrierListFragment : BaseComposeFragment() {
                         start.linkTo(name.start)
                     }
                     .background(colorResource(R.color.card_background), RoundedCornerShape(2.dp))
-                    .border(1.dp, carrierLabelColor.value, RoundedCornerShape(2.dp))
+                    .border(1.dp, getPrimary().value, RoundedCornerShape(2.dp))
                     .padding(2.dp),
-                color = carrierLabelColor.value,
+                color = getPrimary().value,
                 fontSize = 10.sp,
                 textAlign = TextAlign.Center
             )

@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.invoice.entity.InvoiceCarrierEntity
 import kotlinx.coroutines.launch
 import app.model3.CarrierItem
+import app.member.CarrierJavascriptSetting
 import app.preferences.AppPreferences
 import app.invoice.repository.InvoiceRepository
 import app.invoice.repository.InvoiceRepository2
@@ -137,7 +138,7 @@ class CarrierListViewModel(
         sendApiWithLoading(apiAction = {
             memberRepo.setAutoRenew(isRefresh)
         }, errorAction = {
-            emitError(it)
+            it.emitError()
             loading.value = false
         }) {
 
@@ -148,7 +149,8 @@ class CarrierListViewModel(
             val carriers = mutableListOf<CarrierItem>().apply {
                 // Each card name is stored and its invoice count is read before the list is
                 // sorted, so the sort uses local counts.
-                it.forEach { carrier ->
+                @Suppress("UNCHECKED_CAST")
+                (it as? List<CarrierItem>).orEmpty().forEach { carrier ->
                     invoiceRepository.updateCarrierCardName(
                         carrierCardName = carrier.name,
                         id = carrier.id
@@ -292,14 +294,15 @@ class CarrierListViewModel(
             settingRepository.fetchPrizeInfo()
         }) {
             // A null result emits nothing, so the tap gives no visible response.
-            if (it != null) {
+            val setting = it as? CarrierJavascriptSetting
+            if (setting != null) {
                 emitEvent(
                     CarrierEffect.OpenCarrierWebView(
-                        url = it.url,
+                        url = setting.url,
                         title = title,
                         javascript = when (migrationType) {
-                            MigrationType.Other -> it.otherCarrierJavascript
-                            MigrationType.Member -> it.memberCarrierJavascript
+                            MigrationType.Other -> setting.otherCarrierJavascript
+                            MigrationType.Member -> setting.memberCarrierJavascript
                         }
                     )
                 )

@@ -103,10 +103,10 @@ class VipCardViewModel(
         )
     }
 
-    private fun applySyncResult(it: VipCardCatesMessage) {
+    private fun applySyncResult(it: VipCardCatesMessage?) {
         // Each category takes its map key as categoryNo, mutating the message's own objects. The
         // list follows the map's iteration order.
-        val list = it.hotCardCatesMap
+        val list = it?.hotCardCatesMap.orEmpty()
             .map { (key, value) ->
                 value.apply { categoryNo = key }
             }
@@ -117,7 +117,7 @@ class VipCardViewModel(
                 CardCategoryUiModel.CardItem(
                     it.categoryName,
                     it.cardImage,
-                    it.categoryNo,
+                    it.categoryNo.orEmpty(),
                 )
             }
         )

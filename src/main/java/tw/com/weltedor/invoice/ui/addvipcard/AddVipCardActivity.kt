@@ -31,7 +31,7 @@ import app.snackbar.ContentScaffoldSimple
 import coil.compose.AsyncImage
 import app.resources2.AppEvent
 import app.resources2.ColorRes
-import vipcard.VipCardCates
+import app.model.VipCardCates
 import tw.com.weltedor.invoice.ui.editvipcard.EditVipCardActivity
 import tw.com.weltedor.invoice.util.EventBus
 import androidx.compose.foundation.layout.PaddingValues
@@ -86,7 +86,7 @@ class AddVipCardActivity : AddVipCardActivityBase() {
                     // store's card.
                     EditVipCardActivity.startAdd(
                         context,
-                        card.categoryNo,
+                        card.categoryNo.orEmpty(),
                         card.cardImage
                     )
                 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
-import vipcard.VipCardCates
+import app.model.VipCardCates
 
 /** The card picker of "add a member card": every card category the server offers. */
 class AnalysisState(
@@ -20,7 +20,7 @@ class AnalysisState(
             apiAction = { repository.fetchRemoteInvoices() },
             successAction = { message ->
                 // The map key is the category number the card form is opened with.
-                mutableCategories.value = message.vipCardCatesMap.map { (key, value) ->
+                mutableCategories.value = message?.vipCardCatesMap.orEmpty().map { (key, value) ->
                     value.apply { categoryNo = key }
                 }
             }

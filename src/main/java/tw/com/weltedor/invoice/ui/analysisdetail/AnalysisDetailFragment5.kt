@@ -34,6 +34,7 @@ import app.resources2.ColorRes
 import tw.com.weltedor.invoice.R.string as StringRes
 import screenshot.ScreenshotCapture
 import app.theme2.getPrimary
+import tw.com.weltedor.invoice.util.ThemeManager
 import tw.com.weltedor.invoice.util.SnackbarUtil
 import tw.com.weltedor.invoice.util.hasPermission
 
@@ -101,7 +102,9 @@ class AnalysisDetailFragment5 : BaseBindingFragment<FragmentAnalysisPrizeBinding
 
             chart.legend.isEnabled = false
 
-            val colors = listOf(Color.parseColor(theme().palette().chartColor1()), Color.parseColor(theme().palette().chartColor2()), Color.parseColor(theme().palette().chartColor3()))
+            // The three slices take the theme's brand content colours, boldest first.
+            val themePack = ThemeManager.getThemeConfig()
+            val colors = listOf(Color.parseColor(themePack.colorContentBrandBoldValue), Color.parseColor(themePack.colorContentBrandDefaultValue), Color.parseColor(themePack.colorContentBrandSubtleValue))
 
             val dataSet: PieDataSet = PieDataSet(items, "")
             dataSet.sliceSpace = 7f

@@ -103,7 +103,7 @@ class AnalysisDetailViewModel(
         if (entities.isEmpty()) return
         sendApiWithLoading(
             apiAction = {
-                val date = entities.first().id.toString()
+                val date = entities.first().invoTerm.toString()
                 analysisRepository.fetchAnalysisByDate(date)
             },
             successAction = { fetch ->
@@ -113,7 +113,7 @@ class AnalysisDetailViewModel(
                 val labels = listOf("掃描", "載具", "手動")
 
                 labels.mapIndexed { index, _ ->
-                    index to entities.filter { it.sourceType == index }
+                    index to entities.filter { it.invoType == index }
                 }.sortedByDescending { (_, stats) ->
                     stats.size
                 }.forEachIndexed { index, (sourceType, stats) ->
@@ -138,7 +138,7 @@ class AnalysisDetailViewModel(
                 items.add(AnalysisDetailItem.AnalysisTimeVO("更新時間：$updateTime"))
 
                 RankPieData(
-                    period = entities.first().id,
+                    period = entities.first().invoTerm,
                     winRank = fetch.winRank,
                     invoRank = fetch.invoRank,
                     totalCount = total,
@@ -146,7 +146,7 @@ class AnalysisDetailViewModel(
                 ) to items
 
                 _countPie.value = position to RankPieData(
-                    period = entities.first().id,
+                    period = entities.first().invoTerm,
                     winRank = fetch.winRank,
                     invoRank = fetch.invoRank,
                     totalCount = total,
@@ -287,7 +287,7 @@ class AnalysisDetailViewModel(
 
             // With no invoices or all-zero amounts, total is 0 and every slice becomes 0f/0f,
             // which is NaN.
-            val total: Long = entities.sumOf { it.amount }
+            val total: Long = entities.sumOf { it.invoPrice }
 
             val categories = InvoiceCategory.entries
             // Label index, categoryId and fromCode(type) must all refer to the same enum order.
@@ -300,11 +300,11 @@ class AnalysisDetailViewModel(
             val entries = ArrayList<PieEntry>()
             val items = ArrayList<AnalysisDetailItem>()
             category.mapIndexed { index, _ ->
-                index to entities.filter { it.categoryId == index }
+                index to entities.filter { it.cateId == index }
             }.sortedByDescending { (_, stats) ->
-                stats.sumOf { it.amount }
+                stats.sumOf { it.invoPrice }
             }.forEachIndexed { index, (type, item) ->
-                val countC: Long = item.sumOf { it.amount }
+                val countC: Long = item.sumOf { it.invoPrice }
                 val invoiceCategory: InvoiceCategory = InvoiceCategory.fromCode(type)
                 // Each slice is a share of total spend: 250 of 1000 gives 25f.
                 entries += PieEntry(countC.toFloat() / total.toFloat() * 100f, type)

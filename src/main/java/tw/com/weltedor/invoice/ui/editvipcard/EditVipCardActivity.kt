@@ -38,6 +38,7 @@ import java.io.IOException
 import tw.com.weltedor.invoice.ui.camera.BarcodeScannerActivity
 import tw.com.weltedor.invoice.ui.camera.VCardCameraActivity
 import tw.com.weltedor.invoice.util.BarcodeGenerator3
+import tw.com.weltedor.invoice.util.BarcodeGenerator
 import tw.com.weltedor.invoice.util.BitmapUtil
 import tw.com.weltedor.invoice.util.CornerShape
 import tw.com.weltedor.invoice.util.CrashReporter
@@ -163,7 +164,7 @@ class EditVipCardActivity : EditVipCardActivityBase() {
         screenBinding.toolbar.setNavigationOnClickListener { view -> onBackClicked(view) }
         screenBinding.footer.vipCardViewContentImage.setOnClickListener { view -> onPhotoClicked(view) }
         screenBinding.avatarImage.setOnClickListener { view -> onScanClicked(view) }
-        screenBinding.saveButton.setOnClickListener { view -> onSubmitClicked(binding, view) }
+        screenBinding.saveButton.setOnClickListener { view -> onSubmitClicked(screenBinding, view) }
         screenBinding.errorText.setOnClickListener { view -> onSaveClicked(view) }
 
         val primaryColor = getPrimary().value.toArgb()
@@ -360,7 +361,7 @@ class EditVipCardActivity : EditVipCardActivityBase() {
                         // The scanner's format name is converted to the name BarcodeGenerator3
                         // uses, which is the same kind of value as "code128" in
                         // validateBarcodeInput.
-                        vipCard!!.barcodeType = BarcodeGenerator3.toFormatName(result.formatName)
+                        vipCard!!.barcodeType = BarcodeGenerator3.INSTANCE.toFormatName(result.formatName)
                         logEvent("membercard_scan")
                     }
                 }

@@ -38,7 +38,9 @@ class VipCardDetailViewModel(
     fun loadVipCard(ci: String) {
         viewModelScope.launch {
             mutableCard.value = Result.Loading()
-            mutableCard.value = Result.Success(repository.loadLocalInvoice(ci).toVipCard())
+            // A card id with no local row (deleted meanwhile) ends as an error.
+            mutableCard.value = repository.loadLocalInvoice(ci)?.let { Result.Success(it.toVipCard()) }
+                ?: Result.Error(message = "找不到會員卡")
         }
     }
 

@@ -23,8 +23,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import banner.BannerBlock
-import banner.BannerConfig
 import app.backbar.topAppBarFromStringRes
 import dagger.hilt.android.AndroidEntryPoint
 import app.snackbar.ContentScaffoldSimple

@@ -51,7 +51,7 @@ class CarrierViewModel(
                 Analytics.logEvent("setting_invoiceExport_click_")
                 emitEvent(
                     CarrierEvent.OpenMyItemPage(
-                        page = MyItemsActivity.MyItemsStartPage.DataExportTab
+                        page = MyItemsActivity.MyItemsStartPage.DataExport
                     )
                 )
             }
@@ -86,15 +86,16 @@ class CarrierViewModel(
         memberRepository.clearSession()
     }
 
-    private fun onMemberUpdated(member: Member) {
+    private fun onMemberUpdated(result: Any?) {
+        val member = result as? Member ?: return
         // A member with no carrier leaves the state untouched.
         member.carrier?.let {
             // An invalid carrier puts the formatted hint into the password field and sets isError,
             // so the screen shows an error instead of a password.
-            val password = if (it.isValid) {
-                it.password
+            val password = if (it.isValid()) {
+                it.code.orEmpty()
             } else {
-                stringProvider.formatMessage(ResourceIds.carrierInvalidHint)
+                stringProvider.formatMessage(app.resources.ResourceIds.carrierInvalidHint)
             }
             // Retry until the state update is not overwritten by a concurrent one
             while (true) {
@@ -102,7 +103,7 @@ class CarrierViewModel(
                 val newValue = previousValue.copy(
                     barcode = it.barcode,
                     password = password,
-                    showPasswordWarningColor = !it.isValid,
+                    showPasswordWarningColor = !it.isValid(),
                 )
                 // If another writer changed the state since it was read, compareAndSet returns
                 // false. The copy is then rebuilt from the newer value, which keeps the fields

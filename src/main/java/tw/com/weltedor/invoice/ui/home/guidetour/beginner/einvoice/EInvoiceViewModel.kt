@@ -57,7 +57,7 @@ class EInvoiceViewModel(
             sendApiWithLoading(
                 apiAction = {
                     memberRepository.updateMemberProfile(
-                        newIsNotificationEnabled = true,
+                        subscribed = true,
                     )
                 },
                 successAction = {
