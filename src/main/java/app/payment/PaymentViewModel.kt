@@ -2,6 +2,7 @@ package app.payment
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.billing.AdBanner
 import app.billing.PaymentRecord
 import app.invoice.repository.MissionRemoteSource
 import ralvonex.Result
@@ -38,6 +39,26 @@ class PaymentViewModel constructor(
      */
     lateinit var moreInfo: String
         private set
+
+    private val paymentInfoData = MutableLiveData<Result<Pair<AdBanner?, Int?>>>()
+
+    /** The bill list's banner and the number of payment records shown on its record row. */
+    fun paymentInfo(): LiveData<Result<Pair<AdBanner?, Int?>>> = paymentInfoData
+
+    fun loadPaymentInfo() {
+        paymentInfoData.value = Result.Loading()
+        sendApiWithLoading(
+            apiAction = {
+                paymentRepo.fetchRewardList()
+            },
+            errorAction = {
+                paymentInfoData.value = Result.Error(message = it.message ?: "")
+            },
+            successAction = {
+                paymentInfoData.value = Result.Success(it.paymentBanner to it.recordList.size)
+            }
+        )
+    }
 
     fun submitPayment(
         compId: String,

@@ -214,7 +214,7 @@ class PaymentStep3Fragment :
 
     private fun onLoadingChanged(
         isLoading: Boolean,
-        context: PaymentErrorContext,
+        context: PaymentErrorContext?,
     ) {
         if (isLoading) {
             showLoading()
@@ -228,7 +228,7 @@ class PaymentStep3Fragment :
     }
 
     private fun showErrorToast(
-        context: PaymentErrorContext,
+        context: PaymentErrorContext?,
         message: String,
     ) {
         ToastUtil.show(requireContext(), message)

@@ -188,7 +188,7 @@ class PhoneBillFragment :
    */
   private fun onPayNavigate(r: PaymentResult) {
     // 導向下一個填寫的步驟
-    (requireActivity() as PaymentActivity).showFragment(PaymentStep3Fragment.create())
+    (requireActivity() as PaymentActivity).showFragment(PaymentStep3Fragment.newInstance())
   }
 
   private fun onPayError(r: PaymentResult?, errorMsg: String) {

@@ -101,7 +101,7 @@ class TelecomListFragment : BaseBindingFragment<FrameRecyclerBinding>() {
             // This cast throws if the fragment is hosted by any activity other than
             // PaymentActivity.
             with(requireActivity() as PaymentActivity) {
-                showFragment(PhoneBillFragment.newInstance())
+                showFragment(PhoneBillFragment.create())
             }
         }
     }

@@ -52,7 +52,7 @@ class BankListFragment : BaseBindingFragment<RecyclerFrameBinding>() {
 
         // callbacks: loading, success, error
         viewModel.step1Result.observe(viewLifecycleOwner) { result ->
-            result.handle(
+            result.fold(
                 { isLoading, _ ->
                     if (isLoading) showLoading() else hideLoading()
                 },
@@ -68,7 +68,7 @@ class BankListFragment : BaseBindingFragment<RecyclerFrameBinding>() {
         // Moves to the step-2 screen only for a non-empty result; an empty result leaves this list
         // showing with no message.
         viewModel.step2Result.observe(viewLifecycleOwner) { result ->
-            result.handle(
+            result.fold(
                 { isLoading, _ ->
                     if (isLoading) showLoading() else hideLoading()
                 },

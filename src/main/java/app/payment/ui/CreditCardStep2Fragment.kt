@@ -102,7 +102,7 @@ class CreditCardStep2Fragment : BaseBindingFragment<FormScrollBinding>() {
                     viewModel.step2Result.value?.fold(
                         onSuccess = { payBanks ->
                             val index = payBanks.indexOfFirst { payBank ->
-                                payBank.bankId == selectedBank.payBankId
+                                payBank.code == selectedBank.payBankId
                             }
                             selectedBankIndex = index
                         }
@@ -130,24 +130,24 @@ class CreditCardStep2Fragment : BaseBindingFragment<FormScrollBinding>() {
                     )
                     binding.typeSpinner.setSelection(selectedBankIndex)
                 },
-                onFail = { _, msg ->
+                onError = { _, msg ->
                     ToastUtil.show(requireContext(), msg)
                 }
             )
         }
 
         viewModel.submitResult.observe(viewLifecycleOwner) { result ->
-            result.fold(onLoading = { isLoading, _ ->
+            result.fold(onState = { isLoading, _ ->
                 if (isLoading) {
                     showLoading()
                 } else {
                     hideLoading()
                 }
-            }, { data ->
+            }, onSuccess = { data ->
                 (requireActivity() as PaymentActivity).showFragment(
                     CreditCardStep3Fragment.newInstance()
                 )
-            }, { _, msg ->
+            }, onError = { _, msg ->
                 ToastUtil.show(requireContext(), msg)
             })
         }
@@ -204,7 +204,7 @@ class CreditCardStep2Fragment : BaseBindingFragment<FormScrollBinding>() {
             position: Int,
             id: Long
         ) {
-            binding.infoText.text = "${banks[position].bankId} ${banks[position].bankName}"
+            binding.infoText.text = "${banks[position].code} ${banks[position].name}"
             // The account is cleared only when the user switches to a different bank. Programmatic
             // setSelection calls keep the prefilled account.
             if (fragment.userPickingBank && fragment.selectedBankIndex != position) {

@@ -65,7 +65,7 @@ class CreditCardStep3Fragment :
         }
 
         // 後續流程 callbacks
-        viewModel.submitOutcome.observe(viewLifecycleOwner) { outcome ->
+        viewModel.step3Result.observe(viewLifecycleOwner) { outcome ->
             bindFlowCallbacks(outcome)
         }
 
@@ -177,7 +177,7 @@ class CreditCardStep3Fragment :
         outcome: Result<PaymentErrorContext>,
     ) {
         // Callback order is: next-button enabled state, success, then error with its message.
-        outcome.handle(
+        outcome.fold(
             { enabled, _ -> onNextEnabledChanged(enabled) },
             { openPaymentActivity() },
             { _, error -> showErrorAndExit(error) },

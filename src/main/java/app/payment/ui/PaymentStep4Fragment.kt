@@ -40,7 +40,7 @@ class PaymentStep4Fragment : BaseBindingFragment<ResultDetailBinding>() {
         }
 
         // 付款結果 → 新增 TransactionInfoView
-        viewModel.submitOutcome.observe(viewLifecycleOwner) { step3Result ->
+        viewModel.step3Result.observe(viewLifecycleOwner) { step3Result ->
             bindStep4Flow(binding, step3Result)
         }
 

@@ -95,13 +95,13 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
         // rows as they are.
         viewModel.paymentInfo().observe(viewLifecycleOwner) { result ->
             result.fold(
-                onProgress = { isLoading, bannerPair ->
+                onState = { isLoading, bannerPair ->
                     binding.refreshLayout.isRefreshing = isLoading
                 },
                 onSuccess = { (bannerModel, bannerType) ->
                     adapter.updateItems(bannerModel, bannerType)
                 },
-                onFailure = { _, errorMsg ->
+                onError = { _, errorMsg ->
                     ToastUtil.show(requireContext(), errorMsg)
                 }
             )
