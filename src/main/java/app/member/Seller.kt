@@ -18,11 +18,11 @@ class Seller {
     var parentName: String? = null
 
     fun getCategory(): Category {
-        return Category.Factory.fromValue(categoryString)
+        return Category.fromValue(categoryString)
     }
 
     val categoryCode: Int
-        get() = Category.Factory.toCode(getCategory())
+        get() = Category.codeOf(getCategory())
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
