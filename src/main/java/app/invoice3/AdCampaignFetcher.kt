@@ -17,7 +17,7 @@ class AdCampaignFetcher(private val missionAndShopRepository: MissionShopReposit
         var result: List<AdCampaign>? = null
         ResultDispatcher.handle(
             scope,
-            { missionAndShopRepository.fetchCampaigns(isActive = isActive) },
+            { missionAndShopRepository.fetchFiltered(isActive = isActive) },
             { e -> reportFetchError(e) },
             { campaign -> result = campaign })
         return result

@@ -139,7 +139,7 @@ class InvoiceSyncManager(
             // Login always syncs every term from calculateDateDiff, with no timestamp check, and
             // then matches ads against the result.
             SyncAction.Login -> {
-                val months = InvoiceHelper.calculateDateDiff(listOf(DateUtils.getRocYearMonthCode(0)))
+                val months = InvoiceHelper.buildTermList(listOf(DateUtils.getRocYearMonthCode(0)))
                 syncAndRefreshAds(months.map { it.toInt().toString() })
                 processAdPlacements()
             }
@@ -149,7 +149,7 @@ class InvoiceSyncManager(
             }
             is SyncAction.CreateInvoicePage -> syncInBackground(listOf(source.term))
             is SyncAction.FetchSevenTerms -> {
-                val months = InvoiceHelper.calculateDateDiff(listOf(DateUtils.getRocYearMonthCode(0)))
+                val months = InvoiceHelper.buildTermList(listOf(DateUtils.getRocYearMonthCode(0)))
                 syncInBackground(months.map { it.toInt().toString() })
             }
             is SyncAction.PushNotification -> {

@@ -63,7 +63,7 @@ class InvoiceSyncService(
             },
             { exception ->  },
             { res ->
-                detail = res
+                detail = res as InvoiceResponse?
             }
         )
         return detail

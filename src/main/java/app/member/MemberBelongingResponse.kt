@@ -79,7 +79,7 @@ data class MemberBelongingResponse(
     }
 
     fun getType(): ItemType? {
-        return ItemType.findByValue(this.type)
+        return ItemType.fromKey(this.type)
     }
 
     enum class BarcodeType(val value: String) {

@@ -32,18 +32,19 @@ data class GameItemList(
         return 0
     }
 
-    /**
-     * Reads a count, then that many parcelables. A negative count makes List throw.
-     */
-    private fun Parcel.createParcelableList(): List<Parcelable?> {
-        return List(this.readInt()) {
-            // Null elements round-trip as null, and classes resolve through GameItemList's class
-            // loader.
-            this.readParcelable(GameItemList::class.java.classLoader)
-        }
-    }
 
     companion object CREATOR : Parcelable.Creator<GameItemList> {
+        /**
+         * Reads a count, then that many parcelables. A negative count makes List throw.
+         */
+        private fun Parcel.createParcelableList(): List<Parcelable?> {
+            return List(this.readInt()) {
+                // Null elements round-trip as null, and classes resolve through GameItemList's class
+                // loader.
+                this.readParcelable(GameItemList::class.java.classLoader)
+            }
+        }
+
 
         override fun createFromParcel(parcel: Parcel): GameItemList {
             return GameItemList(parcel)

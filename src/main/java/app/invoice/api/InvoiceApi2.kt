@@ -162,8 +162,8 @@ class InvoiceApi2(
     /** 更新使用者資料 */
     suspend fun queryInvoices(
         id: String,
-        name: String,
-        phone: String,
+        name: String?,
+        phone: String?,
         sex: Gender?,
         birthdayMs: Long?,
         isVerifyEmail: Boolean?

@@ -51,7 +51,7 @@ class InvoiceRemoteApi(
                     put("term", term)
                     // The scanned text goes through InvoiceHelper.formatQrCode before sending; the
                     // term is sent as given.
-                    put("qr_code", InvoiceHelper.formatQrCode(qrCode))
+                    put("qr_code", InvoiceHelper.getCustomField(qrCode))
                     toString()
                 }.run {
                     // JSON request body without a media type

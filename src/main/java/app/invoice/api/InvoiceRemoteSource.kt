@@ -52,7 +52,7 @@ class InvoiceRemoteSource(
     suspend fun uploadInvoice(code: String?, flag: Boolean?, note: String?): ApiResult<List<AdCampaign>?> = safeCall {
         invosService.getAdCampaigns(code, flag, note).toResult()
     }
-    suspend fun fetchInvoiceList(code: String?): ApiResult<List<StoreBelongingRelation>?> = safeCall {
+    suspend fun fetchInvoiceList(code: String?): ApiResult<List<StoreBelongingRelation>> = safeCall {
         invosService.getAdPlacements(code.orEmpty()).toResult()
     }
         /**
@@ -69,7 +69,7 @@ class InvoiceRemoteSource(
         )
     }
 
-        suspend fun fetchStatusByCode(code: String?): ApiResult<List<MatchingInvoicesResponse>?> = safeCall {
+        suspend fun fetchStatusByCode(code: String?): ApiResult<List<MatchingInvoicesResponse>> = safeCall {
         invosService.getMatchingInvoices(code.orEmpty()).toResult()
     }
         suspend fun fetchTopMission(type: Int): ApiResult<MissionCampaign?> = safeCall {

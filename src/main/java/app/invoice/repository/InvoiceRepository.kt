@@ -41,7 +41,7 @@ class InvoiceRepository(
     }
 
     suspend fun fetchInvoiceList() =
-        localSource.loadUnsyncedRecords()
+        localSource.unsyncedInvoices()
 
     suspend fun fetchEmptyInvoices() = localSource.loadCurrentRecords()
 
@@ -55,7 +55,7 @@ class InvoiceRepository(
     }
 
     suspend fun fetchInvoicePage(page: Int, threshold: Int) =
-        localSource.deleteRange(page, threshold)
+        localSource.invoiceClause(page, threshold)
 
     suspend fun fetchInvoiceItems(month: Int, category: ExpenseFilter) =
         localSource.currInvInfoAll(month, category)
@@ -65,7 +65,7 @@ class InvoiceRepository(
      * 從本地端取得發票資料
      */
     suspend fun fetchLatestInvoices() =
-        localSource.loadPendingRecords()
+        localSource.pendingInvoices()
 
     /**
      * 更新發票載具資訊
@@ -96,13 +96,13 @@ class InvoiceRepository(
      * 取得儲存的空白發票載具列表
      */
     suspend fun fetchPendingForCarrier(cardName: String) =
-        localSource.loadPendingForCarrier(cardName)
+        localSource.pendingInvoicesForCarrier(cardName)
 
     /**
      * 檢查是否來自相機掃描的發票
      */
     suspend fun removeInvoice(carrierCard: String) =
-        localSource.hasRecordsFor(carrierCard)
+        localSource.userAccountExists(carrierCard)
 
     /**
      * 更新發票國稅局配對結果
@@ -156,7 +156,7 @@ class InvoiceRepository(
         currency: String,
         exchangeRate: String
     ) {
-        localSource.insertRecord(lookupKey, carrierCard, term, price, country, currency, exchangeRate)
+        localSource.invoiceInfoBy(lookupKey, carrierCard, term, price, country, currency, exchangeRate)
     }
 
     /**
@@ -167,7 +167,7 @@ class InvoiceRepository(
      * @param country 國家
      */
     suspend fun saveInvoiceDetail(sellerName: String, term: Int, price: String, country: String) {
-        localSource.insertDetail(sellerName, term, price, country)
+        localSource.setNoteRecordByBy(sellerName, term, price, country)
     }
 
     /**
@@ -206,7 +206,7 @@ class InvoiceRepository(
      * @param statementId 中獎發票號碼
      */
     suspend fun updateInvoiceSequence(prefix: String, statementId: Int) {
-        localSource.updateWinningState(prefix, statementId)
+        localSource.invoiceInfoBySetWin(prefix, statementId)
     }
 
     /**
@@ -560,7 +560,7 @@ class InvoiceRepository(
         remoteSource.fetchCarriers()
 
     suspend fun groupInvoicesByDate(category: Category, startDate: String, endDate: String) =
-        localSource.loadRecordsByCategory(
+        localSource.invoiceInfoLikeAnyCode(
             category.code,
             startDate,
             endDate
@@ -577,7 +577,7 @@ class InvoiceRepository(
         localSource.loadRecordsWithDate(category)
 
     suspend fun groupInvoicesByDay(start: String, end: String) =
-        localSource.loadByPeriod(start, end).groupBy { it.date?.let { i -> DateUtils.formatEpochSeconds(i.toLong(), "yyyy/MM/dd") } }
+        localSource.currInvInfoBy(start, end).groupBy { it.date?.let { i -> DateUtils.formatEpochSeconds(i.toLong(), "yyyy/MM/dd") } }
 
     suspend fun markInvoiceDeleted(invoiceNumber: String, user: Int) {
         localSource.updateDescription(invoiceNumber, user)
@@ -624,7 +624,7 @@ class InvoiceRepository(
 
     fun clearCache() {
     // Not suspending: this runs on the caller's thread.
-    localSource.deleteByStatus()
+    localSource.deleteLastSync()
     }
 
     suspend fun isInvoiceListEmpty(listType: Int): Boolean {
@@ -637,10 +637,10 @@ class InvoiceRepository(
      * @param oldestIdPrev 最舊的發票號碼
      */
     suspend fun loadInvoiceRecords(oldestIdPrev: String) =
-        localSource.searchByKeyword(oldestIdPrev)
+        localSource.invoiceInfoLikeName(oldestIdPrev)
 
     suspend fun fetchInvoicesForDate(date: Calendar) =
-        localSource.loadMonthTotal(date)
+        localSource.invoiceInfoBySum(date)
 
     suspend fun fetchInvoiceSummary(category: Int) =
         localSource.loadSummary(category)

@@ -83,14 +83,14 @@ class InvoiceRepository2(
         getSessionStore().store.apply {
             val cached = get() as Member?
             if (cached != null) {
-                cached.fbName = name
-                cached.fbAvatarUrl = avatar
+                cached.setFbName(name)
+                cached.setFbAvatarUrl(avatar)
                 set(cached)
             }
         }
     }
 
-    private fun storeCredential(credential: Credential) {
+    private fun storeCredential(credential: Credential?) {
         AppPreferences.budgetInfo = credential
     }
 
@@ -166,7 +166,7 @@ class InvoiceRepository2(
         return dataSource.resendVerification(verification)
     }
 
-    private fun applyLicenseStatus(carrier: Carrier, status: Member.BudgetStatus) {
+    private fun applyLicenseStatus(carrier: Carrier?, status: Member.BudgetStatus) {
         AppPreferences.apply {
             saveCarrierInfo(carrier)
             updateBarcodePasswordStatusTime()
@@ -211,7 +211,7 @@ class InvoiceRepository2(
         birthday: Long? = null,
         subscribed: Boolean? = null
     ): ApiResult<*> {
-        val result = dataSource.updateMember(getAccountId(), name, email, gender, birthday, subscribed)
+        val result = dataSource.queryInvoices(getAccountId(), name, email, gender, birthday, subscribed)
         result.putFromResult(getSessionStore().store)
         // The budget stored here is taken from the updated member that the call returns.
         if (result is ApiResult.Success<*>) storeCredential((result.data as Member).budget)
@@ -339,7 +339,7 @@ class InvoiceRepository2(
             val member = result.data as Member
             applyLicenseStatus(member.carrier, member.policyStatementStatus)
             // The barcode password status is reloaded only when a barcode is stored.
-            if (AppPreferences.hasBarcode) EventBus.post(AppEvent.ReloadBarcodePasswordStatus)
+            if (AppPreferences.hasBarcode()) EventBus.post(AppEvent.ReloadBarcodePasswordStatus)
             storeCredential(member.budget)
         }
 

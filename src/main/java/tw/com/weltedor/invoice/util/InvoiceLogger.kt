@@ -92,5 +92,5 @@ object InvoiceLogger {
     }
 
     private fun createApi() = RetrofitProvider.defaultRetrofit().create(LogApi::class.java)
-    private fun createDao() = InvoiceDatabase.getInstance(BaseActivity2.getAppContext()).loggingDao
+    private fun createDao() = InvoiceDatabase.getInstance(BaseActivity2.getAppContext()).getLoggingDao()
 }

@@ -18,7 +18,7 @@ class GameMarketMessage : MessageDtoStability(){
      * null.
      */
     @SerializedName("level")
-    val memberLevel: MemberLevel = MemberLevel()
+    val memberLevel: MemberLevel = MemberLevel(0, "", 0)
 
     @SerializedName("toy")
     val toys: List<GameMarketItem> = Collections.emptyList()
