@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import app.resources2.ColorRes
 import app.resources2.ResourceIds2
 import app.resources2.DrawableIds
-import components.AppButton
+import app.button.button as AppButton
 import app.sheet.DialogConfig.DialogConfigBuilder
 import sheet.DialogTitle
 import sheet.ModalSheet
