@@ -10,9 +10,9 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
-import graphics.ColorUtils
+import androidx.compose.ui.graphics.toArgb
 import app.resources2.DrawableIds
-import theme.getPrimary
+import app.theme2.getPrimary
 import tw.com.weltedor.invoice.databinding.ActivityCustomBarcodeScannerBinding
 import tw.com.weltedor.invoice.util.SnackbarUtil
 
@@ -119,7 +119,7 @@ class BarcodeScannerActivity : BarcodeScannerActivityBase() {
     private fun applyThemeBackground() {
         val primaryBrush = getPrimary()
         // setBackgroundColor takes a packed ARGB int, so the theme colour is converted first.
-        val themeColor = ColorUtils.toArgb(primaryBrush.value.value)
+        val themeColor = primaryBrush.value.toArgb()
         screenBinding.torchButton.setBackgroundColor(themeColor)
     }
     

@@ -12,7 +12,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.activityViewModels
-import alert.alertQueue
+import app.dialog.showDialogState
 import app.resources2.AnimationResources
 import app.resources2.ThemePack
 import tw.com.weltedor.invoice.databinding.FragmentVipCardDetailBinding
@@ -102,7 +102,7 @@ class VipCardDetailFragment : BaseBindingFragment<FragmentVipCardDetailBinding>(
         // Collecting dialogState as Compose state makes the alert queue redraw on every change.
         binding.composeView.setContent {
             val dialogState by viewModel.dialogState.collectAsState()
-            alertQueue(dialogState)
+            showDialogState(dialogState)
         }
 
     }
@@ -143,9 +143,9 @@ class VipCardDetailFragment : BaseBindingFragment<FragmentVipCardDetailBinding>(
         binding.textView3.text = viewModel.carrierCode
         // The linear barcode is 256x68 dp and the QR code is 140x140 dp. Both images are rendered
         // even though only one layout is visible.
-        with(ImageHelper) { binding.vipCardDetailBarcodeImage.load(BarcodeGenerator().generate(data.cardNo, data.barcodeType,dpToPx(requireContext(), 1, 256f), dpToPx(requireContext(), 1, 68f))) }
-        with(ImageHelper) { binding.vipCardDetailQRCodeImage.load(BarcodeGenerator().generate(data.cardNo, data.barcodeType,dpToPx(requireContext(), 1, 140f), dpToPx(requireContext(), 1, 140f),)) }
-        with(ImageHelper) { binding.vipCardDetailCarrierBarcode.load(BarcodeGenerator().generate(viewModel.carrierCode,"code39",dpToPx(requireContext(), 1, 256f), dpToPx(requireContext(), 1, 68f),)) }
+        with(ImageHelper) { binding.vipCardDetailBarcodeImage.load(BarcodeGenerator().generate(data.cardNo, data.barcodeType,requireContext().dpToPx(1, 256f), requireContext().dpToPx(1, 68f))) }
+        with(ImageHelper) { binding.vipCardDetailQRCodeImage.load(BarcodeGenerator().generate(data.cardNo, data.barcodeType,requireContext().dpToPx(1, 140f), requireContext().dpToPx(1, 140f),)) }
+        with(ImageHelper) { binding.vipCardDetailCarrierBarcode.load(BarcodeGenerator().generate(viewModel.carrierCode,"code39",requireContext().dpToPx(1, 256f), requireContext().dpToPx(1, 68f),)) }
     }
 
     // 只顯示會員卡條碼（carrierCode 空）
@@ -153,8 +153,8 @@ class VipCardDetailFragment : BaseBindingFragment<FragmentVipCardDetailBinding>(
         binding.textView5.setTextColor(Color.parseColor("#${data.hexcode}"))
         binding.textView2.setTextColor(Color.parseColor("#${data.hexcode}"))
         binding.textView1.text = data.cardNo
-        with(ImageHelper) { binding.vipCardDetailBarcodeImage.load(BarcodeGenerator().generate(data.cardNo, data.barcodeType,dpToPx(requireContext(), 1, 256f), dpToPx(requireContext(), 1, 68f))) }
-        with(ImageHelper) { binding.vipCardDetailQRCodeImage.load(BarcodeGenerator().generate(data.cardNo, data.barcodeType,dpToPx(requireContext(), 1, 140f), dpToPx(requireContext(), 1, 140f),)) }
+        with(ImageHelper) { binding.vipCardDetailBarcodeImage.load(BarcodeGenerator().generate(data.cardNo, data.barcodeType,requireContext().dpToPx(1, 256f), requireContext().dpToPx(1, 68f))) }
+        with(ImageHelper) { binding.vipCardDetailQRCodeImage.load(BarcodeGenerator().generate(data.cardNo, data.barcodeType,requireContext().dpToPx(1, 140f), requireContext().dpToPx(1, 140f),)) }
         // Hiding the footer also makes its click listener unreachable, so an empty carrier code is
         // never launched.
         binding.footerLayout.visibility = View.GONE

@@ -20,9 +20,9 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.lifecycleScope
-import L9.TopBar
-import app.button.Button
-import app.snackbar.BaseScreen
+import app.backbar.TopBar
+import app.button.button
+import app.snackbar.ContentScaffoldSimple
 import app.snackbar.SnackbarType
 import app.snackbar.showSnackbar
 import tw.com.weltedor.invoice.ui.widgettutorial.WidgetTutorialActivity
@@ -60,8 +60,8 @@ class WidgetTourActivity : WidgetTourActivityBase() {
                 thickness = 1.dp,
                 color = colorResource(ColorRes.divider),
             )
-            Button(
-                title = title,
+            button(
+                text = title,
                 onClick = {
                     onAction(GuideTourEvent.OnSettingStart.INSTANCE)
                     if (VipCardWidgetUpdater.isPinSupported(context)) {
@@ -104,8 +104,7 @@ class WidgetTourActivity : WidgetTourActivityBase() {
             // top.
             TopBar(
                 modifier = Modifier.constrainAs(topBar) { top.linkTo(parent.top) },
-                titleRes = ResourceIds2.widgetTourTitle,
-                showBackButton = true,
+                title = stringResource(ResourceIds2.widgetTourTitle),
                 onBackClick = { onBackPressed() },
             )
 
@@ -120,7 +119,7 @@ class WidgetTourActivity : WidgetTourActivityBase() {
 
     override val contentSlot: @Composable (PaddingValues) -> Unit = {
         val context = LocalContext.current
-        BaseScreen(
+        ContentScaffoldSimple(
             viewModel = viewModel,
             onEvent = {
                 if (it is WidgetTourViewModel.ViewEvent.PinWidget) {
@@ -143,7 +142,7 @@ class WidgetTourActivity : WidgetTourActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        EventBus.observe(this, callback = ::handleAppEvent)
+        EventBus.observe(this, observer = ::handleAppEvent)
 
         // Both system back and the top bar's back arrow go through this dispatcher, so each one is
         // tracked once and then finishes. Because this callback handles back itself, it must call
@@ -167,7 +166,7 @@ class WidgetTourActivity : WidgetTourActivityBase() {
             is AppEvent.PinAppWidgetSuccess -> {
                 // The snackbar is launched in lifecycleScope, so it is cancelled when the activity
                 // is destroyed.
-                lifecycleScope.showSnackbar(message = event.message, type = SnackbarType.Check)
+                showSnackbar(lifecycleScope, message = event.message, type = SnackbarType.Check)
             }
             else -> Unit
         }
