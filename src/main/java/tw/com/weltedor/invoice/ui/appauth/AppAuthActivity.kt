@@ -11,7 +11,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import colors.ColorUtils
+import androidx.compose.ui.graphics.toArgb
 import app.ui.binding.ToolbarScreenBinding
 import app.theme2.getPrimary
 import tw.com.weltedor.invoice.util.OpenTarget
@@ -34,7 +34,7 @@ class AppAuthActivity : AppAuthActivityBase() {
         val sBinding = binding as ToolbarScreenBinding
 
         val sui    = getPrimary().value
-        val accent = ColorUtils.toColorInt(sui.color())
+        val accent = sui.toArgb()
 
         sBinding.toolbar.setBackgroundColor(accent)
         sBinding.bodyTextA.setTextColor(accent)
@@ -100,13 +100,13 @@ class AppAuthActivity : AppAuthActivityBase() {
                     } else {
                         logEvent("iB_auth_error")
                         val errorMsg = response.getStringExtra("error_message")!!
-                        ToastUtil.show2(this, errorMsg)
+                        ToastUtil.show(this, errorMsg)
                         setResult(RESULT_CANCELED, response)
                         finish()
                     }
                 },
                 onError = { _, errorMsg ->
-                    ToastUtil.show2(this, errorMsg)
+                    ToastUtil.show(this, errorMsg)
                 }
             )
         }
@@ -116,7 +116,7 @@ class AppAuthActivity : AppAuthActivityBase() {
             setResult(RESULT_CANCELED, intent)
             // The "!!" throws if an error intent arrives without "error_message".
             val errorMsg = intent.getStringExtra("error_message")!!
-            ToastUtil.show2(this, errorMsg)
+            ToastUtil.show(this, errorMsg)
             finish()
         }
 

@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import databinding.ActivityAppAuthLoginBinding
-import graphics.ColorUtils
+import tw.com.weltedor.invoice.databinding.ActivityAppAuthLoginBinding
+import androidx.compose.ui.graphics.toArgb
 import app.resources2.ColorRes
-import theme.ThemeUtil
+import app.theme2.getPrimary
 import tw.com.weltedor.invoice.util.CursorColorHelper
 import tw.com.weltedor.invoice.util.ToastUtil
 
@@ -53,8 +53,8 @@ class AppAuthLoginActivity: AppAuthLoginActivityBase() {
     }
 
     private fun applyThemeColor() {
-        val color = ColorUtils.toArgb(ThemeUtil.themeColorState().value.value)
-        binding.apply {
+        val color = getPrimary().value.toArgb()
+        (binding as ActivityAppAuthLoginBinding).apply {
             toolbar.setBackgroundColor(color)
             websiteLink.setTextColor(color)
             CursorColorHelper.setCursorColor(appAuthLoginPhoneEdt, color)
@@ -94,7 +94,7 @@ class AppAuthLoginActivity: AppAuthLoginActivityBase() {
     }
 
     private fun setupViews() {
-        binding.apply {
+        (binding as ActivityAppAuthLoginBinding).apply {
 
             backButton.setOnClickListener { finish() }
 

@@ -25,8 +25,8 @@ class AppAuthViewModel(private val memberRepository: InvoiceRepository2) : ApiVi
     private val registrationResult = MutableLiveData<Pair<Boolean, String?>>()
     val registrationResultLive: LiveData<Pair<Boolean, String?>> = registrationResult
 
-    private val uiEvent = MutableLiveData<Result<Intent>>()
-    val uiEventLive: LiveData<Result<Intent>> = uiEvent
+    private val uiEvent = MutableLiveData<Result>()
+    val uiEventLive: LiveData<Result> = uiEvent
 
     private var currentAction: String? = null
 
@@ -56,13 +56,14 @@ class AppAuthViewModel(private val memberRepository: InvoiceRepository2) : ApiVi
         }
         // Loading is emitted before the call so the activity shows progress at once.
         uiEvent.value = Result.Loading()
-        sendApiWithLoading({
+        sendApiWithLoading(apiAction = {
             memberRepository.sendVerification(
                 phoneNo, passCode, currentAction ==  AppAuthLoginActivity.changeAccountAction)
-        }, {
+        }, errorAction = {
             // A null error message becomes an empty toast.
             uiEvent.value = Result.Error(message = it.message ?: "")
-        }, {
+        }, successAction = { data ->
+            val it = data as LoginMessage
             // Set before Success so the activity logs analytics before it finishes. Only "Y"
             // counts as registration; any other value, null included, means login.
             registrationResult.value = Pair(it.isRegistration == "Y", currentAction)

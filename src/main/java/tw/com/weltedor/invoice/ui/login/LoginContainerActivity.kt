@@ -257,8 +257,8 @@ private fun showUserInfoFragment(member: Member) {
         val barcode = member.carrier?.barcode ?: ""
         val userInfo = VerifyOtpFragment.SaveUserInfo(
             barcode = barcode,
-            memberId = member.memberId,
-            mobilePhone = member.phoneNumber,
+            memberId = member.id,
+            phoneNumber = member.phoneNumber,
             email = member.email,
             isNewUser = member.isNewUser
         )

@@ -1,5 +1,6 @@
 package tw.com.weltedor.invoice.ui.home.setting
 
+import tw.com.weltedor.invoice.ui.web.WebWithJavascriptActivity.Companion.putWebExtras
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,7 +14,7 @@ class FAQWebViewActivity : FaqWebActivityBase(){
         super.onCreate(savedInstanceState)
         // Set after super.onCreate, so this mode is in place once the base activity has been
         // created.
-        navigationMode.value = WebPageActivity.NavigationMode.BACK
+        navigationModeValue.value = WebPageActivity.NavigationMode.BACK
     }
 
     override fun onResume() {
@@ -30,10 +31,9 @@ class FAQWebViewActivity : FaqWebActivityBase(){
                     .also {
                         // The title is read from resources at launch, using the caller's context
                         // and its locale.
-                        WebWithJavascriptActivity.putArguments(
-                            intent = it,
+                        it.putWebExtras(
                             url = url,
-                            html = "",
+                            javascript = "",
                             title = context.getString(StringResources.faq_title)
                         )
                     }

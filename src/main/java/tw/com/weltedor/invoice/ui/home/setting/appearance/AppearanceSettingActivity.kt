@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
-import appearancesetting.AppearanceSettingScreen
+import app.appearance.AppearanceSettingScreen
 import app.appearance.SettingsViewModel
 
 class AppearanceSettingActivity : AppearanceSettingActivityBase() {

@@ -24,7 +24,7 @@ class PrivacySettingActivity : PrivacySettingActivityBase() {
     override val contentSlot: @Composable (PaddingValues) -> Unit get() {
         return { _ ->
             PrivacySettingScreen(
-                onBackAction = {
+                onBack = {
                     this@PrivacySettingActivity.onBackPressedDispatcher.onBackPressed()
                 }
             )
