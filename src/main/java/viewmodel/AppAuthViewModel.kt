@@ -24,7 +24,7 @@ class AppAuthViewModel(private val memberRepository: InvoiceRepository2) : ApiVi
     private val title = MutableLiveData<String>()
     private val actionLabel = MutableLiveData<String>()
     private val otherAccountVisibility = MutableLiveData<Int>()
-    private val authResult = MutableLiveData<Result>()
+    private val authResult = MutableLiveData<Result<Intent>>()
     private val authError = MutableLiveData<Intent>()
 
     private var appSchema = ""
@@ -41,7 +41,7 @@ class AppAuthViewModel(private val memberRepository: InvoiceRepository2) : ApiVi
     fun title(): LiveData<String> = title
     fun actionLabel(): LiveData<String> = actionLabel
     fun otherAccountVisibility(): LiveData<Int> = otherAccountVisibility
-    fun authResult(): LiveData<Result> = authResult
+    fun authResult(): LiveData<Result<Intent>> = authResult
     fun authError(): LiveData<Intent> = authError
 
     /** Reads the caller's request; without the calling app's name the request is refused. */

@@ -25,8 +25,8 @@ class AppAuthViewModel(private val memberRepository: InvoiceRepository2) : ApiVi
     private val registrationResult = MutableLiveData<Pair<Boolean, String?>>()
     val registrationResultLive: LiveData<Pair<Boolean, String?>> = registrationResult
 
-    private val uiEvent = MutableLiveData<Result>()
-    val uiEventLive: LiveData<Result> = uiEvent
+    private val uiEvent = MutableLiveData<Result<Intent>>()
+    val uiEventLive: LiveData<Result<Intent>> = uiEvent
 
     private var currentAction: String? = null
 
