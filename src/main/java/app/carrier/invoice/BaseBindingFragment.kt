@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.resources2.ThemePack
+import tw.com.weltedor.invoice.ui.base.BaseActivity
 import tw.com.weltedor.invoice.ui.base.BaseFragment2
 import tw.com.weltedor.invoice.util.CustomTabsLauncher
 
@@ -34,4 +35,9 @@ abstract class BaseBindingFragment<VB : ViewBinding> : BaseFragment2<VB>() {
     open fun applyTheme(themePack: ThemePack) {}
 
     protected fun logEvent(event: String, vararg params: Pair<String, Any>) = trackEvent(event, *params)
+
+    /** The hosting activity's loading indicator (no-op outside a BaseActivity). */
+    fun showLoading() { (activity as? BaseActivity)?.showLoading() }
+
+    fun hideLoading() { (activity as? BaseActivity)?.clearLoading() }
 }
