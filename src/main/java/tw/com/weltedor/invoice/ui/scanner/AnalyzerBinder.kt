@@ -1,5 +1,6 @@
 package tw.com.weltedor.invoice.ui.scanner
 
+import tw.com.weltedor.invoice.ui.scanner.ScannerState as ScannerInvoiceAction
 import androidx.camera.mlkit.vision.MlKitAnalyzer
 import androidx.camera.view.PreviewView
 import androidx.core.util.Consumer

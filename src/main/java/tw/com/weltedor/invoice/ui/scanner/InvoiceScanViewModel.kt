@@ -66,7 +66,7 @@ import tw.com.weltedor.invoice.util.VibrationHelper
 class InvoiceScanViewModel(
     private val prizeRepository: PrizeRepository,
     private val invoiceRepository: InvoiceRepository,
-    private val invoiceUtil: InvoiceHelper,
+    internal val invoiceUtil: InvoiceHelper,
     private val inMemoryNewInvoiceManager: InvoiceCache,
     private val vibrationManager: VibrationHelper,
     private val soundEffectManager: SoundPlayer,
@@ -77,7 +77,7 @@ class InvoiceScanViewModel(
     private var cameraActive: Boolean = false
     private var permissionPromptShown: Boolean = false
     private val invoicePrizeChecker = ManualPrizeLoader(prizeRepository, invoiceUtil)
-    private var prizeTerms: List<InvoiceDetail> = emptyList()
+    internal var prizeTerms: List<InvoiceDetail> = emptyList()
     private val exceptionHandler by lazy {
         CoroutineExceptionHandler { _, throwable -> CrashReporter.recordException(throwable) }
     }
@@ -116,7 +116,7 @@ class InvoiceScanViewModel(
     private val periodLabel by lazy { getPeriodLabel() }
 
     // 電子發票：處理中時略過新的掃描結果，出錯時重試，重試失敗則停止
-    private val electronicScanFlow: Flow<ScanResult.QrCodeResult?> = electronicInvoiceEvents
+    internal val electronicScanFlow: Flow<ScanResult.QrCodeResult?> = electronicInvoiceEvents
         .filter { !electronicScanEvent.isLocked }
         .map { barcodes -> readQrCodeResult(barcodes) }
         .onEach { qrCodeResult ->
@@ -144,7 +144,7 @@ class InvoiceScanViewModel(
     private val traditionalInvoiceEvents = MutableSharedFlow<Text?>()
 
     // 傳統發票：流程與電子發票相同
-    private val traditionalScanFlow: Flow<ScanResult.TextResult?> = traditionalInvoiceEvents
+    internal val traditionalScanFlow: Flow<ScanResult.TextResult?> = traditionalInvoiceEvents
         .filter { !traditionalScanEvent.isLocked }
         .map { text -> readTextResult(text) }
         .onEach { textResult ->
@@ -806,7 +806,7 @@ class InvoiceScanViewModel(
      * @param line OCR 文字行資料。
      * @return 符合格式的發票號碼，找不到則回傳空字串。
      */
-    private fun findInvoiceNumber(line: Text.Line): String {
+    internal fun findInvoiceNumber(line: Text.Line): String {
         // The separator is optional, so a match is 10 or 11 characters long. readTextResult uses
         // take(2) and takeLast(8), which drop the separator: "AB-12345678" gives "AB" and
         // "12345678".
@@ -821,7 +821,7 @@ class InvoiceScanViewModel(
      * @param line OCR 文字行資料。
      * @return 格式化後的期別字串，無匹配則回傳空字串。
      */
-    private fun findPeriod(line: Text.Line): String {
+    internal fun findPeriod(line: Text.Line): String {
         // groupValues holds the whole match first. That match is always at least 6 characters, so
         // the length filter drops it and keeps the year and the month range. "113年1-2月" gives
         // "113" and "1-2", which are joined as "11301".
@@ -835,7 +835,7 @@ class InvoiceScanViewModel(
     /**
      * 清空掃描框資料，避免下一次掃描殘留舊狀態。
      */
-    private fun resetScanState() {
+    internal fun resetScanState() {
         electronicNumberState.value = null
         traditionalNumberState.value = null
     }
@@ -925,7 +925,7 @@ class InvoiceScanViewModel(
         }
     }
 
-    private suspend fun showMessageThenReset(message: String, delayTime: Long = 2000L) {
+    internal suspend fun showMessageThenReset(message: String, delayTime: Long = 2000L) {
         delayThenLogError(delayTime, message)
         showScanError()
         resetScanState()

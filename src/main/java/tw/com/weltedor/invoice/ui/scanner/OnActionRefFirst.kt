@@ -1,5 +1,7 @@
 package tw.com.weltedor.invoice.ui.scanner
 
+import tw.com.weltedor.invoice.ui.scanner.ScannerState as ScannerInvoiceAction
+
 /**
  * Forwards every action unchanged to viewModel.onAction.
  */

@@ -1,5 +1,7 @@
 package tw.com.weltedor.invoice.ui.scanner
 
+import tw.com.weltedor.invoice.ui.scanner.ScannerState as ScannerInvoiceAction
+
 /**
  * Same forwarding as OnActionRefFirst, as a separate type.
  */

@@ -3,9 +3,9 @@ package tw.com.weltedor.invoice.ui.scanner
 import analytics.Analytics
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import model.YearMonth
+import app.model3.YearMonth2 as YearMonth
 import app.invoice.repository.PrizeRepository
-import resources.ResourceIds
+import app.resources.ResourceIds
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.base.AppContextHolder
 import tw.com.weltedor.invoice.util.InvoiceHelper
@@ -40,9 +40,9 @@ class PrizeCheckViewModel(
                     // Keys are prize terms, so the largest key is the newest term. The isEmpty
                     // guard is needed because max() throws on an empty collection.
                     val newestTerm = termEntities.keys.max()
-                    val msg = AppContextHolder.context()
-                        .getString(ResourceIds.prizeTermMessage, YearMonth(newestTerm).period)
-                    emitEffect(PrizeCheckEffect.ShowSnackBar(msg))
+                    val msg = AppContextHolder.getAppContext()
+                        .getString(ResourceIds.prizeTermMessage, YearMonth(newestTerm).getPeriod())
+                    emitEvent(PrizeCheckEffect.ShowSnackBar(msg))
                 }
             }
 
@@ -54,19 +54,19 @@ class PrizeCheckViewModel(
 
     private fun fetchPrizeNumbers() {
         viewModelScope.launch {
-            isLoading.value = true
+            loadingState.value = true
             // Always loads with prize codes visible.
             val result = updatePrize(true)
             // The refresh effect is sent for every result, including failures. Only a non-empty
             // success also produces a snackbar.
-            emitEffect(PrizeCheckEffect.RefreshPrizeNumber(result))
+            emitEvent(PrizeCheckEffect.RefreshPrizeNumber(result))
             handleUpdateResult(result)
             // Cleared only after both effects have been emitted.
-            isLoading.value = false
+            loadingState.value = false
         }
     }
 
-    override suspend fun updatePrize(isPrizeCodeVisible: Boolean): ManualPrizeLoader.PrizeLoadResult {
+    suspend fun updatePrize(isPrizeCodeVisible: Boolean): ManualPrizeLoader.PrizeLoadResult {
         return prizeUpdater.loadPrizes(isPrizeCodeVisible)
     }
 
@@ -80,11 +80,11 @@ class PrizeCheckViewModel(
             }
 
             PrizeCheckUiAction.OpenFaq -> {
-                emitEffect(PrizeCheckEffect.GoToFaqWebPage("https://help.example/news/?p=1598"))
+                emitEvent(PrizeCheckEffect.GoToFaqWebPage("https://help.example/news/?p=1598"))
                 Analytics.logEvent("scanner_hint_click_")
             }
 
-            is PrizeCheckUiAction.Navigate -> emitEffect(PrizeCheckEffect.StartPage(prizeCheckUiAction.page))
+            is PrizeCheckUiAction.Navigate -> emitEvent(PrizeCheckEffect.StartPage(prizeCheckUiAction.page))
             is PrizeCheckUiAction.Track -> Analytics.logEvent(prizeCheckUiAction.eventName)
         }
     }

@@ -1,6 +1,7 @@
 package tw.com.weltedor.invoice.ui.scanner
 
-import G7.L_2
+import tw.com.weltedor.invoice.ui.scanner.ScannerState as ScannerInvoiceAction
+import kotlinx.coroutines.CoroutineScope as L_2
 
 /**
  * Sends OnResume to the view model; the L_2 receiver is not used.

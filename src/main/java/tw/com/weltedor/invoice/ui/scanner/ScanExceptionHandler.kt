@@ -18,7 +18,7 @@ internal class ScanExceptionHandler(
         exception.message?.let {
             viewModel.viewModelScope.launch {
                 viewModel.showMessageThenReset(
-                    msg = "handleScanResultError: $it"
+                    message = "handleScanResultError: $it"
                 )
             }
         }

@@ -90,7 +90,7 @@ import dialog.showDialogState
 import prize.PrizeResult.WinningStatus
 import scanstate.BarcodeUiState
 import scanstate.ScanInvoiceType
-import scanstate.ScanPage
+import scan.ScanMode as ScanPage
 import scanstate.ScanResultUiState
 import scan.ScanScreenUiState
 import scan.ScanToolRowUiState

@@ -19,9 +19,9 @@ import androidx.compose.ui.unit.dp
 import dagger.hilt.android.AndroidEntryPoint
 import app.resources2.AnimationResources
 import scan.ScanMode
-import snackbar.snackbarHostState
+import app.snackbar.getHostState
 import tw.com.weltedor.invoice.databinding.ActivityScannerInvoiceBinding
-import tw.com.weltedor.invoice.util.unwrapBaseContext
+import tw.com.weltedor.invoice.util.findActivity as unwrapBaseContext
 
 @AndroidEntryPoint
 class ScannerInvoiceActivity :
@@ -60,8 +60,8 @@ class ScannerInvoiceActivity :
                 modifier = Modifier,
                 viewModel = viewModel,
                 cameraHeight = magicNumber.dp,
-                scanMode = ScanMode.INVOICE_SCAN,
-                isPrizeVisible = true
+                fromPage = ScanMode.INVOICE_SCAN,
+                isPrizesPage = true
             )
             // Declared after ScanPageContent so the snackbar host is drawn above the scan page,
             // pinned to the bottom centre.
@@ -69,7 +69,7 @@ class ScannerInvoiceActivity :
                 modifier = Modifier.fillMaxSize()
             ) {
                 SnackbarHost(
-                    hostState = snackbarHostState,
+                    hostState = getHostState(),
                     modifier = Modifier.align(Alignment.BottomCenter),
                     snackbar = { snackbarData -> Snackbar(snackbarData) }
                 )

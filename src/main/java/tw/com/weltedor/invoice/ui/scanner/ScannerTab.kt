@@ -2,7 +2,7 @@ package tw.com.weltedor.invoice.ui.scanner
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import resources.ResourceIds
+import app.resources.ResourceIds
 
 /**
  * Each tab pairs a tab resource id with the analytics key logged when it is clicked. Parcelable so
