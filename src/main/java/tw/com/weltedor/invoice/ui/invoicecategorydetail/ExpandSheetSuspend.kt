@@ -1,6 +1,6 @@
 package tw.com.weltedor.invoice.ui.invoicecategorydetail
 
-import animation.SheetValue
+import ui.animation.DragValue as SheetValue
 import app.category.ui.AnchoredDragState
 import kotlinx.coroutines.CoroutineScope
 

@@ -75,7 +75,7 @@ import app.category.ui.InvoiceCategoryDetailUiState
 import app.category.ui.MonthPickerViewModel
 import app.category.ui.YearMonthPickerSheet
 import shared.rememberAnchoredDragState
-import ui.animation.AnimatedValueHolder
+import ui.animation.DragValue as AnimatedValueHolder
 import snackbar.SnackbarType
 import snackbar.showSnackbar
 import app.theme2.BodyStyle
