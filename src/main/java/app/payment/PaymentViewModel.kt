@@ -40,10 +40,10 @@ class PaymentViewModel constructor(
     lateinit var moreInfo: String
         private set
 
-    private val paymentInfoData = MutableLiveData<Result<Pair<AdBanner?, Int?>>>()
+    private val paymentInfoData = MutableLiveData<Result<Pair<AdBanner?, Int>>>()
 
     /** The bill list's banner and the number of payment records shown on its record row. */
-    fun paymentInfo(): LiveData<Result<Pair<AdBanner?, Int?>>> = paymentInfoData
+    fun paymentInfo(): LiveData<Result<Pair<AdBanner?, Int>>> = paymentInfoData
 
     fun loadPaymentInfo() {
         paymentInfoData.value = Result.Loading()

@@ -183,7 +183,7 @@ class CreditCardStep2Fragment : BaseBindingFragment<FormScrollBinding>() {
                 )
             }
             // This runs on every click, whether or not validation passed.
-            showSystemBars(requireActivity())
+            requireActivity().showSystemBars()
         }
 
         return binding

@@ -83,7 +83,7 @@ class CreditCardStep3Fragment :
     }
 
     override fun applyTheme(themePack: ThemePack) {
-        setButtonBackgroundColor(binding.confirmButton, themePack.colorContentBrandDefaultValue)
+        binding.confirmButton.setButtonBackgroundColor(themePack.colorContentBrandDefaultValue)
 
         // The colour span starts at indexOf("注意事項"). If this text is changed so the phrase is
         // gone, indexOf returns -1 and setSpan throws.
@@ -186,6 +186,14 @@ class CreditCardStep3Fragment :
 
     private fun onNextEnabledChanged(enabled: Boolean) {
         if (enabled) enableNext() else disableNext()
+    }
+
+    private fun enableNext() {
+        binding.confirmButton.isEnabled = true
+    }
+
+    private fun disableNext() {
+        binding.confirmButton.isEnabled = false
     }
 
     /** 成功：在 PaymentActivity 中顯示 PaymentStep4Fragment。 */

@@ -54,7 +54,7 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            onPageView("bill__pageview_")
+            logEvent("bill__pageview_")
         }
     }
 
@@ -64,7 +64,7 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
     override fun onResume() {
         super.onResume()
         if (!isHidden) {
-            onPageView("bill__pageview_")
+            logEvent("bill__pageview_")
         }
     }
 
@@ -195,11 +195,11 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
                             layoutParams =
                                 ViewGroup.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT,
-                                    dpToPx(parent.context, 1, 38f).toInt(),
+                                    parent.context.dpToPx(1, 38f).toInt(),
                                 )
                             setPadding(
-                                dpToPx(parent.context, 1, 16f).toInt(),
-                                dpToPx(parent.context, 1, 16f).toInt(),
+                                parent.context.dpToPx(1, 16f).toInt(),
+                                parent.context.dpToPx(1, 16f).toInt(),
                                 0,
                                 0,
                             )
@@ -237,7 +237,7 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
                 with(ImageHelper) { binding.imageView.load(banner.imageUrl) }
                 binding.imageView.setShapeAppearanceModel(
                     ShapeAppearanceModel.builder()
-                        .setAllCornerSizes(dpToPx(itemView.context, 1, 8f).toFloat())
+                        .setAllCornerSizes(itemView.context.dpToPx(1, 8f).toFloat())
                         .build(),
                 )
                 binding.root.setOnClickListener { onBannerClicked(binding, banner, it) }

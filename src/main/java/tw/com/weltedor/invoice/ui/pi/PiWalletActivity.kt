@@ -78,7 +78,7 @@ class PiWalletActivity : PiWalletActivityBase() {
                 }
 
                 is PiViewModel.PiEvent.ConnectSuccess -> {
-                    trackEvent("pi_bind_success")
+                    logEvent("pi_bind_success")
                     // The new connection opens the wallet: the SDK session starts over it.
                     model.piManager.startAuthorization(this@PiWalletActivity, event.piConnection) { message, status ->
                         if (status == ResultStatus.ERROR) {
