@@ -17,14 +17,14 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import tw.com.weltedor.invoice.ui.base.BaseFragment2;
+import app.carrier.invoice.BaseBindingFragment;
 import tw.com.weltedor.invoice.ui.pi.PrivacyPolicyFragment;
 
 /**
  * Base fragment that creates its component manager lazily and injects itself as a
  * PrivacyPolicyFragment once, on the first attach.
  */
-public abstract class HiltBaseFragment<VB extends ViewBinding> extends BaseFragment2<VB> implements GeneratedComponentManagerHolder {
+public abstract class HiltBaseFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements GeneratedComponentManagerHolder {
 	
 	private ContextWrapper baseContext;
 	private boolean allowContextless;

@@ -20,8 +20,8 @@ import app.resources2.ThemePack
 import app.ui.binding.WebLoadingBinding
 import tw.com.weltedor.invoice.ui.base.BaseApplication
 import tw.com.weltedor.invoice.util.registerBackAction
-import webcompat.FeatureFlags
-import webcompat.ForceDarkHelper
+import androidx.webkit.WebViewFeature as FeatureFlags
+import androidx.webkit.WebSettingsCompat as ForceDarkHelper
 
 /*
  * 隱私權聲明
@@ -63,7 +63,7 @@ class PrivacyPolicyFragment :
         val webView = webView
 
         // Force dark is applied only when the flag is enabled and the app is in night mode.
-        if (FeatureFlags.isEnabled("FORCE_DARK") && AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {
+        if (FeatureFlags.isFeatureSupported("FORCE_DARK") && AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {
             ForceDarkHelper.setForceDark(webView.settings, WebSettings.FORCE_DARK_ON)
         }
 
