@@ -59,6 +59,18 @@ class InvoiceBackend {
     val vipCards = ConcurrentHashMap<String, MutableMap<String, JsonObject>>() // member id -> ci -> card
     val devices = ConcurrentHashMap<String, String>()                // member id -> push token
     val recipientInfos = ConcurrentHashMap<String, JsonObject>()     // "member/belonging" -> form
+    val tickets = ConcurrentHashMap<String, MutableList<JsonObject>>()  // member id -> tickets
+    val themes = ConcurrentHashMap<String, MutableList<JsonObject>>()   // member id -> owned themes
+    val invoiceExports = ConcurrentHashMap<String, MutableList<JsonObject>>() // member id -> bought exports
+    val settings = ConcurrentHashMap<String, JsonObject>()           // front/v1/settings name -> {is_enabled, content}
+    val campaigns = mutableListOf<JsonObject>()                      // marketing campaigns (missions)
+    val adCampaigns = mutableListOf<JsonObject>()
+    val adPlacements = mutableListOf<JsonObject>()
+    val marketingCategories = mutableListOf<JsonObject>()
+    val donationOrganizations = mutableListOf<Pair<String, String>>() // code, name
+    val tasks = mutableListOf<JsonObject>()                          // old API tasks: tid, point, ...
+    val collectedTasks = ConcurrentHashMap<String, MutableSet<Int>>() // member id -> collected task ids
+    val coinHistory = ConcurrentHashMap<String, MutableList<JsonObject>>() // member id -> earned coins
     val logs = mutableListOf<JsonElement>()
     private val nextMemberId = AtomicInteger(1000)
     private val nextCardId = AtomicInteger(1)
@@ -146,6 +158,25 @@ class InvoiceBackend {
                     recipientInfos["${m.id}/${seg[5]}"] = form
                     ok(gson.toJson(form))
                 }
+            seg.size == 5 && method == "GET" && seg[4] == "tickets" ->
+                withMember(member, seg[3]) { m -> paged("tickets", tickets[m.id].orEmpty(), query["page"]?.toIntOrNull() ?: 1) }
+            seg.size == 5 && method == "GET" && seg[4] == "invoice-exports" ->
+                withMember(member, seg[3]) { m -> paged("invoice_exports", invoiceExports[m.id].orEmpty(), query["page"]?.toIntOrNull() ?: 1) }
+            seg.size == 5 && method == "GET" && seg[4] == "themes" ->
+                withMember(member, seg[3]) { m -> ok(gson.toJson(themes[m.id].orEmpty())) }
+            method == "GET" && path.startsWith("/front/v1/settings/") ->
+                ok(gson.toJson(settings[seg.last()] ?: JsonObject().apply { addProperty("is_enabled", false) }))
+            method == "GET" && path == "/marketing/v1/campaigns" -> ok(gson.toJson(synchronized(campaigns) { campaigns.toList() }))
+            method == "GET" && path == "/marketing/v1/ad-campaigns" -> ok(gson.toJson(synchronized(adCampaigns) { adCampaigns.toList() }))
+            method == "GET" && path == "/marketing/v1/ad-placements" ->
+                ok(gson.toJson(synchronized(adPlacements) { adPlacements.filter { query["term"] == null || it.get("term")?.asString == query["term"] } }))
+            method == "GET" && path == "/marketing/v1/categories" -> ok(gson.toJson(synchronized(marketingCategories) { marketingCategories.toList() }))
+            method == "GET" && path == "/marketing/v1/matching-invoices" ->
+                member?.let { m -> ok(gson.toJson(matchingInvoices(m, query["term"]))) } ?: unauthorized()
+            method == "GET" && path == "/invoice/v1/donation-organizations" ->
+                ok(gson.toJson(donationOrganizations.map { mapOf("code" to it.first, "name" to it.second) }))
+            method == "GET" && seg.size == 5 && path.startsWith("/invoice/v1/carriers/") && seg[4] == "subcarriers" ->
+                member?.let { m -> ok(gson.toJson(subcarriers(m))) } ?: unauthorized()
             // member API: invoices
             method == "GET" && path == "/invoice/v1/invoices" ->
                 member?.let { invoiceList(it, query["term"], query["page"]?.toIntOrNull() ?: 1) } ?: unauthorized()
@@ -166,6 +197,8 @@ class InvoiceBackend {
             }
             // old form API: app-to-app authorization of a member for another app
             path == "/invoice/member/session" -> appAuth(parseForm(raw) + query)
+            // old form API: tasks and coins
+            path == "/invoice/task" -> taskAction(parseForm(raw) + query)
             // old form API: member cards
             path.startsWith("/invoice/vipcard") -> vipCardAction(path, parseForm(raw) + query)
             // log-v2 and app-config
@@ -313,9 +346,67 @@ class InvoiceBackend {
         }))
     }
 
+    /** One page (20 a page) of a stored list, under its list key, with the paging the app reads. */
+    private fun paged(key: String, all: List<JsonObject>, page: Int): Reply {
+        val pages = maxOf(1, (all.size + 19) / 20)
+        return ok(gson.toJson(JsonObject().apply {
+            add(key, JsonArray().apply { all.drop((page - 1) * 20).take(20).forEach { add(it) } })
+            add("paging", JsonObject().apply { addProperty("page", page); addProperty("total_pages", pages) })
+        }))
+    }
+
+    /** The member's invoices of a term that a campaign's seller rule matches (seller tax id). */
+    private fun matchingInvoices(m: Member, term: String?): List<Map<String, Any>> = synchronized(campaigns) {
+        invoicesOf(m).filter { term == null || it.term == term }.flatMap { inv ->
+            campaigns.filter { it.get("seller_tax_id")?.asString == inv.sellerTaxId }
+                .map { mapOf("invoice_number" to inv.number, "campaign_id" to it.get("id").asInt) }
+        }
+    }
+
+    /** The carriers under the member's barcode: the barcode itself with its invoice count. */
+    private fun subcarriers(m: Member): List<Map<String, Any>> = listOf(
+        mapOf("image" to "", "id" to (m.barcode.hashCode() and 0xffff), "name" to "手機條碼", "type" to "3J0002",
+            "invoiceCount" to invoices[m.barcode].orEmpty().size)
+    )
+
     // ------------------------------------------------------------------ old form API
 
     val appAuthKeys = ConcurrentHashMap<String, String>() // auth key -> member id
+
+    /** Tasks: list them with the member's coins, or collect one task's points once. */
+    private fun taskAction(form: Map<String, String>): Reply {
+        val m = members[form["ruid"] ?: ""] ?: return oldReply(401, JsonParser.parseString("\"no such member\""))
+        val done = collectedTasks.getOrPut(m.id) { mutableSetOf() }
+        return when (form["act"]) {
+            "list" -> oldReply(200, taskMessage(m, done))
+            "collect" -> {
+                val tid = form["tid"]?.toIntOrNull()
+                val task = synchronized(tasks) { tasks.find { it.get("tid").asInt == tid } }
+                    ?: return oldReply(404, JsonParser.parseString("\"no such task\""))
+                if (!done.add(tid!!)) return oldReply(409, JsonParser.parseString("\"already collected\""))
+                val point = task.get("point").asInt
+                m.coins += point
+                coinHistory.getOrPut(m.id) { mutableListOf() }.add(0, JsonObject().apply {
+                    addProperty("pidx", tid); addProperty("title", task.get("title")?.asString ?: "")
+                    addProperty("img", ""); addProperty("point", point); addProperty("gtime", System.currentTimeMillis() / 1000)
+                })
+                oldReply(200, taskMessage(m, done))
+            }
+            else -> oldReply(400, JsonParser.parseString("\"unknown act\""))
+        }
+    }
+
+    private fun taskMessage(m: Member, done: Set<Int>) = JsonObject().apply {
+        add("prof", JsonObject().apply { addProperty("nk", m.nickname); addProperty("img", "") })
+        add("level", JsonObject().apply { addProperty("point", m.coins); addProperty("expiredate", ""); addProperty("expirepoint", 0) })
+        addProperty("ib", 0)
+        add("tasks", JsonArray().apply {
+            synchronized(tasks) { tasks.forEach { t -> add(t.deepCopy().apply {
+                addProperty("state", if (get("tid").asInt in done) "clear" else "collect")
+            }) } }
+        })
+        add("category", JsonArray())
+    }
 
     /** Grants another app (ca = its scheme) a key for the member (ruid) the form names. */
     private fun appAuth(form: Map<String, String>): Reply {

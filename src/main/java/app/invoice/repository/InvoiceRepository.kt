@@ -47,8 +47,8 @@ class InvoiceRepository(
 
     suspend fun createInvoice(cardName: String, response: InvoiceResponse) {
         val record = response.toInvoiceEntity()
-        record.carrierCard = cardName
-        record.syncStatus = Invoice.DetailSyncStatus.PENDING
+        record.carrierCardName = cardName
+        record.detailSyncStatus = Invoice.DetailSyncStatus.PENDING
         // The card name and PENDING status are set on the entity before it is persisted, so the
         // stored row never lacks them.
         localSource.invoiceInfoAfterOCR(record)
@@ -215,25 +215,25 @@ class InvoiceRepository(
      * @param targetItem 發票項目資訊
      */
     suspend fun processInvoiceRecord(response: InvoiceResponse, targetItem: Invoice) {
-        // Every step below is keyed by targetItem.invoiceNumber, not by a number from the
+        // Every step below is keyed by targetItem.invoNo, not by a number from the
         // response. The seller and carrier steps run only when those parts are non-null.
         response.let {
             // The seller's name, category code and tax id are passed together with the target
             // invoice number.
-            it.seller?.let { t -> saveInvoiceDetail(t.name, t.categoryCode, t.taxId, targetItem.invoiceNumber) }
-            setUploadFlag(it.needsDisplayTime, targetItem.invoiceNumber)
+            it.seller?.let { t -> saveInvoiceDetail(t.name, t.categoryCode, t.taxId, targetItem.invoNo) }
+            setUploadFlag(it.needsDisplayTime, targetItem.invoNo)
             syncTimestamp(it.invoiceDatetime, targetItem)
-            updateInvoiceCode(it.memo, targetItem.invoiceNumber)
+            updateInvoiceCode(it.memo, targetItem.invoNo)
             it.carrier?.let {
                 // This `it` is the carrier and shadows the response; only the carrier id is passed
                 // on.
-                updateInvoiceTotal(it.id, targetItem.invoiceNumber)
+                updateInvoiceTotal(it.id, targetItem.invoNo)
             }
 
             Invoice.DetailSyncStatus.fromValue(it.syncStatus).let {
                 // The third argument is "Y" only for PENDING and "N" for every other status,
                 // including unknown values mapped by fromValue.
-                updateInvoiceStatus(targetItem.invoiceNumber, it, if (it == Invoice.DetailSyncStatus.PENDING) "Y" else "N")
+                updateInvoiceStatus(targetItem.invoNo, it, if (it == Invoice.DetailSyncStatus.PENDING) "Y" else "N")
             }
         }
     }
@@ -255,7 +255,7 @@ class InvoiceRepository(
         // The date string must match "yyyy-MM-dd HH:mm:ss Z", with a zone offset. A result of 0 is
         // skipped, so it never overwrites the stored time.
         val date = DateUtils.parseEpochSeconds(invoiceDateTime, "yyyy-MM-dd HH:mm:ss Z").toInt()
-        if (date != 0) updateInvoiceTimestamp(date, targetItem.invoiceNumber)
+        if (date != 0) updateInvoiceTimestamp(date, targetItem.invoNo)
     }
 
     /**
@@ -430,7 +430,7 @@ class InvoiceRepository(
             .also {
                 // The donation organization and the local donated/donatable flags are written only
                 // on success. A failed request leaves both untouched.
-                if (it is ApiResult.Success<*>){
+                if (it is ApiResult.Success){
                     AppPreferences.lastInvoiceDonationOrganization = DonateInfo(donateMarkStr, carrierCard)
                     updateInvoiceFlags(invoiceNumberStr, it.data.isDonated, it.data.isDonatable)
                 }
@@ -467,7 +467,7 @@ class InvoiceRepository(
      */
     suspend fun saveInvoiceItem(records: Array<InvoiceDetailEntity>) {
         // The array is spread into a vararg insert. An empty array inserts nothing.
-        detailSource.insertDetails(*records)
+        detailSource.insertDetails(records)
     }
 
     /**
@@ -479,7 +479,7 @@ class InvoiceRepository(
         // Each item is wrapped with the same statementId. An empty list still calls updateDetails,
         // with no records.
         val records = items.map { InvoiceDetailEntity(statementId, it) }.toTypedArray()
-        detailSource.updateDetails(statementId, *records)
+        detailSource.updateDetails(statementId, records)
     }
 
     /**
