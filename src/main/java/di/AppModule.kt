@@ -5,8 +5,8 @@ import androidx.biometric.BiometricManager
 import androidx.core.app.NotificationManagerCompat
 import app.util.MapConverter
 import com.appsflyer.AppsFlyerLib
-import config.AppConfig
-import core.CoreService
+import com.facebook.CallbackManager as AppConfig
+import com.facebook.login.LoginManager as CoreService
 import tw.com.weltedor.invoice.util.CrashReporter
 import tw.com.weltedor.invoice.util.GsonProvider
 
@@ -24,7 +24,7 @@ object AppModule {
     }
 
     fun provideConfigInstance(): AppConfig {
-        return AppConfig.getInstance()
+        return AppConfig.Factory.create()
     }
 
     /**

@@ -732,9 +732,9 @@ public abstract class ApplicationComponents {
                                 (app.util.MapConverter) applicationComponentImpl.provider3.get(),
                                 applicationComponentImpl.campaignUseCase());
                     case 37:
-                        return module.VersionCheckManagerFactory.providesVersionCheckManager();
+                        return AppModule.INSTANCE.provideCoreService();
                     case 38:
-                        return module.UploadDataUseCaseFactory.providesUploadDataUseCase();
+                        return AppModule.INSTANCE.provideConfigInstance();
                     case 39:
                         return new app.invoice.repository.VerificationRepository(applicationComponentImpl.paymentUseCase());
                     case 40:
@@ -1324,8 +1324,8 @@ public abstract class ApplicationComponents {
                     case 27:
                         return new tw.com.weltedor.invoice.ui.home.editmember.EditMemberViewModel(
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get(),
-                                (pi.connect.PiRepository) app.provider10.get(), (x6.E_2) app.provider37.get(),
-                                (S5.f_2) app.provider38.get());
+                                (pi.connect.PiRepository) app.provider10.get(), (com.facebook.login.LoginManager) app.provider37.get(),
+                                (com.facebook.CallbackManager) app.provider38.get());
                     case 28:
                         return new vipcard.viewmodel.VipCardViewModel((app.invoice.repository.InvoiceRepository3) app.provider8.get());
                     case 29:
