@@ -18,7 +18,7 @@ import app.resources2.ResourceIds2
 import app.sheet.DialogConfig
 import app.sheet.DragHandleType
 import app.sheet.ModalSheet
-import theme.messageTextStyle
+import app.theme2.IconResources
 
 @Composable
 private fun renderDialog(
@@ -37,7 +37,7 @@ private fun renderDialog(
             modifier = Modifier
                 .padding(16.dp),
             color = colorResource(id = ColorRes.dialogTextColor),
-            style = messageTextStyle,
+            style = IconResources.messageTextStyle(),
         )
         Divider(thickness = 1.dp, color = colorResource(id = ColorRes.dividerColor))
         // onConfirm runs first, then the sheet is hidden. isShowing is the same state the sheet

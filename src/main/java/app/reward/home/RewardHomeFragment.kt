@@ -67,8 +67,8 @@ import resources.R
 import app.compose.sheet.PagerTabs
 import brivinix.ShopScreen
 import app.snackbar.BaseComposeFragment
-import theme.bodyStyle
-import theme.headlineStyle
+import app.theme2.bodyStyle
+import app.theme2.headlineStyle
 import androidx.compose.runtime.currentComposer
 import app.backbar.StateFactory
 

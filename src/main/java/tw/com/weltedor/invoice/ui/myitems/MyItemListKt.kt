@@ -26,10 +26,10 @@ import app.myitems.DataExportUiModel
 import myitems.MyItemImage
 import app.myitems.TicketUiModel
 import app.myitems.MyItemUiModel
-import theme.AppColors
-import typography.itemDateStyle
-import typography.itemTagStyle
-import typography.itemTitleStyle
+import app.theme2.AppColors
+import app.theme2.itemDateStyle
+import app.theme2.itemTagStyle
+import app.theme2.itemTitleStyle
 
 /**
  * Only the final index matches; for example, with count 5 only index 4 is last.

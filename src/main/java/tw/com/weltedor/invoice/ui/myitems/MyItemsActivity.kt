@@ -56,8 +56,8 @@ import kotlinx.parcelize.Parcelize
 import resources.R
 import app.snackbar.ContentScaffoldSimple
 import app.compose.sheet.PagerTabs
-import theme.HeaderTitleStyle
-import theme.ToolbarTitleStyle
+import app.theme2.HeaderTitleStyle
+import app.theme2.ToolbarTitleStyle
 import tw.com.weltedor.invoice.util.DeepLinkHandler
 import tw.com.weltedor.invoice.util.unwrapBaseContext
 

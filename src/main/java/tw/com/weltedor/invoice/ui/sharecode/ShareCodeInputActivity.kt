@@ -12,7 +12,7 @@ import androidx.activity.viewModels
 import androidx.compose.ui.graphics.toArgb
 import androidx.core.content.ContextCompat
 import app.resources2.ColorRes
-import theme.primary
+import app.theme2.getPrimary
 import app.ui.binding.InputFormBinding
 import invite.InviteViewModel
 import tw.com.weltedor.invoice.util.CursorColorHelper
@@ -128,7 +128,7 @@ class ShareCodeInputActivity : BaseShareCodeInputActivity() {
 
     private fun applyTintStyle() {
         // The compose color is turned into an ARGB int for the View APIs.
-        val primaryColor = primary.value.toArgb()
+        val primaryColor = getPrimary().value.toArgb()
         (binding as InputFormBinding).inputField.let {
             CursorColorHelper.setCursorColor(it, primaryColor)
             // The underline keeps the inactive color whatever is typed.

@@ -87,10 +87,10 @@ import textfield.FormTextField
 import app.myitems.UiEvent
 import myitems.MyItemImage
 import app.myitems.ItemType
-import typography.captionTextStyle
-import typography.labelTextStyle
-import typography.sectionTextStyle
-import typography.titleTextStyle
+import app.theme2.captionTextStyle
+import app.theme2.labelTextStyle
+import app.theme2.sectionTextStyle
+import app.theme2.titleTextStyle
 
 class TicketDetailActivity : TicketDetailActivityBase() {
 
@@ -340,7 +340,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                 text = title,
                 modifier = Modifier.fillMaxWidth(),
                 color = colorResource(R.color.text_primary),
-                style = titleTextStyle()
+                style = titleTextStyle
             )
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // Only TAX_FREE_ITEM has its own type label; every other type shows the general
@@ -353,7 +353,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                     text = stringResource(typeRes),
                     modifier = Modifier,
                     color = colorResource(R.color.text_secondary),
-                    style = captionTextStyle()
+                    style = captionTextStyle
                 )
                 // fillMaxWidth inside the Row gives the dates whatever width the type label
                 // leaves.
@@ -361,7 +361,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                     text = activeDates,
                     modifier = Modifier.fillMaxWidth(),
                     color = colorResource(R.color.text_secondary),
-                    style = captionTextStyle()
+                    style = captionTextStyle
                 )
             }
             notice?.let {
@@ -391,7 +391,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                 modifier = Modifier.padding(top = 8.dp),
                 text = description,
                 baseColor = colorResource(R.color.text_secondary),
-                style = captionTextStyle()
+                style = captionTextStyle
             )
             // The FAQ link reuses ActionClick, so it follows the same URL handling as the bottom
             // action button.
@@ -430,7 +430,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                 Text(
                     text = stringResource(R.string.screen_brightness),
                     color = colorResource(R.color.text_secondary),
-                    style = captionTextStyle()
+                    style = captionTextStyle
                 )
                 Spacer(modifier = Modifier.width(8.dp))
                 SwitchControl(
@@ -475,7 +475,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
         Text(
             text = barcodeValue,
             color = colorResource(R.color.text_secondary),
-            style = captionTextStyle()
+            style = captionTextStyle
         )
     }
 
@@ -488,7 +488,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
         Text(
             text = ticketNumber,
             color = colorResource(R.color.text_secondary),
-            style = captionTextStyle()
+            style = captionTextStyle
         )
     }
 
@@ -517,7 +517,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
                     color = colorResource(R.color.text_primary),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = labelTextStyle()
+                    style = labelTextStyle
                 )
                 // Copying goes through the view model, which answers with a CopyText event; only
                 // that event handler touches the clipboard.
@@ -586,7 +586,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
             Text(
                 text = text,
                 color = colorResource(R.color.text_secondary),
-                style = captionTextStyle()
+                style = captionTextStyle
             )
         }
     }
@@ -745,7 +745,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
     fun TextLabel(
         modifier: Modifier = Modifier,
         @StringRes stringRes: Int,
-        style: TextStyle = labelTextStyle()
+        style: TextStyle = labelTextStyle
     ) {
         Text(
             text = stringResource(stringRes),

@@ -64,10 +64,10 @@ import app.resources2.ResourceIds2
 import brivinix.renderScreen as renderExchangeResult
 import app.shop.BaseShopViewModel
 import tabs.NavigationTabScrollCompose
-import theme.bodyTextStyle
-import theme.nameTextStyle
-import theme.smallTextStyle
-import theme.titleTextStyle
+import app.theme2.bodyTextStyle
+import app.theme2.IconResources
+import app.theme2.smallTextStyle
+import app.theme2.titleTextStyle
 import tw.com.weltedor.invoice.ui.myitems.detail.TicketDetailActivity
 import tw.com.weltedor.invoice.util.DeepLinkHandler
 import tw.com.weltedor.invoice.util.InvoiceScreenRoute
@@ -341,7 +341,7 @@ class ShopDetailActivity : BaseShopDetailActivity() {
                         width = Dimension.fillToConstraints
                     },
                     color = colorResource(ColorRes.textPrimary),
-                    style = nameTextStyle,
+                    style = IconResources.nameTextStyle(),
                 )
                 // A null or blank logo URL skips the logo image entirely, rather than loading an
                 // empty model.
