@@ -190,7 +190,8 @@ class BelongingDetailViewModel(
                 // 同時發送錯誤事件
                 exception.emitError()
             },
-            successAction = { response ->
+            successAction = { result ->
+                val response = result as MemberBelongingResponse
                 val uiModel = response.toUiModel()
                 this.belongingId = response.productId
                 val on = AppPreferences.isTicketDetailBrightnessEnabled && uiModel.isCoupon
