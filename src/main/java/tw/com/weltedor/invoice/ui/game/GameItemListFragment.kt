@@ -233,7 +233,7 @@ class GameItemListFragment : HiltGameFragmentD<RecyclerPageBinding>() {
         ) : RecyclerView.ViewHolder(binding.root) {
             fun bind(gameItem: GameItem) = binding.apply {
                 this.root.setOnClickListener { _ ->
-                    if (this.itemGameDetailListUsed.visibility == View.GONE) viewModel.selectedIndex.setValue(gameItem)
+                    if (this.trailingIcon.visibility == View.GONE) viewModel.selectedIndex.setValue(gameItem)
                 }
                 this.root.background = RoundedBorderDrawable(
                     drawable = MaterialShapeDrawable(cardShapeBuilder(this.root.context, 10f, 10f, 10f, 10f).build()).apply {
@@ -249,19 +249,19 @@ class GameItemListFragment : HiltGameFragmentD<RecyclerPageBinding>() {
                     // A bag list must contain only GameBagItem, and a market list only
                     // GameMarketItem, or this cast throws.
                     gameItem as GameBagItem
-                    ImageHelper.run { itemGameDetailListImage.load(gameItem.image) }
+                    ImageHelper.run { leadingIcon.load(gameItem.image) }
                     this.valueText.text = gameItem.title
-                    this.itemGameDetailListAmount.text = "X ${gameItem.count}"
+                    this.subtitleText.text = "X ${gameItem.count}"
                 } else {
                     gameItem as GameMarketItem
-                    ImageHelper.run { itemGameDetailListImage.load(gameItem.image) }
+                    ImageHelper.run { leadingIcon.load(gameItem.image) }
                     this.valueText.text = gameItem.title
-                    this.itemGameDetailListCost.text = gameItem.point.toString()
-                    this.itemGameDetailListUsed.setVisibleIf { gameItem.state == "clear" }
+                    this.valueText.text = gameItem.point.toString()
+                    this.trailingIcon.setVisibleIf { gameItem.state == "clear" }
                 }
                 // The cost is shown only in the market and the owned count only in the bag.
-                this.itemGameDetailListCost.setVisibleIf { isBagList == false }
-                this.itemGameDetailListAmount.setVisibleIf { isBagList == true }
+                this.valueText.setVisibleIf { isBagList == false }
+                this.subtitleText.setVisibleIf { isBagList == true }
             }
         }
 
@@ -270,7 +270,7 @@ class GameItemListFragment : HiltGameFragmentD<RecyclerPageBinding>() {
         ) : RecyclerView.ViewHolder(binding.root) {
             fun bind(gameItem: GameItem) = binding.apply {
                 this.root.setOnClickListener { _ ->
-                    if (this.itemGameDetailList2Used.visibility == View.GONE) viewModel.selectedIndex.setValue(gameItem)
+                    if (this.rightIcon.visibility == View.GONE) viewModel.selectedIndex.setValue(gameItem)
                 }
                 this.root.background = RoundedBorderDrawable(
                     drawable = MaterialShapeDrawable(cardShapeBuilder(this.root.context, 10f, 10f, 10f, 10f).build()).apply {
@@ -286,18 +286,18 @@ class GameItemListFragment : HiltGameFragmentD<RecyclerPageBinding>() {
                     // Same casting rule as in GameItemViewHolder: the item type must match
                     // isBagList.
                     gameItem as GameBagItem
-                    ImageHelper.run { itemGameDetailList2Image.load(gameItem.image) }
+                    ImageHelper.run { leftIcon.load(gameItem.image) }
                     this.statusText.text = gameItem.title
-                    this.itemGameDetailList2Amount.text = "X ${gameItem.count}"
+                    this.detailText.text = "X ${gameItem.count}"
                 } else {
                     gameItem as GameMarketItem
-                    ImageHelper.run { itemGameDetailList2Image.load(gameItem.image) }
+                    ImageHelper.run { leftIcon.load(gameItem.image) }
                     this.statusText.text = gameItem.title
-                    this.itemGameDetailList2Cost.text = gameItem.point.toString()
-                    this.itemGameDetailList2Used.setVisibleIf { gameItem.state == "clear" }
+                    this.statusText.text = gameItem.point.toString()
+                    this.rightIcon.setVisibleIf { gameItem.state == "clear" }
                 }
-                this.itemGameDetailList2Cost.setVisibleIf { isBagList == false }
-                this.itemGameDetailList2Amount.setVisibleIf { isBagList == true }
+                this.statusText.setVisibleIf { isBagList == false }
+                this.detailText.setVisibleIf { isBagList == true }
             }
         }
     }
