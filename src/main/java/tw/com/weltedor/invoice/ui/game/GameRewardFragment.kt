@@ -87,7 +87,7 @@ class GameRewardFragment : HiltGameFragmentG<DetailPanelBinding>() {
 
         player = mp
 
-        binding.gameRewardTopBg.apply {
+        binding.iconOne.apply {
             background = MaterialShapeDrawable(
                 cardShapeBuilderWithDefaults(
                     requireContext(),
@@ -104,9 +104,9 @@ class GameRewardFragment : HiltGameFragmentG<DetailPanelBinding>() {
         binding.badgeTwo.setOnClickListener(::onShareClick)
         binding.iconThree.setOnClickListener(::onCloseClick)
 
-        binding.gameRewardNewItemLayout.setVisibleIf { isNewItem }
-        binding.gameRewardLevelUpLayout.setVisibleIf { isLevelUp }
-        binding.gameRewardNewChapterLayout.setVisibleIf { isNewChapter }
+        binding.cardThree.setVisibleIf { isNewItem }
+        binding.cardOne.setVisibleIf { isLevelUp }
+        binding.cardTwo.setVisibleIf { isNewChapter }
 
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed.
         // Results that are neither Success nor Error are ignored.
@@ -121,17 +121,17 @@ class GameRewardFragment : HiltGameFragmentG<DetailPanelBinding>() {
     ): WindowInsetsCompat {
         val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
 
-        binding.gameRewardTopBg.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        binding.iconOne.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             // The top background grows by the status-bar height, so its visible part keeps the
             // same size under a drawn-behind status bar.
             height = requireContext().dpToPx(1, 33f) + insets.top
         }
 
-        binding.gameRewardChapter.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        binding.titleOne.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             topMargin = insets.top
         }
 
-        binding.gameRewardLevel.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        binding.subtitleOne.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             topMargin = insets.top
         }
 
@@ -142,7 +142,7 @@ class GameRewardFragment : HiltGameFragmentG<DetailPanelBinding>() {
     private fun DetailPanelBinding.onNewItemState(result: Result<GameGift>) {
         if (result is Result.Success) {
             val data = result.data
-            ImageHelper.run { gameRewardNewItemImage.load(data.image) }
+            ImageHelper.run { iconFour.load(data.image) }
             titleFour.text = data.title
 
         } else if (result is Result.Error) {
@@ -154,11 +154,11 @@ class GameRewardFragment : HiltGameFragmentG<DetailPanelBinding>() {
         if (result is Result.Success) {
             val data = result.data
 
-            ImageHelper.run { gameRewardBg.load(data.birdBg) }
+            ImageHelper.run { iconTwo.load(data.birdBg) }
 
-            gameRewardChapter.text = "\u7b2c${data.chapterNum}\u7ae0 | ${data.chapterName}"
+            titleOne.text = "\u7b2c${data.chapterNum}\u7ae0 | ${data.chapterName}"
 
-            gameRewardLevel.text = "Lv. ${data.levelNum}"
+            subtitleOne.text = "Lv. ${data.levelNum}"
 
             // The level number is shown both in the header and here.
             valueOne.text = data.levelNum.toString()
