@@ -26,6 +26,7 @@ import game.model.GameGift
 import game.model.GameMarketItem
 import ralvonex.Result
 import tw.com.weltedor.invoice.util.EventBus
+import tw.com.weltedor.invoice.util.CustomTabsLauncher
 import tw.com.weltedor.invoice.util.ImageHelper
 import tw.com.weltedor.invoice.util.ToastUtil
 import tw.com.weltedor.invoice.util.cardShapeBuilderWithDefaults
@@ -341,13 +342,13 @@ class GameHomeFragment : HiltGameFragmentB<InvoiceDetailBinding>() {
 
             setOnClickListener {
                 trackEvent("game_bird_conversation")
-               viewModel.openChat()
+               viewModel.loadNextItem()
             }
         }
 
         actionButton.setOnClickListener{
             trackEvent("game_bird_conversation")
-            viewModel.openChat()
+            viewModel.loadNextItem()
         }
         iconOne.setOnClickListener{
             trackEvent("game_bird_backtoinvos")
@@ -388,7 +389,7 @@ class GameHomeFragment : HiltGameFragmentB<InvoiceDetailBinding>() {
         }
         iconSix.setOnClickListener{
             trackEvent("game_bird_question")
-            util.openUrl(requireActivity(),"https://app-news.example/news/?p=1149&utm_source=app&utm_medium=game&utm_campaign=information")
+            CustomTabsLauncher(requireContext()).openUrl(requireActivity(),"https://app-news.example/news/?p=1149&utm_source=app&utm_medium=game&utm_campaign=information")
         }
         iconThree.setOnClickListener{
             trackEvent("game_bird_touchbody")

@@ -49,17 +49,17 @@ class GameItemFragment : HiltGameFragmentC<CardItemBinding>() {
                     // here, and the same rule applies to GameMarketItem on the other branch.
                     item as GameBagItem
                     labelText.text = item.title
-                    ImageHelper.run { gameItemImage.load(item.image) }
-                    gameItemConfirmBtn.setVisibleIf { true }
+                    ImageHelper.run { badgeImage.load(item.image) }
+                    titleText.setVisibleIf { true }
                     valueText.text = "確定要使用嗎？"
                     
                 } else {
                     item as GameMarketItem
                     labelText.text = item.title
-                    gameItemPriceBtn.text = item.point.toString()
-                    ImageHelper.run { gameItemImage.load(item.image) }
+                    footerText.text = item.point.toString()
+                    ImageHelper.run { badgeImage.load(item.image) }
                     // Only collectable items can be bought; otherwise the reason is shown instead
-                    gameItemPriceBtn.setVisibleIf { item.state == "collect" }
+                    footerText.setVisibleIf { item.state == "collect" }
                     detailText.setVisibleIf { item.state != "collect" }
                     // Every state other than "go" shows the restock text, but the text is hidden
                     // when the state is "collect".
@@ -87,13 +87,13 @@ class GameItemFragment : HiltGameFragmentC<CardItemBinding>() {
                 (requireActivity() as GameActivity).onBackPressed()
             }
             
-            gameItemPriceBtn.setOnClickListener {
+            footerText.setOnClickListener {
                 trackEvent("game_market_buy")
                 (requireActivity() as GameActivity).playClickSound()
                 viewModel.purchaseMarketItem(gameItem as GameMarketItem)
             }
             
-            gameItemConfirmBtn.setOnClickListener {
+            titleText.setOnClickListener {
                 trackEvent("game_backpack_use")
                 (requireActivity() as GameActivity).playClickSound()
                 viewModel.useBagItem(gameItem as GameBagItem)

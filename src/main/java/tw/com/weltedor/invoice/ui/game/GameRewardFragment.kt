@@ -89,8 +89,7 @@ class GameRewardFragment : HiltGameFragmentG<DetailPanelBinding>() {
 
         binding.iconOne.apply {
             background = MaterialShapeDrawable(
-                cardShapeBuilderWithDefaults(
-                    requireContext(),
+                requireContext().cardShapeBuilderWithDefaults(
                     bottomLeftRadius = 12f,
                     bottomRightRadius = 12f
                 ).build()
