@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import app.ui.binding.CardItemBinding
 import app.invoice.ui.RoundedBorderDrawable
-import gamebase.GameViewModel
+import app.game.GameViewModel2
 import app.game.HiltGameFragmentC
 import game.model.GameBagItem
 import game.model.GameItem
@@ -24,7 +24,7 @@ class GameItemFragment : HiltGameFragmentC<CardItemBinding>() {
      * This view model is scoped to the host activity, so this fragment and the activity share one
      * instance.
      */
-    private val viewModel: GameViewModel by activityViewModels()
+    private val viewModel: GameViewModel2 by activityViewModels()
     
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         CardItemBinding.inflate(inflater, container, false)
