@@ -2,6 +2,7 @@ package app.payment
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.billing.AdBanner
 import app.billing.PaymentRecord
 import app.invoice.repository.MissionRemoteSource
 import ralvonex.Result
@@ -39,6 +40,26 @@ class PaymentViewModel constructor(
     lateinit var moreInfo: String
         private set
 
+    private val paymentInfoData = MutableLiveData<Result<Pair<AdBanner?, Int>>>()
+
+    /** The bill list's banner and the number of payment records shown on its record row. */
+    fun paymentInfo(): LiveData<Result<Pair<AdBanner?, Int>>> = paymentInfoData
+
+    fun loadPaymentInfo() {
+        paymentInfoData.value = Result.Loading()
+        sendApiWithLoading(
+            apiAction = {
+                paymentRepo.fetchRewardList()
+            },
+            errorAction = {
+                paymentInfoData.value = Result.Error(message = it.message ?: "")
+            },
+            successAction = {
+                paymentInfoData.value = Result.Success(it.paymentBanner to it.recordList.size)
+            }
+        )
+    }
+
     fun submitPayment(
         compId: String,
         payNo: String,
@@ -53,7 +74,7 @@ class PaymentViewModel constructor(
                 mutablePayResult.value = Result.Error(message = it.message ?: String())
             },
             successAction = {
-                mutablePayResult.value = Result.Success(it.url)
+                mutablePayResult.value = Result.Success(it.url.orEmpty())
             }
         )
     }
@@ -102,7 +123,7 @@ class PaymentViewModel constructor(
             successAction = {
                 mutableRecords.value = Result.Success(it.recordList)
                 pageCount = it.pagin.totalPage
-                recordList = it.recordList
+                recordList = it.recordList.toMutableList()
                 moreInfo = it.moreInfo
             })
     }

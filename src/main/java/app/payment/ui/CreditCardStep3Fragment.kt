@@ -65,7 +65,7 @@ class CreditCardStep3Fragment :
         }
 
         // 後續流程 callbacks
-        viewModel.submitOutcome.observe(viewLifecycleOwner) { outcome ->
+        viewModel.step3Result.observe(viewLifecycleOwner) { outcome ->
             bindFlowCallbacks(outcome)
         }
 
@@ -83,7 +83,7 @@ class CreditCardStep3Fragment :
     }
 
     override fun applyTheme(themePack: ThemePack) {
-        setButtonBackgroundColor(binding.confirmButton, themePack.colorContentBrandDefaultValue)
+        binding.confirmButton.setButtonBackgroundColor(themePack.colorContentBrandDefaultValue)
 
         // The colour span starts at indexOf("注意事項"). If this text is changed so the phrase is
         // gone, indexOf returns -1 and setSpan throws.
@@ -177,7 +177,7 @@ class CreditCardStep3Fragment :
         outcome: Result<PaymentErrorContext>,
     ) {
         // Callback order is: next-button enabled state, success, then error with its message.
-        outcome.handle(
+        outcome.fold(
             { enabled, _ -> onNextEnabledChanged(enabled) },
             { openPaymentActivity() },
             { _, error -> showErrorAndExit(error) },
@@ -186,6 +186,14 @@ class CreditCardStep3Fragment :
 
     private fun onNextEnabledChanged(enabled: Boolean) {
         if (enabled) enableNext() else disableNext()
+    }
+
+    private fun enableNext() {
+        binding.confirmButton.isEnabled = true
+    }
+
+    private fun disableNext() {
+        binding.confirmButton.isEnabled = false
     }
 
     /** 成功：在 PaymentActivity 中顯示 PaymentStep4Fragment。 */

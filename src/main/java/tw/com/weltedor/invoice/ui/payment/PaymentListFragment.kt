@@ -54,7 +54,7 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            onPageView("bill__pageview_")
+            logEvent("bill__pageview_")
         }
     }
 
@@ -64,7 +64,7 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
     override fun onResume() {
         super.onResume()
         if (!isHidden) {
-            onPageView("bill__pageview_")
+            logEvent("bill__pageview_")
         }
     }
 
@@ -95,13 +95,13 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
         // rows as they are.
         viewModel.paymentInfo().observe(viewLifecycleOwner) { result ->
             result.fold(
-                onProgress = { isLoading, bannerPair ->
+                onState = { isLoading, bannerPair ->
                     binding.refreshLayout.isRefreshing = isLoading
                 },
                 onSuccess = { (bannerModel, bannerType) ->
                     adapter.updateItems(bannerModel, bannerType)
                 },
-                onFailure = { _, errorMsg ->
+                onError = { _, errorMsg ->
                     ToastUtil.show(requireContext(), errorMsg)
                 }
             )
@@ -195,11 +195,11 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
                             layoutParams =
                                 ViewGroup.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT,
-                                    dpToPx(parent.context, 1, 38f).toInt(),
+                                    parent.context.dpToPx(1, 38f).toInt(),
                                 )
                             setPadding(
-                                dpToPx(parent.context, 1, 16f).toInt(),
-                                dpToPx(parent.context, 1, 16f).toInt(),
+                                parent.context.dpToPx(1, 16f).toInt(),
+                                parent.context.dpToPx(1, 16f).toInt(),
                                 0,
                                 0,
                             )
@@ -237,7 +237,7 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
                 with(ImageHelper) { binding.imageView.load(banner.imageUrl) }
                 binding.imageView.setShapeAppearanceModel(
                     ShapeAppearanceModel.builder()
-                        .setAllCornerSizes(dpToPx(itemView.context, 1, 8f).toFloat())
+                        .setAllCornerSizes(itemView.context.dpToPx(1, 8f).toFloat())
                         .build(),
                 )
                 binding.root.setOnClickListener { onBannerClicked(binding, banner, it) }
@@ -252,7 +252,7 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
             ) {
                 // The unwrapped context must be an Activity, or the cast throws.
                 CustomTabsLauncher(binding.root.context).openUrl(
-                    binding.root.context.unwrapBaseContext() as Activity,
+                    unwrapBaseContext(binding.root.context) as Activity,
                     banner.url,
                 )
             }
@@ -361,7 +361,7 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
                 // PaymentActivity, or the cast throws ClassCastException.
                 payType?.let {
                     Analytics.logEvent(event)
-                    (binding.root.context.unwrapBaseContext() as PaymentActivity).setPaymentType(it)
+                    (unwrapBaseContext(binding.root.context) as PaymentActivity).setPaymentType(it)
                 }
             }
         }
