@@ -161,7 +161,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     @Composable
     private fun observeAppState() {
-        val state by appViewModel.state.collectAsStateWithLifecycle()
+        val state by appViewModel.checkState.collectAsStateWithLifecycle()
 
         // Keyed on appViewModel, so collection survives recomposition and restarts only for a new
         // view model instance.
