@@ -135,7 +135,7 @@ class FakeShopViewModel(
 
     private fun onLoadError(e: Exception) {
         e.emitError()
-        uiState.emptyType.value = if (e is NetworkErrorException) EmptyType.NoNetwork() else EmptyType.SystemError()
+        uiState.emptyType.value = if (e is NetworkErrorException) EmptyType.NoNetWork() else EmptyType.SystemError()
         uiState.isRefreshing.value = false
         uiState.isLoading.value = false
     }

@@ -148,7 +148,7 @@ fun MyItemsScreen(
                 // 根據具體異常類型设置不同的 EmptyView
                 val errorState = when (refreshLoadState.error) {
                     is NetworkErrorException -> {
-                        UiState.EmptyView(EmptyType.NoNetwork())
+                        UiState.EmptyView(EmptyType.NoNetWork())
                     }
 
                     else -> {

@@ -84,7 +84,7 @@ class RewardViewModel(
         if (event is AppEvent.OnCoinsUpdated) {
             // The repository cache is updated before the badges, so they match what the repository
             // now holds.
-            memberRepository.setCachedRange(event.iBCoin, event.iNCoin)
+            memberRepository.updateCachedTargets(event.iBCoin, event.iNCoin)
             updateBadgeCounts(event.iBCoin, event.iNCoin)
         }
     }

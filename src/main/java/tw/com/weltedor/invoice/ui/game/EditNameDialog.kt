@@ -18,7 +18,7 @@ import com.google.android.material.shape.MaterialShapeDrawable
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
 import tw.com.weltedor.invoice.util.CursorColorHelper
 import tw.com.weltedor.invoice.util.ToastUtil
-import tw.com.weltedor.invoice.util.cardShapeBuilder
+import tw.com.weltedor.invoice.util.cardShapeBuilderWithDefaults
 
 class EditNameDialog : BottomSheetDialogFragment() {
 
@@ -66,7 +66,7 @@ class EditNameDialog : BottomSheetDialogFragment() {
                 )
             }
             binding.innerLayout.background = MaterialShapeDrawable(
-                requireContext().cardShapeBuilder(
+                requireContext().cardShapeBuilderWithDefaults(
                     8F,
                     8F,
                     0F,

@@ -78,18 +78,18 @@ class GameHomeFragment : HiltGameFragmentB<InvoiceDetailBinding>() {
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
             // Minimum height of the top background
-            binding.badgeThree.minimumHeight = systemBars.top + dpToPx(requireContext(), 1, 400f)
+            binding.badgeThree.minimumHeight = systemBars.top + requireContext().dpToPx(1, 400f)
 
             // Update bottom margin
             val card: View = binding.card
             val mp = card.layoutParams as ViewGroup.MarginLayoutParams
-            mp.bottomMargin = systemBars.bottom + dpToPx(requireContext(), 1, 16f)
+            mp.bottomMargin = systemBars.bottom + requireContext().dpToPx(1, 16f)
             card.layoutParams = mp
 
             val divider: View = binding.divider
             val params = divider.layoutParams as ViewGroup.MarginLayoutParams
             // Adjust height of the divider
-            params.height = systemBars.top + dpToPx(requireContext(), 1, 33f)
+            params.height = systemBars.top + requireContext().dpToPx(1, 33f)
             divider.layoutParams = params  // Apply modified LayoutParams
 
             // The insets are returned instead of being consumed, so child views still receive

@@ -73,7 +73,7 @@ class GameItemFragment : HiltGameFragmentC<CardItemBinding>() {
             
             infoLayout.background = RoundedBorderDrawable(
                 ContextCompat.getDrawable(infoLayout.context, DrawableIds.bg),
-                dpToPx(requireContext(), 1, 20f),
+                requireContext().dpToPx(1, 20f),
                 5f, 10f, "#000000")
             
             iconImage.setOnClickListener {

@@ -25,7 +25,7 @@ import game.model.GameMarketItem
 import ralvonex.Result
 import tw.com.weltedor.invoice.util.ImageHelper
 import tw.com.weltedor.invoice.util.ToastUtil
-import tw.com.weltedor.invoice.util.cardShapeBuilder
+import tw.com.weltedor.invoice.util.cardShapeBuilderWithDefaults
 import tw.com.weltedor.invoice.util.dpToPx
 import tw.com.weltedor.invoice.util.setInvisibleIf
 import tw.com.weltedor.invoice.util.setVisibleIf
@@ -236,10 +236,10 @@ class GameItemListFragment : HiltGameFragmentD<RecyclerPageBinding>() {
                     if (this.trailingIcon.visibility == View.GONE) viewModel.selectedIndex.setValue(gameItem)
                 }
                 this.root.background = RoundedBorderDrawable(
-                    drawable = MaterialShapeDrawable(cardShapeBuilder(this.root.context, 10f, 10f, 10f, 10f).build()).apply {
+                    drawable = MaterialShapeDrawable(this.root.context.cardShapeBuilderWithDefaults(10f, 10f, 10f, 10f).build()).apply {
                         this.setTint(ContextCompat.getColor(this@GameItemViewHolder.binding.root.context, ColorRes.itemCardBackground))
                     },
-                    borderWidth = dpToPx(itemView.context, TypedValue.COMPLEX_UNIT_DIP, 10f),
+                    borderWidth = itemView.context.dpToPx(TypedValue.COMPLEX_UNIT_DIP, 10f),
                     paddingHorizontal = 4f,
                     paddingVertical = 4f,
                     borderColorHex = "#8b572a",
@@ -273,10 +273,10 @@ class GameItemListFragment : HiltGameFragmentD<RecyclerPageBinding>() {
                     if (this.rightIcon.visibility == View.GONE) viewModel.selectedIndex.setValue(gameItem)
                 }
                 this.root.background = RoundedBorderDrawable(
-                    drawable = MaterialShapeDrawable(cardShapeBuilder(this.root.context, 10f, 10f, 10f, 10f).build()).apply {
+                    drawable = MaterialShapeDrawable(this.root.context.cardShapeBuilderWithDefaults(10f, 10f, 10f, 10f).build()).apply {
                         this.setTint(ContextCompat.getColor(this@GameItemGridViewHolder.binding.root.context, ColorRes.itemCardBackground))
                     },
-                    borderWidth = dpToPx(itemView.context, TypedValue.COMPLEX_UNIT_DIP, 10f),
+                    borderWidth = itemView.context.dpToPx(TypedValue.COMPLEX_UNIT_DIP, 10f),
                     paddingHorizontal = 4f,
                     paddingVertical = 4f,
                     borderColorHex = "#8b572a",

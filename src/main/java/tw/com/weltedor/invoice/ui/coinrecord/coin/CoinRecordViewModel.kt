@@ -183,7 +183,7 @@ class CoinRecordViewModel(
 
     private fun setError(e: Exception) {
         errorState.value = if (e is NetworkErrorException) {
-            EmptyType.NoNetwork()
+            EmptyType.NoNetWork()
         } else {
             EmptyType.SystemError()
         }

@@ -201,7 +201,7 @@ class InCoinViewModel(private val iNCoinRepo: PhoneRepository) : ApiViewModel() 
     private fun setErrorState(exception: Exception) {
         // Only NetworkErrorException maps to NoNetwork. Every other exception becomes SystemError.
         _errorState.value = if (exception is NetworkErrorException) {
-            EmptyType.NoNetwork()
+            EmptyType.NoNetWork()
         } else {
             EmptyType.SystemError()
         }

@@ -136,7 +136,7 @@ class BelongingDetailViewModel(
             is NetworkErrorException -> {
                 _uiState.update {
                     it.copy(
-                        emptyType = EmptyType.NoNetwork()
+                        emptyType = EmptyType.NoNetWork()
                     )
                 }
             }

@@ -189,7 +189,7 @@ class TicketDetailActivity : TicketDetailActivityBase() {
             uiState.emptyType?.let { emptyType ->
                 // Only these states offer a retry action.
                 val onRetry: (() -> Unit)? =
-                    if (emptyType is EmptyType.NoNetwork || emptyType is EmptyType.SystemError) {
+                    if (emptyType is EmptyType.NoNetWork || emptyType is EmptyType.SystemError) {
                         { onAction(UiEvent.GetTicketDetail(belongId)) }
                     } else {
                         null
