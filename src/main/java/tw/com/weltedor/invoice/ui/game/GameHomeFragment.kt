@@ -26,6 +26,7 @@ import game.model.GameGift
 import game.model.GameMarketItem
 import ralvonex.Result
 import tw.com.weltedor.invoice.util.EventBus
+import tw.com.weltedor.invoice.util.CustomTabsLauncher
 import tw.com.weltedor.invoice.util.ImageHelper
 import tw.com.weltedor.invoice.util.ToastUtil
 import tw.com.weltedor.invoice.util.cardShapeBuilderWithDefaults
@@ -77,18 +78,18 @@ class GameHomeFragment : HiltGameFragmentB<InvoiceDetailBinding>() {
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
             // Minimum height of the top background
-            binding.badgeThree.minimumHeight = systemBars.top + dpToPx(requireContext(), 1, 400f)
+            binding.badgeThree.minimumHeight = systemBars.top + requireContext().dpToPx(1, 400f)
 
             // Update bottom margin
             val card: View = binding.card
             val mp = card.layoutParams as ViewGroup.MarginLayoutParams
-            mp.bottomMargin = systemBars.bottom + dpToPx(requireContext(), 1, 16f)
+            mp.bottomMargin = systemBars.bottom + requireContext().dpToPx(1, 16f)
             card.layoutParams = mp
 
             val divider: View = binding.divider
             val params = divider.layoutParams as ViewGroup.MarginLayoutParams
             // Adjust height of the divider
-            params.height = systemBars.top + dpToPx(requireContext(), 1, 33f)
+            params.height = systemBars.top + requireContext().dpToPx(1, 33f)
             divider.layoutParams = params  // Apply modified LayoutParams
 
             // The insets are returned instead of being consumed, so child views still receive
@@ -341,13 +342,13 @@ class GameHomeFragment : HiltGameFragmentB<InvoiceDetailBinding>() {
 
             setOnClickListener {
                 trackEvent("game_bird_conversation")
-               viewModel.openChat()
+               viewModel.loadNextItem()
             }
         }
 
         actionButton.setOnClickListener{
             trackEvent("game_bird_conversation")
-            viewModel.openChat()
+            viewModel.loadNextItem()
         }
         iconOne.setOnClickListener{
             trackEvent("game_bird_backtoinvos")
@@ -388,7 +389,7 @@ class GameHomeFragment : HiltGameFragmentB<InvoiceDetailBinding>() {
         }
         iconSix.setOnClickListener{
             trackEvent("game_bird_question")
-            util.openUrl(requireActivity(),"https://app-news.example/news/?p=1149&utm_source=app&utm_medium=game&utm_campaign=information")
+            CustomTabsLauncher(requireContext()).openUrl(requireActivity(),"https://app-news.example/news/?p=1149&utm_source=app&utm_medium=game&utm_campaign=information")
         }
         iconThree.setOnClickListener{
             trackEvent("game_bird_touchbody")
