@@ -2138,8 +2138,8 @@ public abstract class ApplicationComponents {
          * The SessionManager injected here is the same application-wide provider22 instance that
          * activities receive.
          */
-        private C9.CategoryDetailFragment injectCategoryDetailFragmentMembers(C9.CategoryDetailFragment fragment) {
-            C9.CategoryDetailFragmentInjector.injectSessionManager(fragment,
+        private app.carrier.invoice.CarrierFragment injectCategoryDetailFragmentMembers(app.carrier.invoice.CarrierFragment fragment) {
+            CategoryDetailFragmentInjector.injectSessionManager(fragment,
                     (app.remoteconfig.InvoiceRemoteConfig) applicationComponentImpl.provider22.get());
             return fragment;
         }
@@ -2148,9 +2148,9 @@ public abstract class ApplicationComponents {
          * This uses the PiWalletManager singleton from provider10, so it sees the same member data
          * as the wallet view models.
          */
-        private tw.com.weltedor.invoice.ui.pi.PiWalletFragment injectPiWalletFragmentMembers(
-                tw.com.weltedor.invoice.ui.pi.PiWalletFragment fragment) {
-            piwallet.PiWalletFragmentInjector.injectPiWalletManager(fragment,
+        private tw.com.weltedor.invoice.ui.pi.PiFragment injectPiWalletFragmentMembers(
+                tw.com.weltedor.invoice.ui.pi.PiFragment fragment) {
+            PiWalletFragmentInjector.injectPiWalletManager(fragment,
                     (pi.connect.PiRepository) applicationComponentImpl.provider10.get());
             return fragment;
         }
@@ -2158,8 +2158,8 @@ public abstract class ApplicationComponents {
         /**
          * The SessionManager from provider22 is injected into this fragment.
          */
-        private Na.ShopFragment injectShopFragmentMembers(Na.ShopFragment fragment) {
-            Na.ShopFragmentInjector.injectSessionManager(fragment,
+        private app.reward.home.RewardHomeFragment injectShopFragmentMembers(app.reward.home.RewardHomeFragment fragment) {
+            ShopFragmentInjector.injectSessionManager(fragment,
                     (app.remoteconfig.InvoiceRemoteConfig) applicationComponentImpl.provider22.get());
             return fragment;
         }
@@ -2169,16 +2169,16 @@ public abstract class ApplicationComponents {
          * class.
          */
         @Override
-        public void injectPiRecordFragment(tw.com.weltedor.invoice.ui.pi.PiRecordFragment fragment) {}
+        public void injectPiRecordFragment(tw.com.weltedor.invoice.ui.pi.PrivacyPolicyFragment fragment) {}
 
         @Override
         public void injectHomeFragment(HomeFragment fragment) {}
 
         @Override
-        public void injectInvoiceListFragment(D9.InvoiceListFragment fragment) {}
+        public void injectInvoiceListFragment(app.carrier.ui.CarrierListFragment fragment) {}
 
         @Override
-        public void injectCategoryFragment(C9.CategoryFragment fragment) {}
+        public void injectCategoryFragment(app.carrier.invoice.CarrierBarcodeFragment fragment) {}
 
         @Override
         public void injectInvoiceBookDetailFragment(
@@ -2195,24 +2195,24 @@ public abstract class ApplicationComponents {
         public void injectRewardListFragment(Ia.RewardListFragment fragment) {}
 
         @Override
-        public void injectGameFragment(tw.com.weltedor.invoice.ui.game.GameFragment fragment) {}
+        public void injectGameFragment(tw.com.weltedor.invoice.ui.game.GameTabsFragment fragment) {}
 
         @Override
-        public void injectPaymentFragment(tw.com.weltedor.invoice.ui.payment.PaymentFragment fragment) {}
+        public void injectPaymentFragment(tw.com.weltedor.invoice.ui.payment.PaymentListFragment fragment) {}
 
         @Override
-        public void injectShopFragment(Na.ShopFragment fragment) {
+        public void injectShopFragment(app.reward.home.RewardHomeFragment fragment) {
             injectShopFragmentMembers(fragment);
         }
 
         @Override
-        public void injectMapFragment(Xa.MapFragment fragment) {}
+        public void injectMapFragment(app.hilt.fragment.VipCardListFragment fragment) {}
 
         @Override
         public void injectTaskFragment(Ja.TaskFragment fragment) {}
 
         @Override
-        public void injectGameRuleFragment(tw.com.weltedor.invoice.ui.game.GameRuleFragment fragment) {}
+        public void injectGameRuleFragment(tw.com.weltedor.invoice.ui.game.GameItemFragment fragment) {}
 
         @Override
         public void injectCarrierInvoiceBookFragment(
@@ -2228,16 +2228,16 @@ public abstract class ApplicationComponents {
         }
 
         @Override
-        public void injectGameStartFragment(tw.com.weltedor.invoice.ui.game.GameStartFragment fragment) {}
+        public void injectGameStartFragment(tw.com.weltedor.invoice.ui.game.GameHomeFragment fragment) {}
 
         @Override
-        public void injectGameRankFragment(tw.com.weltedor.invoice.ui.game.GameRankFragment fragment) {}
+        public void injectGameRankFragment(tw.com.weltedor.invoice.ui.game.GameItemListFragment fragment) {}
 
         @Override
         public void injectSettingFragment(app.home.SettingFragment fragment) {}
 
         @Override
-        public void injectCategoryDetailFragment(C9.CategoryDetailFragment fragment) {
+        public void injectCategoryDetailFragment(app.carrier.invoice.CarrierFragment fragment) {
             injectCategoryDetailFragmentMembers(fragment);
         }
 
@@ -2245,7 +2245,7 @@ public abstract class ApplicationComponents {
         public void injectHomeCardFragment(homepage.HomeCardFragment fragment) {}
 
         @Override
-        public void injectEventFragment(Ka.EventFragment fragment) {}
+        public void injectEventFragment(app.payment.PaymentRecordFragment fragment) {}
 
         @Override
         public void injectRewardPageFragment(Ia.RewardPageFragment fragment) {}
@@ -2259,7 +2259,7 @@ public abstract class ApplicationComponents {
                 tw.com.weltedor.invoice.ui.analysisdetail.AnalysisSummaryFragment fragment) {}
 
         @Override
-        public void injectScannerFragment(tw.com.weltedor.invoice.ui.scanner.ScannerFragment fragment) {}
+        public void injectScannerFragment(tw.com.weltedor.invoice.ui.scanner.InvoicePrizeCheckFragment fragment) {}
 
         @Override
         public void injectAnalysisListFragment(
@@ -2279,7 +2279,7 @@ public abstract class ApplicationComponents {
         public void injectHomeListFragment(homepage.HomeListFragment fragment) {}
 
         @Override
-        public void injectEventListFragment(Ka.EventListFragment fragment) {}
+        public void injectEventListFragment(app.payment.PaymentRecordDetailFragment fragment) {}
 
         @Override
         public void injectAnalysisCategoryFragment(
@@ -2292,7 +2292,7 @@ public abstract class ApplicationComponents {
         public void injectHomeDialogFragment(homepage.HomeDialogFragment fragment) {}
 
         @Override
-        public void injectPiWalletFragment(tw.com.weltedor.invoice.ui.pi.PiWalletFragment fragment) {
+        public void injectPiWalletFragment(tw.com.weltedor.invoice.ui.pi.PiFragment fragment) {
             injectPiWalletFragmentMembers(fragment);
         }
 
@@ -2300,16 +2300,16 @@ public abstract class ApplicationComponents {
         public void injectTaskDialogFragment(Ja.TaskDialogFragment fragment) {}
 
         @Override
-        public void injectGamePrizeFragment(tw.com.weltedor.invoice.ui.game.GamePrizeFragment fragment) {}
+        public void injectGamePrizeFragment(tw.com.weltedor.invoice.ui.game.MarketFragment fragment) {}
 
         @Override
         public void injectTaskDetailFragment(Ja.TaskDetailFragment fragment) {}
 
         @Override
-        public void injectGameResultFragment(tw.com.weltedor.invoice.ui.game.GameResultFragment fragment) {}
+        public void injectGameResultFragment(tw.com.weltedor.invoice.ui.game.GameRewardFragment fragment) {}
 
         @Override
-        public void injectAccountFragment(Aa.AccountFragment fragment) {}
+        public void injectAccountFragment(app.login.screen.LoginMethodFragment fragment) {}
     }
 
     /**
