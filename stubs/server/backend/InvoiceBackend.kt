@@ -69,6 +69,8 @@ class InvoiceBackend {
     val marketingCategories = mutableListOf<JsonObject>()
     val donationOrganizations = mutableListOf<Pair<String, String>>() // code, name
     val tasks = mutableListOf<JsonObject>()                          // old API tasks: tid, point, ...
+    /** The update announcement app-config answers: {"android": {"forced": rule, "soft": rule}, "ios": ...}. */
+    var appConfig = JsonObject()
     val collectedTasks = ConcurrentHashMap<String, MutableSet<Int>>() // member id -> collected task ids
     val coinHistory = ConcurrentHashMap<String, MutableList<JsonObject>>() // member id -> earned coins
     val logs = mutableListOf<JsonElement>()
@@ -203,7 +205,7 @@ class InvoiceBackend {
             path.startsWith("/invoice/vipcard") -> vipCardAction(path, parseForm(raw) + query)
             // log-v2 and app-config
             method == "POST" && path.endsWith("/log-v2") -> { synchronized(logs) { logs.add(JsonParser.parseString(raw)) }; ok("") }
-            method == "GET" && path == "/api/app-config" -> ok("{}")
+            method == "GET" && path == "/api/app-config" -> ok(gson.toJson(appConfig))
             else -> error(404, "no such endpoint: $method $path")
         }
     }

@@ -19,15 +19,15 @@ public interface ScannerLogDao {
 
   Object updateDisplayTime(boolean winningStatus, String invNum, Continuation<? super Unit> $completion);
 
-  Object getInvoicesBySyncStatusAndMonth(Invoice.DetailSyncStatus status, String updateTag, String month, Continuation continuation);
+  Object getInvoicesBySyncStatusAndMonth(Invoice.DetailSyncStatus status, String updateTag, String month, Continuation<? super List<Invoice>> continuation);
 
-  Object runEntryUpdate(String firstArg, int intArg, String thirdArg, String fourthArg, Continuation continuation);
+  Object runEntryUpdate(String firstArg, int intArg, String thirdArg, String fourthArg, Continuation<? super Unit> continuation);
 
-  Object runKeyUpdate(String firstArg, String secondArg, Continuation continuation);
+  Object runKeyUpdate(String firstArg, String secondArg, Continuation<? super Unit> continuation);
 
-  Object getInvoicesByTermAndCategory(int term, int cateid, Continuation continuation);
+  Object getInvoicesByTermAndCategory(int term, int cateid, Continuation<? super List<Invoice>> continuation);
 
-  Object getUndonatedInvoicesByTypeAndTerm(int type, int term, Continuation continuation);
+  Object getUndonatedInvoicesByTypeAndTerm(int type, int term, Continuation<? super List<Invoice>> continuation);
 
   Object getUndonatedByTerm(int term, Continuation<? super List<Invoice>> $completion);
 

@@ -10,4 +10,10 @@ data class CarrierJavascriptSetting(
     val url: String = "",
     @SerializedName("javascript")
     val javascript: String = "",
+    /** Script run when the carrier being added is another kind of carrier. */
+    @SerializedName("other_carrier_javascript")
+    val otherCarrierJavascript: String = "",
+    /** Script run when the member's own mobile-barcode carrier is added. */
+    @SerializedName("member_carrier_javascript")
+    val memberCarrierJavascript: String = "",
 )

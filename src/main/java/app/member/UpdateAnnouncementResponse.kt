@@ -5,10 +5,10 @@ import com.google.gson.annotations.SerializedName
 class UpdateAnnouncementResponse {
 
     @SerializedName("android")
-    var android: UpdateInfo? = null
+    var android: PlatformVersion? = null
 
     @SerializedName("ios")
-    var ios: UpdateInfo? = null
+    var ios: PlatformVersion? = null
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -293,4 +293,13 @@ class ScannerLogRepository(private val scannerLogDao: AppDao) {
     }
 
     suspend fun loadAllInvoices() = withContextBlock { scannerLogDao.getAllRecords() }
+
+    /** Invoices of one term, newest first. */
+    suspend fun loadRecordsOfPeriod(term: Int) = scannerLogDao.getByTerm(term)
+
+    /** Sets the sync state (Invoice.SyncState code) of one invoice. */
+    suspend fun updateDescription(invoNo: String, syncState: Int) = scannerLogDao.updateSyncStatus(syncState, invoNo)
+
+    /** Replaces one invoice's memo. */
+    suspend fun updateCategory(memo: String, invoNo: String) = scannerLogDao.runKeyUpdate(memo, invoNo)
 }

@@ -201,7 +201,7 @@ class InvoiceRepository2(
     fun updateCachedTargets(targetCount: Int, monthOffset: Int) {
         // copy() keeps every other field. A null cache stays null.
         val cached = getSessionStore().store.get() as Member?
-        getSessionStore().store.set(cached?.copy(targetCount = targetCount, monthOffset = monthOffset))
+        getSessionStore().store.set(cached?.copy(coinCount = targetCount, iNCoinCount = monthOffset))
     }
 
     suspend fun updateMemberProfile(
