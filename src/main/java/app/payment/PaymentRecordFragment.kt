@@ -155,7 +155,7 @@ class PaymentRecordFragment : BaseBindingFragment<RecyclerListBinding>() {
                     )!!.mutate().apply {
                         DrawableCompat.setTint(
                             this,
-                            Color.parseColor(BaseActivity2.getInstance().settings.colorContentBrandDefaultValue)
+                            Color.parseColor(BaseActivity2.getInstance().getSettings().colorContentBrandDefaultValue)
                         )
                     }
                 )

@@ -27,8 +27,8 @@ class PhoneBillViewModel(private val paymentRepo: MissionRemoteSource) : ApiView
 
     private val billsLiveData = MutableLiveData<Result<TelcomListMessage>>()
     val billsResult: LiveData<Result<TelcomListMessage>> = billsLiveData
-    private val verifyLiveData = MutableLiveData<Result<Any?>>()
-    val verifyResult: LiveData<Result<Any?>> = verifyLiveData
+    private val verifyLiveData = MutableLiveData<Result<List<PayBank>>>()
+    val verifyResult: LiveData<Result<List<PayBank>>> = verifyLiveData
 
     val paymentResult = NonNullLiveData<Result<PaymentResult>>()
 

@@ -54,7 +54,7 @@ class TelecomListFragment : BaseBindingFragment<FrameRecyclerBinding>() {
         }
         // Both observers are registered before loadBills, so the loading and result states of this
         // request reach the view.
-        viewModel.telecomState.observe(viewLifecycleOwner, ::observeTelecomState)
+        viewModel.billsResult.observe(viewLifecycleOwner, ::observeTelecomState)
 
         viewModel.verifyResult.observe(viewLifecycleOwner, ::observePayBanks)
 
@@ -64,13 +64,13 @@ class TelecomListFragment : BaseBindingFragment<FrameRecyclerBinding>() {
 
     private fun observeTelecomState(result: Result<TelcomListMessage>) {
         result.fold(
-            onProcessing = ::updateLoadingState,
+            onState = ::updateLoadingState,
             onSuccess = ::onTelecomMessage,
             onError = ::onTelecomError
         )
     }
 
-    private fun updateLoadingState(isLoading: Boolean, message: TelcomListMessage) {
+    private fun updateLoadingState(isLoading: Boolean, message: TelcomListMessage?) {
         if (isLoading) showLoading() else hideLoading()
     }
 
@@ -78,19 +78,19 @@ class TelecomListFragment : BaseBindingFragment<FrameRecyclerBinding>() {
         adapter.updateLists(telecomListMessage.telcomShortcutList, telecomListMessage.telcomList)
     }
 
-    private fun onTelecomError(message: TelcomListMessage, errorMsg: String) {
+    private fun onTelecomError(message: TelcomListMessage?, errorMsg: String) {
         ToastUtil.show(requireContext(), errorMsg)
     }
 
     private fun observePayBanks(result: Result<List<Any?>>) {
         result.fold(
-            onProcessing = ::updatePayBankState,
+            onState = ::updatePayBankState,
             onSuccess = ::onPayBanksLoaded,
             onError = ::onPayBankError
         )
     }
 
-    private fun updatePayBankState(isLoading: Boolean, payBanks: List<Any?>) {
+    private fun updatePayBankState(isLoading: Boolean, payBanks: List<Any?>?) {
         if (isLoading) showLoading() else hideLoading()
     }
 
@@ -106,7 +106,7 @@ class TelecomListFragment : BaseBindingFragment<FrameRecyclerBinding>() {
         }
     }
 
-    private fun onPayBankError(payBanks: List<Any?>, errorMsg: String) {
+    private fun onPayBankError(payBanks: List<Any?>?, errorMsg: String) {
         ToastUtil.show(requireContext(), errorMsg)
     }
 
@@ -233,14 +233,14 @@ class TelecomListFragment : BaseBindingFragment<FrameRecyclerBinding>() {
                     // indexOf returns -1 if the marker text is not in content, and setSpan then
                     // throws. The marker strings here must match the text in content exactly.
                     spannableText.setSpan(
-                        ForegroundColorSpan(Color.parseColor(BaseActivity2.getInstance().settings.primaryColor)),
+                        ForegroundColorSpan(Color.parseColor(BaseActivity2.getInstance().getSettings().colorContentBrandDefaultValue)),
                         spannableText.indexOf("『 發票存摺 』"),
                         spannableText.indexOf("『 發票存摺 』") + "『 發票存摺 』".length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
 
                     spannableText.setSpan(
-                        ForegroundColorSpan(Color.parseColor(BaseActivity2.getInstance().settings.primaryColor)),
+                        ForegroundColorSpan(Color.parseColor(BaseActivity2.getInstance().getSettings().colorContentBrandDefaultValue)),
                         spannableText.indexOf("『 凱基銀行 』"),
                         spannableText.indexOf("『 凱基銀行 』") + "『 凱基銀行 』".length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -250,7 +250,7 @@ class BankListFragment : BaseBindingFragment<RecyclerFrameBinding>() {
                         "三、繳費所有傳輸資料採用SSL256-bit(SHA256)安全加密機制。"
                 val noticeSpannable = SpannableString(noticeText)
                 // parseColor throws on a colour string it cannot parse.
-                val accentColor = Color.parseColor(BaseActivity2.getInstance().settings.accentColor)
+                val accentColor = Color.parseColor(BaseActivity2.getInstance().getSettings().colorContentBrandDefaultValue)
                 val appNameSign = "『 範例應用 』"
                 // indexOf returns -1 if the marker text is edited out of noticeText, and setSpan
                 // would then throw; each marker must appear verbatim in the notice.

@@ -83,7 +83,7 @@ class PrivacyPolicyFragment :
                     // be agreed to.
                     isEnabled = agreed
                     setBackgroundColor(
-                        if (agreed) Color.parseColor(app.settings.colorContentBrandDefaultValue)
+                        if (agreed) Color.parseColor(BaseApplication.getInstance().getSettings().colorContentBrandDefaultValue)
                         else ContextCompat.getColor(requireContext(), ColorRes.disabledButtonColor))
                 }
                 progressIndicator.visibility = View.INVISIBLE
