@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.binding.TextInputFormBinding
+import tw.com.weltedor.invoice.ui.customview.InvoiceNumberFieldBinding as TextInputFormBinding
 import app.resources2.ColorRes
 import app.resources2.InvoiceInputFieldStyleable
 import tw.com.weltedor.invoice.util.FieldColorState

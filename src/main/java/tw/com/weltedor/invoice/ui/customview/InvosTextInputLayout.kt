@@ -22,7 +22,7 @@ import androidx.annotation.ColorInt
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.children
 import androidx.core.view.isVisible
-import app.ui.binding.InvoiceInputFormBinding
+import tw.com.weltedor.invoice.ui.customview.InvosTextInputBinding as InvoiceInputFormBinding
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import app.resources2.InvoiceInputFieldStyleable
