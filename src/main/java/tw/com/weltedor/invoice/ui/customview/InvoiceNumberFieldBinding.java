@@ -21,15 +21,20 @@ public final class InvoiceNumberFieldBinding implements ViewBinding {
   public final TextView labelText;
   public final EditText invoiceNumberPrefixEditText;
   public final EditText invoiceNumberSuffixEditText;
+  public final View middleSeparator;
+  public final View footerSeparator;
   public final TextView footerText;
 
   private InvoiceNumberFieldBinding(LinearLayout rootView, View topDivider, TextView labelText,
-      EditText invoiceNumberPrefixEditText, EditText invoiceNumberSuffixEditText, TextView footerText) {
+      EditText invoiceNumberPrefixEditText, EditText invoiceNumberSuffixEditText, View middleSeparator,
+      View footerSeparator, TextView footerText) {
     this.rootView = rootView;
     this.topDivider = topDivider;
     this.labelText = labelText;
     this.invoiceNumberPrefixEditText = invoiceNumberPrefixEditText;
     this.invoiceNumberSuffixEditText = invoiceNumberSuffixEditText;
+    this.middleSeparator = middleSeparator;
+    this.footerSeparator = footerSeparator;
     this.footerText = footerText;
   }
 
@@ -56,6 +61,8 @@ public final class InvoiceNumberFieldBinding implements ViewBinding {
         ViewBindings.findChildViewById(root, R.id.invoice_field_label_text),
         ViewBindings.findChildViewById(root, R.id.invoice_number_prefix_edit_text),
         ViewBindings.findChildViewById(root, R.id.invoice_number_suffix_edit_text),
+        ViewBindings.findChildViewById(root, R.id.invoice_field_middle_separator),
+        ViewBindings.findChildViewById(root, R.id.invoice_field_footer_separator),
         ViewBindings.findChildViewById(root, R.id.invoice_field_footer_text));
   }
 }

@@ -21,6 +21,7 @@ import tw.com.weltedor.invoice.R;
 public final class InvosTextInputBinding implements ViewBinding {
   private final LinearLayout rootView;
   public final TextView hintText;
+  public final LinearLayout amountInputLayout;
   public final TextInputEditText textInputEditText;
   public final ImageView iconClearText;
   public final ImageView iconPassword;
@@ -29,11 +30,13 @@ public final class InvosTextInputBinding implements ViewBinding {
   public final TextView invosInputErrorMessage;
   public final TextView invosInputRemarkMessage;
 
-  private InvosTextInputBinding(LinearLayout rootView, TextView hintText, TextInputEditText textInputEditText,
+  private InvosTextInputBinding(LinearLayout rootView, TextView hintText, LinearLayout amountInputLayout,
+      TextInputEditText textInputEditText,
       ImageView iconClearText, ImageView iconPassword, MaterialButton endButton, View divider,
       TextView invosInputErrorMessage, TextView invosInputRemarkMessage) {
     this.rootView = rootView;
     this.hintText = hintText;
+    this.amountInputLayout = amountInputLayout;
     this.textInputEditText = textInputEditText;
     this.iconClearText = iconClearText;
     this.iconPassword = iconPassword;
@@ -63,6 +66,7 @@ public final class InvosTextInputBinding implements ViewBinding {
   public static InvosTextInputBinding bind(@NonNull View root) {
     return new InvosTextInputBinding((LinearLayout) root,
         ViewBindings.findChildViewById(root, R.id.invos_hint_text),
+        ViewBindings.findChildViewById(root, R.id.invos_input_row),
         ViewBindings.findChildViewById(root, R.id.invos_text_input_edit_text),
         ViewBindings.findChildViewById(root, R.id.invos_icon_clear_text),
         ViewBindings.findChildViewById(root, R.id.invos_icon_password),
