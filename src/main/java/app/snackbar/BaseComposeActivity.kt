@@ -60,7 +60,7 @@ abstract class BaseComposeActivity : AppCompatActivity() {
 
     @Composable
     private fun renderContent() {
-        val state by brimeFenViewModel.state.collectAsStateWithLifecycle()
+        val state by brimeFenViewModel.checkState.collectAsStateWithLifecycle()
         // Keyed on the view model, so the collector starts once and survives recompositions. The
         // state read inside is the latest collected value at the moment an event arrives.
         LaunchedEffect(brimeFenViewModel) {
