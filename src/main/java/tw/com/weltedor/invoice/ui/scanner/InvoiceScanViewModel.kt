@@ -49,7 +49,7 @@ import scan.TextBoundingBoxesData
 import scan.VolumeUiState
 import tw.com.weltedor.invoice.data.util.NetworkErrorException
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
-import tw.com.weltedor.invoice.ui.base.BaseActivity
+import tw.com.weltedor.invoice.ui.base.BaseActivity2 as BaseActivity
 import tw.com.weltedor.invoice.ui.scanner.ManualPrizeLoader.PrizeLoadResult
 import tw.com.weltedor.invoice.util.CrashReporter
 import tw.com.weltedor.invoice.util.DateUtils
@@ -79,7 +79,7 @@ class InvoiceScanViewModel(
     private val invoicePrizeChecker = ManualPrizeLoader(prizeRepository, invoiceUtil)
     internal var prizeTerms: List<InvoiceDetail> = emptyList()
     private val exceptionHandler by lazy {
-        CoroutineExceptionHandler { _, throwable -> CrashReporter.recordException(throwable) }
+        CoroutineExceptionHandler { _, throwable -> CrashReporter.recordException2(throwable) }
     }
     private val electronicNumberState = MutableStateFlow<QrCodeBoundingBoxesData?>(null)
     val electronicNumberFlow: StateFlow<QrCodeBoundingBoxesData?> = electronicNumberState.asStateFlow()
@@ -228,9 +228,9 @@ class InvoiceScanViewModel(
             R.string.volume_scanner_description
         }
         val instruction = if (invoiceType == InvoiceType.ELECTRONIC_INVOICE) {
-            BaseActivity.getContext().getString(R.string.volume_instruction)
+            BaseActivity.getAppContext().getString(R.string.volume_instruction)
         } else {
-            BaseActivity.getContext().getString(R.string.scan_qr_instruction, periodLabel)
+            BaseActivity.getAppContext().getString(R.string.scan_qr_instruction, periodLabel)
         }
         return ScanView.InitialView(invoiceType, title, instruction, isScanText, isTextScanSuccess)
     }
@@ -238,18 +238,18 @@ class InvoiceScanViewModel(
     private fun showTraditionalInvoiceError(startCharacter: String, lastNumber: String) {
         uiState.update {
             it.copy(
-                scanView = ScanView.ResultView(
+                scanInfoUiState = ScanView.ResultView(
                     R.string.select_term_title,
                     R.drawable.ic_not_winning,
                     "--",
                     "--",
                     "$startCharacter-$lastNumber",
                     InvoiceType.TRADITIONAL_INVOICE,
-                    prizeNameRes = null,
-                    resultStatus = null,
-                    action = ScanView.ResultView.Action.SelectTerm(startCharacter, lastNumber)
+                    prizeTagTextRes = null,
+                    tagColor = null,
+                    actionLabel = ScanView.ResultView.ResultAction.SelectTerm(startCharacter, lastNumber)
                 ),
-                selectTermBottom = buildPeriodSheetState(startCharacter, lastNumber)
+                selectTermBottomUiState = buildPeriodSheetState(startCharacter, lastNumber)
             )
         }
     }
@@ -261,7 +261,7 @@ class InvoiceScanViewModel(
                 // the refresh happens without a snackbar.
                 val latestTerm = result.prizeEntityList.keys.firstOrNull() ?: return
                 val term = InvoiceDate(latestTerm).label
-                val message = BaseActivity.getContext().getString(R.string.new_period, term)
+                val message = BaseActivity.getAppContext().getString(R.string.new_period, term)
                 refreshInitialView(invoiceType)
                 if (showDialog) sendEffect(ViewEffect.ShowSnackBar(message))
             }
@@ -269,7 +269,7 @@ class InvoiceScanViewModel(
             is PrizeLoadResult.Error -> {
                 uiState.update {
                     it.copy(
-                        scanView = ScanView.ErrorView(
+                        scanInfoUiState = ScanView.ErrorView(
                             if (result.throwable is NetworkErrorException) R.string.no_network else R.string.load_winning_numbers_failed,
                             if (result.throwable is NetworkErrorException) {
                                 ScanView.ErrorView.ErrorType.NO_NETWORK
@@ -280,7 +280,7 @@ class InvoiceScanViewModel(
                     )
                 }
                 val message =
-                    BaseActivity.getContext().getString(R.string.somehting_wrong)
+                    BaseActivity.getAppContext().getString(R.string.somehting_wrong)
                 sendEffect(ViewEffect.ShowSnackBar(message))
             }
 
@@ -289,11 +289,11 @@ class InvoiceScanViewModel(
     }
 
     private fun showScanResult(resultView: ScanView.ResultView) {
-        uiState.update { it.copy(scanView = resultView) }
+        uiState.update { it.copy(scanInfoUiState = resultView) }
     }
 
     private fun showScanError() {
-        uiState.update { it.copy(scanView = ScanView.ErrorView(R.string.scan_error)) }
+        uiState.update { it.copy(scanInfoUiState = ScanView.ErrorView(R.string.scan_error)) }
     }
 
     private fun buildScanResultView(
@@ -318,7 +318,7 @@ class InvoiceScanViewModel(
                 winningStatus,
                 R.string.prize_claim_expired,
                 ScanView.ResultView.Status.EXPIRED,
-                if (isSaveEnabled) ScanView.ResultView.Action.SaveInvoice(invoiceNumber) else null
+                if (isSaveEnabled) ScanView.ResultView.ResultAction.SaveInvoice(invoiceNumber) else null
             )
         } else if (prizeMatches.isEmpty()) {
             // Dates are compared as yyyymmdd integers with >=. On the draw day itself, a missing
@@ -329,25 +329,25 @@ class InvoiceScanViewModel(
                 ScanView.ResultView(
                     R.string.winning_numbers_not_updated,
                     year = year,
-                    months = months,
-                    invoiceNumber = displayNumber,
+                    monthRange = months,
+                    displayInvoiceNumber = displayNumber,
                     invoiceType = invoiceType,
                     winningStatus = winningStatus,
-                    prizeNameRes = null,
-                    resultStatus = null,
-                    action = ScanView.ResultView.Action.Reload
+                    prizeTagTextRes = null,
+                    tagColor = null,
+                    actionLabel = ScanView.ResultView.ResultAction.UpdatePrizeNumber
                 )
             } else {
                 ScanView.ResultView(
                     R.string.not_yet_drawn,
                     year = year,
-                    months = months,
-                    invoiceNumber = displayNumber,
+                    monthRange = months,
+                    displayInvoiceNumber = displayNumber,
                     invoiceType = invoiceType,
                     winningStatus = winningStatus,
-                    prizeNameRes = null,
-                    resultStatus = null,
-                    action = if (isSaveEnabled) ScanView.ResultView.Action.SaveInvoice(invoiceNumber) else null
+                    prizeTagTextRes = null,
+                    tagColor = null,
+                    actionLabel = if (isSaveEnabled) ScanView.ResultView.ResultAction.SaveInvoice(invoiceNumber) else null
                 )
             }
         } else {
@@ -364,7 +364,7 @@ class InvoiceScanViewModel(
                 winningStatus,
                 prizeNameRes ?: R.string.no_prize,
                 if (prizeNameRes == null) ScanView.ResultView.Status.NOT_WINNING else ScanView.ResultView.Status.WINNING,
-                if (isSaveEnabled) ScanView.ResultView.Action.SaveInvoice(invoiceNumber) else null
+                if (isSaveEnabled) ScanView.ResultView.ResultAction.SaveInvoice(invoiceNumber) else null
             )
         }
     }
@@ -374,16 +374,16 @@ class InvoiceScanViewModel(
             val invoiceTrack = qrCodeResult.invoice.invoiceNumber.substring(0, 2)
             val invoiceDigits = qrCodeResult.invoice.invoiceNumber.substring(2, 10)
             it.copy(
-                scanView = ScanView.ResultView(
+                scanInfoUiState = ScanView.ResultView(
                     R.string.select_invoice_term,
                     year = "--",
-                    months = "--",
-                    invoiceNumber = "$invoiceTrack-$invoiceDigits",
+                    monthRange = "--",
+                    displayInvoiceNumber = "$invoiceTrack-$invoiceDigits",
                     invoiceType = InvoiceType.ELECTRONIC_INVOICE,
-                    prizeNameRes = null,
-                    resultStatus = null
+                    prizeTagTextRes = null,
+                    tagColor = null
                 ),
-                selectTermDialog = buildPeriodDialogState(qrCodeResult)
+                selectTermDialogUiState = buildPeriodDialogState(qrCodeResult)
             )
         }
     }
@@ -523,8 +523,8 @@ class InvoiceScanViewModel(
 
     private fun refreshInitialView(invoiceType: InvoiceType) {
         // Skipped while the camera is closed, which keeps the permission error view in place.
-        if (!uiState.value.isCameraOpen) return
-        uiState.update { it.copy(scanView = buildInvoiceTypeView(invoiceType)) }
+        if (!uiState.value.isCamaraOpen) return
+        uiState.update { it.copy(scanInfoUiState = buildInvoiceTypeView(invoiceType)) }
     }
 
     private fun emitScanResults(qrCodeResults: List<Barcode>, textResult: Text) {
@@ -578,8 +578,8 @@ class InvoiceScanViewModel(
                 }
                 uiState.update {
                     it.copy(
-                        isCameraOpen = action.isOpen,
-                        scanView = if (action.isOpen) buildInvoiceTypeView(invoiceType) else null
+                        isCamaraOpen = action.isOpen,
+                        scanInfoUiState = if (action.isOpen) buildInvoiceTypeView(invoiceType) else null
                     )
                 }
             }
@@ -588,9 +588,9 @@ class InvoiceScanViewModel(
                 setTraditionalFlagState(AppPreferences.isSoundOn)
                 uiState.update {
                     it.copy(
-                        isCameraOpen = true,
-                        scanView = buildInvoiceTypeView(invoiceType),
-                        guideState = resolveGuideState(it)
+                        isCamaraOpen = true,
+                        scanInfoUiState = buildInvoiceTypeView(invoiceType),
+                        isPrizesReminderDialogShow = resolveGuideState(it)
                     )
                 }
                 // Loads silently here. The Reload action passes true so that success shows a
@@ -601,8 +601,8 @@ class InvoiceScanViewModel(
                 cameraActive = false
                 uiState.update {
                     it.copy(
-                        isCameraOpen = false,
-                        scanView = ScanView.ErrorView(
+                        isCamaraOpen = false,
+                        scanInfoUiState = ScanView.ErrorView(
                             R.string.camera_permission_required,
                             ScanView.ErrorView.ErrorType.SETTING_CAMERA_PERMISSION
                         )
@@ -619,15 +619,15 @@ class InvoiceScanViewModel(
             }
             is ScanAction.ClickResultAction -> {
                 when (val resultAction = action.action) {
-                    ScanView.ResultView.Action.Reload -> {
+                    ScanView.ResultView.ResultAction.UpdatePrizeNumber -> {
                         loadPrizeResults(true)
                         logReloadWinNumberClick()
                     }
-                    is ScanView.ResultView.Action.SaveInvoice -> {
+                    is ScanView.ResultView.ResultAction.SaveInvoice -> {
                         logSaveClick()
                         sendEffect(ViewEffect.GoToInputInvoicePage(resultAction.invoiceNumber))
                     }
-                    is ScanView.ResultView.Action.SelectTerm ->
+                    is ScanView.ResultView.ResultAction.SelectTerm ->
                         showTraditionalInvoiceError(resultAction.startCharacter, resultAction.lastNumber)
                 }
             }
@@ -643,14 +643,14 @@ class InvoiceScanViewModel(
                 resetScanState()
                 uiState.update { state ->
                     state.copy(
-                        scanView = buildInvoiceTypeView(invoiceType),
-                        scanTypes = state.scanTypes.map { it.copy(isSelected = it.invoiceType == invoiceType) }
+                        scanInfoUiState = buildInvoiceTypeView(invoiceType),
+                        scanTypeButtons = state.scanTypeButtons.map { it.copy(isSelect = it.type == invoiceType) }
                     )
                 }
                 updateInvoiceTypeSettings(invoiceType)
             }
             ScanAction.ResetScanView -> {
-                uiState.update { it.copy(scanView = buildInvoiceTypeView(invoiceType, false, false)) }
+                uiState.update { it.copy(scanInfoUiState = buildInvoiceTypeView(invoiceType, false, false)) }
             }
         }
     }
@@ -663,7 +663,7 @@ class InvoiceScanViewModel(
             permissionPromptShown = true
             mutableStateOf(true)
         } else {
-            uiState.guideState
+            uiState.isPrizesReminderDialogShow
         }
     }
 
@@ -1008,7 +1008,7 @@ class InvoiceScanViewModel(
 
     private suspend fun delayThenLogError(delayTime: Long, message: String) {
         delay(delayTime)
-        CrashReporter.recordException(Exception(message))
+        CrashReporter.recordException2(Exception(message))
     }
 
     private fun reprocessQrCodeResult(qrCodeResult: ScanResult.QrCodeResult) {
@@ -1060,7 +1060,7 @@ class InvoiceScanViewModel(
 
     private fun showInvalidInvoice() {
         val message =
-            BaseActivity.getContext().getString(R.string.invoice_invalid_message)
+            BaseActivity.getAppContext().getString(R.string.invoice_invalid_message)
         sendEffect(ViewEffect.ShowSnackBar(message))
     }
 
@@ -1071,7 +1071,9 @@ class InvoiceScanViewModel(
         }
     }
 
-    sealed class ViewEffect : ApiViewModel.UiEffect() {
+    private fun sendEffect(effect: ViewEffect) = emitEvent(effect)
+
+    sealed class ViewEffect : ApiViewModel.ViewEvent() {
         data object GoToApplicationDetailSetting : ViewEffect()
 
         data class GoToInputInvoicePage(val invoiceNumber: String) : ViewEffect()
