@@ -24,7 +24,7 @@ import app.resources2.ColorRes
 import app.resources2.ResourceIds2
 import app.sheet.DialogConfig
 import app.sheet.ModalSheet
-import app.sheet.SheetTitle
+import app.sheet.DragHandleType
 import app.zenvafen.MemberPolicyListener
 import app.theme2.bodyTextStyle
 import tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyCheckbox
@@ -84,13 +84,12 @@ fun MemberPolicyContent(
         // match.
         PrivatePolicyCheckbox(
             modifier = Modifier.padding(horizontal = 16.dp),
-            isChecked = isChecked.value,
-            showError = false,
+            initialChecked = isChecked.value,
             onCheckedChange = {
                 isChecked.value = it
                 onAction(PolicySheetAction.Click(isChecked.value))
             },
-            onPolicyClick = {
+            onDetailDismissed = {
                 onAction(PolicySheetAction.Close)
             },
         )
@@ -123,9 +122,8 @@ fun MemberPolicyContent(
 fun PolicyDialog(isShown: MutableState<Boolean>, title: String, description: String, onAction: (PolicySheetAction) -> Unit) {
     // Dismissing the sheet reports Close, the same action the listener and the policy link send.
     ModalSheet(
-        config = DialogConfig(
-            title = SheetTitle(title),
-            isTall = true,
+        dragHandleType = DialogConfig.Handle(
+            title = DragHandleType.Start(title),
         ),
         isShown = isShown,
         onDismiss = {

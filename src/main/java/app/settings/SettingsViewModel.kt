@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
 import app.dialog.DialogUiState
 import app.invoice.repository.InvoiceRepository2
+import app.member.Member
 import app.preferences.AppPreferences
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -89,12 +90,12 @@ class SettingsViewModel(
     // Stays false when the request fails.
     private suspend fun loadNotificationEnabled(): Boolean {
         var isNotificationEnabled: Boolean = false
-        sendApi(
-            block = {
+        sendApiAsync(
+            apiAction = {
                 memberRepository.syncInvoices()
             },
-            onSuccess = {
-                isNotificationEnabled = it.isInvoiceNotificationSubscribed()
+            successAction = {
+                isNotificationEnabled = (it as Member).isInvoiceNotificationSubscribed
             }
         )
         return isNotificationEnabled
@@ -113,11 +114,11 @@ class SettingsViewModel(
 
     private fun setInvoicePushEnabled(enabled: Boolean) {
         sendApiWithLoading(
-            apiAction = { memberRepository.fetchStatement(isSubscribeInvoice = enabled) },
-            successAction = { updateState(true, it.isInvoiceNotificationSubscribed()) },
+            apiAction = { memberRepository.updateMemberProfile(subscribed = enabled) },
+            successAction = { updateState(true, (it as Member).isInvoiceNotificationSubscribed) },
             errorAction = {
                 updateState(true, false)
-                emitError(it)
+                it.emitError()
             }
 
         )

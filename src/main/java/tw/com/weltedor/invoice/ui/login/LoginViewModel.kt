@@ -21,7 +21,7 @@ class LoginViewModel(
     private val stringProvider: MessageFormatter,
 ) : ApiViewModel() {
 
-    companion object
+    companion object {}
 
     sealed class LoginEffect : ViewEvent() {
 

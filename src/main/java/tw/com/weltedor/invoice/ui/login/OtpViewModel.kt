@@ -14,7 +14,7 @@ class OtpViewModel(
     private val authRepository: AuthRepository,
 ) : ApiViewModel() {
 
-    companion object
+    companion object {}
 
     sealed class OtpEffect : ViewEvent() {
         object VerifySuccess : OtpEffect()
