@@ -1,6 +1,6 @@
 package tw.com.weltedor.invoice.ui.web
 
-import app.invoice.repository.MemberRepository
+import app.invoice.repository.InvoiceRepository2 as MemberRepository
 import tw.com.weltedor.invoice.data.dto.message.CarrierDynMessage
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 

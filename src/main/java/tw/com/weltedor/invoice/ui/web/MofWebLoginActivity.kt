@@ -76,7 +76,7 @@ class MofWebLoginActivity : MofWebLoginActivityBase() {
             // The composition is disposed with the view tree's lifecycle rather than on detach.
             it.topCompose.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             it.topCompose.setContent {
-                val state by viewModel.state.collectAsStateWithLifecycle()
+                val state by viewModel.loginState.collectAsStateWithLifecycle()
                 val emptyType = state.emptyType
                 if (state.showEmpty && emptyType != null) {
                     EmptyState(
@@ -126,7 +126,7 @@ class MofWebLoginActivity : MofWebLoginActivityBase() {
     override fun onEvent(event: ApiViewModel.ViewEvent) {
         when (event) {
             is ApiViewModel.UiEvent.ErrorEvent -> {
-                finishWithResult(errorCode = 0, Intent().apply { putExtra("web_error_message", event.message) })
+                finishWithResult(resultCode = 0, data = Intent().apply { putExtra("web_error_message", event.message) })
             }
 
             is MofLoginViewModel.MofWebAction.CarrierLoginEvent -> {
@@ -161,7 +161,7 @@ class MofWebLoginActivity : MofWebLoginActivityBase() {
         super.onPageLoaded(url)
         // An error may already have switched to the empty state; the webview is revealed only
         // while no empty state is flagged.
-        if (!viewModel.state.value.showEmpty) {
+        if (!viewModel.loginState.value.showEmpty) {
             (binding as WebComposeBinding).let {
                 it.webView.isVisible = true
                 it.topCompose.isGone = true

@@ -24,7 +24,7 @@ class WebViewModel2(
     private fun startCollect(targetId: String) {
         collecting = true
         // collecting is set before the request and is never reset in this class.
-        sendApiWithLoading(apiAction = { missionAndShopRepository.fetchConfig(targetId) }, handleResult = {})
+        sendApiWithLoading(apiAction = { missionAndShopRepository.fetchConfig(targetId) }, successAction = {})
     }
 
     fun handleMessage(message: String, targetId: String, page: String, exchange: String?, supply: String?) {

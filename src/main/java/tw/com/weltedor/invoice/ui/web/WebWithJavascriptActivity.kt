@@ -38,7 +38,7 @@ open class WebWithJavascriptActivity : WebWithJavascriptActivityBase() {
                         if (event.isLoading) showLoading() else clearLoading()
                     }
                     is ApiViewModel.UiEvent.ErrorEvent -> {
-                        SnackbarUtil.showSnackbarDefaults(
+                        SnackbarUtil.showSnackbar(
                             binding.root,
                             event.message
                         )
@@ -188,7 +188,7 @@ open class WebWithJavascriptActivity : WebWithJavascriptActivityBase() {
             }
         }
 
-        webView.webChromeClient = WebPageActivity.WebFileChooserClient()
+        webView.webChromeClient = WebFileChooserClient()
         webView.addJavascriptInterface(jsBridge, "jsToAndroid")
         webView.loadUrl(url)
     }
