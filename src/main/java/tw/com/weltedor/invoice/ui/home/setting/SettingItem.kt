@@ -19,8 +19,8 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import button.ButtonControl
-import app.button.SwitchControl
+import app.button.button as ButtonControl
+import app.button.Switch as SwitchControl
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
 import app.theme2.subtitleTextStyle

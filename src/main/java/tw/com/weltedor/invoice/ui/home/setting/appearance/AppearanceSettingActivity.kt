@@ -30,7 +30,7 @@ class AppearanceSettingActivity : AppearanceSettingActivityBase() {
     override val contentSlot: @Composable (PaddingValues) -> Unit = {
         AppearanceSettingScreen(
             viewModel = viewModel,
-            onBackClicked = { this@AppearanceSettingActivity.onBackPressedDispatcher.onBackPressed() },
+            onBack = { this@AppearanceSettingActivity.onBackPressedDispatcher.onBackPressed() },
         )
     }
 
