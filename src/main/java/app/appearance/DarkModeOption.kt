@@ -22,8 +22,8 @@ enum class DarkModeOption(
          * An out-of-range index such as -1 or 3 falls back to SYSTEM_DEFAULT.
          */
         fun fromIndex(index: Int) = entries.getOrNull(index) ?: SYSTEM_DEFAULT
-        fun fromThemeMode(setting: ThemeMode) = when(setting) {
-            ThemeMode.SYSTEM_DEFAULT -> SYSTEM_DEFAULT
+        fun fromThemeMode(setting: ThemeMode?) = when(setting) {
+            ThemeMode.SYSTEM_DEFAULT, null -> SYSTEM_DEFAULT
             ThemeMode.MODE_NIGHT_YES -> ENABLED
             ThemeMode.MODE_NIGHT_NO -> DISABLED
         }

@@ -8,14 +8,15 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import options.IconTextSelectorItem
+import app.ui.options.IconTextSelectorItem
 import app.ui.options.IconTextSelectorUiState
-import options.MenuSelectorItem
+import app.ui.options.MenuSelectorItem
 import app.ui.options.MenuSelectorUiState
 import app.preferences.AppPreferences
 import app.resources.ResourceIds
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
-import tw.com.weltedor.invoice.ui.base.BaseActivity
+import tw.com.weltedor.invoice.ui.base.BaseActivity2
+import app.theme3.ThemeMode
 import tw.com.weltedor.invoice.ui.myitems.MyItemsActivity
 
 // App Appearance Setting Screen ViewModel
@@ -156,7 +157,7 @@ class SettingsViewModel : ApiViewModel() {
                     // preference changed since the snapshot. Afterwards the snapshot is synced so
                     // this is not repeated.
                     if (!action.confirmed && themeSetting != AppPreferences.nightModeSetting) {
-                        BaseActivity.getInstance().setNightMode(AppPreferences.nightModeSetting)
+                        BaseActivity2.getInstance().setNightMode(AppPreferences.nightModeSetting ?: ThemeMode.SYSTEM_DEFAULT)
                         themeSetting = AppPreferences.nightModeSetting
                     }
                 }
