@@ -89,7 +89,6 @@ public class LorsaTraSdkSessionTest {
     private void start(String partnerKey, String uid, String token) throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         LorsaTraSdk.initialize(app, "YOUR_PI_APP_ID", partnerKey, init);
-        WalletTestSupport.useServer(app, server);
         LorsaTraSdk.startSession(host, uid, token, listener);
     }
 
