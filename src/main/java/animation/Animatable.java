@@ -14,7 +14,7 @@ public interface Animatable extends AnimatableProperties {
      * @param continuation the coroutine continuation
      * @return the result of the suspension point
      */
-    Object animate(A5.h_2 animationSpec,
+    Object animate(com.airbnb.lottie.LottieComposition animationSpec,
                    int targetValue,
                    int duration,
                    float delay,
@@ -31,7 +31,7 @@ public interface Animatable extends AnimatableProperties {
      * @param continuation the coroutine continuation
      * @return the result of the suspension point
      */
-    Object snapTo(A5.h_2 spec,
+    Object snapTo(com.airbnb.lottie.LottieComposition spec,
                   float targetValue,
                   int updatePolicy,
                   boolean animate,
@@ -46,7 +46,7 @@ public interface Animatable extends AnimatableProperties {
          * Each set bit of {@code flags} takes the matching argument from its default.
          */
         public static Object animate(Animatable $this,
-                                     A5.h_2 animationSpec,
+                                     com.airbnb.lottie.LottieComposition animationSpec,
                                      int targetValue,
                                      int duration,
                                      float delay,
@@ -97,7 +97,7 @@ public interface Animatable extends AnimatableProperties {
          * Each set bit of {@code flags} takes the matching argument from its default.
          */
         public static Object snapTo(Animatable $this,
-                                    A5.h_2 spec,
+                                    com.airbnb.lottie.LottieComposition spec,
                                     float targetValue,
                                     int duration,
                                     boolean processInstantly,
@@ -110,7 +110,7 @@ public interface Animatable extends AnimatableProperties {
             }
 
             // resetToZero passes flags 9, so its null spec is replaced by getSpec() here.
-            A5.h_2 actualSpec = (flags & 1) != 0 ? $this.getSpec() : spec;
+            com.airbnb.lottie.LottieComposition actualSpec = (flags & 1) != 0 ? $this.getSpec() : spec;
             float actualTarget = (flags & 2) != 0 ? $this.getCurrentValue() : targetValue;
             int actualDuration = (flags & 4) != 0 ? $this.getDelayMillis() : duration;
             // Bit 8 gives true only if the target differs from the current value. The float

@@ -1,9 +1,9 @@
 package animation;
 
-import T0.D1_2;
+import androidx.compose.runtime.MutableState;
 
 /**
- * Declares no members of its own beyond those of D1_2.
+ * Declares no members of its own beyond those of MutableState.
  */
-public interface AnimatableBoolState extends D1_2 {
+public interface AnimatableBoolState extends MutableState {
 }

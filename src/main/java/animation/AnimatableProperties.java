@@ -1,11 +1,11 @@
 package animation;
 
-import T0.D1_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Each getter supplies a default in Animatable.Defaults when the matching flag bit is set.
  */
-public interface AnimatableProperties extends D1_2 {
+public interface AnimatableProperties extends MutableState {
     /**
      * Current value (read-only).
      */
@@ -29,7 +29,7 @@ public interface AnimatableProperties extends D1_2 {
     /**
      * Current animation specification (read-only).
      */
-    A5.h_2 getSpec();
+    com.airbnb.lottie.LottieComposition getSpec();
 
     /**
      * Listener for animation events (read-only).

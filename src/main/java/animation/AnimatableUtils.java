@@ -20,7 +20,7 @@ public abstract class AnimatableUtils {
      * @param initialVelocity initial velocity for the computation
      * @return float factor
      */
-    public static final float computeFactor(A5.h_2 spec, AnimationListener callback, float initialVelocity) {
+    public static final float computeFactor(com.airbnb.lottie.LottieComposition spec, AnimationListener callback, float initialVelocity) {
         return computeFactorImpl(spec, callback, initialVelocity);
     }
 
@@ -28,7 +28,7 @@ public abstract class AnimatableUtils {
      * Core logic for factor calculation.
      * Returns 1.0f for a negative velocity, otherwise 0.0f.
      */
-    private static final float computeFactorImpl(A5.h_2 spec, AnimationListener callback, float initialVelocity) {
+    private static final float computeFactorImpl(com.airbnb.lottie.LottieComposition spec, AnimationListener callback, float initialVelocity) {
         // Spec and callback do not change the result: -0.5f gives 1.0f, while 0.0f and NaN give
         // 0.0f.
         return initialVelocity < 0.0f && spec == null || spec != null && initialVelocity < 0.0f ? 1.0f : 0.0f;
@@ -41,23 +41,23 @@ public abstract class AnimatableUtils {
      * @param i unused key/param
      * @return the remembered Animatable instance
      */
-    public static final Animatable rememberAnimatable(T0.k_2 compose, int i) {
-        compose.C(-610207901);
+    public static final Animatable rememberAnimatable(androidx.compose.runtime.Composer compose, int i) {
+        compose.startReplaceableGroup(-610207901);
 
-        compose.C(-3687241);
-        Object cached = compose.D();
-        // An instance is created and stored only when the slot holds the T0.k_2.a.a() value; later
+        compose.startReplaceableGroup(-3687241);
+        Object cached = compose.rememberedValue();
+        // An instance is created and stored only when the slot holds the Composer.Companion.getEmpty() value; later
         // calls reuse it.
-        if (cached == T0.k_2.a.a()) {
+        if (cached == androidx.compose.runtime.Composer.Companion.getEmpty()) {
             cached = createAnimatable();
-            compose.t(cached);
+            compose.updateRememberedValue(cached);
         }
-        compose.U();
+        compose.endReplaceableGroup();
 
         // Assumes the object cached in this slot is an Animatable; anything else throws
         // ClassCastException.
         Animatable animatable = (Animatable) cached;
-        compose.U();
+        compose.endReplaceableGroup();
         return animatable;
     }
 
@@ -67,7 +67,7 @@ public abstract class AnimatableUtils {
     public static final Object resetToZero(Animatable $this$resetToZero, Continuation<? super Unit> continuation) {
         // Flags 9 below default the spec and processInstantly; the target of 0 or 1 and the
         // duration of 1 are passed explicitly.
-        A5.h_2 currentSpec = $this$resetToZero.getSpec();
+        com.airbnb.lottie.LottieComposition currentSpec = $this$resetToZero.getSpec();
         $this$resetToZero.getListener();
 
         // Compute the value to snap to
