@@ -1,34 +1,34 @@
 package ui.pointer
 
+import android.view.MotionEvent
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.ui.focus.FocusEventModifierNode
+import androidx.compose.ui.focus.FocusRequesterModifierNode
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.focus.requestFocus
+import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
-import focus.FocusEventModifierNode
-import focus.FocusRequesterModifierNode
-import focus.FocusState
-import gestures.ForEachGesture
-import gestures.GestureChecks
-import gestures.TapGestures
-import input.PointerEvent
-import input.PointerEventPass
-import input.PointerType
-import input.SuspendingPointerInput
-import input.SuspendingPointerInputModifierNode
-import node.DelegatableNodes
-import node.DelegatingNode
-import node.PointerInputModifierNode
+import androidx.compose.ui.input.pointer.PointerType
+import androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNode
+import androidx.compose.ui.node.DelegatingNode
+import androidx.compose.ui.node.DpTouchBoundsExpansion
+import androidx.compose.ui.node.PointerInputModifierNode
+import androidx.compose.ui.node.TouchBoundsExpansion
+import androidx.compose.ui.node.requireDensity
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
 
-/**
- * Calls onTap only for a stylus or eraser pointer that moves past touch slop before the long-press
- * timeout.
- */
 open class TapGestureNode(
     var onTap: () -> Unit
 ) : DelegatingNode(), PointerInputModifierNode, FocusEventModifierNode, FocusRequesterModifierNode {
 
     private var focused = false
-    private val delegate: SuspendingPointerInputModifierNode = delegate(SuspendingPointerInput.createNode(PointerInputEventHandler {
-        ForEachGesture.awaitEachGesture(it) {
+    private val delegate: SuspendingPointerInputModifierNode = delegate(SuspendingPointerInputModifierNode(PointerInputEventHandler {
+        awaitEachGesture {
             // The initial pass lets this node see the down before its descendants do.
-            val down = TapGestures.awaitFirstDown(this, true, PointerEventPass.Initial)
+            val down = awaitFirstDown(requireUnconsumed = true, pass = PointerEventPass.Initial)
             // Only stylus and eraser pointers start this gesture
             if (down.type != PointerType.Stylus && down.type != PointerType.Eraser) {
                 return@awaitEachGesture
@@ -48,14 +48,14 @@ open class TapGestureNode(
                 // Holding until the long-press timeout or an interruption ends the gesture without
                 // calling onTap.
                 if (drag.uptimeMillis - down.uptimeMillis >= viewConfiguration.longPressTimeoutMillis ||
-                    GestureChecks.isInterrupted(event)
+                    event.classification == MotionEvent.CLASSIFICATION_DEEP_PRESS
                 ) {
                     return@awaitEachGesture
                 }
                 // The pointer moved beyond the slop: take over the gesture
                 if ((drag.position - down.position).getDistance() > viewConfiguration.touchSlop) {
                     if (!focused) {
-                        androidx.compose.ui.focus.m_2.b(this@TapGestureNode)
+                        this@TapGestureNode.requestFocus()
                     }
                     onTap()
                     // Consuming the move stops other handlers acting on it.
@@ -77,14 +77,14 @@ open class TapGestureNode(
     override fun onPointerEvent(
         pointerEvent: PointerEvent,
         pass: PointerEventPass,
-        bounds: Long
+        bounds: IntSize
     ) {
         delegate.onPointerEvent(pointerEvent, pass, bounds)
     }
 
-    override fun touchBoundsExpansion(): Long {
-        return androidx.compose.foundation.text.handwriting.a_2.a().a(DelegatableNodes.requireDensity(this))
-    }
+    override val touchBoundsExpansion: TouchBoundsExpansion
+        get() = DpTouchBoundsExpansion(start = 10.dp, top = 40.dp, end = 10.dp, bottom = 40.dp)
+            .roundToTouchBoundsExpansion(requireDensity())
 
     override fun onCancelPointerInput() {
         delegate.onCancelPointerInput()
