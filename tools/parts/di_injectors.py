@@ -17,10 +17,10 @@ ifaces = set()
 for p in files:
     s = read(p)
     pkg = (re.search(r'^package\s+([\w.]+)', s, re.M) or [None, ''])[1]
-    for m in re.finditer(r'\(\(?([A-Za-z0-9_.]+)\) *generatedComponent\(\)', s):
-        n = m.group(1)
-        if n in ('ActivityComponent', 'FragmentComponent') and 'dagger.hilt' in s: continue
-        ifaces.add(fq_of(n, s, pkg))
+    for m in re.finditer(r'\(\(?([A-Za-z0-9_.]+)\) *generatedComponent\(\)|generatedComponent\(\)\)? as ([A-Za-z0-9_.]+)', s):
+        f = fq_of(m.group(1) or m.group(2), s, pkg)
+        if not f.startswith('dagger.'):
+            ifaces.add(f)
 out = []
 for fq in sorted(ifaces):
     base = os.path.join(root, *fq.split('.'))

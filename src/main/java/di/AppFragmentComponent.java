@@ -4,7 +4,144 @@ import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
 
-/** The component a fragment is injected from, through the interface its base casts to. */
+/**
+ * The component a fragment is injected from: every fragment injection ApplicationComponents writes, and the
+ * injector interfaces the fragment bases cast to. An interface whose fragment ApplicationComponents does not list
+ * injects nothing, as for a fragment without injected fields.
+ */
 public abstract class AppFragmentComponent implements FragmentComponent, GeneratedComponent,
-        DefaultViewModelFactories.FragmentEntryPoint {
+        DefaultViewModelFactories.FragmentEntryPoint,
+        app.game.GameFragmentAInjector,
+        app.game.GameFragmentBInjector,
+        app.game.GameFragmentCInjector,
+        app.game.GameFragmentDInjector,
+        app.game.GameFragmentEInjector,
+        app.game.GameFragmentGInjector,
+        app.hilt.fragment.FragmentInjector,
+        app.invoice2.BookFragmentInjector,
+        app.login.screen.ActivityInjector,
+        app.login.screen.FragmentInjector,
+        app.login.screen.ServiceInjector,
+        app.login.screen.ViewInjector,
+        bookdetail.InvoiceBookDetailFragmentInjector,
+        pi.connect.ActivityComponent,
+        pi.connect.FragmentComponent,
+        scanner.InvoicePrizeCheckFragmentInjector {
+    public abstract void injectAccountFragment(app.login.screen.LoginMethodFragment fragment);
+    public abstract void injectAnalysisCategoryFragment(tw.com.weltedor.invoice.ui.analysisdetail.AnalysisCategoryFragment fragment);
+    public abstract void injectAnalysisChartFragment(tw.com.weltedor.invoice.ui.analysisdetail.AnalysisChartFragment fragment);
+    public abstract void injectAnalysisListFragment(tw.com.weltedor.invoice.ui.analysisdetail.AnalysisListFragment fragment);
+    public abstract void injectAnalysisSummaryFragment(tw.com.weltedor.invoice.ui.analysisdetail.AnalysisSummaryFragment fragment);
+    public abstract void injectAnalysisTrendFragment(tw.com.weltedor.invoice.ui.analysisdetail.AnalysisTrendFragment fragment);
+    public abstract void injectCarrierInvoiceBookFragment(tw.com.weltedor.invoice.ui.book.CarrierInvoiceBookFragment fragment);
+    public abstract void injectCategoryDetailFragment(app.carrier.invoice.CarrierFragment fragment);
+    public abstract void injectCategoryFragment(app.carrier.invoice.CarrierBarcodeFragment fragment);
+    public abstract void injectEventFragment(app.payment.PaymentRecordFragment fragment);
+    public abstract void injectEventListFragment(app.payment.PaymentRecordDetailFragment fragment);
+    public abstract void injectGameFragment(tw.com.weltedor.invoice.ui.game.GameTabsFragment fragment);
+    public abstract void injectGamePrizeFragment(tw.com.weltedor.invoice.ui.game.MarketFragment fragment);
+    public abstract void injectGameRankFragment(tw.com.weltedor.invoice.ui.game.GameItemListFragment fragment);
+    public abstract void injectGameResultFragment(tw.com.weltedor.invoice.ui.game.GameRewardFragment fragment);
+    public abstract void injectGameRuleFragment(tw.com.weltedor.invoice.ui.game.GameItemFragment fragment);
+    public abstract void injectGameStartFragment(tw.com.weltedor.invoice.ui.game.GameHomeFragment fragment);
+    public abstract void injectHomeCardFragment(homepage.HomeCardFragment fragment);
+    public abstract void injectHomeDialogFragment(homepage.HomeDialogFragment fragment);
+    public abstract void injectHomeFragment(homepage.HomeFragment fragment);
+    public abstract void injectHomeListFragment(homepage.HomeListFragment fragment);
+    public abstract void injectInvoiceBookDetailFragment(tw.com.weltedor.invoice.ui.book.detail.InvoiceBookDetailFragment fragment);
+    public abstract void injectInvoiceListFragment(app.carrier.ui.CarrierListFragment fragment);
+    public abstract void injectLoginFragment(app.login.screen.LoginFragment fragment);
+    public abstract void injectMapFragment(app.hilt.fragment.VipCardListFragment fragment);
+    public abstract void injectPaymentFragment(tw.com.weltedor.invoice.ui.payment.PaymentListFragment fragment);
+    public abstract void injectPiRecordFragment(tw.com.weltedor.invoice.ui.pi.PrivacyPolicyFragment fragment);
+    public abstract void injectPiWalletFragment(tw.com.weltedor.invoice.ui.pi.PiFragment fragment);
+    public abstract void injectRewardDialogFragment(Ia.RewardDialogFragment fragment);
+    public abstract void injectRewardFragment(Ia.RewardFragment fragment);
+    public abstract void injectRewardListFragment(Ia.RewardListFragment fragment);
+    public abstract void injectRewardPageFragment(Ia.RewardPageFragment fragment);
+    public abstract void injectScannerFragment(tw.com.weltedor.invoice.ui.scanner.InvoicePrizeCheckFragment fragment);
+    public abstract void injectSettingFragment(app.home.SettingFragment fragment);
+    public abstract void injectShopFragment(app.reward.home.RewardHomeFragment fragment);
+    public abstract void injectTaskDetailFragment(Ja.TaskDetailFragment fragment);
+    public abstract void injectTaskDialogFragment(Ja.TaskDialogFragment fragment);
+    public abstract void injectTaskFragment(Ja.TaskFragment fragment);
+    public abstract void injectTaskListFragment(Ja.TaskListFragment fragment);
+    public abstract void injectVipCardDetailFragment(tw.com.weltedor.invoice.ui.vipcarddetail.VipCardDetailFragment fragment);
+
+    @Override
+    public final void injectGameTabsFragment(tw.com.weltedor.invoice.ui.game.GameTabsFragment fragment) {
+        injectGameFragment(fragment);
+    }
+
+    @Override
+    public final void injectGameHomeFragment(tw.com.weltedor.invoice.ui.game.GameHomeFragment fragment) {
+        injectGameStartFragment(fragment);
+    }
+
+    @Override
+    public final void injectGameItemFragment(tw.com.weltedor.invoice.ui.game.GameItemFragment fragment) {
+        injectGameRuleFragment(fragment);
+    }
+
+    @Override
+    public final void injectGameItemListFragment(tw.com.weltedor.invoice.ui.game.GameItemListFragment fragment) {
+        injectGameRankFragment(fragment);
+    }
+
+    @Override
+    public final void injectMarketFragment(tw.com.weltedor.invoice.ui.game.MarketFragment fragment) {
+        injectGamePrizeFragment(fragment);
+    }
+
+    @Override
+    public final void injectGameRewardFragment(tw.com.weltedor.invoice.ui.game.GameRewardFragment fragment) {
+        injectGameResultFragment(fragment);
+    }
+
+    @Override
+    public final void inject(app.hilt.fragment.VipCardListFragment fragment) {
+        injectMapFragment(fragment);
+    }
+
+    @Override
+    public final void inject(tw.com.weltedor.invoice.ui.book.InvoiceBookFragment fragment) {
+    }
+
+    @Override
+    public final void inject(app.login.screen.LoginMethodFragment fragment) {
+        injectAccountFragment(fragment);
+    }
+
+    @Override
+    public final void inject(app.login.screen.LoginFragment fragment) {
+        injectLoginFragment(fragment);
+    }
+
+    @Override
+    public final void inject(app.login.screen.PhoneLoginFragment fragment) {
+    }
+
+    @Override
+    public final void inject(app.login.screen.ViewComponent fragment) {
+    }
+
+    @Override
+    public final void inject(tw.com.weltedor.invoice.ui.book.detail.InvoiceBookDetailFragment fragment) {
+        injectInvoiceBookDetailFragment(fragment);
+    }
+
+    @Override
+    public final void inject(tw.com.weltedor.invoice.ui.pi.PrivacyPolicyFragment fragment) {
+        injectPiRecordFragment(fragment);
+    }
+
+    @Override
+    public final void inject(tw.com.weltedor.invoice.ui.pi.PiFragment fragment) {
+        injectPiWalletFragment(fragment);
+    }
+
+    @Override
+    public final void inject(tw.com.weltedor.invoice.ui.scanner.InvoicePrizeCheckFragment fragment) {
+        injectScannerFragment(fragment);
+    }
 }
