@@ -38,6 +38,8 @@ import tw.com.weltedor.invoice.util.setVisibleIf
  * requireActivity() to GameActivity, so it only works inside GameActivity.
  */
 class GameHomeFragment : HiltGameFragmentB<InvoiceDetailBinding>() {
+    // The base keeps its binding private; pages read it through getBinding().
+    private val binding get() = getBinding()
 
     companion object Factory {
         fun create(): GameHomeFragment {

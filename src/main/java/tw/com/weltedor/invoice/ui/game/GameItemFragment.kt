@@ -19,6 +19,8 @@ import tw.com.weltedor.invoice.util.dpToPx
 import tw.com.weltedor.invoice.util.setVisibleIf
 
 class GameItemFragment : HiltGameFragmentC<CardItemBinding>() {
+    // The base keeps its binding private; pages read it through getBinding().
+    private val binding get() = getBinding()
     
     /**
      * This view model is scoped to the host activity, so this fragment and the activity share one

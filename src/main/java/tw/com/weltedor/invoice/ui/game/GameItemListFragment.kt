@@ -31,6 +31,8 @@ import tw.com.weltedor.invoice.util.setInvisibleIf
 import tw.com.weltedor.invoice.util.setVisibleIf
 
 class GameItemListFragment : HiltGameFragmentD<RecyclerPageBinding>() {
+    // The base keeps its binding private; pages read it through getBinding().
+    private val binding get() = getBinding()
 
     /**
      * Scoped to the parent fragment, so every tab created under the same parent shares one view

@@ -31,6 +31,8 @@ import tw.com.weltedor.invoice.util.setVisibleIf
  * casts the host to GameActivity, so it must be hosted there.
  */
 class GameRewardFragment : HiltGameFragmentG<DetailPanelBinding>() {
+    // The base keeps its binding private; pages read it through getBinding().
+    private val binding get() = getBinding()
 
     companion object {
         /**

@@ -17,6 +17,8 @@ import app.ui.binding.ImageGridBinding
  *
  */
 class GameTabsFragment : HiltGameFragmentA<ImageGridBinding>() {
+    // The base keeps its binding private; pages read it through getBinding().
+    private val binding get() = getBinding()
 
     private val viewModel: GameViewModel by viewModels()
 

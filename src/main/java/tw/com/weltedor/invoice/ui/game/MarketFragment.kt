@@ -22,6 +22,8 @@ import kotlinx.coroutines.launch
  * otherwise.
  */
 class MarketFragment : HiltGameFragmentE<FramedItemBinding>() {
+    // The base keeps its binding private; pages read it through getBinding().
+    private val binding get() = getBinding()
 
     /**
      * Shared with the activity, so point updates made elsewhere in the game reach this screen.
