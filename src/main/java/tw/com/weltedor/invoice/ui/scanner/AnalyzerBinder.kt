@@ -19,7 +19,7 @@ import com.google.mlkit.vision.text.latin.TextRecognizerOptions
  * Attaches an analyzer to the preview view's controller that scans QR codes and recognizes
  * text, and passes the results to [onResult].
  */
-private class AnalyzerBinder(
+internal class AnalyzerBinder(
   private val onResult: (ScannerInvoiceAction.ProcessScanResult) -> Unit,
 ) : (PreviewView) -> Unit {
   override fun invoke(previewView: PreviewView) {
@@ -64,8 +64,8 @@ private class AnalyzerBinder(
     override fun accept(result: MlKitAnalyzer.Result?) {
       callback(
         ScannerInvoiceAction.ProcessScanResult(
-          barcodeResults = result?.getValue(barcodeScanner) ?: emptyList(),
-          recognizedText = result?.getValue(textRecognizer),
+          barcodes = result?.getValue(barcodeScanner) ?: emptyList(),
+          texts = result?.getValue(textRecognizer),
         ),
       )
     }

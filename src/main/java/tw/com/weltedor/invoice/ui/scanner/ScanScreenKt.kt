@@ -106,7 +106,7 @@ import theme.titleTextStyle
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.book.inputinvoice.InputInvoiceComposeActivity
 import tw.com.weltedor.invoice.ui.book.inputinvoice.InputInvoiceType
-import tw.com.weltedor.invoice.ui.scanner.ScanInfoUiState.ErrorView.ErrorAction
+import tw.com.weltedor.invoice.ui.scanner.ScanView.ErrorView.ErrorAction
 
 @Composable
 fun SelectTermBottomSheet(
@@ -201,7 +201,7 @@ fun ScanActionButton(
 
 @Composable
 private fun ScanInfoSection(
-    scanInfoUiState: ScanInfoUiState.Result,
+    scanInfoUiState: ScanView.ResultView,
     onAction: (ScanScreenUiAction) -> Unit
 ) {
     // Nothing is drawn when there is no action item.
@@ -276,7 +276,7 @@ fun CameraPermissionGate(
 
 @Composable
 private fun ScanInfoDetail(
-    scanInfoUiState: ScanInfoUiState.Result
+    scanInfoUiState: ScanView.ResultView
 ) {
     Row(
         horizontalArrangement = Arrangement.spacedBy(8.dp)
@@ -336,7 +336,7 @@ fun ScanScreenEntry(
 
 @Composable
 private fun ScanErrorSection(
-    errorView: ScanInfoUiState.ErrorView,
+    errorView: ScanView.ErrorView,
     onAction: (ScanScreenUiAction) -> Unit
 ) {
     Column(
@@ -366,7 +366,7 @@ private fun ScanErrorSection(
 
 @Composable
 private fun ScanStatusDisplay(
-    status: ScanInfoUiState.ScanStatusDisplayState,
+    status: ScanView.InitialView,
     onAction: (ScanScreenUiAction) -> Unit = {}
 ) {
     Column(
@@ -517,8 +517,8 @@ fun ScanScreenBody(
 
         // The explicit cast repeats the type check above. When winningStatus is null, no win
         // animation is added.
-        if (scanScreenUiState.scanInfoUiState is ScanInfoUiState.Result) {
-            (scanScreenUiState.scanInfoUiState as ScanInfoUiState.Result).winningStatus?.let { winningStatus ->
+        if (scanScreenUiState.scanInfoUiState is ScanView.ResultView) {
+            (scanScreenUiState.scanInfoUiState as ScanView.ResultView).winningStatus?.let { winningStatus ->
                 WinningStatusDisplay(
                     Modifier
                         .constrainAs(winning) { centerTo(parent) }
@@ -555,7 +555,7 @@ private fun DrawScope.drawBarcodeFrame(
 @Composable
 private fun ScanningAnimation(
     modifier: Modifier = Modifier,
-    scanStatus: ScanInfoUiState.ScanStatusDisplayState,
+    scanStatus: ScanView.InitialView,
     onAction: (ScanScreenUiAction) -> Unit
 ) {
     // Each invoice type has its own composition and its own playing flag. Progress reaches exactly
@@ -733,7 +733,7 @@ private fun DrawScope.drawBarcodeOverlays(
  * built.
  */
 private fun dispatchScanError(
-    errorView: ScanInfoUiState.ErrorView,
+    errorView: ScanView.ErrorView,
     onAction: (ScanScreenUiAction) -> Unit
 ): () -> Unit = {
     when (errorView.action) {
@@ -782,9 +782,9 @@ fun ScanScreenLayout(
                 ) {
                     // A null or other state leaves the panel body empty.
                     when (scanInfoUiState) {
-                        is ScanInfoUiState.ErrorView -> ScanErrorSection(scanInfoUiState, onAction)
-                        is ScanInfoUiState.ScanStatusDisplayState -> ScanStatusDisplay(scanInfoUiState, onAction)
-                        is ScanInfoUiState.Result -> ScanInfoCardContent(scanInfoUiState, onAction)
+                        is ScanView.ErrorView -> ScanErrorSection(scanInfoUiState, onAction)
+                        is ScanView.InitialView -> ScanStatusDisplay(scanInfoUiState, onAction)
+                        is ScanView.ResultView -> ScanInfoCardContent(scanInfoUiState, onAction)
                         else -> {}
                     }
                 }
@@ -795,7 +795,7 @@ fun ScanScreenLayout(
 
 @Composable
 private fun ScanInfoCardContent(
-    scanInfoUiState: ScanInfoUiState.Result,
+    scanInfoUiState: ScanView.ResultView,
     onAction: (ScanScreenUiAction) -> Unit
 ) {
     Column(
