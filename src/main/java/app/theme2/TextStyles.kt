@@ -69,6 +69,7 @@ val snackbarTextStyle: TextStyle = style(14)
 val buttonTextLarge: TextStyle = style(16, FontWeight.Medium)
 val buttonTextMedium: TextStyle = style(14, FontWeight.Medium)
 val buttonTextSmall: TextStyle = style(12, FontWeight.Medium)
+@get:JvmName("getBodyTextStyleCapital")
 val BodyTextStyle: TextStyle = style(14)
 val CoinTextStyle: TextStyle = style(16, FontWeight.Bold)
 
@@ -83,7 +84,9 @@ object AppTypography {
 
 // Styles screens read under their own role names.
 val BodyM: TextStyle = style(14)
+@get:JvmName("getBodyStyleCapital")
 val BodyStyle: TextStyle = style(14)
+@get:JvmName("getCaptionStyleCapital")
 val CaptionStyle: TextStyle = style(12)
 val HeaderTitleStyle: TextStyle = style(20, FontWeight.Bold)
 val TitleStyle: TextStyle = style(18, FontWeight.Bold)
