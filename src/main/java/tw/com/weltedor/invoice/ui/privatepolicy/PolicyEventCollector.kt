@@ -26,12 +26,12 @@ class PolicyEventCollector(
             is PrivatePolicyCheckboxViewModel.PolicyEvent.OpenPolicyDetailPage -> {
                 // Opens the detail page in CONFIRM mode with the live checkbox value, not the
                 // event's isCheckedPolicy.
-                PrivatePolicyAndTermsDetailActivity.launcher.launchWithDefaults(
+                PrivatePolicyAndTermsDetailActivity.launchForResult(
                     context = context,
                     syncInvoice = syncInvoice,
-                    isChecked = isPolicyChecked(checked),
-                    launcher = launcher,
-                    screenType = PrivatePolicyAndTermsDetailActivity.ScreenType.CONFIRM
+                    checkedStatus = isPolicyChecked(checked),
+                    launch = launcher,
+                    type = PrivatePolicyAndTermsDetailActivity.ScreenType.CONFIRM
                 )
             }
         }

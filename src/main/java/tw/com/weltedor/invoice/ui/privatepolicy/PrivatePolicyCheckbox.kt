@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.button.LabeledCheckbox
+import app.button.ConfigCheckbox
 import app.resources2.ColorRes
 import app.resources2.ResourceIds2
 import app.theme2.IconResources
@@ -69,20 +69,20 @@ fun PrivatePolicyCheckbox(
     val policyParts = stringResource(ResourceIds2.policyAgreementFormat, checkTC)
 
     val config = AnnotatedTextConfig(
-        text = policyParts,
-        textColor = colorResource(ColorRes.policyText),
-        highlightColor = colorResource(ColorRes.policyHighlight),
-        highlightWords = policies,
-        iconId = IconResources.policyIcon()
+        fullText = policyParts,
+        descriptionColor = colorResource(ColorRes.policyText),
+        spanColor = colorResource(ColorRes.policyHighlight),
+        spanTexts = policies,
+        style = IconResources.current()
     )
-    LabeledCheckbox.ConfigCheckbox(
+    ConfigCheckbox(
         modifier = modifier,
         checked = isPolicyChecked(ckeck),
         onCheckedChange = { isChecked: Boolean ->
             onCheckedChanged(onCheckedChange = onCheckedChange, ckeck = ckeck, isChecked = isChecked)
         },
         config = config,
-        onTextClick = { _: String ->
+        onAnnotationClick = { _: String ->
             onPolicyTextClick(viewModel = viewModel, ckeck = ckeck)
         }
     )

@@ -27,7 +27,7 @@ class PrivatePolicyViewModel(
 
     fun getPolicyUrl(): String {
         // Uses the fixed URL when remote config has no privacy policy entry or its url is null.
-        return remoteConfigManager.getPrivacyPolicy()?.url ?: "https://policy.example/app/"
+        return remoteConfigManager.getPrivacyPolicy()?.getUrl() ?: "https://policy.example/app/"
     }
 
     fun onUiAction(uiAction: PrivatePolicyUiAction) {

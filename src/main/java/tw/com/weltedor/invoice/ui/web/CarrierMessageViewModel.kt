@@ -21,7 +21,7 @@ class CarrierMessageViewModel(
       apiAction = {
         memberRepo.fetchProducts(carrierType, carrierNo)
       },
-      successAction = ::onCarrierMessage
+      successAction = { onCarrierMessage(it as CarrierDynMessage?) }
     )
   }
 
@@ -33,7 +33,7 @@ class CarrierMessageViewModel(
       apiAction = {
         memberRepo.submitFeedback(carrierType, carrierNo, gr)
       },
-      successAction = ::onCarrierFailed
+      successAction = { onCarrierFailed(it as CarrierDynMessage?) }
     )
   }
 
