@@ -75,11 +75,11 @@ class AppAuthLoginActivity: AppAuthLoginActivityBase() {
      */
     private fun updateFieldColor(titleView: TextView, editText: EditText, hasFocus: Boolean) {
         if (hasFocus) {
-            titleView.setTextColor(Color.parseColor(appComponent.themeConfig.colorCode))
+            titleView.setTextColor(Color.parseColor(appComponent.getSettings().colorCode))
             editText.background.let { wrappedDrawable ->
                 DrawableCompat.setTint(
                     DrawableCompat.wrap(wrappedDrawable).mutate(),
-                    Color.parseColor(appComponent.themeConfig.colorCode)
+                    Color.parseColor(appComponent.getSettings().colorCode)
                 )
             }
         } else {
