@@ -70,16 +70,16 @@ class AppAuthLoginActivity: AppAuthLoginActivityBase() {
     }
 
     /**
-     * Color.parseColor throws IllegalArgumentException if themeConfig.colorCode is not a parsable
+     * Color.parseColor throws IllegalArgumentException if the brand colour is not a parsable
      * colour string.
      */
     private fun updateFieldColor(titleView: TextView, editText: EditText, hasFocus: Boolean) {
         if (hasFocus) {
-            titleView.setTextColor(Color.parseColor(appComponent.getSettings().colorCode))
+            titleView.setTextColor(Color.parseColor(appComponent.getSettings().colorContentBrandDefaultValue))
             editText.background.let { wrappedDrawable ->
                 DrawableCompat.setTint(
                     DrawableCompat.wrap(wrappedDrawable).mutate(),
-                    Color.parseColor(appComponent.getSettings().colorCode)
+                    Color.parseColor(appComponent.getSettings().colorContentBrandDefaultValue)
                 )
             }
         } else {
