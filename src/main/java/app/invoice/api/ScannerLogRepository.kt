@@ -174,7 +174,7 @@ class ScannerLogRepository(private val scannerLogDao: AppDao) {
 
     suspend fun currentInvoicesSize() = scannerLogDao.getAllSorted()
 
-    suspend fun monthlyInvoices() = scannerLogDao.clearAll()
+    fun monthlyInvoices() = scannerLogDao.clearAll()
 
     suspend fun unsyncedInvoices() = scannerLogDao.getAllEntities()
 
@@ -271,7 +271,7 @@ class ScannerLogRepository(private val scannerLogDao: AppDao) {
         scannerLogDao.getByNo(invNo)
 
     // Queries last week, Sunday to Saturday; dates are ROC year (Gregorian year minus 1911) followed by MMdd.
-    suspend fun lastWeekInvoices(): Any? {
+    suspend fun lastWeekInvoices(): List<Invoice> {
         val format: DateFormat = SimpleDateFormat("MMdd", Locale.getDefault())
         val weekStart: Calendar = Calendar.getInstance()
         weekStart.time = Date()
@@ -296,6 +296,9 @@ class ScannerLogRepository(private val scannerLogDao: AppDao) {
 
     /** Invoices of one term, newest first. */
     suspend fun loadRecordsOfPeriod(term: Int) = scannerLogDao.getByTerm(term)
+
+    /** The terms (ROC year-month codes) that hold invoices, newest first. */
+    suspend fun loadTerms(): List<Int> = scannerLogDao.getTerms()
 
     /** Sets the sync state (Invoice.SyncState code) of one invoice. */
     suspend fun updateDescription(invoNo: String, syncState: Int) = scannerLogDao.updateSyncStatus(syncState, invoNo)

@@ -43,7 +43,7 @@ class InvoiceRepository(
     suspend fun fetchInvoiceList() =
         localSource.unsyncedInvoices()
 
-    suspend fun fetchEmptyInvoices() = localSource.loadCurrentRecords()
+    suspend fun fetchEmptyInvoices() = localSource.currentInvoicesForHome()
 
     suspend fun createInvoice(cardName: String, response: InvoiceResponse) {
         val record = response.toInvoiceEntity()
@@ -82,7 +82,7 @@ class InvoiceRepository(
      * @param carrierCard 載具分類
      */
     suspend fun deleteInvoiceByNumber(invoiceNoPrefix: String, carrierCard: String) {
-        localSource.insertEntry(invoiceNoPrefix, carrierCard)
+        localSource.deleteNumber(invoiceNoPrefix, carrierCard)
     }
 
     /**
@@ -174,7 +174,7 @@ class InvoiceRepository(
      * 取得使用者持有的發票統計資料
      */
     suspend fun fetchInvoiceLog() =
-        localSource.loadTotals()
+        localSource.unsyncedInvoices()
 
     /**
      * 儲存發票資訊
@@ -184,7 +184,7 @@ class InvoiceRepository(
      * @param recordType 紀錄類型
      */
     suspend fun saveInvoiceHeader(category: Int, statementId: String, invoiceType: String, recordType: String, carrierCard: String) {
-        localSource.insertLog(category.toString(), statementId, invoiceType, recordType, carrierCard)
+        localSource.upsertSync(category.toString(), statementId, invoiceType, recordType, carrierCard)
     }
 
     /**
@@ -199,7 +199,7 @@ class InvoiceRepository(
      * @param categoryId 發票類別ID
      */
     suspend fun fetchInvoiceDetails(categoryId: Int) =
-        localSource.loadRecordsDesc(categoryId)
+        localSource.loadRecordsOfPeriod(categoryId)
 
     /**
      * @param prefix 獎期號碼
@@ -244,7 +244,7 @@ class InvoiceRepository(
     ) {
         onawinning.let {
             // The flag is forwarded as given; false is written too, not skipped.
-            localSource.updateWinning(it, statementId)
+            localSource.updateWinByBy(it, statementId)
         }
     }
 
@@ -273,11 +273,11 @@ class InvoiceRepository(
      * @param carrierCard 載具卡號
      */
     suspend fun updateInvoiceCode(memo: String, carrierCard: String) {
-        localSource.removeEntry(memo, carrierCard)
+        localSource.updateCategory(memo, carrierCard)
     }
 
     private suspend fun removeInvoiceById(categoryId: Int){
-        localSource.syncById(categoryId)
+        localSource.delOneRecordInvoiceNoInfo(categoryId)
     }
 
     /**
@@ -505,7 +505,7 @@ class InvoiceRepository(
     fun getInvoiceCount(invoiceCategory: Int): Int {
         // Not suspending: the count runs on the caller's thread. The month code is built with
         // argument 0 for the current month.
-        return localSource.countForMonth(DateUtils.getRocYearMonthCode(0), invoiceCategory)
+        return localSource.getRecordsByMonth(DateUtils.getRocYearMonthCode(0), invoiceCategory)
     }
 
     /**
@@ -539,7 +539,7 @@ class InvoiceRepository(
      * 取得使用者拿過的發票載具
      */
     suspend fun fetchInvoiceCarriers() =
-        localSource.loadMonthlyRecords()
+        localSource.loadTerms()
 
     /**
      * 透過清單上傳發票紀錄至 API
@@ -564,20 +564,20 @@ class InvoiceRepository(
             category.code,
             startDate,
             endDate
-        ).groupBy { it.date?.let { i -> DateUtils.formatEpochSeconds(i.toLong(), "yyyy/MM/dd") } }
+        ).groupBy { it.invoTime?.let { i -> DateUtils.formatEpochSeconds(i.toLong(), "yyyy/MM/dd") } }
 
 
     suspend fun fetchSyncedInvoices() =
         localSource.pendingInvoices()
 
     suspend fun fetchPendingInvoices() =
-        localSource.loadMonthRange()
+        localSource.lastWeekInvoices()
 
     suspend fun fetchInvoiceTotal(category: Int) =
-        localSource.loadRecordsWithDate(category)
+        localSource.loadRecordsOfPeriod(category)
 
     suspend fun groupInvoicesByDay(start: String, end: String) =
-        localSource.currInvInfoBy(start, end).groupBy { it.date?.let { i -> DateUtils.formatEpochSeconds(i.toLong(), "yyyy/MM/dd") } }
+        localSource.currInvInfoBy(start, end).groupBy { it.invoTime?.let { i -> DateUtils.formatEpochSeconds(i.toLong(), "yyyy/MM/dd") } }
 
     suspend fun markInvoiceDeleted(invoiceNumber: String, user: Int) {
         localSource.updateDescription(invoiceNumber, user)
@@ -585,7 +585,7 @@ class InvoiceRepository(
 
     suspend fun updateInvoiceRecord(categoryId: Int, invoiceNumber: String, enabled: Boolean) {
         // The sync-state argument is always the NO_NEED_TO_SYNC code, whatever `enabled` is.
-        localSource.updateRecordFlag(categoryId, invoiceNumber, enabled, Invoice.SyncState.NO_NEED_TO_SYNC.code)
+        localSource.pageInvInfoBy(categoryId, invoiceNumber, enabled, Invoice.SyncState.NO_NEED_TO_SYNC.code)
     }
 
     suspend fun fetchPendingUploads() =
@@ -629,7 +629,7 @@ class InvoiceRepository(
 
     suspend fun isInvoiceListEmpty(listType: Int): Boolean {
         // Emptiness is decided by loading the whole descending list for the type.
-        return localSource.loadRecordsDesc(listType).isEmpty()
+        return localSource.loadRecordsOfPeriod(listType).isEmpty()
     }
 
     /**
@@ -643,16 +643,16 @@ class InvoiceRepository(
         localSource.invoiceInfoBySum(date)
 
     suspend fun fetchInvoiceSummary(category: Int) =
-        localSource.loadSummary(category)
+        localSource.delOneRecordInvoiceInfo(category)
 
     suspend fun findInvoicesByPeriod(monthCode: String) =
         localSource.getResult(monthCode)
 
     suspend fun findInvoicesByCarrier(carrierCard: String) =
-        localSource.findByCard(carrierCard)
+        localSource.getResult(carrierCard)
 
     suspend fun fetchInvoiceCount(categoryId: Int) =
-        localSource.loadCarrierByMonth(categoryId)
+        localSource.delAllRecord(categoryId)
 
     suspend fun findInvoiceByNumber(invoiceNumber: String) =
         localSource.isGetInvoA(invoiceNumber)
