@@ -74,7 +74,7 @@ class InvoiceRemoteSource(
     }
         suspend fun fetchTopMission(type: Int): ApiResult<MissionCampaign?> = safeCall {
         // only the second argument is passed; the first keeps its default
-        invosService.getBelonging(type = type).toResult { list -> list.firstOrNull() }
+        invosService.getMissionList(taskId = type).toResult { list -> list.firstOrNull() }
     }
 
         suspend fun fetchTotals(): ApiResult<List<MissionCategory>?> = safeCall {
@@ -85,8 +85,8 @@ class InvoiceRemoteSource(
          * Here the id goes in as the first positional argument, unlike fetchTopMission, which
          * passes only type.
          */
-        suspend fun fetchListByIdTypeOne(id: Int): ApiResult<List<StoreBelongingRelation>?> = safeCall {
-        invosService.getBelonging(id).toResult()
+        suspend fun fetchListByIdTypeOne(id: Int): ApiResult<List<MissionCampaign>?> = safeCall {
+        invosService.getMissionList(id).toResult()
     }
         suspend fun fetchMessageById(id: Int?): ApiResult<PointListMessage?> = safeCall {
         val request = ShopRequest.create()

@@ -386,6 +386,12 @@ class InvoiceRepository(
      * @param invoiceNumber 發票號碼
      * @param invoiceDate 發票日期
      */
+    /**
+     * 以期別與 QR 碼向伺服器查詢發票
+     */
+    suspend fun requestVerification(term: String, qrCode: String) =
+        remoteSource.queryInvoiceByQrCode(term, qrCode)
+
     suspend fun fetchInvoice(invoiceNumber: String, invoiceDate: String): ApiResult<*> {
         val result = remoteSource.queryInvoiceByTerm(invoiceNumber, invoiceDate)
 

@@ -2,7 +2,7 @@ package app.invoice.repository
 
 import app.invoice.api.AppContainer
 import app.invoice.api.InvoiceApi2
-import data.ThemeRecord
+import okhttp3.ResponseBody as ThemeRecord
 import app.resources2.AppEvent
 import app.member.Carrier
 import app.member.Credential
@@ -106,7 +106,7 @@ class InvoiceRepository2(
         feedback: String,
         type: String
     ): ApiResult<*> {
-        return dataSource.socialSignIn(accountId, feedback, type)
+        return dataSource.sendFeedback(type, feedback)
     }
 
     suspend fun submitInvoiceRecord(
@@ -284,7 +284,7 @@ class InvoiceRepository2(
         if (result !is ApiResult.Success<*>) return ApiResult.Error((result as ApiResult.Error).exception)
         val rawRecord = result.data as ThemeRecord
         // The theme is applied before returning, and only its name is handed back to the caller.
-        val themeName = themeFileManager.applyTheme(rawRecord, deviceCode)
+        val themeName = themeFileManager.loadTheme(rawRecord, deviceCode)
         return ApiResult.Success(themeName)
     }
 
@@ -329,7 +329,7 @@ class InvoiceRepository2(
         // A cached member short-circuits the network call
         getSessionStore().store.toSuccessOrNull()?.let { return it }
 
-        val result = dataSource.getMember(getAccountId())
+        val result = dataSource.deleteAccount(getAccountId())
 
         // The result is handed to putCache whether or not it succeeded. Only a success goes on to
         // update the carrier, the policy banner and the budget.
