@@ -177,6 +177,12 @@ class InvoiceRepository(
         localSource.unsyncedInvoices()
 
     /**
+     * 取得有發票的年份清單
+     */
+    suspend fun fetchInvoiceHistory() =
+        localSource.unsyncedInvoices()
+
+    /**
      * 儲存發票資訊
      * @param category 消費分類
      * @param statementId 發票號碼
