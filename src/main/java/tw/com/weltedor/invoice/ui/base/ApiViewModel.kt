@@ -200,7 +200,7 @@ abstract class ApiViewModel : ViewModel() {
         // Only NetworkErrorException and its subclasses map to NoNetwork. Each call assigns a new
         // instance.
         emptyTypeState.value = if (this is NetworkErrorException) {
-            EmptyType.NoNetwork()
+            EmptyType.NoNetWork()
         } else {
             EmptyType.SystemError()
         }
