@@ -24,7 +24,7 @@ import app.brimefen.PolicySheetAction
 import app.preferences.AppPreferences
 import app.remoteconfig.InvoiceRemoteConfig
 import app.invoice.repository.InvoiceRepository
-import repository.MemberRepository
+import app.invoice.repository.InvoiceRepository2 as MemberRepository
 import app.invoice.repository.PrizeRepository
 import app.invoice3.InvoiceCache
 import app.invoice3.InvoiceSyncManager
@@ -72,7 +72,7 @@ abstract class InvoiceListViewModel(
             // An expired policy opens the forced agreement dialog instead of the error message.
             // Loading is turned off in both cases.
             if (key == policyExpiredKey) {
-                emitEvent(UiEvent.ShowForceAgreementDialogEvent(true))
+                emitEvent(UiEvent.ShowForceAgreementDialog(true))
             } else {
                 emitEvent(UiEvent.ErrorEvent(message))
             }
@@ -92,7 +92,7 @@ abstract class InvoiceListViewModel(
 
     private val mutableSummary = MutableLiveData<InvoiceSummary>()
     val summary: LiveData<InvoiceSummary> = mutableSummary
-    var syncStates: Map<String, Any> = mutableMapOf()
+    var syncStates: Map<Int, InvoiceSyncManager.SyncInvoiceState> = mutableMapOf()
     private var extraStates: Map<String, Any?> = emptyMap()
 
     init {
@@ -132,6 +132,7 @@ abstract class InvoiceListViewModel(
             is AppEvent.AgreePolicyStatement -> {
                 refreshNoticeState()
             }
+            else -> Unit
         }
     }
 
@@ -147,8 +148,8 @@ abstract class InvoiceListViewModel(
     private suspend fun loadTerms() {
         val items = invoiceRepository.fetchLatestInvoices()
         // This is null when the repository returns no items.
-        firstItemId = items.firstOrNull()
-        val updatedTerms = InvoiceHelper.extractTerms(items)
+        firstItemId = items.firstOrNull()?.itemId
+        val updatedTerms = InvoiceHelper.buildTermList(items.map { it.invoTerm })
 
         terms = updatedTerms.toList()
         // This reapplies the existing selection to the new term list. Before any selection
@@ -172,7 +173,7 @@ abstract class InvoiceListViewModel(
 
     private fun isSoftUpdateAvailable(): Boolean {
         val currentVersion = appInfoProvider.getVersionName()
-        val androidUpdateInfo = remoteConfigManager.updateAnnouncement?.android
+        val androidUpdateInfo = remoteConfigManager.getUpdateAnnouncement()?.android
         // If there is no announcement or no Android entry, no soft update is reported.
         return androidUpdateInfo?.isSoftUpdate(currentVersion) ?: false
     }
@@ -253,12 +254,12 @@ abstract class InvoiceListViewModel(
 
     fun loadMember() {
         viewModelScope.launch {
-            sendApiWithLoading(apiCall = { memberRepository.syncInvoices()}) { member ->
+            sendApiWithLoading(apiAction = { memberRepository.syncInvoices()}) { member ->
                 refreshNoticeState()
                 // The notice is refreshed on every successful sync, but the policy status and
                 // banner are updated only when the compliance function is enabled.
-                if (remoteConfigManager.isComplianceFunctionEnabled) {
-                    updateMemberStatus(member)
+                if (remoteConfigManager.isComplianceFunctionEnabled()) {
+                    updateMemberStatus(member as Member)
                 }
 
             }
@@ -295,24 +296,24 @@ abstract class InvoiceListViewModel(
             // wins over the policy reminder, which wins over a soft update. A null carrier does
             // not count as invalid.
             when {
-                hasMember && preferences.getCarrier()?.isValid == false -> it.copy(
+                hasMember && preferences.carrier?.isValid() == false -> it.copy(
                     showNotice = true,
-                    noticeType = Alert.UpdatePasswordAlert()
+                    noticeType = Alert.UpdatePassword()
                 )
 
-                hasMember && remoteConfigManager.isComplianceFunctionEnabled && preferences.isShowPolicyNoticeBanner -> it.copy(
+                hasMember && remoteConfigManager.isComplianceFunctionEnabled() && preferences.isShowPolicyNoticeBanner -> it.copy(
                     showNotice = true,
-                    noticeType = Alert.PolicyAlert(
-                        viewEventName = "myinvoice_agreementRemind_view_",
-                        clickEventName = "myinvoice_agreementRemind_click_"
+                    noticeType = Alert.Policy(
+                        policyViewEvent = "myinvoice_agreementRemind_view_",
+                        policyClickEvent = "myinvoice_agreementRemind_click_"
                     )
                 )
 
                 isSoftUpdateAvailable() -> it.copy(
                     showNotice = true,
-                    noticeType = Alert.UpdateAppAlert(
-                        viewEventName = "myinvoice_softUpdate_view_",
-                        clickEventName = "myinvoice_softUpdate_click_"
+                    noticeType = Alert.UpdateApp(
+                        updateAppViewEvent = "myinvoice_softUpdate_view_",
+                        updateAppClickEvent = "myinvoice_softUpdate_click_"
                     )
                 )
 

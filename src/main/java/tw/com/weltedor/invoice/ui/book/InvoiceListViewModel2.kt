@@ -37,7 +37,7 @@ class InvoiceListViewModel2(
     /**
      * The summary carries whichever page was last passed to setCurrentPage.
      */
-    override fun createSummaryData(): InvoiceSummary.CarrierInvoiceSummaryData = InvoiceSummary.CarrierInvoiceSummaryData(currentPage)
+    override fun createSummary(): InvoiceSummary.CarrierInvoiceSummaryData = InvoiceSummary.CarrierInvoiceSummaryData(currentPage)
 
     fun setCurrentPage(page: Int) {
         currentPage = page
@@ -45,7 +45,7 @@ class InvoiceListViewModel2(
 
     fun changePage(page: Int) {
         // Switch happens before the refresh so the redrawn UI reflects the new page.
-        switchPage(page)
-        refreshUi()
+        setCurrentPage(page)
+        publishSummary()
     }
 }
