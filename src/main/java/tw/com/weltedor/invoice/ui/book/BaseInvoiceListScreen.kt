@@ -12,7 +12,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import carrier.carrierInvoiceContent
 import app.invoice.InvoiceSummary
-import snackbar.showSnackbar
+import app.snackbar.showSnackbar
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 
 @Composable
@@ -45,7 +45,7 @@ fun InvoiceListContent(refreshing: Boolean, pageIndex: Int, parentViewModel: Inv
                     val cardInfo = parentViewModel.getCarrierMap().get(pageIndex)
                     viewModel.updateCardInfo(cardInfo, pageIndex, parentViewModel.getListOption())
                 }
-                is InvoiceListViewModel3.UiEvent.ShowSnackBarUiData -> coroutineScope.showSnackbar(context.getString(event.textRes))
+                is InvoiceListViewModel3.UiEvent.ShowSnackBarUiData -> showSnackbar(coroutineScope, context.getString(event.textRes))
                 else -> onBaseInvoiceListEvent(event) // 交給外層處理
             }
         }

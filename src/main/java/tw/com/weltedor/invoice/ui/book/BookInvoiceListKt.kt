@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import dialog.showDialogState
+import app.dialog.showDialogState
 import common.OnLifecycleEvent
 import app.snackbar.SnackBarEvent
 import tw.com.weltedor.invoice.ui.base.ApiViewModel

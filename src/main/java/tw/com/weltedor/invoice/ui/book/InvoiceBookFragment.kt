@@ -16,7 +16,7 @@ import android.widget.PopupWindow
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.collectAsState
-import androidx.compose.ui.platform.H1_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.isInvisible
@@ -27,12 +27,12 @@ import app.invoice2.HiltFragment
 import filter.InvoiceFilter
 import app.ui.binding.FabScreenBinding
 import app.ui.binding.FiveButtonBarBinding
-import dialog.showDialogState
+import app.dialog.showDialogState
 import app.myinvoice.InvoiceFeatureScreen
 import app.invoice2.AnnouncementBanner
 import app.invoice.PrizeType
 import app.snackbar.SnackBarEvent
-import snackbar.SnackbarType
+import app.snackbar.SnackbarType
 import app.resources2.AppEvent
 import tw.com.weltedor.invoice.R
 import app.resources2.ThemePack
@@ -67,6 +67,15 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
     companion object {
         fun newInstance() = InvoiceBookFragment()
     }
+
+    private val binding get() = getBinding()
+    private val FabScreenBinding.invoiceBookToolBar get() = toolbar
+    private val FabScreenBinding.invoiceBookFilter get() = iconPrimary
+    private val FabScreenBinding.invoiceBookMenu get() = badgeImage
+    private val FabScreenBinding.invoiceBookFABManual get() = fabSecondary
+    private val FabScreenBinding.invoiceBookFABScan get() = fabTertiary
+    private val FabScreenBinding.invoiceBookManualInput get() = titleText
+    private val FabScreenBinding.invoiceBookScanInput get() = subtitleText
 
     // Lazy activity-scoped list viewmodel
     private val listViewModel by activityViewModels<ShopThemeViewModel>()
@@ -145,14 +154,12 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
             invoiceBookScanInput.setOnClickListener(::onScanInputClick)
 
             composeBody.setViewCompositionStrategy(
-                H1_2.c_2.b
+                ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
 
             composeBody.setContent {
                 val onSnackBar: (SnackBarEvent) -> Unit = { data ->
-                    showSnackBar(data.text, data.actionText, data.type) {
-                        data.onAction?.invoke()
-                    }
+                    showSnackBar(data.message, type = data.type)
                 }
                 InvoiceBookScreen(
                     viewModel = bookViewModel,
@@ -173,14 +180,14 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
             }
 
             composeFooter.setViewCompositionStrategy(
-                H1_2.c_2.b
+                ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             composeFooter.setContent {
                 AnnouncementBanner()
             }
 
             composeTop.setViewCompositionStrategy(
-                H1_2.c_2.b
+                ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             // Each collectAsState recomposes this host when its state changes, so each dialog
             // follows its viewmodel state.
@@ -263,9 +270,9 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
         if (!isVisible) return
         SnackbarUtil.showSnackbar(
             view = binding.root,
-            snackText = snackText,
-            length = 0,
-            actionText = actionText,
+            text = snackText,
+            duration = 0,
+            actionTextRes = actionText,
             anchorView = requireActivity().findViewById(R.id.bottom_navigation),
             action = action,
             type = type
@@ -288,8 +295,8 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
             // Color.parseColor throws IllegalArgumentException if a theme colour string cannot be
             // parsed.
             val themeColors = listOf(
-                Color.parseColor(config.themePack.primaryColor),
-                Color.parseColor(config.themePack.accentColor),
+                Color.parseColor(getConfig().getSettings().primaryColor),
+                Color.parseColor(getConfig().getSettings().accentColor),
                 ContextCompat.getColor(requireContext(), R.color.fab_menu_icon)
             )
 
@@ -468,7 +475,7 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
             snackData?.also {
                 SnackbarUtil.showSnackbar(
                     view = binding.root,
-                    snackText = it.text,
+                    text = it.message,
                     anchorView = requireActivity().findViewById(R.id.bottom_navigation),
                     type = it.type,
                 )
@@ -510,7 +517,7 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
                     bookViewModel.getAgreementState(termCode)
                 )
             }
-            is UiEvent.ShowForceAgreementDialogEvent -> {
+            is UiEvent.ShowForceAgreementDialog -> {
                 // A false isShow is ignored here, so a dialog already shown is not dismissed by
                 // this event.
                 if (event.isShow) showForceAgreementDialog()

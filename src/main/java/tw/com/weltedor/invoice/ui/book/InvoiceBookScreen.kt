@@ -39,7 +39,7 @@ import invoicelist.InvoiceList
 import lifecycle.LifecycleObserver
 import app.resources2.ColorRes
 import app.resources2.ResourceIds2
-import theme.primary
+import app.theme2.getPrimary
 import app.invoice.InvoiceListUiState
 
 @Composable
@@ -94,7 +94,7 @@ fun EmptyView(
         Text(
             text = stringResource(emptyView.actionRes),
             modifier = Modifier
-                .background(primary.value, RoundedCornerShape(32.dp))
+                .background(getPrimary().value, RoundedCornerShape(32.dp))
                 // Clickable without ripple indication
                 .composed {
                     // composed gives each element its own remembered interaction source;

@@ -18,7 +18,7 @@ import app.invoice.InvoiceListTask
 import app.invoice.InvoiceListUiState
 import app.invoice.InvoicePrizeHeader
 import app.invoice.SourceType
-import repository.MemberRepository
+import app.invoice.repository.InvoiceRepository2 as MemberRepository
 import app.invoice.ui2.InvoiceUiAction
 import app.invoice.ui2.InvoiceScreenEvent
 import app.invoice2.InvoiceUiModel

@@ -26,7 +26,7 @@ import app.invoice.EInvoicePrizeNo as EInvoicePrizeNoParams
 import prize.InvoiceQuery
 import app.invoice.PrizeType
 import app.invoice.repository.InvoiceRepository
-import repository.MemberRepository
+import app.invoice.repository.InvoiceRepository2 as MemberRepository
 import app.invoice.repository.PrizeRepository
 import app.resources2.AppEvent
 import app.resources.ResourceIds

@@ -10,7 +10,7 @@ import android.widget.RadioButton
 import androidx.compose.ui.graphics.toArgb
 import androidx.fragment.app.DialogFragment
 import filter.InvoiceFilter
-import theme.getPrimary
+import app.theme2.getPrimary
 import app.ui.binding.RadioFormBinding
 import analytics.Analytics
 import tw.com.weltedor.invoice.util.ImageHelper

@@ -18,7 +18,7 @@ import app.invoice.ui2.InvoiceScreenEvent
 import app.invoice.ui2.InvoiceUiAction
 import app.invoice.entity.LoggingEntity
 import app.invoice.repository.InvoiceRepository
-import app.invoice.repository.MemberRepository
+import app.invoice.repository.InvoiceRepository2 as MemberRepository
 import app.invoice.repository.MissionShopRepository
 import app.invoice.repository.PrizeRepository
 import filter.InvoiceFilter as FilterState

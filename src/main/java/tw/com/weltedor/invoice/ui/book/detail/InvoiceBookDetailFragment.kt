@@ -94,7 +94,7 @@ import app.resources2.ResourceIds2
 import app.resources2.ThemePack
 import sheet.ModalSheet
 import app.snackbar.SnackBarEvent
-import snackbar.SnackbarType
+import app.snackbar.SnackbarType
 import app.theme2.bodyTextStyle
 import theme.primaryColorState
 import tw.com.weltedor.invoice.ui.base.AppContextHolder

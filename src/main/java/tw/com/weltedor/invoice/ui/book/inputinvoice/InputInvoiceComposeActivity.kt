@@ -40,7 +40,7 @@ import androidx.lifecycle.lifecycleScope
 import app.dialog.showDialogState
 import app.invoice.InvoiceDetailIntentData
 import app.invoice2.InputInvoiceViewModel
-import snackbar.showSnackbar
+import app.snackbar.showSnackbar
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.book.detail.InvoiceBookDetailActivity
 import tw.com.weltedor.invoice.ui.scanner.SelectTermDialog
