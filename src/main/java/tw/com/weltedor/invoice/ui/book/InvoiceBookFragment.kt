@@ -102,7 +102,7 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
         super.onResume()
         // Filter state is reapplied on every resume so the toolbar matches the viewmodel after
         // returning from other screens.
-        updateFilterState(bookViewModel.getFilter())
+        updateFilterState(bookViewModel.filter)
         trackPageView()
     }
 
@@ -196,13 +196,13 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
                     requireContext(),
                     bookViewModel.getCarrierPasswordState()
                 )
-                val prizeState = bookViewModel.getPrizeState().collectAsState()
+                val prizeState = bookViewModel.prizeUiState.collectAsState()
                 showDialogState(prizeState.value)
 
-                val pendingState = bookViewModel.getPendingState().collectAsState()
+                val pendingState = bookViewModel.pendingState.collectAsState()
                 showDialogState(pendingState.value)
 
-                val ePrizeState = bookViewModel.getEPrizeState().collectAsState()
+                val ePrizeState = bookViewModel.ePrizeState.collectAsState()
                 showDialogState(ePrizeState.value)
 
                 InvoiceFeatureScreen()
@@ -230,7 +230,7 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
     private fun onFilterClick(view: View) {
         // Open dialog and notify VM on selected item
         InvoiceFilterDialogFragment
-            .newInstance(bookViewModel.getFilter())
+            .newInstance(bookViewModel.filter)
             .apply {
                 setOnFilterSelectedListener {
                     bookViewModel.setFilter(it)
@@ -392,7 +392,7 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
         if (!InputValidator.isNetworkAvailable(requireContext())) {
             showToast(requireContext(), getString(R.string.network_unavailable))
         } else {
-            bookViewModel.selectPrizeType(
+            bookViewModel.checkPrizeType(
                 DateUtils.getRocYearMonthCode(0), PrizeType.E_PRIZE
             )
         }
@@ -504,13 +504,13 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
 
     private fun dispatchBaseEvent(event: ApiViewModel.ViewEvent) {
         when (event) {
-            is ViewAction.ShowSnackBarAction -> {
+            is ViewAction.ShowSnackBar -> {
                 showSnackBar(getString(event.text))
             }
-            is ViewAction.InvoiceFilteredAction -> {
+            is ViewAction.OnInvoiceFiltered -> {
                 updateFilterState(event.filter)
             }
-            is ViewAction.StartSharingAction -> {
+            is ViewAction.StartToSharingActivity -> {
                 val termCode = event.term.toInt()
                 bookViewModel.agreementViewModel.showAgreement(
                     termCode,
@@ -522,8 +522,8 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
                 // this event.
                 if (event.isShow) showForceAgreementDialog()
             }
-            is ViewAction.MenuShownAction -> {
-                binding.invoiceBookMenu.isVisible = event.shown
+            is ViewAction.OnMenuShown -> {
+                binding.invoiceBookMenu.isVisible = event.isShown
             }
             else -> { /* Ignore */ }
         }
