@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import app.member.CloudPrize
 import app.remoteconfig.InvoiceRemoteConfig
-import dialog.ButtonStyle
+import app.button.ConfirmButtonType as ButtonStyle
 import app.dialog.DialogUiState
 import app.invoice.entity.Invoice
 import filter.InvoiceFilter
@@ -30,7 +30,7 @@ import app.invoice.repository.InvoiceRepository2 as MemberRepository
 import app.invoice.repository.PrizeRepository
 import app.resources2.AppEvent
 import app.resources.ResourceIds
-import theme.DialogTone
+import app.button.ConfirmButtonType as DialogTone
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.base.ApiViewModel.UiEvent
 import tw.com.weltedor.invoice.util.CrashReporter
@@ -135,7 +135,7 @@ class InvoiceBookViewModel2(
             if (invoiceRepository.isInvoiceListEmpty(currentPeriod())) {
                 emitEvent(ViewAction.StartToSharingActivity(currentPeriod().toString()))
             } else {
-                emitEvent(UiEvent.ErrorEvent(msg = "該期發票有發票尚未對獎呦！"))
+                emitEvent(UiEvent.ErrorEvent(message = "該期發票有發票尚未對獎呦！"))
             }
         }
     }
@@ -348,7 +348,7 @@ class InvoiceBookViewModel2(
     private suspend fun updateTermsState(books: List<BookEntry>) =
         coroutineScope {
             prizeRepo.saveBookEntries(books)
-            _ePrizeState.update { it.copy(show = mutableStateOf(true)) }
+            _ePrizeState.update { it.copy(openDialog = mutableStateOf(true)) }
         }
 
     private fun showInvoiceCount(period: Int) {
@@ -362,14 +362,14 @@ class InvoiceBookViewModel2(
         var cloudPrizes: List<CloudPrize>? = null
 
         sendApiAsync(
-            apiCall = {
+            apiAction = {
                 prizeRepo.fetchPrizeList(period)
             },
-            onFailure = {
-                emitError(it)
+            errorAction = {
+                it.emitError()
                 CrashReporter.recordException(it)
             },
-            onSuccess = {
+            successAction = {
                 cloudPrizes = it
             }
         )
@@ -419,7 +419,7 @@ class InvoiceBookViewModel2(
     }
 
     private fun showNotPublishedState() {
-        _prizeUiState.update { it.copy(show = mutableStateOf(true), title = "中獎號碼尚未公布", message = "最新一期中獎號碼即將於25日下午開獎，請稍後再進行對獎。", confirmTextRes = ResourceIds.gotIt, tone = DialogTone.Neutral) }
+        _prizeUiState.update { it.copy(openDialog = mutableStateOf(true), title = "中獎號碼尚未公布", message = "最新一期中獎號碼即將於25日下午開獎，請稍後再進行對獎。", confirmTextRes = ResourceIds.gotIt, confirmButtonType = DialogTone.Neutral) }
     }
 
     fun showNotAvailableSnackBar() {
@@ -435,13 +435,13 @@ class InvoiceBookViewModel2(
     fun showPrizeNotPublishedDialog() {
         _pendingState.update {
             it.copy(
-                show = mutableStateOf(true),
+                openDialog = mutableStateOf(true),
                 titleRes = ResourceIds.syncDialogTitle,
                 messageRes = ResourceIds.syncDialogMessage,
                 confirmTextRes = ResourceIds.syncDialogConfirm,
-                dismissTextRes = ResourceIds.cancel,
+                cancelTextRes = ResourceIds.cancel,
                 onConfirm = { showSyncErrorDialog() },
-                confirmButtonStyle = ButtonStyle.Danger,
+                confirmButtonType = ButtonStyle.Danger,
             )
         }
     }
