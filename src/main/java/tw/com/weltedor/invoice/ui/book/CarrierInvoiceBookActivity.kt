@@ -14,7 +14,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.lifecycle.Lifecycle
-import backbar.topAppBar
+import app.backbar.topAppBar
 import common.OnLifecycleEvent
 import app.snackbar.SnackBarEvent
 import common.showSnackbar

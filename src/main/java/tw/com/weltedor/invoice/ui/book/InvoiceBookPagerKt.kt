@@ -42,22 +42,22 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import components.BaseScreen
-import components.OnLifecycleEvent
+import app.snackbar.ContentScaffoldSimple as BaseScreen
+import app.snackbar.OnLifecycleEvent
 import app.snackbar.SnackBarEvent
-import components.SnackbarType
+import app.snackbar.SnackbarType
 import app.preferences.AppFlagsDefaults
 import app.decor.HintDialogFragment
-import notice.PolicyLayout
+import app.ui.policy.BannerStyle as PolicyLayout
 import app.ui.policy.PolicyScreen
-import policy.PolicyDialog
+import app.brimefen.PolicyDialog
 import app.prize.state.SharingDialog
 import app.prize.state.SharingDialogState
 import resources.R
-import zenvafen.ZenvaFenUiState
+import app.zenvafen.BannerState as ZenvaFenUiState
 import app.theme2.pageTitleTextStyle
 import app.invoice.FixedTopUiState
-import tw.com.weltedor.invoice.ui.base.ApiViewModel.BaseEvent.ErrorEvent
+import tw.com.weltedor.invoice.ui.base.ApiViewModel.UiEvent.ErrorEvent
 import tw.com.weltedor.invoice.ui.base.ApiViewModel.UiEvent
 import tw.com.weltedor.invoice.ui.book.InvoiceListContract.Effect
 import tw.com.weltedor.invoice.ui.book.InvoiceListViewModel.InvoiceListEvent
@@ -316,10 +316,10 @@ private fun InvoiceListScreenContent(
             fixedTopUiState.previousIconEnable,
             onAction)
         PolicyScreen(
-            showNotice = fixedTopUiState.showNotice,
-            noticeType = fixedTopUiState.noticeType,
-            layout = PolicyLayout.FULL_WIDTH,
-            onTopClick = { onAction(InvoiceBookAction.ShowTermsSheet) },
+            hasSeenAlert = fixedTopUiState.showNotice,
+            alert = fixedTopUiState.noticeType,
+            colorConfig = PolicyLayout.FULL_WIDTH,
+            onShowPolicy = { onAction(InvoiceBookAction.ShowTermsSheet) },
         )
         if (terms.isNotEmpty()) {
             HorizontalPager(state = (pagerState),

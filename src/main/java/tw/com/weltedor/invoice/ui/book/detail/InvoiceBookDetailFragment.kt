@@ -116,6 +116,7 @@ import tw.com.weltedor.invoice.util.minTouchHeight
 import tw.com.weltedor.invoice.util.setInvisibleIf
 import tw.com.weltedor.invoice.util.setVisibleIf
 import tw.com.weltedor.invoice.util.unwrapBaseContext
+import tw.com.weltedor.invoice.ui.book.detail.DetailEvent as InvoiceDetailAction
 
 class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookDetailBinding>() {
 
@@ -173,7 +174,7 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
             // The shared activity model is told first so the host sees the update, then this
             // screen reloads. Without an invoice number only the snackbar shows.
             bookViewModel.invoiceNo?.let {
-                detailViewModel.handleAction(InvoiceDetailAction.InvoiceUpdated(it))
+                detailViewModel.handleAction(InvoiceDetailAction.OnInvoiceChange(it))
                 bookViewModel.loadInvoice(it)
             }
         }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 import app.invoice.repository.InvoiceRepository
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import invoice.detail.InvoiceBookDetailMoreSheetUiState
+import tw.com.weltedor.invoice.ui.book.detail.DetailEvent as InvoiceDetailAction
 
 /**
  * Reads invoices through invoiceRepository and removes them from the InvoiceCache; uiState only
