@@ -15,14 +15,14 @@ import androidx.viewpager2.widget.ViewPager2
 import app.resources2.AnimationResources
 import app.resources2.AppEvent
 import app.resources2.ColorRes
-import base.BindingInflater
-import databinding.ActivityInvoiceBookDetailBinding
+import binding.BindingInflater
+import tw.com.weltedor.invoice.databinding.ActivityInvoiceBookDetailBinding
 import app.invoice.entity.Invoice
 import app.invoice.InvoiceDetailIntentData
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import result.ResultLauncher
-import status.InvoiceStatus.WinningStatus
+import androidx.activity.result.ActivityResultLauncher as ResultLauncher
+import app.member.InvoiceResponse.WinningStatus
 import tw.com.weltedor.invoice.util.EventBus
 import tw.com.weltedor.invoice.util.setNavigationIconTint
 import tw.com.weltedor.invoice.util.unwrapBaseContext
@@ -73,7 +73,7 @@ class InvoiceBookDetailActivity : InvoiceBookDetailActivityBase() {
             val intent = buildIntent(context, invoiceDetailIntentData, isRepeatInvoice)
             context.startActivity(intent)
             // The cast throws ClassCastException unless the context unwraps to an Activity.
-            applyCloseTransition(context.unwrapBaseContext() as Activity)
+            applyCloseTransition(unwrapBaseContext(context) as Activity)
         }
 
         fun startForResult(
@@ -84,7 +84,7 @@ class InvoiceBookDetailActivity : InvoiceBookDetailActivityBase() {
         ) {
             val intent = buildIntent(context, invoiceDetailIntentData, isRepeatInvoice)
             launcher.launch(intent)
-            applyCloseTransition(context.unwrapBaseContext() as Activity)
+            applyCloseTransition(unwrapBaseContext(context) as Activity)
         }
 
         private fun applyCloseTransition(
@@ -95,14 +95,14 @@ class InvoiceBookDetailActivity : InvoiceBookDetailActivityBase() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 return
             }
-            (context.unwrapBaseContext() as Activity).overridePendingTransition(
+            (unwrapBaseContext(context) as Activity).overridePendingTransition(
                 AnimationResources.enterAnim,
                 AnimationResources.exitAnim
             )
         }
     }
 
-    override fun getScreenContent(): BindingInflater<ActivityInvoiceBookDetailBinding> =
+    override val screenContent: BindingInflater<ActivityInvoiceBookDetailBinding> =
         ActivityInvoiceBookDetailBinding::inflate
 
     override fun finish() {
@@ -136,7 +136,7 @@ class InvoiceBookDetailActivity : InvoiceBookDetailActivityBase() {
         // Extras must be read before setupPager, or the adapter is built from an empty list.
         readIntentExtras(intent)
 
-        binding.toolbar.apply {
+        (binding as ActivityInvoiceBookDetailBinding).toolbar.apply {
             setNavigationIconTint(
                 ContextCompat.getColor(this@InvoiceBookDetailActivity, ColorRes.toolbarIcon)
             )
@@ -145,13 +145,13 @@ class InvoiceBookDetailActivity : InvoiceBookDetailActivityBase() {
             }
         }
 
-        binding.closeImage.setOnClickListener {
+        (binding as ActivityInvoiceBookDetailBinding).closeImage.setOnClickListener {
             // When the list is empty, this passes null.
             viewModel.handleAction(DetailEvent.OnMoreSettingClick(invoiceNumbers.getOrNull(currentIndex)))
             trackEvent("invoiceDetail_more_click_")
         }
 
-        val pager = binding.viewPager
+        val pager = (binding as ActivityInvoiceBookDetailBinding).viewPager
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -274,13 +274,13 @@ class InvoiceBookDetailActivity : InvoiceBookDetailActivityBase() {
     }
 
     private fun bindInvoice(invoice: Invoice) {
-        binding.donateTag.visibility =
+        (binding as ActivityInvoiceBookDetailBinding).donateTag.visibility =
             if (invoice.isDonated) View.VISIBLE else View.GONE
-        binding.subtitleText.text = formatInvoiceNumber(invoice)
+        (binding as ActivityInvoiceBookDetailBinding).subtitleText.text = formatInvoiceNumber(invoice)
     }
 
     private fun setupPager(): ViewPager2 {
-        return binding.viewPager
+        return (binding as ActivityInvoiceBookDetailBinding).viewPager
             .also { pager ->
                 pagerAdapter = InvoicePagerAdapter(this, this.invoiceNumbers, invoiceStatusList.orEmpty(), page, hasGift)
                 pager.adapter = pagerAdapter
