@@ -10,7 +10,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.dialog.showDialogState
-import common.OnLifecycleEvent
+import app.snackbar.OnLifecycleEvent
 import app.snackbar.SnackBarEvent
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.reward.mission.detail.MissionDetailActivity
@@ -63,13 +63,13 @@ fun InvoiceListContent(
                 is ApiViewModel.UiEvent.ErrorEvent -> {
                     onShowSnackBar(
                         SnackBarEvent(
-                            content = action.message
+                            message = action.message
                         )
                     )
                 }
 
                 is MyInvoiceViewModel.MyInvoiceEvent.CheckPrizeUpdate -> {
-                    parentViewModel.checkPrizeType(action.checkType, action.currentTerm)
+                    parentViewModel.checkPrizeType(action.currentTerm, action.checkType)
                 }
 
                 is MyInvoiceViewModel.MyInvoiceEvent.StartMissionDetail -> {

@@ -15,9 +15,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.lifecycle.Lifecycle
 import app.backbar.topAppBar
-import common.OnLifecycleEvent
+import app.snackbar.OnLifecycleEvent
 import app.snackbar.SnackBarEvent
-import common.showSnackbar
+import app.snackbar.showSnackbar
 import kotlinx.coroutines.CoroutineScope
 import app.resources2.AppEvent
 import tw.com.weltedor.invoice.R
@@ -41,14 +41,14 @@ class CarrierInvoiceBookActivity : CarrierInvoiceBookActivityBase() {
 
             InvoiceBookScreen(
                 viewModel = viewModel,
-                onNextMonthClick = {
+                onNextPageSelected = {
                     Analytics.logEvent("carrierInvoice_monthNext_click_")
                 },
-                onPreviousMonthClick = {
+                onPreviousPageSelected = {
                     Analytics.logEvent("carrierInvoice_monthPrevious_click_")
                 },
-                onSnackBar = { event -> handleSnackBar(coroutineScope, event) },
-                onListEvent = { event -> handleBookEvent(event) },
+                onShowSnackBar = { event -> handleSnackBar(coroutineScope, event) },
+                onEventCollect = { event -> handleBookEvent(event) },
             ) { scope, loadingState, onBaseInvoiceListEvent ->
                 InvoiceListContent(
                     loadingState = loadingState,
@@ -61,11 +61,7 @@ class CarrierInvoiceBookActivity : CarrierInvoiceBookActivityBase() {
     }
 
     private fun handleSnackBar(coroutineScope: CoroutineScope, event: SnackBarEvent) {
-        coroutineScope.showSnackbar(
-            title = event.title,
-            message = event.message,
-            actionLabel = event.actionLabel,
-            action = { event.action?.invoke() })
+        showSnackbar(coroutineScope, event.message, type = event.type)
     }
 
     private fun handleAppEvent(event: AppEvent) {
@@ -95,7 +91,7 @@ class CarrierInvoiceBookActivity : CarrierInvoiceBookActivityBase() {
                 BrowserLauncher.openUrl(browserHelper, event.url, this)
             }
 
-            is ApiViewModel.UiEvent.ShowForceAgreementDialogEvent -> {
+            is ApiViewModel.UiEvent.ShowForceAgreementDialog -> {
                 // A false isShow does nothing here. It does not dismiss a dialog that is already
                 // showing.
                 if (event.isShow) {
@@ -107,7 +103,7 @@ class CarrierInvoiceBookActivity : CarrierInvoiceBookActivityBase() {
         }
     }
 
-    override fun getContentSlot(): @Composable (PaddingValues) -> Unit = {
+    override val contentSlot: @Composable (PaddingValues) -> Unit = {
         val cardName = intent.extras?.getString("CARDNAME").orEmpty()
 
         OnLifecycleEvent { _, event ->

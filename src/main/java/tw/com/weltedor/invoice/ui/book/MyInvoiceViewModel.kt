@@ -77,8 +77,8 @@ class MyInvoiceViewModel(
     fun loadInvoices(term: Int, filter: FilterState) {
         viewModelScope.launch {
             val card = invoiceRepository.fetchInvoiceItems(
-                date = term,
-                filterType = filter.toScanFilter()
+                month = term,
+                category = filter.toScanFilter()
             )
             // displayItems must be assigned before refreshPrizeState, because that method reads
             // displayItems.isNotEmpty() to decide whether to fetch prize status.
@@ -253,7 +253,7 @@ class MyInvoiceViewModel(
         // "領取" is used for collectable tasks, or for items with zero price and zero points. "查看"
         // is used for Shop-category items with a price or points. Anything else falls back to the
         // server text, or an empty string when that is null.
-        val btnText = if (task.taskState == Action.Collect.value && (task.isTask || (task.productPrice == 0 && task.point == 0))) {
+        val btnText = if (task.taskState == Action.Collect.value && (task.isTask() || (task.productPrice == 0 && task.point == 0))) {
             "領取"
         } else if (task.type == TaskCategory.Shop.value && (task.productPrice != 0 || task.point != 0)) {
             "查看"
@@ -268,7 +268,7 @@ class MyInvoiceViewModel(
             btnText = btnText,
             url = task.action ?: "",
             type = task.taskAction,
-            isTask = task.isTask,
+            isTask = task.isTask(),
             isEnabled = enabled,
             task = task,
             onCtaClick = {
@@ -278,11 +278,11 @@ class MyInvoiceViewModel(
         )
     }
 
-    private fun getTaskDescription(task: InvoiceTask): String? = if (task.isTask) {
+    private fun getTaskDescription(task: InvoiceTask): String? = if (task.isTask()) {
         // A blank taskPriceContent falls back to the coin format filled with point. Non-task items
         // return description unchanged, which may be null.
         task.taskPriceContent?.takeIf { it.isNotBlank() }
-            ?: (AppContextHolder.appContext().getString(StringIds.coinRewardFormat, task.point.toString()))
+            ?: (AppContextHolder.getAppContext().getString(StringIds.coinRewardFormat, task.point.toString()))
     } else {
         task.description
     }
@@ -301,8 +301,8 @@ class MyInvoiceViewModel(
                     val message = "本期將於 " + InvoiceHelper().getTermLabel(action.invoiceFeature.term) + " 下午約兩點完成開獎，記得將所有發票存入，不錯過任何中獎機會！"
                     val data = HintDialogData(
                         title = messageTitle,
-                        message = message,
-                        iconRes = DrawableIds.countdownIcon
+                        description = message,
+                        hintIcon = DrawableIds.countdownIcon
                     )
                     emitEvent(InvoiceBookViewModel.Effect.OnCountDownBoardClick(hintDialogData = data))
                 }
@@ -391,7 +391,7 @@ class MyInvoiceViewModel(
             "campaign_name" to task.task.taskTitle
         )
         // Non-task banners are counted in analytics but write no tracking log.
-        if (task.isTask) {
+        if (task.isTask()) {
             logBannerCta(task)
         }
     }
@@ -430,7 +430,7 @@ class MyInvoiceViewModel(
     private fun handleTaskEntry(task: InvoiceTask, entry: InvoiceScreen) {
         // Tasks open mission detail. EC items open the browser only when action is non-null, and
         // all other items open shop detail.
-        if (task.isTask) {
+        if (task.isTask()) {
             emitEvent(
                 MyInvoiceEvent.StartMissionDetail(
                     task = task,
@@ -451,7 +451,7 @@ class MyInvoiceViewModel(
             TaskType.SHOP_COLLECT, TaskType.TASK_COLLECT -> {
                 collectTask(
                     taskId = task.taskId,
-                    isTask = task.isTask,
+                    isTask = task.isTask(),
                     collectNum = task.collectNum
                 )
             }
