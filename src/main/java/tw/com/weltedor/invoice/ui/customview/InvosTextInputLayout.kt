@@ -112,7 +112,7 @@ class InvosTextInputLayout(context: Context, attr: AttributeSet) :
         }
 
     private val themePack: ThemePack
-        get() = BaseActivity2.instance.themePack
+        get() = tw.com.weltedor.invoice.util.ThemeManager.getThemeConfig()
 
     // 鍵盤收起時清除輸入框的焦點
     private val globalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -274,7 +274,7 @@ class InvosTextInputLayout(context: Context, attr: AttributeSet) :
     }
 
     fun setCursorColor(@ColorInt color: Int) {
-        tw.com.weltedor.invoice.util.setCursorColor(binding.textInputEditText, color)
+        tw.com.weltedor.invoice.util.CursorColorHelper.setCursorColor(binding.textInputEditText, color)
     }
 
     fun setOnTextChangedListener(textChangedListener: TextInputChangedListener) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.resources2.InvoiceInputFieldStyleable
-import resources.LayoutIds
+import tw.com.weltedor.invoice.R.layout as LayoutIds
 import app.resources2.ResourceIds
 
 class PaymentDetailItemView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
@@ -30,8 +30,8 @@ class PaymentDetailItemView(context: Context, attrs: AttributeSet) : ConstraintL
         styleable.recycle()
     }
 
-    val title: TextView get() = titleView
+    val title: TextView get() = titleView!!
 
-    val description: TextView get() = descriptionView
+    val description: TextView get() = descriptionView!!
 
 }

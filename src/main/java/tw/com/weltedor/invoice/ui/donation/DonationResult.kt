@@ -41,7 +41,7 @@ sealed interface DonationResult : Parcelable {
         /**
          * Naming the companion CREATOR yields the static field Parcelable expects.
          */
-        companion object CREATOR : Parcelable.Creator<SaveDonateBarcode> {
+        @JvmField val CREATOR: Parcelable.Creator<SaveDonateBarcode> = object : Parcelable.Creator<SaveDonateBarcode> {
             override fun createFromParcel(parcel: Parcel): SaveDonateBarcode {
                 // Consumes the int writeToParcel wrote, keeping the parcel position in step.
                 parcel.readInt()

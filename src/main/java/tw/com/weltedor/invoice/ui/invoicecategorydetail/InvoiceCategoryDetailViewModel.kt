@@ -43,7 +43,7 @@ class InvoiceCategoryDetailViewModel(
 
     private suspend fun loadInvoiceNumbers(number: String, isFetchable: Boolean): String {
         if (!isFetchable) {
-            return BaseActivity2.appContext.getString(ResourceIds2.noDetailText)
+            return BaseActivity2.getAppContext().getString(ResourceIds2.noDetailText)
         }
 
         return invoiceRepository.deleteInvoiceDetail(number).map { it.detailName }.joinToString(",")

@@ -31,12 +31,12 @@ fun TopBarTitle(
             // The badge is drawn even when category is null; only the label below depends on it.
             CategoryBadge(
                 category = category,
-                style = CategoryBadgeStyle.Small,
+                categoryBadgeStyle = CategoryBadgeStyle.Small,
             )
             // Without a category there is no label, so the badge stands alone in the row.
             if (category != null) {
                 Text(
-                    text = stringResource(category.toIconType().labelRes),
+                    text = stringResource(category.toIconType().labelRes()),
                     modifier = Modifier,
                     color = colorResource(ColorRes.categoryLabel),
                     style = IconResources.medium(),
