@@ -105,7 +105,7 @@ class DonationOrganizationsActivity : DonationOrganizationsActivityBase() {
                 }
             }
         }) {
-            val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+            val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
             val searchResult by viewModel.searchResult.collectAsStateWithLifecycle()
             val donateInvoiceDialogUiState by viewModel.donateInvoiceDialogUiState.collectAsStateWithLifecycle()
             // A null search text is shown as an empty field.

@@ -58,7 +58,7 @@ class DonationViewModel(val invoiceRepository: InvoiceRepository) : ApiViewModel
                 uiState.update {
                     it.copy(
                         organizations = emptyList(),
-                        emptyView = EmptyType.NoNetwork()
+                        emptyView = EmptyType.NoNetWork()
                     )
                 }
             }
@@ -130,12 +130,12 @@ class DonationViewModel(val invoiceRepository: InvoiceRepository) : ApiViewModel
         uiState.update { it.copy(isFocus = false) }
         viewModelScope.launch {
             sendApiWithLoading(
-               firstLoading = false,
-                apiCall = {
-                    invoiceRepository.fetchCarrierList()
+               showLoading = false,
+                apiAction = {
+                    invoiceRepository.fetchRemoteRecords()
                 },
-                onError = { error ->
-                    emitError(error)
+                errorAction = { error ->
+                    error.emitError()
                     applyErrorState(error)
                     setLoading(pullToRefresh)
                 }
@@ -181,7 +181,7 @@ class DonationViewModel(val invoiceRepository: InvoiceRepository) : ApiViewModel
             result.add(DonationOrganizationUiModel.SectionTitle(donateTitle))
             // The !! relies on containsDonateTarget having just checked that getDonateInfo()
             // returned non-null.
-            val previousDonate = AppPreferences.getDonateInfo()!!
+            val previousDonate = AppPreferences.lastInvoiceDonationOrganization!!
             result.add(DonationOrganizationUiModel.SingleOrganization(previousDonate.donateNo, previousDonate.donateName))
         }
 
@@ -202,8 +202,8 @@ class DonationViewModel(val invoiceRepository: InvoiceRepository) : ApiViewModel
         // The "last donation" section appears only in DonateInvoice mode, and only when the saved
         // organization is in the fetched list.
         return donateMode is DonationResult.DonateInvoice &&
-                AppPreferences.getDonateInfo() != null &&
-                items.any { it.code() == AppPreferences.getDonateInfo()?.donateNo }
+                AppPreferences.lastInvoiceDonationOrganization != null &&
+                items.any { it.code() == AppPreferences.lastInvoiceDonationOrganization?.donateNo }
     }
 
     private fun filterItems(query: String): List<InvoiceItem> {
@@ -219,10 +219,10 @@ class DonationViewModel(val invoiceRepository: InvoiceRepository) : ApiViewModel
 
     private fun submitDonation(invoiceNumber: String, lastSixDigits: String, organizationCode: String, organizationName: String) {
         sendApiWithLoading(
-            apiCall = {
+            apiAction = {
                 invoiceRepository.registerCarrier(invoiceNumber, lastSixDigits, organizationCode, organizationName)
             },
-            onSuccess = {
+            successAction = {
                 emitEvent(DonationEffect.FinishActivityWithResultSuccess)
             }
         )

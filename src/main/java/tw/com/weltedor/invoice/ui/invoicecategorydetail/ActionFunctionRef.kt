@@ -1,5 +1,7 @@
 package tw.com.weltedor.invoice.ui.invoicecategorydetail
 
+import tw.com.weltedor.invoice.ui.invoicecategorydetail.InvoiceCategoryDetailEvent as InvoiceCategoryDetailUiAction
+
 /** Function reference to [InvoiceCategoryDetailViewModel.onAction] on the receiver. */
 private class ActionFunctionRef(private val receiver: InvoiceCategoryDetailViewModel) :
   (InvoiceCategoryDetailUiAction) -> Unit {
@@ -7,6 +9,6 @@ private class ActionFunctionRef(private val receiver: InvoiceCategoryDetailViewM
    * Forwards each action unchanged to the receiver view model's onAction.
    */
   override operator fun invoke(arg0: InvoiceCategoryDetailUiAction) {
-    receiver.onAction(arg0)
+    receiver.dispatch(arg0)
   }
 }

@@ -1,5 +1,7 @@
 package tw.com.weltedor.invoice.ui.invoicecategorydetail
 
+import tw.com.weltedor.invoice.ui.invoicecategorydetail.InvoiceCategoryDetailEvent as InvoiceCategoryDetailUiAction
+
 class CategoryClickAction(
   private val action: (InvoiceCategoryDetailUiAction) -> Unit,
 ) : () -> Unit {
@@ -8,7 +10,7 @@ class CategoryClickAction(
      */
     override operator fun invoke() = action(
         InvoiceCategoryDetailUiAction.ClickFilter(
-            instanceDomain = "categoryDetail_category_click_"
+            eventName = "categoryDetail_category_click_"
         )
     )
 }

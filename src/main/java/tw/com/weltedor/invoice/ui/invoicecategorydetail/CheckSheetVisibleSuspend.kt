@@ -1,5 +1,6 @@
 package tw.com.weltedor.invoice.ui.invoicecategorydetail
 
+import tw.com.weltedor.invoice.ui.invoicecategorydetail.InvoiceCategoryDetailEvent as InvoiceCategoryDetailUiAction
 import app.category.ui.AnchoredDragState
 import kotlinx.coroutines.CoroutineScope
 
@@ -10,7 +11,7 @@ private class CheckSheetVisibleSuspend(
   suspend operator fun invoke(scope: CoroutineScope) {
     // Only a fully collapsed sheet dismisses the year-month selector; a partly open sheet leaves
     // it shown.
-    if (state.isFullyCollapsed) {
+    if (state.isFullyCollapsed()) {
       InvoiceCategoryDetailActivity.getCategoryViewModelOf(activity)
         .onAction(InvoiceCategoryDetailUiAction.DismissYearMonthSelector)
     }

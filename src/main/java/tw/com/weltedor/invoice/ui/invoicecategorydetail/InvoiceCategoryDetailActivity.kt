@@ -105,6 +105,10 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
                 }
             )
         }
+
+        fun getCategoryViewModelOf(activity: InvoiceCategoryDetailActivity) = activity.viewModel
+
+        fun handleEvent(activity: InvoiceCategoryDetailActivity, event: AppEvent) = activity.handleEvent(event)
     }
 
     override fun MainApp(): @Composable (PaddingValues) -> Unit = {

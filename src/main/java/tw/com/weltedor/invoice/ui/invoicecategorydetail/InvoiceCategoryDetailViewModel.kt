@@ -46,7 +46,7 @@ class InvoiceCategoryDetailViewModel(
             return BaseActivity2.getAppContext().getString(ResourceIds2.noDetailText)
         }
 
-        return invoiceRepository.deleteInvoiceDetail(number).map { it.detailName }.joinToString(",")
+        return invoiceRepository.queryInvoiceDetails(number).map { it.detailName }.joinToString(",")
     }
 
     private fun hasPreviousMonth(indexOf: Int): Boolean {

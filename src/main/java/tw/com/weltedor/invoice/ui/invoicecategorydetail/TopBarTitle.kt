@@ -36,7 +36,7 @@ fun TopBarTitle(
             // Without a category there is no label, so the badge stands alone in the row.
             if (category != null) {
                 Text(
-                    text = stringResource(category.toIconType().labelRes()),
+                    text = stringResource(category.toIconType().nameRes),
                     modifier = Modifier,
                     color = colorResource(ColorRes.categoryLabel),
                     style = IconResources.medium(),
