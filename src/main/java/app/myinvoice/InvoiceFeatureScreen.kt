@@ -28,6 +28,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.button.ConfirmButtonType
+import app.myinvoice.MyInvoiceAction as InvoiceFeatureUiAction
 import app.button.button
 import app.resources2.ColorRes
 import app.resources2.ResourceIds2
@@ -46,7 +47,7 @@ fun InvoiceFeatureScreen(viewModel: MyRalvoNexViewModel = viewModel()) {
     if (!state.openDialog) return
     // Keyed on Unit, so Opened is sent once per opening of the dialog, not on every recomposition.
     LaunchedEffect(Unit) {
-        viewModel.onAction(InvoiceFeatureUiAction.Opened)
+        viewModel.onAction(InvoiceFeatureUiAction.PopupView)
     }
     LaunchedEffect(Unit) {
         // Collection pauses while the lifecycle is below STARTED, so navigation is not started
@@ -65,7 +66,7 @@ fun InvoiceFeatureScreen(viewModel: MyRalvoNexViewModel = viewModel()) {
     // state change.
     Dialog(
         onDismissRequest = {
-            viewModel.onAction(InvoiceFeatureUiAction.Dismiss)
+            viewModel.onAction(InvoiceFeatureUiAction.PopupCancel)
         },
         properties = DialogProperties(
             dismissOnBackPress = false,
@@ -138,7 +139,7 @@ private fun InvoiceFeatureDialog(
                 button(
                     modifier = Modifier.weight(1f),
                     text = stringResource(id = ResourceIds2.dismissButtonText),
-                    onClick = { onAction(InvoiceFeatureUiAction.Dismiss) },
+                    onClick = { onAction(InvoiceFeatureUiAction.PopupCancel) },
                     type = ConfirmButtonType.Neutral
                 )
 
@@ -146,7 +147,7 @@ private fun InvoiceFeatureDialog(
                 button(
                     modifier = Modifier.weight(1f),
                     text = uiState.primaryButton.text,
-                    onClick = { onAction(InvoiceFeatureUiAction.Primary) },
+                    onClick = { onAction(InvoiceFeatureUiAction.PopupGo) },
                     type = ConfirmButtonType.Primary
                 )
             }

@@ -30,7 +30,7 @@ class MyRalvoNexViewModel(
   }
 
   private fun applyRemoteConfig() {
-    remoteConfigManager.ralvoNexContent?.let { config ->
+    remoteConfigManager.getRalvoNexContent()?.let { config ->
       if (!config.isShow) AppPreferences.hasRalvoNexShowed = false
 
       // Only open the popup once while the remote config keeps it enabled
@@ -75,7 +75,7 @@ class MyRalvoNexViewModel(
         val button = state.value.primaryButton.action
 
         // A null target emits no navigation, but the dialog still closes.
-        DeepLinkHandler.parseTarget(button.actionType, id = button.id, city = button.city)?.let {
+        DeepLinkHandler.parseTarget(button.type, id = button.id)?.let {
           emitEvent(Effect.Navigate(deeplinkTarget = it))
         }
         resetState()

@@ -62,7 +62,7 @@ class AnchoredDragState(
         fun Saver(
             anchoredDraggableState: AnchoredDraggableState<DragValue>
         ): Saver<AnchoredDragState, DragValue> = androidx.compose.runtime.saveable.Saver(
-            save = { it.currentValue() },
+            save = { it.currentValue() as DragValue? },
             restore = { AnchoredDragState(anchoredDraggableState) }
         )
     }

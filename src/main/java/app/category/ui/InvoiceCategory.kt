@@ -31,7 +31,7 @@ enum class InvoiceCategory(val code: Int) : Parcelable {
     }
 
     fun toIconType(): InvoiceCategoryResource {
-        return Categories.findById(code)
+        return Categories.INSTANCE.findById(code)
     }
 
     override fun describeContents(): Int = 0

@@ -13,7 +13,7 @@ private class CheckSheetVisibleSuspend(
     // it shown.
     if (state.isFullyCollapsed()) {
       InvoiceCategoryDetailActivity.getCategoryViewModelOf(activity)
-        .onAction(InvoiceCategoryDetailUiAction.DismissYearMonthSelector)
+        .dispatch(InvoiceCategoryDetailUiAction.DismissYearMonthSelector)
     }
   }
 }
