@@ -1,6 +1,6 @@
 package app.invoice
 
-import app.audience.AudienceFilter
+import app.model2.AudienceFilter
 
 /**
  * log and checkAction may be null; callers handle their absence.

@@ -64,7 +64,7 @@ private fun CategoryItem(
     ) {
         app.button.CategoryBadge(category, CategoryBadgeStyle.Small)
         Text(
-            text = stringResource(category.toIconType().labelRes()),
+            text = stringResource(category.toIconType().nameRes),
             modifier = Modifier
                 .weight(1f)
                 .padding(horizontal = 16.dp),

@@ -29,7 +29,7 @@ fun renderHeader(invoiceListHeader: InvoiceListHeader) {
         // Padding comes last, so both backgrounds cover the padded area.
         Row(
             modifier = Modifier
-                .background(colorResource(id = R.color.pageBackground))
+                .background(colorResource(id = R.color.page_background))
                 .fillMaxWidth()
                 .background(
                     colorResource(id = R.color.cardBackground),

@@ -1,6 +1,6 @@
 package app.prize.state
 
-import T0.J_2
+import androidx.compose.runtime.DisposableEffectResult as J_2
 import kotlin.reflect.KFunction1
 
 /**
