@@ -16,7 +16,7 @@ import android.widget.PopupWindow
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.collectAsState
-import androidx.compose.ui.platform.H1_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.isInvisible
@@ -27,12 +27,12 @@ import app.invoice2.HiltFragment
 import filter.InvoiceFilter
 import app.ui.binding.FabScreenBinding
 import app.ui.binding.FiveButtonBarBinding
-import dialog.showDialogState
+import app.dialog.showDialogState
 import app.myinvoice.InvoiceFeatureScreen
 import app.invoice2.AnnouncementBanner
 import app.invoice.PrizeType
 import app.snackbar.SnackBarEvent
-import snackbar.SnackbarType
+import app.snackbar.SnackbarType
 import app.resources2.AppEvent
 import tw.com.weltedor.invoice.R
 import app.resources2.ThemePack
@@ -68,6 +68,15 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
         fun newInstance() = InvoiceBookFragment()
     }
 
+    private val binding get() = getBinding()
+    private val FabScreenBinding.invoiceBookToolBar get() = toolbar
+    private val FabScreenBinding.invoiceBookFilter get() = iconPrimary
+    private val FabScreenBinding.invoiceBookMenu get() = badgeImage
+    private val FabScreenBinding.invoiceBookFABManual get() = fabSecondary
+    private val FabScreenBinding.invoiceBookFABScan get() = fabTertiary
+    private val FabScreenBinding.invoiceBookManualInput get() = titleText
+    private val FabScreenBinding.invoiceBookScanInput get() = subtitleText
+
     // Lazy activity-scoped list viewmodel
     private val listViewModel by activityViewModels<ShopThemeViewModel>()
 
@@ -93,7 +102,7 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
         super.onResume()
         // Filter state is reapplied on every resume so the toolbar matches the viewmodel after
         // returning from other screens.
-        updateFilterState(bookViewModel.getFilter())
+        updateFilterState(bookViewModel.filter)
         trackPageView()
     }
 
@@ -145,14 +154,12 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
             invoiceBookScanInput.setOnClickListener(::onScanInputClick)
 
             composeBody.setViewCompositionStrategy(
-                H1_2.c_2.b
+                ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
 
             composeBody.setContent {
                 val onSnackBar: (SnackBarEvent) -> Unit = { data ->
-                    showSnackBar(data.text, data.actionText, data.type) {
-                        data.onAction?.invoke()
-                    }
+                    showSnackBar(data.message, type = data.type)
                 }
                 InvoiceBookScreen(
                     viewModel = bookViewModel,
@@ -173,14 +180,14 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
             }
 
             composeFooter.setViewCompositionStrategy(
-                H1_2.c_2.b
+                ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             composeFooter.setContent {
                 AnnouncementBanner()
             }
 
             composeTop.setViewCompositionStrategy(
-                H1_2.c_2.b
+                ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             // Each collectAsState recomposes this host when its state changes, so each dialog
             // follows its viewmodel state.
@@ -189,13 +196,13 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
                     requireContext(),
                     bookViewModel.getCarrierPasswordState()
                 )
-                val prizeState = bookViewModel.getPrizeState().collectAsState()
+                val prizeState = bookViewModel.prizeUiState.collectAsState()
                 showDialogState(prizeState.value)
 
-                val pendingState = bookViewModel.getPendingState().collectAsState()
+                val pendingState = bookViewModel.pendingState.collectAsState()
                 showDialogState(pendingState.value)
 
-                val ePrizeState = bookViewModel.getEPrizeState().collectAsState()
+                val ePrizeState = bookViewModel.ePrizeState.collectAsState()
                 showDialogState(ePrizeState.value)
 
                 InvoiceFeatureScreen()
@@ -223,7 +230,7 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
     private fun onFilterClick(view: View) {
         // Open dialog and notify VM on selected item
         InvoiceFilterDialogFragment
-            .newInstance(bookViewModel.getFilter())
+            .newInstance(bookViewModel.filter)
             .apply {
                 setOnFilterSelectedListener {
                     bookViewModel.setFilter(it)
@@ -263,9 +270,9 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
         if (!isVisible) return
         SnackbarUtil.showSnackbar(
             view = binding.root,
-            snackText = snackText,
-            length = 0,
-            actionText = actionText,
+            text = snackText,
+            duration = 0,
+            actionTextRes = actionText,
             anchorView = requireActivity().findViewById(R.id.bottom_navigation),
             action = action,
             type = type
@@ -288,8 +295,8 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
             // Color.parseColor throws IllegalArgumentException if a theme colour string cannot be
             // parsed.
             val themeColors = listOf(
-                Color.parseColor(config.themePack.primaryColor),
-                Color.parseColor(config.themePack.accentColor),
+                Color.parseColor(getConfig().getSettings().primaryColor),
+                Color.parseColor(getConfig().getSettings().accentColor),
                 ContextCompat.getColor(requireContext(), R.color.fab_menu_icon)
             )
 
@@ -385,7 +392,7 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
         if (!InputValidator.isNetworkAvailable(requireContext())) {
             showToast(requireContext(), getString(R.string.network_unavailable))
         } else {
-            bookViewModel.selectPrizeType(
+            bookViewModel.checkPrizeType(
                 DateUtils.getRocYearMonthCode(0), PrizeType.E_PRIZE
             )
         }
@@ -468,7 +475,7 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
             snackData?.also {
                 SnackbarUtil.showSnackbar(
                     view = binding.root,
-                    snackText = it.text,
+                    text = it.message,
                     anchorView = requireActivity().findViewById(R.id.bottom_navigation),
                     type = it.type,
                 )
@@ -497,26 +504,26 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
 
     private fun dispatchBaseEvent(event: ApiViewModel.ViewEvent) {
         when (event) {
-            is ViewAction.ShowSnackBarAction -> {
+            is ViewAction.ShowSnackBar -> {
                 showSnackBar(getString(event.text))
             }
-            is ViewAction.InvoiceFilteredAction -> {
+            is ViewAction.OnInvoiceFiltered -> {
                 updateFilterState(event.filter)
             }
-            is ViewAction.StartSharingAction -> {
+            is ViewAction.StartToSharingActivity -> {
                 val termCode = event.term.toInt()
                 bookViewModel.agreementViewModel.showAgreement(
                     termCode,
                     bookViewModel.getAgreementState(termCode)
                 )
             }
-            is UiEvent.ShowForceAgreementDialogEvent -> {
+            is UiEvent.ShowForceAgreementDialog -> {
                 // A false isShow is ignored here, so a dialog already shown is not dismissed by
                 // this event.
                 if (event.isShow) showForceAgreementDialog()
             }
-            is ViewAction.MenuShownAction -> {
-                binding.invoiceBookMenu.isVisible = event.shown
+            is ViewAction.OnMenuShown -> {
+                binding.invoiceBookMenu.isVisible = event.isShown
             }
             else -> { /* Ignore */ }
         }
