@@ -42,5 +42,7 @@ public abstract class ResourceIdsSecondary {
     public static int resId2131820584 = 2131820584;
     public static int resId2131820590 = 2131820590;
     public static int resId2131820591 = 2131820591;
-
+    public static int cs_untagged_S_what_get_yen = R.string.cs_untagged_S_what_get_yen;
+    public static int cs_untagged_S_big_hit = R.string.cs_untagged_S_big_hit;
+    public static int cs_untagged_S_mikan9 = R.string.cs_untagged_S_mikan9;
 }
