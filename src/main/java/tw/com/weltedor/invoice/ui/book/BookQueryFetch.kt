@@ -11,5 +11,5 @@ internal class BookQueryFetch(
      * In PrizeMatchResolver this result becomes carrierInvoiceList for its term.
      */
     suspend fun run() =
-        viewModel.prizeRepository.queryFetchPrize(index)
+        viewModel.prizeRepo.queryPrize(index)
 }

@@ -9,5 +9,5 @@ internal class CurrentBookTask(
     /**
      * periodIndex is read when run is called, so a selection made after construction is used.
      */
-    suspend fun run() = viewModel.invoiceRepository.fetchInvoicesByPeriod(viewModel.periodIndex)
+    suspend fun run() = viewModel.invoiceRepository.fetchInvoiceGroup(viewModel.currentTermIndex)
 }

@@ -59,7 +59,7 @@ abstract class InvoiceBookViewModel(
     private var pendingPeriod: Int? = null
     protected var highlightedPeriod: Int? = null
 
-    var displayItems: List<InvoiceListItem> = emptyList()
+    var displayItems: List<InvoiceUiModel> = emptyList()
 
     sealed class Effect : ApiViewModel.ViewEvent() {
 
@@ -114,18 +114,18 @@ abstract class InvoiceBookViewModel(
         memberRepository.clearSession()
         viewModelScope.launch {
             emitEvent(ApiViewModel.UiEvent.LoadingEvent(true))
-            sendApiWithLoading(apiCall = {
+            sendApiWithLoading(apiAction = {
                 memberRepository.syncInvoices()
-            }, onError = {
+            }, errorAction = {
                 emitEvent(ApiViewModel.UiEvent.LoadingEvent(false))
-            }, onSuccess = { member ->
+            }, successAction = { member ->
                 emitEvent(Effect.CheckNoticeItemState)
 
                 // 同步完成後，依遠端設定檢查政策確認或載具密碼
                 if (remoteConfigManager.isComplianceFunctionEnabled()) {
-                    emitEvent(Effect.CheckPolicyState(member))
+                    emitEvent(Effect.CheckPolicyState(member as Member))
                 } else {
-                    val carrier = member.carrier
+                    val carrier = (member as Member).carrier
                     if (carrier != null && !carrier.isValid()) {
                         emitEvent(Effect.CheckBarcodePassword)
                     }
@@ -165,22 +165,22 @@ abstract class InvoiceBookViewModel(
         val result = mutableListOf<InvoiceListItem>()
 
         val prizeInvoices = filteredItems.filter {
-            it.scannerLogEntity.isPrize() && !it.scannerLogEntity.isDonated()
+            it.scannerLogEntity.winningStatus == InvoiceResponse.WinningStatus.WINNING && it.scannerLogEntity.invoIsDonated != "Y"
         }
 
         // Counts every checked, non-donated invoice, not just winners. The header total sums
         // prizeAmount over this list, for example 200 + 1000 gives "$1,200", while the count uses
         // prizeInvoices.
         val allPrizeInvoices = filteredItems.filter { invoice ->
-            invoice.scannerLogEntity.winningStatus != InvoiceResponse.WinningStatus.UNCHECKED && !invoice.scannerLogEntity.isDonated()
+            invoice.scannerLogEntity.winningStatus != InvoiceResponse.WinningStatus.UNCHECKED && invoice.scannerLogEntity.invoIsDonated != "Y"
         }
 
         // 獎金總額
         val totalPrizeAmount =
-            "$" + NumberFormat.getInstance(Locale.US).format(allPrizeInvoices.sumOf { it.scannerLogEntity.prizeAmount })
+            "$" + NumberFormat.getInstance(Locale.US).format(allPrizeInvoices.sumOf { it.scannerLogEntity.winningAmount })
 
-        val hasCompleted = filteredItems.any { it.scannerLogEntity.prizeCheck == "Y" }
-        val isFromCloud = filteredItems.any { it.scannerLogEntity.sourceType == 1 } // SOURCE_TYPE_CLOUD
+        val hasCompleted = filteredItems.any { it.scannerLogEntity.eprizeChecked == "Y" }
+        val isFromCloud = filteredItems.any { it.scannerLogEntity.invoType == 1 } // SOURCE_TYPE_CLOUD
 
         // Own invoices get the summary header whenever any invoice has been checked. The carrier
         // list gets a plain "中獎" header only when there are winners.
@@ -210,7 +210,7 @@ abstract class InvoiceBookViewModel(
         val groupedOthers = otherInvoices.groupBy {
             // Takes digits 4–5 of the seven-digit date as the month. groupBy keeps
             // first-appearance order, so months appear in the order of the input list.
-            it.scannerLogEntity.invoiceDate.toString().substring(3, 5).toInt()
+            it.scannerLogEntity.invoDate.toString().substring(3, 5).toInt()
         }
 
         var countMission = 0
@@ -218,7 +218,7 @@ abstract class InvoiceBookViewModel(
             // 計算該區間總金額
             val sum = invoices.sumOf {
                 // A positive winningAmount replaces the price in the month total.
-                if (it.scannerLogEntity.winningAmount > 0) it.scannerLogEntity.winningAmount else it.scannerLogEntity.price
+                if (it.scannerLogEntity.winningAmount > 0) it.scannerLogEntity.winningAmount.toLong() else it.scannerLogEntity.invoPrice
             }
             val cal = "$" + NumberFormat.getInstance(Locale.US).format(sum)
             val name = when (month) {
@@ -303,51 +303,51 @@ abstract class InvoiceBookViewModel(
         val updatedList = mutableListOf<InvoiceListItem>()
         invoices.forEachIndexed { index, invoiceUiModel ->
             val tw = invoiceUiModel.scannerLogEntity
-            val invoiceAlias = tw.storeName.takeIf { it.isNotEmpty() } ?: tw.memo?.takeIf { it.isNotEmpty() } ?: "尚無資料"
-            val invoiceNo = tw.invoiceNo
+            val invoiceAlias = tw.invoSellerName.takeIf { it.isNotEmpty() } ?: tw.memo?.takeIf { it.isNotEmpty() } ?: "尚無資料"
+            val invoiceNo = tw.invoNo
             // Assumes invoiceNo has at least 10 characters. "AB12345678" becomes "AB-12345***"
             // when donated and "AB-12345678" otherwise.
-            val invoiceCode = if (tw.isDonated()) {
+            val invoiceCode = if (tw.invoIsDonated == "Y") {
                 "${invoiceNo.substring(0, 2)}-${invoiceNo.substring(2, 7)}***"
             } else {
                 "${invoiceNo.substring(0, 2)}-${invoiceNo.substring(2, 10)}"
             }
-            val sourceType = when (tw.sourceType) {
+            val sourceType = when (tw.invoType) {
                 0 -> SourceType.SCAN
                 1 -> SourceType.CLOUD
                 2 -> SourceType.INPUT
                 else -> null
             }
             val typeDetail = when {
-                tw.isDonated() -> DonateType.DONATE
-                tw.isPrize() -> DonateType.PRIZE
+                tw.invoIsDonated == "Y" -> DonateType.DONATE
+                tw.winningStatus == InvoiceResponse.WinningStatus.WINNING -> DonateType.PRIZE
                 else -> DonateType.NONE
             }
-            val description = (tw.note ?: "") + "$" + NumberFormat.getInstance(Locale.US).format(tw.price)
+            val description = (tw.memo ?: "") + "$" + NumberFormat.getInstance(Locale.US).format(tw.invoPrice)
             // Only the last card in each group is BOTTOM.
             val position = if (index == invoices.size - 1) CardPosition.BOTTOM else CardPosition.MIDDLE
             val sourcePlatForm = if (isMyInvoice.not()) "carrier" else "myinvoice"
             // isDonated is set to the gift flag, which is shown only on own invoices.
             val showGift = invoiceUiModel.hasGift && isMyInvoice
-            val displayCode: AnnotatedString = buildDisplayCode(tw.invoiceDate, showGift)
-            val awardAmount = PrizeTier.PrizeAmountLookup.label(tw.prizeAmount)
+            val displayCode: AnnotatedString = buildDisplayCode(tw.invoDate, showGift)
+            val awardAmount = PrizeTier.getLabelByAmount(tw.winningAmount)
 
             updatedList.add(
                 InvoiceListData(
-                    code = displayCode,
-                    subTitle = invoiceAlias,
-                    title = invoiceCode,
-                    sourceType = sourceType,
-                    typeDetail = typeDetail,
-                    awardAmount = awardAmount,
-                    desc = description,
-                    isNewInvoice = invoiceUiModel.isNewInvoice,
-                    isDonated = showGift,
+                    date = displayCode,
+                    storeName = invoiceAlias,
+                    invoiceNo = invoiceCode,
+                    invoiceType = sourceType,
+                    prizeType = typeDetail,
+                    priceStatus = awardAmount,
+                    price = description,
+                    isNew = invoiceUiModel.isNewInvoice,
+                    hasGift = showGift,
                     position = position,
-                    scannerLogEntity = tw,
-                    sourcePlatForm = sourcePlatForm,
-                    itemClick = { copyText(tw.invoiceNo) },
-                    adPlacementStyle = invoiceUiModel.adPlacementStyle
+                    data = tw,
+                    entryPage = sourcePlatForm,
+                    removeNewInvoiceDotIfNeed = { copyText(tw.invoNo) },
+                    adPlacementCard = invoiceUiModel.adPlacementStyle
                 )
             )
         }
@@ -491,7 +491,7 @@ abstract class InvoiceBookViewModel(
         // before rebuilding.
         if (invoiceList.isEmpty()) {
             onAction(InvoiceUiAction.ReplaceItems(emptyList()))
-            updateHeader(FaqItemBase.EmptyFaqItem.EMPTY)
+            updateHeader(FaqItemBase.EmptyFAQ)
         } else {
             updateHeader(null)
             // 建立列表項目

@@ -8,8 +8,8 @@ import app.button.ConfirmButtonType as ButtonStyle
 import app.dialog.DialogUiState
 import app.invoice.entity.Invoice
 import filter.InvoiceFilter
-import item.BookEntry
-import item.InvoiceItem
+import prize.EPrizeInfo as BookEntry
+import prize.PrizeResult as InvoiceItem
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,7 +23,8 @@ import app.invoice3.InvoiceCache
 import app.invoice3.InvoiceSyncManager
 import app.model.InvoiceTask
 import app.invoice.EInvoicePrizeNo as EInvoicePrizeNoParams
-import prize.InvoiceQuery
+import app.invoice.InvoiceSummary
+import app.member.RegularPrizeLotteries
 import app.invoice.PrizeType
 import app.invoice.repository.InvoiceRepository
 import app.invoice.repository.InvoiceRepository2 as MemberRepository
@@ -40,7 +41,7 @@ import tw.com.weltedor.invoice.util.PrizeTier
 import tw.com.weltedor.invoice.util.VersionProvider
 
 class InvoiceBookViewModel2(
-    private val prizeRepo: PrizeRepository,
+    internal val prizeRepo: PrizeRepository,
     private val invoiceSyncManager: InvoiceSyncManager,
     val invoiceUtil: InvoiceHelper,
     remoteConfigManager: InvoiceRemoteConfig,
@@ -73,10 +74,12 @@ class InvoiceBookViewModel2(
     private val _pendingState = MutableStateFlow(DialogUiState())
     val pendingState: StateFlow<DialogUiState> = _pendingState.asStateFlow()
 
-    private val _ePrizeState = MutableStateFlow(DialogUiState())
+    internal val _ePrizeState = MutableStateFlow(DialogUiState())
     val ePrizeState = _ePrizeState.asStateFlow()
 
     private var selectedFilter = InvoiceFilter.FILTER_ALL
+
+    private var showNotice = true
 
     val filter get() = selectedFilter
 
@@ -87,7 +90,7 @@ class InvoiceBookViewModel2(
     }
 
     private val syncListener = RefreshListener {
-        refreshInvoices()
+        publishSummary()
     }
 
     /**
@@ -107,33 +110,33 @@ class InvoiceBookViewModel2(
 
     fun setPeriodIndex(i: Int) {
         // The period must be set before the list is rebuilt from currentPeriod().
-        setPeriod(i)
-        updateInvoiceList()
+        setCurrentTermIndex(i)
+        publishSummary()
     }
 
-    public override fun release() {
-        super.release()
+    override fun unregisterSyncListener() {
+        super.unregisterSyncListener()
         invoiceSyncManager.removeAdListener(invoiceListener)
         invoiceSyncManager.removeLoadListener(syncListener)
     }
 
-    public override fun onTermsLoaded(terms: List<Any>) {
+    override fun onTermsChanged(terms: List<Int>) {
         emitEvent(ViewAction.OnMenuShown(terms.isNotEmpty()))
     }
 
     /**
      * currentInvoice stays null until a task is selected through the listener.
      */
-    override fun createQuery(): InvoiceQuery.Params = InvoiceQuery.Params(currentInvoice, queryOptions())
+    override fun createSummary(): InvoiceSummary = InvoiceSummary.InvoiceSummaryData(currentInvoice, lastPrizeId)
 
-    fun reloadInvoices() = refreshInvoices()
+    fun reloadInvoices() = publishSummary()
 
     fun validatePeriod() {
         viewModelScope.launch {
             // Sharing opens only when the repository reports the current period's list as empty.
             // Otherwise an error message is shown.
-            if (invoiceRepository.isInvoiceListEmpty(currentPeriod())) {
-                emitEvent(ViewAction.StartToSharingActivity(currentPeriod().toString()))
+            if (invoiceRepository.isInvoiceListEmpty(currentTermIndex)) {
+                emitEvent(ViewAction.StartToSharingActivity(currentTermIndex.toString()))
             } else {
                 emitEvent(UiEvent.ErrorEvent(message = "該期發票有發票尚未對獎呦！"))
             }
@@ -142,9 +145,9 @@ class InvoiceBookViewModel2(
 
     private fun showSyncErrorDialog() {
         viewModelScope.launch {
-            runSync(
-                syncTerms = { invoiceRepository.syncInvoices(currentPeriod()) },
-                onSyncCompleted = {
+            sendApiWithLoading(
+                apiAction = { invoiceRepository.fetchInvoicesByStatus(currentTermIndex) },
+                successAction = {
                     emitEvent(ViewAction.ShowSnackBar(ResourceIds.syncCompleted))
                     EventBus.post(AppEvent.InvoiceListUpdated)
                 }
@@ -154,7 +157,7 @@ class InvoiceBookViewModel2(
 
     private fun applyFilter(filter: InvoiceFilter) {
         emitEvent(ViewAction.OnInvoiceFiltered(filter))
-        updateInvoiceList()
+        publishSummary()
     }
 
     private suspend fun loadAllPrizes(period: Int) {
@@ -238,7 +241,7 @@ class InvoiceBookViewModel2(
 
     private fun setCurrentInvoice(task: InvoiceTask) {
         currentInvoice = task
-        refreshInvoices()
+        publishSummary()
     }
 
     // True when the period is newer than the latest period known to the prize repository.
@@ -256,7 +259,7 @@ class InvoiceBookViewModel2(
             // is null when that call fails; the error is emitted and recorded, and merging still
             // runs with null.
             val fetchJob =
-                async { invoiceRepository.getInvoicesByPeriod(period) }
+                async { invoiceRepository.fetchInvoiceGroup(period) }
             val queryJob =
                 async { fetchCloudPrizes(period) }
 
@@ -271,16 +274,16 @@ class InvoiceBookViewModel2(
     private suspend fun fetchSelectedTerms(): List<Int> {
         val terms = mutableListOf<Int>()
 
-        sendApi(
-            apiCall = { prizeRepo.syncPrizes() },
-            onSuccess = { response -> terms.addAll(response.map { it.term }) }
+        sendApiAsync(
+            apiAction = { prizeRepo.syncPrizes() },
+            successAction = { response -> terms.addAll((response as List<RegularPrizeLotteries>).map { it.term }) }
         )
 
         // Stays empty when the sync call fails, because terms are only added in onSuccess.
         return terms
     }
 
-    private suspend fun fetchTerms(
+    internal suspend fun fetchTerms(
         port: List<Int>,
     ) {
         coroutineScope {
@@ -304,8 +307,8 @@ class InvoiceBookViewModel2(
     private suspend fun loadPrizesByType(type: PrizeType) {
         when (type) {
             PrizeType.E_PRIZE -> loadEPrizes()
-            PrizeType.PRIZE -> loadPrizes(currentPeriod())
-            PrizeType.ALL_PRIZE -> loadAllPrizes(currentPeriod())
+            PrizeType.PRIZE -> loadPrizes(currentTermIndex)
+            PrizeType.ALL_PRIZE -> loadAllPrizes(currentTermIndex)
             else -> {
 
             }
@@ -316,49 +319,48 @@ class InvoiceBookViewModel2(
         periods: List<Int>,
         type: PrizeType,
     ): EInvoicePrizeNoParams? = coroutineScope {
-        prizeRepo.getEInvoicePrizeNoParams(periods, type)
+        PrizeMatchResolver(periods, type, this@InvoiceBookViewModel2).run(this)
     }
 
     private suspend fun saveTermsToCache(terms: List<InvoiceItem>) =
         coroutineScope {
             terms.forEach { item ->
-                updateInvoicePrize(item.number, item.prize, item.isNotified)
+                updateInvoicePrize(item.invoiceNumber, item.prizeAmount, item.isEPrize)
             }
         }
 
-    private suspend fun updateInvoicePrize(number: String, prize: Int, isNotified: Boolean) {
-        val invoice = invoiceRepository.getInvoiceByNumber(number)
+    internal suspend fun updateInvoicePrize(number: String, prize: Int, isNotified: Boolean) {
+        val invoice = invoiceRepository.findInvoiceByNumber(number)
 
         if (invoice != null) {
             // Keeps the higher of the new and stored prize, so a recalculated lower or zero prize
             // never downgrades an invoice. For example, a stored 200 and a new 0 stay 200. Numbers
             // with no stored invoice are skipped.
-            val maxPrize = maxOf(prize, invoice.prize)
-            invoiceRepository.updatePrize(maxPrize, number, isNotified)
+            val maxPrize = maxOf(prize, invoice.winningAmount)
+            invoiceRepository.updateInvoiceRecord(maxPrize, number, isNotified)
         }
     }
 
     private suspend fun updateEPrize(e: EInvoicePrizeNoParams) {
         coroutineScope {
-            val prizes = prizeRepo.fetchEInvoicePrizes(e)
-            updateTermsState(buildPrizeGroups(e.period, prizes))
+            PrizeMatchLoader(e, this@InvoiceBookViewModel2).run(this)
         }
     }
 
-    private suspend fun updateTermsState(books: List<BookEntry>) =
+    internal suspend fun updateTermsState(books: List<InvoiceItem>) =
         coroutineScope {
-            prizeRepo.saveBookEntries(books)
+            saveTermsToCache(books)
             _ePrizeState.update { it.copy(openDialog = mutableStateOf(true)) }
         }
 
-    private fun showInvoiceCount(period: Int) {
+    internal fun showInvoiceCount(period: Int) {
         // Clears state before navigating to the sharing screen.
-        resetState()
+        emitEvent(UiEvent.LoadingEvent(false))
 
         emitEvent(ViewAction.StartToSharingActivity(period.toString()))
     }
 
-    private suspend fun fetchCloudPrizes(period: Int): List<CloudPrize>? {
+    internal suspend fun fetchCloudPrizes(period: Int): List<CloudPrize>? {
         var cloudPrizes: List<CloudPrize>? = null
 
         sendApiAsync(
@@ -367,7 +369,7 @@ class InvoiceBookViewModel2(
             },
             errorAction = {
                 it.emitError()
-                CrashReporter.recordException(it)
+                CrashReporter.recordException2(it)
             },
             successAction = {
                 cloudPrizes = it
@@ -386,17 +388,17 @@ class InvoiceBookViewModel2(
         // notified. Because of the maxOf in updateInvoicePrize, this leaves already stored prizes
         // unchanged.
         return if (invoiceUtil.isPrizeDatePassed(period)) {
-            invoices.map { InvoiceItem(it.number, 0, period, false, "", false) }
+            invoices.map { InvoiceItem(it.invoNo, 0, period, false, "", false) }
         } else {
             val invoicePairs = invoices.map { invoice ->
-                invoice.number to (invoice.status == 1)
+                invoice.invoNo to (invoice.invoType == 1)
             }
 
-            invoiceUtil.matchInvoicePairs(invoicePairs, invoiceTerms)
+            invoicePairs.map { (no, carrier) -> InvoiceItem(no, invoiceTerms?.firstOrNull { it.invoiceNumber == no }?.prizeAmount ?: 0, period, carrier, "", carrier) }
         }
     }
 
-    private fun buildPrizeGroups(
+    internal fun buildPrizeGroups(
         period: Int,
         prizes: List<CloudPrize>,
     ): List<BookEntry> {
@@ -409,8 +411,8 @@ class InvoiceBookViewModel2(
             PrizeTier.E_PRIZE_100W,
         ).map { condition ->
             BookEntry(
-                period = period,
-                title = condition.amount,
+                term = period,
+                amount = condition.amount,
                 numbers = prizes
                     .filter { it.prizeAmount == condition.amount }
                     .map { it.invoiceNumber }
@@ -425,11 +427,11 @@ class InvoiceBookViewModel2(
     fun showNotAvailableSnackBar() {
         // The notice is handled once. It is turned off even when the snack bar is suppressed
         // because there is a new invoice.
-        if (!shouldShowNotice()) return
+        if (!showNotice) return
 
-        if (!hasNewInvoice()) emitEvent(ViewAction.ShowSnackBar(ResourceIds.pendingNotice))
+        if (!hasNewInvoice) emitEvent(ViewAction.ShowSnackBar(ResourceIds.pendingNotice))
 
-        setShowNotice(false)
+        showNotice = false
     }
 
     fun showPrizeNotPublishedDialog() {

@@ -10,5 +10,5 @@ internal class ItemQueryTask(
     /**
      * This makes the same repository call as BookQueryFetch.run.
      */
-    suspend fun run() = viewModel.prizeRepository.queryFetchPrize(index)
+    suspend fun run() = viewModel.prizeRepo.queryPrize(index)
 }

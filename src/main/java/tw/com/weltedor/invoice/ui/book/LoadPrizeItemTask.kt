@@ -8,5 +8,5 @@ internal class LoadPrizeItemTask(
     /**
      * The index is the term value from PrizeMatchLoader; a null result stops that loader's run.
      */
-    suspend fun run() = viewModel.loadPrizeItemWithFetches(index)
+    suspend fun run() = viewModel.fetchCloudPrizes(index)
 }

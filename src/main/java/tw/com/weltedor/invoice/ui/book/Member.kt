@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import analytics.Analytics
 import app.button.ConfirmButtonType
 import app.invoice.entity.Invoice
-import model.InvoiceItem
+import prize.PrizeResult as InvoiceItem
 import app.model3.YearMonth2 as InvoicePeriod
 import app.resources.ResourceIds
 import kotlinx.coroutines.CoroutineScope
@@ -12,6 +12,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.update
 import tw.com.weltedor.invoice.util.PrizeTier
+import tw.com.weltedor.invoice.ui.book.InvoiceBookViewModel2 as Member
 
 /**
  * The list needs at least two entries, or the lookups at index 1 throw. Only the first two months
@@ -19,7 +20,7 @@ import tw.com.weltedor.invoice.util.PrizeTier
  */
 private suspend fun CoroutineScope.prizeSummaryJob(member: Member, yearMonthList: List<Int>) {
     val deferreds = yearMonthList.take(2).map { yearMonth ->
-        this.async { member.fetchBookItems(yearMonth) }
+        this.async { member.invoiceRepository.fetchInvoiceGroup(yearMonth) }
     }
     val results = deferreds.awaitAll()
     val jobA = results[0] as List<Invoice>
@@ -33,30 +34,30 @@ private suspend fun CoroutineScope.prizeSummaryJob(member: Member, yearMonthList
         ((InvoicePeriod(yearMonthList[0]).month) - 1).toString() + "-" +
         (InvoicePeriod(yearMonthList[0]).month).toString() + "月："
     var amountA = 0
-    for (inv in (awardA)) amountA += inv.amount
+    for (inv in (awardA)) amountA += inv.winningAmount
     resultContent += "${rangeA}${(awardA).size}張(共${amountA}元)\n"
     val rangeB = (InvoicePeriod(yearMonthList[1]).year).toString() + "年" +
         ((InvoicePeriod(yearMonthList[1]).month) - 1).toString() + "-" +
         (InvoicePeriod(yearMonthList[1]).month).toString() + "月："
     var amountB = 0
-    for (inv in (awardB)) amountB += inv.amount
+    for (inv in (awardB)) amountB += inv.winningAmount
     resultContent += "${rangeB}${(awardB).size}張(共${amountB}元)\n"
-    member.ePrizeState.update { state ->
+    member._ePrizeState.update { state ->
         state.copy(
-            show = mutableStateOf(true),
+            openDialog = mutableStateOf(true),
             title = "雲端發票專屬獎",
-            content = resultContent,
-            confirm = ResourceIds.confirmLabel,
-            confirmType = ConfirmButtonType.Neutral
+            message = resultContent,
+            confirmTextRes = ResourceIds.confirmLabel,
+            confirmButtonType = ConfirmButtonType.Neutral
         )
     }
     // The dialog state is set before the check is reported finished.
-    member.finishPrizeCheck()
+    member.loadingState.value = false
 }
 
 // Marked invoices and cloud-invoice-only prize amounts both count as a win
 private fun isPrizeInvoice(invoice: Invoice): Boolean {
-    if (invoice.isMarked()) return true
+    if (invoice.invoIsEprize) return true
     val ePrizes = listOf(
         PrizeTier.E_PRIZE_500.amount,
         PrizeTier.E_PRIZE_800.amount,
@@ -65,13 +66,13 @@ private fun isPrizeInvoice(invoice: Invoice): Boolean {
     )
     // Only the amount is compared, so any invoice whose amount equals a tier value counts as a
     // win.
-    return ePrizes.contains(invoice.amount)
+    return ePrizes.contains(invoice.winningAmount)
 }
 
 private suspend fun CoroutineScope.saveBooksJob(member: Member, term: List<InvoiceItem>): List<Unit> {
     // Every term syncs at the same time. awaitAll fails as soon as any one sync throws.
     val deferreds = term.map { item ->
-        this.async { member.callSyncInvoiceByTerm(item.term, item.index, item.flag) }
+        this.async { member.updateInvoicePrize(item.invoiceNumber, item.prizeAmount, item.isEPrize) }
     }
     return deferreds.awaitAll()
 }
@@ -80,10 +81,10 @@ private suspend fun CoroutineScope.uploadBooksJob(member: Member, sequence: List
     val deferreds = sequence.map { item ->
         this.async {
             // Zero or negative prices are not logged, but the sequence is still updated for them.
-            if (item.price > 0) {
-                Analytics.logEvent("storage", "price" to item.price)
+            if (item.prizeAmount > 0) {
+                Analytics.logEvent("storage", "price" to item.prizeAmount)
             }
-            member.getInvoiceRepository().updateInvoiceSequence(item.number, item.price)
+            member.invoiceRepository.updateInvoiceSequence(item.invoiceNumber, item.prizeAmount)
         }
     }
     return deferreds.awaitAll()

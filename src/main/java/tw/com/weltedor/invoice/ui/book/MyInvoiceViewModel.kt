@@ -47,7 +47,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Mutex
+import app.event.EventFlag
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.base.AppContextHolder
 import tw.com.weltedor.invoice.util.DateUtils
@@ -73,7 +73,7 @@ class MyInvoiceViewModel(
     private val _uiState3 = MutableStateFlow(DialogUiState())
     val uiState3: StateFlow<DialogUiState> = _uiState3.asStateFlow()
     private var prizeStatus = InvoicePrizeHint()
-    private val prizeMutex = Mutex()
+    private val prizeMutex = EventFlag()
     fun loadInvoices(term: Int, filter: FilterState) {
         viewModelScope.launch {
             val card = invoiceRepository.fetchInvoiceItems(
@@ -82,7 +82,7 @@ class MyInvoiceViewModel(
             )
             // displayItems must be assigned before refreshPrizeState, because that method reads
             // displayItems.isNotEmpty() to decide whether to fetch prize status.
-            displayItems = invoiceUiModelHelper.transform(card)
+            displayItems = invoiceUiModelHelper.transform(card) as List<InvoiceUiModel>
             emitEvent(MyInvoiceEvent.SetUpInvoiceListUiData(invoices = displayItems))
             refreshPrizeState(term)
         }
@@ -107,10 +107,10 @@ class MyInvoiceViewModel(
         // with a non-empty list, and it is serialised through prizeMutex.
         if (shouldCheckPrizes && !uiIsToday) {
             sendApiWithJob(
-                jobHandler = prizeMutex,
-                errorHandler = null,
-                call = { prizeRepository.fetchPrizeDetail(term) },
-                onSuccess = { onPrizeStatusChanged(it) }
+                job = prizeMutex,
+                loading = null,
+                apiAction = { prizeRepository.fetchPrizeDetail(term) },
+                successAction = { onPrizeStatusChanged(it as PrizePublishState) }
             )
         }
     }
@@ -181,7 +181,7 @@ class MyInvoiceViewModel(
             val isCheckDatePassed = (isCloudPrizePending || invoiceUtil.isPrizeDatePassed(selectedPeriod))
             val isCheckEnabled = isCheckDatePassed && invoiceList.any { it.scannerLogEntity.winningStatus == InvoiceResponse.WinningStatus.UNCHECKED }
             val hasScannedInvoice = isFutureNotToday && !invoiceUtil.isPrizeDatePassed(selectedPeriod) &&
-                    invoiceList.firstOrNull { it.scannerLogEntity.winningStatus == InvoiceResponse.WinningStatus.UNCHECKED || (it.scannerLogEntity.flagType == 1 && it.scannerLogEntity.syncStatus == "N") } != null
+                    invoiceList.firstOrNull { it.scannerLogEntity.winningStatus == InvoiceResponse.WinningStatus.UNCHECKED || (it.scannerLogEntity.invoType == 1 && it.scannerLogEntity.eprizeChecked == "N") } != null
             cardType = if (isCheckEnabled) {
                 ScanMode.CHECK
             } else if (hasScannedInvoice) {
@@ -232,11 +232,11 @@ class MyInvoiceViewModel(
             prizeStatus = prizeStatus
         )
         showInvoices(
-            term = selectedPeriod,
-            ticketCard = cards,
-            ticketCardTask = ticketCardTask,
+            index = selectedPeriod,
+            features = cards,
+            headerData = ticketCardTask,
             invoiceList = invoiceList,
-            isCurrentMonth = true
+            isMyInvoice = true
         )
     }
 
@@ -262,19 +262,19 @@ class MyInvoiceViewModel(
         }
         return InvoiceListTask(
             taskId = task.taskId,
-            storeImageUrl = task.storeImg ?: "",
-            taskTitle = task.taskTitle,
-            desc = getTaskDescription(task),
-            btnText = btnText,
-            url = task.action ?: "",
+            storeImg = task.storeImg ?: "",
+            taskName = task.taskTitle,
+            taskDesc = getTaskDescription(task),
+            actionText = btnText,
+            actionUrl = task.action ?: "",
             type = task.taskAction,
             isTask = task.isTask(),
-            isEnabled = enabled,
+            isLoading = enabled,
             task = task,
-            onCtaClick = {
+            buttonClickAction = {
                 handleTaskAction(task = task)
             },
-            onCardClick = { handleTaskEntry(task = task, entry = InvoiceScreen.InvoiceBanner) }
+            contentClickAction = { handleTaskEntry(task = task, entry = InvoiceScreen.InvoiceBanner) }
         )
     }
 
@@ -342,12 +342,12 @@ class MyInvoiceViewModel(
                         )
                     )
                     InvoiceLogger.saveEntries(
-                        arrayOf<LoggingEntity>(
+                        *arrayOf<LoggingEntity>(
                             LoggingEntity(
                                 app = missionLog,
-                                exchange = data.exchange,
-                                supply = data.supply,
-                                extra = ""
+                                exchange = data.target.toString(),
+                                supply = data.audience.toString(),
+                                webview = ""
                             )
                         )
                     )
@@ -391,7 +391,7 @@ class MyInvoiceViewModel(
             "campaign_name" to task.task.taskTitle
         )
         // Non-task banners are counted in analytics but write no tracking log.
-        if (task.isTask()) {
+        if (task.isTask) {
             logBannerCta(task)
         }
     }
@@ -406,12 +406,12 @@ class MyInvoiceViewModel(
             )
         )
         InvoiceLogger.saveEntries(
-            arrayOf<LoggingEntity>(
+            *arrayOf<LoggingEntity>(
                 LoggingEntity(
                     app = missionLog,
-                    exchange = trackingLog.exchange,
-                    supply = trackingLog.supply,
-                    extra = ""
+                    exchange = trackingLog.target.toString(),
+                    supply = trackingLog.audience.toString(),
+                    webview = ""
                 )
             )
         )
@@ -512,7 +512,7 @@ class MyInvoiceViewModel(
         // the UI.
         emitEvent(MyInvoiceEvent.OnTaskCollecting(invoices = displayItems, isLoading = true))
         sendApiWithLoading(
-            call = {
+            apiAction = {
                 if (isTask) {
                     // Tasks and shop items use different repository calls, and both take the id as
                     // a string.
@@ -522,12 +522,12 @@ class MyInvoiceViewModel(
                 }
             },
             showLoading = false,
-            onError = { error ->
-                error.message?.let { emitEvent(ApiViewModel.UiEvent.ErrorEvent(msg = it)) }
+            errorAction = { error ->
+                error.message?.let { emitEvent(ApiViewModel.UiEvent.ErrorEvent(message = it)) }
                 emitEvent(MyInvoiceEvent.OnTaskCollecting(invoices = displayItems, isLoading = false))
             },
-            onSuccess = { missionAndShop ->
-                val mission = missionAndShop.tasks.firstOrNull { it.taskId == taskId }
+            successAction = { missionAndShop ->
+                val mission = missionAndShop?.task?.firstOrNull { it.taskId == taskId }
                 val destination = mission?.targetPage ?: "coupon"
                 var gamePage: InvoiceScreenRoute? = if (isTask) {
                     InvoiceScreenRoute.IBHomeTabRoute(destination = HomeDestination.Shop)
@@ -547,12 +547,12 @@ class MyInvoiceViewModel(
                             )
                         )
                         InvoiceLogger.saveEntries(
-                            arrayOf<LoggingEntity>(
+                            *arrayOf<LoggingEntity>(
                                 LoggingEntity(
                                     app = missionLog,
-                                    exchange = it.exchange,
-                                    supply = it.supply,
-                                    extra = ""
+                                    exchange = it.target.toString(),
+                                    supply = it.audience.toString(),
+                                    webview = ""
                                 )
                             )
                         )

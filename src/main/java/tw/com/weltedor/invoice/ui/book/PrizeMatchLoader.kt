@@ -5,7 +5,8 @@ import app.invoice.PrizeType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import model.BookEntry
+import app.invoice.entity.PrizeEntity
+import prize.EPrizeInfo as BookEntry
 
 /**
  * Loads prize items per term in parallel, matches carrier invoices against them,
@@ -44,16 +45,16 @@ internal class PrizeMatchLoader(
         for ((i, r) in results.withIndex()) {
             // Results follow the order of terms, so terms[i] pairs with results[i]. Any null
             // result ends run before updateTermsState and drops entries already built.
-            prizeEntries.addAll(viewModel.buildCarrierEntries(terms[i], r ?: return))
+            prizeEntries.addAll(viewModel.buildPrizeGroups(terms[i], r ?: return))
         }
 
         // Match only terms that have prize numbers.
         val carrierEntries = params.invoicePrizeNo
             .filter { it.prizeNoList.isNotEmpty() }
             .flatMap { p ->
-                viewModel.invoiceUtil.matchCarrierInvoices(
-                    p.prizeNoList,
-                    p.carrierInvoiceList,
+                viewModel.invoiceUtil.checkCarrierInvoices(
+                    p.prizeNoList as List<String>,
+                    p.carrierInvoiceList as List<PrizeEntity>,
                     prizeEntries.filter { it.term == p.term },
                 )
             }
