@@ -18,17 +18,17 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import backbar.BackBar
+import app.backbar.topAppBarFromStringRes as BackBar
 import app.ui.options.IconTextSelector
 import app.ui.options.IconTextSelectorUiState
 import app.ui.options.MenuSelectorUiState
-import options.dialogWithCallbacks
+import app.ui.options.dialogWithCallbacks
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
 import app.resources.StringIds
 import app.snackbar.ContentScaffoldSimple as BaseScreen
 import app.snackbar.OnLifecycleEvent
-import sheet.SheetTitle
+import app.sheet.DragHandleType
 import tw.com.weltedor.invoice.ui.home.setting.SettingItem
 import tw.com.weltedor.invoice.ui.home.setting.SettingRow
 import tw.com.weltedor.invoice.ui.myitems.MyItemsActivity
@@ -94,7 +94,7 @@ private fun AppearanceSettingLayout(
         ) {
             // Back goes through the view model rather than calling `onBack` directly, so
             // navigation is triggered by the view model's emitted action.
-            BackBar(StringIds.appearanceSettingTitle, showBackButton = true) {
+            BackBar(StringIds.appearanceSettingTitle, backIcon = true) {
                 onAction(AppearanceSettingAction.NavigateBack)
             }
 
@@ -143,14 +143,14 @@ private fun DarkModeSelector(
     viewModel: SettingsViewModel
 ) {
     dialogWithCallbacks(
-        show = darkModeSelectorUiState.show,
-        title = SheetTitle.Text(
+        isOpen = darkModeSelectorUiState.show,
+        titleStyle = DragHandleType.Start(
             darkModeSelectorUiState.titleRes?.let { stringResource(it) } ?: darkModeSelectorUiState.title
         ),
-        dataArray = darkModeSelectorUiState.dataList,
+        list = darkModeSelectorUiState.dataList as List<app.ui.options.SelectorItem>,
         selectedIndex = darkModeSelectorUiState.selectedIndex,
-        onConfirmClick = { index -> viewModel.onAction(AppearanceSettingAction.SelectDarkMode(index)) },
-        onSelected = { isChecked -> viewModel.onAction(AppearanceSettingAction.ThemeSettingConfirm(isChecked)) }
+        onClick = { index -> viewModel.onAction(AppearanceSettingAction.SelectDarkMode(index)) },
+        onToggle = { isChecked -> viewModel.onAction(AppearanceSettingAction.ThemeSettingConfirm(isChecked)) }
     )
 }
 
@@ -160,12 +160,12 @@ private fun StartPageSelector(
     viewModel: SettingsViewModel
 ) {
     IconTextSelector(
-        show = startPageSelectorUiState.show,
-        dataArray = startPageSelectorUiState.dataList,
-        selectedIndex = startPageSelectorUiState.selectedIndex,
-        title = SheetTitle.Text(
+        isOpen = startPageSelectorUiState.show,
+        list = startPageSelectorUiState.dataList,
+        defaultIndex = startPageSelectorUiState.selectedIndex,
+        titleStyle = DragHandleType.Start(
             startPageSelectorUiState.titleRes?.let { stringResource(it) } ?: startPageSelectorUiState.title
         ),
-        onConfirmed = { index -> viewModel.onAction(AppearanceSettingAction.SelectStartPage(index)) }
+        onClick = { index -> viewModel.onAction(AppearanceSettingAction.SelectStartPage(index)) }
     )
 }

@@ -150,7 +150,7 @@ class SettingsViewModel : ApiViewModel() {
                 }
                 AppearanceSettingAction.ThemeSettingClick -> {
                     Analytics.logEvent("setting_themeSetting_click_")
-                    emitEvent(Action.OpenMyItemPage(MyItemsActivity.MyItemsStartPage.AppThemeTab.THEME))
+                    emitEvent(Action.OpenMyItemPage(MyItemsActivity.MyItemsStartPage.AppTheme))
                 }
                 is AppearanceSettingAction.ThemeSettingConfirm -> {
                     // Only an unconfirmed result re-applies the night mode, and only if the

@@ -69,9 +69,9 @@ class EmailLoginFragment : GeneratedFragmentBase<InvoiceFormBinding>(){
      * 設定標題列、輸入框、登入按鈕與 MotionLayout 動畫。
      */
     private fun setupViews() = getBinding().apply {
-        summaryCard.container.apply {
-            findViewById<TextView>(ResourceIds.ub).text = getString(ResourceIds2.d5)
-            findViewById<ImageButton>(ResourceIds.g9).setOnClickListener(::onBackClick)
+        summaryCard.root.apply {
+            findViewById<TextView>(ResourceIds.ub)!!.text = getString(ResourceIds2.d5)
+            findViewById<ImageButton>(ResourceIds.g9)!!.setOnClickListener(::onBackClick)
         }
         // The toolbar back button dispatches through onBackPressedDispatcher, so both it and
         // system back reach navigateToPanel.

@@ -31,9 +31,9 @@ import app.resources2.ColorRes
 import app.resources2.ResourceIds2
 import app.resources2.DrawableIds
 import app.button.button as AppButton
-import app.sheet.DialogConfig.DialogConfigBuilder
-import sheet.DialogTitle
-import sheet.ModalSheet
+import app.sheet.DialogConfig
+import app.sheet.DragHandleType
+import app.sheet.ModalSheet
 import app.theme2.ratingPromptTextStyle
 
 /**
@@ -89,11 +89,11 @@ fun FeedbackDialog(
     // onSubmit is called only from the submit button, not on each star tap. Showing and hiding
     // stay with isVisible.
     ModalSheet(
-        config = DialogConfigBuilder(
-            title = DialogTitle.Text(title),
-            showCloseButton = true
+        dragHandleType = DialogConfig.Toolbar(
+            title = DragHandleType.Start(title),
+            leftIcon = DrawableIds.icClose, dismissOnLeftClick = true
         ),
-        isVisible = isVisible,
+        isShown = isVisible,
         onDismiss =  onDismiss,
         content = { modifier ->
             RatingSection(

@@ -1,10 +1,10 @@
 package invoice.ui
 
-import N9.DialogConfig
-import N9.DialogTitle
-import N9.ModalSheet
-import Z9.accentColor
-import Z9.itemTextStyle
+import app.sheet.DialogConfig
+import app.sheet.DragHandleType
+import app.sheet.ModalSheet
+import app.theme2.getPrimary
+import app.theme2.itemTextStyle
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -35,7 +35,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.button.Button
+import app.button.button as Button
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
 import app.resources2.StringIds
@@ -87,7 +87,7 @@ fun SubjectItem(
                     painter = painterResource(DrawableIds.icSelected),
                     contentDescription = "",
                     modifier = Modifier.size(24.dp),
-                    tint = accentColor.value
+                    tint = getPrimary().value
                 )
             }
         }
@@ -104,7 +104,7 @@ fun SubjectDialog(
     onDismiss: () -> Unit,
     onSubmit: (ContactSubject) -> Unit
 ) {
-    val dialogConfig = DialogConfig.Standard(DialogTitle.Text(stringResource(StringIds.subjectDialogTitle)), true)
+    val dialogConfig = DialogConfig.Handle(DragHandleType.Start(stringResource(StringIds.subjectDialogTitle)), showDivider = true)
 
     ModalSheet(dialogConfig, isVisible, onDismiss) { modifier ->
         SubjectList(modifier, onSubmit)

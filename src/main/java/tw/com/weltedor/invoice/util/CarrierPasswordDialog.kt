@@ -4,7 +4,7 @@ import analytics.Analytics
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import dialog.showDialogWithStrings
+import app.dialog.showDialogWithStrings
 import app.resources2.ResourceIds2
 import tw.com.weltedor.invoice.ui.login.LoginContainerActivity
 
@@ -14,10 +14,10 @@ object CarrierPasswordDialog {
         // Not cancelable, so the dialog closes only through one of its two buttons.
         showDialogWithStrings(
             openDialog,
-            positiveButton = ResourceIds2.carrier_password_dialog_confirm,
-            positiveTextRes = ResourceIds2.carrier_password_dialog_text,
-            negativeButton = ResourceIds2.carrier_password_dialog_cancel,
-            onPositiveButtonClick = { onUpdateClicked(context) },
+            confirmTextRes = ResourceIds2.carrier_password_dialog_confirm,
+            messageRes = ResourceIds2.carrier_password_dialog_text,
+            cancelTextRes = ResourceIds2.carrier_password_dialog_cancel,
+            onConfirm = { onUpdateClicked(context) },
             cancelable = false)
     }
 
@@ -29,6 +29,6 @@ object CarrierPasswordDialog {
         Analytics.logEvent("update_check_code")
 
         // Open LoginContainerActivity to update the carrier password
-        LoginContainerActivity.start(context, "UPDATE_CARRIER_PASSWORD")
+        LoginContainerActivity.startWithPage(context, "UPDATE_CARRIER_PASSWORD")
     }
 }

@@ -26,7 +26,7 @@ import app.ui.binding.InputLayoutBinding
 import kotlinx.coroutines.launch
 import app.resources2.ColorRes
 import app.resources2.ResourceIds
-import resources.StringRes
+import app.resources2.R.string as StringRes
 import app.resources2.ThemePack
 import app.navigation.LoginEventNames
 import tw.com.weltedor.invoice.ui.base.ApiViewModel.UiEvent
@@ -95,14 +95,14 @@ class VerifyOtpFragment : LoginFragmentBase<InputLayoutBinding>() {
     }
 
     private fun setupViews() {
-        val titleRoot = getBinding().includedBinding.titleBar
-        titleRoot.findViewById<TextView>(ResourceIds.toolbarTitle).text = getString(StringRes.app__verify_otp_code)
-        titleRoot.findViewById<ImageButton>(ResourceIds.toolbarBack).setOnClickListener(::onBackClicked)
+        val titleRoot = getBinding().includedBinding.root
+        titleRoot.findViewById<TextView>(ResourceIds.toolbarTitle)!!.text = getString(StringRes.app__verify_otp_code)
+        titleRoot.findViewById<ImageButton>(ResourceIds.toolbarBack)!!.setOnClickListener(::onBackClicked)
 
         registerBackAction { openParentFragment() }
 
         getBinding().actionButton.setOnClickListener(::onVerifyClicked)
-        getBinding().otpResendButton.setOnClickListener(::onResendClicked)
+        getBinding().button.setOnClickListener(::onResendClicked)
         getBinding().titleText.text = formatDisplayDate(loginViewModelDelegate.token)
     }
 
@@ -166,7 +166,7 @@ class VerifyOtpFragment : LoginFragmentBase<InputLayoutBinding>() {
                             updateResendButton(event.time)
                         }
                         is OtpEffect.VerifyFailed -> {
-                            SnackbarUtil.showSnackbar(getBinding().otpResendButton , getString(StringRes.app__verification_failed))
+                            SnackbarUtil.showSnackbar(getBinding().button , getString(StringRes.app__verification_failed))
                         }
                         else -> {}
                     }
@@ -208,7 +208,7 @@ class VerifyOtpFragment : LoginFragmentBase<InputLayoutBinding>() {
     }
 
     private fun updateResendButton(i: Int) {
-        getBinding().otpResendButton.apply {
+        getBinding().button.apply {
             // A time of -1 or less means the countdown is over. The button is enabled only then,
             // while the countdown text at line 194 is shown only above -1.
             isEnabled = i <= -1

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import app.resources2.R
+import tw.com.weltedor.invoice.ui.base.ApiViewModel.ViewEvent
 
 class AddBankWebActivity : AddBankWebActivityBase() {
 
@@ -40,8 +41,8 @@ class AddBankWebActivity : AddBankWebActivityBase() {
      */
     override fun onEvent(event: ViewEvent) {
         when (event) {
-            is WebViewModel.WebEvent.IdleEvent -> openPage()
-            is WebViewModel.WebEvent.LoadWebViewEvent -> {
+            is WebViewModel.WebEvent.IdleEvent -> openBlankPage()
+            is WebViewModel.WebEvent.LoadWebView -> {
                 loadWebPage(
                     event.url, event.javascript,
                     getString(R.string.bank_account_page_title))

@@ -40,7 +40,7 @@ class MissionWebActivity : MissionWebActivityBase() {
      * A null URL, or a disabled whitelist check, falls back to the base handling.
      */
     override fun shouldOverrideUrl(view: WebView?, url: String?, isUserGesture: Boolean): Boolean {
-        return if (url != null && viewModel.checkWhitelist && !isWhitelisted(url)) {
+        return if (url != null && viewModel.whitelistChecked && !isWhitelisted(url)) {
             // URLs outside the whitelist are handed to the bridge instead of loading here.
             bridge.openUrl(this, url, false)
             true
@@ -64,7 +64,7 @@ class MissionWebActivity : MissionWebActivityBase() {
 
     override fun onDestroy() {
         // Posted before super.onDestroy, and only while collecting.
-        if (viewModel.isCollecting) {
+        if (viewModel.collecting) {
             EventBus.post(AppEvent.MissionItemUpdated())
         }
         super.onDestroy()

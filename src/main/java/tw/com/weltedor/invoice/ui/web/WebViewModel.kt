@@ -1,6 +1,7 @@
 package tw.com.weltedor.invoice.ui.web
 
 import app.invoice.repository.SettingsRepository
+import app.member.UrlScriptSetting
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 
 /**
@@ -22,7 +23,7 @@ class WebViewModel(
         sendApiWithLoading(
             apiAction = { settingRepository.fetchCarrierInfo() },
             successAction = { result ->
-                if (result == null) {
+                if (result !is UrlScriptSetting) {
                     emitEvent(WebEvent.IdleEvent)
                 } else {
                     emitEvent(

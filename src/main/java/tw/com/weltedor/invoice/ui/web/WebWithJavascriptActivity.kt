@@ -91,6 +91,8 @@ open class WebWithJavascriptActivity : WebWithJavascriptActivityBase() {
     open fun onHttpError(errorCode: Int) {
     }
 
+    protected fun openBlankPage() = loadWebPage("about:blank", null, null)
+
     protected fun loadWebPage(
         url: String, javascript: String?, pageTitle: String?,
     ) {

@@ -33,10 +33,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import resources.R
 import app.snackbar.ContentScaffoldSimple as BaseScreen
-import app.spinner.LoadingSpinner
-import state.AdvancedSettingState
+import app.spinner.loadingSpinner as LoadingSpinner
 import app.theme2.itemTextStyle
-import topbar.topAppBarFromResId
+import app.backbar.topAppBarFromResId
 import tw.com.weltedor.invoice.ui.home.setting.advanced.deleteaccount.DeleteAccountActivity
 
 class AdvancedSettingActivity : AdvancedSettingActivityBase() {
@@ -56,7 +55,7 @@ class AdvancedSettingActivity : AdvancedSettingActivityBase() {
         BaseScreen(
             viewModel = viewModel,
             onEvent = {
-                if (it is AdvancedSettingViewModel.Event.NavigateToDeleteAccount) {
+                if (it is AdvancedSettingViewModel.Action.DeleteAccount) {
                     // Launching through the remembered launcher, not a plain start, is what sends
                     // the delete screen's result code back to the finish check above.
                     DeleteAccountActivity.launch(context, deleteAccountActivityResult)
@@ -67,7 +66,7 @@ class AdvancedSettingActivity : AdvancedSettingActivityBase() {
             val uiState = remember { viewModel.uiState }
             drawAdvancedScreen(
                 uiState = uiState,
-                onAction = viewModel::onUiAction,
+                onAction = viewModel::onAction,
                 onBackPressed = { onBackPressedDispatcher.onBackPressed() },
             )
             // Drawn after the screen content, inside the same BaseScreen body.
@@ -110,7 +109,7 @@ class AdvancedSettingActivity : AdvancedSettingActivityBase() {
                 .clickable {
                     // The row only reports which item was tapped. The view model decides what
                     // happens and sends NavigateToDeleteAccount back as an event.
-                    onAction(AdvancedSettingUiAction.ItemClicked(item))
+                    onAction(AdvancedSettingUiAction.ItemClick(item))
                 }
                 .fillMaxWidth()
                 .background(colorResource(R.color.setting_item_background))
@@ -159,8 +158,8 @@ class AdvancedSettingActivity : AdvancedSettingActivityBase() {
                 .background(colorResource(R.color.screen_background)),
         ) {
             topAppBarFromResId(
-                titleResId = R.string.advanced_setting_title,
-                onNavigationClick = { onBackPressed() }
+                Modifier, title = R.string.advanced_setting_title,
+                onBackPressed = { onBackPressed() }
             )
             // Rows appear in the order of uiState.items. Their keys are positions, so reordering
             // the list reuses row state by index.

@@ -3,15 +3,14 @@ package tw.com.weltedor.invoice.ui.home.setting.advanced
 import analytics.Analytics
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import settinglist.ActionListViewModel
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 
 class AdvancedSettingViewModel : ApiViewModel() {
 
     private val actions: SnapshotStateList<AdvancedSettingAction> = mutableStateListOf()
 
-    val viewModel: ActionListViewModel by lazy {
-        ActionListViewModel(actions)
+    val uiState: AdvancedSettingState by lazy {
+        AdvancedSettingState(actions)
     }
 
     /**

@@ -28,12 +28,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextIndent
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import button.ButtonStyle
+import app.button.ConfirmButtonType as ButtonStyle
 import app.button.button as ConfirmButton
-import loading.LoadingDialog
+import app.spinner.loadingSpinner as LoadingDialog
 import app.snackbar.ContentScaffoldSimple as BaseScreen
 import app.theme2.BodyTextStyle
-import topbar.TopBar
+import app.backbar.TopBar
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.home.setting.ContactActivity
 
@@ -113,7 +113,7 @@ class DeleteAccountActivity : DeleteAccountActivityBase() {
                 .fillMaxSize()
                 .background(colorResource(R.color.page_background))
         ) {
-            TopBar(R.string.deleteUserPageTitle_, onBackClick = { onBackPressed() })
+            TopBar(title = stringResource(R.string.deleteUserPageTitle_), onBackClick = { onBackPressed() })
             showContent(onAction)
         }
     }
@@ -131,7 +131,7 @@ class DeleteAccountActivity : DeleteAccountActivityBase() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(16.dp),
-                style = ButtonStyle.Danger
+                type = ButtonStyle.Danger
             )
         }
     }
