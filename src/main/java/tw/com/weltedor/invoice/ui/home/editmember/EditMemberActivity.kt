@@ -49,17 +49,17 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import button.button
+import app.button.button
 import app.snackbar.ContentScaffoldSimple as BaseScreen
-import common.showSnackBar
-import dialog.confirmDialogTyped
+import app.snackbar.showSnackbar as showSnackBar
+import app.dialog.showDialogWithStrings as confirmDialogTyped
 import app.model3.Gender
 import resources.R
-import textfield.textField
+import app.ui.highlight.textField
 import app.theme2.bodyTextStyle
 import app.theme2.getPrimary
 import app.theme2.sectionTitleStyle
-import topbar.topAppBarFromStringRes
+import app.backbar.topAppBarFromStringRes
 import tw.com.weltedor.invoice.ui.home.editmember.EditMemberEvent.DisconnectPiWallet
 import tw.com.weltedor.invoice.ui.home.editmember.EditMemberEvent.OnAddressSaved
 import tw.com.weltedor.invoice.ui.home.editmember.EditMemberEvent.OnGenderSaved
@@ -67,12 +67,18 @@ import tw.com.weltedor.invoice.ui.home.editmember.EditMemberEvent.OnNickNameSave
 import tw.com.weltedor.invoice.ui.home.editmember.EditMemberEvent.OnSettingProfilePicConfirm
 import tw.com.weltedor.invoice.ui.home.editmember.EditMemberViewModel.ProfileAction
 import tw.com.weltedor.invoice.ui.pi.PiWalletActivity
-import uistate.EditMemberUiState
+import app.ui.state.EditMemberUiState
+import app.sheet.DialogConfig
+import app.sheet.DragHandleType
+import app.sheet.ModalSheet
+import androidx.compose.runtime.currentComposer
+import datepicker.DateSelectionDialog
+import tw.com.weltedor.invoice.util.CustomTabsLauncher
 import app.ui.state.ProfilePicDialogUiState
 
 class EditMemberActivity : HiltEditMemberActivity() {
 
-        private val viewModel: EditMemberViewModel by viewModels()
+        internal val viewModel: EditMemberViewModel by viewModels()
 
         @Composable
         private fun renderEditField(
@@ -88,7 +94,7 @@ class EditMemberActivity : HiltEditMemberActivity() {
                 textField(
                         modifier.padding(bottom = 16.dp),
                         newFieldState,
-                        stringResource(info.hintState),
+                        stringResource(info.hintState.value),
                 )
                 // Save stays disabled for empty or whitespace-only input. The text is passed on
                 // exactly as typed, without trimming.
@@ -96,7 +102,7 @@ class EditMemberActivity : HiltEditMemberActivity() {
                 renderSaveButton(enabled) { onSave(newFieldState.value) }
         }
         @Composable
-        private fun renderEditMemberContent(
+        internal fun renderEditMemberContentEntry(
                 info: EditMemberInfo,
                 showDivider: Boolean,
                 onAction: (EditMemberEvent) -> Unit,
@@ -107,11 +113,7 @@ class EditMemberActivity : HiltEditMemberActivity() {
                                 .padding(horizontal = 16.dp)
                 ) {
                         ConstraintLayout(modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp)) {
-                                renderEditMemberItem(
-                                        modifier = Modifier,
-                                        info = info,
-                                        onAction = onAction,
-                                )
+                                MemberItemContent(this, 0, {}, info, currentComposer, 0, onAction)()
                         }
                         if (showDivider) {
                                 HorizontalDivider(thickness = 1.dp, color = colorResource(R.color.divider))
@@ -119,7 +121,7 @@ class EditMemberActivity : HiltEditMemberActivity() {
                 }
         }
         @Composable
-        private fun renderEditMemberItem(
+        internal fun renderEditMemberItem(
                 modifier: Modifier,
                 info: EditMemberInfo,
                 onAction: (EditMemberEvent) -> Unit,
@@ -193,7 +195,7 @@ class EditMemberActivity : HiltEditMemberActivity() {
                 }
         }
         @Composable
-        private fun renderScreen(
+        internal fun renderScreen(
                 uiState: EditMemberUiState,
                 onAction: (EditMemberEvent) -> Unit,
                 onBackPressed: () -> Unit,
@@ -211,42 +213,14 @@ class EditMemberActivity : HiltEditMemberActivity() {
         }
         @Composable
         private fun renderSectionList(
-                list: List<EditMemberSection>,
+                list: List<ProfileRow>,
                 onAction: (event: EditMemberEvent) -> Unit,
         ) {
                 LazyColumn(modifier = Modifier.fillMaxWidth()) {
-                        // Items are keyed by position. State remembered inside an item, such as
-                        // the wallet confirm flag, stays with the index rather than with the
-                        // section.
-                        itemsIndexed(list, key = { index, _ -> index }) { _, section ->
-                                when (section) {
-                                        // 個人資料編輯
-                                        is EditMemberSection.MemberInfoSection -> {
-                                                renderTitle(section.titleRes)
-                                                renderEditRow(
-                                                        section.value,
-                                                        onEditClick = { onAction(section.editEvent) },
-                                                )
-                                        }
-                                        // 錢包連結管理
-                                        is EditMemberSection.PiWalletSection -> {
-                                                // This flag uses plain remember, so an open
-                                                // disconnect dialog is not restored after the
-                                                // activity is recreated.
-                                                val confirmDialog = remember {
-                                                        mutableStateOf(false)
-                                                }
-                                                renderTitle(section.titleRes)
-                                                renderEditRow(
-                                                        section.value,
-                                                        onEditClick = { confirmDialog.value = true },
-                                                )
-                                                // Confirming sends DisconnectPiWallet. Tapping the
-                                                // wallet row itself only opens the dialog and sends
-                                                // no event.
-                                                renderDialog(confirmDialog, onAction = onAction)
-                                        }
-                                }
+                        // Items are keyed by position, so state remembered inside an item stays
+                        // with the index.
+                        itemsIndexed(list, key = { index, _ -> index }) { index, _ ->
+                                ItemsContent(list, list, this@EditMemberActivity, onAction).renderItem(this, index)
                         }
                 }
         }
@@ -287,7 +261,7 @@ class EditMemberActivity : HiltEditMemberActivity() {
                                         Image(
                                                 painter = painterResource(R.drawable.ic_check),
                                                 contentDescription = "selected icon",
-                                                colorFilter = ColorFilter.tint(primaryColor.value),
+                                                colorFilter = ColorFilter.tint(getPrimary().value),
                                         )
                                 }
                         }
@@ -319,13 +293,13 @@ class EditMemberActivity : HiltEditMemberActivity() {
                 textField(
                         modifier.padding(bottom = 16.dp),
                         newNickName,
-                        stringResource(info.hintState),
+                        stringResource(info.hintState.value),
                 )
                 // A blank nickname cannot be saved.
                 renderSaveButton(newNickName.value.isNotBlank()) { onSave(newNickName.value) }
         }
         @Composable
-        private fun renderDialog(
+        internal fun renderDialog(
                 openDialog: MutableState<Boolean>,
                 onAction: (action: EditMemberEvent) -> Unit,
         ) {
@@ -334,12 +308,12 @@ class EditMemberActivity : HiltEditMemberActivity() {
                         title = stringResource(R.string.disconnect_pi_wallet_title),
                         message = stringResource(R.string.disconnect_pi_wallet_message),
                         confirmText = stringResource(R.string.disconnect_pi_wallet_confirm),
-                        dismissText = stringResource(R.string.cancel),
+                        cancelText = stringResource(R.string.cancel),
                         onConfirm = { onAction(DisconnectPiWallet) }
                 )
         }
         @Composable
-        private fun renderEditRow(title: String, onEditClick: () -> Unit) {
+        internal fun renderEditRowEntry(title: String?, onEditClick: () -> Unit) {
                 Box(
                         modifier =
                                 Modifier.fillMaxWidth()
@@ -349,12 +323,12 @@ class EditMemberActivity : HiltEditMemberActivity() {
                         // Only the text's own bounds are clickable, not the full-width row around
                         // it.
                         ConstraintLayout(modifier = Modifier.clickable { onEditClick() }) {
-                                Text(text = title)
+                                ProfileHeader(this, 0, {}, title ?: "", 0).invoke(currentComposer, 0)
                         }
                 }
         }
         @Composable
-        private fun renderTitle(titleRes: Int) {
+        internal fun renderTitleEntry(titleRes: Int) {
                 Text(
                         text = stringResource(titleRes),
                         modifier = Modifier.fillMaxWidth()
@@ -365,7 +339,7 @@ class EditMemberActivity : HiltEditMemberActivity() {
                 )
         }
         @Composable
-        private fun renderAvatarSection(
+        internal fun renderAvatarSection(
                 uiState: ProfilePicDialogUiState,
                 activityResultRegistryOwner: ActivityResultRegistryOwner,
                 onAction: (action: EditMemberEvent) -> Unit,
@@ -373,17 +347,17 @@ class EditMemberActivity : HiltEditMemberActivity() {
                 // The wording changes depending on whether a picture already exists. Confirming
                 // hands the registry owner to the view model so it can launch the picker.
                 confirmDialogTyped(
-                        openDialog = uiState.openDialog,
+                        openDialog = uiState.openSettingProfilePicDialog,
                         title = stringResource(R.string.profile_pic_dialog_title),
                         message = stringResource(
-                                if (uiState.hasProfilePic) R.string.profile_pic_dialog_message_change
+                                if (uiState.isProfilePicConnected) R.string.profile_pic_dialog_message_change
                                 else R.string.profile_pic_dialog_message
                         ),
                         confirmText = stringResource(
-                                if (uiState.hasProfilePic) R.string.profile_pic_dialog_confirm_change
+                                if (uiState.isProfilePicConnected) R.string.profile_pic_dialog_confirm_change
                                 else R.string.profile_pic_dialog_confirm
                         ),
-                        dismissText = stringResource(R.string.cancel),
+                        cancelText = stringResource(R.string.cancel),
                         onConfirm = {
                                 onAction(OnSettingProfilePicConfirm(activityResultRegistryOwner))
                         },
@@ -393,7 +367,7 @@ class EditMemberActivity : HiltEditMemberActivity() {
          * Only RESULT_OK from the wallet screen reports a connection. Cancel or any other result
          * code is ignored.
          */
-        override fun Content(): @Composable (PaddingValues) -> Unit = { _ ->
+        override val contentSlot: @Composable (PaddingValues) -> Unit = { _ ->
                 val context = LocalContext.current
                 val scope = rememberCoroutineScope()
                 val piWalletLauncher =
@@ -401,7 +375,7 @@ class EditMemberActivity : HiltEditMemberActivity() {
                                 if (result.resultCode == Activity.RESULT_OK) {
                                         // The connection result is sent straight to the view model
                                         // rather than through onAction.
-                                        viewModel.onEvent(EditMemberEvent.PiWalletConnected)
+                                        viewModel.onUiAction(EditMemberEvent.PiWalletConnectSuccess)
                                 }
                         }
                 BaseScreen(
@@ -410,23 +384,23 @@ class EditMemberActivity : HiltEditMemberActivity() {
                                 when (action) {
                                         is ProfileAction.ShowSnackBar -> showSnackBar(scope, action.message)
                                         is ProfileAction.ConnectPiWallet ->
-                                                PiWalletActivity.start(context, action.connectInfo, piWalletLauncher)
-                                        is ProfileAction.OpenWeb -> customTabsLauncher.launch(context, action.url)
+                                                PiWalletActivity.start(context, action.piLogin, piWalletLauncher)
+                                        is ProfileAction.OpenWeb -> CustomTabsLauncher(context).openUrl(context, action.url)
                                 }
                         },
                 ) {
                         // All three flows are collected inside BaseScreen. This means the screen,
                         // the avatar dialog and the edit panel recompose independently of the
                         // action handler.
-                        val uiState by viewModel.uiState.collectAsState()
-                        val profilePicDialogUiState by viewModel.profilePicDialogUiState.collectAsState()
-                        val editMemberInfo by viewModel.editMemberInfo.collectAsState()
+                        val uiState = viewModel.uiState
+                        val profilePicDialogUiState by viewModel.photoFlow.collectAsState()
+                        val editMemberInfo by viewModel.dialogFlow.collectAsState()
                         val activityResultRegistryOwner = LocalActivityResultRegistryOwner.current
                         // The back arrow goes through the dispatcher, so it hits the same callback
                         // as the system back key. That callback logs the back event and finishes.
                         renderScreen(
                                 uiState,
-                                viewModel::onEvent,
+                                viewModel::onUiAction,
                                 onBackPressed = { onBackPressedDispatcher.onBackPressed() },
                         )
                         // The avatar dialog is drawn only when a registry owner is available,
@@ -435,13 +409,20 @@ class EditMemberActivity : HiltEditMemberActivity() {
                                 renderAvatarSection(
                                         profilePicDialogUiState,
                                         activityResultRegistryOwner,
-                                        viewModel::onEvent,
+                                        viewModel::onUiAction,
                                 )
                         }
-                        // The edit panel is drawn after the screen and the dialog, and only while
-                        // editMemberInfo is non-null. The always-true divider flag is passed here.
-                        editMemberInfo?.let { info ->
-                                renderEditMemberContent(info, true, viewModel::onEvent)
+                        // The edit sheet is drawn after the screen and the dialog, and only while
+                        // editMemberInfo is non-null.
+                        editMemberInfo.editMemberInfo?.let { info ->
+                                ModalSheet(DialogConfig.Handle(DragHandleType.Start(stringResource(info.titleRes))), editMemberInfo.openEditMemberInfoSheet) { modifier ->
+                                        renderEditMemberItem(modifier, info, viewModel::onUiAction)
+                                }
+                        }
+                        renderDialog(viewModel.piUnlinkDialogFlow.collectAsState().value, viewModel::onUiAction)
+                        val birthdayPicker by viewModel.birthdayPickerFlow.collectAsState()
+                        DateSelectionDialog(birthdayPicker.openBirthdayDatePicker, birthdayPicker.birthdayTimeMillis, false) { date ->
+                                if (date != null) viewModel.onUiAction(EditMemberEvent.OnBirthdaySaved(date))
                         }
                 }
         }

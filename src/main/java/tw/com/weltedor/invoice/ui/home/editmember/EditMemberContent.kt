@@ -1,15 +1,16 @@
 package tw.com.weltedor.invoice.ui.home.editmember
 
-import T0.D1_2
-import T0.k_2
-import state.EditFieldUiState
+import androidx.compose.runtime.Composer as k_2
+import androidx.compose.runtime.State as D1_2
+import androidx.compose.ui.Modifier
+import app.ui.state.EditMemberInfoSheetUiState as EditFieldUiState
 
 internal class EditMemberContent(
     private val state: D1_2<EditFieldUiState>,
     private val activity: EditMemberActivity
-) : Function3<androidx.compose.ui.e_2, k_2, Int, Unit> {
+) : Function3<Modifier, k_2, Int, Unit> {
     override fun invoke(
-        contentModifier: androidx.compose.ui.e_2,
+        contentModifier: Modifier,
         composer: k_2,
         changed: Int
     ) {
@@ -18,36 +19,34 @@ internal class EditMemberContent(
         var dirty = changed
         if ((dirty and 0x6) == 0) {
             dirty = dirty or
-            if (composer.V(contentModifier)) 4
+            if (composer.changed(contentModifier)) 4
             else 2
         }
 
-        if ((dirty and 0x13) == 18 && composer.k()) {
-            composer.N()
+        if ((dirty and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            val field = state.value.field
+            val field = state.value.editMemberInfo
             // With no field, the sheet body stays empty.
             if (field != null) {
                 val viewModel = activity.viewModel
-                composer.W(-1404379860)
-                val viewModelChanged = composer.G(viewModel)
-                var action = composer.D()
-                if (viewModelChanged || action === k_2.a.a()) {
+                composer.startReplaceGroup(-1404379860)
+                val viewModelChanged = composer.changedInstance(viewModel)
+                var action = composer.rememberedValue()
+                if (viewModelChanged || action === k_2.Empty) {
                     action = ContentUiActionRef(viewModel)
 
-                    composer.t(action)
+                    composer.updateRememberedValue(action)
                 }
                 val function = action as (EditMemberUiAction) -> Unit
-                composer.Q()
-                // Only the modifier bits (0x0e) are passed on.
-                EditMemberActivity.EditFieldContent(
-                    activity,
-                    contentModifier,
-                    field,
-                    function,
-                    composer,
-                    dirty and 0x0e
-                )
+                composer.endReplaceGroup()
+                composer.call {
+                    activity.renderEditMemberItem(
+                        contentModifier,
+                        field,
+                        function
+                    )
+                }
             }
         }
     }

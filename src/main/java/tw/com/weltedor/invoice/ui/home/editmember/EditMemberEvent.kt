@@ -1,6 +1,6 @@
 package tw.com.weltedor.invoice.ui.home.editmember
 
-import h.f_2
+import androidx.activity.result.ActivityResultRegistryOwner as f_2
 import app.model3.Gender
 
 sealed interface EditMemberEvent {
@@ -21,3 +21,5 @@ sealed interface EditMemberEvent {
 
     data object DisconnectPiWallet : EditMemberEvent
 }
+
+typealias EditMemberUiAction = EditMemberEvent

@@ -1,7 +1,8 @@
 package tw.com.weltedor.invoice.ui.home.editmember
 
-import T0.D1_2
-import T0.s1_2
+import androidx.compose.runtime.State as D1_2
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds2
@@ -14,14 +15,14 @@ import tw.com.weltedor.invoice.ui.base.BaseActivity2
 sealed class EditMemberInfo(
     val titleRes: Int,
     val iconRes: Int,
-    open val infoValue: D1_2<*> = s1_2.j(null),
+    open val infoValue: D1_2<*> = mutableStateOf(null),
     val isEditable: Boolean = true,
     val isRequired: Boolean = true,
-    val hintState: D1_2<Int> = s1_2.j(ResourceIds2.j7),
-    val inputType: Int = ColorRes.w0,
+    val hintState: D1_2<Int> = mutableStateOf(ResourceIds2.j7),
+    val iconColorRes: Int = ColorRes.w0,
     val errorRes: Int? = null,
 ) {
-    data class NickName(override val infoValue: D1_2<String>) : EditMemberInfo(
+    data class NickNameField(override val infoValue: D1_2<String?>) : EditMemberInfo(
         titleRes = DrawableIds.q1,
         iconRes = ResourceIds2.p7,
         infoValue = infoValue,
@@ -29,10 +30,10 @@ sealed class EditMemberInfo(
     )
 
     /**
-     * Birthday holds a nullable Long and, unlike the nickname, gender and address rows, sets no
+     * Birthday holds the shown date text and, unlike the nickname, gender and address rows, sets no
      * errorRes.
      */
-    data class Birthday(override val infoValue: D1_2<Long?>) : EditMemberInfo(
+    data class BirthdayField(override val infoValue: D1_2<String?>) : EditMemberInfo(
         titleRes = DrawableIds.M,
         iconRes = ResourceIds2.i7,
         infoValue = infoValue
@@ -41,22 +42,22 @@ sealed class EditMemberInfo(
     /**
      * Email is the only row built with isEditable = false.
      */
-    data class Email(override val infoValue: D1_2<String>) : EditMemberInfo(
+    data class EmailField(override val infoValue: D1_2<String?>) : EditMemberInfo(
         titleRes = DrawableIds.m0,
         iconRes = ResourceIds2.k7,
         infoValue = infoValue,
         isEditable = false
     )
 
-    data class Phone(override val infoValue: D1_2<String>) : EditMemberInfo(
+    data class PhoneField(override val infoValue: D1_2<String?>) : EditMemberInfo(
         titleRes = DrawableIds.Q0,
         iconRes = ResourceIds2.t7,
         infoValue = infoValue,
         isEditable = true,
-        hintState = s1_2.j(ResourceIds2.s7)
+        hintState = mutableStateOf(ResourceIds2.s7)
     )
 
-    data class Address(override val infoValue: D1_2<String>) : EditMemberInfo(
+    data class AddressField(override val infoValue: D1_2<String?>) : EditMemberInfo(
         titleRes = DrawableIds.B0,
         iconRes = ResourceIds2.h7,
         infoValue = infoValue,
@@ -67,13 +68,13 @@ sealed class EditMemberInfo(
      * The raw selection stays in gender; infoValue gets a text label, and a null gender gives an
      * empty label.
      */
-    data class Gender(val gender: D1_2<app.model3.Gender?>) : EditMemberInfo(
+    data class GenderField(val gender: D1_2<app.model3.Gender?>) : EditMemberInfo(
         titleRes = DrawableIds.w0,
         iconRes = ResourceIds2.n7,
-        infoValue = s1_2.e {
+        infoValue = derivedStateOf {
             when (gender.value) {
-                app.model3.Gender.MALE -> BaseActivity2.appContext.getString(ResourceIds2.m7)
-                app.model3.Gender.FEMALE -> BaseActivity2.appContext.getString(ResourceIds2.l7)
+                app.model3.Gender.MALE -> BaseActivity2.getAppContext().getString(ResourceIds2.m7)
+                app.model3.Gender.FEMALE -> BaseActivity2.getAppContext().getString(ResourceIds2.l7)
                 else -> ""
             }
         },
@@ -84,11 +85,11 @@ sealed class EditMemberInfo(
      * No infoValue is passed, so the base default is used; the hint switches between two resources
      * on isConnected.
      */
-    data class PiWallet(val isConnected: D1_2<Boolean>) : EditMemberInfo(
+    data class PiWalletField(val isConnected: D1_2<Boolean>) : EditMemberInfo(
         titleRes = DrawableIds.R2,
         iconRes = ResourceIds2.w7,
         isRequired = false,
-        hintState = s1_2.e { if (isConnected.value) ResourceIds2.x7 else ResourceIds2.u7 },
-        inputType = ColorRes.f1
+        hintState = derivedStateOf { if (isConnected.value) ResourceIds2.x7 else ResourceIds2.u7 },
+        iconColorRes = ColorRes.f1
     )
 }

@@ -1,13 +1,15 @@
 package tw.com.weltedor.invoice.ui.home.editmember
 
-import T0.k_2
-import T0.s1_2
-import datepicker.DatePickers
-import sheet.SheetHeader
-import sheet.SheetTitle
-import sheet.Sheets
-import state.TopBarUiState
-import w0.c_2
+import androidx.compose.foundation.layout.BoxScope as c_2
+import androidx.compose.runtime.Composer as k_2
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.res.stringResource
+import app.sheet.DialogConfig
+import app.sheet.DragHandleType
+import app.sheet.ModalSheet
+import app.ui.state.EditMemberUiState as TopBarUiState
+import datepicker.DateSelectionDialog
 
 internal class EditMemberScreen(private val activity: EditMemberActivity) :
     Function3<c_2, k_2, Int, Unit> {
@@ -18,131 +20,119 @@ internal class EditMemberScreen(private val activity: EditMemberActivity) :
     ) {
         // Skips only when bit 16 is set and bit 1 is clear. For example, changed 16 gives 16 and
         // may skip, while 17 gives 17 and always composes.
-        if ((changed and 17) == 16 && composer.k()) {
-            composer.N()
+        if ((changed and 17) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            composer.W(-456329993)
-            var editMemberUiState = composer.D()
-            // topBarUiState is read only when the slot holds the sentinel. A later change to the
-            // view model's topBarUiState is not picked up while the stored value remains.
-            if (editMemberUiState === k_2.a.a()) {
-                editMemberUiState = activity.viewModel.topBarUiState
-                composer.t(editMemberUiState)
+            composer.startReplaceGroup(-456329993)
+            var editMemberUiState = composer.rememberedValue()
+            // The screen state is read only when the slot holds the sentinel. A later change to the
+            // view model's uiState is not picked up while the stored value remains.
+            if (editMemberUiState === k_2.Empty) {
+                editMemberUiState = activity.viewModel.uiState
+                composer.updateRememberedValue(editMemberUiState)
             }
             val topBarUiState = editMemberUiState as TopBarUiState
-            composer.Q()
-            val dialog = s1_2.b(activity.viewModel.formUiState, null, composer, 0, 1)
-            val editMemberUiState1 = s1_2.b(activity.viewModel.editFieldUiState, null, composer, 0, 1)
-            val contentUiState = s1_2.b(activity.viewModel.datePickerUiState, null, composer, 0, 1)
-            val dialogUiState = s1_2.b(activity.viewModel.dialogUiState, null, composer, 0, 1)
+            composer.endReplaceGroup()
+            val dialog = composer.call { activity.viewModel.photoFlow.collectAsState() }
+            val editMemberUiState1 = composer.call { activity.viewModel.dialogFlow.collectAsState() }
+            val contentUiState = composer.call { activity.viewModel.birthdayPickerFlow.collectAsState() }
+            val dialogUiState = composer.call { activity.viewModel.piUnlinkDialogFlow.collectAsState() }
             val topBarViewModel = activity.viewModel
-            composer.W(-456313682)
-            val topBarChanged = composer.G(topBarViewModel)
-            var topBarAction = composer.D()
+            composer.startReplaceGroup(-456313682)
+            val topBarChanged = composer.changedInstance(topBarViewModel)
+            var topBarAction = composer.rememberedValue()
             // Each action reference is rebuilt only when its view model or activity differs, or
             // the slot is still the sentinel. Otherwise the earlier instance is passed again.
-            if (topBarChanged || topBarAction === k_2.a.a()) {
+            if (topBarChanged || topBarAction === k_2.Empty) {
                 topBarAction = TopBarUiActionRef(topBarViewModel)
 
-                composer.t(topBarAction)
+                composer.updateRememberedValue(topBarAction)
             }
-            composer.Q()
+            composer.endReplaceGroup()
             val function = topBarAction as (EditMemberUiAction) -> Unit
-            composer.W(-456312344)
-            val activityChanged = composer.G(activity)
-            var backAction = composer.D()
-            if (activityChanged || backAction === k_2.a.a()) {
+            composer.startReplaceGroup(-456312344)
+            val activityChanged = composer.changedInstance(activity)
+            var backAction = composer.rememberedValue()
+            if (activityChanged || backAction === k_2.Empty) {
                 // This captures activity, so it must be rebuilt when activity changes, or back
                 // presses would go to a stale instance.
                 backAction = { activity.onBackPressedDispatcher.onBackPressed() }
-                composer.t(backAction)
+                composer.updateRememberedValue(backAction)
             }
             val function2 = backAction as () -> Unit
-            composer.Q()
-            EditMemberActivity.TopBar(activity, topBarUiState, function, function2, composer, 0)
+            composer.endReplaceGroup()
+            composer.call { activity.renderScreen(topBarUiState, function, function2) }
             val formUiState = dialog.value
             val viewModel2 = activity.viewModel
-            composer.W(-456305010)
-            val formChanged = composer.G(viewModel2)
-            var formAction = composer.D()
-            if (formChanged || formAction === k_2.a.a()) {
+            composer.startReplaceGroup(-456305010)
+            val formChanged = composer.changedInstance(viewModel2)
+            var formAction = composer.rememberedValue()
+            if (formChanged || formAction === k_2.Empty) {
                 formAction = FormUiActionRef(viewModel2)
-                composer.t(formAction)
+                composer.updateRememberedValue(formAction)
             }
             val function3 = formAction as (EditMemberUiAction) -> Unit
-            composer.Q()
-            EditMemberActivity.Form(activity, formUiState, activity, function3, composer, 0)
-            val visible = editMemberUiState1.value.visible
+            composer.endReplaceGroup()
+            composer.call { activity.renderAvatarSection(formUiState, activity, function3) }
+            val visible = editMemberUiState1.value.openEditMemberInfoSheet
             val editFieldUiState = editMemberUiState1.value
-            // No field, or a field without titleRes, leaves the sheet with an empty title rather
-            // than null.
-            val number = editFieldUiState.field?.titleRes
+            // No field leaves the sheet with an empty title rather than null.
+            val number = editFieldUiState.editMemberInfo?.titleRes
             var str: String? = null
-            composer.W(-456292524)
+            composer.startReplaceGroup(-456292524)
             if (number != null) {
-                str = J1.g_2.a(number, composer, 0)
+                str = composer.call { stringResource(number) }
             }
-            composer.Q()
+            composer.endReplaceGroup()
             val title = str ?: ""
-            Sheets.BottomSheet(
-                SheetHeader.Title(SheetTitle.Text(title), true),
-                visible,
-                null,
-                null,
-                null,
-                null,
-                b1.d_2.e(
-                    1054747659,
-                    true,
+            composer.call {
+                ModalSheet(
+                    DialogConfig.Handle(DragHandleType.Start(title), showDivider = true),
+                    visible
+                ) { modifier ->
                     EditMemberContent(
                         editMemberUiState1,
                         activity
-                    ),
-                    composer,
-                    54
-                ),
-                composer,
-                0x180000,
-                0x3c
-            )
-            val datePickerVisible = contentUiState.value.visible
-            val selectedDate = contentUiState.value.selectedDate
-            composer.W(-456267819)
-            val dateChanged = composer.G(activity)
-            var dateAction = composer.D()
-            if (dateChanged || dateAction === k_2.a.a()) {
+                    ).invoke(modifier, currentComposer, 0)
+                }
+            }
+            val datePickerVisible = contentUiState.value.openBirthdayDatePicker
+            val selectedDate = contentUiState.value.birthdayTimeMillis
+            composer.startReplaceGroup(-456267819)
+            val dateChanged = composer.changedInstance(activity)
+            var dateAction = composer.rememberedValue()
+            if (dateChanged || dateAction === k_2.Empty) {
                 // A null date sends no action, so the view model only ever receives DateSelected
                 // with a real value.
                 dateAction = { date: Long? ->
                     if (date != null) {
-                        activity.viewModel.onUiAction(EditMemberUiAction.DateSelected(date))
+                        activity.viewModel.onUiAction(EditMemberEvent.OnBirthdaySaved(date))
                     }
                 }
-                composer.t(dateAction)
+                composer.updateRememberedValue(dateAction)
             }
             val function4 = dateAction as (Long?) -> Unit
-            composer.Q()
-            DatePickers.DatePickerDialog(
-                datePickerVisible,
-                selectedDate,
-                false,
-                function4,
-                composer,
-                0x180,
-                0
-            )
+            composer.endReplaceGroup()
+            composer.call {
+                DateSelectionDialog(
+                    datePickerVisible,
+                    selectedDate,
+                    false,
+                    function4
+                )
+            }
             val p0 = dialogUiState.value
             val viewModel = activity.viewModel
-            composer.W(-456259730)
-            val dialogChanged = composer.G(viewModel)
-            var dialogAction = composer.D()
-            if (dialogChanged || dialogAction === k_2.a.a()) {
+            composer.startReplaceGroup(-456259730)
+            val dialogChanged = composer.changedInstance(viewModel)
+            var dialogAction = composer.rememberedValue()
+            if (dialogChanged || dialogAction === k_2.Empty) {
                 dialogAction = DialogUiActionRef(viewModel)
-                composer.t(dialogAction)
+                composer.updateRememberedValue(dialogAction)
             }
             val function6 = dialogAction as (EditMemberUiAction) -> Unit
-            composer.Q()
-            EditMemberActivity.Dialog(activity, p0, function6, composer, 0)
+            composer.endReplaceGroup()
+            composer.call { activity.renderDialog(p0, function6) }
         }
     }
 }

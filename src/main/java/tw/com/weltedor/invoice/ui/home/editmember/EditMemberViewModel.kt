@@ -12,10 +12,13 @@ import app.resources2.AppEvent
 import app.resources2.ResourceIds2
 import app.ui.state.BirthdayDatePickerUiState
 import app.ui.state.EditMemberInfoSheetUiState
-import app.ui.state.PiWalletState
+import app.ui.state.EditMemberUiState
 import app.ui.state.ProfilePicDialogUiState
 import com.facebook.FacebookException
-import com.facebook.a_2
+import com.facebook.AccessToken as a_2
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.login.LoginResult
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.Firebase
 import kotlinx.coroutines.async
@@ -46,7 +49,8 @@ import tw.com.weltedor.invoice.ui.home.editmember.EditMemberInfo.NickNameField
 import tw.com.weltedor.invoice.ui.home.editmember.EditMemberInfo.PhoneField
 import tw.com.weltedor.invoice.ui.home.editmember.EditMemberInfo.PiWalletField
 import tw.com.weltedor.invoice.util.EventBus
-import x6.E_2
+import com.facebook.login.LoginManager as E_2
+import androidx.activity.result.ActivityResultRegistryOwner
 import java.util.Calendar
 
 /**
@@ -56,7 +60,7 @@ class EditMemberViewModel(
     private val memberRepository: InvoiceRepository2,
     private val piManager: PiRepository,
     private val fbLoginManager: E_2,
-    private val fbCallbackManager: S5.f_2
+    private val fbCallbackManager: CallbackManager
 ) : ApiViewModel() {
 
     sealed class ProfileAction : ApiViewModel.ViewEvent() {
@@ -74,7 +78,7 @@ class EditMemberViewModel(
     private val birthday = mutableStateOf<String?>(null)
     private val address = mutableStateOf<String?>(null)
     private val isPiConnected = mutableStateOf(false)
-    private val piWalletLazy = lazy { PiWalletState(items) }
+    private val piWalletLazy = lazy { EditMemberUiState(items) }
     private var birthdayTimeInMillis: Long? = null
     /**
      * Now minus 18 years, fixed when the view model is created. Used as the picker's start date
@@ -104,23 +108,23 @@ class EditMemberViewModel(
         buildMenuItems()
     }
 
-    val piWalletState: PiWalletState get() = piWalletLazy.value
+    val uiState: EditMemberUiState get() = piWalletLazy.value
 
     /**
      * Both loads run in parallel. The loading flag clears only after both have finished.
      */
     fun observeLoading() {
         viewModelScope.launch {
-            isLoading.value = true
+            loadingState.value = true
             listOf(
                 async { loadProfile() },
                 async { loadPiStatus() }
             ).awaitAll()
-            isLoading.value = false
+            loadingState.value = false
         }
     }
 
-    fun onAction(action: EditMemberEvent) {
+    fun onUiAction(action: EditMemberEvent) {
         when (action) {
             is OnEditActionClick -> handleProfileEvent(action.editMemberInfo)
             OnProfilePictureClick -> onPhotoClick()
@@ -157,8 +161,8 @@ class EditMemberViewModel(
         gender: Gender? = null, birthdayTimeInMillis: Long? = null,
         onSuccess: (Member) -> Unit
     ) = sendApiWithLoading(apiAction = {
-        memberRepository.fetchStatement(nickName, address, gender, birthdayTimeInMillis)
-    }) { onSuccess(it) }
+        memberRepository.updateMemberProfile(nickName, address, gender, birthdayTimeInMillis)
+    }) { onSuccess(it as Member) }
 
     private fun saveNickname(nickName: String) {
         clearLoading()
@@ -206,12 +210,12 @@ class EditMemberViewModel(
         piManager.fetchMember()
     }) {
         isPiConnected.value = false
-        emitEvent(ProfileAction.ShowSnackBar(BaseActivity2.activity().getString(ResourceIds2.pi_wallet_disconnected)))
+        emitEvent(ProfileAction.ShowSnackBar(BaseActivity2.getAppContext().getString(ResourceIds2.pi_wallet_disconnected)))
     }
 
     private fun showPiProcessing() = isPiConnected.apply {
         value = true
-        emitEvent(ProfileAction.ShowSnackBar(BaseActivity2.activity().getString(ResourceIds2.pi_wallet_connected)))
+        emitEvent(ProfileAction.ShowSnackBar(BaseActivity2.getAppContext().getString(ResourceIds2.pi_wallet_connected)))
     }
 
     /**
@@ -221,12 +225,13 @@ class EditMemberViewModel(
     private suspend fun loadProfile() = sendApiAsync({
         memberRepository.syncInvoices()
     }) { member ->
-        avatarUrl.value = member.fbAvatarUrl
+        member as Member
+        avatarUrl.value = member.getFbAvatarUrl()
         hasFbBound = member.hasFacebookId()
         nickname.value = member.nickname
         faq.value = member.phoneNumber
         email.value = member.email
-        gender.value = Gender.from(member.gender)
+        gender.value = Gender.fromValue(member.gender)
         birthday.value = member.birthday
         birthdayTimeInMillis = member.birthdayDate
         address.value = member.address
@@ -236,14 +241,14 @@ class EditMemberViewModel(
      * A blank Facebook name counts as not linked. This drives both the photo dialog and the
      * link/unlink toggle.
      */
-    private fun Member.hasFacebookId(): Boolean = !fbName.isBlank()
+    private fun Member.hasFacebookId(): Boolean = !getFbName().isBlank()
 
     private suspend fun loadPiStatus() {
         isPiConnected.value = piManager.checkPiState().hasConnect
     }
 
     private fun handleFbToken(accessToken: a_2) = sendApiWithLoading(
-        apiAction = { memberRepository.fetchProfile(accessToken.m()) }
+        apiAction = { memberRepository.fetchProfile(accessToken.token) }
     ) { refreshProfile() }
 
     /**
@@ -276,7 +281,7 @@ class EditMemberViewModel(
             Analytics.logEvent("profileSetting_piUnlinked_click_")
         } else {
             AppPreferences.let {
-                emitEvent(ProfileAction.ConnectPiWallet(PiLogin(it.memberPhone2, it.memberEmail2)))
+                emitEvent(ProfileAction.ConnectPiWallet(PiLogin(it.memberPhone, it.memberEmail)))
             }
             Analytics.logEvent("profileSetting_piLinked_click_")
         }
@@ -302,14 +307,14 @@ class EditMemberViewModel(
     private fun showBirthdayPicker() = _birthdayUiState.update {
         it.copy(
             openBirthdayDatePicker = mutableStateOf(true),
-            birthdayTimeInMillis = birthdayTimeInMillis ?: min18Calendar
+            birthdayTimeMillis = birthdayTimeInMillis ?: min18Calendar
         )
     }
 
     /**
      * hasFbBound picks between unlinking and linking.
      */
-    private fun onFbClick(activityResultRegistryOwner: h.f_2) {
+    private fun onFbClick(activityResultRegistryOwner: ActivityResultRegistryOwner) {
         if (hasFbBound) {
             unlinkFacebook()
             Analytics.logEvent("profileSetting_fbUnlinked_click_")
@@ -317,7 +322,7 @@ class EditMemberViewModel(
             // The result callback is registered before login is launched, so the result reaches
             // it.
             linkFacebook()
-            fbLoginManager.k(
+            fbLoginManager.logIn(
                 activityResultRegistryOwner,
                 fbCallbackManager,
                 listOf("email", "public_profile")
@@ -326,25 +331,25 @@ class EditMemberViewModel(
         }
     }
 
-    private fun linkFacebook() = fbLoginManager.p(fbCallbackManager,
-        object : S5.g_2<x6.G_2> {
+    private fun linkFacebook() = fbLoginManager.registerCallback(fbCallbackManager,
+        object : FacebookCallback<LoginResult> {
             override fun onCancel() {
             }
 
             // Login errors are ignored.
-            override fun a(error: FacebookException) {
+            override fun onError(error: FacebookException) {
             }
 
             // The token goes to the server first. Then the SDK session is logged out, so only the
             // server keeps the link.
-            override fun onSuccess(result: x6.G_2) {
-                handleFbToken(result.a())
+            override fun onSuccess(result: LoginResult) {
+                handleFbToken(result.accessToken)
                 logOutFacebook()
             }
         })
 
     private fun logOutFacebook() {
-        fbLoginManager.w(fbCallbackManager)
+        fbLoginManager.unregisterCallback(fbCallbackManager)
     }
 
     /**
@@ -356,7 +361,7 @@ class EditMemberViewModel(
         sendApiWithLoading(apiAction = {
             memberRepository.fetchUserInfo()
         }) {
-            fbLoginManager.l()
+            fbLoginManager.logOut()
             refreshProfile()
         }
     }
@@ -377,8 +382,8 @@ class EditMemberViewModel(
      * the event is still posted.
      */
     private fun refreshProfile() {
-        memberRepository.getCachedMember()?.let {
-            avatarUrl.value = it.fbAvatarUrl
+        memberRepository.getCachedUser()?.let {
+            avatarUrl.value = it.getFbAvatarUrl()
             hasFbBound = it.hasFacebookId()
         }
         EventBus.post(AppEvent.ProfileModified)

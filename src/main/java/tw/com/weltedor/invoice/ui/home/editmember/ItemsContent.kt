@@ -8,8 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 class ItemsContent(
-    private val items: List<EditMemberItem>,
-    private val lookahead: List<EditMemberItem?>,
+    private val items: List<ProfileRow>,
+    private val lookahead: List<ProfileRow?>,
     private val activity: EditMemberActivity,
     private val onEvent: (EditMemberEvent) -> Unit
 ) {
@@ -20,9 +20,9 @@ class ItemsContent(
         // sees no following Field.
         val next = lookahead.getOrNull(index + 1)
         when (item) {
-            is EditMemberItem.Edit -> activity.renderEditRowEntry(item.value.value, ClearAction(onEvent))
-            is EditMemberItem.Field -> activity.renderEditMemberContentEntry(item.member, next is EditMemberItem.Field, onEvent)
-            is EditMemberItem.Title -> activity.renderTitleEntry(item.titleRes)
+            is ProfileRow.Photo -> activity.renderEditRowEntry(item.value.value, ClearAction(onEvent))
+            is ProfileRow.Field -> activity.renderEditMemberContentEntry(item.member, next is ProfileRow.Field, onEvent)
+            is ProfileRow.Title -> activity.renderTitleEntry(item.titleRes)
         }
         // The 24dp bottom spacer follows the row at lookahead's last index, so its position
         // depends on lookahead's size, not on items'.

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package tw.com.weltedor.invoice.ui.home.editmember
 
 import androidx.compose.foundation.Image
@@ -16,7 +18,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.resources2.ColorRes
 import app.resources2.ResourceIds2
 import app.theme2.getActionStyle
-import app.theme2.getOnSurface
+import app.theme2.titleTextStyle
 import app.theme2.getPrimary
 import app.theme2.getSubtitleStyle
 
@@ -57,7 +59,7 @@ class MemberItemContent(
 
         val titleText = stringResource(item.titleRes)
         val titleColor = colorResource(ColorRes.titleText)
-        val titleStyle = getOnSurface()
+        val titleStyle = titleTextStyle
         Text(
             text = titleText,
             modifier = with(layoutScope) { Modifier.constrainAs(titleRef, TitleConstraints(iconRef, item, valueRef)) },
@@ -66,7 +68,7 @@ class MemberItemContent(
         )
 
         if (item.isRequired) {
-            val inputRaw = item.inputType.value
+            val inputRaw = item.infoValue.value as String?
             // Blank input counts as missing. For example, "  " shows the placeholder rather than
             // empty space.
             val inputText = if (inputRaw.isNullOrBlank()) null else inputRaw

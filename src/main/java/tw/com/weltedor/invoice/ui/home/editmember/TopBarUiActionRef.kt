@@ -13,7 +13,7 @@ internal class TopBarUiActionRef(receiver: Any?) : FunctionReferenceImpl(
     "onUiAction",
     "onUiAction(Ltw/com/weltedor/invoice/ui/home/editmember/EditMemberUiAction;)V",
     0
-), Function1<EditMemberUiAction, Unit> {
+), Function1<EditMemberUiAction, Any?> {
     override fun invoke(action: EditMemberUiAction) {
         (this.receiver as EditMemberViewModel).onUiAction(action)
     }
