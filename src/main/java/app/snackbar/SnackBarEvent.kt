@@ -9,6 +9,9 @@ import android.os.Parcelable
 data class SnackBarEvent(
     val message: String,
     val type: SnackbarType = SnackbarType.Warn,
+    // The book's list adds an action (label and callback); they stay in-process and are not parcelled.
+    val actionLabel: String? = null,
+    val onAction: (() -> Unit)? = null,
 ) : Parcelable {
     override fun describeContents(): Int = 0
 

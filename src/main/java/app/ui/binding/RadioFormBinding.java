@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -119,7 +120,7 @@ public final class RadioFormBinding implements ViewBinding {
     }
 
     @NonNull
-    public static RadioFormBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToParent) {
+    public static RadioFormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // false keeps the returned view as the FrameLayout root that bind casts. The view is
         // attached below only on request.
         View view = inflater.inflate(ResourceIdsPrimary.radioFormLayout, parent, false);

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import carrier.carrierInvoiceContent
+import tw.com.weltedor.invoice.ui.book.InvoiceBookContent as carrierInvoiceContent
 import app.invoice.InvoiceSummary
 import app.snackbar.showSnackbar
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
@@ -22,14 +22,14 @@ fun InvoiceListContent(refreshing: Boolean, pageIndex: Int, parentViewModel: Inv
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
     val coroutineScope = rememberCoroutineScope()
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by viewModel.stateFlow.collectAsStateWithLifecycle()
 
     // Restarts when pageIndex changes. Collect below suspends for the effect's lifetime, so the
     // observer must be registered before it.
     LaunchedEffect(pageIndex) {
         viewModel.setPageIndex(pageIndex = pageIndex)
 
-        parentViewModel.getSummaryLiveData().observe(lifecycleOwner) { data ->
+        parentViewModel.summary.observe(lifecycleOwner) { data ->
             if (data is InvoiceSummary.CarrierInvoiceSummaryData) {
                 // Summaries without a carrier card id leave the page's card id unchanged.
                 data.carrierCardId?.let { id ->
@@ -41,9 +41,9 @@ fun InvoiceListContent(refreshing: Boolean, pageIndex: Int, parentViewModel: Inv
         viewModel.eventFlow.collect { event ->
             when (event) {
                 is InvoiceListViewModel3.UiEvent.SetUpInvoiceListUiData -> {
-                    viewModel.setInvoiceListData(pageIndex, null, null, event.invoices, false)
-                    val cardInfo = parentViewModel.getCarrierMap().get(pageIndex)
-                    viewModel.updateCardInfo(cardInfo, pageIndex, parentViewModel.getListOption())
+                    viewModel.showInvoices(pageIndex, null, null, event.invoices, false)
+                    val cardInfo = parentViewModel.syncStates.get(pageIndex)
+                    viewModel.updateCardInfo(cardInfo, pageIndex, parentViewModel.currentTermIndex)
                 }
                 is InvoiceListViewModel3.UiEvent.ShowSnackBarUiData -> showSnackbar(coroutineScope, context.getString(event.textRes))
                 else -> onBaseInvoiceListEvent(event) // 交給外層處理

@@ -34,7 +34,7 @@ fun InvoiceListContent(
 ) {
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
-    val uiState by invoiceListViewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by invoiceListViewModel.stateFlow.collectAsStateWithLifecycle()
 
     // Keyed on tabIndex, so a new index cancels this effect and reruns the initialization and
     // subscriptions for that tab.
@@ -43,7 +43,7 @@ fun InvoiceListContent(
 
         // Each summary result is applied first, then the invoices are reloaded with the parent's
         // filter as it is at that moment.
-        parentViewModel.summaryLiveData.observe(lifecycleOwner) { result ->
+        parentViewModel.summary.observe(lifecycleOwner) { result ->
             invoiceListViewModel.onSummaryUpdated(result)
             invoiceListViewModel.loadInvoices(
                 tabIndex,
@@ -53,7 +53,7 @@ fun InvoiceListContent(
 
         // collect suspends until the effect is cancelled, so nothing placed after it in this block
         // would run. The observer above has to be registered before it.
-        invoiceListViewModel.uiEvent.collect { action ->
+        invoiceListViewModel.eventFlow.collect { action ->
             when (action) {
                 is ApiViewModel.UiEvent.LoadingEvent -> {
                     // Loading is reported through the parent's shared state rather than per tab.
@@ -76,7 +76,7 @@ fun InvoiceListContent(
                     MissionDetailActivity.startWithMission(
                         context,
                         action.task.taskId,
-                        action.from
+                        action.entry
                     )
                 }
 
@@ -84,30 +84,30 @@ fun InvoiceListContent(
                     ShopDetailActivity.launch(
                         context,
                         action.task,
-                        action.page
+                        action.entry
                     )
                 }
 
                 is MyInvoiceViewModel.MyInvoiceEvent.NavigateToTarget -> {
                     DeepLinkHandler.parseTarget(
-                        action.target
+                        action.targetPage
                     )?.let {
                         DeepLinkHandler.openMainTabWithDeeplink(context, it)
                     }
                 }
 
                 is MyInvoiceViewModel.MyInvoiceEvent.StartWebView -> {
-                    val clickableWeb = action.web
+                    val clickableWeb = action.task
                     val website = action.url
                     clickableWeb.let {
-                        WebNavigator.openMofWeb(
+                        WebNavigator.openMission(
                             context = context,
                             url = website,
-                            taskId = it.taskId.toString(),
-                            gaLabel = "myinvoice",
-                            authorization = it.headerInfo?.authorization ?: "",
-                            header = it.headerInfo?.extra ?: "",
-                            externalJs = it.externalJs ?: ""
+                            tid = it.taskId.toString(),
+                            page = "myinvoice",
+                            finishMissionEvent = it.trackingLog?.target?.toString() ?: "",
+                            missionBackEvent = it.trackingLog?.audience?.toString() ?: "",
+                            javascript = it.externalJs ?: ""
                         )
                     }
                 }
@@ -115,16 +115,16 @@ fun InvoiceListContent(
                 is MyInvoiceViewModel.MyInvoiceEvent.SetUpInvoiceListUiData -> {
                     // This list arrives from a finished load, so the refresh indicator is always
                     // turned off here.
-                    invoiceListViewModel.onInitialized(
+                    invoiceListViewModel.refreshInvoiceList(
                         tabIndex,
-                        invoices = action.invoices,
-                        eprizeState = parentViewModel.eprizeState,
-                        isRefreshing = false
+                        invoiceList = action.invoices,
+                        highlightedPeriod = parentViewModel.lastPrizeId,
+                        missionBannerEnabled = false
                     )
 
                     // Only the tab that is currently loading and waiting for a refresh is handled
                     val syncState = parentViewModel.syncStates[tabIndex].takeIf {
-                        tabIndex == parentViewModel.loadingIndex && it?.isRefresh == true && it.canSyncFromMOF()
+                        tabIndex == parentViewModel.currentTermIndex && it?.isRefresh == true && it.canSyncFromMOF
                     }
 
                     // isRefresh is cleared before the snackbar is shown, so a later list event for
@@ -138,24 +138,24 @@ fun InvoiceListContent(
                 }
 
                 is MyInvoiceViewModel.MyInvoiceEvent.UpdatePrizeStatus -> {
-                    parentViewModel.onUpdatePrizeStatus(action.prizeStatus)
+                    parentViewModel.prizeStatus = action.prizeStatus
                 }
 
                 is MyInvoiceViewModel.MyInvoiceEvent.OnTaskCollecting -> {
                     // Unlike a finished load, the refreshing flag comes from the event, so the
                     // indicator can stay on while collection continues.
-                    invoiceListViewModel.onInitialized(
+                    invoiceListViewModel.refreshInvoiceList(
                         tabIndex,
                         action.invoices,
-                        parentViewModel.eprizeState,
-                        action.isRefreshing
+                        parentViewModel.lastPrizeId,
+                        action.isLoading
                     )
                 }
 
                 is MyInvoiceViewModel.MyInvoiceEvent.OnTaskCollectedSuccess -> {
                     onShowSnackBar(
                         SnackBarEvent(
-                            content = action.content,
+                            message = action.content,
                             actionLabel = "查看",
                             onAction = {
                                 action.target?.let {
@@ -168,7 +168,7 @@ fun InvoiceListContent(
 
                     // A successful collection can change term data, so the parent refetches the
                     // selected terms.
-                    parentViewModel.fetchSelectedTerms()
+                    parentViewModel.initializeTerms()
                 }
 
                 else -> {
@@ -198,6 +198,6 @@ fun InvoiceListContent(
         invoiceListViewModel::onAction
     )
 
-    val dialogState by invoiceListViewModel.dialogState.collectAsState()
+    val dialogState by invoiceListViewModel.uiState3.collectAsState()
     showDialogState(dialogState)
 }

@@ -22,7 +22,6 @@ import kotlinx.coroutines.CoroutineScope
 import app.resources2.AppEvent
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
-import tw.com.weltedor.invoice.util.BrowserLauncher
 import tw.com.weltedor.invoice.util.EventBus
 
 class CarrierInvoiceBookActivity : CarrierInvoiceBookActivityBase() {
@@ -37,7 +36,7 @@ class CarrierInvoiceBookActivity : CarrierInvoiceBookActivityBase() {
                 .fillMaxWidth()
                 .background(colorResource(R.color.page_background))
         ) {
-            topAppBar(title = title, backPressed = onBackPressed)
+            topAppBar(title = title, onBackPressed = onBackPressed)
 
             InvoiceBookScreen(
                 viewModel = viewModel,
@@ -51,10 +50,10 @@ class CarrierInvoiceBookActivity : CarrierInvoiceBookActivityBase() {
                 onEventCollect = { event -> handleBookEvent(event) },
             ) { scope, loadingState, onBaseInvoiceListEvent ->
                 InvoiceListContent(
-                    loadingState = loadingState,
-                    scope = scope,
-                    viewModel = viewModel,
-                    onBookEvent = onBaseInvoiceListEvent,
+                    refreshing = loadingState,
+                    pageIndex = scope,
+                    parentViewModel = viewModel,
+                    onBaseInvoiceListEvent = onBaseInvoiceListEvent,
                 )
             }
         }
@@ -74,12 +73,12 @@ class CarrierInvoiceBookActivity : CarrierInvoiceBookActivityBase() {
             is AppEvent.InvoiceDeleted ->
                 viewModel.setCurrentPage(event.invoiceTerm)
 
-            AppEvent.OfferItemUpdated -> viewModel.refreshOffers()
+            AppEvent.OfferItemUpdated -> viewModel.triggerSyncTask()
 
             is AppEvent.NewInvoiceClicked ->
-                viewModel.changePage(event.invoiceNo)
+                viewModel.removeInvoice(event.invoiceNo)
 
-            is AppEvent.InvoiceListUpdated -> viewModel.notifyListUpdated()
+            is AppEvent.InvoiceListUpdated -> viewModel.reloadLastPrizeId()
 
             else -> {}
         }
@@ -87,15 +86,15 @@ class CarrierInvoiceBookActivity : CarrierInvoiceBookActivityBase() {
 
     private fun handleBookEvent(event: ApiViewModel.ViewEvent) {
         when (event) {
-            is InvoiceBookViewModel.ViewEvent.OpenChrome -> {
-                BrowserLauncher.openUrl(browserHelper, event.url, this)
+            is InvoiceBookViewModel.Effect.OpenChrome -> {
+                helper.openUrl(this, event.url, event.useExternalBrowser)
             }
 
             is ApiViewModel.UiEvent.ShowForceAgreementDialog -> {
                 // A false isShow does nothing here. It does not dismiss a dialog that is already
                 // showing.
                 if (event.isShow) {
-                    showForceAgreementDialog()
+                    dispatchTermsOpen()
                 }
             }
 
@@ -112,7 +111,7 @@ class CarrierInvoiceBookActivity : CarrierInvoiceBookActivityBase() {
                     intent.extras?.let {
                         // A missing CARDID extra falls back to card id 0. If the intent has no
                         // extras at all, setCardId is never called.
-                        viewModel.setCardId(it.getInt("CARDID", 0))
+                        viewModel.setCurrentPage(it.getInt("CARDID", 0))
                     }
 
                     // Events from the bus reach handleAppEvent only after this ON_CREATE
@@ -132,7 +131,7 @@ class CarrierInvoiceBookActivity : CarrierInvoiceBookActivityBase() {
                 }
 
                 Lifecycle.Event.ON_DESTROY -> {
-                    viewModel.onDestroy()
+                    viewModel.unregisterSyncListener()
                 }
 
                 else -> {}

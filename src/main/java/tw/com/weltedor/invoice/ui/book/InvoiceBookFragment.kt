@@ -54,7 +54,7 @@ import tw.com.weltedor.invoice.util.InputValidator
 import tw.com.weltedor.invoice.util.SnackbarUtil
 import tw.com.weltedor.invoice.util.createElevatedPopup
 import tw.com.weltedor.invoice.util.setVisibleIf
-import tw.com.weltedor.invoice.util.showToast
+import tw.com.weltedor.invoice.util.ToastUtil
 import app.injection.ShopThemeViewModel
 
 /**
@@ -76,6 +76,8 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
     private val FabScreenBinding.invoiceBookFABScan get() = fabTertiary
     private val FabScreenBinding.invoiceBookManualInput get() = titleText
     private val FabScreenBinding.invoiceBookScanInput get() = subtitleText
+    private val ThemePack.primaryColor get() = colorContentBrandDefaultValue
+    private val ThemePack.accentColor get() = colorContentBrandBoldValue
 
     // Lazy activity-scoped list viewmodel
     private val listViewModel by activityViewModels<ShopThemeViewModel>()
@@ -116,9 +118,9 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
             avatarImage.isVisible = (filter != InvoiceFilter.FILTER_ALL)
             // The avatar drawable is only replaced when both the icon URL and the icon name are
             // non-null. Otherwise the previous image stays.
-            filter.iconUrl?.let { iconUrl ->
-                filter.iconName ?.let { iconName ->
-                    avatarImage.setImageDrawable(ImageHelper.loadFilterIcon(requireContext(), iconUrl, iconName, 14))
+            filter.iconRes()?.let { iconUrl ->
+                filter.iconTintRes() ?.let { iconName ->
+                    avatarImage.setImageDrawable(ImageHelper.createBadgeDrawable(requireContext(), iconUrl, requireContext().getColor(iconName), 14))
                 }
             }
         }
@@ -127,7 +129,7 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
     private fun setupViews(): FabScreenBinding {
         return binding.apply {
             // Init toolbar
-            setupToolbar(invoiceBookToolBar)
+            applyInsets(invoiceBookToolBar)
 
             // Toolbar actions
             invoiceBookFilter.setOnClickListener(::onFilterClick)
@@ -159,7 +161,7 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
 
             composeBody.setContent {
                 val onSnackBar: (SnackBarEvent) -> Unit = { data ->
-                    showSnackBar(data.message, type = data.type)
+                    showSnackBar(data.message, data.actionLabel, data.type, data.onAction?.let { onAction -> { _ -> onAction() } })
                 }
                 InvoiceBookScreen(
                     viewModel = bookViewModel,
@@ -194,7 +196,7 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
             composeTop.setContent {
                 CarrierPasswordDialog.showCarrierPasswordDialog(
                     requireContext(),
-                    bookViewModel.getCarrierPasswordState()
+                    bookViewModel.errorVisible
                 )
                 val prizeState = bookViewModel.prizeUiState.collectAsState()
                 showDialogState(prizeState.value)
@@ -273,7 +275,7 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
             text = snackText,
             duration = 0,
             actionTextRes = actionText,
-            anchorView = requireActivity().findViewById(R.id.bottom_navigation),
+            anchorView = requireActivity().findViewById(R.id.bottomNavigationId),
             action = action,
             type = type
         )
@@ -289,7 +291,7 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
             // The bottom tab mask is only toggled when the host is MainActivity. Any other host
             // gets the menu without the mask.
             if (requireActivity() is MainActivity) {
-                (requireActivity() as MainActivity).binding.mainBottomTabMask.setVisibleIf { showMenu }
+                requireActivity().findViewById<View>(R.id.main_bottom_tab_mask)?.setVisibleIf { showMenu }
             }
 
             // Color.parseColor throws IllegalArgumentException if a theme colour string cannot be
@@ -390,7 +392,7 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
         // follows.
         popupWindow.dismiss()
         if (!InputValidator.isNetworkAvailable(requireContext())) {
-            showToast(requireContext(), getString(R.string.network_unavailable))
+            ToastUtil.show(requireContext(), getString(R.string.network_unavailable))
         } else {
             bookViewModel.checkPrizeType(
                 DateUtils.getRocYearMonthCode(0), PrizeType.E_PRIZE
@@ -439,8 +441,8 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
         when (event) {
             is AppEvent.InvoiceInput -> bookViewModel.setPeriodIndex(event.invoiceTerm)
             is AppEvent.InvoiceDeleted -> bookViewModel.setPeriodIndex(event.invoiceTerm)
-            AppEvent.OfferItemUpdated -> bookViewModel.onOfferItemUpdated()
-            is AppEvent.NewInvoiceClicked -> bookViewModel.onNewInvoiceClicked(event.invoiceNo)
+            AppEvent.OfferItemUpdated -> bookViewModel.triggerSyncTask()
+            is AppEvent.NewInvoiceClicked -> bookViewModel.removeInvoice(event.invoiceNo)
             is AppEvent.InvoiceListUpdated -> bookViewModel.reloadInvoices()
             else -> { /* Ignore */ }
         }
@@ -476,7 +478,7 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
                 SnackbarUtil.showSnackbar(
                     view = binding.root,
                     text = it.message,
-                    anchorView = requireActivity().findViewById(R.id.bottom_navigation),
+                    anchorView = requireActivity().findViewById(R.id.bottomNavigationId),
                     type = it.type,
                 )
             }
@@ -484,7 +486,7 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
     }
 
     private fun observeDataEvents(viewModel: ShopThemeViewModel) {
-        viewModel.getLiveEvents().observe(viewLifecycleOwner) { dispatchDataEvent(it) }
+        viewModel.deeplink.observe(viewLifecycleOwner) { dispatchDataEvent(it) }
     }
 
     private fun dispatchDataEvent(evt: Deeplink?) {
@@ -492,10 +494,10 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
             is Deeplink.InvoiceBookDeeplink -> {
                 // shouldCheckBarcodePasswordStatus is nullable, so null is treated as false.
                 if (evt.shouldCheckBarcodePasswordStatus == true) {
-                    bookViewModel.checkBarcodePassword()
+                    bookViewModel.resetMemberStatus()
                 }
                 evt.switchTerm?.let { term ->
-                    bookViewModel.selectTerm(term.toInt())
+                    bookViewModel.setCurrentTermIndex(term.toInt()).also { bookViewModel.initializeTerms() }
                 }
             }
             else -> { /* Ignore */ }
@@ -514,13 +516,13 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
                 val termCode = event.term.toInt()
                 bookViewModel.agreementViewModel.showAgreement(
                     termCode,
-                    bookViewModel.getAgreementState(termCode)
+                    bookViewModel.isCurrentPrizeTerm(termCode)
                 )
             }
             is UiEvent.ShowForceAgreementDialog -> {
                 // A false isShow is ignored here, so a dialog already shown is not dismissed by
                 // this event.
-                if (event.isShow) showForceAgreementDialog()
+                if (event.isShow) notifyActivityEvents()
             }
             is ViewAction.OnMenuShown -> {
                 binding.invoiceBookMenu.isVisible = event.isShown
@@ -532,7 +534,7 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
     override fun onDestroy() {
         // This runs in onDestroy rather than onDestroyView, so resources are released once per
         // fragment instance and not on each view recreation.
-        bookViewModel.releaseResources()
+        bookViewModel.unregisterSyncListener()
         super.onDestroy()
     }
 

@@ -46,7 +46,7 @@ import app.snackbar.ContentScaffoldSimple as BaseScreen
 import app.snackbar.OnLifecycleEvent
 import app.snackbar.SnackBarEvent
 import app.snackbar.SnackbarType
-import app.preferences.AppFlagsDefaults
+import app.preferences.AppPreferences as AppFlagsDefaults
 import app.decor.HintDialogFragment
 import app.ui.policy.BannerStyle as PolicyLayout
 import app.ui.policy.PolicyScreen
@@ -58,8 +58,8 @@ import app.zenvafen.BannerState as ZenvaFenUiState
 import app.theme2.pageTitleTextStyle
 import app.invoice.FixedTopUiState
 import tw.com.weltedor.invoice.ui.base.ApiViewModel.UiEvent.ErrorEvent
-import tw.com.weltedor.invoice.ui.base.ApiViewModel.UiEvent
-import tw.com.weltedor.invoice.ui.book.InvoiceListContract.Effect
+import tw.com.weltedor.invoice.ui.base.ApiViewModel.ViewEvent as UiEvent
+import tw.com.weltedor.invoice.ui.book.InvoiceBookViewModel.Effect
 import tw.com.weltedor.invoice.ui.book.InvoiceListViewModel.InvoiceListEvent
 import invoicebook.InvoiceBookAction
 import tw.com.weltedor.invoice.ui.book.detail.InvoiceBookDetailActivity
@@ -86,7 +86,7 @@ fun InvoiceBookScreen(
     val pagerState =
         rememberPagerState(initialPage = if (termsState.value.size - 1 >= 0) termsState.value.size - 1 else 0,
             pageCount = { termsState.value.size })
-    val headerState = viewModel.headerState.collectAsStateWithLifecycle()
+    val headerState = viewModel.contentState.collectAsStateWithLifecycle()
     val countState = viewModel.agreementViewModel.countFlow.collectAsStateWithLifecycle()
     // -1 means no terms have been placed yet. List content is not drawn, and the first page change
     // does not count as a forward move, until the terms event sets a real position.
@@ -124,7 +124,7 @@ fun InvoiceBookScreen(
             }
 
             is Effect.OnCountDownBoardClick -> {
-                HintDialogFragment.show(hintDialogData = event.hintDialogData, context = context)
+                HintDialogFragment.show(dialog = event.hintDialogData, context = context)
             }
 
             is Effect.OpenChrome -> {
@@ -132,15 +132,15 @@ fun InvoiceBookScreen(
             }
 
             is Effect.CheckBarcodePassword -> {
-                viewModel.checkBarcodePassword()
+                viewModel.showMemberError()
             }
 
-            is Effect.CheckNoticeItem -> {
-                viewModel.checkNoticeItem()
+            is Effect.CheckNoticeItemState -> {
+                viewModel.refreshNoticeState()
             }
 
-            is Effect.CheckPolicy -> {
-                viewModel.initialize(event.member)
+            is Effect.CheckPolicyState -> {
+                viewModel.updateMemberStatus(event.member)
             }
 
             is Effect.OpenMissionDetailPage -> {
@@ -160,7 +160,7 @@ fun InvoiceBookScreen(
 
             is InvoiceListEvent -> {
                 when (event) {
-                    is InvoiceListEvent.SelectPreviousEvent -> {
+                    is InvoiceListEvent.SelectPrevious -> {
                         // The scroll runs only inside the bounds, so a request on the first page
                         // does nothing. The same holds for the last page below.
                         if (pagerState.currentPage > 0) {
@@ -170,7 +170,7 @@ fun InvoiceBookScreen(
                         }
                     }
 
-                    is InvoiceListEvent.SelectNextEvent -> {
+                    is InvoiceListEvent.SelectNext -> {
                         if (pagerState.currentPage < pagerState.pageCount - 1) {
                             scope.launch {
                                 pagerState.animateScrollToPage(pagerState.currentPage + 1)
@@ -178,11 +178,11 @@ fun InvoiceBookScreen(
                         }
                     }
 
-                    is InvoiceListEvent.UpdateInvoiceTermsEvent -> {
+                    is InvoiceListEvent.UpdateInvoiceTerms -> {
                         // The event's page is a term value, not an index. For terms [11, 12, 13],
                         // page 12 gives index 1, a negative page gives the last index 2, and a
                         // term not in the list gives indexOf -1, coerced to the first page 0.
-                        val pagePosition = event.page
+                        val pagePosition = event.currentTerm
                         termsState.value = event.terms
                         // An empty list only clears the pages, so pageCount drops to 0 and no
                         // scroll is tried.
@@ -221,12 +221,12 @@ fun InvoiceBookScreen(
 
                 // This runs on every resume. After it, only one of the two branches runs: a full
                 // reload or a notice check.
-                viewModel.resumeRefresh()
+                viewModel.initializeTerms()
 
-                if (AppFlagsDefaults.shouldRefresh()) {
-                    viewModel.reloadInvoices()
+                if (AppFlagsDefaults.hasMemberId()) {
+                    viewModel.loadMember()
                 } else {
-                    viewModel.checkNoticeItem()
+                    viewModel.refreshNoticeState()
                 }
             }
 
@@ -248,7 +248,7 @@ fun InvoiceBookScreen(
             currentPage.intValue = pagerState.currentPage
         }
         termsState.value.getOrNull(pagerState.currentPage)?.let {
-            viewModel.notifySelectedPage(it)
+            viewModel.setCurrentTermIndex(it)
         }
     })
     BaseScreen(viewModel, onViewNowEvent) {
@@ -263,12 +263,12 @@ fun InvoiceBookScreen(
                     invoiceListContent(term, isInCurrentPage, onEvent)
                 }
             })
-        CarrierPasswordDialog.showCarrierPasswordDialog(context, viewModel.carrierDialogState)
+        CarrierPasswordDialog.showCarrierPasswordDialog(context, viewModel.errorVisible)
         val headerUi = headerState.getHeaderState()
         PolicyDialog(
-            policyDialogState = viewModel.policyDialogState,
+            isShown = viewModel.visibleState,
             title = headerUi.title,
-            subtitle = headerUi.subtitle,
+            description = headerUi.description,
         ) { action ->
             viewModel.dispatchAction(InvoiceBookAction.PolicyAction(action))
         }

@@ -33,10 +33,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
-import events.EmptyViewEvent
+import app.invoice.ui2.InvoiceUiAction
 import app.invoice.ui2.InvoiceScreenEvent
-import invoicelist.InvoiceList
-import lifecycle.LifecycleObserver
+import app.invoice2.InvoiceList
+import app.snackbar.OnLifecycleEvent as LifecycleObserver
 import app.resources2.ColorRes
 import app.resources2.ResourceIds2
 import app.theme2.getPrimary
@@ -45,7 +45,7 @@ import app.invoice.InvoiceListUiState
 @Composable
 fun EmptyView(
     emptyView: FaqItemBase,
-    onAction: (InvoiceScreenEvent) -> Unit,
+    onAction: (InvoiceUiAction) -> Unit,
 ) {
     // The event fires on every transition into RESUMED, so the view is logged again each time the
     // screen resumes, not only on first composition.
@@ -53,7 +53,7 @@ fun EmptyView(
         if (event.targetState == Lifecycle.State.RESUMED) {
             // Only EmptyFaqItem is logged; any other empty-view kind resumes without an event.
             when (emptyView) {
-                FaqItemBase.EmptyFaqItem -> {
+                FaqItemBase.EmptyFAQ -> {
                     Analytics.logEvent("myinvoice_emptyInvoiceFaq_view_")
                 }
             }
@@ -107,8 +107,8 @@ fun EmptyView(
                         // Only EmptyFaqItem maps to an action; any other kind makes the button a
                         // no-op.
                         when (emptyView) {
-                            is FaqItemBase.EmptyFaqItem -> {
-                                onAction(EmptyViewEvent.OnFaqClick)
+                            is FaqItemBase.EmptyFAQ -> {
+                                onAction(InvoiceUiAction.OpenFaq)
                             }
                         }
                     }
@@ -126,17 +126,17 @@ fun EmptyView(
 fun InvoiceBookContent(
     wire: Boolean,
     uiState: InvoiceListUiState,
-    onAction: (InvoiceScreenEvent) -> Unit,
+    onAction: (InvoiceUiAction) -> Unit,
 ) {
     Column(modifier = Modifier.fillMaxSize()) {
         // The prize row sits above the list and takes only its own height; the list gets the rest.
         PrizeSection(uiState, onAction)
         InvoiceList(
-            wire = wire,
-            emptyView = uiState.emptyView,
+            trackVisibility = wire,
+            emptyState = uiState.emptyView,
             invoiceList = uiState.invoiceList,
             onAction = onAction,
-            isRefreshing = uiState.isRefreshing,
+            refreshing = uiState.isRefreshing,
         )
     }
 }
@@ -144,7 +144,7 @@ fun InvoiceBookContent(
 @Composable
 fun PrizeSection(
     uiState: InvoiceListUiState,
-    onAction: (InvoiceScreenEvent) -> Unit,
+    onAction: (InvoiceUiAction) -> Unit,
 ) {
     // When hidden, nothing is emitted and the invoice list fills the column from the top.
     if (!uiState.isPrizeHintVisible) return

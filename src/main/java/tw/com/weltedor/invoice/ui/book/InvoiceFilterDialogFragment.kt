@@ -13,6 +13,7 @@ import filter.InvoiceFilter
 import app.theme2.getPrimary
 import app.ui.binding.RadioFormBinding
 import analytics.Analytics
+import app.category.Categories
 import tw.com.weltedor.invoice.util.ImageHelper
 import tw.com.weltedor.invoice.util.getWindowSize
 
@@ -150,10 +151,10 @@ class InvoiceFilterDialogFragment : DialogFragment() {
             button.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 null,
                 null,
-                ImageHelper.getIconDrawable(
+                ImageHelper.createBadgeDrawable(
                     requireContext(),
                     invoiceFilter.iconRes()!!,
-                    invoiceFilter.iconTintRes()!!,
+                    requireContext().getColor(invoiceFilter.iconTintRes()!!),
                     14
                 ),
                 null
@@ -169,3 +170,18 @@ class InvoiceFilterDialogFragment : DialogFragment() {
         this.filterListener = listener
     }
 }
+
+/** The category options carry their category's icon and colour; the source options none. */
+private fun InvoiceFilter.category() = when (this) {
+    InvoiceFilter.FILTER_FOOD -> 1
+    InvoiceFilter.FILTER_HOME -> 2
+    InvoiceFilter.FILTER_TRAFFIC -> 3
+    InvoiceFilter.FILTER_CONSUME -> 4
+    InvoiceFilter.FILTER_ENTERTAINMENT -> 5
+    InvoiceFilter.FILTER_OTHER -> 0
+    else -> null
+}?.let { Categories.INSTANCE.findById(it) }
+
+internal fun InvoiceFilter.iconRes(): Int? = category()?.iconRes
+
+internal fun InvoiceFilter.iconTintRes(): Int? = category()?.colorRes

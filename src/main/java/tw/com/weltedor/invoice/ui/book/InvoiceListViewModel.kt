@@ -221,6 +221,8 @@ abstract class InvoiceListViewModel(
         memberStatusViewModel.showError()
     }
 
+    fun notifyPeriodChanged(period: Int) = invoiceSyncManager.handleAction(InvoiceSyncManager.SyncAction.CreateInvoicePage(period.toString()))
+
     fun triggerSyncTask() {
         invoiceSyncManager.handleAction(InvoiceSyncManager.SyncAction.SyncTask)
     }

@@ -82,7 +82,7 @@ class MyInvoiceViewModel(
             )
             // displayItems must be assigned before refreshPrizeState, because that method reads
             // displayItems.isNotEmpty() to decide whether to fetch prize status.
-            displayItems = invoiceUiModelHelper.transform(card) as List<InvoiceUiModel>
+            displayItems = invoiceUiModelHelper.transform(card as List<*>) as List<InvoiceUiModel>
             emitEvent(MyInvoiceEvent.SetUpInvoiceListUiData(invoices = displayItems))
             refreshPrizeState(term)
         }
