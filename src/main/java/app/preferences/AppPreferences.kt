@@ -134,7 +134,7 @@ object AppPreferences {
     // --- DEVICE_INFO fields ---
     var aaId by PrefProperty(deviceInfoPrefs, AAID_TOKEN_KEY, "")
     var lastForceUpdateTimeStamp by PrefProperty(deviceInfoPrefs, FORCE_UPDATE_DETAIL_TIME_KEY, 0L)
-    private var isScanned by PrefProperty(deviceInfoPrefs, IS_SCANNER_KEY, false)
+    var isScanned by PrefProperty(deviceInfoPrefs, IS_SCANNER_KEY, false)
     private var isTextScanned by PrefProperty(deviceInfoPrefs, IS_TEXT_SCANNER_KEY, false)
     var openAppCount by PrefProperty(deviceInfoPrefs, OPEN_APP_COUNT_KEY, 0)
     var isSoundOn by PrefProperty(deviceInfoPrefs, SOUND_FLAG_KEY, true)

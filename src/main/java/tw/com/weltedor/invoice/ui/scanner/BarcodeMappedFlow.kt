@@ -24,13 +24,13 @@ internal class BarcodeMappedFlow(
                 .map { it.trim().replace("\uFEFF", "") }
                 .firstOrNull { it.length > 53 }
             val emitValue = mainRaw?.let { raw ->
-                viewModel.trimInvoiceNumber(raw)
+                viewModel.normalizeScanText(raw)
             }?.let { data ->
-                if (!viewModel.checkValidInvoice(data)) return@let null
-                val singleInvoice = viewModel.invoiceUtil.getInvoice(data)
+                if (!viewModel.isValidInvoiceNumber(data)) return@let null
+                val singleInvoice = viewModel.invoiceUtil.parseQrCode(data)
                 // Dates that are not 7 characters are dropped because ScanCollector slices fixed
                 // positions.
-                if (singleInvoice.invoiceDate.toString().length != 7) {
+                if (singleInvoice.invoDate.toString().length != 7) {
                     return@let null
                 }
 
@@ -38,14 +38,14 @@ internal class BarcodeMappedFlow(
                 // barcodes[1] exist.
                 if (rawValues.size > 1) {
                     viewModel.prizeTerms = InvoiceParser.parseInvoices(
-                        singleInvoice.invoiceNumber,
+                        singleInvoice.invoNo,
                         barcodes[0],
                         barcodes[1]
                     )
                 }
                 ScanResult.QrCodeResult(
                     scannerLogEntity = singleInvoice,
-                    prizeTerms = viewModel.prizeTerms,
+                    detailList = viewModel.prizeTerms,
                     barcodes = barcodes
                 )
             }

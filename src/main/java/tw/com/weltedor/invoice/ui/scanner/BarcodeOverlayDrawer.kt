@@ -1,15 +1,16 @@
 package tw.com.weltedor.invoice.ui.scanner
 
-import O1.S_2
+import androidx.compose.ui.text.TextMeasurer as S_2
 
 import scan.QrCodeBoundingBoxesData
 import scan.TextBoundingBoxesData
 
-import T0.p0_2
+import androidx.compose.runtime.State as p0_2
+import androidx.compose.ui.graphics.Color
 
 import android.content.Context
 
-import p1.f_2
+import androidx.compose.ui.graphics.drawscope.DrawScope as f_2
 
 /**
  * Draws the detected QR codes and the recognized invoice number on the canvas.
@@ -19,8 +20,8 @@ private class BarcodeOverlayDrawer(
   private val textBoundingBoxes: TextBoundingBoxesData?,
   private val context: Context,
   private val textMeasurer: S_2,
-  private val stateState: p0_2<*>,
-  private val paletteState: p0_2<*>,
+  private val stateState: p0_2<Color>,
+  private val paletteState: p0_2<Color>,
 ) : (f_2) -> Unit {
   /**
    * QR boxes are drawn before the invoice number box, so the text overlay sits on top.
@@ -30,12 +31,12 @@ private class BarcodeOverlayDrawer(
     qrCodeBoundingBoxes?.barcodes?.forEach { barcodeInfo ->
       barcodeInfo.boundingBox?.run {
         drawBarcodeResult(
-          boundingBox = this,
-          embellish = stateState.colorOf(),
-          barcodeColor = paletteState.barcodeColorOf(),
-          barcodeInfo = barcodeInfo,
+          rect = this,
+          strokeColor = stateState.value,
+          fillColor = paletteState.value,
+          barcode = barcodeInfo,
           context = context,
-          displayInvoiceNumber = qrCodeBoundingBoxes.displayInvoiceNumber,
+          text = qrCodeBoundingBoxes.displayInvoiceNumber,
           textMeasurer = textMeasurer,
         )
       } ?: return
@@ -44,10 +45,10 @@ private class BarcodeOverlayDrawer(
     // The text overlay is drawn only when textBoundingBoxes is non-null.
     textBoundingBoxes?.run {
       drawBarcodeOverlays(
-        embellish = stateState.colorOf(),
-        barcodeColor = paletteState.barcodeColorOf(),
-        boundingBox = this.invoiceNumberBoundingBox,
-        displayInvoiceNumber = this.displayInvoiceNumber,
+        strokeColor = stateState.value,
+        fillColor = paletteState.value,
+        rect = this.invoiceNumberBoundingBox,
+        text = this.displayInvoiceNumber,
         textMeasurer = textMeasurer,
       )
     }

@@ -13,7 +13,7 @@ internal class DateFilteredFlow(
      */
     override suspend fun collect(collector: FlowCollector<List<Barcode>>) {
         source.collect { barcodes ->
-            if (!viewModel.electronicEffect.isLocked) {
+            if (!viewModel.electronicScanEvent.isLocked) {
                 collector.emit(barcodes)
             }
         }

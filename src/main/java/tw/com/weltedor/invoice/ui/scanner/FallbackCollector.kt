@@ -11,8 +11,8 @@ internal class FallbackCollector(private val viewModel: InvoiceScanViewModel) {
                     if (textOutput != null) {
                         // A text result is dropped while traditionalEffect is already locked. The
                         // lock is not released here.
-                        if (viewModel.traditionalEffect.tryLock()) {
-                            viewModel.checkTextScanInput(
+                        if (viewModel.traditionalScanEvent.tryLock()) {
+                            viewModel.checkTextScan(
                                 textOutput.invoicePrefix,
                                 textOutput.invoiceSuffix,
                                 textOutput.term

@@ -5,15 +5,15 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import app.R
-import tw.com.weltedor.invoice.ui.base.ViewEvent
+import app.resources2.AppEvent
 import app.invoice3.InvoiceCache
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.text.Text
-import date.CalendarDate
-import app.model3.InvoiceDate
-import date.MonthDay
+import date.DateFormatter as CalendarDate
+import app.model3.YearMonth2 as InvoiceDate
+import app.model3.InvoiceDate as MonthDay
 import app.invoice.entity.InvoiceDetailEntity as InvoiceDetail
-import entity.InvoiceItem
+import app.invoice.entity.Invoice as InvoiceItem
 import java.util.Date
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.SupervisorJob
@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import app.preferences.AppPreferences
-import prize.PrizeMatch
+import prize.PrizeResult as PrizeMatch
 import app.member.InvoiceResponse
 import app.invoice.repository.InvoiceRepository
 import app.invoice.repository.PrizeRepository
@@ -55,6 +55,7 @@ import tw.com.weltedor.invoice.util.CrashReporter
 import tw.com.weltedor.invoice.util.DateUtils
 import tw.com.weltedor.invoice.util.EventBus
 import tw.com.weltedor.invoice.util.InvoiceHelper
+import tw.com.weltedor.invoice.util.InvoiceParser
 import tw.com.weltedor.invoice.util.PrizeTier
 import tw.com.weltedor.invoice.util.SoundPlayer
 import tw.com.weltedor.invoice.util.VibrationHelper
@@ -91,13 +92,13 @@ class InvoiceScanViewModel(
      * dispatchElectronicEffect or stopScanning runs. While the term dialog is open it stays locked
      * until the user picks an option, so no other code is read in the meantime.
      */
-    private val electronicScanEvent = Mutex()
+    internal val electronicScanEvent = Mutex()
     /**
      * Same busy flag for text scans. readTextResult can return while the lookup is still running,
      * because processTextScanResult launches its own coroutine. The period sheet keeps it locked
      * until a choice or a dismissal calls dispatchTraditionalEffect.
      */
-    private val traditionalScanEvent = Mutex()
+    internal val traditionalScanEvent = Mutex()
     private val cameraSettingsState = MutableStateFlow(ScanToolRowUiState())
     val cameraSettingsFlow: StateFlow<ScanToolRowUiState> = cameraSettingsState.asStateFlow()
     private val uiState = MutableStateFlow(ScanScreenUiState())
@@ -123,10 +124,10 @@ class InvoiceScanViewModel(
             if (qrCodeResult != null) {
                 // substring throws if the parsed number is shorter than 10 characters. The label
                 // takes the form "AB-12345678".
-                val invoiceTrack = qrCodeResult.invoice.invoiceNumber.substring(0, 2)
-                val invoiceDigits = qrCodeResult.invoice.invoiceNumber.substring(2, 10)
+                val invoiceTrack = qrCodeResult.scannerLogEntity.invoNo.substring(0, 2)
+                val invoiceDigits = qrCodeResult.scannerLogEntity.invoNo.substring(2, 10)
                 electronicNumberState.value =
-                    QrCodeBoundingBoxesData(qrCodeResult.boundingBoxes, "$invoiceTrack-$invoiceDigits")
+                    QrCodeBoundingBoxesData(qrCodeResult.barcodes, "$invoiceTrack-$invoiceDigits")
             }
         }
         .retry { e ->
@@ -148,10 +149,10 @@ class InvoiceScanViewModel(
         .filter { !traditionalScanEvent.isLocked }
         .map { text -> readTextResult(text) }
         .onEach { textResult ->
-            if (textResult?.boundingBox != null) {
+            if (textResult?.invoiceBoundingBox != null) {
                 traditionalNumberState.value = TextBoundingBoxesData(
-                    textResult.boundingBox,
-                    "${textResult.startCharacter}-${textResult.lastNumber}"
+                    textResult.invoiceBoundingBox,
+                    "${textResult.invoicePrefix}-${textResult.invoiceSuffix}"
                 )
             }
         }
@@ -170,7 +171,7 @@ class InvoiceScanViewModel(
             launch { electronicScanFlow.collect() }
             launch { traditionalScanFlow.collect() }
         }
-        soundEffectManager.load(listOf(R.raw.scan_fail, R.raw.scan_success, R.raw.scan_uncheck))
+        soundEffectManager.loadSounds(listOf(R.raw.scan_fail, R.raw.scan_success, R.raw.scan_uncheck))
     }
 
     private suspend fun readQrCodeResult(barcodes: List<Barcode>): ScanResult.QrCodeResult? {
@@ -185,11 +186,12 @@ class InvoiceScanViewModel(
         electronicScanEvent.lock()
         // Boxes are filtered separately with mapNotNull, so this list can be shorter than
         // qrCodeTexts.
-        val qrCodeResult = invoiceUtil.parseQrCodes(qrCodeTexts, barcodes.mapNotNull { it.boundingBox })
+        val invoice = invoiceUtil.parseQrCode(qrCodeTexts.first { isValidInvoiceNumber(it) })
         // Kept in a field because choosing a term in the dialog reprocesses a copy with empty
         // details. createInvoiceOrUpdateDetail reads the details from here.
-        prizeTerms = qrCodeResult.details
-        if (invoiceUtil.needsTermSelection(qrCodeResult.invoice)) {
+        prizeTerms = if (barcodes.size > 1) InvoiceParser.parseInvoices(invoice.invoNo, barcodes[0], barcodes[1]) else emptyList()
+        val qrCodeResult = ScanResult.QrCodeResult(invoice, prizeTerms, barcodes)
+        if (isLastDayOfEvenMonth(invoice.invoDate.toString())) {
             showTermSelectDialog(qrCodeResult)
         } else {
             suspendProcessQrCodeResult(qrCodeResult)
@@ -204,16 +206,16 @@ class InvoiceScanViewModel(
         val periodText = lines.map { findPeriod(it) }.firstOrNull { it.isNotEmpty() } ?: ""
         traditionalScanEvent.lock()
         val textResult = ScanResult.TextResult(
-            boundingBox = numberLine.boundingBox,
-            startCharacter = invoiceNumber.take(2),
-            lastNumber = invoiceNumber.takeLast(8)
+            invoiceBoundingBox = numberLine.boundingBox,
+            invoiceNo = invoiceNumber.take(2) + invoiceNumber.takeLast(8),
+            term = periodText
         )
-        checkTextScan(textResult.startCharacter, textResult.lastNumber, periodText)
+        checkTextScan(textResult.invoicePrefix, textResult.invoiceSuffix, periodText)
         return textResult
     }
 
     private fun getPeriodLabel(): String {
-        val today = InvoiceDate(DateUtils.getTerm())
+        val today = InvoiceDate(DateUtils.getRocYearMonthCode())
         return "${today.year - 1}-${today.year}"
     }
 
@@ -260,7 +262,7 @@ class InvoiceScanViewModel(
                 // An empty result map returns without refreshing the view. With showDialog false
                 // the refresh happens without a snackbar.
                 val latestTerm = result.prizeEntityList.keys.firstOrNull() ?: return
-                val term = InvoiceDate(latestTerm).label
+                val term = InvoiceDate(latestTerm).let { "${it.year} ${it.getPeriod()}" }
                 val message = BaseActivity.getAppContext().getString(R.string.new_period, term)
                 refreshInitialView(invoiceType)
                 if (showDialog) sendEffect(ViewEffect.ShowSnackBar(message))
@@ -270,11 +272,11 @@ class InvoiceScanViewModel(
                 uiState.update {
                     it.copy(
                         scanInfoUiState = ScanView.ErrorView(
-                            if (result.throwable is NetworkErrorException) R.string.no_network else R.string.load_winning_numbers_failed,
-                            if (result.throwable is NetworkErrorException) {
-                                ScanView.ErrorView.ErrorType.NO_NETWORK
+                            if (result.exception is NetworkErrorException) R.string.no_network else R.string.load_winning_numbers_failed,
+                            if (result.exception is NetworkErrorException) {
+                                ScanView.ErrorView.ErrorAction.NO_NETWORK
                             } else {
-                                ScanView.ErrorView.ErrorType.NONE
+                                ScanView.ErrorView.ErrorAction.NONE
                             }
                         )
                     )
@@ -307,7 +309,7 @@ class InvoiceScanViewModel(
         prizeMatches: List<PrizeMatch>,
         winningStatus: InvoiceResponse.WinningStatus,
     ): ScanView.ResultView {
-        return if (invoiceUtil.isTermExpired(term)) {
+        return if (invoiceUtil.isPrizeDatePassed(term)) {
             ScanView.ResultView(
                 R.string.invoice_expired,
                 R.drawable.ic_expired,
@@ -317,15 +319,15 @@ class InvoiceScanViewModel(
                 invoiceType,
                 winningStatus,
                 R.string.prize_claim_expired,
-                ScanView.ResultView.Status.EXPIRED,
+                ScanView.ResultView.TagColor.EXPIRED,
                 if (isSaveEnabled) ScanView.ResultView.ResultAction.SaveInvoice(invoiceNumber) else null
             )
         } else if (prizeMatches.isEmpty()) {
             // Dates are compared as yyyymmdd integers with >=. On the draw day itself, a missing
             // result therefore already offers a reload.
-            val today = CalendarDate(DateUtils.getCurrentTime()).yyyymmdd.toInt()
+            val today = CalendarDate(DateUtils.todayCompact()).yyyymmdd.toInt()
             // 已過開獎日卻沒有中獎號碼時，提供重新載入
-            if (today >= invoiceUtil.getDrawDate(term).yyyymmdd.toInt()) {
+            if (today >= invoiceUtil.getPeriodStartDate(term).yyyymmdd.toInt()) {
                 ScanView.ResultView(
                     R.string.winning_numbers_not_updated,
                     year = year,
@@ -353,7 +355,7 @@ class InvoiceScanViewModel(
         } else {
             // Only the first match decides. If its amount maps to no prize name, the result is
             // shown as not winning.
-            val prizeNameRes = prizeMatches.firstOrNull()?.let { PrizeTier.getPrizeNameRes(it.amount) }
+            val prizeNameRes = prizeMatches.firstOrNull()?.let { PrizeTier.getPrizeNameRes(it.prizeAmount) }
             ScanView.ResultView(
                 if (prizeNameRes != null) R.string.congratulations else R.string.not_winning,
                 if (prizeNameRes != null) R.drawable.ic_winning else R.drawable.ic_not_winning,
@@ -363,16 +365,16 @@ class InvoiceScanViewModel(
                 invoiceType,
                 winningStatus,
                 prizeNameRes ?: R.string.no_prize,
-                if (prizeNameRes == null) ScanView.ResultView.Status.NOT_WINNING else ScanView.ResultView.Status.WINNING,
+                if (prizeNameRes == null) ScanView.ResultView.TagColor.NOT_WINNING else ScanView.ResultView.TagColor.WINNING,
                 if (isSaveEnabled) ScanView.ResultView.ResultAction.SaveInvoice(invoiceNumber) else null
             )
         }
     }
 
-    private fun showTermSelectDialog(qrCodeResult: ScanResult.QrCodeResult) {
+    internal fun showTermSelectDialog(qrCodeResult: ScanResult.QrCodeResult) {
         uiState.update {
-            val invoiceTrack = qrCodeResult.invoice.invoiceNumber.substring(0, 2)
-            val invoiceDigits = qrCodeResult.invoice.invoiceNumber.substring(2, 10)
+            val invoiceTrack = qrCodeResult.scannerLogEntity.invoNo.substring(0, 2)
+            val invoiceDigits = qrCodeResult.scannerLogEntity.invoNo.substring(2, 10)
             it.copy(
                 scanInfoUiState = ScanView.ResultView(
                     R.string.select_invoice_term,
@@ -396,21 +398,21 @@ class InvoiceScanViewModel(
     ): ScanPrizeResult {
         logDebug("getScanPrizeResult")
         // A term missing from the prize map gives an empty list, which leads to UNCHECKED.
-        val matchedTerms = invoiceUtil.matchPrizes(
+        val matchedTerms = invoiceUtil.checkInvoices(
             listOf(Pair(invoiceNumber, false)),
             getPrizeMap().getOrDefault(requestedDate, emptyList())
         )
         // An expired term yields no amount and NOT_WINNING even when a number matches. With no
         // match at all the status is UNCHECKED, and an amount of 0 or less counts as not winning.
-        val prizeTotal = if (!invoiceUtil.isTermExpired(requestedDate)) {
-            matchedTerms.firstOrNull()?.amount ?: 0
+        val prizeTotal = if (!invoiceUtil.isPrizeDatePassed(requestedDate)) {
+            matchedTerms.firstOrNull()?.prizeAmount ?: 0
         } else {
             0
         }
         val winningStatus = when {
-            invoiceUtil.isTermExpired(requestedDate) -> InvoiceResponse.WinningStatus.NOT_WINNING
-            matchedTerms.firstOrNull()?.let { it.amount > 0 } == true -> InvoiceResponse.WinningStatus.WINNING
-            matchedTerms.firstOrNull()?.let { it.amount <= 0 } == true -> InvoiceResponse.WinningStatus.NOT_WINNING
+            invoiceUtil.isPrizeDatePassed(requestedDate) -> InvoiceResponse.WinningStatus.NOT_WINNING
+            matchedTerms.firstOrNull()?.let { it.prizeAmount > 0 } == true -> InvoiceResponse.WinningStatus.WINNING
+            matchedTerms.firstOrNull()?.let { it.prizeAmount <= 0 } == true -> InvoiceResponse.WinningStatus.NOT_WINNING
             else -> InvoiceResponse.WinningStatus.UNCHECKED
         }
         val term = InvoiceDate(requestedDate)
@@ -419,7 +421,7 @@ class InvoiceScanViewModel(
         val resultView = buildScanResultView(
             requestedDate,
             term.year.toString(),
-            InvoiceHelper.formatPeriod(term.month),
+            InvoiceHelper.formatTerm(term.month),
             invoiceTrack + lastNumber,
             "$invoiceTrack-$lastNumber",
             invoiceType,
@@ -453,19 +455,19 @@ class InvoiceScanViewModel(
         // Repeating the last number of the same type gets neither vibration nor sound. Both
         // callers update the last number after this call.
         if (winningStatus == InvoiceResponse.WinningStatus.WINNING && lastNumber != invoiceNumber) {
-            vibrationManager.vibrate()
+            vibrationManager.vibrate2()
         }
         if (AppPreferences.isSoundOn && lastNumber != invoiceNumber) {
-            soundEffectManager.play(soundType)
+            soundEffectManager.playSound(soundType)
         }
     }
 
     private fun setElectronicFlagState(isChecked: Boolean) {
-        cameraSettingsState.update { it.copy(flash = FlashSetting(isChecked)) }
+        cameraSettingsState.update { it.copy(thunderUiState = FlashSetting(isChecked)) }
     }
 
     private fun setTraditionalFlagState(isChecked: Boolean) {
-        cameraSettingsState.update { it.copy(volume = VolumeUiState(isChecked)) }
+        cameraSettingsState.update { it.copy(volumeUiState = VolumeUiState(isChecked)) }
         AppPreferences.isSoundOn = isChecked
     }
 
@@ -474,33 +476,33 @@ class InvoiceScanViewModel(
         lastNumber: String,
     ): SelectTermBottomUiState {
         logPeriodSheetView()
-        // Four consecutive terms from DateUtils.getTerm(0..3). The sheet's index selects from this
+        // Four consecutive terms from DateUtils.getRocYearMonthCode(0..3). The sheet's index selects from this
         // same list, and dismissing the sheet releases the text lock.
         val yyymmList = listOf(
-            InvoiceDate(DateUtils.getTerm(0)),
-            InvoiceDate(DateUtils.getTerm(1)),
-            InvoiceDate(DateUtils.getTerm(2)),
-            InvoiceDate(DateUtils.getTerm(3))
+            InvoiceDate(DateUtils.getRocYearMonthCode(0)),
+            InvoiceDate(DateUtils.getRocYearMonthCode(1)),
+            InvoiceDate(DateUtils.getRocYearMonthCode(2)),
+            InvoiceDate(DateUtils.getRocYearMonthCode(3))
         )
-        val periods = yyymmList.map { Pair(it.year.toString(), InvoiceHelper.formatPeriod(it.month)) }
+        val periods = yyymmList.map { Pair(it.year.toString(), InvoiceHelper.formatTerm(it.month)) }
         return SelectTermBottomUiState(
             mutableStateOf(true),
             periods,
-            { index: Int -> processTextScanResult(yyymmList[index].value, startCharacter + lastNumber) },
+            { index: Int -> processTextScanResult(yyymmList[index].yyymm, startCharacter + lastNumber) },
             { dispatchTraditionalEffect() }
         )
     }
 
     private fun buildPeriodDialogState(qrCodeResult: ScanResult.QrCodeResult): SelectTermDialogUiState {
         logPeriodDialogView()
-        val oldTerm = InvoiceDate(qrCodeResult.invoice.term)
+        val oldTerm = InvoiceDate(qrCodeResult.scannerLogEntity.invoTerm)
         // term is the QR term offset by 2 through offsetTerm. The first option applies it, and the
         // second restores the term read from the QR code.
-        val term = InvoiceHelper().offsetTerm(oldTerm.value, 2)
-        val oldPeriod = InvoiceHelper.formatPeriod(oldTerm.month)
-        val newPeriod = InvoiceHelper.formatPeriod(term.month)
-        val invoiceDay = MonthDay(qrCodeResult.invoice.invoiceDate.toString())
-        val messageArgs = listOf("${invoiceDay.month}/${invoiceDay.day}", oldPeriod, newPeriod)
+        val term = InvoiceHelper().addMonths(oldTerm.yyymm, 2)
+        val oldPeriod = InvoiceHelper.formatTerm(oldTerm.month)
+        val newPeriod = InvoiceHelper.formatTerm(term.month)
+        val invoiceDay = MonthDay(qrCodeResult.scannerLogEntity.invoDate.toString())
+        val messageArgs = listOf("${invoiceDay.getMonth()}/${invoiceDay.getDay()}", oldPeriod, newPeriod)
         return SelectTermDialogUiState(
             mutableStateOf(true),
             R.string.select_invoice_term,
@@ -510,12 +512,12 @@ class InvoiceScanViewModel(
             newPeriod,
             R.string.term_option,
             oldPeriod,
-            onFirstOptionClick = {
-                qrCodeResult.invoice.term = term.value
+            onConfirm = {
+                qrCodeResult.scannerLogEntity.invoTerm = term.yyymm
                 reprocessQrCodeResult(qrCodeResult)
             },
-            onSecondOptionClick = {
-                qrCodeResult.invoice.term = oldTerm.value
+            onCancel = {
+                qrCodeResult.scannerLogEntity.invoTerm = oldTerm.yyymm
                 reprocessQrCodeResult(qrCodeResult)
             }
         )
@@ -527,7 +529,7 @@ class InvoiceScanViewModel(
         uiState.update { it.copy(scanInfoUiState = buildInvoiceTypeView(invoiceType)) }
     }
 
-    private fun emitScanResults(qrCodeResults: List<Barcode>, textResult: Text) {
+    private fun emitScanResults(qrCodeResults: List<Barcode>, textResult: Text?) {
         sendScanResults(qrCodeResults, textResult)
     }
 
@@ -535,16 +537,23 @@ class InvoiceScanViewModel(
      * 2 letters + 15 digits + 4 alphanumerics + 16 hex digits = 37 characters, matched against
      * exactly the first 37. The floor of 53 also stops substring from throwing on short input.
      */
-    private fun isValidInvoiceNumber(invoiceNumber: String): Boolean =
+    internal fun isValidInvoiceNumber(invoiceNumber: String): Boolean =
         invoiceNumber.length >= 53 &&
             Regex("^[a-zA-Z]{2}\\d{15}[0-9a-zA-Z]{4}[0-9a-fA-F]{16}")
                 .matches(invoiceNumber.substring(0, 37))
 
+    /** An invoice dated on the last day of an even month may belong to either term. */
+    private fun isLastDayOfEvenMonth(rocDate: String): Boolean {
+        val month = rocDate.substring(3, 5).toInt()
+        val day = rocDate.substring(5, 7).toInt()
+        return month % 2 == 0 && DateUtils.getMaxDayOfMonth(rocDate.substring(0, 3).toInt() + 1911, month, day) == day
+    }
+
     private fun isAfterExpiry(date: Long) =
-        Date(date).after(Date(DateUtils.getExpiryTime()))
+        Date(date).after(Date(DateUtils.currentTimeMillis()))
 
     private fun logDebug(message: String) {
-        CrashReporter.log(message)
+        CrashReporter.log2(message)
     }
 
     fun handleAction(action: ScanAction) {
@@ -604,7 +613,7 @@ class InvoiceScanViewModel(
                         isCamaraOpen = false,
                         scanInfoUiState = ScanView.ErrorView(
                             R.string.camera_permission_required,
-                            ScanView.ErrorView.ErrorType.SETTING_CAMERA_PERMISSION
+                            ScanView.ErrorView.ErrorAction.SETTING_CAMERA_PERMISSION
                         )
                     )
                 }
@@ -633,7 +642,7 @@ class InvoiceScanViewModel(
             }
             is ScanAction.GuideShown -> {
                 if (action.isShown) {
-                    AppPreferences.setScanGuideShown(true)
+                    AppPreferences.isScanned = true
                 }
             }
             is ScanAction.PrizeLoaded -> handlePrizeCheckResult(action.result, false)
@@ -659,7 +668,7 @@ class InvoiceScanViewModel(
     private fun resolveGuideState(uiState: ScanScreenUiState): MutableState<Boolean> {
         // permissionPromptShown limits the guide to one showing per ViewModel, even before
         // GuideShown writes the preference.
-        return if (!AppPreferences.isScanGuideShown() && !permissionPromptShown) {
+        return if (!AppPreferences.isScanned && !permissionPromptShown) {
             permissionPromptShown = true
             mutableStateOf(true)
         } else {
@@ -776,7 +785,7 @@ class InvoiceScanViewModel(
      * @param scannedValue 原始掃描字串。
      * @return 清洗後的字串。
      */
-    private fun normalizeScanText(scannedValue: String): String {
+    internal fun normalizeScanText(scannedValue: String): String {
         var invoiceText = scannedValue
         // startsWith(":", 59) tests the character at index 59, which exists because the length is
         // over 60. delete(17, 23) removes the six characters at indices 17 through 22, so a
@@ -872,11 +881,11 @@ class InvoiceScanViewModel(
      * @param lastNumber 發票的八碼數字。
      * @param periodText 辨識出的期別字串。
      */
-    private fun checkTextScan(startCharacter: String, lastNumber: String, periodText: String) {
+    internal fun checkTextScan(startCharacter: String, lastNumber: String, periodText: String) {
         logDebug("checkTextScanInvalidNew")
         // A return of 0 means the track gives no term, so the recognised period is tried next.
-        if (invoiceUtil.findTermByTrack(startCharacter) != 0) {
-            processTextScanResult(invoiceUtil.findTermByTrack(startCharacter), startCharacter + lastNumber)
+        if (invoiceUtil.getInvoiceTypeCode(startCharacter) != 0) {
+            processTextScanResult(invoiceUtil.getInvoiceTypeCode(startCharacter), startCharacter + lastNumber)
         } else if (periodText.length == 5) {
             processTextScanResult(periodText.toInt(), startCharacter + lastNumber)
         } else {
@@ -906,7 +915,7 @@ class InvoiceScanViewModel(
         // This runs apart from the scan flow, so the lock is released here rather than when
         // readTextResult returns.
         viewModelScope.launch {
-            val isSaved = invoiceRepository.isInvoiceExists(invoiceNumber)
+            val isSaved = invoiceRepository.removeInvoice(invoiceNumber)
 
             val scanPrizeResult = computeScanPrize(
                 term,
@@ -932,7 +941,7 @@ class InvoiceScanViewModel(
         stopScanning()
     }
 
-    fun getPrizeMap() = invoicePrizeChecker.getPrizeMap()
+    fun getPrizeMap() = invoicePrizeChecker.prizesByTerm
 
     private fun loadPrizeResults(showDialog: Boolean) {
         viewModelScope.launch {
@@ -954,9 +963,9 @@ class InvoiceScanViewModel(
         // An empty list leaves the detail status as it is.
         if (invoices.isEmpty()) return
         for (detail in invoices) {
-            invoiceRepository.insertDetails(detail)
+            invoiceRepository.saveInvoiceItem(arrayOf(detail))
         }
-        invoiceRepository.updateDetailStatus(invoiceNumber, "Y")
+        invoiceRepository.updateInvoiceStatus(invoiceNumber, InvoiceItem.DetailSyncStatus.COMPLETED, "Y")
     }
 
     /**
@@ -967,17 +976,17 @@ class InvoiceScanViewModel(
     private suspend fun saveInvoiceDetail(
         invoiceItem: InvoiceItem,
     ) {
-        invoiceRepository.insertInvoice(invoiceItem)
-        EventBus.post(ViewEvent.InvoiceInput(invoiceItem.term, invoiceItem.invoiceNumber))
-        inMemoryNewInvoiceManager.add(invoiceItem)
-        EventBus.post(ViewEvent.NewInvoiceBadgeCountUpdated)
+        invoiceRepository.saveInvoiceEntry(invoiceItem)
+        EventBus.post(AppEvent.InvoiceInput(invoiceItem.invoTerm, invoiceItem.invoNo))
+        inMemoryNewInvoiceManager.addInvoice(invoiceItem)
+        EventBus.post(AppEvent.NewInvoiceBadgeCountUpdated)
     }
 
     private suspend fun syncInvoiceRemote(invoiceItem: InvoiceItem) {
-        callApi({
-            invoiceRepository.fetchInvoiceDetail(
-                invoiceItem.term.toString(),
-                invoiceItem.randomNumber
+        sendApiAsync({
+            invoiceRepository.requestVerification(
+                invoiceItem.invoTerm.toString(),
+                invoiceItem.invoQr
             )
         }) { logInvoiceAddSuccess() }
     }
@@ -985,24 +994,24 @@ class InvoiceScanViewModel(
     private suspend fun createInvoiceOrUpdateDetail(invoiceItem: InvoiceItem) {
         logDebug("createInvoiceOrUpdateDetail")
         var isExisting = true
-        var savedInvoice = invoiceRepository.getInvoice(invoiceItem.invoiceNumber)
+        var savedInvoice = invoiceRepository.findInvoiceByNumber(invoiceItem.invoNo)
         if (savedInvoice == null) {
             isExisting = false
             savedInvoice = invoiceItem
         }
         // 已存在但尚無明細的發票只補存明細
         if (isExisting &&
-            (savedInvoice.detailStatus == "Y" || savedInvoice.syncStatus == InvoiceItem.SyncStatus.PENDING) &&
-            savedInvoice.hasDetail == "N"
+            (savedInvoice.invoUpdateTag == "Y" || savedInvoice.detailSyncStatus == InvoiceItem.DetailSyncStatus.PENDING) &&
+            savedInvoice.invoHasDetail == "N"
         ) {
-            createOrUpdateDetail(invoiceItem.invoiceNumber, prizeTerms)
+            createOrUpdateDetail(invoiceItem.invoNo, prizeTerms)
             return
         }
         // An existing invoice that fails the check above is left untouched. Only a new invoice is
         // inserted, given details and fetched remotely.
         if (isExisting) return
         saveInvoiceDetail(invoiceItem)
-        createOrUpdateDetail(invoiceItem.invoiceNumber, prizeTerms)
+        createOrUpdateDetail(invoiceItem.invoNo, prizeTerms)
         syncInvoiceRemote(invoiceItem)
     }
 
@@ -1015,7 +1024,7 @@ class InvoiceScanViewModel(
         viewModelScope.launch {
             // Details and boxes are emptied here. The stored details still come from prizeTerms,
             // which was set at the original scan.
-            suspendProcessQrCodeResult(ScanResult.QrCodeResult(qrCodeResult.invoice, emptyList(), emptyList()))
+            suspendProcessQrCodeResult(ScanResult.QrCodeResult(qrCodeResult.scannerLogEntity, emptyList<InvoiceDetail>(), emptyList()))
         }
     }
 
@@ -1023,36 +1032,36 @@ class InvoiceScanViewModel(
      * 處理電子發票 QRCode 的查獎與入庫流程。
      * 先顯示查獎結果，再儲存發票並播放提示。
      */
-    private suspend fun suspendProcessQrCodeResult(qrCodeResult: ScanResult.QrCodeResult) {
+    internal suspend fun suspendProcessQrCodeResult(qrCodeResult: ScanResult.QrCodeResult) {
         logDebug("suspendProcessQrCodeResult")
         val scanPrizeResult = computeScanPrize(
-            qrCodeResult.invoice.term,
-            qrCodeResult.invoice.invoiceNumber,
+            qrCodeResult.scannerLogEntity.invoTerm,
+            qrCodeResult.scannerLogEntity.invoNo,
             InvoiceType.ELECTRONIC_INVOICE
         )
 
         logDebug("scanPrizeResult: $scanPrizeResult")
         showScanResult(scanPrizeResult.resultView)
-        qrCodeResult.invoice.winningAmount = scanPrizeResult.winningAmount
-        qrCodeResult.invoice.winningStatus = scanPrizeResult.winningStatus
-        val invoiceItem = qrCodeResult.invoice
+        qrCodeResult.scannerLogEntity.winningAmount = scanPrizeResult.winningAmount
+        qrCodeResult.scannerLogEntity.winningStatus = scanPrizeResult.winningStatus
+        val invoiceItem = qrCodeResult.scannerLogEntity
 
         // Only a number that differs from the last scanned one is checked for expiry or saved, so
         // holding the same code in view does not save it twice. The result is already on screen
         // before saving starts.
-        if (isAfterExpiry(invoiceItem.invoiceTime) && invoiceItem.invoiceNumber != lastElectronicNumber) {
+        if (isAfterExpiry((invoiceItem.invoTime ?: 0) * 1000L) && invoiceItem.invoNo != lastElectronicNumber) {
             showInvalidInvoice()
-        } else if (invoiceItem.invoiceNumber != lastElectronicNumber) {
+        } else if (invoiceItem.invoNo != lastElectronicNumber) {
             createInvoiceOrUpdateDetail(invoiceItem)
         }
 
         playWinningFeedback(
             InvoiceType.ELECTRONIC_INVOICE,
-            qrCodeResult.invoice.invoiceNumber,
-            qrCodeResult.invoice.winningStatus
+            qrCodeResult.scannerLogEntity.invoNo,
+            qrCodeResult.scannerLogEntity.winningStatus
         )
         // Set after the feedback, so playWinningFeedback still compares against the previous scan.
-        lastElectronicNumber = qrCodeResult.invoice.invoiceNumber
+        lastElectronicNumber = qrCodeResult.scannerLogEntity.invoNo
 
         dispatchElectronicEffect()
         logDebug("suspendProcessQrCodeResult finish")

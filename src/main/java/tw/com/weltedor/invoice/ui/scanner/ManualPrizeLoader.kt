@@ -1,6 +1,6 @@
 package tw.com.weltedor.invoice.ui.scanner
 
-import app.invoice.entity.Invoice
+import app.invoice.entity.PrizeEntity as Invoice
 import app.invoice.repository.PrizeRepository
 import app.model3.YearMonth2
 import app.network.result.ApiResult
@@ -28,7 +28,7 @@ class ManualPrizeLoader(
     suspend fun loadPrizes(force: Boolean): PrizeLoadResult {
         val lastTerm = prizeRepository.fetchLastPrizeId()
         // 僅在強制、尚無期別或期別仍有效時才同步獎號
-        if (force || lastTerm == null || invoiceUtil.isPeriodActive(DateUtils.todayCompact(), YearMonth2(lastTerm))) {
+        if (force || lastTerm == null || invoiceUtil.isTermMismatch(DateUtils.todayCompact(), YearMonth2(lastTerm))) {
             // A sync error ends the load without reading pending invoices; success just falls
             // through.
             when (val result = prizeRepository.syncPrizes()) {
@@ -48,7 +48,7 @@ class ManualPrizeLoader(
 
         // 使用 LinkedHashMap 來保持分組後的順序
         val groupedPrizes = prizeList.groupByTo(LinkedHashMap()) {
-            it.invoTerm
+            it.invo_term
         }
 
         // prizesByTerm changes only here; a failed sync returns earlier and leaves the previous
@@ -58,7 +58,7 @@ class ManualPrizeLoader(
 
     class PrizeTermComparator : Comparator<Invoice> {
         override fun compare(a: Invoice, b: Invoice): Int {
-            return (a.invoTerm compareTo b.invoTerm)
+            return (a.invo_term compareTo b.invo_term)
         }
     }
 }

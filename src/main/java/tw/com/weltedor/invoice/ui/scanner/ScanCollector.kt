@@ -16,11 +16,11 @@ internal class ScanCollector(private val viewModel: InvoiceScanViewModel) {
                     if (qrCodeResult != null) {
                         // tryLock fails while the lock is held, so results arriving then are
                         // dropped. Nothing in this class releases it.
-                        if (viewModel.electronicEffect.tryLock()) {
+                        if (viewModel.electronicScanEvent.tryLock()) {
                             // A 7-character ROC date such as "1130430" gives year 113 + 1911 =
                             // 2024, month 4, day 30.
                             val dateStr =
-                                qrCodeResult.scannerLogEntity.invoiceDate.toString()
+                                qrCodeResult.scannerLogEntity.invoDate.toString()
 
                             // The first three digits are a ROC year; convert to the Gregorian year
                             val yearPart = dateStr.substring(0, 3).toInt() + 1911
@@ -35,11 +35,11 @@ internal class ScanCollector(private val viewModel: InvoiceScanViewModel) {
                             val isEvenMonth = monthPart % 2 == 0
 
                             when {
-                                !isEndOfPeriod || !isEvenMonth -> viewModel.saveInvoice(
+                                !isEndOfPeriod || !isEvenMonth -> viewModel.suspendProcessQrCodeResult(
                                     qrCodeResult,
                                 )
 
-                                else -> viewModel.updateElectronicResultFromFlow(qrCodeResult)
+                                else -> viewModel.showTermSelectDialog(qrCodeResult)
 
                             }
                         }

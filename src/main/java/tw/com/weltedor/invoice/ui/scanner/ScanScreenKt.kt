@@ -629,7 +629,7 @@ private fun DrawScope.drawBarcodeLabel(
     )
 }
 
-private fun DrawScope.drawBarcodeResult(
+internal fun DrawScope.drawBarcodeResult(
     rect: Rect,
     strokeColor: Color,
     fillColor: Color,
@@ -716,7 +716,7 @@ private fun DrawScope.drawBarcodeResult(
     }
 }
 
-private fun DrawScope.drawBarcodeOverlays(
+internal fun DrawScope.drawBarcodeOverlays(
     strokeColor: Color,
     fillColor: Color,
     rect: Rect,

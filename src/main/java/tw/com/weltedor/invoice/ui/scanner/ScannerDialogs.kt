@@ -20,7 +20,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.button.ConfigCheckbox
 import app.button.ConfirmButtonType
-import app.button.buttonImpl
+import app.button.button as buttonImpl
 import app.resources2.ColorRes
 import app.resources2.ResourceIds2
 import app.theme2.IconResources
@@ -75,13 +75,12 @@ fun showDialog(isShow: MutableState<Boolean>, onResult: (ScannerState) -> Unit =
             Spacer(modifier = Modifier.height(24.dp))
 
             ConfigCheckbox(
-                description = AnnotatedTextConfig(
+                config = AnnotatedTextConfig(
                     fullText = stringResource(ResourceIds2.s8),
                     descriptionColor = colorResource(ColorRes.w0),
                     spanColor = colorResource(ColorRes.w0),
                     emptyList(),
-                    style = IconResources.bodyStyle(),
-                    onSpanClick = null
+                    style = IconResources.bodyStyle()
                 ),
                 onCheckedChange = { isChecked.value = it }
             )
@@ -91,7 +90,7 @@ fun showDialog(isShow: MutableState<Boolean>, onResult: (ScannerState) -> Unit =
             // The result carries the checkbox value at click time. It is reported before isShow
             // turns false, so the caller receives it before the dialog leaves composition.
             buttonImpl(
-                title = stringResource(ResourceIds2.q8),
+                text = stringResource(ResourceIds2.q8),
                 onClick = {
                     onResult(ScannerState.OnPrizesReminderConfirm(isChecked.value))
                     hideDialog(isShow)

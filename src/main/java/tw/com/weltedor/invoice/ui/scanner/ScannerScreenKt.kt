@@ -38,10 +38,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import keypad.Keypad
+import app.keypad.Keypad
 import app.resources2.ColorRes
-import scaffold.BaseScreen
-import scaffold.showSnackbar
+import app.snackbar.ContentScaffoldSimple as BaseScreen
+import app.snackbar.showSnackbar
 import app.theme2.IconResources
 import kotlinx.coroutines.CoroutineScope
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
@@ -78,7 +78,7 @@ fun ManualPrizeCheckScreen(viewModel: ScannerViewModel, shouldResume: Boolean) {
     }
     BaseScreen(
         viewModel = viewModel,
-        onEffect = { viewEffect ->
+        onEvent = { viewEffect ->
             handleViewModelEvent(
                 coroutineScope,
                 viewEffect
@@ -102,7 +102,7 @@ private fun handleViewModelEvent(
     viewEffect: ApiViewModel.ViewEvent
 ) {
     if (viewEffect is ScannerViewModel.ViewEffect.ShowSnackBar) {
-        coroutineScope.showSnackbar(viewEffect.message)
+        showSnackbar(coroutineScope, viewEffect.message)
     }
 }
 
@@ -327,7 +327,7 @@ private fun ScannerContent(
                     end.linkTo(parent.end)
                     bottom.linkTo(parent.bottom)
                 },
-            onClick = {
+            onKeyboardClick = {
                 onAction(
                     ScannerAction.OnKeyboardClick(it)
                 )

@@ -14,7 +14,7 @@ internal class TextFilteredFlow(
      */
     override suspend fun collect(collector: FlowCollector<Text?>) {
         source.collect { textOutput ->
-            if (!viewModel.traditionalEffect.isLocked) {
+            if (!viewModel.traditionalScanEvent.isLocked) {
                 collector.emit(textOutput)
             }
         }
