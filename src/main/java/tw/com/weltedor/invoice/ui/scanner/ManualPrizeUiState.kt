@@ -12,7 +12,7 @@ data class ManualPrizeUiState(
     val prizeTermButtonStates: List<PrizeTermButtonState> = listOf(),
     val inputTexts: List<String> = listOf(),
     val inputState: InputState = InputState.FillIn,
-    val descriptionInfos: List<String> = listOf(),
+    val descriptionInfos: List<ManualPrizeEffect> = listOf(),
     val volumeUiState: VolumeUiState = VolumeUiState()
 ) {
     /**

@@ -37,13 +37,13 @@ import kotlinx.coroutines.CoroutineScope
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.util.PrizeTier
 import scan.ScreenState
-import theme.bold
-import theme.regular
-import theme.prizeText
-import theme.highlightColor
+import app.theme2.IconResources.actionTextStyle as bold
+import app.theme2.IconResources.bodyStyle as regular
+import app.theme2.IconResources.digitStyle as prizeText
+import app.theme2.getPrimary as highlightColor
 import app.ui.empty.EmptyState
-import common.BaseScreen
-import common.launchSnackbar
+import app.snackbar.ContentScaffoldSimple as BaseScreen
+import app.snackbar.showSnackbar
 import resources.R
 
 @Composable
@@ -57,8 +57,8 @@ private fun InvoiceDetailsColumn(scrollState: ScrollState, uiState: ScreenState)
     ) {
         val invoiceDetailsText = stringResource(
             R.string.winning_numbers_header,
-            uiState.header.invoiceNumber,
-            uiState.header.invoiceDate
+            uiState.period.first,
+            uiState.period.second
         )
 
         Text(
@@ -71,7 +71,7 @@ private fun InvoiceDetailsColumn(scrollState: ScrollState, uiState: ScreenState)
             style = bold()
         )
 
-        uiState.items.forEach { item ->
+        uiState.prizeItems.forEach { item ->
             // Amount on the left, number in the middle, count on the right
             ConstraintLayout(
                 modifier = Modifier
@@ -83,7 +83,7 @@ private fun InvoiceDetailsColumn(scrollState: ScrollState, uiState: ScreenState)
                 val (amountRef, labelRef, countRef) = createRefs()
 
                 Text(
-                    text = item.amount?.let { stringResource(it) } ?: "",
+                    text = item.prizeImage?.let { stringResource(it) } ?: "",
                     modifier = Modifier.constrainAs(amountRef) {
                         top.linkTo(parent.top)
                         bottom.linkTo(parent.bottom)
@@ -95,14 +95,14 @@ private fun InvoiceDetailsColumn(scrollState: ScrollState, uiState: ScreenState)
 
                 // Labels longer than 8 characters get every digit run highlighted. Shorter ones
                 // are styled by their prize tier instead.
-                val annotated = if (item.label.length > 8) {
+                val annotated = if (item.number.length > 8) {
                     buildHighlightedNumbers(
-                        text = item.label
+                        text = item.number
                     )
                 } else {
                     buildPrizeAnnotatedText(
-                        text = item.label,
-                        invoicePrize = item.prize
+                        text = item.number,
+                        invoicePrize = item.tier
                     )
                 }
                 Text(
@@ -115,7 +115,7 @@ private fun InvoiceDetailsColumn(scrollState: ScrollState, uiState: ScreenState)
                     }
                 )
 
-                val text = item.count?.let { stringResource(it) } ?: ""
+                val text = item.textStyle?.let { stringResource(it) } ?: ""
                 Text(
                     text = text,
                     modifier = Modifier.constrainAs(countRef) {
@@ -144,7 +144,7 @@ private fun PrizeSelector(
         horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally)
     ) {
         // The index sent is the chip's position in selectable, not its value.
-        uiState.selectable.forEachIndexed { index, selectableNumber ->
+        uiState.selectableNumbers.forEachIndexed { index, selectableNumber ->
             val modifier = Modifier
                 .clickable {
                     dispatchPrizeSelected(onAction, index)
@@ -202,8 +202,8 @@ fun ScannerContent(
     // state and back.
     val scrollState = rememberScrollState()
 
-    if (uiState.error != null) {
-        EmptyState(uiState.error)
+    if (uiState.emptyType != null) {
+        EmptyState(uiState.emptyType)
     } else {
         Column(
             modifier = Modifier
@@ -221,7 +221,7 @@ fun MissionScannerScreen(
     viewModel: WinningNumberViewModel,
     isActive: Boolean,
 ) {
-    val uiState = viewModel.state.collectAsStateWithLifecycle().value
+    val uiState = viewModel.uiState.collectAsStateWithLifecycle().value
     val coroutineScope = rememberCoroutineScope()
     val lifecycleOwner = LocalLifecycleOwner.current
 
@@ -256,7 +256,7 @@ private fun handleScannerEvent(
 ) {
     // Only ShowSnackBar is acted on. Every other event is ignored.
     when (event) {
-        is WinningNumberViewModel.UiEvent.ShowSnackBar -> coroutineScope.launchSnackbar(event.message)
+        is WinningNumberViewModel.UiEvent.ShowSnackBar -> showSnackbar(coroutineScope, event.message)
         else -> {}
     }
 }
@@ -282,7 +282,7 @@ fun buildHighlightedNumbers(text: String): AnnotatedString {
 
             withStyle(
                 SpanStyle(
-                    color = highlightColor.value,
+                    color = highlightColor().value,
                     fontSize = regular().fontSize,
                     fontWeight = regular().fontWeight
                 )
@@ -329,7 +329,7 @@ fun buildPrizeAnnotatedText(
             }
             withStyle(
                 SpanStyle(
-                    color = highlightColor.value,
+                    color = highlightColor().value,
                     fontSize = prizeText().fontSize,
                     fontWeight = prizeText().fontWeight
                 )

@@ -25,9 +25,7 @@ import tw.com.weltedor.invoice.util.InvoiceHelper
 import tw.com.weltedor.invoice.util.PrizeTier
 import tw.com.weltedor.invoice.util.SoundPlayer
 import tw.com.weltedor.invoice.util.VibrationHelper
-import tw.com.weltedor.invoice.util.informationalRange
-import tw.com.weltedor.invoice.util.redirectRange
-import tw.com.weltedor.invoice.util.successRange
+import tw.com.weltedor.invoice.util.HttpStatusRanges
 
 class ScannerViewModel(
     private val prizeRepository: PrizeRepository,
@@ -179,7 +177,7 @@ class ScannerViewModel(
 
     private fun showError(error: PrizeLoadResult.Error) {
         val msg = if (error.exception is NetworkErrorException)
-            BaseActivity2.appContext.getString(R.string.ManualPrizeFragment_NetworkErrorMessage)
+            BaseActivity2.getAppContext().getString(R.string.ManualPrizeFragment_NetworkErrorMessage)
         else error.exception.message ?: return
         _uiState.update { it.copy(descriptionInfos = listOf(ManualPrizeEffect.Error(msg))) }
         emitEvent(ViewEffect.ShowSnackBar(msg))
@@ -190,20 +188,21 @@ class ScannerViewModel(
         // The combined button is added only when there are at least two terms, and it starts
         // selected. With a single term no button is selected, and with no terms the list is empty.
         if (terms.size >= 2) {
-            val bothTerms = BaseActivity2.appContext.getString(
+            val bothTerms = BaseActivity2.getAppContext().getString(
                 R.string.ManualPrizeFragment_BothTerms
             )
             items.add(
                 PrizeTermButtonState(
                     text = bothTerms,
+                    term = null,
                     isSelect = true,
                     type = PrizeTermButtonType.ALL_TERM
                 )
             )
         }
         for (term in terms) {
-            val month = InvoiceHelper.formatYearMonth(YearMonth2(term).month)
-            val text = BaseActivity2.appContext.getString(
+            val month = InvoiceHelper.formatTerm(YearMonth2(term).month)
+            val text = BaseActivity2.getAppContext().getString(
                 R.string.Term,
                 month
             )
@@ -226,21 +225,21 @@ class ScannerViewModel(
         // Entries with a number shorter than 8 characters, or a term with fewer than 5 decimal
         // digits, are skipped before matching.
         val validPrizes = prizeList.filter { prize ->
-            prize.invoNo.length >= 8 &&
-                    prize.invoTerm.toString().length >= 5
+            prize.invo_no.length >= 8 &&
+                    prize.invo_term.toString().length >= 5
         }
 
         val prizeDataList = validPrizes.mapNotNull { prize ->
-            val no = prize.invoNo
-            val prizeTerm = YearMonth2(prize.invoTerm)
+            val no = prize.invo_no
+            val prizeTerm = YearMonth2(prize.invo_term)
 
-            val prizeLevel = getPrizeTier(prize.prizeType)
+            val prizeLevel = getPrizeTier(prize.prize_type)
 
             // Only the first three digits of the number are compared, so "123" matches "12345678".
             // Prize types outside the three ranges are dropped.
             if (prizeLevel != null && sub == no.take(3)) {
                 ManualPrizeEffect.PrizeInfo(
-                    description = "${prizeTerm.year} 年 ${prizeTerm.period} 月 ${prizeLevel.label} $no",
+                    text = "${prizeTerm.year} 年 ${prizeTerm.getPeriod()} 月 ${prizeLevel.label} $no",
                     invoicePrize = prizeLevel
                 )
             } else {
@@ -284,15 +283,15 @@ class ScannerViewModel(
 
     private fun getPrizeTier(prizeType: Int): PrizeTier? {
         return when (prizeType) {
-            in informationalRange -> PrizeTier.PRIZE_1000W
-            in successRange -> PrizeTier.PRIZE_200W
-            in redirectRange -> PrizeTier.PRIZE_20W
+            in HttpStatusRanges.getInformationalRange() -> PrizeTier.PRIZE_1000W
+            in HttpStatusRanges.getSuccessRange() -> PrizeTier.PRIZE_200W
+            in HttpStatusRanges.getRedirectRange() -> PrizeTier.PRIZE_20W
             else -> null
         }
     }
 
     private fun getTermType(term: Int): PrizeTermButtonType {
-        return if (InvoiceHelper.isCurrentPeriod(term)) {
+        return if (InvoiceHelper.isCurrentTerm(term)) {
             PrizeTermButtonType.CURRENT_TERM
         } else {
             PrizeTermButtonType.PREVIOUS_TERM
@@ -330,7 +329,7 @@ class ScannerViewModel(
                 val descriptionList = if (currentTerms.isEmpty()) {
                     listOf(
                         ManualPrizeEffect.Error(
-                            BaseActivity2.appContext.getString(
+                            BaseActivity2.getAppContext().getString(
                                 R.string.ManualPrizeFragment_NoTermsMessage
                             )
                         )

@@ -32,7 +32,7 @@ class WinningNumberViewModel(
     }
 
     private val _state = MutableStateFlow(ScreenState())
-    val state = _state.asStateFlow()
+    val uiState = _state.asStateFlow()
 
     val prizeMap: Map<Int, List<PrizeEntity>>
         get() = repository.prizesByTerm
@@ -58,11 +58,11 @@ class WinningNumberViewModel(
                 // Logs the click only when switching to a different period, not when re-tapping
                 // the current one.
                 if (selectedItem != null && !selectedItem.selected) {
-                rJosnData(prizeNumberList[action.index].yearMonth)
+                rJosnData(prizeNumberList[action.index].yyymm)
                 }
                 // The index must be valid for the key list. Selection state is updated even when
                 // the tapped item is already selected; only the analytics log is skipped.
-                updateSelection(action.index, prizeNumberList, prizeMap[prizeNumberList[action.index].yearMonth])
+                updateSelection(action.index, prizeNumberList, prizeMap[prizeNumberList[action.index].yyymm])
             }
 
 
@@ -80,7 +80,7 @@ class WinningNumberViewModel(
                     showError()
                 }
 
-                result.exception.message?.let { sendEvent(UiEvent.ShowSnackBar(it)) }
+                result.exception.message?.let { emitEvent(UiEvent.ShowSnackBar(it)) }
             }
 
             is ManualPrizeLoader.PrizeLoadResult.Success -> {
@@ -96,7 +96,7 @@ class WinningNumberViewModel(
 
                 val invoiceNumberList = prizeNumberList.map { YearMonth2(it) }
 
-                val prizeInvoiceMap = mapPurpose[invoiceNumberList[0].yearMonth]
+                val prizeInvoiceMap = mapPurpose[invoiceNumberList[0].yyymm]
 
                 updateSelection(0, invoiceNumberList, prizeInvoiceMap)
             }
@@ -128,7 +128,7 @@ class WinningNumberViewModel(
     private fun updateSelection(index: Int, list: List<YearMonth2>, inList: List<PrizeEntity>?) {
 
         val selectedItem = list[index]
-        val dateRange = invoiceUtil.getDateRange(selectedItem.yearMonth)
+        val dateRange = invoiceUtil.getDateRange(selectedItem.yyymm)
 
         // Replaces the selection flags, prize items and period together, and clears any earlier
         // error state.
@@ -136,7 +136,7 @@ class WinningNumberViewModel(
             state.copy(
                 selectableNumbers = list.mapIndexed { i, n ->
                     SelectableNumber(
-                        InvoiceHelper.formatPeriod(n.yearMonth),
+                        InvoiceHelper.formatTerm(n.month),
                         i == index
                     )
                 },
@@ -153,31 +153,31 @@ class WinningNumberViewModel(
         if (estmond != null) {
             // Prize types outside the three ranges are dropped from the list.
             val mutableList20w = estmond.mapNotNull {
-                val prize = it.prizeType
+                val prize = it.prize_type
                 when {
-                    prize in HttpStatusRanges.informationalRange -> {
+                    prize in HttpStatusRanges.getInformationalRange() -> {
                         PrizeItem(
                             ResourceIds2.PRIZE_IMAGE_1000W,
                             ResourceIds2.TEXT_STYLE_1000W,
-                            it.invoNo,
+                            it.invo_no,
                             PrizeTier.PRIZE_1000W
                         )
                     }
 
-                    prize in HttpStatusRanges.successRange -> {
+                    prize in HttpStatusRanges.getSuccessRange() -> {
                         PrizeItem(
                             ResourceIds2.PRIZE_IMAGE_200W,
                             ResourceIds2.TEXT_STYLE_200W,
-                            it.invoNo,
+                            it.invo_no,
                             PrizeTier.PRIZE_200W
                         )
                     }
 
-                    prize in HttpStatusRanges.redirectRange -> {
+                    prize in HttpStatusRanges.getRedirectRange() -> {
                         PrizeItem(
                             prizeImage = null,
                             textStyle = null,
-                            number = it.invoNo,
+                            number = it.invo_no,
                             tier = PrizeTier.PRIZE_20W
                         )
                     }
@@ -238,7 +238,7 @@ class WinningNumberViewModel(
     }
 
     private fun rJosnData(period: Int) {
-       when (InvoiceHelper.isCurrentPeriod(period)) {
+       when (InvoiceHelper.isCurrentTerm(period)) {
             true -> Analytics.logEvent("winningNumber_currentPeriod_click_")
             else -> Analytics.logEvent("winningNumber_previousPeriod_click_")
         }
