@@ -65,12 +65,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import bottomsheet.AppBottomSheet
-import bottomsheet.BottomSheetStyle
-import bottomsheet.BottomSheetTitle
-import button.AppButton
-import button.ButtonSize
-import button.ButtonType
+import app.sheet.ModalSheet as AppBottomSheet
+import app.sheet.DialogConfig as BottomSheetStyle
+import app.sheet.DragHandleType as BottomSheetTitle
+import app.button.button as AppButton
+import app.button.ButtonSize
+import app.button.ConfirmButtonType as ButtonType
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
@@ -81,28 +81,28 @@ import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import com.google.accompanist.permissions.shouldShowRationale
 import com.google.mlkit.vision.barcode.common.Barcode
-import common.BaseScreen
-import common.ObserveLifecycleEvent
-import common.ScanResultPayload
-import common.sendNotify
-import component.AppText
-import dialog.showDialogState
-import prize.PrizeResult.WinningStatus
-import scanstate.BarcodeUiState
-import scanstate.ScanInvoiceType
+import app.snackbar.ContentScaffoldSimple as BaseScreen
+import app.snackbar.OnLifecycleEvent as ObserveLifecycleEvent
+import app.snackbar.SnackBarEvent as ScanResultPayload
+import app.snackbar.showSnackbar
+import highlight.AppText
+import app.dialog.showDialogWithStrings as showDialogState
+import app.member.InvoiceResponse.WinningStatus
+import scan.QrCodeBoundingBoxesData as BarcodeUiState
+import scan.InvoiceType as ScanInvoiceType
 import scan.ScanMode as ScanPage
-import scanstate.ScanResultUiState
+import scan.TextBoundingBoxesData as ScanResultUiState
 import scan.ScanScreenUiState
 import scan.ScanToolRowUiState
 import scan.ScanTypeUiState
 import scan.SelectTermBottomUiState
 import scan.SelectTermDialogUiState
-import theme.actionContentColor
-import theme.captionTextStyle
-import theme.chipTextStyle
-import theme.headlineTextStyle
-import theme.messageTextStyle
-import theme.titleTextStyle
+import app.theme2.getPrimary as actionContentColor
+import app.theme2.captionTextStyle
+import app.theme2.chipTextStyle
+import app.theme2.headlineTextStyle
+import app.theme2.bodyTextStyle as messageTextStyle
+import app.theme2.titleTextStyle
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.book.inputinvoice.InputInvoiceComposeActivity
 import tw.com.weltedor.invoice.ui.book.inputinvoice.InputInvoiceType
@@ -144,21 +144,21 @@ fun SelectTermDialog(
     selectTermDialogUiState: SelectTermDialogUiState
 ) {
     showDialogState(
-        title = selectTermDialogUiState.titleRes,
-        content = selectTermDialogUiState.messageRes?.let {
+        titleRes = selectTermDialogUiState.titleRes,
+        message = selectTermDialogUiState.messageRes?.let {
             // The list is spread into the vararg format arguments. A null messageRes gives no
             // content at all.
             stringResource(it, *selectTermDialogUiState.messageArgs.toTypedArray())
         },
-        confirm = selectTermDialogUiState.confirmTextRes?.let {
+        confirmText = selectTermDialogUiState.confirmTextRes?.let {
             stringResource(it, selectTermDialogUiState.confirmTextArg)
         },
-        cancel = selectTermDialogUiState.cancelTextRes?.let {
+        cancelText = selectTermDialogUiState.cancelTextRes?.let {
             stringResource(it, selectTermDialogUiState.cancelTextArg)
         },
         onConfirm = selectTermDialogUiState.onConfirm,
         onCancel = selectTermDialogUiState.onCancel,
-        isOpen = selectTermDialogUiState.isOpen,
+        openDialog = selectTermDialogUiState.isOpen,
         confirmButtonType = selectTermDialogUiState.confirmButtonType,
         cancelable = selectTermDialogUiState.cancelable
     )
@@ -205,7 +205,7 @@ private fun ScanInfoSection(
     onAction: (ScanScreenUiAction) -> Unit
 ) {
     // Nothing is drawn when there is no action item.
-    val uiState = scanInfoUiState.actionItem ?: return
+    val uiState = scanInfoUiState.actionLabel ?: return
     val onClick = remember(scanInfoUiState, onAction) {
         { onAction(ScanScreenUiAction.ScanInfoClick(uiState)) }
     }
@@ -217,13 +217,13 @@ private fun ScanInfoSection(
         horizontalArrangement = Arrangement.spacedBy(6.dp)
     ) {
         Icon(
-            painter = painterResource(id = uiState.icon),
+            painter = painterResource(id = uiState.titleColorRes),
             contentDescription = "",
-            tint = actionContentColor.value
+            tint = actionContentColor().value
         )
         AppText(
-            text = stringResource(uiState.text),
-            color = actionContentColor.value,
+            text = stringResource(uiState.titleRes),
+            color = actionContentColor().value,
             style = chipTextStyle
         )
     }
@@ -288,22 +288,22 @@ private fun ScanInfoDetail(
                     shape = RoundedCornerShape(4.dp)
                 )
                 .padding(horizontal = 8.dp, vertical = 4.dp),
-            text = stringResource(scanInfoUiState.statusTag.text),
+            text = stringResource(scanInfoUiState.invoiceType.textRes),
             color = colorResource(R.color.text_primary),
             style = chipTextStyle
         )
 
         // The result tag is drawn only when both its text and its colours are set.
-        if (scanInfoUiState.resultTextRes != null && scanInfoUiState.resultTagColors != null) {
+        if (scanInfoUiState.prizeTagTextRes != null && scanInfoUiState.tagColor != null) {
             AppText(
                 modifier = Modifier
                     .background(
-                        color = colorResource(scanInfoUiState.resultTagColors.background),
+                        color = colorResource(scanInfoUiState.tagColor.colorRes),
                         shape = RoundedCornerShape(4.dp)
                     )
                     .padding(horizontal = 8.dp, vertical = 4.dp),
-                text = stringResource(scanInfoUiState.resultTextRes),
-                color = colorResource(scanInfoUiState.resultTagColors.textColor),
+                text = stringResource(scanInfoUiState.prizeTagTextRes),
+                color = colorResource(scanInfoUiState.tagColor.labelRes),
                 style = chipTextStyle
             )
         }
@@ -355,10 +355,9 @@ private fun ScanErrorSection(
             AppButton(
                 text = stringResource(R.string.scan_action),
                 onClick = dispatchScanError(errorView, onAction),
-                iconRes = R.drawable.ic_scan_error_action,
-                buttonType = ButtonType.Outline,
-                buttonSize = ButtonSize.Small,
-                showIcon = true
+                leadingIcon = R.drawable.ic_scan_error_action,
+                type = ButtonType.Outline,
+                size = ButtonSize.Small
             )
         }
     }
@@ -377,7 +376,7 @@ private fun ScanStatusDisplay(
         // The animation takes all height left after the text.
         ScanningAnimation(Modifier.weight(1f), status, onAction)
         AppText(
-            text = status.text,
+            text = status.tipText,
             color = colorResource(id = R.color.text_primary),
             style = messageTextStyle
         )
@@ -445,7 +444,7 @@ fun ScanScreenBody(
     ) {
         val (camera, canvas, infoPanel, toolRow, winning, typeRow) = createRefs()
 
-        if (scanScreenUiState.isShowCamera && !LocalInspectionMode.current) {
+        if (scanScreenUiState.isCamaraOpen && !LocalInspectionMode.current) {
             // The controller is created and bound to the current lifecycle owner only once, in the
             // factory. update runs after the factory and on later updates, so BindCamera can be
             // dispatched more than once for the same view. The camera is never created in previews
@@ -475,19 +474,19 @@ fun ScanScreenBody(
                 .constrainAs(canvas) { top.linkTo(parent.top) }
                 .fillMaxSize()
         ) {
-            barcodeUiState?.let {
-                drawBarcodeResult(
-                    it.rect,
+            barcodeUiState?.barcodes?.forEach { barcode ->
+                barcode.boundingBox?.let { rect -> drawBarcodeResult(
+                    rect,
                     strokeColor,
                     fillColor,
-                    it.barcode,
+                    barcode,
                     context,
-                    it.label,
+                    barcodeUiState.displayInvoiceNumber,
                     textMeasurer
-                )
+                ) }
             }
             scanResultUiState?.let {
-                drawBarcodeOverlays(strokeColor, fillColor, it.rect, it.label, textMeasurer)
+                drawBarcodeOverlays(strokeColor, fillColor, it.invoiceNumberBoundingBox, it.displayInvoiceNumber, textMeasurer)
             }
         }
 
@@ -561,13 +560,13 @@ private fun ScanningAnimation(
     // Each invoice type has its own composition and its own playing flag. Progress reaches exactly
     // 1.0f only at the end of the third iteration. The effect is keyed on progress, so
     // AnimationFinished is sent once per run and not again while progress stays at 1.0f.
-    if (scanStatus.invoiceType == ScanInvoiceType.TRADITIONAL_INVOICE) {
+    if (scanStatus.scanType == ScanInvoiceType.TRADITIONAL_INVOICE) {
         val composition by rememberLottieComposition(
             LottieCompositionSpec.RawRes(R.raw.scanning_traditional_invoice)
         )
         val progress by animateLottieCompositionAsState(
             composition = composition,
-            isPlaying = scanStatus.isTraditionalInvoicePlaying,
+            isPlaying = scanStatus.isTextLottiePlay,
             iterations = 3
         )
         LaunchedEffect(progress) {
@@ -586,7 +585,7 @@ private fun ScanningAnimation(
         )
         val progress by animateLottieCompositionAsState(
             composition = composition,
-            isPlaying = scanStatus.isElectronicInvoicePlaying,
+            isPlaying = scanStatus.isQrCodeLottiePlay,
             iterations = 3
         )
         LaunchedEffect(progress) {
@@ -758,7 +757,7 @@ fun ScanScreenLayout(
             val scanInfoUiState = scanScreenUiState.scanInfoUiState
             // A title row is added only when there is a state and it has a titleRes.
             scanInfoUiState?.titleRes?.let { titleRes ->
-                AppText(
+                Text(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(vertical = 12.dp),
@@ -804,13 +803,13 @@ private fun ScanInfoCardContent(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         AppText(
-            text = stringResource(R.string.invoice_term, scanInfoUiState.termYear, scanInfoUiState.termMonths),
+            text = stringResource(R.string.invoice_term, scanInfoUiState.year, scanInfoUiState.monthRange),
             modifier = Modifier,
             color = colorResource(R.color.text_primary),
             style = headlineTextStyle
         )
         AppText(
-            text = scanInfoUiState.message,
+            text = scanInfoUiState.displayInvoiceNumber,
             modifier = Modifier,
             color = colorResource(R.color.text_secondary),
             style = captionTextStyle
@@ -906,7 +905,7 @@ fun ScanPageContent(
                         extras.getParcelable<ScanResultPayload>("data")
                     }
                     payload?.let {
-                        scope.sendNotify(it.message, duration = it.duration)
+                        showSnackbar(scope, it.message, type = it.type)
                     }
                 }
             }
@@ -919,7 +918,7 @@ fun ScanPageContent(
     LaunchedEffect(isPrizesPage, lifecycleOwner) {
         if (isPrizesPage) {
             lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.refreshPrizes()
+                viewModel.handleAction(ScanAction.PrizeLoaded(viewModel.fetchPrizeCheck(false)))
             }
         }
     }
@@ -928,11 +927,11 @@ fun ScanPageContent(
         viewModel = viewModel,
         onEvent = {
             when (it) {
-                is InvoiceScanViewModel.ViewEffect.OpenSettings -> {
+                is InvoiceScanViewModel.ViewEffect.GoToSetting -> {
                     context.startActivity(Intent(Settings.ACTION_SETTINGS))
                 }
 
-                is InvoiceScanViewModel.ViewEffect.OpenAppSettings -> {
+                is InvoiceScanViewModel.ViewEffect.GoToApplicationDetailSetting -> {
                     // The package URI opens this app's own details page rather than the general
                     // settings list.
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
@@ -943,10 +942,10 @@ fun ScanPageContent(
                 }
 
                 is InvoiceScanViewModel.ViewEffect.ShowSnackBar -> {
-                    scope.sendNotify(it.message)
+                    showSnackbar(scope, it.message)
                 }
 
-                is InvoiceScanViewModel.ViewEffect.OpenInvoiceInput -> {
+                is InvoiceScanViewModel.ViewEffect.GoToInputInvoicePage -> {
                     val type = InputInvoiceType.ManualScan("scan")
                     InputInvoiceComposeActivity.launch(
                         context = context,
@@ -959,10 +958,10 @@ fun ScanPageContent(
         },
         modifier = modifier
     ) {
-        val scanResultUiState by viewModel.scanResultUiState.collectAsStateWithLifecycle()
-        val barcodeUiState by viewModel.barcodeUiState.collectAsStateWithLifecycle()
-        val scanToolRowUiState by viewModel.scanToolRowUiState.collectAsStateWithLifecycle()
-        val scanScreenUiState by viewModel.scanScreenUiState.collectAsStateWithLifecycle()
+        val scanResultUiState by viewModel.traditionalNumberFlow.collectAsStateWithLifecycle()
+        val barcodeUiState by viewModel.electronicNumberFlow.collectAsStateWithLifecycle()
+        val scanToolRowUiState by viewModel.cameraSettingsFlow.collectAsStateWithLifecycle()
+        val scanScreenUiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
 
         // Init carries the page this screen was opened from, and ON_PAUSE sends Pause. Other
         // events are ignored.
@@ -986,7 +985,7 @@ fun ScanPageContent(
         // The dialog, sheet and notice are composed after the screen body, so they draw over it.
         SelectTermDialog(scanScreenUiState.selectTermDialogUiState)
         SelectTermSheet(scanScreenUiState.selectTermBottomUiState)
-        ScanNoticeDialog(scanScreenUiState.noticeDialogState, viewModel::onAction)
+        showDialog(scanScreenUiState.isPrizesReminderDialogShow, viewModel::onAction)
     }
 }
 
@@ -995,10 +994,10 @@ private fun SelectTermSheet(
     selectTermBottomUiState: SelectTermBottomUiState
 ) {
     AppBottomSheet(
-        style = BottomSheetStyle.Titled(
-            BottomSheetTitle.Text(stringResource(R.string.select_term))
+        dragHandleType = BottomSheetStyle.Toolbar(
+            BottomSheetTitle.Start(stringResource(R.string.select_term))
         ),
-        isOpen = selectTermBottomUiState.isOpen,
+        isShown = selectTermBottomUiState.isOpen,
         onDismiss = { selectTermBottomUiState.onDismiss() },
         content = { _ ->
             SelectTermBottomSheet(selectTermBottomUiState)
