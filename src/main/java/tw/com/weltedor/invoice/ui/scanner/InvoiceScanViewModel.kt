@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import app.R
 import app.resources2.AppEvent
+import app.resources2.ColorRes
 import app.invoice3.InvoiceCache
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.text.Text
@@ -242,7 +243,7 @@ class InvoiceScanViewModel(
             it.copy(
                 scanInfoUiState = ScanView.ResultView(
                     R.string.select_term_title,
-                    R.drawable.ic_not_winning,
+                    ColorRes.o0,
                     "--",
                     "--",
                     "$startCharacter-$lastNumber",
@@ -312,7 +313,7 @@ class InvoiceScanViewModel(
         return if (invoiceUtil.isPrizeDatePassed(term)) {
             ScanView.ResultView(
                 R.string.invoice_expired,
-                R.drawable.ic_expired,
+                ScanView.ResultView.TagColor.EXPIRED.labelRes,
                 year,
                 months,
                 displayNumber,
@@ -358,7 +359,7 @@ class InvoiceScanViewModel(
             val prizeNameRes = prizeMatches.firstOrNull()?.let { PrizeTier.getPrizeNameRes(it.prizeAmount) }
             ScanView.ResultView(
                 if (prizeNameRes != null) R.string.congratulations else R.string.not_winning,
-                if (prizeNameRes != null) R.drawable.ic_winning else R.drawable.ic_not_winning,
+                if (prizeNameRes != null) ScanView.ResultView.TagColor.WINNING.labelRes else ScanView.ResultView.TagColor.NOT_WINNING.labelRes,
                 year,
                 months,
                 displayNumber,
