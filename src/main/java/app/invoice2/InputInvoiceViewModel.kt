@@ -44,7 +44,7 @@ import tw.com.weltedor.invoice.util.ValueHolder
 import ui.state.InputEnableUiState
 import ui.state.InputInvoiceUiState
 import ui.state.OpenDatePickerState
-import uistate.SourcePageHolder
+import ui.state.SourcePageAware as SourcePageHolder
 
 class InputInvoiceViewModel(
 

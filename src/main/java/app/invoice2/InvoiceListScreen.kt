@@ -24,7 +24,7 @@ import app.invoice.ui2.InvoiceUiAction
 import app.refresh.SwipeRefreshWithIndicator
 import invoice.items.ItemHandlerRouter
 import tw.com.weltedor.invoice.ui.book.FaqItemBase
-import tw.com.weltedor.invoice.ui.book.InvoiceBookScreen
+import tw.com.weltedor.invoice.ui.book.EmptyView
 
 /**
  * Composable function that displays the invoice list
@@ -157,7 +157,7 @@ fun InvoiceList(
             emptyState?.let {
                 // Drawn after the list inside the Box, so it overlays the list instead of
                 // replacing it.
-                InvoiceBookScreen.EmptyView(
+                EmptyView(
                     it,
                     onAction = onAction
                 )

@@ -19,25 +19,25 @@ class ScanLogMapperImpl(
     private val remoteConfigManager: InvoiceRemoteConfig
 ) : ListTransformer {
     private fun buildItem(invoice: Invoice): InvoiceUiModel {
-        val isNewInvoice = isNewInvoice(invoice.getInvoiceNo())
-        val hasMatchingInvoice = hasMatchingInvoice(invoice.getInvoiceNo())
-        val taskBanner = loadAd(invoice.getPlacementId(), invoice.getInvoiceNo())
+        val isNewInvoice = isNewInvoice(invoice.invoNo)
+        val hasMatchingInvoice = hasMatchingInvoice(invoice.invoNo)
+        val taskBanner = loadAd(invoice.invoTerm, invoice.invoNo)
 
         return InvoiceUiModel(
-            invoice = invoice,
-            isNew = isNewInvoice,
-            isMatched = hasMatchingInvoice,
-            adBanner = taskBanner
+            scannerLogEntity = invoice,
+            isNewInvoice = isNewInvoice,
+            hasGift = hasMatchingInvoice,
+            adPlacementStyle = taskBanner
         )
     }
 
     // The banner variant is chosen by the remote config style.
-    private fun loadAd(placementId: Int, invoiceNo: String): TaskBanner? {
-        // The invoice number is passed as the display page, so placements are resolved per
+    private fun loadAd(term: Int, invoiceNo: String): TaskBanner? {
+        // Placements are looked up by the invoice's term and number, so they are resolved per
         // invoice.
         val placement = adPlacementManager.findPlacement(
-            taskId = placementId.toString(),
-            displayPage = invoiceNo
+            term = term.toString(),
+            invoiceNumber = invoiceNo
         )
 
         // With no placement there is never a banner, whatever style is configured.
@@ -47,22 +47,22 @@ class ScanLogMapperImpl(
         // branch here. Only BANNER carries an image.
         return when (remoteConfigManager.getInvoiceBannerStyle()) {
             TaskType.ANIMATED_ICON -> {
-                TaskBanner.AnimatedTaskBanner(
-                    title = placement.getTitle(),
-                    taskId = placement.getTaskId()
+                TaskBanner.Animated(
+                    title = placement.title,
+                    taskId = placement.taskId
                 )
             }
             TaskType.STATIC_ICON -> {
-                TaskBanner.StaticTaskBanner(
-                    title = placement.getTitle(),
-                    taskId = placement.getTaskId()
+                TaskBanner.Static(
+                    title = placement.title,
+                    taskId = placement.taskId
                 )
             }
             TaskType.BANNER -> {
-                TaskBanner.BannerTask(
-                    title = placement.getTitle(),
-                    taskId = placement.getTaskId(),
-                    image = placement.getImage()
+                TaskBanner.Banner(
+                    title = placement.title,
+                    taskId = placement.taskId,
+                    imageUrl = placement.image
                 )
             }
         }
@@ -79,7 +79,7 @@ class ScanLogMapperImpl(
     /**
      * Returns one model per invoice, in input order. An empty list gives an empty list.
      */
-    override fun transform(scannerLogEntities: List<Invoice>): List<InvoiceUiModel> {
-        return scannerLogEntities.map { buildItem(it) }
+    override fun transform(scannerLogEntities: List<*>): List<InvoiceUiModel> {
+        return scannerLogEntities.map { buildItem(it as Invoice) }
     }
 }

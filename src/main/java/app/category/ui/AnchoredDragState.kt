@@ -7,7 +7,7 @@ import ui.animation.AnimatedValueHolder
 import ui.animation.DragValue
 
 class AnchoredDragState(
-    private val anchoredDraggableState: AnchoredDraggableState<DragValue>,
+    val anchoredDraggableState: AnchoredDraggableState<DragValue>,
 ) : AnimatedValueHolder() {
 
     override var selectedIndex: Int = 0
@@ -39,6 +39,9 @@ class AnchoredDragState(
     override fun isFullyCollapsed(): Boolean {
         return currentValue() == DragValue.Collapse && currentFloatValue() == 1f
     }
+
+    /** The sheet's offset from the top of its container; 0 before the anchors are known. */
+    fun currentOffset(): Float = anchoredDraggableState.offset.takeUnless { it.isNaN() } ?: 0f
 
     fun updateAnchors() {
         // Each DragValue entry gets one anchor. The when is exhaustive, so adding an entry will

@@ -29,8 +29,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
 import app.button.CategoryBadgeStyle
-import app.sheet.SheetTitle
-import app.theme2.accentColor
+import app.sheet.DragHandleType
+import app.theme2.getPrimary
 import app.theme2.bodyTextStyle
 
 /**
@@ -75,7 +75,7 @@ private fun CategoryItem(
             Icon(
                 painter = painterResource(R.drawable.ic_check),
                 contentDescription = category.name,
-                tint = accentColor.value
+                tint = getPrimary().value
             )
         }
     }
@@ -127,15 +127,15 @@ private fun CategoryList(
         // Confirm does nothing while no category is selected, which happens when the initial value
         // was null and no row was tapped. The caller's callback runs before the analytics event is
         // logged.
-        app.button.Button(
-            title = stringResource(R.string.category_picker_confirm),
+        app.button.button(
+            text = stringResource(R.string.category_picker_confirm),
             onClick = {
                 val category = selectedCategory
                 if (category != null) {
                     onCategoryClick(category)
                     app.analytics.Analytics.logEvent(
                         "categoryDetail_categoryConfirm_click_",
-                        "type" to category.toIconType().typeName()
+                        "type" to category.toIconType().event
                     )
                 }
             },
@@ -173,11 +173,10 @@ fun CategoryPickerDialog(
     }
 
     app.sheet.ModalSheet(
-        dialogConfig = app.sheet.DialogConfig.DialogConfigBuilder(
-            SheetTitle.Text(stringResource(R.string.category_picker_title)),
-            backgroundOverlay = true
+        dragHandleType = app.sheet.DialogConfig.Handle(
+            DragHandleType.Start(stringResource(R.string.category_picker_title))
         ),
-        isShowing = isVisible,
+        isShown = isVisible,
         onDismiss = {
             onDismiss()
         },

@@ -17,7 +17,7 @@ class MonthPickerViewModel : ApiViewModel() {
     private lateinit var selectedMonth: String
 
     private val _state = MutableStateFlow(MonthPickerUiState())
-    val state: StateFlow<MonthPickerUiState> = _state.asStateFlow()
+    val uiStateFlow: StateFlow<MonthPickerUiState> = _state.asStateFlow()
 
     fun onAction(action: MonthPickerAction) {
         when (action) {

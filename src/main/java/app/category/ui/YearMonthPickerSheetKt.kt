@@ -34,8 +34,8 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.flowWithLifecycle
 import app.R
-import app.sheet.AnchoredSheetState.CalculationState
-import app.sheet.SheetAnchor
+import ui.animation.AnimatedValueHolder.CalculationState
+import ui.animation.DragValue as SheetAnchor
 import app.widget.SheetHeader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -75,7 +75,7 @@ fun YearMonthPickerSheet(
     LaunchedEffect(Unit) {
         // Collection stops when the lifecycle drops below STARTED and resumes when it returns, so
         // confirm effects are not handled while the screen is stopped.
-        viewModel.effect
+        viewModel.eventFlow
             .flowWithLifecycle(lifecycleOwner.lifecycle)
             .collect {
                 when (it) {
@@ -85,7 +85,7 @@ fun YearMonthPickerSheet(
                 }
             }
     }
-    val uiState by viewModel.state.collectAsStateWithLifecycle()
+    val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
     // 最底層，拿到底層內容與操作區域的內容高度
     Box(
         modifier = modifier
@@ -96,7 +96,7 @@ fun YearMonthPickerSheet(
                 // Root, peek and menu heights arrive from three separate size callbacks in any
                 // order. Each one stores its height and rebuilds the anchors only once
                 // `hasValidAnchors()` holds, so whichever arrives last triggers the update.
-                bottomSheetState.setHeight(it.height)
+                bottomSheetState.anchorIndex = it.height
                 if (bottomSheetState.hasValidAnchors()) {
                     bottomSheetState.updateAnchors()
                 }
@@ -162,7 +162,7 @@ fun YearMonthPickerSheet(
                         modifier = Modifier
                             .align(Alignment.CenterHorizontally)
                             .onSizeChanged {
-                                bottomSheetState.setPeekHeight(it.height)
+                                bottomSheetState.lastIndex = it.height
                                 if (bottomSheetState.hasValidAnchors()) {
                                     bottomSheetState.updateAnchors()
                                 }
@@ -176,7 +176,7 @@ fun YearMonthPickerSheet(
                     MonthPickerScreen(
                         modifier = Modifier
                             .onSizeChanged {
-                                bottomSheetState.setMenuHeight(it.height)
+                                bottomSheetState.selectedIndex = it.height
                                 if (bottomSheetState.hasValidAnchors()) {
                                     bottomSheetState.updateAnchors()
                                 }

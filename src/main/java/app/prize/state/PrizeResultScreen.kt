@@ -1,6 +1,7 @@
 package app.prize.state
 
 import app.prize.state.PrizeDisplay as RollingAmountState
+import app.prize.state.TopBarLottieState as TopBarState
 import tw.com.weltedor.invoice.util.CustomTabsLauncher
 import android.content.Context
 import android.util.TypedValue
@@ -66,8 +67,8 @@ import app.button.ConfirmButtonType
 import app.button.button
 import app.resources2.R
 import app.theme2.AppTypography
-import app.ui.highlight.TextComposables
-import app.ui.lifecycle.OnLifecycleEvent
+import app.ui.highlight.stringTextImpl
+import app.snackbar.OnLifecycleEvent
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
@@ -330,7 +331,7 @@ private fun RollingAmountItem(rollingAmountStateList: List<RollingAmountState>, 
         horizontalArrangement = Arrangement.spacedBy(2.dp, Alignment.CenterHorizontally),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        TextComposables.textFromString(
+        stringTextImpl(
             text = text,
             color = colorResource(R.color.sharing_highlight_text),
             fontSize = fontSize,
@@ -341,7 +342,7 @@ private fun RollingAmountItem(rollingAmountStateList: List<RollingAmountState>, 
             // The label sits at the bottom of a full-height box, lifted by the state's own
             // padding, so it lines up with the foot of the larger amount text.
             Box(modifier = Modifier.fillMaxHeight()) {
-                TextComposables.textFromString(
+                stringTextImpl(
                     text = stringResource(R.string.rolling_amount_label_text),
                     modifier = Modifier
                         .padding(bottom = labelBottomPadding)
@@ -478,8 +479,8 @@ fun SharingScreen(
                         top.linkTo(closeButton.bottom)
                         centerHorizontallyTo(parent)
                     },
-                uiState.isPlaying,
-                uiState.headerLottieRes,
+                uiState.startAnimation,
+                uiState.headLottieRes,
             )
             BackgroundAnimation(
                 Modifier
@@ -488,7 +489,7 @@ fun SharingScreen(
                         top.linkTo(headerAnimation.bottom)
                         centerHorizontallyTo(parent)
                     },
-                uiState.isPlaying,
+                uiState.startAnimation,
             )
             PrizeSummary(
                 Modifier.constrainAs(prizeSummary) {
@@ -507,7 +508,7 @@ fun SharingScreen(
                         centerHorizontallyTo(parent)
                     },
                 uiState.rollingAmountState,
-                uiState.isPlaying,
+                uiState.startAnimation,
                 onAction,
             )
             // The top bar is composed after the background and pinned to its top edge, so it draws
@@ -519,8 +520,8 @@ fun SharingScreen(
                         top.linkTo(backgroundAnimation.top)
                         centerHorizontallyTo(parent)
                     },
-                uiState.topBarState,
-                uiState.isPlaying,
+                uiState.topBarLottie,
+                uiState.startAnimation,
             )
             SharingBadge(
                 Modifier.constrainAs(badge) {

@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import app.decor.ShareHelper
-import app.snackbar.launchSnackbar
-import G7.L_2
-import J7.g_2
+import app.snackbar.showSnackbar as launchSnackbar
+import kotlinx.coroutines.CoroutineScope as L_2
+import kotlinx.coroutines.flow.FlowCollector as g_2
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
-import tw.com.weltedor.invoice.util.openUrl
+import tw.com.weltedor.invoice.util.CustomTabsLauncher as BannerState
 
 internal class ShareCollector(
     private val context: Context,
@@ -20,22 +20,22 @@ internal class ShareCollector(
      */
     override suspend fun emit(value: ApiViewModel.ViewEvent) = share(value)
 
-    private fun createView(context: Context, event: ApiViewModel.ViewEvent, rollingState: PrizeRollingState): View {
+    private fun createView(context: Context, event: ApiViewModel.ViewEvent, rollingState: PrizeDisplay): View {
         // This unchecked cast holds only because share calls it just for SharingPrizeResult; any
         // other event throws ClassCastException.
         event as SharingActivityViewModel.SharingEffect.SharingPrizeResult
-        return context.inflatePrizeResultView(
-            prizeOnMonth = event.dateYearMonthRange,
-            prizeAmountText = event.prizeAmount,
-            prizeSummaryText = event.prizeResultSummary,
-            rollingState = rollingState
+        return createSharingImageView(
+            context, event.dateYearMonthRange,
+            winCount = event.prizeAmount,
+            prizeResultSummary = event.prizeResultSummary,
+            rollingAmountState = rollingState
         )
     }
 
     private suspend fun share(event: ApiViewModel.ViewEvent) {
         when (event) {
-            is SharingActivityViewModel.SharingEffect.ToQaPage -> {
-                bannerState.getSharingHelper().openUrl(
+            is SharingActivityViewModel.SharingEffect.ToQAPage -> {
+                bannerState.value.openUrl(
                     context = context,
                     url = event.url
                 )

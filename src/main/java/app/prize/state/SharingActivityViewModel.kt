@@ -50,9 +50,9 @@ class SharingActivityViewModel(
      */
     private fun handleFake2(context: List<Invoice>): WinningState {
         var winningState = WinningState()
-        for (aIt in context.filter { it.isWinner }) {
+        for (aIt in context.filter { it.winningAmount > 0 }) {
             winningState = winningState.copy(
-                winningAmount = winningState.winningAmount + aIt.amount,
+                winningAmount = winningState.winningAmount + aIt.winningAmount,
                 winningCount = winningState.winningCount + 1
             )
         }
@@ -61,7 +61,7 @@ class SharingActivityViewModel(
 
     private fun bubbles(term: Int) {
         viewModelScope.launch {
-            val resultTotal = invoiceRepo.fetchInvoiceTotal(term = term)
+            val resultTotal = invoiceRepo.fetchInvoiceTotal(category = term)
             val resultSize = resultTotal.size.toString()
             val (yearMonth, yearRange) = buildPrizeHeaderPair(term = term)
             val prizeClaimDate = "${stringProvider.formatMessage(R.string.prize_claim_date_)}\n${yearRange}"
@@ -74,7 +74,7 @@ class SharingActivityViewModel(
             )
             // Sounds are loaded here, so a submit before loading has finished may have nothing to
             // play.
-            soundEffectManager.loadSounds(sorts = prizeAsc)
+            soundEffectManager.loadSounds(soundResource = prizeAsc)
             uiState.update {
                 it.copy(
                     isShow = true,
@@ -174,14 +174,14 @@ class SharingActivityViewModel(
      * bubbles() puts the range under the claim-date label.
      */
     private fun buildPrizeHeaderPair(term: Int): Pair<String, String> {
-        val yearMonth = YearMonth2(period = term)
+        val yearMonth = YearMonth2(yyymm = term)
         val header = stringProvider.formatMessage(
-            id = R.string.prize_number_,
+            R.string.prize_number_,
             yearMonth.year,
-            InvoiceHelper.formatMonth(adjustMonth = yearMonth.month)
+            InvoiceHelper.formatTerm(term = yearMonth.month)
         )
 
-        val rangePair = invoiceUtil.getDateRange(term = term)
+        val rangePair = invoiceUtil.getDateRange(period = term)
         val range = formatPrizeText(first = rangePair.first, last = rangePair.second)
 
         return header to range
@@ -227,9 +227,9 @@ class SharingActivityViewModel(
                 val value = uiState2.value
                 val link = "https://share.example/app"
                 val shareText = if (value.winningState.winningAmount > 0) {
-                    stringProvider.formatMessage(id = R.string.share_message_3) + "\n$link"
+                    stringProvider.formatMessage(R.string.share_message_3) + "\n$link"
                 } else {
-                    stringProvider.formatMessage(id = R.string.share_message_2) + "\n$link"
+                    stringProvider.formatMessage(R.string.share_message_2) + "\n$link"
                 }
                 emitEvent(
                     SharingEffect.SharingPrizeResult(

@@ -69,20 +69,19 @@ import app.ui.empty.EmptyType
 import kotlinx.coroutines.launch
 import tw.com.weltedor.invoice.ui.book.detail.InvoiceBookDetailActivity
 import nestedscroll.rememberCollapseExpandConnection
-import app.category.ui.CategoryPicker
+import app.category.ui.CategoryPickerDialog as CategoryPicker
 import app.category.ui.InvoiceCategory
 import app.category.ui.InvoiceCategoryDetailUiState
 import app.category.ui.MonthPickerViewModel
 import app.category.ui.YearMonthPickerSheet
-import shared.rememberAnchoredDragState
+import app.category.ui.rememberAnchoredDragState
 import ui.animation.DragValue as AnimatedValueHolder
-import snackbar.SnackbarType
-import snackbar.showSnackbar
+import app.snackbar.SnackbarType
+import app.snackbar.showSnackbar
 import app.theme2.BodyStyle
 import app.theme2.CaptionStyle
 import app.theme2.TitleStyle
 import tw.com.weltedor.invoice.util.EventBus
-import tw.com.weltedor.invoice.util.noRippleClickable
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.ui.composed
@@ -111,7 +110,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
         fun handleEvent(activity: InvoiceCategoryDetailActivity, event: AppEvent) = activity.handleEvent(event)
     }
 
-    override fun MainApp(): @Composable (PaddingValues) -> Unit = {
+    override val contentSlot: @Composable (PaddingValues) -> Unit = {
         val context = LocalContext.current
         val uiState by viewModel.uiState.collectAsStateWithLifecycle()
         val sheetValue by remember { mutableStateOf(AnimatedValueHolder.Collapse) }
@@ -146,7 +145,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
         }
         LaunchedEffect(viewModel.uiState.value.showMonthPicker) {
             scope.launch {
-                if (uiState.showMonthPicker) sheetState.expand() else sheetState.collapse()
+                sheetState.animateTo(if (uiState.showMonthPicker) AnimatedValueHolder.Expanded else AnimatedValueHolder.Collapse)
             }
         }
         LaunchedEffect(isSheetExpanded) {
@@ -168,7 +167,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
             uiState.showCategorySelector,
             uiState.currentCategory,
             onDismiss = { viewModel.dispatch(InvoiceCategoryDetailEvent.DismissCategorySelector) },
-            onSelect = { viewModel.dispatch(InvoiceCategoryDetailEvent.CategoryFilterConfirm(it)) },
+            onConfirmClick = { viewModel.dispatch(InvoiceCategoryDetailEvent.CategoryFilterConfirm(it)) },
         )
     }
 
@@ -197,11 +196,11 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
                 modifier = Modifier.fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                CategoryBadge(category, CategoryBadgeStyle.Icon.Medium)
+                CategoryBadge(category, CategoryBadgeStyle.Large)
                 Text(
-                    text = stringResource(category.resource.nameRes),
+                    text = stringResource(category.toIconType().nameRes),
                     modifier = Modifier
-                        .noRippleClickable(enabled = true) {
+                        .clickableWithoutIndication(enabled = true) {
                             onAction(InvoiceCategoryDetailEvent.ClickFilter("categoryDetail_switchCategory_click_"))
                         }
                         .weight(1f)
@@ -342,7 +341,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
         Column(
             modifier = Modifier
                 .background(colorResource(R.color.bg_surface))
-                .noRippleClickable(enabled = true) { onClick() }
+                .clickableWithoutIndication(enabled = true) { onClick() }
         ) {
             ConstraintLayout(
                 modifier = Modifier
@@ -402,7 +401,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
             title = {
                 if (isCollapsed && category != null) {
                     Text(
-                        text = stringResource(category.resource.nameRes),
+                        text = stringResource(category.toIconType().nameRes),
                         style = TitleStyle
                     )
                 }
@@ -457,7 +456,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
                     painter = painterResource(R.drawable.ic_chevron_left),
                     contentDescription = "chevron left",
                     modifier = Modifier
-                        .noRippleClickable(enabled = hasPrevious) {
+                        .clickableWithoutIndication(enabled = hasPrevious) {
                             // The current year and month are passed along, and the ViewModel
                             // derives the target month from them.
                             onAction(InvoiceCategoryDetailEvent.LeftArrowClick(year, month))
@@ -470,7 +469,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
                     text = stringResource(R.string.format_year, year) + " " +
                         stringResource(R.string.format_month, month),
                     modifier = Modifier
-                        .noRippleClickable(enabled = true) {
+                        .clickableWithoutIndication(enabled = true) {
                             onAction(InvoiceCategoryDetailEvent.ClickSelectorDate(year, month))
                         }
                         .padding(horizontal = 16.dp)
@@ -483,7 +482,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
                     painter = painterResource(R.drawable.ic_chevron_right),
                     contentDescription = "chevron right",
                     modifier = Modifier
-                        .noRippleClickable(enabled = hasNext) {
+                        .clickableWithoutIndication(enabled = hasNext) {
                             onAction(InvoiceCategoryDetailEvent.RightArrowClick(year, month))
                         }
                         .padding(8.dp)
@@ -538,7 +537,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
      * Any other event type is ignored.
      */
     private fun handleEvent(event: AppEvent) {
-        if (event is AppEvent.InvoiceUpdated || event is AppEvent.InvoiceDeleted) {
+        if (event is AppEvent.InvoiceInput || event is AppEvent.InvoiceDeleted) {
             // Re-dispatching the current yearMonth reloads the data after an invoice was edited or
             // deleted on another screen.
             viewModel.dispatch(InvoiceCategoryDetailEvent.ReloadList(viewModel.uiState.value.currentYearMonth))
@@ -576,7 +575,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
         // Logged on every resume. "type" is null if the category has not been set yet.
         Analytics.track(
             "categoryDetail__pageview_",
-            "type" to viewModel.uiState.value.category?.resource?.key
+            "type" to viewModel.uiState.value.currentCategory?.toIconType()?.event
         )
     }
 
@@ -593,14 +592,14 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
             state: InvoiceCategoryDetailUiState,
             onAction: (InvoiceCategoryDetailEvent) -> Unit
     ) {
-        val connection = remember { CollapseExpandConnection() }
         // derivedStateOf recomputes only when the boolean flips, so readers recompose when the
         // header crosses zero offset, not on every scroll pixel. Any negative offset counts as
         // collapsed.
-        val isCollapsed by remember { derivedStateOf { connection.offset < 0f } }
+        val isCollapsed by remember { derivedStateOf { connection.getOffset < 0f } }
         // Stays 0 until CategoryHeader reports its measured size. Without a selected category the
         // header is not composed and this keeps its last reported value.
         var headerHeight by remember { mutableIntStateOf(0) }
+        val connection = rememberCollapseExpandConnection(headerHeight, {}, {})
 
         ConstraintLayout(modifier = Modifier.fillMaxSize()) {
             val (topBar, content) = createRefs()
@@ -620,30 +619,30 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
                 // Shifts the content vertically by the offset consumed by the nested scroll
                 Column(
                         modifier =
-                                Modifier.offset { IntOffset(0, connection.offset.roundToInt()) }
+                                Modifier.offset { IntOffset(0, connection.getOffset.roundToInt()) }
                 ) {
-                    if (state.selectedCategory != null) {
-                        CategoryHeader(
+                    if (state.currentCategory != null) {
+                        renderScreen(
                                 isCollapsed = isCollapsed,
-                                category = state.selectedCategory,
-                                periodText = state.periodText,
+                                category = state.currentCategory,
+                                totalAmount = state.totalAmount,
                                 onAction = onAction,
                                 onSizeChanged = { size -> headerHeight = size.height }
                         )
                     }
-                    AmountSummary(
-                            totalAmount = state.totalAmount,
-                            comparisonText = state.comparisonText,
-                            isIncreased = state.isIncreased,
-                            showComparison = state.showComparison,
+                    renderMonthSwitcher(
+                            year = state.year,
+                            month = state.monthNumber,
+                            hasPrevious = state.leftArrowEnable,
+                            hasNext = state.rightArrowEnable,
                             onAction = onAction
                     )
-                    if (state.message != null) {
+                    if (state.emptyType != null) {
                         // A message replaces the whole list, padded by the last reported header
                         // height.
-                        MessageContent(message = state.message, topPadding = headerHeight)
+                        renderEmptyView(state.emptyType, headerHeight)
                     } else {
-                        CategoryList(items = state.categoryListItems, onAction = onAction)
+                        CategoryList(items = state.categoryList, onAction = onAction)
                     }
                 }
             }
@@ -651,7 +650,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
             // Declared after the content box so it draws above it; when the nested scroll moves
             // the column up by a negative offset, the content slides under this bar instead of
             // covering it.
-            CategoryTopBar(
+            renderBottomBar(
                     modifier =
                             Modifier.constrainAs(topBar) {
                                 top.linkTo(parent.top)
@@ -659,15 +658,15 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
                                 end.linkTo(parent.end)
                             },
                     isCollapsed = isCollapsed,
-                    category = state.selectedCategory,
-                    onSwitchCategory = {
+                    category = state.currentCategory,
+                    onClick = {
                         onAction(
                                 InvoiceCategoryDetailEvent.ClickFilter(
                                         "categoryDetail_switchCategory_click_"
                                 )
                         )
                     },
-                    onBack = { onBackPressedDispatcher.onBackPressed() }
+                    onClose = { onBackPressedDispatcher.onBackPressed() }
             )
         }
     }
@@ -691,20 +690,20 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
 
         LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
             // Always emitted first, so the list has at least one item even when items is empty.
-            item { ListTopItem() }
+            item { renderListSpacer() }
             items.forEach { categoryListUiModel ->
                 when (categoryListUiModel) {
                     is InvoiceListItem.Header -> {
                         // Sticks to the top of the viewport until the next header pushes it out.
                         // stickyHeader is why ExperimentalFoundationApi is opted in.
-                        stickyHeader { CategoryListHeader(categoryListUiModel.title) }
+                        stickyHeader { renderSectionTitle(categoryListUiModel.title) }
                     }
                     is InvoiceListItem.ItemInfo -> {
                         item {
                             CategoryListItem(
-                                    isHighlighted = categoryListUiModel.isHighlighted,
+                                    isHighlighted = false, // the list rows carry no highlight
                                     title = categoryListUiModel.title,
-                                    category = categoryListUiModel.category,
+                                    category = categoryListUiModel.description,
                                     amount = categoryListUiModel.amount,
                                     onClick = {
                                         onAction(

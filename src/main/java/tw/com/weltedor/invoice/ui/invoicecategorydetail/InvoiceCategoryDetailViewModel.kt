@@ -64,7 +64,7 @@ class InvoiceCategoryDetailViewModel(
             // Appends rather than replaces, and runs only once, from init.
             months.addAll(
                 DateUtils.monthRange(
-                    invoices,
+                    invoices.mapNotNull { it.invoTime }.minOrNull()?.let { DateUtils.formatEpochSeconds(it.toLong(), "yyyy-MM") } ?: uiState.value.currentYearMonth,
                     uiState.value.currentYearMonth,
                     true
                 ).toList()
@@ -126,11 +126,11 @@ class InvoiceCategoryDetailViewModel(
             dateInvoices.forEachIndexed { index2, invoice ->
                 result.add(
                     InvoiceListItem.ItemInfo(
-                        invoice.invoiceNo,
-                        invoice.merchantName,
-                        loadInvoiceNumbers(invoice.invoiceNo, invoice.isFetchable),
-                        invoice.currency + "$" + NumberFormat.getInstance(Locale.US).format(invoice.amount),
-                        isNotLastItem = index2 != dateInvoices.size - 1
+                        invoice.invoNo,
+                        invoice.invoSellerName,
+                        loadInvoiceNumbers(invoice.invoNo, invoice.invoHasDetail == "Y"),
+                        invoice.currency + "$" + NumberFormat.getInstance(Locale.US).format(invoice.invoPrice),
+                        showDivider = index2 != dateInvoices.size - 1
                     )
                 )
             }
@@ -197,13 +197,13 @@ class InvoiceCategoryDetailViewModel(
         }
     }
 
-    private fun updateTotalAmount(invoices: Map<String, List<Invoice>>) {
+    private fun updateTotalAmount(invoices: Map<String?, List<Invoice>>) {
         // This sums the total field into a Long and formats it with the default locale, whereas
         // rows use amount with Locale.US.
         var total = 0L
 
         invoices.values.flatten().forEach {
-            total += it.total
+            total += it.invoPrice
         }
 
         mutableUiState.update {
@@ -295,8 +295,8 @@ class InvoiceCategoryDetailViewModel(
             is InvoiceCategoryDetailEvent.ClickItemInfo -> {
                 // Copied into ArrayLists for the intent data; both lists are aligned with invoices
                 // by index.
-                val invoiceNumbers = ArrayList(invoices.map { it.invoiceNo })
-                val isSpend = ArrayList(invoices.map { it.status })
+                val invoiceNumbers = ArrayList(invoices.map { it.invoNo })
+                val isSpend = ArrayList(invoices.map { it.winningStatus })
 
                 // This is -1 if the tapped number is not in the current list.
                 val indexOfNumber = invoiceNumbers.indexOf(action.itemInfo.invoiceNo)
@@ -306,8 +306,8 @@ class InvoiceCategoryDetailViewModel(
                         InvoiceDetailIntentData(
                             invoiceNumbers,
                             indexOfNumber,
-                            isSpend = isSpend,
-                            isCashDisabled = false
+                            invoiceStatusList = isSpend,
+                            hasGift = false
                         )
                     )
                 )

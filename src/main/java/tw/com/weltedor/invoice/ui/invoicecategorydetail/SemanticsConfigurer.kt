@@ -1,8 +1,8 @@
 package tw.com.weltedor.invoice.ui.invoicecategorydetail
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import e2.w_2
-import e2.y_2
+import androidx.constraintlayout.compose.Measurer as w_2
+import androidx.constraintlayout.compose.designInfoProvider
 
 /** Semantics block that applies [state] to the receiver. */
 class SemanticsConfigurer(private val state: w_2) : (SemanticsPropertyReceiver) -> Unit {
@@ -10,6 +10,6 @@ class SemanticsConfigurer(private val state: w_2) : (SemanticsPropertyReceiver) 
    * The state is fixed at construction; every invocation passes that same instance.
    */
   override operator fun invoke(p: SemanticsPropertyReceiver) {
-    y_2.a(p, state)
+    p.designInfoProvider = state
   }
 }

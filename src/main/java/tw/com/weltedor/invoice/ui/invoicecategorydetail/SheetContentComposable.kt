@@ -1,20 +1,21 @@
 package tw.com.weltedor.invoice.ui.invoicecategorydetail
 
 import android.content.Context
+import android.content.Intent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import scaffold.ContentScaffoldSimple
-import f.h_2
-import T0.D1_2
-import w0.i_2
+import app.snackbar.ContentScaffoldSimple
+import androidx.activity.result.ActivityResultLauncher as h_2
+import androidx.compose.runtime.MutableState as D1_2
+import androidx.compose.foundation.layout.ColumnScope as i_2
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.book.detail.InvoiceBookDetailActivity
 
 private class SheetContentComposable(
   private val activity: InvoiceCategoryDetailActivity,
   private val context: Context,
-  private val invoiceDetailLauncher: h_2,
-  private val sheetVisible: D1_2,
+  private val invoiceDetailLauncher: h_2<Intent>,
+  private val sheetVisible: D1_2<Boolean>,
 ) {
     @Composable
     fun content(scope: i_2) {
@@ -22,15 +23,15 @@ private class SheetContentComposable(
 
         ContentScaffoldSimple(
             viewModel = viewModel,
-            onViewEvent = remember(context, invoiceDetailLauncher) {
+            onEvent = remember(context, invoiceDetailLauncher) {
                 { event: ApiViewModel.ViewEvent -> onSheetEvent(context, invoiceDetailLauncher, event) }
             },
-        ) { innerPadding ->
+        ) {
             SheetBody(activity, sheetVisible)
         }
     }
 
-    private fun onSheetEvent(context: Context, invoiceDetailLauncher: h_2, event: ApiViewModel.ViewEvent) {
+    private fun onSheetEvent(context: Context, invoiceDetailLauncher: h_2<Intent>, event: ApiViewModel.ViewEvent) {
         // Only OpenInvoiceDetailPage is handled; any other event is ignored here.
         when (event) {
             is InvoiceCategoryDetailViewModel.NavigationEvent.OpenInvoiceDetailPage -> {
