@@ -11,6 +11,10 @@ data class InvoiceRecord(
     val invoiceNo: String = "",
     @SerializedName("note")
     val note: String = "",
+    @SerializedName("carrier_code")
+    val carrierCode: String = "",
+    @SerializedName("sequence")
+    val sequence: Int = 0,
     @SerializedName("detail_name")
     val detailName: String = "",
     @SerializedName("quantity")

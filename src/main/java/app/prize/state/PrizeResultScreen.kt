@@ -130,20 +130,20 @@ fun createSharingImageView(
     val backgroundRes = if (winCount > 0) R.drawable.bg_sharing_image_win else R.drawable.bg_sharing_image
     val text = rollingAmountText(rollingAmountState)
     val fontSize = rollingAmountFontSize(rollingAmountState)
-    layout.findViewById<ConstraintLayout>(R.id.sharing_image_container).setBackgroundResource(backgroundRes)
-    layout.findViewById<TextView>(R.id.date_range_text).text = dateYearMonthRange
-    val rollingAmountText = layout.findViewById<TextView>(R.id.rolling_amount_text)
+    layout.findViewById<ConstraintLayout>(R.id.sharing_image_container)!!.setBackgroundResource(backgroundRes)
+    layout.findViewById<TextView>(R.id.date_range_text)!!.text = dateYearMonthRange
+    val rollingAmountText = layout.findViewById<TextView>(R.id.rolling_amount_text)!!
     rollingAmountText.text = text
     // fontSize.value is applied as sp, so every RollingAmountState is expected to carry its size
     // in sp.
     rollingAmountText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize.value)
-    val rollingAmountLabel = layout.findViewById<TextView>(R.id.rolling_amount_label)
+    val rollingAmountLabel = layout.findViewById<TextView>(R.id.rolling_amount_label)!!
     // Only Labeled states switch the label on. For other states it keeps the visibility set in the
     // layout XML.
     if (rollingAmountState is RollingAmountState.Amount) {
         rollingAmountLabel.visibility = View.VISIBLE
     }
-    layout.findViewById<TextView>(R.id.prize_result_summary_text).text = prizeResultSummary
+    layout.findViewById<TextView>(R.id.prize_result_summary_text)!!.text = prizeResultSummary
     val density = context.resources.displayMetrics.density
     // The card is forced to exactly 400 x 560 dp in pixels. At density 2.75 that is 1100 x 1540
     // px.

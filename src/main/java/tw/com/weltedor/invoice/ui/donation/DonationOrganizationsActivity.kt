@@ -45,21 +45,23 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import dialog.AppDialog
-import dialogtype.DialogType
-import errorview.ErrorView
+import app.dialog.showDialogWindow as AppDialog
+import app.dialog.DialogType
+import app.ui.empty.EmptyState as ErrorView
 import kotlinx.coroutines.launch
-import refresh.PullRefreshBox
+import app.refresh.SwipeRefreshWithIndicator as PullRefreshBox
 import resources.R
-import screen.BaseScreen
-import search.SearchTextField
-import shimmer.shimmerBrush
-import toolbar.AppTopBar
+import app.snackbar.ContentScaffoldSimple as BaseScreen
+import ui.search.SearchBar as SearchTextField
+import app.spinner.shimmerBrush
+import app.backbar.BackAppBar as AppTopBar
 import tw.com.weltedor.invoice.util.hideKeyboard
 import app.theme2.organizationCodeTextStyle
 import app.theme2.organizationNameTextStyle
 import app.theme2.sectionTitleTextStyle
-import uistate.DonationOrganizationsUiState
+import app.donate.state.DonationOrganizationUiState as DonationOrganizationsUiState
+import app.resources2.DrawableIds
+import androidx.compose.ui.text.AnnotatedString
 
 class DonationOrganizationsActivity : DonationOrganizationsActivityBase() {
     private val viewModel: DonationViewModel by viewModels()
@@ -71,8 +73,8 @@ class DonationOrganizationsActivity : DonationOrganizationsActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.setDonateMode(action)
-        viewModel.setLoading()
+        viewModel.donateMode = action
+        viewModel.fetchDonationItems()
         // The top bar's back button calls onBackPressed() on this dispatcher, so both system back
         // and toolbar back pass through this logging callback.
         onBackPressedDispatcher.addCallback {
@@ -85,20 +87,20 @@ class DonationOrganizationsActivity : DonationOrganizationsActivityBase() {
         super.onResume()
         // Logged on every resume, not just once per creation, so returning to this screen counts
         // as another page view.
-        Analytics.log("donateGroupSelect__pageview_", "type" to viewModel.pageType)
+        Analytics.log("donateGroupSelect__pageview_", "type" to viewModel.donateType)
     }
 
-    override fun renderContent(): @Composable (PaddingValues) -> Unit = {
+    override val contentSlot: @Composable (PaddingValues) -> Unit = {
         val lazyListState = rememberLazyListState()
         val coroutineScope = rememberCoroutineScope()
         BaseScreen(viewModel, { event ->
-            if (event is DonationViewModel.UiEvent.DonateSuccess) {
+            if (event is DonationViewModel.DonationEffect.FinishActivityWithResultSuccess) {
                 // The result is set before finish() so the ActivityResultLauncher passed to
                 // startWithAction receives RESULT_OK; start() expects no result.
                 setResult(Activity.RESULT_OK)
                 hideKeyboard()
                 finish()
-            } else if (event is DonationViewModel.UiEvent.ScrollToTop) {
+            } else if (event is DonationViewModel.DonationEffect.ScrollToTop) {
                 // scrollToItem suspends, so it needs a coroutine scope tied to this composition.
                 coroutineScope.launch {
                     lazyListState.scrollToItem(0)
@@ -106,43 +108,43 @@ class DonationOrganizationsActivity : DonationOrganizationsActivityBase() {
             }
         }) {
             val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
-            val searchResult by viewModel.searchResult.collectAsStateWithLifecycle()
-            val donateInvoiceDialogUiState by viewModel.donateInvoiceDialogUiState.collectAsStateWithLifecycle()
+            val searchResult by viewModel.queryFlow.collectAsStateWithLifecycle()
+            val donateInvoiceDialogUiState by viewModel.groupSelectionFlow.collectAsStateWithLifecycle()
             // A null search text is shown as an empty field.
-            DonationOrganizationsScreen(uiState, lazyListState, searchResult ?: "", viewModel::onAction)
+            DonationOrganizationsScreen(uiState, lazyListState, searchResult ?: "", viewModel::handleAction)
             AppDialog(
-                donateInvoiceDialogUiState.visibleState,
+                donateInvoiceDialogUiState.openDonateInvoiceDialog,
                 stringResource(R.string.donate_dialog_title),
-                stringResource(
+                AnnotatedString(stringResource(
                     R.string.donate_dialog_message,
-                    donateInvoiceDialogUiState.code,
-                    donateInvoiceDialogUiState.name
-                ),
+                    donateInvoiceDialogUiState.donationNo,
+                    donateInvoiceDialogUiState.donationName
+                )),
                 stringResource(R.string.donate_dialog_confirm),
-                dismissText = stringResource(R.string.cancel),
+                cancelText = stringResource(R.string.cancel),
                 onConfirm = confirm@{
                     // A blank code means no organization is chosen yet, so confirming does
                     // nothing.
-                    if (donateInvoiceDialogUiState.code.isBlank()) {
+                    if (donateInvoiceDialogUiState.donationNo.isBlank()) {
                         return@confirm
                     }
                     // Only DonateInvoice mode sends a Donate action; in any other mode confirming
                     // just closes the dialog without donating or logging.
                     val donateInvoice = action as? DonationResult.DonateInvoice
                     if (donateInvoice != null) {
-                        viewModel.onAction(
+                        viewModel.handleAction(
                             DonationAction.ConfirmDonateInvoice(
                                 donateInvoice.invoiceNumber,
-                                donateInvoice.invoiceDate,
-                                donateInvoiceDialogUiState.code,
-                                donateInvoiceDialogUiState.name
+                                donateInvoice.term,
+                                donateInvoiceDialogUiState.donationNo,
+                                donateInvoiceDialogUiState.donationName
                             )
                         )
                         Analytics.log("donateGroupSelect_dialogConfirm_click_")
                     }
                 },
-                onDismiss = { Analytics.log("donateGroupSelect_dialogCancel_click_") },
-                dialogType = DialogType.Donation
+                onCancel = { Analytics.log("donateGroupSelect_dialogCancel_click_") },
+                dialogType = DialogType.Default
             )
         }
     }
@@ -157,8 +159,8 @@ class DonationOrganizationsActivity : DonationOrganizationsActivityBase() {
         val focusRequester = remember { FocusRequester() }
         // Keyed on the flag, so focus is requested each time focusSearch turns true; turning it
         // false does not clear focus.
-        LaunchedEffect(uiState.focusSearch) {
-            if (uiState.focusSearch) {
+        LaunchedEffect(uiState.isFocus) {
+            if (uiState.isFocus) {
                 focusRequester.requestFocus()
             }
         }
@@ -170,8 +172,8 @@ class DonationOrganizationsActivity : DonationOrganizationsActivityBase() {
             ) {
                 AppTopBar(
                     title = stringResource(R.string.donation_organizations_title),
-                    showDivider = false,
-                    onBackClick = { onBackPressedDispatcher.onBackPressed() }
+                    showDivider = false, iconRes = DrawableIds.navigationIcon,
+                    onBackPressed = { onBackPressedDispatcher.onBackPressed() }
                 )
                 SearchTextField(
                     Modifier
@@ -188,14 +190,14 @@ class DonationOrganizationsActivity : DonationOrganizationsActivityBase() {
                     Modifier
                         .fillMaxSize()
                         .background(colorResource(R.color.background)),
-                    uiState.isRefreshing,
+                    uiState.showRefreshView,
                     { onAction(DonationAction.ShowRefresh) }
                 ) {
                     // Loading is checked first, so the placeholder wins when an error is also set.
-                    if (uiState.isLoading) {
+                    if (uiState.showInitializeLoading) {
                         LoadingPlaceholder()
-                    } else if (uiState.error != null) {
-                        ErrorView(uiState.error)
+                    } else if (uiState.emptyView != null) {
+                        ErrorView(uiState.emptyView)
                     } else {
                         OrganizationList(uiState.organizations, lazyListState, onAction)
                     }
@@ -269,7 +271,7 @@ class DonationOrganizationsActivity : DonationOrganizationsActivityBase() {
                 .fillMaxWidth()
                 .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 8.dp),
             color = colorResource(R.color.text_primary),
-            style = sectionTitleTextStyle()
+            style = sectionTitleTextStyle
         )
     }
 

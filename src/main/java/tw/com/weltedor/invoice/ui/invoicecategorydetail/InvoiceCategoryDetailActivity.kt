@@ -592,14 +592,14 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
             state: InvoiceCategoryDetailUiState,
             onAction: (InvoiceCategoryDetailEvent) -> Unit
     ) {
-        // derivedStateOf recomputes only when the boolean flips, so readers recompose when the
-        // header crosses zero offset, not on every scroll pixel. Any negative offset counts as
-        // collapsed.
-        val isCollapsed by remember { derivedStateOf { connection.getOffset < 0f } }
         // Stays 0 until CategoryHeader reports its measured size. Without a selected category the
         // header is not composed and this keeps its last reported value.
         var headerHeight by remember { mutableIntStateOf(0) }
         val connection = rememberCollapseExpandConnection(headerHeight, {}, {})
+        // derivedStateOf recomputes only when the boolean flips, so readers recompose when the
+        // header crosses zero offset, not on every scroll pixel. Any negative offset counts as
+        // collapsed.
+        val isCollapsed by remember(connection) { derivedStateOf { connection.getOffset < 0f } }
 
         ConstraintLayout(modifier = Modifier.fillMaxSize()) {
             val (topBar, content) = createRefs()

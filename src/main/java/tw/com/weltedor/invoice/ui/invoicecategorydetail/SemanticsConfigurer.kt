@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // the ConstraintLayout semantics hook is library-internal (PublishedApi)
 package tw.com.weltedor.invoice.ui.invoicecategorydetail
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

@@ -20,6 +20,7 @@ import tw.com.weltedor.invoice.ui.base.BaseActivity2
 import model.SearchResultItem
 import model.SearchUiState
 import model.SortOrder
+import tw.com.weltedor.invoice.data.dto.message.InvoiceSyncResponse
 import tw.com.weltedor.invoice.util.replaceAll
 
 class InvoiceSearchViewModel(private val invoiceRepository: InvoiceRepository) : ApiViewModel() {
@@ -67,17 +68,17 @@ class InvoiceSearchViewModel(private val invoiceRepository: InvoiceRepository) :
 			val invoices = invoiceRepository.fetchLatestInvoices().takeIf { it.isNotEmpty() }
 			// Invoices are sent in requests of at most 50. An empty list sends no request.
 			invoices?.chunked(50)?.forEach {
-			val invoiceNoStr = it.map { "${it.invoiceNo},${it.carrierCode}" }
+			val invoiceNoStr = it.map { "${it.invoNo},${it.invoTerm}" }
 					syncInvoices(it)
 				}
 		}
 	}
 
-	private fun syncInvoices(carrierCardList: List<Invoice>?) =
+	private fun syncInvoices(carrierCardList: List<Invoice>) =
 		sendApiWithLoading(false, { invoiceRepository.fetchCarrierCardsFor(carrierCardList) }) { body ->
-			body.invoices.forEach {
+			(body as InvoiceSyncResponse).records.forEach {
 				viewModelScope.launch {
-					invoiceRepository.updateInvoiceNote(it.invoiceNo, it.note)
+					invoiceRepository.updateInvoiceNote(it.note, it.invoiceNo)
 					invoiceRepository.saveInvoiceDetail(
 						it.carrierCode,
 						it.sequence,
@@ -85,15 +86,15 @@ class InvoiceSearchViewModel(private val invoiceRepository: InvoiceRepository) :
 						it.invoiceNo
 					)
 					invoiceRepository.updateInvoiceTimestamp(
-						parseRocDateTime(it.rocDate, it.rocTime),
+						parseRocDateTime(it.date, it.time),
 						it.invoiceNo
 					)
 					invoiceRepository.updateInvoiceCode(it.invoiceCode, it.invoiceNo)
 					// Old detail rows are deleted before the lines are saved again, so a repeated
 					// sync does not duplicate them.
-					invoiceRepository.deleteInvoiceDetails(it.invoiceNo)
+					invoiceRepository.deleteInvoiceDetail(it.invoiceNo)
 					it.lines.forEach { detail ->
-						invoiceRepository.saveInvoiceDetails(InvoiceDetailEntity(it.invoiceNo, detail))
+						invoiceRepository.saveInvoiceItem(arrayOf(InvoiceDetailEntity(it.invoiceNo, detail)))
 					}
 				}
 			}
@@ -121,8 +122,8 @@ class InvoiceSearchViewModel(private val invoiceRepository: InvoiceRepository) :
 	}
 
 	private fun openInvoiceDetail(index: Int) {
-		val invoiceList2 = ArrayList(invoices.map { it.invoiceNo })
-		val invoiceStatusList = ArrayList(invoices.map { it.status })
+		val invoiceList2 = ArrayList(invoices.map { it.invoNo })
+		val invoiceStatusList = ArrayList(invoices.map { it.winningStatus })
 		emitEvent(
 			SearchEvent.EnterInvoiceBookDetail(
 				InvoiceDetailIntentData(
@@ -143,7 +144,7 @@ class InvoiceSearchViewModel(private val invoiceRepository: InvoiceRepository) :
 		viewModelScope.launch {
 			loadingState.value = true
 			val details = invoices.map { invoice ->
-				val details = invoiceRepository.deleteInvoiceDetail(invoice.invoiceNo)
+				val details = invoiceRepository.queryInvoiceDetails(invoice.invoNo)
 				details.map { it.detailName }
 			}
 			// Detail names with more case-insensitive matches of the query come first.
@@ -158,11 +159,11 @@ class InvoiceSearchViewModel(private val invoiceRepository: InvoiceRepository) :
 					?.ifBlank { null } ?: BaseActivity2.getAppContext().getString(ResourceIds2.noDetails)
 		
 				SearchResultItem(
-					invoice.id.toString(),
-					invoice.invoiceDate,
+					invoice.itemId.toString(),
+					invoice.invoDate,
 					detailText,
-					"${invoice.carrierName}$${java.text.NumberFormat.getInstance(Locale.US).format(invoice.totalPrice)}",
-					invoice.toItemData()
+					"${invoice.invoSellerName}$${java.text.NumberFormat.getInstance(Locale.US).format(invoice.invoPrice)}",
+					invoice
 				)
 			}
 			items.addAll(newItems)
@@ -173,10 +174,10 @@ class InvoiceSearchViewModel(private val invoiceRepository: InvoiceRepository) :
 
 	private fun sortInvoices(list: List<Invoice>, sortOrder: SortOrder) =
 		when (sortOrder) {
-			SortOrder.PriceLowToHigh -> list.sortedBy { it.totalPrice }
-			SortOrder.PriceHighToLow -> list.sortedByDescending { it.totalPrice }
-			SortOrder.DateNearToFar -> list.sortedByDescending { it.sortDate }
-			SortOrder.DateFarToNear -> list.sortedBy { it.sortDate }
+			SortOrder.PriceLowToHigh -> list.sortedBy { it.invoPrice }
+			SortOrder.PriceHighToLow -> list.sortedByDescending { it.invoPrice }
+			SortOrder.DateNearToFar -> list.sortedByDescending { it.invoDate }
+			SortOrder.DateFarToNear -> list.sortedBy { it.invoDate }
 		}
 
 	private fun selectSortOrder(order: SortOrder) {
