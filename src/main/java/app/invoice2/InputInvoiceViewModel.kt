@@ -7,7 +7,6 @@ import app.invoice3.InvoiceCache
 import app.dialog.DialogUiState
 import app.invoice.entity.Invoice
 import app.invoice.entity.Invoice.DetailSyncStatus
-import entity.resolveDisplayName
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -17,13 +16,13 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.member.InvoiceResponse
-import model.YearMonth
+import app.model3.YearMonth2 as YearMonth
 import app.invoice.repository.InvoiceRepository
 import app.resources2.AppEvent
 import app.resources2.ResourceIds2
 import scan.SelectTermDialogUiState
 import app.snackbar.SnackBarEvent
-import snackbar.SnackbarType
+import app.snackbar.SnackbarType
 import java.util.Calendar
 import java.util.Locale
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
@@ -82,7 +81,7 @@ class InputInvoiceViewModel(
     /**
      * Resolved once, when the view model is built.
      */
-    private val successMessage = BaseActivity2.instance().getString(ResourceIds2.addInvoiceSuccess)
+    private val successMessage = BaseActivity2.getAppContext().getString(ResourceIds2.addInvoiceSuccess)
 
     /**
      * One instance wraps the same MutableState objects the handlers write to, so the UI sees
@@ -219,7 +218,7 @@ class InputInvoiceViewModel(
              }
              is InputInvoiceType.ManualScan -> {
                  submitWithCheck(yearCode) {
-                     EventBus.post(AppEvent.ManualScanSaved)
+                     EventBus.post(AppEvent.InvoiceListUpdated)
                      showLeaveSnackBar()
                  }
              }
@@ -276,7 +275,7 @@ class InputInvoiceViewModel(
             val isDuplicate = invoiceRepository.removeInvoice(invoiceNumber)
             // In edit mode a match only blocks the save when the number differs from the invoice
             // being edited, since keeping its own number would otherwise always count as a clash.
-            if (isDuplicate && inv.invoiceNumber != invoiceNumber) {
+            if (isDuplicate && inv.invoNo != invoiceNumber) {
                 showDuplicateDialog(invoiceNumber)
                 loadingState.value = false
                 return@launch
@@ -286,7 +285,7 @@ class InputInvoiceViewModel(
 
             // If number, date and term are all unchanged, the record is updated in place through
             // the upload request; any change to one of them takes the delete-then-save path below.
-            if (inv.invoiceNumber == invoiceNumber && inv.date == invoiceDate && inv.term == yearCode) {
+            if (inv.invoNo == invoiceNumber && inv.invoDate == invoiceDate && inv.invoTerm == yearCode) {
                 submitInvoiceRequest(
                     invoiceNumber,
                     yearCode,
@@ -300,7 +299,7 @@ class InputInvoiceViewModel(
             }
 
             // The invoice number, date or term changed: delete the old record, then save it again
-            deleteInvoice(inv.invoiceNumber, inv.term.toString()) {
+            deleteInvoice(inv.invoNo, inv.invoTerm.toString()) {
                 // The delete callback is a plain lambda, so the suspend save needs its own
                 // coroutine; the save only runs after the delete reports success.
                 viewModelScope.launch {
@@ -328,26 +327,26 @@ class InputInvoiceViewModel(
         qrCode: String
     ) {
         sendApiAsync(
-            call = {
+            apiAction = {
                 invoiceRepository.requestInvoiceUpload(
-                    invoiceNo = invoiceNo,
-                    invoiceTerm = invoiceTerm.toString(),
-                    amount = invoicePrice.toString(),
-                    randomCode = randomCode,
-                    memo = memo
+                    invoiceNo,
+                    invoiceTerm.toString(),
+                    invoicePrice.toString(),
+                    randomCode.orEmpty(),
+                    memo
                 )
             },
-            onSuccess = { invoiceResponse ->
-                onInvoiceResponse(invoiceResponse, qrCode)
+            successAction = { invoiceResponse ->
+                onInvoiceResponse(invoiceResponse as InvoiceResponse, qrCode)
             })
     }
 
     private suspend fun deleteInvoice(invoiceNo: String, term: String, deleteSuccessAction: () -> Unit) {
         sendApiAsync(
-            call = {
-                invoiceRepository.deleteInvoice(invoiceNo, term)
+            apiAction = {
+                invoiceRepository.fetchCarrierInfo(invoiceNo, term)
             },
-            onSuccess = {
+            successAction = {
                 deleteSuccessAction()
             })
     }
@@ -371,7 +370,7 @@ class InputInvoiceViewModel(
             // concurrently and finish before the event is posted and the cache is updated.
             val jobs = mutableListOf<Deferred<Any?>>()
             if (invoiceResponse.seller != null) {
-                jobs.add(async { invoiceRepository.saveWinningInvoice(invoiceResponse) })
+                jobs.add(async { invoiceRepository.syncInvoiceUpload(invoiceResponse) })
             }
             jobs.add(async { saveInvoiceRemote(invoiceResponse, qrCode) })
             jobs.awaitAll()
@@ -391,10 +390,10 @@ class InputInvoiceViewModel(
             val inv = invoiceRepository.findInvoiceByNumber(invoiceNo)
             inv?.let {
                 invoice = it
-                date.value = DateUtils.rocDateToIso(it.date.toString())
+                date.value = DateUtils.rocDateToIso(it.invoDate.toString())
                 splitInvoiceNumber(invoiceNo)
-                amount.value = it.price.toString()
-                buyerTaxId.value = resolveDisplayName(it) ?: ""
+                amount.value = it.invoPrice.toString()
+                buyerTaxId.value = it.randomCode ?: ""
                 remark.value = it.memo ?: ""
                 // Date, number, amount and random code stay editable only for a manual-carrier
                 // invoice whose detail sync has not completed.
@@ -402,8 +401,8 @@ class InputInvoiceViewModel(
                 actionState.update {
                     it.copy(
                         isInvoiceDateEnabled = canEdit,
-                        isInvoiceNumberEnabled = canEdit,
-                        isAmountEnabled = canEdit,
+                        isInvoiceNoEnabled = canEdit,
+                        isPriceEnabled = canEdit,
                         isRandomCodeEnabled = canEdit
                     )
                 }
@@ -420,7 +419,7 @@ class InputInvoiceViewModel(
     }
 
     private fun isManualAndNotCompleted(inv: Invoice) =
-        InvoiceResponse.CarrierType.fromValue(inv.carrierType) == InvoiceResponse.CarrierType.MANUAL && inv.detailSyncStatus != DetailSyncStatus.COMPLETED
+        InvoiceResponse.CarrierType.fromCode(inv.invoType) == InvoiceResponse.CarrierType.MANUAL && inv.detailSyncStatus != DetailSyncStatus.COMPLETED
 
     private fun showLeaveSnackBar() {
         emitEvent(
@@ -478,28 +477,28 @@ class InputInvoiceViewModel(
 
     private fun validateInvoiceNumber(invoiceNumber: String): ValueHolder? {
         val error = when {
-            invoiceNumber.isBlank() -> InvoiceNumberEmptyError
-            !InputValidator.isValidInvoiceNumber(invoiceNumber) -> InvoiceNumberFormatError
+            invoiceNumber.isBlank() -> InvoiceNumberEmptyError.INSTANCE
+            !InputValidator.isValidInvoiceNumber(invoiceNumber) -> InvoiceNumberFormatError.INSTANCE
             else -> null
         }
         error?.let {
-            invoiceNumberError.value = it.value
+            invoiceNumberError.value = BaseActivity2.getAppContext().getString(it.value)
         }
         return error
     }
 
     private fun validateAmount(amount: String): ValueHolder? {
         val error = when {
-            amount.isEmpty() -> PriceEmptyError
+            amount.isEmpty() -> PriceEmptyError.INSTANCE
             // Check order matters. Empty comes first, then any value that parses as an Int of zero
             // or less (for example "0" or "-3" gives PriceIsZeroError), then anything else not
             // digits-only (for example "1.5" gives PriceNotPositiveIntegerError).
-            amount.toIntOrNull() != null && amount.toInt() <= 0 -> PriceIsZeroError
-            !InputValidator.isDigitsOnly(amount) -> PriceNotPositiveIntegerError
+            amount.toIntOrNull() != null && amount.toInt() <= 0 -> PriceIsZeroError.INSTANCE
+            !InputValidator.isDigitsOnly(amount) -> PriceNotPositiveIntegerError.INSTANCE
             else -> null
         }
         error?.let {
-            amountError.value = it.value
+            amountError.value = BaseActivity2.getAppContext().getString(it.value)
         }
         return error
     }
@@ -508,11 +507,11 @@ class InputInvoiceViewModel(
         // The random code is optional. A blank field arrives as null and is never an error.
         if (buyerId == null) return null
         val error = when {
-            (buyerId.isNotEmpty() && buyerId.length != 4) || !InputValidator.isDigitsOnly(buyerId) -> RandomCodeNotFourDigitError
+            (buyerId.isNotEmpty() && buyerId.length != 4) || !InputValidator.isDigitsOnly(buyerId) -> RandomCodeNotFourDigitError.INSTANCE
             else -> null
         }
         error?.let {
-            buyerTaxIdError.value = it.value
+            buyerTaxIdError.value = BaseActivity2.getAppContext().getString(it.value)
         }
         return error
     }
@@ -530,7 +529,7 @@ class InputInvoiceViewModel(
      */
     private fun getBuyerTaxIdOrNull() = buyerTaxId.value.trim().takeIf { it.isNotBlank() }
 
-    private fun getDateValue() = DateUtils.rocDateFormat(date.value, "yyyy-MM-dd")
+    private fun getDateValue() = DateUtils.formatRocDate(date.value, "yyyy-MM-dd")
 
     private fun isLastDayOfEvenMonth(): Boolean {
         val millis = DateUtils.parseUtcMillis(date.value, "yyyy-MM-dd")
@@ -548,14 +547,14 @@ class InputInvoiceViewModel(
 
     private fun formatInvoiceCode(invoiceNo: String, invoiceDate: Int, amount: Int, randomCode: String?): String =
         InvoiceHelper.buildQrString(
-            invoiceNo = invoiceNo,
-            invoiceTerm = invoiceDate.toString(),
+            invoiceNumber = invoiceNo,
+            purchaseDate = invoiceDate.toString(),
             randomCode = randomCode ?: "----",
-            amount = amount,
-            isManualInput = true
+            totalAmount = amount,
+            hasFinInfo = true
         )
 
-    private fun formatDate(timeInMillis: Long): String = DateUtils.millisFormat(timeInMillis, "yyyy-MM-dd")
+    private fun formatDate(timeInMillis: Long): String = DateUtils.formatMillisTaiwan(timeInMillis, "yyyy-MM-dd")
 
     /**
      * The first five characters of the formatted date are read as an Int and passed through
@@ -570,10 +569,10 @@ class InputInvoiceViewModel(
         dialogState.update {
             it.copy(
                 openDialog = mutableStateOf(true),
-                title = ResourceIds2.duplicateInvoiceTitle,
-                message = ResourceIds2.duplicateInvoiceMessage,
-                confirmText = ResourceIds2.viewInvoice,
-                cancelText = ResourceIds2.cancel,
+                titleRes = ResourceIds2.duplicateInvoiceTitle,
+                messageRes = ResourceIds2.duplicateInvoiceMessage,
+                confirmTextRes = ResourceIds2.viewInvoice,
+                cancelTextRes = ResourceIds2.cancel,
                 onConfirm = { openInvoice(invoiceNo) }
             )
         }
@@ -581,10 +580,10 @@ class InputInvoiceViewModel(
 
     private fun showTermPicker() {
         // Month and day of the picked date, shown as the first line of the term dialog.
-        val dateRoc = DateUtils.millisFormat(DateUtils.parseUtcMillis(date.value, "yyyy-MM-dd"), "MM/dd")
+        val dateRoc = DateUtils.formatMillisTaiwan(DateUtils.parseUtcMillis(date.value, "yyyy-MM-dd"), "MM/dd")
         val yearMonth = YearMonth(getYearCode())
         // The next term starts two months after the current one.
-        val nextYearMonth = invoiceUtil.addMonths(yearMonth.yearMonth, 2)
+        val nextYearMonth = invoiceUtil.addMonths(yearMonth.yyymm, 2)
 
         termPickerState.update {
             buildTermPicker(
@@ -637,11 +636,11 @@ class InputInvoiceViewModel(
         onSuccess: (() -> Unit)?
     ) {
         sendApiWithLoading(false,
-            call = {
+            apiAction = {
                 val isoDate = DateUtils.rocDateToIso(invoiceDate.toString())
-                invoiceRepository.saveInvoiceRemote(isoDate, invoiceNo, price.toString(), term.toString(), randomCode, memo)
-            }, onSuccess = { invoiceResponse ->
-                onQrInvoiceResponse(invoiceResponse, qrCode, onSuccess)
+                invoiceRepository.submitCarrierLogin(isoDate, invoiceNo, price.toString(), term.toString(), randomCode.orEmpty(), memo)
+            }, successAction = { invoiceResponse ->
+                onQrInvoiceResponse(invoiceResponse as InvoiceResponse, qrCode, onSuccess)
             })
     }
 
@@ -651,7 +650,7 @@ class InputInvoiceViewModel(
         onSuccess: (() -> Unit)?
     ) {
         viewModelScope.launch {
-            invoiceRepository.saveQrCode(qrCode, invoiceResponse)
+            invoiceRepository.saveInvoiceEntry(invoiceResponse.toInvoiceEntity().apply { invoQr = qrCode })
             EventBus.post(
                 AppEvent.InvoiceInput(
                     invoiceResponse.term.toInt(),
@@ -672,11 +671,11 @@ class InputInvoiceViewModel(
         consolidateBarcode2D: String
     ) {
         invoiceRepository.saveInvoiceHeader(
-            price = invoiceResponse.price.toInt(),
-            note = invoiceResponse.memo,
-            syncStatus = invoiceResponse.syncStatus,
-            invoiceNumber = invoiceResponse.invoiceNumber,
-            encrypt2D = consolidateBarcode2D
+            invoiceResponse.price.toInt(),
+            invoiceResponse.memo,
+            invoiceResponse.syncStatus,
+            invoiceResponse.invoiceNumber,
+            consolidateBarcode2D
         )
     }
 
@@ -704,29 +703,29 @@ class InputInvoiceViewModel(
     ): SelectTermDialogUiState {
         logPeriodDialogView()
         return SelectTermDialogUiState(
-            openDialog = mutableStateOf(true),
-            title = ResourceIds2.selectTermTitle,
-            message = ResourceIds2.selectTermMessage,
-            contentList = listOf(
+            isOpen = mutableStateOf(true),
+            titleRes = ResourceIds2.selectTermTitle,
+            messageRes = ResourceIds2.selectTermMessage,
+            messageArgs = listOf(
                 georgianDate,
                 InvoiceHelper.formatTerm(current.month),
                 InvoiceHelper.formatTerm(next.month)
             ),
-            dismissText = ResourceIds2.select,
-            dismissContext = InvoiceHelper.formatTerm(next.month),
-            positiveText = ResourceIds2.select,
-            positiveContext = InvoiceHelper.formatTerm(current.month),
-            onDismiss = { selectNextTerm(onTermSelected, next) },
-            onConfirmTerm = { selectCurrentTerm(onTermSelected, current) }
+            cancelTextRes = ResourceIds2.select,
+            cancelTextArg = InvoiceHelper.formatTerm(next.month),
+            confirmTextRes = ResourceIds2.select,
+            confirmTextArg = InvoiceHelper.formatTerm(current.month),
+            onCancel = { selectNextTerm(onTermSelected, next) },
+            onConfirm = { selectCurrentTerm(onTermSelected, current) }
         )
     }
 
     private fun selectNextTerm(onTermSelected: (Int) -> Unit, next: YearMonth) {
-        onTermSelected(next.yearMonth)
+        onTermSelected(next.yyymm)
     }
 
     private fun selectCurrentTerm(onTermSelected: (Int) -> Unit, current: YearMonth) {
-        onTermSelected(current.yearMonth)
+        onTermSelected(current.yyymm)
     }
 
     sealed class ViewEvent : ApiViewModel.ViewEvent() {
