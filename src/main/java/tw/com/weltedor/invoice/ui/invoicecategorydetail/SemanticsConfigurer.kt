@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // the ConstraintLayout semantics hook is library-internal (PublishedApi)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE") // the ConstraintLayout semantics hook is library-internal (PublishedApi)
 package tw.com.weltedor.invoice.ui.invoicecategorydetail
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
