@@ -13,7 +13,7 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public abstract class AppActivityComponent implements ActivityComponent, GeneratedComponent,
         DefaultViewModelFactories.ActivityEntryPoint,
-        HiltViewModelFactory.ActivityCreatorEntryPoint,
+        dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         app.brimefen.PrivatePolicyInjector,
         app.calralin.CalraLinActivityInjector,

@@ -28,12 +28,12 @@ public abstract class AppFragmentComponent implements FragmentComponent, Generat
         pi.connect.FragmentComponent,
         scanner.InvoicePrizeCheckFragmentInjector {
     public abstract void injectAccountFragment(app.login.screen.LoginMethodFragment fragment);
-    public abstract void injectAnalysisCategoryFragment(tw.com.weltedor.invoice.ui.analysisdetail.AnalysisCategoryFragment fragment);
-    public abstract void injectAnalysisChartFragment(tw.com.weltedor.invoice.ui.analysisdetail.AnalysisChartFragment fragment);
-    public abstract void injectAnalysisListFragment(tw.com.weltedor.invoice.ui.analysisdetail.AnalysisListFragment fragment);
-    public abstract void injectAnalysisSummaryFragment(tw.com.weltedor.invoice.ui.analysisdetail.AnalysisSummaryFragment fragment);
-    public abstract void injectAnalysisTrendFragment(tw.com.weltedor.invoice.ui.analysisdetail.AnalysisTrendFragment fragment);
-    public abstract void injectCarrierInvoiceBookFragment(tw.com.weltedor.invoice.ui.book.CarrierInvoiceBookFragment fragment);
+    public abstract void injectAnalysisCategoryFragment(androidx.fragment.app.Fragment fragment);
+    public abstract void injectAnalysisChartFragment(androidx.fragment.app.Fragment fragment);
+    public abstract void injectAnalysisListFragment(androidx.fragment.app.Fragment fragment);
+    public abstract void injectAnalysisSummaryFragment(androidx.fragment.app.Fragment fragment);
+    public abstract void injectAnalysisTrendFragment(androidx.fragment.app.Fragment fragment);
+    public abstract void injectCarrierInvoiceBookFragment(androidx.fragment.app.Fragment fragment);
     public abstract void injectCategoryDetailFragment(app.carrier.invoice.CarrierFragment fragment);
     public abstract void injectCategoryFragment(app.carrier.invoice.CarrierBarcodeFragment fragment);
     public abstract void injectEventFragment(app.payment.PaymentRecordFragment fragment);
@@ -44,10 +44,10 @@ public abstract class AppFragmentComponent implements FragmentComponent, Generat
     public abstract void injectGameResultFragment(tw.com.weltedor.invoice.ui.game.GameRewardFragment fragment);
     public abstract void injectGameRuleFragment(tw.com.weltedor.invoice.ui.game.GameItemFragment fragment);
     public abstract void injectGameStartFragment(tw.com.weltedor.invoice.ui.game.GameHomeFragment fragment);
-    public abstract void injectHomeCardFragment(homepage.HomeCardFragment fragment);
-    public abstract void injectHomeDialogFragment(homepage.HomeDialogFragment fragment);
-    public abstract void injectHomeFragment(homepage.HomeFragment fragment);
-    public abstract void injectHomeListFragment(homepage.HomeListFragment fragment);
+    public abstract void injectHomeCardFragment(androidx.fragment.app.Fragment fragment);
+    public abstract void injectHomeDialogFragment(androidx.fragment.app.Fragment fragment);
+    public abstract void injectHomeFragment(app.home.HomeScreen fragment);
+    public abstract void injectHomeListFragment(androidx.fragment.app.Fragment fragment);
     public abstract void injectInvoiceBookDetailFragment(tw.com.weltedor.invoice.ui.book.detail.InvoiceBookDetailFragment fragment);
     public abstract void injectInvoiceListFragment(app.carrier.ui.CarrierListFragment fragment);
     public abstract void injectLoginFragment(app.login.screen.LoginFragment fragment);
@@ -55,17 +55,17 @@ public abstract class AppFragmentComponent implements FragmentComponent, Generat
     public abstract void injectPaymentFragment(tw.com.weltedor.invoice.ui.payment.PaymentListFragment fragment);
     public abstract void injectPiRecordFragment(tw.com.weltedor.invoice.ui.pi.PrivacyPolicyFragment fragment);
     public abstract void injectPiWalletFragment(tw.com.weltedor.invoice.ui.pi.PiFragment fragment);
-    public abstract void injectRewardDialogFragment(Ia.RewardDialogFragment fragment);
-    public abstract void injectRewardFragment(Ia.RewardFragment fragment);
-    public abstract void injectRewardListFragment(Ia.RewardListFragment fragment);
-    public abstract void injectRewardPageFragment(Ia.RewardPageFragment fragment);
+    public abstract void injectRewardDialogFragment(androidx.fragment.app.Fragment fragment);
+    public abstract void injectRewardFragment(androidx.fragment.app.Fragment fragment);
+    public abstract void injectRewardListFragment(androidx.fragment.app.Fragment fragment);
+    public abstract void injectRewardPageFragment(androidx.fragment.app.Fragment fragment);
     public abstract void injectScannerFragment(tw.com.weltedor.invoice.ui.scanner.InvoicePrizeCheckFragment fragment);
-    public abstract void injectSettingFragment(app.home.SettingFragment fragment);
+    public abstract void injectSettingFragment(androidx.fragment.app.Fragment fragment);
     public abstract void injectShopFragment(app.reward.home.RewardHomeFragment fragment);
-    public abstract void injectTaskDetailFragment(Ja.TaskDetailFragment fragment);
-    public abstract void injectTaskDialogFragment(Ja.TaskDialogFragment fragment);
-    public abstract void injectTaskFragment(Ja.TaskFragment fragment);
-    public abstract void injectTaskListFragment(Ja.TaskListFragment fragment);
+    public abstract void injectTaskDetailFragment(androidx.fragment.app.Fragment fragment);
+    public abstract void injectTaskDialogFragment(androidx.fragment.app.Fragment fragment);
+    public abstract void injectTaskFragment(androidx.fragment.app.Fragment fragment);
+    public abstract void injectTaskListFragment(androidx.fragment.app.Fragment fragment);
     public abstract void injectVipCardDetailFragment(tw.com.weltedor.invoice.ui.vipcarddetail.VipCardDetailFragment fragment);
 
     @Override

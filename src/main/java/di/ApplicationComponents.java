@@ -48,7 +48,6 @@ import app.game.GameViewModel2;
 
 import app.home.HomeViewModel;
 
-import homepage.HomeFragment;
 
 import java.util.Map;
 import java.util.Set;
@@ -56,7 +55,7 @@ import java.util.Set;
 import viewmodel.AppAuthViewModel;
 
 import app.invoice2.ListTransformer;
-import app.invoice2.InvoiceBookHelperImpl;
+import app.invoice2.ScanLogMapperImpl;
 import app.invoice2.AnnouncementViewModel;
 
 import tw.com.weltedor.invoice.data.db.InvoiceDatabase;
@@ -129,7 +128,7 @@ import tw.com.weltedor.invoice.util.SoundPlayer;
 import tw.com.weltedor.invoice.util.VibrationHelper;
 import tw.com.weltedor.invoice.util.InvoiceHelper;
 import tw.com.weltedor.invoice.util.StateFlags;
-import tw.com.weltedor.invoice.util.PermissionCheckerImpl;
+import tw.com.weltedor.invoice.util.DeviceSecurityChecker;
 import tw.com.weltedor.invoice.widget.vipcard.VipCardWidgetService;
 
 import app.invoice.api.InvoiceApi3;
@@ -141,7 +140,6 @@ import app.invoice.api.InvoiceRemoteSource;
 
 import app.category.ui.MonthPickerViewModel;
 
-import Ia.RewardFragment;
 
 public abstract class ApplicationComponents {
 
@@ -438,8 +436,8 @@ public abstract class ApplicationComponents {
                     (app.invoice3.InvoiceListeners) provider15.get(), (InvoiceHelper) provider24.get());
         }
 
-        private usecase.AnalysisUseCase analysisUseCase() {
-            return new usecase.AnalysisUseCase((app.api.ApiClient) provider2.get(), (app.util.MapConverter) provider3.get());
+        private app.invoice.api.InvoiceRemoteSource2 analysisUseCase() {
+            return new app.invoice.api.InvoiceRemoteSource2((app.api.ApiClient) provider2.get(), (app.util.MapConverter) provider3.get());
         }
 
         /**
@@ -715,7 +713,7 @@ public abstract class ApplicationComponents {
                     // All four arguments are application singletons. View models 14 and 43
                     // therefore share one helper and the state objects behind it.
                     case 33:
-                        return new InvoiceBookHelperImpl((app.invoice3.InvoiceCache) applicationComponentImpl.provider14.get(),
+                        return new ScanLogMapperImpl((app.invoice3.InvoiceCache) applicationComponentImpl.provider14.get(),
                                 (app.invoice3.InvoiceNoSet) applicationComponentImpl.provider20.get(),
                                 (app.invoice3.AdPlacementCache) applicationComponentImpl.provider23.get(),
                                 (app.remoteconfig.InvoiceRemoteConfig) applicationComponentImpl.provider22.get());
@@ -750,7 +748,7 @@ public abstract class ApplicationComponents {
                     // Both managers come from their own cached providers, 44 and 45, so this
                     // checker is the only consumer of provider44 and provider45 shown here.
                     case 43:
-                        return new PermissionCheckerImpl((androidx.biometric.BiometricManager) applicationComponentImpl.provider44.get(),
+                        return new DeviceSecurityChecker((androidx.biometric.BiometricManager) applicationComponentImpl.provider44.get(),
                                 (androidx.core.app.NotificationManagerCompat) applicationComponentImpl.provider45.get());
                     case 44:
                         return AppModule.INSTANCE.provideBiometricManager(
@@ -1866,98 +1864,98 @@ public abstract class ApplicationComponents {
         @Override
         public Map getViewModelKeys() {
             return LazyClassKeyMap.of(ImmutableMap.<String, Boolean>builderWithExpectedSize(92)
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_web_a, Boolean.valueOf(webpages.WebLoginKeyModule.provide()))
-                    .put(LazyClassKeyProvider.m9_g, Boolean.valueOf(m9.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_setting_advanced_f, Boolean.valueOf(advancedsetting.AdvancedSettingKeyModule.provide()))
-                    .put(LazyClassKeyProvider.n9_q, Boolean.valueOf(n9.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_analysisdetail_h, Boolean.valueOf(analysisdetails.AnalysisDetailKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_appauth_a, Boolean.valueOf(p9.AppAuthKeyModule.provide()))
-                    .put(LazyClassKeyProvider.p9_I, Boolean.valueOf(p9.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_d, Boolean.valueOf(myitemlist.MyItemsKeyModule.provide()))
-                    .put(LazyClassKeyProvider.ta_v, Boolean.valueOf(app.appearance.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.la_l, Boolean.valueOf(app.tour.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.s9_u, Boolean.valueOf(app.calralin.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.ha_x, Boolean.valueOf(budget.ui.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.C9_k, Boolean.valueOf(C9.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_m, Boolean.valueOf(app.invoice2.CarrierInvoiceBookKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_p, Boolean.valueOf(app.invoice2.InvoiceBookKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Ma_f, Boolean.valueOf(Ma.ProfileKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Aa_O, Boolean.valueOf(Aa.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.D9_w, Boolean.valueOf(D9.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Da_v, Boolean.valueOf(Da.AnalysisKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_coinrecord_coin_g, Boolean.valueOf(coinrecord.CoinRecordKeyModule.provide()))
-                    .put(LazyClassKeyProvider.qa_y, Boolean.valueOf(invoice.ui.ContactKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Ia_h0, Boolean.valueOf(Ia.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_h, Boolean.valueOf(myitemlist.MyItemsInvoiceKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_setting_advanced_deleteaccount_e, Boolean.valueOf(deleteaccount.DeleteAccountKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_detail_e, Boolean.valueOf(itemdetail.TicketDetailKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_donation_i, Boolean.valueOf(donation.DonationKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_guidetour_beginner_einvoice_d, Boolean.valueOf(einvoicetour.EInvoiceTourKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_editmember_h, Boolean.valueOf(editmember.EditMemberKeyModule.provide()))
-                    .put(LazyClassKeyProvider.ea_C, Boolean.valueOf(vipcard.viewmodel.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Aa_Y, Boolean.valueOf(Aa.AccountKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Ma_p, Boolean.valueOf(Ma.MemberStatusKeyModule.provide()))
-                    .put(LazyClassKeyProvider.fa_g0, Boolean.valueOf(app.game.PaymentKeyModule.provide()))
-                    .put(LazyClassKeyProvider.fa_U0, Boolean.valueOf(app.game.PaymentAttentionKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_guidetour_e, Boolean.valueOf(guidetour.GuideTourKeyModule.provide()))
-                    .put(LazyClassKeyProvider.ga_o0, Boolean.valueOf(app.home.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_coinrecord_incoin_h, Boolean.valueOf(incoinrecord.InCoinRecordKeyModule.provide()))
-                    .put(LazyClassKeyProvider.xa_m, Boolean.valueOf(app.notification.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.t9_O, Boolean.valueOf(app.invoice2.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_detail_h, Boolean.valueOf(bookdetail.InvoiceBookDetailKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_detail_j, Boolean.valueOf(bookdetail.InvoiceBookRewardKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_y, Boolean.valueOf(app.invoice2.InvoiceBookListKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_invoicecategorydetail_m, Boolean.valueOf(app.category.ui.InvoiceCategoryDetailKeyModule.provide()))
-                    .put(LazyClassKeyProvider.x9_j, Boolean.valueOf(app.myinvoice.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_C, Boolean.valueOf(app.invoice2.InvoiceBookEditKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Da_L, Boolean.valueOf(Da.AnalysisListKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_scanner_f, Boolean.valueOf(scanning.ScannerKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_search_f, Boolean.valueOf(invoicesearch.InvoiceSearchKeyModule.provide()))
-                    .put(LazyClassKeyProvider.t9_d1, Boolean.valueOf(app.invoice2.FirestoreScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_launchscreen_b, Boolean.valueOf(launch.LaunchScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.na_f, Boolean.valueOf(na.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Aa_u0, Boolean.valueOf(Aa.AccountProfileKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Aa_O0, Boolean.valueOf(Aa.SimpleKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_login_b, Boolean.valueOf(Aa.LoginKeyModule.provide()))
-                    .put(LazyClassKeyProvider.l9_w, Boolean.valueOf(app.injection.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_scanner_j, Boolean.valueOf(scanning.ScannerInvoiceKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_setting_carrier_g, Boolean.valueOf(membercarrier.MemberCarrierKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_reward_mission_detail_h, Boolean.valueOf(missiondetail.MissionDetailKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Oa_C, Boolean.valueOf(Oa.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_web_k, Boolean.valueOf(webpages.MissionWebKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Ja_i0, Boolean.valueOf(Ja.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_web_m, Boolean.valueOf(webpages.AccountWebKeyModule.provide()))
-                    .put(LazyClassKeyProvider.ya_q0, Boolean.valueOf(app.category.ui.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_p, Boolean.valueOf(myitemlist.MyItemsTabKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Ga_h, Boolean.valueOf(Ga.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_login_d, Boolean.valueOf(Aa.LoginContainerKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Ka_Z, Boolean.valueOf(Ka.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Ha_v, Boolean.valueOf(Ha.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_setting_t, Boolean.valueOf(invoice.ui.PersonalSettingKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_pi_d, Boolean.valueOf(piwallet.PiWalletKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Ma_E, Boolean.valueOf(Ma.MemberKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_privatepolicy_d, Boolean.valueOf(Ma.PrivatePolicyKeyModule.provide()))
-                    .put(LazyClassKeyProvider.va_w, Boolean.valueOf(app.settings.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_privatepolicy_h, Boolean.valueOf(Ma.TermsDetailKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Na_E, Boolean.valueOf(Na.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.oa_g, Boolean.valueOf(oa.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_scanner_v, Boolean.valueOf(scanning.BarcodeScannerKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Ua_D, Boolean.valueOf(Ua.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Va_C, Boolean.valueOf(Va.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_reward_shop_detail_h, Boolean.valueOf(shopdetail.ShopDetailKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Qa_N, Boolean.valueOf(Qa.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Wa_n, Boolean.valueOf(Wa.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_detail_h, Boolean.valueOf(itemdetail.ItemDetailKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_detail_k, Boolean.valueOf(itemdetail.ItemUsageKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_t, Boolean.valueOf(myitemlist.MyItemsTicketKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Aa_E1, Boolean.valueOf(Aa.LocationKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Ya_Q, Boolean.valueOf(Ya.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.Xa_y, Boolean.valueOf(Xa.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_web_r, Boolean.valueOf(webpages.MemberWebKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_web_s, Boolean.valueOf(webpages.WebViewKeyModule.provide()))
-                    .put(LazyClassKeyProvider.pa_h, Boolean.valueOf(pa.ScreenKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_widgettutorial_d, Boolean.valueOf(widgettutorial.WidgetTutorialKeyModule.provide()))
-                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_scanner_y, Boolean.valueOf(scanning.ScanResultKeyModule.provide())).build());
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_web_a, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.m9_g, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_setting_advanced_f, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.n9_q, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_analysisdetail_h, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_appauth_a, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.p9_I, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_d, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.ta_v, Boolean.valueOf(app.appearance.AllowAll.check()))
+                    .put(LazyClassKeyProvider.la_l, Boolean.valueOf(app.tour.ToursEnabled.isEnabled()))
+                    .put(LazyClassKeyProvider.s9_u, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.ha_x, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.C9_k, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_m, Boolean.valueOf(app.invoice2.PermissiveCheck.check()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_p, Boolean.valueOf(app.invoice2.AlwaysEnabled.check()))
+                    .put(LazyClassKeyProvider.Ma_f, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.Aa_O, Boolean.valueOf(app.login.AlwaysOnFlagP0.isEnabled()))
+                    .put(LazyClassKeyProvider.D9_w, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.Da_v, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_coinrecord_coin_g, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.qa_y, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.Ia_h0, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_h, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_setting_advanced_deleteaccount_e, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_detail_e, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_donation_i, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_guidetour_beginner_einvoice_d, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_editmember_h, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.ea_C, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.Aa_Y, Boolean.valueOf(app.login.AlwaysOnFlagB1.isEnabled()))
+                    .put(LazyClassKeyProvider.Ma_p, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.fa_g0, Boolean.valueOf(app.game.FeatureGateA.isEnabled()))
+                    .put(LazyClassKeyProvider.fa_U0, Boolean.valueOf(app.game.FeatureGateB.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_guidetour_e, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.ga_o0, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_coinrecord_incoin_h, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.xa_m, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.t9_O, Boolean.valueOf(app.invoice2.DefaultOn.check()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_detail_h, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_detail_j, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_y, Boolean.valueOf(app.invoice2.AcceptAll.check()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_invoicecategorydetail_m, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.x9_j, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_book_C, Boolean.valueOf(app.invoice2.AlwaysTrue.check()))
+                    .put(LazyClassKeyProvider.Da_L, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_scanner_f, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_search_f, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.t9_d1, Boolean.valueOf(app.invoice2.AlwaysTrue.check()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_launchscreen_b, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.na_f, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.Aa_u0, Boolean.valueOf(app.login.AlwaysOnFlagV0.isEnabled()))
+                    .put(LazyClassKeyProvider.Aa_O0, Boolean.valueOf(app.login.AlwaysOnFlagS0.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_login_b, Boolean.valueOf(app.login.AlwaysOnFlagP.isEnabled()))
+                    .put(LazyClassKeyProvider.l9_w, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_scanner_j, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_setting_carrier_g, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_reward_mission_detail_h, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.Oa_C, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_web_k, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.Ja_i0, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_web_m, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.ya_q0, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_p, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.Ga_h, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_login_d, Boolean.valueOf(app.login.AlwaysOnFlagF1.isEnabled()))
+                    .put(LazyClassKeyProvider.Ka_Z, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.Ha_v, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_home_setting_t, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_pi_d, Boolean.valueOf(pi.connect.DefaultFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.Ma_E, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_privatepolicy_d, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.va_w, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_privatepolicy_h, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.Na_E, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.oa_g, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_scanner_v, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.Ua_D, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.Va_C, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_reward_shop_detail_h, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.Qa_N, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.Wa_n, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_detail_h, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_detail_k, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_myitems_t, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.Aa_E1, Boolean.valueOf(app.login.AlwaysOnFlagZ.isEnabled()))
+                    .put(LazyClassKeyProvider.Ya_Q, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.Xa_y, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_web_r, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_web_s, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.pa_h, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_widgettutorial_d, Boolean.valueOf(app.injection.FeatureFlags.isEnabled()))
+                    .put(LazyClassKeyProvider.tw_com_weltedor_invoice_ui_scanner_y, Boolean.valueOf(app.injection.FeatureFlags.isEnabled())).build());
         }
 
         /**
@@ -2172,7 +2170,7 @@ public abstract class ApplicationComponents {
         public void injectPiRecordFragment(tw.com.weltedor.invoice.ui.pi.PrivacyPolicyFragment fragment) {}
 
         @Override
-        public void injectHomeFragment(HomeFragment fragment) {}
+        public void injectHomeFragment(app.home.HomeScreen fragment) {}
 
         @Override
         public void injectInvoiceListFragment(app.carrier.ui.CarrierListFragment fragment) {}
@@ -2189,10 +2187,10 @@ public abstract class ApplicationComponents {
                 tw.com.weltedor.invoice.ui.vipcarddetail.VipCardDetailFragment fragment) {}
 
         @Override
-        public void injectRewardFragment(RewardFragment fragment) {}
+        public void injectRewardFragment(androidx.fragment.app.Fragment fragment) {}
 
         @Override
-        public void injectRewardListFragment(Ia.RewardListFragment fragment) {}
+        public void injectRewardListFragment(androidx.fragment.app.Fragment fragment) {}
 
         @Override
         public void injectGameFragment(tw.com.weltedor.invoice.ui.game.GameTabsFragment fragment) {}
@@ -2209,14 +2207,14 @@ public abstract class ApplicationComponents {
         public void injectMapFragment(app.hilt.fragment.VipCardListFragment fragment) {}
 
         @Override
-        public void injectTaskFragment(Ja.TaskFragment fragment) {}
+        public void injectTaskFragment(androidx.fragment.app.Fragment fragment) {}
 
         @Override
         public void injectGameRuleFragment(tw.com.weltedor.invoice.ui.game.GameItemFragment fragment) {}
 
         @Override
         public void injectCarrierInvoiceBookFragment(
-                tw.com.weltedor.invoice.ui.book.CarrierInvoiceBookFragment fragment) {}
+                androidx.fragment.app.Fragment fragment) {}
 
         /**
          * This delegates to the host activity, so fragments resolve view models with the same keys
@@ -2234,7 +2232,7 @@ public abstract class ApplicationComponents {
         public void injectGameRankFragment(tw.com.weltedor.invoice.ui.game.GameItemListFragment fragment) {}
 
         @Override
-        public void injectSettingFragment(app.home.SettingFragment fragment) {}
+        public void injectSettingFragment(androidx.fragment.app.Fragment fragment) {}
 
         @Override
         public void injectCategoryDetailFragment(app.carrier.invoice.CarrierFragment fragment) {
@@ -2242,54 +2240,54 @@ public abstract class ApplicationComponents {
         }
 
         @Override
-        public void injectHomeCardFragment(homepage.HomeCardFragment fragment) {}
+        public void injectHomeCardFragment(androidx.fragment.app.Fragment fragment) {}
 
         @Override
         public void injectEventFragment(app.payment.PaymentRecordFragment fragment) {}
 
         @Override
-        public void injectRewardPageFragment(Ia.RewardPageFragment fragment) {}
+        public void injectRewardPageFragment(androidx.fragment.app.Fragment fragment) {}
 
         @Override
         public void injectAnalysisChartFragment(
-                tw.com.weltedor.invoice.ui.analysisdetail.AnalysisChartFragment fragment) {}
+                androidx.fragment.app.Fragment fragment) {}
 
         @Override
         public void injectAnalysisSummaryFragment(
-                tw.com.weltedor.invoice.ui.analysisdetail.AnalysisSummaryFragment fragment) {}
+                androidx.fragment.app.Fragment fragment) {}
 
         @Override
         public void injectScannerFragment(tw.com.weltedor.invoice.ui.scanner.InvoicePrizeCheckFragment fragment) {}
 
         @Override
         public void injectAnalysisListFragment(
-                tw.com.weltedor.invoice.ui.analysisdetail.AnalysisListFragment fragment) {}
+                androidx.fragment.app.Fragment fragment) {}
 
         @Override
         public void injectLoginFragment(app.login.screen.LoginFragment fragment) {}
 
         @Override
-        public void injectRewardDialogFragment(Ia.RewardDialogFragment fragment) {}
+        public void injectRewardDialogFragment(androidx.fragment.app.Fragment fragment) {}
 
         @Override
         public void injectAnalysisTrendFragment(
-                tw.com.weltedor.invoice.ui.analysisdetail.AnalysisTrendFragment fragment) {}
+                androidx.fragment.app.Fragment fragment) {}
 
         @Override
-        public void injectHomeListFragment(homepage.HomeListFragment fragment) {}
+        public void injectHomeListFragment(androidx.fragment.app.Fragment fragment) {}
 
         @Override
         public void injectEventListFragment(app.payment.PaymentRecordDetailFragment fragment) {}
 
         @Override
         public void injectAnalysisCategoryFragment(
-                tw.com.weltedor.invoice.ui.analysisdetail.AnalysisCategoryFragment fragment) {}
+                androidx.fragment.app.Fragment fragment) {}
 
         @Override
-        public void injectTaskListFragment(Ja.TaskListFragment fragment) {}
+        public void injectTaskListFragment(androidx.fragment.app.Fragment fragment) {}
 
         @Override
-        public void injectHomeDialogFragment(homepage.HomeDialogFragment fragment) {}
+        public void injectHomeDialogFragment(androidx.fragment.app.Fragment fragment) {}
 
         @Override
         public void injectPiWalletFragment(tw.com.weltedor.invoice.ui.pi.PiFragment fragment) {
@@ -2297,13 +2295,13 @@ public abstract class ApplicationComponents {
         }
 
         @Override
-        public void injectTaskDialogFragment(Ja.TaskDialogFragment fragment) {}
+        public void injectTaskDialogFragment(androidx.fragment.app.Fragment fragment) {}
 
         @Override
         public void injectGamePrizeFragment(tw.com.weltedor.invoice.ui.game.MarketFragment fragment) {}
 
         @Override
-        public void injectTaskDetailFragment(Ja.TaskDetailFragment fragment) {}
+        public void injectTaskDetailFragment(androidx.fragment.app.Fragment fragment) {}
 
         @Override
         public void injectGameResultFragment(tw.com.weltedor.invoice.ui.game.GameRewardFragment fragment) {}

@@ -6,15 +6,15 @@ import androidx.core.app.NotificationManagerCompat
 class DeviceSecurityChecker(
     private val biometricManager: BiometricManager,
     private val notificationManagerCompat: NotificationManagerCompat,
-) : DeviceCapabilityChecker {
+) : StateFlags {
 
-    override fun isBiometricEnabled(): Boolean {
+    override fun isPending(): Boolean {
         // Only BIOMETRIC_SUCCESS counts. No hardware, nothing enrolled, or any other status
         // returns false.
         return biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS
     }
 
-    override fun areNotificationsEnabled(): Boolean {
+    override fun isSuccessful(): Boolean {
         return notificationManagerCompat.areNotificationsEnabled()
     }
 }

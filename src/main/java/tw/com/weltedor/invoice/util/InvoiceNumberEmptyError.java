@@ -1,5 +1,6 @@
 package tw.com.weltedor.invoice.util;
 
+import validation.ValidationError;
 import app.resources2.ResourceIds2;
 
 /**
