@@ -21,7 +21,7 @@ import tw.com.weltedor.invoice.ui.book.detail.InvoiceBookDetailFragment
  */
 abstract class InvoiceDetailBaseFragment<VB : ViewBinding> : BaseFragment2<VB>(), GeneratedComponentManagerHolder {
 
-    protected val binding: VB
+    val binding: VB
         get() = getBinding()
 
     private val componentManager by lazy { FragmentComponentManager(this) }

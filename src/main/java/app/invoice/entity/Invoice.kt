@@ -47,6 +47,7 @@ data class Invoice(
         PENDING("pending"),
         COMPLETED("completed"),
         FAILED("failed"),
+        MISSING_RANDOM_CODE("missing_random_code"),
         BUYER_TAX_ID_FORBIDDEN("buyer_tax_id_forbidden");
 
         companion object {

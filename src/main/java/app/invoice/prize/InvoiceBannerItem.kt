@@ -10,14 +10,13 @@ import app.invoice.CardPosition
 import app.invoice.InvoiceListData
 import app.invoice.InvoiceListItem
 import app.invoice.ui2.InvoiceUiAction
-import app.util.PairFactory
 import invoice.items.InvoiceItemStrategy
 
 class InvoiceBannerItem(
     private val allInvoiceData: () -> List<InvoiceListData>,
 ) : InvoiceItemStrategy {
 
-    override fun key(item: InvoiceListItem): Any = (item as InvoiceListData).data.key()
+    override fun key(item: InvoiceListItem): Any = (item as InvoiceListData).data.invoNo
 
     @Composable
     override fun draw(item: InvoiceListItem, index: Int, totalCount: Int, onAction: (InvoiceUiAction) -> Unit) {
@@ -41,8 +40,8 @@ class InvoiceBannerItem(
         // the event is dispatched.
         Analytics.logEvent(
             "myinvoice_invoiceBanner_click_",
-            PairFactory.create("index", index),
-            PairFactory.create("task_id", adPlacementCard.taskId),
+            "index" to index,
+            "task_id" to adPlacementCard.taskId,
         )
         onAction(InvoiceUiAction.OpenMission(adPlacementCard.taskId))
     }

@@ -27,7 +27,7 @@ import app.invoice.ScanMode
 import app.invoice.ui2.InvoiceScreenEvent as InvoiceFeatureEvent
 import app.resources2.ColorRes
 import app.resources2.DrawableIds
-import app.theme2.Primary
+import app.theme2.getPrimary
 
 @Composable
 fun showInvoiceCard(
@@ -42,13 +42,13 @@ private fun renderInvoiceCard(
 ) {
     // CHECK and CHECK_ALL are the checking modes. Every other mode, NONE included, gets the
     // countdown styling and label below.
-    val scanMode = feature.checkAction
+    val scanMode = feature.type
     val background =
         if (scanMode != ScanMode.CHECK && scanMode != ScanMode.CHECK_ALL) {
             colorResource(id = ColorRes.cardBackground)
         } else {
             // In the checking modes the whole card is filled with the primary color.
-            Primary.value
+            getPrimary().value
         }
 
     // With a blank term only the header row is drawn, so it is centred within the 80 dp minimum
@@ -63,7 +63,7 @@ private fun renderInvoiceCard(
             .heightIn(min = 80.dp)
             .fillMaxWidth()
             .padding(horizontal = 16.dp, vertical = 10.dp),
-        verticalArrangement = if (feature.term.isBlank()) Arrangement.Center else Arrangement.Top,
+        verticalArrangement = if (feature.secondValue.isBlank()) Arrangement.Center else Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Row(modifier = Modifier.padding(bottom = 6.dp),
@@ -72,7 +72,7 @@ private fun renderInvoiceCard(
             // Checking modes draw on the primary color, so the content colors swap
             val contentColor =
                 if (scanMode != ScanMode.CHECK && scanMode != ScanMode.CHECK_ALL) {
-                    Primary.value
+                    getPrimary().value
                 } else {
                     colorResource(id = ColorRes.cardHighlight)
                 }
@@ -101,7 +101,7 @@ private fun renderInvoiceCard(
         }
 
         // A blank term hides the count line entirely. The card then shows only the header.
-        if (feature.term.isNotBlank()) {
+        if (feature.secondValue.isNotBlank()) {
             Text(text = buildAnnotatedString {
                 withStyle(
                     style = SpanStyle(
@@ -120,7 +120,7 @@ private fun renderInvoiceCard(
                 ) {
                     // With firstValue "3" and term "10", the line reads "3 / 共 10 張", with "3" at
                     // 20 sp bold and the rest at 13 sp.
-                    append(" / 共 " + feature.term + " 張")
+                    append(" / 共 " + feature.secondValue + " 張")
                 }
             }, modifier = Modifier)
         }

@@ -28,9 +28,9 @@ import androidx.lifecycle.Lifecycle
 import app.invoice.InvoiceListTask
 import app.invoice.ui2.InvoiceScreenEvent
 import app.resources2.R
-import app.task.TaskActionType
-import app.theme2.accentColor
-import app.util.OnLifecycleEvent
+import app.model.Action as TaskActionType
+import app.theme2.getPrimary
+import app.snackbar.OnLifecycleEvent
 
 @Composable
 private fun drawTask(
@@ -94,16 +94,16 @@ private fun drawTask(
             if (isTask) {
                 CircularProgressIndicator(
                     modifier = Modifier.size(24.dp),
-                    color = accentColor.value,
+                    color = getPrimary().value,
                     strokeWidth = 2.dp,
                 )
             }
             // Collect actions get their own button colour; every other action type uses the accent
             // colour.
-            val buttonColor = if (invoiceListTask.task.actionType == TaskActionType.Collect.value) {
+            val buttonColor = if (invoiceListTask.task.taskState == TaskActionType.Collect.value) {
                 colorResource(id = R.color.collectButton)
             } else {
-                accentColor.value
+                getPrimary().value
             }
             // Alpha 0 keeps the button's size while it is hidden, so the Box does not resize under
             // the progress indicator. Clicks are disabled in that state, and the null indication
@@ -162,7 +162,7 @@ private fun onEditClick(invoiceListTask: InvoiceListTask, onAction: (InvoiceScre
         InvoiceScreenEvent.OnAdvertisementItemClick(
             invoiceListTask.type,
             invoiceListTask.taskId,
-            invoiceListTask.task.actionTarget
+            invoiceListTask.task.targetPage.orEmpty()
         )
     )
 }

@@ -41,7 +41,7 @@ class ListItemRenderer : InvoiceItemStrategy {
         count: Int,
         onAction: (InvoicePrizeHeader) -> Unit
     ) {
-        PrizeResultView.Content(item, onAction)
+        Content(item) { onAction(item) }
     }
 
     @Composable

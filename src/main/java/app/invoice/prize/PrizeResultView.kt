@@ -4,7 +4,7 @@ import app.R
 import app.invoice.InvoicePrizeHeader
 import app.invoice.ui2.InvoiceScreenEvent
 import app.theme2.captionStyle
-import app.theme2.primary
+import app.theme2.getPrimary
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
@@ -53,7 +53,7 @@ fun Content(
             .background(
                 color = colorResource(R.color.prize_card_background),
                 shape =
-                when (prize.getPriceSheet()) {
+                when (prize.priceSheet) {
                     // With zero winning sheets the card gets rounded bottom corners and no bottom
                     // divider. Any other count gives square corners plus the divider drawn at 188,
                     // so the two checks must stay in step.
@@ -98,7 +98,7 @@ fun Content(
             )
             // The cloud-prize label and its separator appear only once the e-prize check is done.
             // Otherwise the row holds just the first label.
-            if (prize.isEPrizeDone()) {
+            if (prize.isEPrizeDone) {
                 // Sized 1dp wide and 10dp tall, this divider acts as a vertical bar between the
                 // two labels.
                 HorizontalDivider(
@@ -123,11 +123,11 @@ fun Content(
                 top.linkTo(label.bottom, 10.dp)
                 start.linkTo(parent.start, 16.dp)
             },
-            tint = primary.value,
+            tint = getPrimary().value,
         )
         Text(
             text = "中獎金額",
-            color = primary.value,
+            color = getPrimary().value,
             fontWeight = FontWeight.Bold,
             modifier = Modifier
                 .constrainAs(title) {
@@ -146,7 +146,7 @@ fun Content(
                         fontWeight = FontWeight.Bold,
                     ),
                 ) {
-                    append(prize.getTotalPrice())
+                    append(prize.totalPrice)
                 }
                 withStyle(
                     SpanStyle(
@@ -156,7 +156,7 @@ fun Content(
                 ) {
                     // With 3 winning sheets this span reads " / 中 3 張", in smaller secondary text
                     // after the amount.
-                    append(" / 中 ${prize.getPriceSheet()} 張")
+                    append(" / 中 ${prize.priceSheet} 張")
                 }
             },
             modifier = Modifier
@@ -180,18 +180,18 @@ fun Content(
         ) {
             Text(
                 text = stringResource(R.string.prize_result_check),
-                color = primary.value,
+                color = getPrimary().value,
                 style = captionStyle,
             )
             Icon(
                 painter = painterResource(R.drawable.ic_prize_result_arrow),
                 contentDescription = "check prize result",
                 modifier = Modifier.size(14.dp),
-                tint = primary.value,
+                tint = getPrimary().value,
             )
         }
         Text(
-            text = prize.getTerm(),
+            text = prize.term.toString(),
             color = colorResource(R.color.prize_secondary),
             fontSize = 13.sp,
             modifier = Modifier.constrainAs(hint) {
@@ -200,7 +200,7 @@ fun Content(
             },
         )
         // Matches the rectangular shape chosen for a nonzero count, closing off the bottom edge.
-        if (prize.getPriceSheet() != 0) {
+        if (prize.priceSheet != 0) {
             HorizontalDivider(
                 modifier = Modifier
                     .fillMaxWidth()

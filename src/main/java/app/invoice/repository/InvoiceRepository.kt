@@ -130,10 +130,9 @@ class InvoiceRepository(
     suspend fun saveInvoice(invoice: Invoice) {
         localSource.invoiceInfoAfterOCR(invoice.apply {
             // Milliseconds are turned into whole seconds by integer division, so 1_700_000_000_999
-            // ms is stored as 1_700_000_000. The saved state is copied from the current state
-            // before the write, so the stored row records what was saved.
-            scanTime = (scanTimeMillis / 1000).toInt()
-            lastSavedState = currentState
+            // ms is stored as 1_700_000_000. The row is marked for upload before the write.
+            buildTime = (System.currentTimeMillis() / 1000).toInt()
+            syncStatus = Invoice.SyncState.NEED_TO_UPLOAD.code
         })
     }
 

@@ -11,13 +11,13 @@ import com.google.android.material.checkbox.MaterialCheckBox
 
 import res.R
 
-import tw.com.weltedor.invoice.ui.base.BaseActivity
+import tw.com.weltedor.invoice.ui.base.BaseActivity2
 import tw.com.weltedor.invoice.util.setTintFromColor
 
 class PaymentOptionView constructor(context: Context, attributeSet: AttributeSet?
 ) : ConstraintLayout(context, attributeSet) {
-	val paymentCheck by lazy {findViewById<MaterialCheckBox>(R.id.cb_payment_option)}
-	val description by lazy {findViewById<TextView>(R.id.tv_payment_method_des)}
+	val paymentCheck by lazy {requireViewById<MaterialCheckBox>(R.id.cb_payment_option)}
+	val description by lazy {requireViewById<TextView>(R.id.tv_payment_method_des)}
 	
 	init {
 		// Inflate first: the lazy views run findViewById on first access and keep the result.
@@ -32,6 +32,6 @@ class PaymentOptionView constructor(context: Context, attributeSet: AttributeSet
 			}
 		}
 		// The tint is applied whether or not attributes were given.
-		paymentCheck.setTintFromColor(BaseActivity.getCurrentInstance().pref.themeColor)
+		paymentCheck.setTintFromColor(BaseActivity2.getInstance().getSettings().colorContentBrandDefaultValue)
 	}
 }

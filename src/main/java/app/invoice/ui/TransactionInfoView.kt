@@ -18,7 +18,7 @@ import java.util.Locale
 
 import res.R
 
-import tw.com.weltedor.invoice.ui.base.BaseActivity
+import tw.com.weltedor.invoice.ui.base.BaseActivity2
 import tw.com.weltedor.invoice.util.dpToPx
 import tw.com.weltedor.invoice.util.setVisibleIf
 
@@ -32,18 +32,18 @@ class TransactionInfoView constructor(
 		View.inflate(context, R.layout.view_transaction_info, this)
 		layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
 			// Margins are 16dp at the sides and 14dp at the top, converted to pixels.
-			setMargins(dpToPx(context, 1, 16f), dpToPx(context, 1, 14f), dpToPx(context, 1, 16f), 0)
+			setMargins(context.dpToPx(1, 16f), context.dpToPx(1, 14f), context.dpToPx(1, 16f), 0)
 		}
-		val tvTransactionPrice = findViewById<TextView>(R.id.tv_transaction_price)
-		val tvTransactionStatus = findViewById<TextView>(R.id.tv_transaction_status)
-		val tvPayDueDate = findViewById<TextView>(R.id.tv_pay_due_date)
-		val tvTransactionTime = findViewById<TextView>(R.id.tv_transaction_time)
-		val tvBankFee = findViewById<TextView>(R.id.tv_bank_fee)
+		val tvTransactionPrice = requireViewById<TextView>(R.id.tv_transaction_price)
+		val tvTransactionStatus = requireViewById<TextView>(R.id.tv_transaction_status)
+		val tvPayDueDate = requireViewById<TextView>(R.id.tv_pay_due_date)
+		val tvTransactionTime = requireViewById<TextView>(R.id.tv_transaction_time)
+		val tvBankFee = requireViewById<TextView>(R.id.tv_bank_fee)
 		// Locale.US grouping gives 12345 → "$12,345".
 		tvTransactionPrice.text = "$" + NumberFormat.getInstance(Locale.US).format(transactionPrice)
 		// The theme color must be a string Color.parseColor accepts, such as "#RRGGBB", or it
 		// throws IllegalArgumentException.
-		tvTransactionPrice.setTextColor(Color.parseColor(BaseActivity.getCurrentInstance().pref.themeColor))
+		tvTransactionPrice.setTextColor(Color.parseColor(BaseActivity2.getInstance().getSettings().colorContentBrandDefaultValue))
 		run {
 			val transactionStatusText = if (isSuccessTransaction) "交易成功" else "交易失敗"
 			val spannableString = SpannableString("繳費狀態：$transactionStatusText")

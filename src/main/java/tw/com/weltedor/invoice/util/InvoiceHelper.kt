@@ -363,6 +363,10 @@ class InvoiceHelper {
         /**
          * 取得 QR code 裡的第一段字串
          */
+        /** "AB12345678" -> "AB-12345678", the form the book shows an invoice number in. */
+        fun formatInvoiceNo(invoiceNo: String): String =
+            if (invoiceNo.length > 2) "${invoiceNo.substring(0, 2)}-${invoiceNo.substring(2)}" else invoiceNo
+
         fun getQrFirstSegment(qrcode: String): String? = qrcode.split(":").firstOrNull()
 
         /**

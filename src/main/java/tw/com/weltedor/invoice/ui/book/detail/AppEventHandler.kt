@@ -8,5 +8,5 @@ internal class AppEventHandler(
     /**
      * Lets the fragment's handler be passed where an (AppEvent) -> Unit is expected.
      */
-    override fun invoke(event: AppEvent) = fragment.handleAppEvent(event)
+    override fun invoke(event: AppEvent) = fragment.observeEvents(event)
 }

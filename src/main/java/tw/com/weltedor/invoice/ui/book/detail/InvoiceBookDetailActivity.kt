@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.onEach
 import androidx.activity.result.ActivityResultLauncher as ResultLauncher
 import app.member.InvoiceResponse.WinningStatus
 import tw.com.weltedor.invoice.util.EventBus
+import analytics.Analytics
 import tw.com.weltedor.invoice.util.setNavigationIconTint
 import tw.com.weltedor.invoice.util.unwrapBaseContext
 
@@ -129,7 +130,7 @@ class InvoiceBookDetailActivity : InvoiceBookDetailActivityBase() {
 
     override fun initScreen(bundle: Bundle?) {
         onBackPressedDispatcher.addCallback {
-            trackEvent("invoiceDetail_backToPrevious_click_")
+            Analytics.trackEvent("invoiceDetail_backToPrevious_click_")
             finish()
         }
 
@@ -148,7 +149,7 @@ class InvoiceBookDetailActivity : InvoiceBookDetailActivityBase() {
         (binding as ActivityInvoiceBookDetailBinding).closeImage.setOnClickListener {
             // When the list is empty, this passes null.
             viewModel.handleAction(DetailEvent.OnMoreSettingClick(invoiceNumbers.getOrNull(currentIndex)))
-            trackEvent("invoiceDetail_more_click_")
+            Analytics.trackEvent("invoiceDetail_more_click_")
         }
 
         val pager = (binding as ActivityInvoiceBookDetailBinding).viewPager
@@ -161,14 +162,14 @@ class InvoiceBookDetailActivity : InvoiceBookDetailActivityBase() {
                     // updates it only afterwards. Swapping these steps would always log
                     // "details_back".
                     if (currentIndex < position) {
-                        trackEvent("details_next")
+                        Analytics.trackEvent("details_next")
                     } else {
-                        trackEvent("details_back")
+                        Analytics.trackEvent("details_back")
                     }
                 }
                 onPageChanged(position)
                 invoiceStatusList?.getOrNull(position)?.let { status ->
-                    trackEvent(
+                    Analytics.trackEvent(
                         "invoiceDetail__pageview_",
                         "type" to if (status == WinningStatus.WINNING) "win" else "normal"
                     )
@@ -212,7 +213,7 @@ class InvoiceBookDetailActivity : InvoiceBookDetailActivityBase() {
             .flowWithLifecycle(lifecycle)
             .onEach { event ->
                 when (event) {
-                    is InvoiceDetailViewModel.Event.InvoiceUpdated -> {
+                    is InvoiceDetailViewModel.DetailEvent.OnInvoiceUpdated -> {
                         bindInvoice(event.invoice)
                     }
                     else -> {}
@@ -225,16 +226,16 @@ class InvoiceBookDetailActivity : InvoiceBookDetailActivityBase() {
     private fun formatInvoiceNumber(invoice: Invoice): String {
         // Example: "AB12345678" gives "AB-12345678", and "AB-12345***" when donated. This needs at
         // least 10 characters, or 7 when donated, or substring throws.
-        return if (invoice.isDonated) {
-            "${invoice.invoiceNumber.substring(0, 2)}-${
-                invoice.invoiceNumber.substring(
+        return if (invoice.invoIsDonated == "Y") {
+            "${invoice.invoNo.substring(0, 2)}-${
+                invoice.invoNo.substring(
                     2,
                     7
                 )
             }***"
         } else {
-            "${invoice.invoiceNumber.substring(0, 2)}-${
-                invoice.invoiceNumber.substring(
+            "${invoice.invoNo.substring(0, 2)}-${
+                invoice.invoNo.substring(
                     2,
                     10
                 )
@@ -275,7 +276,7 @@ class InvoiceBookDetailActivity : InvoiceBookDetailActivityBase() {
 
     private fun bindInvoice(invoice: Invoice) {
         (binding as ActivityInvoiceBookDetailBinding).donateTag.visibility =
-            if (invoice.isDonated) View.VISIBLE else View.GONE
+            if (invoice.invoIsDonated == "Y") View.VISIBLE else View.GONE
         (binding as ActivityInvoiceBookDetailBinding).subtitleText.text = formatInvoiceNumber(invoice)
     }
 

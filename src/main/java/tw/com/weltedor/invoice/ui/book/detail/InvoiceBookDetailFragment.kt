@@ -67,17 +67,17 @@ import invoice.detail.InvoiceDetailVO
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.gson.Gson
 import app.ui.binding.CardTextBinding
-import databinding.FragmentInvoiceBookDetailBinding
+import tw.com.weltedor.invoice.databinding.FragmentInvoiceBookDetailBinding
 import app.ui.binding.InvoiceRowBinding
 import app.ui.binding.MessageBinding
 import app.ui.binding.ProgressCardBinding
-import databinding.TagTextBinding
+import tw.com.weltedor.invoice.databinding.TagTextBinding
 import app.ui.binding.TextButtonItemBinding
 import app.ui.binding.ThreeTextBinding
-import decoration.CenteredImageSpan
+import android.text.style.ImageSpan
 import app.decor.StickyHeaderDecoration
-import dialog.ConfirmDialog
-import dialog.DialogButtonStyle
+import app.dialog.showDialogWithStrings as ConfirmDialog
+import app.button.ConfirmButtonType as DialogButtonStyle
 import app.reward.home.HomeDestination
 import app.reward.home.InvoiceScreen
 import kotlinx.coroutines.launch
@@ -92,27 +92,27 @@ import app.resources2.ColorRes
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds2
 import app.resources2.ThemePack
-import sheet.ModalSheet
+import app.sheet.ModalSheet
 import app.snackbar.SnackBarEvent
 import app.snackbar.SnackbarType
 import app.theme2.bodyTextStyle
-import theme.primaryColorState
+import app.theme2.getPrimary
 import tw.com.weltedor.invoice.ui.base.AppContextHolder
 import tw.com.weltedor.invoice.ui.book.inputinvoice.InputInvoiceComposeActivity
 import tw.com.weltedor.invoice.ui.book.inputinvoice.InputInvoiceType
 import tw.com.weltedor.invoice.ui.reward.mission.detail.MissionDetailActivity
 import tw.com.weltedor.invoice.ui.reward.shop.detail.ShopDetailActivity
 import tw.com.weltedor.invoice.ui.web.WebNavigator
-import tw.com.weltedor.invoice.util.BrowserLauncher
+import analytics.Analytics
 import tw.com.weltedor.invoice.util.CustomTabsLauncher
 import tw.com.weltedor.invoice.util.DeepLinkHandler
 import tw.com.weltedor.invoice.util.EventBus
 import tw.com.weltedor.invoice.util.InvoiceLogger
 import tw.com.weltedor.invoice.util.InvoiceScreenRoute
 import tw.com.weltedor.invoice.util.SnackbarUtil
-import tw.com.weltedor.invoice.util.applyDimensionPx
+import tw.com.weltedor.invoice.util.dpToPx
 import tw.com.weltedor.invoice.util.cardShapeBuilder
-import tw.com.weltedor.invoice.util.minTouchHeight
+import tw.com.weltedor.invoice.util.setMinTouchHeight
 import tw.com.weltedor.invoice.util.setInvisibleIf
 import tw.com.weltedor.invoice.util.setVisibleIf
 import tw.com.weltedor.invoice.util.unwrapBaseContext
@@ -132,11 +132,11 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
      * Scoped to this fragment. It owns the invoice rows, the more settings and the delete dialog
      * state.
      */
-    private val bookViewModel: InvoiceDetailViewModel2 by viewModels()
+    internal val bookViewModel: InvoiceDetailViewModel2 by viewModels()
 
     private var page: String = "myinvoice"
 
-    private val adapter: InvoiceDetailAdapter by lazy {
+    internal val adapter: InvoiceDetailAdapter by lazy {
         InvoiceDetailAdapter(
             viewModel = bookViewModel,
             onMemoClick = { invoiceNo -> openInputInvoice(invoiceNo) }
@@ -147,7 +147,7 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
      * Shows a snackbar only for RESULT_OK with a SnackBarEvent stored under "data". API 33 added
      * the typed getParcelable; older versions need the deprecated untyped call.
      */
-    private val rewardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    internal val rewardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             val extras = result.data?.extras
             if (extras != null) {
@@ -158,17 +158,17 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
                     extras.getParcelable("data")
                 }
                 if (event != null) {
-                    SnackbarUtil.show(view = binding.root, message = event.message, type = event.type)
+                    SnackbarUtil.showSnackbar(view = binding.root, text = event.message, type = event.type)
                 }
             }
         }
     }
 
-    private val editInvoiceLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    internal val editInvoiceLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            SnackbarUtil.show(
+            SnackbarUtil.showSnackbar(
                 view = binding.root,
-                message = getString(ResourceIds2.invoice_update_success),
+                text = getString(ResourceIds2.invoice_update_success),
                 type = SnackbarType.Check
             )
             // The shared activity model is told first so the host sees the update, then this
@@ -186,9 +186,9 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
             // accepts, such as #RRGGBB or #AARRGGBB.
             TextViewCompat.setCompoundDrawableTintList(
                 invoiceAmount,
-                ColorStateList.valueOf(Color.parseColor(themePack.colorBrand))
+                ColorStateList.valueOf(Color.parseColor(themePack.colorContentBrandDefaultValue))
             )
-            progressIndicator.setIndicatorColor(Color.parseColor(themePack.colorBrand))
+            progressIndicator.setIndicatorColor(Color.parseColor(themePack.colorContentBrandDefaultValue))
         }
     }
 
@@ -204,7 +204,7 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
         // Copies the visibility each time a new state arrives. show is remembered, so it survives
         // recomposition between states.
         LaunchedEffect(state) {
-            show.value = state.visible
+            show.value = state.invoiceNo != null && state.invoiceNo == bookViewModel.invoiceNo
         }
 
         // This runs on first composition while show is still false, so CloseMoreSettingSheet is
@@ -214,7 +214,7 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
             if (!show.value) onClose()
         }
 
-        ModalSheet(isVisible = show) {
+        ModalSheet(isShown = show) {
             // A divider follows every setting except the last: with three settings, the first two
             // get one.
             moreSettings.forEachIndexed { index, setting ->
@@ -229,7 +229,7 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
     }
 
     @Composable
-    private fun renderMoreSetting(
+    internal fun renderMoreSetting(
         setting: InvoiceBookDetailMoreSetting,
         isDecoration: Boolean,
         onClick: () -> Unit,
@@ -267,9 +267,9 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
     }
 
     private fun loadIconDrawable(iconRes: Int): Drawable =
-        ContextCompat.getDrawable(AppContextHolder.context, iconRes)!!.mutate().apply {
+        ContextCompat.getDrawable(AppContextHolder.getAppContext(), iconRes)!!.mutate().apply {
             setBounds(0, 0, intrinsicWidth, intrinsicHeight)
-            DrawableCompat.setTint(this, primaryColorState.value.toArgb())
+            DrawableCompat.setTint(this, getPrimary().value.toArgb())
         }
 
     private fun buildLabelWithIcon(text: String, icon: Drawable?): SpannableStringBuilder =
@@ -278,11 +278,11 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
                 // The image span covers the first character, so that character is drawn as the
                 // icon: for "ABC" the A is replaced. Blank text gets no icon, which also keeps an
                 // empty string from failing the 0..1 range.
-                if (text.isNotBlank()) setSpan(CenteredImageSpan(it), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                if (text.isNotBlank()) setSpan(ImageSpan(it, ImageSpan.ALIGN_CENTER), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
 
-    private fun observeEvents(event: AppEvent) {
+    internal fun observeEvents(event: AppEvent) {
         EventBus.observe(viewLifecycleOwner) {
             val invoiceNo = arguments?.getString("extra_invoice_no")
             // Events for any invoice other than the one in "extra_invoice_no" are ignored.
@@ -311,13 +311,13 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
         }
     }
 
-    private fun showMessage(data: InvoiceDetailViewModel2.UiEvent.ShowMessage) {
-        SnackbarUtil.show(
+    internal fun showMessage(data: InvoiceDetailViewModel2.UiEvent.OnCollectSuccess) {
+        SnackbarUtil.showSnackbar(
             view = binding.root,
-            message = data.text,
+            text = data.message,
             duration = 0,
-            actionLabel = "查看",
-            onActionClick = {
+            actionTextRes = "查看",
+            action = {
                 if (data.isTask) {
                     val route = InvoiceScreenRoute.IBHomeTabRoute(HomeDestination.Shop)
                     DeepLinkHandler.navigate(requireContext(), route)
@@ -332,7 +332,7 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
                 }
 
                 requireActivity().finish()
-                logEvent("details_remind_cta")
+                Analytics.logEvent("details_remind_cta")
             }
         )
 
@@ -355,9 +355,9 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
 
     private fun observeState(viewModel: InvoiceDetailViewModel2) {
         lifecycleScope.launch {
-            viewModel.uiEvent.collect { event ->
+            viewModel.eventFlow.collect { event ->
                 when (event) {
-                    is InvoiceDetailViewModel2.UiEvent.ShowMessage -> showMessage(event)
+                    is InvoiceDetailViewModel2.UiEvent.OnCollectSuccess -> showMessage(event)
                     is InvoiceDetailViewModel2.UiEvent.RefreshInvoiceHeader -> bindInvoiceInfo(event)
                     else -> {}
                 }
@@ -365,28 +365,28 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
         }
     }
 
-    private fun bindInvoiceInfo(data: InvoiceDetailViewModel2.UiEvent.RefreshInvoiceHeader) {
+    internal fun bindInvoiceInfo(data: InvoiceDetailViewModel2.UiEvent.RefreshInvoiceHeader) {
         with(binding) {
-            merchantName.text = data.header.title
+            merchantName.text = data.invoiceDetailHeaderVO.mainSellerName
 
-            invoiceBookDetailSellerName.visibility = if (!data.header.seller.isNullOrBlank()) View.VISIBLE else View.GONE
-            invoiceBookDetailSellerName.text = data.header.seller
+            invoiceBookDetailSellerName.visibility = if (!data.invoiceDetailHeaderVO.childSellerName.isNullOrBlank()) View.VISIBLE else View.GONE
+            invoiceBookDetailSellerName.text = data.invoiceDetailHeaderVO.childSellerName
 
-            invoiceAmount.text = data.header.amount
+            invoiceAmount.text = data.invoiceDetailHeaderVO.purchaseTime
 
             invoiceType.let {
-                val icon = data.header.carrier.icon?.let { i -> loadIconDrawable(i) }
-                it.text = buildLabelWithIcon(data.header.carrier.text, icon)
+                val icon = data.invoiceDetailHeaderVO.carrierOrRandomCode.icon?.let { i -> loadIconDrawable(i) }
+                it.text = buildLabelWithIcon(data.invoiceDetailHeaderVO.carrierOrRandomCode.text, icon)
             }
 
             invoiceStatus.let {
                 // With no status, the previous text and icon stay as they were.
-                val status = data.header.status ?: return@let
-                it.text = getString(status.label.labelRes)
-                val icon = ContextCompat.getDrawable(it.context, status.label.iconRes)?.apply {
+                val status = data.invoiceDetailHeaderVO.category?.toResource() ?: return@let
+                it.text = getString(status.nameRes)
+                val icon = ContextCompat.getDrawable(it.context, status.iconRes)?.apply {
                     // SRC_IN repaints the icon's pixels in the status color and keeps their alpha.
                     colorFilter = PorterDuffColorFilter(
-                        ContextCompat.getColor(requireContext(), status.label.colorRes),
+                        ContextCompat.getColor(requireContext(), status.colorRes),
                         PorterDuff.Mode.SRC_IN
                     )
                 }
@@ -396,15 +396,15 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
             }
 
             winningRecord.let {
-                val icon = data.header.winning.icon?.let { i -> loadIconDrawable(i) }
-                it.text = buildLabelWithIcon(data.header.winning.text, icon)
+                val icon = data.invoiceDetailHeaderVO.sellerTax.icon?.let { i -> loadIconDrawable(i) }
+                it.text = buildLabelWithIcon(data.invoiceDetailHeaderVO.sellerTax.text, icon)
             }
         }
     }
 
     class InvoiceDetailAdapter(
         private val viewModel: InvoiceDetailViewModel2,
-        private var themePack: ThemePack = AppContextHolder.preferences.themePack,
+        private var themePack: ThemePack = AppContextHolder.getInstance().getSettings(),
         private val onMemoClick: (String) -> Unit
     ) : ListAdapter<InvoiceDetailBase, RecyclerView.ViewHolder>(InvoiceDetailDiffCallback()),
         StickyHeaderDecoration.StickyHeaderCallback {
@@ -416,7 +416,7 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
 
         override fun getHeaderView(parent: RecyclerView, position: Int): View {
             val binding = TextButtonItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            val header = binding.itemInvoiceDetailHeader
+            val header = binding.label
             val lp = header.layoutParams as ConstraintLayout.LayoutParams
             // Zeroed to match HeaderViewHolder, so the sticky copy lines up with the in-list
             // header.
@@ -485,7 +485,7 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
                 }
                 is TaskViewHolder -> {
                     holder.bindTask(currentList[position] as InvoiceDetailTaskVO)
-                    holder.binding.divider.setVisibleIf { position != getHeaderPosition(position) + 1 }
+                    holder.binding.topDivider.setVisibleIf { position != getHeaderPosition(position) + 1 }
                 }
                 is MemoViewHolder -> holder.bindMemo(currentList[position] as InvoiceDetailMemoVO)
                 is ErrorViewHolder -> holder.bindError(currentList[position] as InvoiceDetailErrorVO)
@@ -541,7 +541,7 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
                 }
 
                 root.setOnClickListener { view ->
-                    BrowserLauncher.openUrl(tabsLaunch, data.linkUrl, view.context.unwrapBaseContext() as Activity)
+                    tabsLaunch.openUrl(unwrapBaseContext(view.context) as Activity, data.linkUrl)
                     EventTracker.track("invoiceDetail_winningPrize_click_")
                 }
             }
@@ -552,17 +552,17 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
             fun bindTask(data: InvoiceDetailTaskVO) = binding.apply {
                 // Tracking label. Every type other than SHOP_COLLECT and SHOP, EC included, is
                 // reported as "task".
-                val type = when (data.taskType) {
+                val type = when (data.type) {
                     TaskType.SHOP_COLLECT -> "shopFree"
                     TaskType.SHOP -> "shop"
                     else -> "task"
                 }
-                val taskId = data.task.id
+                val taskId = data.task.taskId
                 EventTracker.track(
                     "invoiceDetail_reward_view_",
                     "type" to type,
                     "task_id" to taskId,
-                    "campaign_name" to data.campaignName
+                    "campaign_name" to data.taskName
                 )
 
                 val tabsLaunch = CustomTabsLauncher(root.context)
@@ -570,25 +570,25 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
                 val taskCount = currentList.filterIsInstance<InvoiceDetailTaskVO>().size
 
                 // Reset on every bind because holders are recycled.
-                labelView.visibility = View.GONE
+                statusIcon.visibility = View.GONE
                 trackOffer(data, "view")
                 // Holders are recycled, so tags from the previous bind are removed before the loop
                 // below adds this row's tags.
-                tagContainer.removeAllViews()
+                chipGroup.removeAllViews()
 
-                titleText.apply {
-                    text = data.campaignName
+                nameText.apply {
+                    text = data.taskName
                     textSize = 14f
                     val params = layoutParams as ConstraintLayout.LayoutParams
-                    params.leftMargin = root.context.applyDimensionPx(1, 12f)
+                    params.leftMargin = root.context.dpToPx(1, 12f)
                     layoutParams = params
                 }
-                messageText.text = data.message
-                itemInvoiceDetailProgress.setVisibleIf { data.isLoading }
+                messageText.text = data.taskDesc
+                progressIndicator.setVisibleIf { data.isLoading }
 
                 avatarImage.apply {
                     visibility = View.VISIBLE
-                    when (data.taskType) {
+                    when (data.type) {
                         TaskType.SHOP_COLLECT, TaskType.SHOP, TaskType.EC -> {
                             setImageResource(DrawableIds.ic_offer_shop)
                             setColorFilter(ContextCompat.getColor(context, ColorRes.offer_accent))
@@ -606,56 +606,55 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
 
                 retryButton.apply {
                     setInvisibleIf { !data.isLoading }
-                    minTouchHeight = 60
-                    when (data.taskType) {
+                    setMinTouchHeight(60)
+                    when (data.type) {
                         TaskType.SHOP_COLLECT, TaskType.TASK_COLLECT -> {
                             text = context.getString(ResourceIds2.offer_collect)
                             setBackgroundColor(ContextCompat.getColor(context, ColorRes.offer_accent))
                         }
                         TaskType.SHOP, TaskType.EC -> {
                             text = context.getString(ResourceIds2.offer_go)
-                            setBackgroundColor(Color.parseColor(getThemePack().colorBrand))
+                            setBackgroundColor(Color.parseColor(getThemePack().colorContentBrandDefaultValue))
                         }
                         TaskType.TASK_GO_WEB, TaskType.TASK_GO_CHROME, TaskType.TASK_GO_TARGET -> {
                             text = data.actionText
-                            setBackgroundColor(Color.parseColor(getThemePack().colorBrand))
+                            setBackgroundColor(Color.parseColor(getThemePack().colorContentBrandDefaultValue))
                         }
                     }
                     setOnClickListener { view ->
-                        if (data.task.isActive && data.task.actionType == Action.Go.value || data.taskType == TaskType.EC) {
+                        if (data.task.isTask() && data.task.taskState == Action.Go.value || data.type == TaskType.EC) {
                             trackOffer(data, "click")
                         }
                         EventTracker.track(
                             "invoiceDetail_rewardCTA_click_",
                             "type" to type,
                             "task_id" to taskId,
-                            "campaign_name" to data.campaignName
+                            "campaign_name" to data.taskName
                         )
-                        when (data.taskType) {
+                        when (data.type) {
                             TaskType.SHOP_COLLECT, TaskType.TASK_COLLECT ->
-                                viewModel.collectReward(data.task.id, data.task.isActive, data.task.point)
+                                viewModel.collectReward(data.task.taskId, data.task.isTask(), data.task.point)
                             TaskType.SHOP ->
                                 ShopDetailActivity.launch(root.context, data.task, InvoiceScreen.InvoiceDetail)
                             TaskType.TASK_GO_WEB ->
-                                WebNavigator.open(
+                                WebNavigator.openMission(
                                     root.context,
-                                    data.url,
-                                    data.task.id.toString(),
+                                    data.actionUrl,
+                                    data.task.taskId.toString(),
                                     "invodetail",
-                                    data.task.gift?.id,
-                                    data.task.gift?.name,
-                                    data.task.webTitle ?: ""
+                                    data.task.trackingLog?.target?.toString(),
+                                    data.task.trackingLog?.audience?.toString(),
+                                    data.task.externalJs ?: ""
                                 )
                             TaskType.TASK_GO_CHROME, TaskType.EC ->
-                                BrowserLauncher.openUrl(
-                                    tabsLaunch,
-                                    data.url,
-                                    root.context.unwrapBaseContext() as Activity,
-                                    data.task.link == "web"
+                                tabsLaunch.openUrl(
+                                    unwrapBaseContext(root.context) as Activity,
+                                    data.actionUrl,
+                                    data.task.targetPage == "web"
                                 )
                             TaskType.TASK_GO_TARGET -> {
                                 // A link that does not parse leaves the tap without navigation.
-                                val route = DeepLinkHandler.parse(data.task.link)
+                                val route = DeepLinkHandler.parse(data.task.targetPage)
                                 if (route != null) {
                                     DeepLinkHandler.navigate(view.context, route)
                                 }
@@ -666,8 +665,8 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
 
                 for (tag in data.tags) {
                     val tagBinding = TagTextBinding.inflate(LayoutInflater.from(root.context))
-                    tagBinding.tagText.text = tag
-                    tagContainer.addView(tagBinding.root)
+                    tagBinding.tagText.text = tag.toString()
+                    chipGroup.addView(tagBinding.root)
                 }
 
                 // Only the first row is rounded at the top.
@@ -684,19 +683,19 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
                         "invoiceDetail_reward_click_",
                         "type" to type,
                         "task_id" to taskId,
-                        "campaign_name" to data.campaignName
+                        "campaign_name" to data.taskName
                     )
-                    when (data.taskType) {
+                    when (data.type) {
                         TaskType.SHOP_COLLECT, TaskType.SHOP ->
                             ShopDetailActivity.launch(root.context, data.task, InvoiceScreen.InvoiceDetail)
                         TaskType.TASK_COLLECT, TaskType.TASK_GO_WEB, TaskType.TASK_GO_CHROME, TaskType.TASK_GO_TARGET ->
                             MissionDetailActivity.launch(
-                                root.context.unwrapBaseContext() as Activity,
-                                data.task.id,
+                                unwrapBaseContext(root.context) as Activity,
+                                data.task.taskId,
                                 InvoiceScreen.InvoiceDetail
                             )
                         TaskType.EC ->
-                            BrowserLauncher.openUrl(tabsLaunch, data.url, root.context.unwrapBaseContext() as Activity)
+                            tabsLaunch.openUrl(unwrapBaseContext(root.context) as Activity, data.actionUrl)
                     }
                 }
             }
@@ -712,7 +711,7 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
                 val down = if (data.position == ItemPosition.BOTTOM) 8f else 0f
 
                 // The bottom row has no divider below it.
-                itemInvoiceDetailDivider.setVisibleIf { data.position != ItemPosition.BOTTOM }
+                dividerView.setVisibleIf { data.position != ItemPosition.BOTTOM }
 
                 firstText.apply {
                     text = data.name
@@ -730,7 +729,7 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
                     }
                 }
                 // The keep-paper note shows only on the bottom row of a paper invoice.
-                itemInvoiceDetailKeepPaper.setVisibleIf {
+                thirdText.setVisibleIf {
                     data.position == ItemPosition.BOTTOM && data.isPaper
                 }
             }
@@ -750,10 +749,10 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
         inner class HeaderViewHolder(private val binding: TextButtonItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
             fun bindHeader(data: InvoiceDetailHeaderVO) = binding.apply {
-                itemInvoiceDetailHeader.text = data.title
-                val params = itemInvoiceDetailHeader.layoutParams as ConstraintLayout.LayoutParams
+                label.text = data.title
+                val params = label.layoutParams as ConstraintLayout.LayoutParams
                 params.marginStart = 0
-                itemInvoiceDetailHeader.layoutParams = params
+                label.layoutParams = params
             }
         }
 
@@ -794,7 +793,7 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
                 } else if (oldItem is InvoiceDetailPrizeVO && newItem is InvoiceDetailPrizeVO) {
                     oldItem.prizeDesc == newItem.prizeDesc
                 } else if (oldItem is InvoiceDetailTaskVO && newItem is InvoiceDetailTaskVO) {
-                    oldItem.task.id == newItem.task.id
+                    oldItem.task.taskId == newItem.task.taskId
                 } else if (oldItem is InvoiceDetailMemoVO && newItem is InvoiceDetailMemoVO) {
                     oldItem.invoiceNo == newItem.invoiceNo
                 } else if (oldItem is InvoiceDetailErrorVO && newItem is InvoiceDetailErrorVO) {
@@ -808,15 +807,15 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
         private fun trackOffer(data: InvoiceDetailTaskVO, type: String) {
             // Nothing is logged for tasks without a gift. The null check also lets gift.id and
             // gift.name be read below without a safe call.
-            if (data.task.gift == null) return
-            val track = Gson().toJson(AppTrackingLog(content = type, page = "invodetail"))
+            if (data.task.trackingLog == null) return
+            val track = Gson().toJson(AppTrackingLog(action = type, page = "invodetail"))
             val entity = LoggingEntity(
-                title = track,
-                missionId = data.task.gift.id,
-                missionTitle = data.task.gift.name,
-                screenClass = "",
+                app = track,
+                exchange = data.task.trackingLog.target.toString(),
+                supply = data.task.trackingLog.audience.toString(),
+                webview = "",
             )
-            InvoiceLogger.insert(entity)
+            InvoiceLogger.saveEntries(entity)
         }
 
         fun getThemePack(): ThemePack = themePack
@@ -829,7 +828,7 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
 
         // The argument keys read here must match those written in newInstance.
         page = arguments?.getString("page") ?: "myinvoice"
-        bookViewModel.setAdCampaignEnabled(arguments?.getBoolean("hasGift") ?: false)
+        bookViewModel.adCampaignEnabled = arguments?.getBoolean("hasGift") ?: false
 
         with(binding) {
             bookmarkRecyclerView.also { v ->
@@ -844,7 +843,7 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
 
             // Without an invoice number, nothing is loaded.
             arguments?.getString("extra_invoice_no")?.let { invoiceNo ->
-                bookViewModel.setInvoiceNo(invoiceNo)
+                bookViewModel.invoiceNo = invoiceNo
                 bookViewModel.loadInvoice(invoiceNo)
             }
 
@@ -855,22 +854,22 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
                 val state by detailViewModel.uiState.collectAsState()
                 renderMoreSheet(
                     state = state,
-                    moreSettings = bookViewModel.getMoreSettings(),
-                    onMoreSettingClick = { bookViewModel.onMoreSettingSelected(it) },
+                    moreSettings = bookViewModel.moreSettings,
+                    onMoreSettingClick = { bookViewModel.onMoreSettingClick(it) },
                     onClose = {
                         detailViewModel.handleAction(InvoiceDetailAction.CloseMoreSettingSheet)
                     }
                 )
 
-                val deleteState by bookViewModel.deleteUiState.collectAsState()
+                val deleteState by bookViewModel.uiState.collectAsState()
                 ConfirmDialog(
-                    show = deleteState.showState,
+                    openDialog = deleteState.openDeleteInvoiceDialog,
                     title = stringResource(ResourceIds2.unbind_dialog_title),
-                    message = deleteState.labelRes?.let { stringResource(it) },
+                    message = deleteState.description?.let { stringResource(it) },
                     confirmText = stringResource(ResourceIds2.unbind_dialog_btn_confirm_danger),
                     cancelText = stringResource(ResourceIds2.ac_cancel),
-                    onConfirm = { bookViewModel.updateDeleteState() },
-                    buttonStyle = DialogButtonStyle.Danger,
+                    onConfirm = { bookViewModel.deleteInvoice() },
+                    confirmButtonType = DialogButtonStyle.Danger,
                 )
             }
 

@@ -9,10 +9,10 @@ import androidx.lifecycle.viewModelScope
 
 import app.resources2.AppEvent
 import app.resources2.DrawableIds
-import app.LogEvent
+import app.resources2.AppTrackingLog as LogEvent
 import app.resources2.ResourceIds2
 
-import brand.InvoiceBrand
+import app.category.InvoiceCategory as InvoiceBrand
 
 import com.google.gson.Gson
 
@@ -20,7 +20,7 @@ import app.invoice.entity.InvoiceCarrierEntity as CarrierEntity
 import app.invoice.entity.InvoiceDetailEntity as PurchaseItemEntity
 import app.invoice.entity.Invoice as ScannerLogEntity
 import app.invoice.entity.LoggingEntity as TrackingLogEntity
-import entity.getRandomCode
+import app.member.AdCampaignMapper
 
 import java.text.NumberFormat
 import java.util.Locale
@@ -37,37 +37,37 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import mission.Mission
-import mission.MissionAction
+import app.model.InvoiceTask as Mission
+import app.model.Action as MissionAction
 
 import app.invoice.repository.InvoiceRepository
-import repository.MissionAndShopRepository
+import app.invoice.repository.MissionShopRepository as MissionAndShopRepository
 
-import response.CarrierResponse
-import response.InvoiceDetailResponse
-import response.InvoiceDetailResponse.InvoiceSource
-import response.InvoiceDetailResponse.PrizeStatus
-import response.toMission
+import app.member.InvoiceCarrier as CarrierResponse
+import app.member.InvoiceResponse as InvoiceDetailResponse
+import app.member.InvoiceResponse.CarrierType as InvoiceSource
+import app.member.InvoiceResponse.WinningStatus as PrizeStatus
+import tw.com.weltedor.invoice.util.InvoiceHelper
 
 import tw.com.weltedor.invoice.data.util.ServerErrorException
 import tw.com.weltedor.invoice.ui.base.BaseApplication
-import tw.com.weltedor.invoice.ui.base.BaseViewModel
-import tw.com.weltedor.invoice.util.ApiLogSender
-import tw.com.weltedor.invoice.util.AppEventBus
+import tw.com.weltedor.invoice.ui.base.ApiViewModel as BaseViewModel
+import tw.com.weltedor.invoice.util.InvoiceLogger as ApiLogSender
+import tw.com.weltedor.invoice.util.EventBus as AppEventBus
 import tw.com.weltedor.invoice.util.DateUtil
-import tw.com.weltedor.invoice.util.ExceptionLogger
-import tw.com.weltedor.invoice.util.MoneyFormatter
-import tw.com.weltedor.invoice.util.TaxIdValidator
+import tw.com.weltedor.invoice.util.CrashReporter as ExceptionLogger
+import tw.com.weltedor.invoice.util.DateUtils
+import tw.com.weltedor.invoice.util.InvoiceHelper as TaxIdValidator
 
 import invoice.detail.InvoiceDetailMemoVO as InvoiceDetailFooterVO
-import vo.InvoiceDetailHeaderVO
+import invoice.detail.InvoiceBookDetailHeaderVo as InvoiceDetailHeaderVO
 import invoice.detail.InvoiceDetailBase as InvoiceDetailItemVO
-import vo.InvoiceDetailMissionVO
+import invoice.detail.InvoiceDetailTaskVO as InvoiceDetailMissionVO
 import invoice.detail.InvoiceDetailPrizeVO
 import invoice.detail.InvoiceDetailVO as InvoiceDetailPurchaseVO
 import invoice.detail.InvoiceDetailErrorVO as InvoiceDetailStatusVO
 import invoice.detail.InvoiceDetailHeaderVO as InvoiceDetailTitleVO
-import vo.InvoiceDetailUiState
+import invoice.detail.DeleteInvoiceUiState as InvoiceDetailUiState
 import invoice.detail.IconAndContent as InvoiceHeaderRowVO
 import invoice.detail.InvoiceBookDetailMoreSetting as MoreSetting
 
@@ -132,7 +132,7 @@ class InvoiceDetailViewModel2(
             // The invoice itself could not be loaded, so only the error message can be shown
             if (!::scannerLogEntity.isInitialized) {
                 throwable.message?.let {
-                    emitEvent(BaseViewModel.CommonEvent.ShowErrorMessage(it))
+                    emitEvent(BaseViewModel.UiEvent.ErrorEvent(it))
                 }
                 return@launch
             }
@@ -165,26 +165,26 @@ class InvoiceDetailViewModel2(
         val response = fetchInvoiceDetail(invoice)
             ?: return createDetailItems(emptyList(), scannerLogEntity)
 
-        invoiceRepository.saveInvoiceDetail(response, invoice)
-        val carrier = response.carrier?.let { invoiceRepository.getCarrier(it.id) }
+        invoiceRepository.processInvoiceRecord(response, invoice)
+        val carrier = response.carrier?.let { invoiceRepository.fetchCarrierCardById(it.id) }
         saveCarrier(response, carrier)
 
-        invoice.carrierName = response.carrier?.name
-        invoice.sellerName = response.sellerName
-        invoice.prizeName = response.prize?.name ?: ""
-        invoice.prizeMoney = response.prize?.amount
-        invoice.prizeType = response.prize?.type
+        invoice.carrierCardName = response.carrier?.name
+        invoice.invoSellerName = response.seller?.name ?: invoice.invoSellerName
+        invoice.winningStatus = response.winningStatus
+        invoice.winningAmount = response.winningAmount
+        invoice.isDonatable = response.isDonatable
         // The status comes from the response, so buildDetailItems below picks the purchase rows
         // once the server reports the invoice completed.
-        invoice.status = ScannerLogEntity.Status.fromValue(response.statusCode)
-        invoice.sellerAddress = response.sellerAddress
-        scannerLogEntity.invoiceTimestamp =
-            DateUtil.parseTime(response.invoiceTime, "yyyy-MM-dd HH:mm:ss Z").toInt()
-        invoice.carrierId = response.carrier?.id
+        invoice.detailSyncStatus = ScannerLogEntity.DetailSyncStatus.fromValue(response.syncStatus)
+        invoice.sellerId = response.seller?.taxId
+        scannerLogEntity.invoTime =
+            DateUtil.parseTime(response.invoiceDatetime, "yyyy-MM-dd HH:mm:ss Z").toInt()
+        invoice.invoiceCarrierId = response.carrier?.id
         // An empty detail list leaves any purchase items already stored untouched;
         // buildDetailItems reads them back from the repository.
-        if (response.details.isNotEmpty()) {
-            invoiceRepository.savePurchaseItems(response.details, invoice.invoiceNo)
+        if (response.items.isNotEmpty()) {
+            invoiceRepository.saveInvoiceItems(invoice.invoNo, response.items)
         }
 
         // The header was first drawn before the sync; it is drawn again because seller, carrier
@@ -194,8 +194,8 @@ class InvoiceDetailViewModel2(
     }
 
     private suspend fun loadDetailItems(scannerLogEntity: ScannerLogEntity): List<InvoiceDetailItemVO> {
-        return when (scannerLogEntity.status) {
-            ScannerLogEntity.Status.PENDING -> syncPendingInvoice(scannerLogEntity)
+        return when (scannerLogEntity.detailSyncStatus) {
+            ScannerLogEntity.DetailSyncStatus.PENDING -> syncPendingInvoice(scannerLogEntity)
             else -> buildDetailItems(scannerLogEntity)
         }
     }
@@ -206,14 +206,14 @@ class InvoiceDetailViewModel2(
     }
 
     private fun setLoading(loading: Boolean) {
-        emitEvent(BaseViewModel.CommonEvent.Loading(loading))
+        emitEvent(BaseViewModel.UiEvent.LoadingEvent(loading))
     }
 
     private suspend fun buildDetailItems(
         inv: ScannerLogEntity,
         prizeDrawerName: String? = null
     ): List<InvoiceDetailItemVO> {
-        val listPurchase = invoiceRepository.getPurchaseItems(inv.invoiceNo)
+        val listPurchase = invoiceRepository.queryInvoiceDetails(inv.invoNo)
         return createDetailItems(listPurchase, inv, prizeDrawerName)
     }
 
@@ -225,33 +225,33 @@ class InvoiceDetailViewModel2(
     ): List<InvoiceDetailMissionVO> {
         val campaigns = mutableListOf<InvoiceDetailMissionVO>()
         // A failed campaign request is only logged; the list is then built without campaigns.
-        requestApi(
-            { missionAndShopRepository.getAdCampaigns(invoiceNo, term = term) },
+        sendApiAsync(
+            { missionAndShopRepository.fetchFiltered(invoiceNo, categoryId = term) },
             { exception ->
-                ExceptionLogger.log(
+                ExceptionLogger.recordException2(
                     ServerErrorException(
                         "InvoiceBookDetail get ad-campaigns api error: ${exception.message} "
                     )
                 )
             },
-            { campaignList ->
+            { campaigns2 -> val campaignList = campaigns2.orEmpty()
                 val size = campaignList.size
                 campaignList.forEachIndexed { index, campaign ->
-                    val mission = campaign.toMission()
+                    val mission = AdCampaignMapper.toTaskItem(campaign)
                     val subtitle = getRewardText(
-                        campaign.rewardName,
-                        campaign.coins,
-                        campaign.action,
-                        campaign.quantity
+                        campaign.rewardDescription,
+                        campaign.rewardPoint,
+                        campaign.actionType,
+                        campaign.claimableRewardCount
                     )
                     campaigns.add(
                         InvoiceDetailMissionVO(
                             campaign.title,
                             subtitle,
-                            campaign.imageUrls,
-                            campaign.linkInfo.deepLinkUrl,
-                            campaign.linkInfo.redeemCode,
-                            mission.inviteCode,
+                            campaign.tags,
+                            campaign.callToAction.text,
+                            campaign.callToAction.url,
+                            mission.taskAction,
                             false,
                             mission,
                             if (index == 0 && invoicePrizeStatus != PrizeStatus.WINNING) ItemPosition.HEAD
@@ -280,13 +280,13 @@ class InvoiceDetailViewModel2(
         // Campaigns are fetched before any row is built, because both the reward title and the
         // prize card layout depend on whether any came back.
         val campaigns = if (adCampaignEnabled) {
-            fetchAdCampaigns(invoice.invoiceNo, invoice.term.toString(), invoice.prizeStatus)
+            fetchAdCampaigns(invoice.invoNo, invoice.invoTerm.toString(), invoice.winningStatus)
         } else {
             emptyList()
         }
 
-        when (invoice.status) {
-            ScannerLogEntity.Status.COMPLETED -> {
+        when (invoice.detailSyncStatus) {
+            ScannerLogEntity.DetailSyncStatus.COMPLETED -> {
                 val temListPurchase = buildPurchaseItems(inListPurchase, invoice)
                 invoiceDetailItemVO.addAll(temListPurchase)
             }
@@ -294,7 +294,7 @@ class InvoiceDetailViewModel2(
             else -> {
                 invoiceDetailItemVO.add(
                     InvoiceDetailStatusVO(
-                        prizeDrawerName ?: BaseApplication.appContext.getString(
+                        prizeDrawerName ?: BaseApplication.getAppContext().getString(
                             getInvoiceStatus(invoice).labelRes!!
                         )
                     )
@@ -304,23 +304,23 @@ class InvoiceDetailViewModel2(
 
         // The reward title is added for any winning invoice, even when the prize was already
         // received and no campaign follows.
-        if (invoice.isWinning || campaigns.isNotEmpty()) {
+        if (invoice.winningStatus == PrizeStatus.WINNING || campaigns.isNotEmpty()) {
             invoiceDetailItemVO.add(
-                InvoiceDetailTitleVO(BaseApplication.appContext.getString(ResourceIds2.rewardSectionTitle))
+                InvoiceDetailTitleVO(BaseApplication.getAppContext().getString(ResourceIds2.rewardSectionTitle))
             )
         }
 
-        if (invoice.isWinning && !invoice.isPrizeReceived) {
-            val winningAmount = MoneyFormatter.format(invoice.prizeAmount)
-            val url = if (invoice.sourceType == 1) {
+        if (invoice.winningStatus == PrizeStatus.WINNING && !invoice.invoIsEprize) {
+            val winningAmount = NumberFormat.getNumberInstance(Locale.US).format(invoice.winningAmount)
+            val url = if (invoice.invoType == 1) {
                 "https://news.example/news/?p=1598"
             } else {
                 "https://news.example/news/?p=1578&utm_source=app&utm_medium=invoice&utm_campaign=recieveMethod"
             }
-            val title = BaseApplication.appContext.getString(ResourceIds2.prizeTitle)
-            val description = BaseApplication.appContext.getString(
+            val title = BaseApplication.getAppContext().getString(ResourceIds2.prizeTitle)
+            val description = BaseApplication.getAppContext().getString(
                 ResourceIds2.prizeDescription,
-                invoice.prizeAmount.toString()
+                invoice.winningAmount.toString()
             )
             // Tells the prize card that campaign rows follow it.
             val showLayout = campaigns.isNotEmpty()
@@ -340,11 +340,11 @@ class InvoiceDetailViewModel2(
         var invoiceResponse: InvoiceDetailResponse? = null
         // The result stays null unless the success callback runs; the error callback shows the
         // server message instead.
-        requestApi(
-            { invoiceRepository.fetchInvoiceDetail(invoice.invoiceNo, invoice.term.toString()) },
+        sendApiAsync(
+            { invoiceRepository.fetchCarrierCard(invoice.invoNo, invoice.invoTerm.toString()) },
             { exception ->
                 exception.message?.let {
-                    emitEvent(BaseViewModel.CommonEvent.ShowErrorMessage(it))
+                    emitEvent(BaseViewModel.UiEvent.ErrorEvent(it))
                 }
             },
             { invoiceResponse = it }
@@ -352,21 +352,21 @@ class InvoiceDetailViewModel2(
         return invoiceResponse
     }
 
-    private fun getInvoiceStatus(scannerLogEntity: ScannerLogEntity) = when (scannerLogEntity.status) {
-        ScannerLogEntity.Status.PENDING -> InvoiceStatus.Pending
-        ScannerLogEntity.Status.COMPLETED -> InvoiceStatus.Completed
-        ScannerLogEntity.Status.MISSING_RANDOM_CODE -> InvoiceStatus.MissingRandomCode
-        ScannerLogEntity.Status.FAILED -> InvoiceStatus.Failed
-        ScannerLogEntity.Status.BUYER_TAX_ID_FORBIDDEN -> InvoiceStatus.BuyerTaxIdForbidden
+    private fun getInvoiceStatus(scannerLogEntity: ScannerLogEntity) = when (scannerLogEntity.detailSyncStatus) {
+        ScannerLogEntity.DetailSyncStatus.PENDING -> InvoiceStatus.Pending
+        ScannerLogEntity.DetailSyncStatus.COMPLETED -> InvoiceStatus.Completed
+        ScannerLogEntity.DetailSyncStatus.MISSING_RANDOM_CODE -> InvoiceStatus.MissingRandomCode
+        ScannerLogEntity.DetailSyncStatus.FAILED -> InvoiceStatus.Failed
+        ScannerLogEntity.DetailSyncStatus.BUYER_TAX_ID_FORBIDDEN -> InvoiceStatus.BuyerTaxIdForbidden
     }
 
-    private suspend fun getInvoice(invoiceNo: String): ScannerLogEntity? = invoiceRepository.getInvoice(invoiceNo)
+    private suspend fun getInvoice(invoiceNo: String): ScannerLogEntity? = invoiceRepository.findInvoiceByNumber(invoiceNo)
 
     private suspend fun refreshHeader(invoice: ScannerLogEntity) {
-        val storeName = invoice.storeName
-        val formattedInvoiceNo = invoice.formattedInvoiceNo
-        val invoiceDate = invoice.formatInvoiceDate()
-        val brand = invoice.brandId?.let { InvoiceBrand.fromValue(it.toInt()) }
+        val storeName = invoice.invoSellerName
+        val formattedInvoiceNo = InvoiceHelper.formatInvoiceNo(invoice.invoNo)
+        val invoiceDate = DateUtils.rocDateToIso(invoice.invoDate.toString())
+        val brand = invoice.cateId?.let { InvoiceBrand.fromCode(it.toInt()) }
         val sourceInfo = buildSourceRow(invoice)
         val sellerInfo = buildSellerRow(invoice)
 
@@ -383,14 +383,14 @@ class InvoiceDetailViewModel2(
     }
 
     private suspend fun buildSourceRow(invoice: ScannerLogEntity): InvoiceHeaderRowVO {
-        val source = InvoiceSource.fromValue(invoice.sourceType)
+        val source = InvoiceSource.fromCode(invoice.invoType)
         var iconRes: Int? = null
         val text = when (source) {
             InvoiceSource.SCANNED, InvoiceSource.MANUAL -> {
                 iconRes = if (source == InvoiceSource.SCANNED) DrawableIds.icScanned else DrawableIds.icManual
                 // A null or blank random code is shown as "-".
-                val randomCode = invoice.getRandomCode()?.takeIf { !it.isBlank() } ?: "-"
-                val label = BaseApplication.appContext.getString(ResourceIds2.randomCodeLabel)
+                val randomCode = invoice.randomCode?.takeIf { !it.isBlank() } ?: "-"
+                val label = BaseApplication.getAppContext().getString(ResourceIds2.randomCodeLabel)
                 "  $label $randomCode"
             }
 
@@ -406,24 +406,24 @@ class InvoiceDetailViewModel2(
     }
 
     private suspend fun getCarrierText(invoice: ScannerLogEntity): String {
-        val unavailableText = BaseApplication.appContext.getString(ResourceIds2.defaultCarrierName)
-        val carrierId = invoice.carrierId
+        val unavailableText = BaseApplication.getAppContext().getString(ResourceIds2.defaultCarrierName)
+        val carrierId = invoice.invoiceCarrierId
         if (carrierId != null) {
             // A stored carrier wins over the invoice's own carrier name. Its name is shown if not
             // blank; otherwise its number is shown after a label.
-            val carrier = invoiceRepository.getCarrier(carrierId.toInt())
+            val carrier = invoiceRepository.fetchCarrierCardById(carrierId.toInt())
             return if (carrier == null) {
                 "  $unavailableText"
             } else if (!carrier.name.isBlank()) {
                 "  ${carrier.name}"
             } else {
-                val carrierLabel = BaseApplication.appContext.getString(ResourceIds2.carrierNumberLabel)
-                "  $carrierLabel ${carrier.number}"
+                val carrierLabel = BaseApplication.getAppContext().getString(ResourceIds2.carrierNumberLabel)
+                "  $carrierLabel ${carrier.barcode}"
             }
         }
         // Without a carrier id, the carrier name saved on the invoice is used, falling back to the
         // default text when blank.
-        val remark = invoice.carrierName
+        val remark = invoice.carrierCardName
         return if (remark.isNullOrBlank()) {
             "  $unavailableText"
         } else {
@@ -435,21 +435,21 @@ class InvoiceDetailViewModel2(
         var updatedItems = detailItems.map { item ->
             if (item is InvoiceDetailMissionVO) {
                 // Only the tapped mission shows as collecting; every other mission is cleared.
-                item.copy(isCollecting = item.mission.id == missionId)
+                item.copy(isLoading = item.task.taskId == missionId)
             } else item
         }
         updateDetailItems(updatedItems)
 
-        sendApiWithLoading(loading = false, action = {
+        sendApiWithLoading(showLoading = false, apiAction = {
             if (isTask) {
-                missionAndShopRepository.receiveTask(missionId.toString())
+                missionAndShopRepository.loadMissionDetail(missionId.toString())
             } else {
-                missionAndShopRepository.receiveCoupon(missionId.toString())
+                missionAndShopRepository.fetchByName(missionId.toString())
             }
-        }, onError = { exception ->
+        }, errorAction = { exception ->
             updatedItems = detailItems.map { item ->
                 if (item is InvoiceDetailMissionVO) {
-                    item.copy(isCollecting = false)
+                    item.copy(isLoading = false)
                 } else item
             }
             updateDetailItems(updatedItems)
@@ -457,8 +457,8 @@ class InvoiceDetailViewModel2(
             exception.message?.let {
                 emitEvent(UiEvent.OnCollectError(it))
             }
-        }, onSuccess = { taskMessage ->
-            val matchTask = taskMessage.missions.firstOrNull { it.id == missionId }
+        }, successAction = { taskMessage ->
+            val matchTask = taskMessage?.task?.firstOrNull { it.taskId == missionId }
             matchTask?.let {
                 sendTrackingLog(matchTask)
                 notifyCollectSuccess(invoiceNo, matchTask, isTask, quantity)
@@ -466,7 +466,7 @@ class InvoiceDetailViewModel2(
                 // The index is into detailItems, which buildCollectedMissionItem uses to look at
                 // the neighbouring rows.
                 val collectedItems = detailItems.mapIndexed { index, item ->
-                    if (item is InvoiceDetailMissionVO && item.mission.id == matchTask.id) {
+                    if (item is InvoiceDetailMissionVO && item.task.taskId == matchTask.taskId) {
                         // This yields null for actions other than Collect or Go; that row is then
                         // dropped by filterNotNull below.
                         buildCollectedMissionItem(matchTask, index)
@@ -483,7 +483,7 @@ class InvoiceDetailViewModel2(
     }
 
     private fun notifyCollectSuccess(invoiceNo: String, mission: Mission?, isTask: Boolean, quantity: Int) {
-        val type = mission?.target ?: "coupon"
+        val type = mission?.targetPage ?: "coupon"
         val message = buildCollectMessage(mission, isTask, quantity)
         emitEvent(UiEvent.OnCollectSuccess(message, isTask, type, invoiceNo))
     }
@@ -493,16 +493,16 @@ class InvoiceDetailViewModel2(
             val stringBuilder = StringBuilder()
             // The reward count is the caller's quantity minus the mission's quantity, e.g. 5 and 3
             // give 2.
-            val realQuantity = quantity - mission.quantity
+            val realQuantity = quantity - mission.collectNum
 
-            if (isTask && mission.rewardName.isNullOrEmpty()) {
-                stringBuilder.append("恭喜成功領取「金幣 ${mission.coins} x $realQuantity」！")
+            if (isTask && mission.taskPriceContent.isNullOrEmpty()) {
+                stringBuilder.append("恭喜成功領取「金幣 ${mission.point} x $realQuantity」！")
             } else if (isTask) {
                 // Reward type 202 has to be picked up in the shop
-                stringBuilder.append(if (mission.rewardType == 202) "請前往商城領取" else "恭喜成功領取")
-                stringBuilder.append("「${mission.rewardName} x $realQuantity」！")
+                stringBuilder.append(if (mission.prizeCategory == 202) "請前往商城領取" else "恭喜成功領取")
+                stringBuilder.append("「${mission.taskPriceContent} x $realQuantity」！")
             } else {
-                stringBuilder.append("恭喜成功領取「${mission.title} x $realQuantity」！")
+                stringBuilder.append("恭喜成功領取「${mission.taskTitle} x $realQuantity」！")
             }
             stringBuilder.toString()
         } else {
@@ -512,18 +512,18 @@ class InvoiceDetailViewModel2(
 
     private fun sendTrackingLog(mission: Mission) {
         // No tracking log is sent when the mission carries no apiLog.
-        if (mission.apiLog == null) return
-        ApiLogSender.send(
+        if (mission.trackingLog == null) return
+        ApiLogSender.saveEntries(
             TrackingLogEntity(
-                log = Gson().toJson(
+                app = Gson().toJson(
                     LogEvent(
-                        eventType = "earn",
-                        screenName = "invodetail"
+                        action = "earn",
+                        page = "invodetail"
                     )
                 ),
-                endPoint = mission.apiLog.endPoint,
-                method = mission.apiLog.method,
-                extra = ""
+                exchange = mission.trackingLog.target.toString(),
+                supply = mission.trackingLog.audience.toString(),
+                webview = ""
             )
         )
     }
@@ -535,31 +535,31 @@ class InvoiceDetailViewModel2(
 
         list?.forEachIndexed { index, item ->
             val positive = item.unitPrice >= 0.0
-            val amount = item.amount
+            val amount = item.totalPrice
             val amountPositive = amount >= 0.0
 
             itemList.add(
                 InvoiceDetailPurchaseVO(
-                    item.name +
+                    item.detailName +
                             " " + (if (positive) "" else "-") + "$" + numberFormat.format(abs(item.unitPrice)) + "x" + numberFormat.format(
                         item.quantity
                     ),
                     (if (amountPositive) "" else "-") + "$" + numberFormat.format(abs(amount)),
-                    invoice.sourceType != 1,
+                    invoice.invoType != 1,
                     if (index == 0) ItemPosition.HEAD else ItemPosition.MIDDLE
                 )
             )
         }
 
-        val total = invoice.totalAmount
+        val total = invoice.invoPrice
         val positive = total >= 0
         itemList.add(
             InvoiceDetailPurchaseVO(
                 "總金額",
-                (if (positive) "" else "-") + (invoice.currencySymbol ?: "") + "$" + numberFormat.format(
+                (if (positive) "" else "-") + (invoice.currency ?: "") + "$" + numberFormat.format(
                     abs(total)
                 ),
-                invoice.sourceType != 1,
+                invoice.invoType != 1,
                 ItemPosition.BOTTOM
             )
         )
@@ -571,11 +571,11 @@ class InvoiceDetailViewModel2(
     fun deleteInvoice() {
         // Both values are read before the request starts. Like every scannerLogEntity access, this
         // throws if no invoice has loaded yet.
-        val currentInvoiceNo = scannerLogEntity.invoiceNo
-        val term = scannerLogEntity.term
-        sendApiWithLoading(action = {
-            invoiceRepository.deleteInvoice(currentInvoiceNo, term.toString())
-        }, onSuccess = {
+        val currentInvoiceNo = scannerLogEntity.invoNo
+        val term = scannerLogEntity.invoTerm
+        sendApiWithLoading(apiAction = {
+            invoiceRepository.fetchCarrierInfo(currentInvoiceNo, term.toString())
+        }, successAction = {
             AppEventBus.post(AppEvent.InvoiceDeleted(term))
         })
     }
@@ -583,15 +583,15 @@ class InvoiceDetailViewModel2(
     fun onMoreSettingClick(moreSetting: MoreSetting) {
         when (moreSetting) {
             MoreSetting.EditInvoice -> {
-                emitEvent(UiEvent.EditInvoice(scannerLogEntity.invoiceNo))
+                emitEvent(UiEvent.EditInvoice(scannerLogEntity.invoNo))
                 EventTracker.logEvent("invoiceDetail_edit_click_")
             }
 
             MoreSetting.DonateInvoice -> {
                 emitEvent(
                     UiEvent.EnterDonationPage(
-                        scannerLogEntity.invoiceNo,
-                        scannerLogEntity.term.toString()
+                        scannerLogEntity.invoNo,
+                        scannerLogEntity.invoTerm.toString()
                     )
                 )
                 EventTracker.logEvent("invoiceDetail_donate_click_")
@@ -605,7 +605,7 @@ class InvoiceDetailViewModel2(
     }
 
     private fun showDeleteDialog() {
-        val messageRes = when (InvoiceSource.fromValue(scannerLogEntity.sourceType)) {
+        val messageRes = when (InvoiceSource.fromCode(scannerLogEntity.invoType)) {
             InvoiceSource.CARRIER -> ResourceIds2.deleteCarrierInvoiceMessage
             else -> ResourceIds2.deleteInvoiceMessage
         }
@@ -613,10 +613,10 @@ class InvoiceDetailViewModel2(
     }
 
     private fun buildSellerRow(invoice: ScannerLogEntity): InvoiceHeaderRowVO {
-        val seller = BaseApplication.appContext.getString(ResourceIds2.sellerLabel)
+        val seller = BaseApplication.getAppContext().getString(ResourceIds2.sellerLabel)
         // A seller tax id that fails validation is shown as "-".
-        val sellerName = if (TaxIdValidator.isValid(invoice.sellerTaxId))
-            "  $seller ${invoice.sellerTaxId}"
+        val sellerName = if (TaxIdValidator.isValidTaxId(invoice.sellerId))
+            "  $seller ${invoice.sellerId}"
         else
             "  $seller -"
 
@@ -636,15 +636,15 @@ class InvoiceDetailViewModel2(
     }
 
     private suspend fun updateCarrier(carrierResponse: CarrierResponse) {
-        invoiceRepository.updateCarrier(carrierResponse.entity)
+        invoiceRepository.saveCarrierCard(carrierResponse.toCarrierItem())
     }
 
     private suspend fun insertCarrier(carrierResponse: CarrierResponse) {
-        invoiceRepository.insertCarrier(carrierResponse.entity)
+        invoiceRepository.saveCarrierInBackground(carrierResponse.toCarrierItem())
     }
 
     private suspend fun resetInvoiceStatus() {
-        invoiceRepository.updateInvoiceStatus(scannerLogEntity.invoiceNo, ScannerLogEntity.Status.PENDING, "Y")
+        invoiceRepository.updateInvoiceStatus(scannerLogEntity.invoNo, ScannerLogEntity.DetailSyncStatus.PENDING, "Y")
     }
 
     private suspend fun handleError(throwable: Throwable) {
@@ -659,22 +659,22 @@ class InvoiceDetailViewModel2(
 
     private fun buildCollectedMissionItem(mission: Mission, index: Int): InvoiceDetailMissionVO? {
         if (listOf(MissionAction.Collect.value, MissionAction.Go.value)
-                .contains(mission.action)
+                .contains(mission.taskState)
         ) {
             return InvoiceDetailMissionVO(
-                title = mission.title,
-                subtitle = getRewardText(
-                    mission.rewardName,
-                    mission.coins,
-                    mission.action,
-                    mission.quantity
+                taskName = mission.taskTitle,
+                taskDesc = getRewardText(
+                    mission.taskPriceContent,
+                    mission.point,
+                    mission.taskState,
+                    mission.collectNum
                 ),
-                urls = mission.imageUrls.orEmpty(),
-                deepLinkUrl = mission.deepLinkUrl.orEmpty(),
-                redeemCode = mission.redeemCode.orEmpty(),
-                inviteCode = mission.inviteCode,
-                isCollecting = false,
-                mission = mission,
+                tags = mission.taskTags.orEmpty(),
+                actionText = mission.taskBtnContent.orEmpty(),
+                actionUrl = mission.action.orEmpty(),
+                type = mission.taskAction,
+                isLoading = false,
+                task = mission,
                 position = when {
                     // With a prize card above, a collected mission is always MIDDLE. Otherwise
                     // HEAD wins over BOTTOM, so a lone mission becomes HEAD.
@@ -718,7 +718,7 @@ class InvoiceDetailViewModel2(
         // Matches the title by its localized text and removes only the first match.
         val positionRedeemTitle = itemList.indexOfFirst { item ->
             item is InvoiceDetailTitleVO &&
-                    item.title == BaseApplication.appContext.getString(ResourceIds2.rewardSectionTitle)
+                    item.title == BaseApplication.getAppContext().getString(ResourceIds2.rewardSectionTitle)
         }
         if (positionRedeemTitle != -1) {
             itemList.removeAt(positionRedeemTitle)

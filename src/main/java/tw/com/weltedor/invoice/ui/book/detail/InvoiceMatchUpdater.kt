@@ -27,6 +27,6 @@ internal class InvoiceMatchUpdater(
     suspend operator fun CoroutineScope.invoke() {
         // Exact equality with no trimming or case folding, so any spacing or case difference is a
         // mismatch. The state is overwritten on every run.
-        state.value = moreSheet.invoiceNo == fragment.bookViewModel.term
+        state.value = moreSheet.invoiceNo == fragment.bookViewModel.invoiceNo
     }
 }

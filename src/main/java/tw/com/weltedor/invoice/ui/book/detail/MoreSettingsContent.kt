@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import model.Screen
+import invoice.detail.InvoiceBookDetailMoreSetting as Screen
 
 /**
  * 更多設定表單內容
@@ -29,7 +29,7 @@ internal class MoreSettingsContent(
                     this@MoreSettingsContent.onMoreSettingClick(moreSetting)
                     this@MoreSettingsContent.onClose()
                 }
-                this@MoreSettingsContent.fragment.renderMoreSettingEntry(moreSetting, hasNext, onClick)
+                this@MoreSettingsContent.fragment.renderMoreSetting(moreSetting, hasNext, onClick)
             }
         }
     }

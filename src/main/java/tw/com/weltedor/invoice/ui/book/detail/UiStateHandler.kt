@@ -46,10 +46,10 @@ internal class UiStateHandler(
                 state.message
             )
 
-            is InvoiceDetailViewModel2.UiEvent.RefreshInvoiceHeader -> fragment.onInvoiceInfo(state)
-            is InvoiceDetailViewModel2.UiEvent.RefreshInvoiceDetail -> fragment.adapter.submitList(state.items)
-            is InvoiceDetailViewModel2.UiEvent.OnCollectSuccess -> fragment.onMessage(state)
-            is InvoiceDetailViewModel2.UiEvent.OnCollectError -> ToastUtil.show2(
+            is InvoiceDetailViewModel2.UiEvent.RefreshInvoiceHeader -> fragment.bindInvoiceInfo(state)
+            is InvoiceDetailViewModel2.UiEvent.RefreshInvoiceDetail -> fragment.adapter.submitList(state.invoiceDetailItemVOList)
+            is InvoiceDetailViewModel2.UiEvent.OnCollectSuccess -> fragment.showMessage(state)
+            is InvoiceDetailViewModel2.UiEvent.OnCollectError -> ToastUtil.show(
                 fragment.requireContext(),
                 state.errorMessage
             )
