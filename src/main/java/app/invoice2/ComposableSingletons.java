@@ -1,6 +1,6 @@
 package app.invoice2;
 
-import b1.d_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.jvm.functions.Function2;
 
@@ -13,7 +13,7 @@ public final class ComposableSingletons {
      * is reassigned.
      */
     public static Function2 content =
-            d_2.c(
+            ComposableLambdaKt.composableLambdaInstance(
                     -2107553788,
                     false,
                     ContentLambda.INSTANCE);

@@ -1,6 +1,6 @@
 package app.invoice2;
 
-import T0.k_2;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -9,12 +9,12 @@ final class ContentLambda implements Function2 {
 
     public static final ContentLambda INSTANCE = new ContentLambda();
 
-    public final void render(k_2 $composer, int $changed) {
+    public final void render(Composer $composer, int $changed) {
         int $dirty = $changed;
         // When the low two bits of $changed equal 2 and the composer check passes, the banner call
         // is skipped.
-        if (($dirty & 3) == 2 && $composer.k()) {
-            $composer.N();
+        if (($dirty & 3) == 2 && $composer.getSkipping()) {
+            $composer.skipToGroupEnd();
         } else {
             AnnouncementBannerKt.AnnouncementBanner(null, $composer, 0, 1);
         }
@@ -25,7 +25,7 @@ final class ContentLambda implements Function2 {
      */
     @Override
     public Object invoke(Object v1, Object v2) {
-        render((k_2) v1, ((Number) v2).intValue());
+        render((Composer) v1, ((Number) v2).intValue());
         return Unit.INSTANCE;
     }
 }
