@@ -39,7 +39,7 @@ import tw.com.weltedor.invoice.util.PriceEmptyError
 import tw.com.weltedor.invoice.util.PriceIsZeroError
 import tw.com.weltedor.invoice.util.PriceNotPositiveIntegerError
 import tw.com.weltedor.invoice.util.RandomCodeNotFourDigitError
-import tw.com.weltedor.invoice.util.ValueHolder
+import validation.ValidationError as ValueHolder
 import ui.state.InputEnableUiState
 import ui.state.InputInvoiceUiState
 import ui.state.OpenDatePickerState
@@ -482,7 +482,7 @@ class InputInvoiceViewModel(
             else -> null
         }
         error?.let {
-            invoiceNumberError.value = BaseActivity2.getAppContext().getString(it.value)
+            invoiceNumberError.value = BaseActivity2.getAppContext().getString(it.messageRes)
         }
         return error
     }
@@ -498,7 +498,7 @@ class InputInvoiceViewModel(
             else -> null
         }
         error?.let {
-            amountError.value = BaseActivity2.getAppContext().getString(it.value)
+            amountError.value = BaseActivity2.getAppContext().getString(it.messageRes)
         }
         return error
     }
@@ -511,7 +511,7 @@ class InputInvoiceViewModel(
             else -> null
         }
         error?.let {
-            buyerTaxIdError.value = BaseActivity2.getAppContext().getString(it.value)
+            buyerTaxIdError.value = BaseActivity2.getAppContext().getString(it.messageRes)
         }
         return error
     }
