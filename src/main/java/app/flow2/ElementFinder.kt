@@ -1,8 +1,7 @@
 package app.flow2
 
-import E1.F0_2
-import E1.G0_2
-import E1.j_2
+import androidx.compose.ui.node.TraversableNode as F0_2
+import androidx.compose.ui.node.traverseAncestors
 
 fun firstMatchOf(node: F0_2): F0_2? {
 	return findFirstMatch(node)
@@ -12,9 +11,9 @@ fun firstMatchOf(node: F0_2): F0_2? {
 private fun findFirstMatch(node: F0_2): F0_2? {
 	var matchingNode: F0_2? = null
 	// Returning false after the first match ends the walk; if nothing matches, null is returned.
-	G0_2.d(node) { candidate ->
+	node.traverseAncestors { candidate ->
 		when {
-			candidate.t().T1() -> {
+			candidate.node.isAttached -> {
 				matchingNode = candidate
 				false
 			}
@@ -22,11 +21,4 @@ private fun findFirstMatch(node: F0_2): F0_2? {
 		}
 	}
 	return matchingNode
-}
-
-fun createWrapper(
-	source: ElementSource,
-	adapter: CarrierAdapter
-): j_2 {
-	return MissionCardUi(source, adapter)
 }

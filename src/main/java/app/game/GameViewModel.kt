@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.decor.NonNullLiveData
 import ralvonex.Result
 import app.model3.GameItemList
+import game.model.GameItem
 import app.invoice.repository.VerificationRepository
 import tw.com.weltedor.invoice.data.dto.message.GameBagMessage
 import tw.com.weltedor.invoice.data.dto.message.GameMarketMessage
@@ -22,7 +23,7 @@ class GameViewModel(private val gameRepo: VerificationRepository) : ApiViewModel
 
     val pageIndex = NonNullLiveData<Int>()
 
-    val selectedIndex = NonNullLiveData<Int>()
+    val selectedIndex = NonNullLiveData<GameItem>()
 
     private var itemCount: Int = 0
 

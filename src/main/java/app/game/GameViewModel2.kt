@@ -7,6 +7,7 @@ import app.decor.NonNullLiveData
 import app.invoice.repository.InvoiceRepository2
 import app.invoice.repository.VerificationRepository
 import game.model.GameAction
+import game.model.BirdLevel
 import game.model.GameBagItem
 import game.model.GameGift
 import game.model.GameMarketItem
@@ -26,14 +27,14 @@ class GameViewModel2(
         data object MemberPointUpdated : UiEvent()
     }
 
-    private val nameState = MutableLiveData<Result<Any>>()
-    val nameStateLive: LiveData<Result<Any>> get() = nameState
-    private val memberState = MutableLiveData<Result<Any>>()
-    val memberStateLive: LiveData<Result<Any>> get() = memberState
+    private val nameState = MutableLiveData<Result<String>>()
+    val nameStateLive: LiveData<Result<String>> get() = nameState
+    private val memberState = MutableLiveData<Result<BirdLevel>>()
+    val memberStateLive: LiveData<Result<BirdLevel>> get() = memberState
     private val timerText = MutableLiveData<String>()
     val timerTextLive: LiveData<String> get() = timerText
-    private val gameState = MutableLiveData<Result<Any>>()
-    val gameStateLive: LiveData<Result<Any>> get() = gameState
+    private val gameState = MutableLiveData<Result<GameGift>>()
+    val gameStateLive: LiveData<Result<GameGift>> get() = gameState
     private val addedBagItem = MutableLiveData<GameBagItem>()
     val addedBagItemLive: LiveData<GameBagItem> get() = addedBagItem
     private val currentItem = MutableLiveData<GameAction>()
@@ -144,7 +145,7 @@ class GameViewModel2(
 
     fun updateMemberName(field: String?, value: String?) {
         sendApiWithLoading(
-            apiAction = { memberRepo.searchInvoice(field, null, value) },
+            apiAction = { memberRepo.searchInvoice(field.orEmpty(), "", value.orEmpty()) },
             errorAction = { },
             successAction = { },
         )

@@ -517,7 +517,7 @@ class MissionViewModel(
 
         // The button is added only when the flag is on and the url is non-blank. A blank title
         // does not block it.
-        if (AppPreferences.isFlagEnabled() &&
+        if (AppPreferences.hasMemberId() &&
             url.isNotBlank()
         ) {
             internalConfigState.update {

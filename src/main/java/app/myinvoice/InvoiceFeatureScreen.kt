@@ -39,7 +39,7 @@ import tw.com.weltedor.invoice.util.DeepLinkHandler
 
 @Composable
 fun InvoiceFeatureScreen(viewModel: MyRalvoNexViewModel = viewModel()) {
-    val state by viewModel.state.collectAsState()
+    val state by viewModel.dialogState.collectAsState()
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
     // Returning before the effects ties them to the open dialog: they start each time openDialog

@@ -20,7 +20,7 @@ class MyRalvoNexViewModel(
 
   private val _state = MutableStateFlow(InvoiceFeatureDialogState())
 
-  val state = _state.asStateFlow()
+  val dialogState = _state.asStateFlow()
 
   /**
    * Config is read only once, at construction, so later remote changes reach only new instances.
@@ -72,7 +72,7 @@ class MyRalvoNexViewModel(
 
       MyInvoiceAction.PopupGo -> {
         Analytics.logEvent("myinvoice_popupGo_click_")
-        val button = state.value.primaryButton.action
+        val button = dialogState.value.primaryButton.action
 
         // A null target emits no navigation, but the dialog still closes.
         DeepLinkHandler.parseTarget(button.type, id = button.id)?.let {

@@ -181,7 +181,7 @@ class PaymentRecordDetailFragment :
             fragment: PaymentRecordDetailFragment,
             record: PaymentRecord
         ) {
-            with(ImageHelper) { paymentRecordDetailImg.load(record.image) }
+            with(ImageHelper) { logoImage.load(record.image) }
 
             val topicBar = "學雜費 帳單繳費"
             // Tuition uses a fixed heading, while other types prefix the record name.
@@ -189,41 +189,41 @@ class PaymentRecordDetailFragment :
                 topicBar
             else record.name + "帳單繳費"
 
-            paymentRecordDetailTransactionTime.description.text = record.transactionTime
-            paymentRecordDetailPaymentDueDate.description.text = record.paymentDueTime
-            paymentRecordDetailGetPaymentDate.description.text = record.paymentTime
-            paymentRecordDetailSerialNo.description.text = record.billAccount
-            paymentRecordDetailCreditCardPayNo.description.text = record.billAccount
-            paymentRecordDetailMobileNo.description.text = record.billAccount
+            feeItem.description.text = record.transactionTime
+            currencyItem.description.text = record.paymentDueTime
+            sellerItem.description.text = record.getPaymentTime
+            noteItem.description.text = record.billAccount
+            dateItem.description.text = record.billAccount
+            amountItem.description.text = record.billAccount
             // Type 4 uses a different title for the identity number row.
-            paymentRecordDetailIdCardNo.title.text = fragment.getString(if (record.type == 4) ResourceIds2.identityNoTitleType4 else ResourceIds2.identityNoTitle)
-            paymentRecordDetailIdCardNo.description.text = record.idCardNo + " (末4碼)"
-            paymentRecordDetailTransferBank.description.text = record.payBankId + " " + record.payBankName
-            paymentRecordDetailTransferBankAccount.description.text = record.payBankAccount + " (末6碼)"
+            buyerItem.title.text = fragment.getString(if (record.type == 4) ResourceIds2.identityNoTitleType4 else ResourceIds2.identityNoTitle)
+            buyerItem.description.text = record.idCardNo + " (末4碼)"
+            discountItem.description.text = record.payBankId + " " + record.payBankName
+            shippingItem.description.text = record.payBankAccount + " (末6碼)"
             invoiceNumberItem.title.text = fragment.getString(if (record.type == 5) ResourceIds2.parkingAmountTitle else ResourceIds2.billAmountTitle)
             // Locale.US groups digits with commas, so 12345 becomes "$12,345".
             invoiceNumberItem.description.text = ("$" + NumberFormat.getInstance(Locale.US).format(record.billAmount))
             // Tuition shows the fee with a "$" prefix and a tuition color. Other types show the
             // bare number in the error color.
-            paymentRecordDetailTransactionFee.description.text = if (record.type == tuitionStatus) {
+            referenceItem.description.text = if (record.type == tuitionStatus) {
                 "$" + record.transactionFee
             } else {
                 record.transactionFee.toString()
             }
             // Vehicle code 1 gets its own label, and every other code shares one.
-            paymentRecordDetailVehicleType.description.text = fragment.getString(if (record.vehicle == 1) ResourceIds2.vehicleTypeCode1 else ResourceIds2.vehicleTypeOther)
-            paymentRecordDetailVehicleNo.description.text = record.billAccount
-            paymentRecordDetailTuitionSchool.description.text = record.schoolName
-            paymentRecordDetailTuitionStudent.description.text = record.studentName
+            refundItem.description.text = fragment.getString(if (record.vehicle == 1) ResourceIds2.vehicleTypeCode1 else ResourceIds2.vehicleTypeOther)
+            paidItem.description.text = record.billAccount
+            tipItem.description.text = record.schoolName
+            balanceItem.description.text = record.studentName
             if (record.type == tuitionStatus) {
-                paymentRecordDetailTransactionFee.description.setTextColor(ContextCompat.getColor(fragment.requireContext(), ColorRes.tuitionFeeText))
+                referenceItem.description.setTextColor(ContextCompat.getColor(fragment.requireContext(), ColorRes.tuitionFeeText))
             } else {
-                paymentRecordDetailTransactionFee.description.setTextColor(ContextCompat.getColor(fragment.requireContext(), ColorRes.errorText))
+                referenceItem.description.setTextColor(ContextCompat.getColor(fragment.requireContext(), ColorRes.errorText))
             }
 
             // Index 4 is the length of "繳費選擇", so only the " (共N張)" part is highlighted. For
             // example, 3 bills gives "繳費選擇 (共3張)" with indices 4 to 11 colored.
-            paymentRecordDetailBillRVTitle.text = SpannableString("繳費選擇 (共" + record.billList.size + "張)").apply {
+            totalText.text = SpannableString("繳費選擇 (共" + record.billList.size + "張)").apply {
                 setSpan(
                     ForegroundColorSpan(
                         ContextCompat.getColor(
@@ -237,18 +237,18 @@ class PaymentRecordDetailFragment :
                 )
             }
 
-            paymentRecordDetailBillRV.apply {
+            itemsList.apply {
                 // A new adapter is set on every bind, built from the record's bill list.
                 setHasFixedSize(true)
                 layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 adapter = BillListAdapter(record.billList)
             }
 
-            paymentRecordDetailIdenticalNo.description.text = record.idCode
+            taxItem.description.text = record.idCode
 
             titleText.setVisibleIf { isFixedReceipt(record) }
-            val instance = fragment.themeProvider()
-            val themePack = instance.themePack()
+            val instance = fragment.getConfig()
+            val themePack = instance.getSettings()
             titleText.background = MaterialShapeDrawable().apply {
                 setTint(
                     Color.parseColor(
@@ -283,7 +283,7 @@ class PaymentRecordDetailFragment :
                         setSpan(
                             object : ClickableSpan() {
                                 override fun onClick(widget: View) {
-                                    fragment.utils.openUrl(
+                                    fragment.customTabsLauncher.openUrl(
                                         fragment.requireActivity() as PaymentActivity,
                                         fragment.viewModel.moreInfo
                                     )
@@ -356,31 +356,31 @@ class PaymentRecordDetailFragment :
             // This sums the amounts of bills whose status is 2 into a "$" string. Failed bills of
             // 300 and 500 give "$800", and no failed bills give "$0". The row is only visible for
             // type 5 with status 2.
-            paymentRecordDetailRefundAmount.description.text = record.billList.asSequence()
+            methodItem.description.text = record.billList.asSequence()
                 .filter { it.status == 2 }.sumOf {
                     it.amount
                 }.let {
                     "$$it"
                 }
 
-            paymentRecordDetailCreditCardPayNo.setVisibleIf { showCreditCardPayNo(record) }
-            paymentRecordDetailMobileNo.setVisibleIf { showMobileNo(record) }
-            paymentRecordDetailPaymentDueDate.setVisibleIf { showPaymentDueDate(record) }
-            paymentRecordDetailGetPaymentDate.setVisibleIf { showGetPaymentDate(record) }
-            paymentRecordDetailSerialNo.setVisibleIf { showSerialNo(record) }
-            paymentRecordDetailVehicleType.setVisibleIf { showVehicleType(record) }
-            paymentRecordDetailVehicleNo.setVisibleIf { showVehicleNo(record) }
-            paymentRecordDetailBillRVTitle.setVisibleIf { showBillRvTitle(record) }
-            paymentRecordDetailBillRV.setVisibleIf { showBillRv(record) }
-            paymentRecordDetailIdenticalNo.setVisibleIf { showIdenticalNo(record) }
-            paymentRecordDetailRefundAmount.setVisibleIf { showRefundAmount(record) }
-            paymentRecordDetailTransactionFee.setVisibleIf { showTransactionFee(record) }
-            paymentRecordDetailTransferBank.setVisibleIf { showTransferBank(record) }
-            paymentRecordDetailTransferBankAccount.setVisibleIf { showTransferBankAccount(record) }
-            paymentRecordDetailTransactionTime.setVisibleIf { showTransactionTime(record) }
-            paymentRecordDetailTuitionSchool.setVisibleIf { showTuitionSchool(record) }
-            paymentRecordDetailTuitionStudent.setVisibleIf { showTuitionStudent(record) }
-            paymentRecordDetailIdCardNo.setVisibleIf { showIdCardNo(record) }
+            dateItem.setVisibleIf { showCreditCardPayNo(record) }
+            amountItem.setVisibleIf { showMobileNo(record) }
+            currencyItem.setVisibleIf { showPaymentDueDate(record) }
+            sellerItem.setVisibleIf { showGetPaymentDate(record) }
+            noteItem.setVisibleIf { showSerialNo(record) }
+            refundItem.setVisibleIf { showVehicleType(record) }
+            paidItem.setVisibleIf { showVehicleNo(record) }
+            totalText.setVisibleIf { showBillRvTitle(record) }
+            itemsList.setVisibleIf { showBillRv(record) }
+            taxItem.setVisibleIf { showIdenticalNo(record) }
+            methodItem.setVisibleIf { showRefundAmount(record) }
+            referenceItem.setVisibleIf { showTransactionFee(record) }
+            discountItem.setVisibleIf { showTransferBank(record) }
+            shippingItem.setVisibleIf { showTransferBankAccount(record) }
+            feeItem.setVisibleIf { showTransactionTime(record) }
+            tipItem.setVisibleIf { showTuitionSchool(record) }
+            balanceItem.setVisibleIf { showTuitionStudent(record) }
+            buyerItem.setVisibleIf { showIdCardNo(record) }
 
             val toolbarIconView = ((fragment.requireActivity() as PaymentActivity).binding as ActivityPaymentBinding).paymentRecordMenu
             // The download menu is offered only for tuition records.
@@ -453,12 +453,12 @@ class PaymentRecordDetailFragment :
          * The outcome is routed to exactly one handler. Success passes its first value on to pick
          * success or failure, auth may open a URL and finish, and errors show a toast.
          */
-        private fun PaymentRecordDetailFragment.observeActions(result: Result) {
+        private fun PaymentRecordDetailFragment.observeActions(result: Result<String>) {
             result.fold(
-                onSuccess = { isEmpty, _ ->
+                onState = { isEmpty, _ ->
                     handleTaskResult(isEmpty)
                 },
-                onAuth = {
+                onSuccess = {
                     finishWithMessage(it)
                 },
                 onError = { code, msg ->
@@ -471,8 +471,8 @@ class PaymentRecordDetailFragment :
          * The flag received from onSuccess alone chooses between onTaskSuccess and onTaskFailure.
          */
         private fun PaymentRecordDetailFragment.handleTaskResult(isSuccess: Boolean) {
-            if (isSuccess) onTaskSuccess()
-            else onTaskFailure()
+            if (isSuccess) showLoading()
+            else hideLoading()
         }
 
         /**
@@ -482,7 +482,7 @@ class PaymentRecordDetailFragment :
         private fun PaymentRecordDetailFragment.finishWithMessage(url: String?) {
             if (url == null) return
 
-            utils.openUrl(requireActivity(), url)
+            customTabsLauncher.openUrl(requireActivity(), url)
             requireActivity().finish()
         }
 
@@ -521,7 +521,7 @@ class PaymentRecordDetailFragment :
                     }
                 }
                 // records are read-only here, so the checkbox stays hidden
-                itemPaymentBillListCheckBox.setVisibleIf { false }
+                checkBox.setVisibleIf { false }
 
                 valueOne.text = bill.recordTime
                 labelTwo.text = bill.shipno
@@ -530,7 +530,7 @@ class PaymentRecordDetailFragment :
                 valueTwo.text = bill.paymentDeadline
                 titleText.text = bill.bltype
 
-                itemPaymentBillListStatusTitle.setVisibleIf { true }
+                valueThree.setVisibleIf { true }
                 labelThree.setVisibleIf { true }
 
                 labelThree.run {

@@ -2,7 +2,8 @@ package pi.connect
 
 import android.content.Context
 import app.invoice.repository.InvoiceRepository2
-import app.model3.PiAuthData
+import app.model3.PiConnectionData
+import app.model3.PiLoginResult as PiAuthData
 import app.network.result.ApiResult
 import lorsatra.LorsaTraSdk
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
@@ -21,11 +22,11 @@ class PiRepository(
      * same exception.
      */
     suspend fun connect(username: String?, password: String?): ApiResult<PiConnection> {
-        return when (val result = memberRepo.authenticate(username, password)) {
+        return when (val result = memberRepo.authenticate(username.orEmpty(), password.orEmpty())) {
             is ApiResult.Success -> ApiResult.Success(
                 PiConnection(
-                    id = result.data.id,
-                    token = result.data.token,
+                    id = (result.data as PiConnectionData).id,
+                    token = (result.data as PiConnectionData).token,
                 )
             )
 
@@ -61,18 +62,18 @@ class PiRepository(
         // Connected data yields a PiConnection and Login data a PiLogin. Both come back typed as
         // PiResponse, so callers check the subtype.
         return when (val result = memberRepo.fetchCarrierInfo(safeUsername, safePassword)) {
-            is ApiResult.Success -> when (val authData = result.data) {
+            is ApiResult.Success -> when (val authData = result.data as PiAuthData) {
                 is PiAuthData.Connected -> ApiResult.Success(
                     PiConnection(
-                        id = authData.value.id,
-                        token = authData.value.token,
+                        id = authData.data.id,
+                        token = authData.data.token,
                     )
                 )
 
-                is PiAuthData.Login -> ApiResult.Success(
+                is PiAuthData.Credentials -> ApiResult.Success(
                     PiLogin(
-                        phone = authData.value.phone,
-                        email = authData.value.email,
+                        phone = authData.data.phone,
+                        email = authData.data.email,
                     )
                 )
             }

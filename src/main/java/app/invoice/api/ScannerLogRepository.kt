@@ -180,6 +180,12 @@ class ScannerLogRepository(private val scannerLogDao: AppDao) {
 
     suspend fun currentInvoicesTotal() = scannerLogDao.getCount()
 
+    /** Year-months (yyyMM) that hold invoices of type 1. */
+    suspend fun countAllRecords() = scannerLogDao.getYearMonths()
+
+    /** Years (yyy) that hold invoices of type 1. */
+    suspend fun loadTotals() = scannerLogDao.getYears()
+
     /**
      * The day is padded the same way as in currInvInfoBy, so both store and look up "05" rather
      * than "5".

@@ -14,9 +14,9 @@ data class InvoiceRecord(
     @SerializedName("detail_name")
     val detailName: String = "",
     @SerializedName("quantity")
-    val quantity: Double = 0.0,
+    val quantity: Int = 0,
     @SerializedName("unit_price")
-    val unitPrice: Double = 0.0,
+    val unitPrice: String = "",
     /** yyyyMMdd */
     @SerializedName("date")
     val date: String = "",

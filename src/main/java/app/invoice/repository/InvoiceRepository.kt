@@ -174,7 +174,7 @@ class InvoiceRepository(
      * 取得使用者持有的發票統計資料
      */
     suspend fun fetchInvoiceLog() =
-        localSource.unsyncedInvoices()
+        localSource.loadTotals()
 
     /**
      * 取得有發票的年份清單
@@ -601,7 +601,7 @@ class InvoiceRepository(
     }
 
     suspend fun fetchPendingUploads() =
-        localSource.currentInvoicesTotal()
+        localSource.countAllRecords()
 
     /**
      * 查詢發票清單

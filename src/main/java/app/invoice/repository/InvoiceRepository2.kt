@@ -360,6 +360,9 @@ class InvoiceRepository2(
         )
     }
 
+    /** The member's themes (my items, theme tab). */
+    suspend fun fetchCarrier(): ApiResult<*> = dataSource.logout(getAccountId())
+
     suspend fun fetchLotteryResult(): ApiResult<*> {
         return dataSource.loadUserInfo()
     }

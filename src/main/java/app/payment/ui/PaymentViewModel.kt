@@ -37,6 +37,9 @@ class PaymentViewModel(private val paymentRepo: MissionRemoteSource) : ApiViewMo
      */
     val submitResult = NonNullLiveData<Result<PaymentResult>>()
 
+    /** The submit request's outcome (set to SUCCESS when the request succeeds). */
+    val requestStatus = MutableLiveData<RequestStatus>()
+
     private val step3Mutable = MutableLiveData<Result<PaymentErrorContext>>()
     val step3Result: LiveData<Result<PaymentErrorContext>> = step3Mutable
 
@@ -76,7 +79,7 @@ class PaymentViewModel(private val paymentRepo: MissionRemoteSource) : ApiViewMo
         }, errorAction = {
             submitResult.value = Result.Error(message = it.message ?: "")
         }, successAction = {
-            eventLiveData.value = RequestStatus.SUCCESS
+            requestStatus.value = RequestStatus.SUCCESS
             submitResult.value = Result.Success(
                 PaymentResult(
                     ArrayList(),

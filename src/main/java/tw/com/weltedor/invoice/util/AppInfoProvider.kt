@@ -6,7 +6,7 @@ class AppInfoProvider(private val context: Context) : VersionProvider {
     /**
      * Hard-coded rather than read from PackageManager; update with each release.
      */
-    override val versionName: String = "7.28.0"
+    override fun getVersionName(): String = "7.28.0"
     private val packageName: String = context.packageName
 
     private val appName: String? = context.applicationInfo.loadLabel(context.packageManager)?.toString()

@@ -66,7 +66,7 @@ internal object DateUtils {
      */
     fun getWeekdayName(dataString: String, pattern: String): String {
         val localDate = LocalDate.parse(dataString, DateTimeFormatter.ofPattern(pattern))
-        val appCtx = BaseActivity2.appContext
+        val appCtx = BaseActivity2.getAppContext()
         return when (localDate.dayOfWeek) {
             DayOfWeek.MONDAY -> appCtx.getString(ResourceIds2.monday)
             DayOfWeek.TUESDAY -> appCtx.getString(ResourceIds2.tuesday)
@@ -146,9 +146,9 @@ internal object DateUtils {
         // The month is 1-based in InvoiceDate and 0-based in Calendar. The time of day is taken
         // from now.
         val c = Calendar.getInstance().apply {
-            set(Calendar.YEAR, DateUtils.rocToAdYear(inv.year))
-            set(Calendar.MONTH, inv.month - 1)
-            set(Calendar.DAY_OF_MONTH, inv.day)
+            set(Calendar.YEAR, DateUtils.rocToAdYear(inv.getYear()))
+            set(Calendar.MONTH, inv.getMonth() - 1)
+            set(Calendar.DAY_OF_MONTH, inv.getDay())
         }
         return DateUtils.formatDate(c.time, "yyyy-MM-dd")
     }

@@ -4,7 +4,7 @@ import app.myitems.City
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.InputStreamReader
-import app.resources2.ResourceIdsSecondary
+import resources.R.raw as ResourceIdsSecondary
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
 
 object ZipCodeLookup {

@@ -120,7 +120,7 @@ class GameItemListFragment : HiltGameFragmentD<RecyclerPageBinding>() {
                             // items. Rows attaching afterwards update pageNumber, and its observer
                             // reads the page count.
                             viewModel.setItemCount(result.data.toys.size)
-                            gameItemAdapter.submitItems(result.data.toys)
+                            gameItemAdapter.submitItems(result.data.toys as List<GameItem>)
                             contentLayout.setVisibleIf { result.data.toys.isNotEmpty() }
                             // Only the bag shows an empty message. A market list just hides its
                             // layout when it is empty.
@@ -134,7 +134,7 @@ class GameItemListFragment : HiltGameFragmentD<RecyclerPageBinding>() {
                     1 -> when (result) {
                         is Result.Success -> {
                             viewModel.setItemCount(result.data.foods.size)
-                            gameItemAdapter.submitItems(result.data.foods)
+                            gameItemAdapter.submitItems(result.data.foods as List<GameItem>)
                             contentLayout.setVisibleIf { result.data.foods.isNotEmpty() }
                             if (isBag == true) headerText.setVisibleIf { result.data.foods.isEmpty() }
                         }
@@ -146,7 +146,7 @@ class GameItemListFragment : HiltGameFragmentD<RecyclerPageBinding>() {
                     2 -> when (result) {
                         is Result.Success -> {
                             viewModel.setItemCount(result.data.backgrounds.size)
-                            gameItemAdapter.submitItems(result.data.backgrounds)
+                            gameItemAdapter.submitItems(result.data.backgrounds as List<GameItem>)
                             contentLayout.setVisibleIf { result.data.backgrounds.isNotEmpty() }
                             if (isBag == true) headerText.setVisibleIf { result.data.backgrounds.isEmpty() }
                         }

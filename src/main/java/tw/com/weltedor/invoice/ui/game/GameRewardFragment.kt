@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import com.google.android.material.shape.MaterialShapeDrawable
 import app.preferences.AppPreferences
 import app.resources2.ColorRes
-import resources.RawRes
+import resources.R.raw as RawRes
 import app.ui.binding.DetailPanelBinding
 import app.game.GameViewModel2
 import app.game.HiltGameFragmentG

@@ -95,9 +95,9 @@ class MarketFragment : HiltGameFragmentE<FramedItemBinding>() {
     /**
      * Loading shows the host's indicator; every other result hides it.
      */
-    private fun handleMarketState(state: Result) {
+    private fun handleMarketState(state: Result<*>) {
         when (state) {
-            is Result.Loading -> {
+            is Result.Loading<*> -> {
                 notifyHostPrimary()
             }
 

@@ -127,7 +127,7 @@ class LaunchScreenViewModel(
         when {
             // 優先度1: 強制更新 (現在のバージョンが強制更新の対象か判断)
             announcementResponse?.android?.isForcedUpdate(currentVersionName) == true -> {
-                val forcedInfo = announcementResponse.android.forced
+                val forcedInfo = announcementResponse.android?.forced
 
                 _uiState.update {
                     it.copy(
@@ -143,7 +143,7 @@ class LaunchScreenViewModel(
             }
             // 優先度2: 推奨更新
             announcementResponse?.android?.isSoftUpdate(currentVersionName) == true -> {
-                val softInfo = announcementResponse.android.soft
+                val softInfo = announcementResponse.android?.soft
 
                 _uiState.update {
                     it.copy(

@@ -40,17 +40,17 @@ class MyItemsPagingSource(
             // no previous or next key.
             MyItemsStartPage.AppTheme -> executeApiCall(
                 apiCall = { memberRepository.fetchCarrier() },
-                transform = { it.toHeaderLoadResult() }
+                transform = { (it as List<MemberThemesResponse>).toHeaderLoadResult() }
             )
 
             MyItemsStartPage.DataExport -> executeApiCall(
                 apiCall = { memberRepository.fetchInvoiceRange(page, 20) },
-                transform = { it.toPagedLoadResult(page) }
+                transform = { (it as InvoiceExportsResponse).toPagedLoadResult(page) }
             )
 
             MyItemsStartPage.Ticket -> executeApiCall(
                 apiCall = { memberRepository.fetchDonationList(page, 20) },
-                transform = { it.toOtherPagedLoadResult(page) }
+                transform = { (it as MemberTicketsResponse).toOtherPagedLoadResult(page) }
             )
         }
     }
@@ -100,14 +100,14 @@ class MyItemsPagingSource(
     }
 
     private fun InvoiceExportsResponse.toPagedLoadResult(currentPage: Int): LoadResult.Page<Int, Any> {
-        val totalCount = this.paging.count
+        val totalCount = this.paging.totalPages
         val data = this.invoiceExports.map { it.toDataExportUiModel() }
         val nextKey = if (isLastPage(data, totalCount, currentPage)) null else currentPage.plus(1)
         return LoadResult.Page(data = data, prevKey = null, nextKey = nextKey)
     }
 
     private fun MemberTicketsResponse.toOtherPagedLoadResult(currentPage: Int): LoadResult.Page<Int, Any> {
-        val totalCount = this.paging.count
+        val totalCount = this.paging.totalPages
         val data = this.tickets.map { it.toTicketUiModel() }
         val nextKey = if (isLastPage(data, totalCount, currentPage)) null else currentPage.plus(1)
         return LoadResult.Page(data = data, prevKey = null, nextKey = nextKey)

@@ -7,10 +7,11 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.map
 import app.analytics.Analytics
+import app.invoice.entity.Invoice
 import app.invoice.entity.InvoiceDetailEntity
 import app.invoice.model.InvoiceRecord
 import app.invoice.repository.InvoiceRepository
-import app.invoice.repository.MemberRepository
+import app.invoice.repository.InvoiceRepository2 as MemberRepository
 import app.myitems.DataExportUiModel
 import app.myitems.pagingConfig
 import com.opencsv.CSVWriter
@@ -89,10 +90,10 @@ class MyItemsViewModel(
     }
 
     // --- Helpers ---
-    private suspend fun requestMessages(records: List<InvoiceRecord>): InvoiceSyncResponse? {
+    private suspend fun requestMessages(records: List<Invoice>): InvoiceSyncResponse? {
         var result: InvoiceSyncResponse? = null
         // The result is set only by the success callback, so a failed call returns null.
-        sendApiAsync(apiAction = { invoiceRepository.fetchCarrierCardsFor(records) }, successAction = { res -> result = res })
+        sendApiAsync(apiAction = { invoiceRepository.fetchCarrierCardsFor(records) }, successAction = { res -> result = res as InvoiceSyncResponse })
         return result
     }
 
@@ -101,7 +102,7 @@ class MyItemsViewModel(
             // Show per-item loading
             setItemLoading(productId, true)
 
-            val invoiceRecords = invoiceRepository.findInvoiceRecords(term.toString())
+            val invoiceRecords = invoiceRepository.fetchInvoiceGroup(term ?: 0)
 
             // With no records the sync is skipped, but the CSV is still written from the stored
             // details. For example, 120 records go out as three concurrent requests of 50, 50 and
@@ -137,12 +138,12 @@ class MyItemsViewModel(
                     invoiceRepository.updateInvoiceCode(r.invoiceCode, r.invoiceNo)
 
                     // Refresh detail rows
-                    invoiceRepository.deleteInvoiceDetails(r.invoiceNo)
+                    invoiceRepository.deleteInvoiceDetail(r.invoiceNo)
                     // This runs after the delete above, so syncing again replaces an invoice's
                     // detail rows instead of duplicating them.
                     r.lines.forEach { line ->
-                        invoiceRepository.saveInvoiceDetails(
-                            InvoiceDetailEntity(r.invoiceNo, line)
+                        invoiceRepository.saveInvoiceItem(
+                            arrayOf(InvoiceDetailEntity(r.invoiceNo, line))
                         )
                     }
                 }

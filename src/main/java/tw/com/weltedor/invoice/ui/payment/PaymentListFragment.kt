@@ -45,7 +45,7 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
         inflater: LayoutInflater,
         container: ViewGroup?,
     ): RecyclerRefreshBinding {
-        return RecyclerRefreshBinding.inflate(inflater, container, false)
+        return RecyclerRefreshBinding.inflate(inflater, container!!, false)
     }
 
     /**

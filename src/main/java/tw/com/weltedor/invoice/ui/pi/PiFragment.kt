@@ -51,7 +51,7 @@ class PiFragment : HiltWalletFragment<FormBinding>() {
     private val stateColors: IntArray by lazy {
         intArrayOf(
             ContextCompat.getColor(requireContext(), ColorRes.strokeUnfocused),
-            Color.parseColor(config.themePack.colorContentBrandDefaultValue)
+            Color.parseColor(getConfig().getSettings().colorContentBrandDefaultValue)
         )
     }
 
@@ -61,7 +61,7 @@ class PiFragment : HiltWalletFragment<FormBinding>() {
     override fun render(themePack: ThemePack) {
         binding.apply {
             // Uses the same brand colour as the focused input stroke.
-            submitButton.setBackgroundColor(Color.parseColor(themePack.colorContentBrandDefaultValue))
+            submit.setBackgroundColor(Color.parseColor(themePack.colorContentBrandDefaultValue))
         }
     }
 
@@ -73,30 +73,30 @@ class PiFragment : HiltWalletFragment<FormBinding>() {
 
     private fun bindViews() {
         binding.apply {
-            inputLayout2.boxStrokeColorStateList = ColorStateList(stateSets, stateColors)
-            inputLayout1.boxStrokeColorStateList = ColorStateList(stateSets, stateColors)
-            inputLayout4.boxStrokeColorStateList = ColorStateList(stateSets, stateColors)
-            inputLayout3.boxStrokeColorStateList = ColorStateList(stateSets, stateColors)
+            zipLayout.setBoxStrokeColorStateList(ColorStateList(stateSets, stateColors))
+            emailLayout.setBoxStrokeColorStateList(ColorStateList(stateSets, stateColors))
+            contentLayout.setBoxStrokeColorStateList(ColorStateList(stateSets, stateColors))
+            titleLayout.setBoxStrokeColorStateList(ColorStateList(stateSets, stateColors))
 
-            inputLayout4.requestFocus()
+            contentLayout.requestFocus()
 
             requireActivity().hideSystemBars()
 
             // Tapping outside the fields restores the system bars hidden above and takes focus off
             // the two editable inputs.
-            contentLayout.setOnClickListener {
+            contactFormLayout.setOnClickListener {
                 requireActivity().showSystemBars()
-                inputLayout4.clearFocus()
-                inputLayout3.clearFocus()
+                contentLayout.clearFocus()
+                titleLayout.clearFocus()
             }
 
-            submitButton.setOnClickListener {
+            submit.setOnClickListener {
                 // Recorded on every tap, including taps where validation then fails.
                 trackEvent("pi_bind")
                 if (validateInputs()) {
                     viewModel.connect(
-                        binding.editText4.text.toString(),
-                        binding.editText3.text.toString()
+                        binding.name.text.toString(),
+                        binding.title.text.toString()
                     )
                 }
             }
@@ -118,24 +118,24 @@ class PiFragment : HiltWalletFragment<FormBinding>() {
             } else {
                 ""
             }
-            binding.editText2.setText(formattedPhone)
-            binding.editText1.setText(it.email)
+            binding.phone.setText(formattedPhone)
+            binding.content.setText(it.email)
         }
     }
 
     private fun validateInputs(): Boolean {
-        val name = binding.editText4.text.toString().trim()
-        val id = binding.editText3.text.toString().trim()
+        val name = binding.name.text.toString().trim()
+        val id = binding.title.text.toString().trim()
 
         // Both checks run before any early result, so each field shows its own error in one pass.
         val isNameValid = name.validateInput(PrivacyType.CHINESE_NAME)
         val isIdValid = id.validateInput(PrivacyType.ID)
 
-        binding.inputLayout4.apply {
+        binding.contentLayout.apply {
             isErrorEnabled = !isNameValid
             error = if (!isNameValid) getString(ResourceIds2.inputFormatError) else null
         }
-        binding.inputLayout3.apply {
+        binding.titleLayout.apply {
             isErrorEnabled = !isIdValid
             error = if (!isIdValid) getString(ResourceIds2.inputFormatError) else null
         }

@@ -76,7 +76,7 @@ class PrivacyPolicyFragment :
                 // The error callbacks only change the flag. The visible outcome of the whole load
                 // is decided here.
                 statusText.text = getString( if (agreed) StringResources.policyLoadedLabel else StringResources.policyLoadFailedLabel)
-                divider.visibility = if (agreed) View.VISIBLE else View.INVISIBLE
+                overlay.visibility = if (agreed) View.VISIBLE else View.INVISIBLE
                 webView.visibility = if (agreed) View.VISIBLE else View.INVISIBLE
                 actionButton.apply {
                     // A failed load disables the button, so a policy that was not displayed cannot

@@ -121,10 +121,10 @@ class PersonalInfoViewModel(
             apiAction = {
                 (detailState.value as PersonalInfoState).run {
                     memberRepository.submitDonation(
-                        productId = productId,
-                        name = name,
-                        phone = phone,
-                        email = email,
+                        productId,
+                        name,
+                        phone,
+                        email,
                     )
                 }
             },

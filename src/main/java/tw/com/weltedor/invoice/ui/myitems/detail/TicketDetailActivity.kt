@@ -61,8 +61,8 @@ import barcode.BitmapCodeView
 import app.button.button
 import app.button.textButton
 import app.button.ButtonSize
-import app.button.LabeledCheckbox
-import app.button.SwitchControl
+import app.button.Checkbox as LabeledCheckbox
+import app.button.Switch as SwitchControl
 import app.button.TextButtonSize
 import app.member.MemberBelongingResponse
 import app.snackbar.ContentScaffoldSimple

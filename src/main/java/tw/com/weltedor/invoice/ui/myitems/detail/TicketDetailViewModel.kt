@@ -3,6 +3,7 @@ package tw.com.weltedor.invoice.ui.myitems.detail
 import androidx.compose.runtime.mutableStateOf
 import app.analytics.Analytics
 import app.delivery.state.DeliveryInfoState
+import app.member.RecipientInfo
 import app.invoice.repository.InvoiceRepository2
 import app.myitems.City
 import app.resources2.ResourceIds2
@@ -181,14 +182,14 @@ class TicketDetailViewModel(
         emitEvent(UiEvent.ShowLoading(true))
         sendApiWithLoading(showLoading = false, apiAction = {
             memberRepository.submitInvoiceRecord(
-                belongId = belongId,
-                name = detailState.value.name,
-                phone = detailState.value.phone,
-                email = detailState.value.email,
-                cityName = _deliveryInfo.value.cityMenu.cityStyle.selectedText,
-                districtName = _deliveryInfo.value.districtMenu.districtStyle.selectedText,
-                address = _deliveryInfo.value.address,
-                zipCode = zipCode
+                belongId,
+                detailState.value.name,
+                detailState.value.phone,
+                detailState.value.email,
+                _deliveryInfo.value.cityMenu.cityStyle.selectedText,
+                _deliveryInfo.value.districtMenu.districtStyle.selectedText,
+                _deliveryInfo.value.address,
+                zipCode
             )
         }, errorAction = { e ->
             e.message?.let {
@@ -196,9 +197,9 @@ class TicketDetailViewModel(
                 emitEvent(UiEvent.ShowErrorMessage(it))
             }
             emitEvent(UiEvent.ShowLoading(false))
-        }, successAction = { data ->
+        }, successAction = { result -> val data = result as RecipientInfo
             setName(data.name)
-            setPhoneNumber(data.phone)
+            setPhoneNumber(data.phoneNumber)
             setEmail(data.email)
             applyZipCode(data.zipCode)
 
