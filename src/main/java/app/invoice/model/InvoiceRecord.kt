@@ -11,12 +11,16 @@ data class InvoiceRecord(
     val invoiceNo: String = "",
     @SerializedName("note")
     val note: String = "",
+    @SerializedName("carrier_code")
+    val carrierCode: String = "",
+    @SerializedName("sequence")
+    val sequence: Int = 0,
     @SerializedName("detail_name")
     val detailName: String = "",
     @SerializedName("quantity")
-    val quantity: Double = 0.0,
+    val quantity: Int = 0,
     @SerializedName("unit_price")
-    val unitPrice: Double = 0.0,
+    val unitPrice: String = "",
     /** yyyyMMdd */
     @SerializedName("date")
     val date: String = "",
