@@ -19,7 +19,7 @@ public final class ActivityVcardCameraBinding implements ViewBinding {
   public final android.widget.FrameLayout rootLayout;
 
   @NonNull
-  public final tw.com.weltedor.invoice.ui.camera.CameraPreviewView previewView;
+  public final tw.com.weltedor.invoice.ui.camera.VCardCameraPreview previewView;
 
   @NonNull
   public final android.widget.LinearLayout activityVcardCameraBottomBg;

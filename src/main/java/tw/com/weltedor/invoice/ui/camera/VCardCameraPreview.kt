@@ -14,7 +14,7 @@ import java.io.File
  * plain surface and a picture is what the surface shows; it is written as a JPEG to the path the
  * card form gave, and the camera screen returns RESULT_OK like a real capture.
  */
-class CameraPreviewView @JvmOverloads constructor(
+class VCardCameraPreview @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs) {
