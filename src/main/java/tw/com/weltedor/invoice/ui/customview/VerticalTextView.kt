@@ -20,6 +20,7 @@ class VerticalTextView @JvmOverloads constructor(
     }
 
     override fun onDraw(canvas: Canvas) {
+        paint.color = currentTextColor
         canvas.save()
         canvas.translate(width.toFloat(), 0f)
         canvas.rotate(90f)
