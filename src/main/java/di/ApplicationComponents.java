@@ -1282,7 +1282,7 @@ public abstract class ApplicationComponents {
                     // This reads the ListTransformer from provider33, the same one that case 43
                     // receives.
                     case 14:
-                        return new tw.com.weltedor.invoice.ui.book.InvoiceListViewModel((app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(),
+                        return new tw.com.weltedor.invoice.ui.book.InvoiceListViewModel3((app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(),
                                 (app.invoice3.InvoiceSyncManager) app.provider13.get(), (app.invoice.repository.InvoiceRepository) app.provider0.get(),
                                 (ListTransformer) app.provider33.get(), (app.invoice3.InvoiceCache) app.provider14.get(),
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get());
@@ -1371,7 +1371,7 @@ public abstract class ApplicationComponents {
                     case 42:
                         return new app.myinvoice.MyRalvoNexViewModel((app.remoteconfig.InvoiceRemoteConfig) app.provider22.get());
                     case 43:
-                        return new tw.com.weltedor.invoice.ui.book.MissionViewModel((app.invoice.repository.MissionShopRepository) app.provider18.get(),
+                        return new tw.com.weltedor.invoice.ui.book.MyInvoiceViewModel((app.invoice.repository.MissionShopRepository) app.provider18.get(),
                                 (app.remoteconfig.InvoiceRemoteConfig) app.provider22.get(), (InvoiceHelper) app.provider24.get(),
                                 (app.invoice3.InvoiceSyncManager) app.provider13.get(), (app.invoice.repository.InvoiceRepository) app.provider0.get(),
                                 (ListTransformer) app.provider33.get(),
@@ -1544,7 +1544,7 @@ public abstract class ApplicationComponents {
             static String Ga_h = "app.ui.policy.PolicyViewModel";
             static String la_l = "app.tour.BeginnerGuideViewModel";
             static String tw_com_weltedor_invoice_ui_web_a = "tw.com.weltedor.invoice.ui.web.WebViewModel";
-            static String tw_com_weltedor_invoice_ui_book_C = "tw.com.weltedor.invoice.ui.book.MissionViewModel";
+            static String tw_com_weltedor_invoice_ui_book_C = "tw.com.weltedor.invoice.ui.book.MyInvoiceViewModel";
             static String pa_h = "tw.com.weltedor.invoice.ui.home.guidetour.beginner.widget.WidgetTourViewModel";
             static String tw_com_weltedor_invoice_ui_myitems_h = "tw.com.weltedor.invoice.ui.myitems.MyItemsViewModel";
             static String x9_j = "app.myinvoice.MyRalvoNexViewModel";
@@ -1575,7 +1575,7 @@ public abstract class ApplicationComponents {
             static String ha_x = "budget.ui.BudgetViewModel";
             static String oa_g = "oa.g";
             static String tw_com_weltedor_invoice_ui_login_b = "tw.com.weltedor.invoice.ui.login.LoginViewModel";
-            static String tw_com_weltedor_invoice_ui_book_p = "tw.com.weltedor.invoice.ui.book.InvoiceListViewModel";
+            static String tw_com_weltedor_invoice_ui_book_p = "tw.com.weltedor.invoice.ui.book.InvoiceListViewModel3";
             static String l9_w = "app.injection.ShopThemeViewModel";
             static String tw_com_weltedor_invoice_ui_search_f = "tw.com.weltedor.invoice.ui.search.InvoiceSearchViewModel";
             static String tw_com_weltedor_invoice_ui_myitems_p = "tw.com.weltedor.invoice.ui.myitems.MyItemsViewModel2";
@@ -2059,12 +2059,12 @@ public abstract class ApplicationComponents {
             static String Ua_D = "invite.InviteViewModel";
             static String tw_com_weltedor_invoice_ui_web_a = "tw.com.weltedor.invoice.ui.web.WebViewModel";
             static String qa_y = "tw.com.weltedor.invoice.ui.home.setting.ContactViewModel";
-            static String tw_com_weltedor_invoice_ui_book_C = "tw.com.weltedor.invoice.ui.book.MissionViewModel";
+            static String tw_com_weltedor_invoice_ui_book_C = "tw.com.weltedor.invoice.ui.book.MyInvoiceViewModel";
             static String xa_m = "app.notification.NotificationViewModel";
             static String Xa_y = "app.vipcard.VipCardListViewModel";
             static String tw_com_weltedor_invoice_ui_scanner_f = "tw.com.weltedor.invoice.ui.scanner.PrizeCheckViewModel";
             static String tw_com_weltedor_invoice_ui_book_detail_h = "tw.com.weltedor.invoice.ui.book.detail.InvoiceDetailViewModel";
-            static String tw_com_weltedor_invoice_ui_book_p = "tw.com.weltedor.invoice.ui.book.InvoiceListViewModel";
+            static String tw_com_weltedor_invoice_ui_book_p = "tw.com.weltedor.invoice.ui.book.InvoiceListViewModel3";
             static String C9_k = "bottomsheet.CarrierBottomSheetViewModel";
             static String Aa_Y = "app.login.AuthViewModel";
             static String tw_com_weltedor_invoice_ui_invoicecategorydetail_m = "tw.com.weltedor.invoice.ui.invoicecategorydetail.InvoiceCategoryDetailViewModel";

@@ -25,9 +25,9 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
      * Lazy and built with requireContext, so first access must happen while the fragment is
      * attached, or it throws.
      */
-    private val util by lazy { createUtil(this) }
+    @get:JvmName("lazyUtil") private val util by lazy { createUtil(this) }
 
-    private val config by lazy { createConfig() }
+    @get:JvmName("lazyConfig") private val config by lazy { createConfig() }
 
     private var loadingDialog: AlertDialog? = null
 
