@@ -21,7 +21,7 @@ import tw.com.weltedor.invoice.ui.book.detail.InvoiceBookDetailFragment
  */
 abstract class InvoiceDetailBaseFragment<VB : ViewBinding> : BaseFragment2<VB>(), GeneratedComponentManagerHolder {
 
-    val binding: VB
+    @get:JvmName("pageBinding") val binding: VB
         get() = getBinding()
 
     private val componentManager by lazy { FragmentComponentManager(this) }

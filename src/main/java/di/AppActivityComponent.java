@@ -15,6 +15,12 @@ public abstract class AppActivityComponent implements ActivityComponent, Generat
         DefaultViewModelFactories.ActivityEntryPoint,
         dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        advanced.AdvancedSettingActivity_GeneratedInjector,
+        app.appearance.AppearanceSettingInjector,
+        deleteaccount.DeleteAccountActivity_GeneratedInjector,
+        launch.LaunchScreenComponent,
+        setting.PersonalSettingActivity_GeneratedInjector,
+        tw.com.weltedor.invoice.ui.home.guidetour.beginner.widget.WidgetTourActivityInjector,
         app.brimefen.PrivatePolicyInjector,
         app.calralin.CalraLinActivityInjector,
         app.category.ui.InvoiceCategoryDetailComponent,
@@ -168,6 +174,10 @@ public abstract class AppActivityComponent implements ActivityComponent, Generat
     @Override
     public final void inject(tw.com.weltedor.invoice.ui.coinrecord.incoin.INCoinRecordActivity activity) {
         injectINCoinRecordActivity(activity);
+    }
+    @Override
+    public final void inject(tw.com.weltedor.invoice.ui.home.setting.appearance.AppearanceSettingActivity activity) {
+        injectAppearanceSettingActivity(activity);
     }
     @Override
     public final void injectActivity(tw.com.weltedor.invoice.ui.widgettutorial.WidgetTutorialActivity activity) {

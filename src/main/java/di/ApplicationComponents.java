@@ -414,8 +414,8 @@ public abstract class ApplicationComponents {
          * It is called once, when case 11 builds MemberRepository.
          */
         private app.theme.ThemeFileManager memberStorage() {
-            return new app.theme.ThemeFileManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule),
-                    (tw.com.weltedor.invoice.util.StorageSerializer) provider12.get());
+            return new app.theme.InvoiceThemeLoader(ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule),
+                    (tw.com.weltedor.invoice.util.FileUtil) provider12.get());
         }
 
         private VipCardRepository localPlaceUseCase() {
@@ -445,7 +445,7 @@ public abstract class ApplicationComponents {
          * same Application.
          */
         private tw.com.weltedor.invoice.util.MessageFormatter appInfo() {
-            return new tw.com.weltedor.invoice.util.MessageFormatter(
+            return new tw.com.weltedor.invoice.util.AppStringResolver(
                     ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationModule));
         }
 
@@ -454,7 +454,7 @@ public abstract class ApplicationComponents {
          * over the application Context.
          */
         private tw.com.weltedor.invoice.util.VersionProvider networkChecker() {
-            return new tw.com.weltedor.invoice.util.VersionProvider(
+            return new tw.com.weltedor.invoice.util.AppInfoProvider(
                     ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule));
         }
 
@@ -616,7 +616,7 @@ public abstract class ApplicationComponents {
                         return new app.invoice.repository.InvoiceRepository2(applicationComponentImpl.memberUseCase(),
                                 applicationComponentImpl.memberStorage());
                     case 12:
-                        return new tw.com.weltedor.invoice.util.StorageSerializer();
+                        return new tw.com.weltedor.invoice.util.FileUtil();
                     // The three task helpers are new objects, but each one holds the shared
                     // InvoiceRepository from provider0. The first get() on provider13 can resolve
                     // a long chain. It may build provider0, provider14, provider15, provider16
@@ -1247,7 +1247,7 @@ public abstract class ApplicationComponents {
                     case 2:
                         return new tw.com.weltedor.invoice.ui.home.setting.advanced.AdvancedSettingViewModel();
                     case 3:
-                        return new analysis.RegionViewModel((app.invoice.repository.AnalysisRepository) app.provider30.get());
+                        return new analysis.RegionViewModel();
                     case 4:
                         return new tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailViewModel(
                                 (app.invoice.repository.InvoiceRepository) app.provider0.get(),
@@ -1426,8 +1426,7 @@ public abstract class ApplicationComponents {
                                 (app.remoteconfig.InvoiceRemoteConfig) app.provider22.get());
                     case 58:
                         return new tw.com.weltedor.invoice.ui.web.WebViewModel2((app.invoice.repository.MissionShopRepository) app.provider18.get());
-                    case 59:
-                        return new Ja.i0_2((app.invoice.repository.MissionRemoteSource) app.provider36.get());
+                    // 59 and 74: view models that stand nowhere in the program; no screen asks for their keys.
                     case 60:
                         return new tw.com.weltedor.invoice.ui.web.MofLoginViewModel((app.invoice.repository.AuthRepository) app.provider35.get(),
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get(),
@@ -1464,8 +1463,6 @@ public abstract class ApplicationComponents {
                     case 73:
                         return new app.reward.home.RewardViewModel((app.invoice.repository.MissionShopRepository) app.provider18.get(),
                                 (app.invoice.repository.InvoiceRepository2) app.provider11.get());
-                    case 74:
-                        return new oa.g_2();
                     case 75:
                         return new tw.com.weltedor.invoice.ui.scanner.InvoiceScanViewModel(
                                 (app.invoice.repository.PrizeRepository) app.provider31.get(),
@@ -1637,11 +1634,9 @@ public abstract class ApplicationComponents {
         }
 
         /**
-         * The SessionManager injected here is the application-wide instance from provider22.
+         * ContactActivity has no injected field, so nothing is filled here.
          */
         private ContactActivity injectContactActivityMembers(ContactActivity activity) {
-            invoice.ui.ContactActivityInjector.injectSessionManager(activity,
-                    (app.remoteconfig.InvoiceRemoteConfig) applicationComponentImpl.provider22.get());
             return activity;
         }
 

@@ -97,7 +97,7 @@ public abstract class HiltGameFragmentE<VB extends ViewBinding> extends BaseFrag
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned so that views this fragment inflates get a context wrapper bound
         // to this fragment.
-        return layoutInflater.cloneInContext(FragmentComponentManager.createInflaterContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     // Created lazily with double-checked locking.

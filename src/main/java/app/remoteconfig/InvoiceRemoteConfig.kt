@@ -70,7 +70,7 @@ class InvoiceRemoteConfig(private val invoiceRepository: InvoiceRepository) {
     private fun applyLogDomain() = remoteConfig.getStringValue(key = "LOG_DOMAIN")
         .takeIf { it.isNotEmpty() }?.let { AppPreferences.loggingDomain = it }
 
-    private val scope by lazy { getScope() }
+    @get:JvmName("lazyScope") private val scope by lazy { getScope() }
 
     private fun getScope() = EventType.RemoteConfig
     /**

@@ -91,7 +91,7 @@ public abstract class MainActivityBase extends BaseActivity
             // ActivityInitializer.
             ActivityInitializer activityInitializer =
                     ((ActivityInitializer) generatedComponent());
-            activityInitializer.injectMainActivity((MainActivity) UnsafeCasts.unsafeCast(this));
+            activityInitializer.initialize((MainActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

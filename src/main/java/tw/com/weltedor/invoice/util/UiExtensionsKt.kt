@@ -1,3 +1,6 @@
+@file:JvmName("UiExtensionsKt")
+@file:JvmMultifileClass
+
 package tw.com.weltedor.invoice.util
 
 import app.util.PrivacyType

@@ -115,7 +115,7 @@ class InvoiceScanViewModel(
      * Lazy, so it is computed once per ViewModel and not refreshed if the term changes while the
      * ViewModel lives. A year of 113 gives "112-113".
      */
-    private val periodLabel by lazy { getPeriodLabel() }
+    @get:JvmName("lazyPeriodLabel") private val periodLabel by lazy { getPeriodLabel() }
 
     // 電子發票：處理中時略過新的掃描結果，出錯時重試，重試失敗則停止
     internal val electronicScanFlow: Flow<ScanResult.QrCodeResult?> = electronicInvoiceEvents

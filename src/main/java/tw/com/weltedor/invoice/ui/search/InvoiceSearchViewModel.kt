@@ -31,7 +31,7 @@ class InvoiceSearchViewModel(private val invoiceRepository: InvoiceRepository) :
 		data class EnterInvoiceBookDetail(val invoiceDetailIntentData: InvoiceDetailIntentData): SearchEvent()
 	}
 
-	private val uiState by lazy { createUiState() }
+	@get:JvmName("lazyUiState") private val uiState by lazy { createUiState() }
 	private var invoices: List<Invoice> = emptyList()
 	private var searchJob: Job? = null
 
