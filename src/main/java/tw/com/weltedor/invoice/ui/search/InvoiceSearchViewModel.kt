@@ -35,6 +35,8 @@ class InvoiceSearchViewModel(private val invoiceRepository: InvoiceRepository) :
 	private var invoices: List<Invoice> = emptyList()
 	private var searchJob: Job? = null
 
+	// The lazy property's own private getter is getUiState() on the JVM too.
+	@JvmName("searchUiState")
 	fun getUiState() = uiState
 
 	fun loadInitialData() {
