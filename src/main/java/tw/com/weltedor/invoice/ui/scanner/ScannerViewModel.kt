@@ -235,9 +235,9 @@ class ScannerViewModel(
 
             val prizeLevel = getPrizeTier(prize.prize_type)
 
-            // Only the first three digits of the number are compared, so "123" matches "12345678".
-            // Prize types outside the three ranges are dropped.
-            if (prizeLevel != null && sub == no.take(3)) {
+            // The typed digits are the invoice's last three, compared with the winning number's
+            // last three, so "678" matches "12345678". Prize types outside the three ranges are dropped.
+            if (prizeLevel != null && sub == no.takeLast(3)) {
                 ManualPrizeEffect.PrizeInfo(
                     text = "${prizeTerm.year} 年 ${prizeTerm.getPeriod()} 月 ${prizeLevel.label} $no",
                     invoicePrize = prizeLevel
