@@ -67,7 +67,7 @@ class InvoiceCategoryDetailViewModel(
                     invoices.mapNotNull { it.invoTime }.minOrNull()?.let { DateUtils.formatEpochSeconds(it.toLong(), "yyyy-MM") } ?: uiState.value.currentYearMonth,
                     uiState.value.currentYearMonth,
                     true
-                ).toList()
+                ).reversed() // newest first: the left arrow (index + 1) steps back a month
             )
         }
     }
