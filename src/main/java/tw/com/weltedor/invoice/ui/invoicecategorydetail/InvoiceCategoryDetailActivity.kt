@@ -144,6 +144,12 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
             }
         }
         LaunchedEffect(viewModel.uiState.value.showMonthPicker) {
+            // The picker lists the page's months with the page's month selected; MonthPickerViewModel
+            // needs this data before it builds anything.
+            if (uiState.showMonthPicker) {
+                bottomSheetViewModel.setYearMonthData(viewModel.months, uiState.currentYearMonth)
+                bottomSheetViewModel.refresh(uiState.currentYearMonth)
+            }
             scope.launch {
                 sheetState.animateTo(if (uiState.showMonthPicker) AnimatedValueHolder.Expanded else AnimatedValueHolder.Collapse)
             }
