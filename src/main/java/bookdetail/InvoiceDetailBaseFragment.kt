@@ -21,6 +21,8 @@ import tw.com.weltedor.invoice.ui.book.detail.InvoiceBookDetailFragment
  */
 abstract class InvoiceDetailBaseFragment<VB : ViewBinding> : BaseFragment2<VB>(), GeneratedComponentManagerHolder {
 
+    // BaseFragment's getBinding() already takes the JVM name getBinding.
+    @get:JvmName("pageBinding")
     val binding: VB
         get() = getBinding()
 
