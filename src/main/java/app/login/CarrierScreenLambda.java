@@ -46,6 +46,7 @@ public final class CarrierScreenLambda implements Function1 {
    public final Object invoke(Object event) {
       // A non-null event of another type fails the ApiViewModel.ViewEvent cast with
       // ClassCastException.
-      return CarrierLoginScreenKt.forwardUiEvent(this.onLogin, this.onSignup, this.onBack, this.onClose, this.onRetry, this.viewModel, this.repository, this.action, this.onRefresh, this.context, (ApiViewModel.ViewEvent) event);
+      CarrierLoginScreenKt.forwardUiEvent(this.onLogin, this.onSignup, this.onBack, this.onClose, this.onRetry, this.viewModel, this.repository, this.action, this.onRefresh, this.context, (ApiViewModel.ViewEvent) event);
+      return kotlin.Unit.INSTANCE;
    }
 }

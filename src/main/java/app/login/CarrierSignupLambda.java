@@ -9,7 +9,7 @@ import tw.com.weltedor.invoice.ui.base.ApiViewModel;
 import tw.com.weltedor.invoice.ui.login.LoginViewModel;
 
 /**
- * Captures seven values and forwards each event, with them, to LoginScreenKt2.handleAction in this
+ * Captures seven values and forwards each event, with them, to LoginScreenKt2.dispatchEvent in this
  * argument order.
  */
 public final class CarrierSignupLambda implements Function1 {
@@ -35,6 +35,7 @@ public final class CarrierSignupLambda implements Function1 {
    public final Object invoke(Object event) {
       // A non-null event that is not an ApiViewModel.ViewEvent throws ClassCastException before
       // forwarding.
-      return LoginScreenKt2.handleAction(this.onLogin, this.onSignup, this.onBack, this.onClose, this.viewModel, this.navigator, this.context, (ApiViewModel.ViewEvent) event);
+      LoginScreenKt2.INSTANCE.dispatchEvent(this.onLogin, this.onSignup, this.onBack, this.onClose, this.viewModel, this.navigator, this.context, (ApiViewModel.ViewEvent) event);
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -247,7 +247,8 @@ object LoginScreenKt2 {
         }
     }
 
-    private fun dispatchEvent(
+    @JvmName("dispatchEvent")
+    internal fun dispatchEvent(
         onLogin: () -> Unit,
         onSignup: () -> Unit,
         onBack: () -> Unit,

@@ -1,5 +1,8 @@
+@file:JvmName("CarrierLoginScreenKt")
+
 package app.login
 
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -79,32 +82,10 @@ fun CarrierLoginScreen(
     ContentScaffoldSimple(
         viewModel = viewModel,
         onEvent = { event: ApiViewModel.ViewEvent ->
-            when (event) {
-                is CarrierLoginViewModel.LoginEvent.RequestValidation -> {
-                    val errors = shareViewModel.validateLoginInputs(event.phoneNumber, event.password)
-                        .filterNotNull()
-                    if (errors.isNotEmpty()) {
-                        viewModel.handleAction(AgreementEvent.ShowValidationErrors(errors))
-                    } else {
-                        viewModel.handleAction(AgreementEvent.PerformActualLogin(event.phoneNumber, event.password))
-                    }
-                }
-                is CarrierLoginViewModel.LoginEvent.SaveCredentials -> context.findActivity()?.let {
-                    viewModel.handleAction(AgreementEvent.HandleSaveCredentials(it, event.username, event.password))
-                }
-                is CarrierLoginViewModel.LoginEvent.RequestAutoLogin -> context.findActivity()?.let {
-                    viewModel.handleAction(AgreementEvent.HandleAutoLogin(it))
-                }
-                is CarrierLoginViewModel.LoginEvent.LoginSuccess -> shareViewModel.completeLogin()
-                is CarrierLoginViewModel.LoginEvent.NavigateMofLogin -> onLoginClicked(event.phoneNumber, event.password)
-                is CarrierLoginViewModel.LoginEvent.NavigateToForgetPassword -> onForgetPasswordClicked()
-                is CarrierLoginViewModel.LoginEvent.NavigateToSignUp -> onRegisterClicked()
-                is CarrierLoginViewModel.LoginEvent.NavigateToMemberLogin -> onEmailLoginClicked()
-                is CarrierLoginViewModel.LoginEvent.NavigateToPolicyPage -> onPrivacyPolicyClicked()
-                is CarrierLoginViewModel.LoginEvent.NavigateBack,
-                is CarrierLoginViewModel.LoginEvent.DisagreeAgreement -> onBackClicked()
-                else -> {}
-            }
+            forwardUiEvent(
+                onForgetPasswordClicked, onRegisterClicked, onEmailLoginClicked, onPrivacyPolicyClicked,
+                onBackClicked, shareViewModel, viewModel, onLoginClicked, onPhoneLoginClicked, context, event
+            )
         }
     ) {
         PhoneLoginContent(uiState, viewModel::handleAction)
@@ -216,5 +197,50 @@ private fun PhoneLoginContent(state: CarrierLoginUiState, onAction: (AgreementEv
                 }
             }
         }
+    }
+}
+
+/**
+ * The page's event handler (CarrierScreenLambda is its compiled form): validation, saved
+ * credentials and auto login go back to the view model; navigation goes to the callbacks.
+ */
+fun forwardUiEvent(
+    onForgetPasswordClicked: () -> Unit,
+    onRegisterClicked: () -> Unit,
+    onEmailLoginClicked: () -> Unit,
+    onPrivacyPolicyClicked: () -> Unit,
+    onBackClicked: () -> Unit,
+    shareViewModel: LoginViewModel,
+    viewModel: CarrierLoginViewModel,
+    onLoginClicked: (String, String) -> Unit,
+    onPhoneLoginClicked: () -> Unit,
+    context: Context,
+    event: ApiViewModel.ViewEvent
+) {
+    when (event) {
+        is CarrierLoginViewModel.LoginEvent.RequestValidation -> {
+            val errors = shareViewModel.validateLoginInputs(event.phoneNumber, event.password)
+                .filterNotNull()
+            if (errors.isNotEmpty()) {
+                viewModel.handleAction(AgreementEvent.ShowValidationErrors(errors))
+            } else {
+                viewModel.handleAction(AgreementEvent.PerformActualLogin(event.phoneNumber, event.password))
+            }
+        }
+        is CarrierLoginViewModel.LoginEvent.SaveCredentials -> context.findActivity()?.let {
+            viewModel.handleAction(AgreementEvent.HandleSaveCredentials(it, event.username, event.password))
+        }
+        is CarrierLoginViewModel.LoginEvent.RequestAutoLogin -> context.findActivity()?.let {
+            viewModel.handleAction(AgreementEvent.HandleAutoLogin(it))
+        }
+        is CarrierLoginViewModel.LoginEvent.LoginSuccess -> shareViewModel.completeLogin()
+        is CarrierLoginViewModel.LoginEvent.NavigateMofLogin -> onLoginClicked(event.phoneNumber, event.password)
+        is CarrierLoginViewModel.LoginEvent.NavigateToForgetPassword -> onForgetPasswordClicked()
+        is CarrierLoginViewModel.LoginEvent.NavigateToSignUp -> onRegisterClicked()
+        is CarrierLoginViewModel.LoginEvent.NavigateToMemberLogin -> onEmailLoginClicked()
+        is CarrierLoginViewModel.LoginEvent.NavigateToPolicyPage -> onPrivacyPolicyClicked()
+        is CarrierLoginViewModel.LoginEvent.NavigateBack,
+        is CarrierLoginViewModel.LoginEvent.DisagreeAgreement -> onBackClicked()
+        else -> {}
     }
 }

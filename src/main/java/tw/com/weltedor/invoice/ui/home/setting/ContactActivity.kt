@@ -25,6 +25,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.button.ConfirmButtonType
+import app.remoteconfig.InvoiceRemoteConfig
 import app.button.button
 import app.ui.binding.ComposeBinding
 import invoice.ui.ContactSubject
@@ -48,6 +49,9 @@ class ContactActivity : ContactActivityBase() {
     }
 
     private val viewModel: ContactViewModel by viewModels()
+
+    /** The application-wide remote config; the DI sets it (ContactActivityInjector). */
+    lateinit var remoteConfigManager: InvoiceRemoteConfig
 
     override val screenContent: (LayoutInflater, ViewGroup, Boolean) -> ViewBinding =
         ComposeBinding::inflate
