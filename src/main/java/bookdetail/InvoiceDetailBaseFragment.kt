@@ -21,7 +21,9 @@ import tw.com.weltedor.invoice.ui.book.detail.InvoiceBookDetailFragment
  */
 abstract class InvoiceDetailBaseFragment<VB : ViewBinding> : BaseFragment2<VB>(), GeneratedComponentManagerHolder {
 
-    @get:JvmName("pageBinding") val binding: VB
+    // BaseFragment's getBinding() already takes the JVM name getBinding.
+    @get:JvmName("pageBinding")
+    val binding: VB
         get() = getBinding()
 
     private val componentManager by lazy { FragmentComponentManager(this) }
