@@ -112,7 +112,7 @@ class CarrierBarcodeFragment : BaseBindingFragment<FragmentCarrierBarcodeBinding
 
     private fun setupViews() {
         val pref = AppPreferences
-        val barcodeData = pref.profileMemberDno
+        val barcodeData = pref.barcode
         val barcodeGenerator = BarcodeGenerator()
 
         // The info icon tint gets alpha (0.4 × 255).roundToInt() = 102, about 40% opacity.

@@ -363,7 +363,7 @@ class InvoiceApi2(
         // The stored member value is encoded the same way as the id in changePassword: UTF-8
         // bytes, then Base64.
         val encodedId = Base64.getEncoder()
-            .encodeToString(AppPreferences.profileMemberDno.toByteArray())
+            .encodeToString(AppPreferences.barcode.toByteArray())
         service.getSubcarriers(encodedId, isAutoLogin).toResult()
     }
 

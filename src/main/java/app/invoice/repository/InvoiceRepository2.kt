@@ -179,7 +179,7 @@ class InvoiceRepository2(
     }
 
     suspend fun renewSession(newPassword: String): ApiResult<*> {
-        val dno = AppPreferences.profileMemberDno
+        val dno = AppPreferences.barcode
         val result = dataSource.changePassword(getAccountId(), dno, newPassword)
         if (result is ApiResult.Success<*>) {
             // Drops the cached member so the next syncInvoices fetches it again. The carrier is
