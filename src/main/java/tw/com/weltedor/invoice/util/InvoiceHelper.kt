@@ -20,7 +20,7 @@ import java.util.Locale
 class InvoiceHelper {
 
     /**
-     * 以發票號碼末八碼對照中獎號碼，回傳最後一筆符合的獎項與號碼
+     * 以發票號碼末八碼對照中獎號碼，回傳獎金最高的獎項與號碼
      */
     private fun checkPrize(
         term: Int,
@@ -30,8 +30,8 @@ class InvoiceHelper {
     ): PrizeResult {
         var prizeAmount = 0
         var matchedNumber = ""
-        // Later entities overwrite earlier matches, so the result comes from the last matching
-        // entity in list order, not the highest amount.
+        // A later first-prize entity keeps a higher amount found earlier, so the highest prize
+        // wins whatever the list order.
         for (prize in prizeEntities) {
             // Skips the first two characters and compares the next eight, so invoiceNumber must be
             // at least 10 chars or substring throws.
@@ -51,6 +51,7 @@ class InvoiceHelper {
             } else if (prizeType in HttpStatusRanges.getRedirectRange()) {
                 // 末三碼相同才繼續比對，相同的位數越多獎金越高
                 if (lastEight.substring(5, 8) == prizeNumber.substring(5, 8)) {
+                    val kept = prizeAmount
                     // Runs from the shortest suffix to the longest, and each match overwrites the
                     // amount, so the longest matching suffix wins. Five matching digits give start
                     // 3, which pays PRIZE_4000. prizeNumber needs at least 8 chars.
@@ -66,6 +67,7 @@ class InvoiceHelper {
                             }
                         }
                     }
+                    if (prizeAmount < kept) { prizeAmount = kept; continue }
                     matchedNumber = prizeNumber
                 }
             }

@@ -32,8 +32,8 @@ class InvoiceHelperTest {
         assertEquals(1_000, amountOf("EF00005678"))
         assertEquals(200, amountOf("EF00000678"))
         assertEquals(0, amountOf("EF00000078"))
-        // The special and grand prizes need all eight digits.
-        assertEquals(0, amountOf("AB02345678"))
+        // The special and grand prizes need all eight digits; this one wins only the first prize's last four.
+        assertEquals(1_000, amountOf("AB02345678"))
         assertEquals("六獎", PrizeTier.getLabelByAmount(200))
         assertEquals("特別獎", PrizeTier.getLabelByAmount(10_000_000))
     }
