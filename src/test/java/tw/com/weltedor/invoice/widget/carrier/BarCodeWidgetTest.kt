@@ -36,9 +36,9 @@ class BarCodeWidgetTest {
         val id = widgets.createWidget(BarCodeWidget::class.java, R.layout.bar_code_widget)
         val view = widgets.getViewFor(id)
 
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.barcodeContainer).visibility)
-        assertTrue(view.findViewById<TextView>(R.id.barcodeText).text.contains("/ABC1234"))
-        val bitmap = (view.findViewById<ImageView>(R.id.barcodeImage).drawable as BitmapDrawable).bitmap
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.barcodeContainer)!!.visibility)
+        assertTrue(view.findViewById<TextView>(R.id.barcodeText)!!.text.contains("/ABC1234"))
+        val bitmap = (view.findViewById<ImageView>(R.id.barcodeImage)!!.drawable as BitmapDrawable).bitmap
         assertTrue(bitmap.width > 0)
 
         view.performClick()
@@ -52,8 +52,8 @@ class BarCodeWidgetTest {
         val id = widgets.createWidget(BarCodeWidget::class.java, R.layout.bar_code_widget)
         val view = widgets.getViewFor(id)
 
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.emptyImage).visibility)
-        assertEquals(View.INVISIBLE, view.findViewById<View>(R.id.barcodeContainer).visibility)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.emptyImage)!!.visibility)
+        assertEquals(View.INVISIBLE, view.findViewById<View>(R.id.barcodeContainer)!!.visibility)
         view.performClick()
         val next = shadowOf(app).nextStartedActivity
         assertEquals(

@@ -18,7 +18,8 @@ import tw.com.weltedor.invoice.util.OpenTarget
 @RunWith(RobolectricTestRunner::class)
 class PushDeliveryTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+    private val manager = app.getSystemService(NotificationManager::class.java)!!
+    private val notifications = shadowOf(manager)
 
     private fun deliver(data: Map<String, String>) {
         val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
@@ -44,10 +45,10 @@ class PushDeliveryTest {
         deliver(mapOf("title" to "a", "body" to "b", "action_type" to "invoice"))
         deliver(mapOf("title" to "c", "body" to "d", "action_type" to "invoice", "sound" to "0"))
 
-        val high = notifications.getNotificationChannel(app.packageName + "_ChannelId_HIGH")
-        val low = notifications.getNotificationChannel(app.packageName + "_ChannelId_LOW")
-        assertEquals(NotificationManager.IMPORTANCE_HIGH, (high as android.app.NotificationChannel).importance)
-        assertEquals(NotificationManager.IMPORTANCE_LOW, (low as android.app.NotificationChannel).importance)
+        val high = manager.getNotificationChannel(app.packageName + "_ChannelId_HIGH")
+        val low = manager.getNotificationChannel(app.packageName + "_ChannelId_LOW")
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, high.importance)
+        assertEquals(NotificationManager.IMPORTANCE_LOW, low.importance)
     }
 
     @Test

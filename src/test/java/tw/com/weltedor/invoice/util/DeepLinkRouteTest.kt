@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.carrier.invoice.CarrierFragment.CarrierTab
 import app.preferences.AppPreferences
+import app.reward.home.HomeDestination
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,14 +28,14 @@ class DeepLinkRouteTest {
 
     @After
     fun signOut() {
-        AppPreferences.memberId = "0"
+        AppPreferences.updateMemberId("0")
         AppPreferences.barcode = ""
     }
 
     private val host = Robolectric.buildActivity(Activity::class.java).create().get()
 
     private fun startedActivities(): List<Intent> =
-        generateSequence { shadowOf(host).nextStartedActivity }.toList()
+        generateSequence { shadowOf(host).nextStartedActivity }.toList().asReversed()
 
     @Test
     fun actionTypesOpenTheirScreens() {
@@ -58,7 +59,7 @@ class DeepLinkRouteTest {
         val failed = "invoice_list".parseTarget(label = "barcode_verify_failed") as InvoiceBookTabRoute
         assertFalse(failed.shouldCheckBarcodePasswordStatus)
 
-        AppPreferences.memberId = "12"
+        AppPreferences.updateMemberId("12")
         AppPreferences.barcode = "/ABC1234"
         assertTrue((("invoice_list".parseTarget(label = "barcode_verify_failed")) as InvoiceBookTabRoute).shouldCheckBarcodePasswordStatus)
         assertFalse((("invoice_list".parseTarget(label = "other")) as InvoiceBookTabRoute).shouldCheckBarcodePasswordStatus)
@@ -69,7 +70,7 @@ class DeepLinkRouteTest {
         DeepLinkHandler.navigate(host, BillPaymentRecordRoute)
         assertEquals(listOf(MainActivity::class.java.name), startedActivities().map { it.component!!.className })
 
-        AppPreferences.memberId = "12"
+        AppPreferences.updateMemberId("12")
         DeepLinkHandler.navigate(host, BillPaymentRecordRoute)
         assertEquals(
             listOf(MainActivity::class.java.name, PaymentActivity::class.java.name),
@@ -85,7 +86,7 @@ class DeepLinkRouteTest {
         }
         assertEquals("dynamiclink", intent.action)
         assertEquals(
-            IBHomeTabRoute(app.reward.home.HomeDestination.Shop, "7"),
+            IBHomeTabRoute(HomeDestination.Shop, "7"),
             intent.getParcelableExtra("deeplink_target", InvoiceScreenRoute::class.java)
         )
     }
