@@ -359,7 +359,7 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
                 when (event) {
                     is InvoiceDetailViewModel2.UiEvent.OnCollectSuccess -> showMessage(event)
                     is InvoiceDetailViewModel2.UiEvent.RefreshInvoiceHeader -> bindInvoiceInfo(event)
-                    else -> {}
+                    else -> UiStateHandler(this@InvoiceBookDetailFragment).emit(event)
                 }
             }
         }
