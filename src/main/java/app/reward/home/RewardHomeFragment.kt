@@ -73,7 +73,7 @@ import androidx.compose.runtime.currentComposer
 import app.backbar.StateFactory
 
 @AndroidEntryPoint
-class RewardHomeFragment : BaseComposeFragment() {
+class RewardHomeFragment : HiltRewardHomeFragment() {
     /**
      * This one is scoped to the activity, so its deeplink is shared with the host. The
      * RewardViewModel below belongs to this fragment alone.
