@@ -5,9 +5,10 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.preferences.AppPreferences
 import backend.InvoiceBackend
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,17 +21,9 @@ import tw.com.weltedor.invoice.ui.login.LoginContainerActivity
 @RunWith(RobolectricTestRunner::class)
 class LaunchStartTest {
 
-    private val backend = InvoiceBackend()
-
     @Before
-    fun startBackend() {
+    fun asGuest() {
         AppPreferences.clearPreferences()
-        backend.start()
-    }
-
-    @After
-    fun stopBackend() {
-        backend.stop()
     }
 
     private fun nextScreenFromLauncher(): String? {
@@ -42,6 +35,23 @@ class LaunchStartTest {
             Thread.sleep(50)
         }
         return shadowOf(activity).nextStartedActivity?.component?.className
+    }
+
+    companion object {
+        private val backend = InvoiceBackend()
+
+        // Before any test's Application: the app builds its API clients against "invoice.backend" as it starts.
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() {
+            backend.stop()
+        }
     }
 
     @Test
