@@ -8,6 +8,7 @@ import app.preferences.AppPreferences
 import backend.InvoiceBackend
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import tw.com.weltedor.invoice.data.db.InvoiceDatabase
 import tw.com.weltedor.invoice.ui.base.HiltApplication
 import tw.com.weltedor.invoice.ui.book.detail.InvoiceBookDetailActivity
 
@@ -27,6 +29,15 @@ class InvoiceSearchTest {
     @Before
     fun clearPreferences() {
         AppPreferences.clearPreferences()
+    }
+
+    /** The app's InvoiceDatabase stays open per process: forget it so the rows added here don't reach later tests. */
+    @After
+    fun forgetDatabase() {
+        val field = InvoiceDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        (field.get(null) as InvoiceDatabase?)?.close()
+        field.set(null, null)
+        ApplicationProvider.getApplicationContext<HiltApplication>().deleteDatabase("invoice.db")
     }
 
     companion object {
