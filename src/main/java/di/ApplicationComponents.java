@@ -1534,7 +1534,7 @@ public abstract class ApplicationComponents {
             static String Aa_Y = "app.login.AuthViewModel";
             static String Aa_O = "app.login.CarrierLoginViewModel";
             static String Ma_f = "app.brimefen.BrimeFenCheckViewModel";
-            static String ga_o0 = "ga.o0";
+            static String ga_o0 = "app.home.HomeViewModel";
             static String ea_C = "vipcard.viewmodel.VipCardViewModel";
             static String tw_com_weltedor_invoice_ui_analysisdetail_h = "tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailViewModel";
             static String fa_U0 = "fa.U0";
@@ -2097,7 +2097,7 @@ public abstract class ApplicationComponents {
             static String m9_g = "app.hilt.fragment.VipCardViewModel";
             static String tw_com_weltedor_invoice_ui_web_s = "tw.com.weltedor.invoice.ui.web.WebBridgeViewModel";
             static String tw_com_weltedor_invoice_ui_home_setting_t = "tw.com.weltedor.invoice.ui.home.setting.SettingViewModel";
-            static String ga_o0 = "ga.o0";
+            static String ga_o0 = "app.home.HomeViewModel";
             static String n9_q = "analysis.RegionViewModel";
             static String tw_com_weltedor_invoice_ui_scanner_j = "tw.com.weltedor.invoice.ui.scanner.ScannerViewModel";
             static String Aa_E1 = "app.login.PasswordSettingViewModel";

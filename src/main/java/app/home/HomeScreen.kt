@@ -126,6 +126,10 @@ class HomeScreen : Fragment() {
         ViewModelFactoryProvider(this, viewModelOwner)
     )
 
+    /** HomeViewModel takes repositories: it comes from the host activity's Hilt factory. */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
