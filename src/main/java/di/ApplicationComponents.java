@@ -1528,7 +1528,7 @@ public abstract class ApplicationComponents {
             static String xa_m = "app.notification.NotificationViewModel";
             static String tw_com_weltedor_invoice_ui_home_setting_advanced_deleteaccount_e = "tw.com.weltedor.invoice.ui.home.setting.advanced.deleteaccount.DeleteAccountViewModel";
             static String tw_com_weltedor_invoice_ui_login_d = "tw.com.weltedor.invoice.ui.login.OtpViewModel";
-            static String ya_q0 = "ya.q0";
+            static String ya_q0 = "app.category.ui.MonthPickerViewModel";
             static String tw_com_weltedor_invoice_ui_scanner_v = "tw.com.weltedor.invoice.ui.scanner.InvoiceScanViewModel";
             static String tw_com_weltedor_invoice_ui_coinrecord_coin_g = "tw.com.weltedor.invoice.ui.coinrecord.coin.CoinRecordViewModel";
             static String Aa_Y = "app.login.AuthViewModel";
@@ -1537,7 +1537,7 @@ public abstract class ApplicationComponents {
             static String ga_o0 = "app.home.HomeViewModel";
             static String ea_C = "vipcard.viewmodel.VipCardViewModel";
             static String tw_com_weltedor_invoice_ui_analysisdetail_h = "tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailViewModel";
-            static String fa_U0 = "fa.U0";
+            static String fa_U0 = "app.game.GameViewModel";
             static String Ga_h = "app.ui.policy.PolicyViewModel";
             static String la_l = "app.tour.BeginnerGuideViewModel";
             static String tw_com_weltedor_invoice_ui_web_a = "tw.com.weltedor.invoice.ui.web.WebViewModel";
@@ -1549,7 +1549,7 @@ public abstract class ApplicationComponents {
             static String tw_com_weltedor_invoice_ui_myitems_t = "tw.com.weltedor.invoice.ui.myitems.MyItemsViewModel3";
             static String Ja_i0 = "Ja.i0";
             static String tw_com_weltedor_invoice_ui_privatepolicy_d = "tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyCheckboxViewModel";
-            static String t9_d1 = "t9.d1";
+            static String t9_d1 = "app.invoice2.AnnouncementViewModel";
             static String tw_com_weltedor_invoice_ui_web_s = "tw.com.weltedor.invoice.ui.web.WebBridgeViewModel";
             static String Oa_C = "app.mission.MissionViewModel";
             static String tw_com_weltedor_invoice_ui_scanner_y = "tw.com.weltedor.invoice.ui.scanner.WinningNumberViewModel";
@@ -1606,14 +1606,14 @@ public abstract class ApplicationComponents {
             static String tw_com_weltedor_invoice_ui_home_guidetour_beginner_einvoice_d = "tw.com.weltedor.invoice.ui.home.guidetour.beginner.einvoice.EInvoiceViewModel";
             static String tw_com_weltedor_invoice_ui_reward_shop_detail_h = "tw.com.weltedor.invoice.ui.reward.shop.detail.ShopDetailViewModel";
             static String Qa_N = "brivinix.FakeShopViewModel";
-            static String t9_O = "t9.O";
+            static String t9_O = "app.invoice2.InputInvoiceViewModel";
             static String qa_y = "tw.com.weltedor.invoice.ui.home.setting.ContactViewModel";
             static String tw_com_weltedor_invoice_ui_home_guidetour_e = "tw.com.weltedor.invoice.ui.home.guidetour.GuideTourViewModel";
             static String Ha_v = "app.payment.ui.PaymentViewModel";
             static String Ma_p = "app.brimefen.ForceAgreementViewModel";
             static String va_w = "app.settings.SettingsViewModel";
             static String Aa_O0 = "app.login.LoginViewModel";
-            static String fa_g0 = "fa.g0";
+            static String fa_g0 = "app.game.GameViewModel2";
             static String Ka_Z = "app.payment.PaymentViewModel";
         }
     }
@@ -2037,12 +2037,12 @@ public abstract class ApplicationComponents {
             static String tw_com_weltedor_invoice_ui_widgettutorial_d = "tw.com.weltedor.invoice.ui.widgettutorial.WidgetTutorialViewModel";
             static String Aa_O = "app.login.CarrierLoginViewModel";
             static String tw_com_weltedor_invoice_ui_search_f = "tw.com.weltedor.invoice.ui.search.InvoiceSearchViewModel";
-            static String t9_O = "t9.O";
+            static String t9_O = "app.invoice2.InputInvoiceViewModel";
             static String tw_com_weltedor_invoice_ui_home_setting_advanced_deleteaccount_e = "tw.com.weltedor.invoice.ui.home.setting.advanced.deleteaccount.DeleteAccountViewModel";
             static String tw_com_weltedor_invoice_ui_coinrecord_coin_g = "tw.com.weltedor.invoice.ui.coinrecord.coin.CoinRecordViewModel";
             static String tw_com_weltedor_invoice_ui_reward_mission_detail_h = "tw.com.weltedor.invoice.ui.reward.mission.detail.MissionDetailViewModel";
             static String tw_com_weltedor_invoice_ui_privatepolicy_h = "tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyViewModel";
-            static String fa_U0 = "fa.U0";
+            static String fa_U0 = "app.game.GameViewModel";
             static String tw_com_weltedor_invoice_ui_web_m = "tw.com.weltedor.invoice.ui.web.MofLoginViewModel";
             static String tw_com_weltedor_invoice_ui_web_r = "tw.com.weltedor.invoice.ui.web.CarrierMessageViewModel";
             static String pa_h = "tw.com.weltedor.invoice.ui.home.guidetour.beginner.widget.WidgetTourViewModel";
@@ -2074,7 +2074,7 @@ public abstract class ApplicationComponents {
             static String tw_com_weltedor_invoice_ui_home_setting_advanced_f = "tw.com.weltedor.invoice.ui.home.setting.advanced.AdvancedSettingViewModel";
             static String tw_com_weltedor_invoice_ui_appauth_a = "tw.com.weltedor.invoice.ui.appauth.AppAuthViewModel";
             static String Ka_Z = "app.payment.PaymentViewModel";
-            static String t9_d1 = "t9.d1";
+            static String t9_d1 = "app.invoice2.AnnouncementViewModel";
             static String tw_com_weltedor_invoice_ui_home_guidetour_e = "tw.com.weltedor.invoice.ui.home.guidetour.GuideTourViewModel";
             static String tw_com_weltedor_invoice_ui_myitems_detail_k = "tw.com.weltedor.invoice.ui.myitems.detail.PersonalInfoViewModel";
             static String Oa_C = "app.mission.MissionViewModel";
@@ -2084,12 +2084,12 @@ public abstract class ApplicationComponents {
             static String tw_com_weltedor_invoice_ui_pi_d = "tw.com.weltedor.invoice.ui.pi.PiViewModel";
             static String tw_com_weltedor_invoice_ui_login_d = "tw.com.weltedor.invoice.ui.login.OtpViewModel";
             static String D9_w = "app.carrier.ui.CarrierListViewModel";
-            static String fa_g0 = "fa.g0";
+            static String fa_g0 = "app.game.GameViewModel2";
             static String Aa_u0 = "app.login.ForceLinkCarrierViewModel";
             static String tw_com_weltedor_invoice_ui_donation_i = "tw.com.weltedor.invoice.ui.donation.DonationViewModel";
             static String tw_com_weltedor_invoice_ui_home_guidetour_beginner_einvoice_d = "tw.com.weltedor.invoice.ui.home.guidetour.beginner.einvoice.EInvoiceViewModel";
             static String Ma_E = "app.brimefen.MemberPolicyViewModel";
-            static String ya_q0 = "ya.q0";
+            static String ya_q0 = "app.category.ui.MonthPickerViewModel";
             static String l9_w = "app.injection.ShopThemeViewModel";
             static String Ga_h = "app.ui.policy.PolicyViewModel";
             static String p9_I = "viewmodel.AppAuthViewModel";
