@@ -61,6 +61,10 @@ class CarrierListFragment : BaseComposeFragment() {
 
     private val viewModel by viewModels<CarrierListViewModel>()
 
+    /** CarrierListViewModel takes repositories: it comes from the host activity's Hilt factory. */
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
+
     override val content: @Composable () -> Unit = {
         val scope = rememberCoroutineScope()
 
