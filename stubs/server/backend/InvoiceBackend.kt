@@ -110,7 +110,7 @@ class InvoiceBackend {
 
     // ------------------------------------------------------------------ HTTP
 
-    private class Reply(val status: Int, val body: String)
+    internal class Reply(val status: Int, val body: String)
 
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path.trimEnd('/')
@@ -218,8 +218,9 @@ class InvoiceBackend {
         val password = req.get("password")?.takeUnless { it.isJsonNull }?.asString
         return when (type) {
             "carrier" -> {
-                val carrier = carriers[phone] ?: return error(401, "carrier not found")
-                if (carrier.verifyCode != password) return error(401, "wrong verify code")
+                // The error codes are the ones the carrier login page acts on (CarrierLoginViewModel).
+                val carrier = carriers[phone] ?: return error(401, "carrier not found", "CARRIER_NOT_REGISTERED")
+                if (carrier.verifyCode != password) return error(401, "wrong verify code", "INVALID_CREDENTIALS")
                 val m = members.values.find { it.phone == phone }?.also { it.isNewUser = false }
                     ?: Member(nextMemberId.getAndIncrement().toString(), phone, carrier.email, carrier.barcode)
                         .also { members[it.id] = it }
@@ -466,12 +467,12 @@ class InvoiceBackend {
 
     // ------------------------------------------------------------------ helpers
 
-    private fun ok(body: String) = Reply(200, body)
+    internal fun ok(body: String) = Reply(200, body)
 
     private fun unauthorized() = error(401, "unauthorized")
 
-    private fun error(status: Int, message: String) =
-        Reply(status, gson.toJson(mapOf("code" to status.toString(), "message" to message)))
+    internal fun error(status: Int, message: String, code: String = status.toString()) =
+        Reply(status, gson.toJson(mapOf("code" to code, "message" to message)))
 
     private fun parseForm(s: String): Map<String, String> = s.split('&').filter { '=' in it }.associate {
         val (k, v) = it.split('=', limit = 2)

@@ -92,7 +92,7 @@ class LoginViewModel(
     // API request
     fun loadMemberInfo() = sendApiWithLoading(
         apiAction = { settingRepository.fetchInvoiceInfo() },
-        successAction = { onMemberInfoLoaded(it as LoginBackupSetting) })
+        successAction = { (it as? LoginBackupSetting)?.let(::onMemberInfoLoaded) })
 
     // Open MOF login website
     fun openMofLoginRegister() = openMofWebLogin(

@@ -1,0 +1,50 @@
+package tw.com.weltedor.invoice.ui.login
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.login.AgreementEvent
+import app.login.CarrierEvent
+import app.login.CarrierLoginViewModel
+import app.login.screen.LoginFragment
+import app.login.screen.PhoneLoginFragment
+import app.preferences.AppPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.ui.MainActivity
+import app.login.LoginViewModel as LoginIndexViewModel
+
+/** J2: a guest opens the app, logs in with a carrier phone number and password, and reaches the main screen as a member. */
+@RunWith(RobolectricTestRunner::class)
+class CarrierLoginJobTest : AppJobTest() {
+
+    private inline fun <reified T : Fragment> LoginContainerActivity.page(): T =
+        supportFragmentManager.findFragmentByTag(T::class.java.name) as T
+
+    @Test
+    fun guestLogsInWithCarrierPassword() {
+        backend.registerCarrier("0912345678", "A1B2", "/AB12+CD")
+        val login = launch() as LoginContainerActivity
+
+        // The index page: tick the terms, then "carrier login".
+        val index = ViewModelProvider(login.page<LoginFragment>())[LoginIndexViewModel::class.java]
+        index.handleAction(CarrierEvent.OnAgreementCheckedChange(true))
+        index.handleAction(CarrierEvent.OnCarrierLoginClick)
+        settle()
+
+        val phoneLogin = ViewModelProvider(login.page<PhoneLoginFragment>())[CarrierLoginViewModel::class.java]
+        phoneLogin.handleAction(AgreementEvent.UpdatePhoneNumber("0912345678"))
+        phoneLogin.handleAction(AgreementEvent.UpdatePassword("A1B2"))
+        phoneLogin.handleAction(AgreementEvent.PerformLogin)
+        settle()
+
+        val main = next<MainActivity>(login)
+        assertTrue(main.intent.getBooleanExtra("isUserLogin", false))
+        val member = backend.members.values.single { it.phone == "0912345678" }
+        assertEquals(member.id, AppPreferences.memberId)
+        assertEquals("/AB12+CD", AppPreferences.barcode)
+    }
+}
