@@ -148,6 +148,8 @@ class InvoiceBackend {
                     else -> error(405, "method not allowed")
                 }
             }
+            // member API: the member's carrier password (InvoiceBackendLogin.kt)
+            seg.size >= 6 && seg[4] == "carriers" -> loginRoute(method, seg, raw, member) ?: error(405, "method not allowed")
             seg.size == 5 && seg[4] == "policy-statements" && method == "POST" -> withMember(member, seg[3]) { m ->
                 m.policyAccepted = true; ok("")
             }

@@ -1,0 +1,47 @@
+package tw.com.weltedor.invoice.ui.login
+
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import app.login.PasswordSettingAction
+import app.login.PasswordSettingViewModel
+import app.login.screen.LoginMethodFragment
+import app.preferences.AppPreferences
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.R
+
+/** J3: the carrier password was changed on the platform; the member gives the app the new one from the carrier tab. */
+@RunWith(RobolectricTestRunner::class)
+class CarrierPasswordJobTest : AppJobTest() {
+
+    @Test
+    fun memberUpdatesTheCarrierPassword() {
+        signInMember()
+        AppPreferences.memberPhone = "0912345678"
+        backend.registerCarrier("0912345678", "C3D4", "/AB12+CD")
+
+        val main = launchMain()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_carrier
+        settle()
+        main.findViewById<View>(R.id.barcode_setting_menu)!!.performClick()
+        shadowOf(main.application).latestPopupWindow.contentView.findViewById<View>(R.id.confirmButton)!!.performClick()
+        val login = next<LoginContainerActivity>(main)
+
+        val page = login.supportFragmentManager.findFragmentByTag(LoginMethodFragment::class.java.name)!!
+        val vm = ViewModelProvider(page)[PasswordSettingViewModel::class.java]
+        vm.dispatchAction(PasswordSettingAction.PasswordChanged("C3D4"))
+        vm.dispatchAction(PasswordSettingAction.AgreementChanged(true))
+        vm.dispatchAction(PasswordSettingAction.SendClick)
+        settle()
+
+        assertTrue(vm.successDialogStateFlow.value.openDialog.value)
+        assertTrue(AppPreferences.carrier!!.isValid())
+        assertEquals("/AB12+CD", AppPreferences.carrier!!.barcode)
+    }
+}
