@@ -36,6 +36,7 @@ class InvoiceBackend {
         var address = ""
         var isNewUser = true
         var policyAccepted = false
+        var policyExpired = false   // the statement the member agreed to has expired (until agreed again)
         var subscribed = false
         var coins = 0
         var budget: JsonObject? = null
@@ -252,7 +253,7 @@ class InvoiceBackend {
             addProperty("gender", m.gender); addProperty("is_invoice_notification_subscribed", m.subscribed)
             addProperty("is_policy_accepted", m.policyAccepted); addProperty("coin_count", m.coins)
             addProperty("in_coin_count", 0); addProperty("voucher_count", 0)
-            addProperty("policy_statement_status", if (m.policyAccepted) "renewed" else "unknown")
+            addProperty("policy_statement_status", if (m.policyAccepted) "renewed" else if (m.policyExpired) "expired" else "unknown")
             addProperty("policy_statement_expiry_days", 0)
             add("budget", m.budget)
         })

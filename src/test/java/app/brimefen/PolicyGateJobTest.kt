@@ -1,0 +1,86 @@
+package app.brimefen
+
+import android.app.Activity
+import android.app.Application
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import app.preferences.AppPreferences
+import app.theme3.TermsSaveModel
+import firebase.server.FirebaseServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.ui.MainActivity
+import tw.com.weltedor.invoice.ui.launchscreen.LaunchScreenActivity
+import tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyAndTermsDetailActivity
+import tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyUiAction
+import tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyViewModel
+
+/** J4: a member must agree to a newer privacy policy at start, and again when the backend says the agreement expired. */
+@RunWith(RobolectricTestRunner::class)
+class PolicyGateJobTest : AppJobTest() {
+
+    companion object {
+        private lateinit var firebase: FirebaseServer
+
+        // Remote config is fetched as the app starts: its server is up before any test's Application.
+        @JvmStatic
+        @BeforeClass
+        fun startFirebase() {
+            firebase = FirebaseServer()
+            System.setProperty("firebase.remoteconfig.host", firebase.host())
+            firebase.setConfig("PRIVACY_POLICY", """{"strict":1,"title":"Privacy","version":2.0,"url":"about:blank","tag":"privacy_policy"}""")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopFirebase() {
+            firebase.close()
+            System.clearProperty("firebase.remoteconfig.host")
+        }
+    }
+
+    @Test
+    fun newerPolicyVersionIsAgreedBeforeTheMainScreen() {
+        signInMember()
+        AppPreferences.setTerms(TermsSaveModel(1.4f, "privacy_policy", 404))
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val launcher = Robolectric.buildActivity(
+            LaunchScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName),
+        ).setup().get()
+        settle()
+        val policy = next<PrivatePolicyAndTermsDetailActivity>(launcher)
+
+        ViewModelProvider(policy)[PrivatePolicyViewModel::class.java].onUiAction(PrivatePolicyUiAction.OnAgreeButtonClick(false))
+        settle()
+        assertTrue(backend.members["1001"]!!.policyAccepted)
+        assertTrue(policy.isFinishing)
+
+        shadowOf(launcher).receiveResult(policy.intent, Activity.RESULT_OK, null)
+        next<MainActivity>(launcher)
+        assertEquals(2f, AppPreferences.getTerms().getVersionValue())
+    }
+
+    @Test
+    fun expiredAgreementIsForcedAgainOnTheMainScreen() {
+        signInMember().policyExpired = true
+        AppPreferences.setTerms(TermsSaveModel(2f, "privacy_policy", 200)) // agreed and sent earlier
+        val main = launchMain()
+
+        val gate = ViewModelProvider(main)[ForceAgreementViewModel::class.java]
+        assertTrue(gate.uiState.value.isShowDialog)
+        ViewModelProvider(main)[MemberPolicyViewModel::class.java].dispatch(MemberPolicyAction.OnConfirmClick(true))
+        settle()
+
+        assertTrue(backend.members["1001"]!!.policyAccepted)
+        assertFalse(gate.uiState.value.isShowDialog)
+    }
+}
