@@ -6,7 +6,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.preferences.AppPreferences
 import app.theme3.TermsSaveModel
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import firebase.server.FirebaseServer
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,6 +48,12 @@ class PolicyGateJobTest : AppJobTest() {
             firebase.close()
             System.clearProperty("firebase.remoteconfig.host")
         }
+    }
+
+    /** The remote config instance lives on in this test JVM: forget it so these values reach no later test. */
+    @After
+    fun forgetRemoteConfig() {
+        FirebaseRemoteConfig::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
