@@ -202,6 +202,7 @@ class InvoiceBackend {
             }
             // old form API: app-to-app authorization of a member for another app
             path == "/invoice/member/session" -> appAuth(parseForm(raw) + query)
+            path == "/invoice/member/auth" -> memberAuth(parseForm(raw) + query)   // InvoiceBackendLogin.kt
             // old form API: tasks and coins
             path == "/invoice/task" -> taskAction(parseForm(raw) + query)
             // old form API: member cards
@@ -464,7 +465,7 @@ class InvoiceBackend {
         add("overview", JsonObject()); add("record", JsonArray())
     }
 
-    private fun oldReply(status: Int, message: JsonElement) = ok(gson.toJson(JsonObject().apply {
+    internal fun oldReply(status: Int, message: JsonElement) = ok(gson.toJson(JsonObject().apply {
         addProperty("status", status); add("message", message); addProperty("systs", System.currentTimeMillis() / 1000)
     }))
 

@@ -3,6 +3,7 @@ package backend
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.util.Base64
+import java.util.UUID
 
 /*
  * Carrier account upkeep of the member API (stand-in): after the carrier password was changed on the
@@ -23,4 +24,21 @@ internal fun InvoiceBackend.loginRoute(method: String, seg: List<String>, raw: S
     return ok(JsonObject().apply {
         addProperty("barcode", carrier.barcode); addProperty("email", carrier.email); addProperty("is_valid", true)
     }.toString())
+}
+
+/**
+ * Old form API member/auth, act 2 (app-to-app authorization's login): the carrier phone and password the
+ * platform holds; answers the member (made on first login) with a fresh session code (scc), status 201.
+ */
+internal fun InvoiceBackend.memberAuth(form: Map<String, String>): InvoiceBackend.Reply {
+    val phone = form["mobile"].orEmpty()
+    val carrier = carriers[phone] ?: return oldReply(404, JsonParser.parseString("\"載具不存在\""))
+    if (form["act"] != "2" || carrier.verifyCode != form["pws"]) return oldReply(401, JsonParser.parseString("\"驗證碼錯誤\""))
+    val known = members.values.find { it.phone == phone }
+    val m = known ?: InvoiceBackend.Member(((members.keys.mapNotNull { it.toIntOrNull() }.maxOrNull() ?: 1000) + 1).toString(),
+        phone, carrier.email, carrier.barcode).also { members[it.id] = it }
+    return oldReply(201, JsonObject().apply {
+        addProperty("ruid", m.id); addProperty("barc", carrier.barcode); addProperty("eml", carrier.email)
+        addProperty("scc", UUID.randomUUID().toString().replace("-", "")); addProperty("newreg", if (known == null) "Y" else "N")
+    })
 }
