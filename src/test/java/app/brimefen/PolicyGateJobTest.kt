@@ -14,12 +14,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.ui.login.ignoreAttributionSdkFailures
 import tw.com.weltedor.invoice.ui.MainActivity
 import tw.com.weltedor.invoice.ui.launchscreen.LaunchScreenActivity
 import tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyAndTermsDetailActivity
@@ -55,6 +57,9 @@ class PolicyGateJobTest : AppJobTest() {
     fun forgetRemoteConfig() {
         FirebaseRemoteConfig::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
+
+    @Before
+    fun quietAttributionSdk() = ignoreAttributionSdkFailures()
 
     @Test
     fun newerPolicyVersionIsAgreedBeforeTheMainScreen() {

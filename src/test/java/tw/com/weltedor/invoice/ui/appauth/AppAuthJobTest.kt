@@ -13,17 +13,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.ui.login.ignoreAttributionSdkFailures
 import tw.com.weltedor.invoice.databinding.ActivityAppAuthLoginBinding
 
 /** J26: another app asks for the member's authorization; the member logs in with the carrier and authorizes it. */
 @RunWith(RobolectricTestRunner::class)
 class AppAuthJobTest : AppJobTest() {
 
-    /** The attribution SDK's own event queue fails on a background thread under the host: keep Crashlytics from ending the JVM. */
     @Before
-    fun quietBackgroundFailures() {
-        Thread.setDefaultUncaughtExceptionHandler(null)
-    }
+    fun quietAttributionSdk() = ignoreAttributionSdkFailures()
 
     @Test
     fun anotherAppGetsAnAuthorizationKeyForTheMember() {

@@ -10,6 +10,7 @@ import app.login.screen.PhoneLoginFragment
 import app.preferences.AppPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +24,9 @@ class CarrierLoginJobTest : AppJobTest() {
 
     private inline fun <reified T : Fragment> LoginContainerActivity.page(): T =
         supportFragmentManager.findFragmentByTag(T::class.java.name) as T
+
+    @Before
+    fun quietAttributionSdk() = ignoreAttributionSdkFailures()
 
     @Test
     fun guestLogsInWithCarrierPassword() {

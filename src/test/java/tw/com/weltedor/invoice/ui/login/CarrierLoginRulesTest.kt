@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,6 +47,9 @@ class CarrierLoginRulesTest : AppJobTest() {
     }
 
     private fun CarrierLoginViewModel.resetDialogOpen() = getResetPwdDialogStateFlow().value.openDialog.value
+
+    @Before
+    fun quietAttributionSdk() = ignoreAttributionSdkFailures()
 
     @Test
     fun badInputIsMarkedOnItsFieldAndNothingIsSent() {

@@ -9,6 +9,7 @@ import app.preferences.AppPreferences
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +20,9 @@ import tw.com.weltedor.invoice.R
 /** J3: the carrier password was changed on the platform; the member gives the app the new one from the carrier tab. */
 @RunWith(RobolectricTestRunner::class)
 class CarrierPasswordJobTest : AppJobTest() {
+
+    @Before
+    fun quietAttributionSdk() = ignoreAttributionSdkFailures()
 
     @Test
     fun memberUpdatesTheCarrierPassword() {

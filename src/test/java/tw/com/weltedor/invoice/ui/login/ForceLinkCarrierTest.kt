@@ -28,6 +28,9 @@ class ForceLinkCarrierTest : AppJobTest() {
      * STARTED as Android does when the app's first screen shows (the app starts the Pi wallet SDK then).
      */
     @Before
+    fun quietAttributionSdk() = ignoreAttributionSdkFailures()
+
+    @Before
     fun startProcessLifecycle() {
         (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_START)
     }
