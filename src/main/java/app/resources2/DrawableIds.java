@@ -10,7 +10,7 @@ public abstract class DrawableIds {
     public static int I1 = R.drawable.i1;
     public static int M = R.string.M;
     public static int MY_INVOICE_TITLE = R.string.MY_INVOICE_TITLE;
-    public static int Q0 = R.string.Q0;
+    public static int Q0 = R.string.member_phone_title;
     public static int R2 = R.string.R2;
     public static int REWARD_TITLE = R.string.REWARD_TITLE;
     public static int SCANNER_TITLE = R.string.SCANNER_TITLE;

@@ -678,9 +678,9 @@ public abstract class ResourceIds2 {
     public static int PRIZE_200 = R.string.PRIZE_200;
     public static int PRIZE_4000 = R.string.PRIZE_4000;
     public static int PRIZE_4W = R.string.PRIZE_4W;
-    public static int PRIZE_IMAGE_1000W = R.drawable.prize_image_1000_w;
-    public static int PRIZE_IMAGE_200W = R.drawable.prize_image_200_w;
-    public static int PRIZE_IMG_20W_TWO = R.drawable.prize_img_20_w_two;
+    public static int PRIZE_IMAGE_1000W = R.string.PRIZE_IMAGE_1000W;
+    public static int PRIZE_IMAGE_200W = R.string.PRIZE_IMAGE_200W;
+    public static int PRIZE_IMG_20W_TWO = R.string.PRIZE_IMG_20W_TWO;
     public static int Q0 = R.string.Q0;
     public static int Q7 = R.string.Q7;
     public static int SCAN_QR_CODE_MSG = R.string.SCAN_QR_CODE_MSG;
@@ -702,7 +702,7 @@ public abstract class ResourceIds2 {
     public static int agreement_format = R.string.agreement_format;
     public static int agreement_link = R.string.agreement_link;
     public static int applyCarrierTitle = R.string.applyCarrierTitle;
-    public static int backIcon = R.string.backIcon;
+    public static int backIcon = R.drawable.back_icon;
     public static int banner_message = R.string.banner_message;
     public static int barcodePrefix = R.string.barcodePrefix;
     public static int barcodeWidgetTitle = R.string.barcodeWidgetTitle;
@@ -814,10 +814,10 @@ public abstract class ResourceIds2 {
     public static int forgetPasswordTitle = R.string.forgetPasswordTitle;
     public static int friday = R.string.friday;
     public static int g1 = R.string.g1;
-    public static int h7 = R.string.h7;
+    public static int h7 = R.drawable.member_row_address;
     public static int headline = R.string.headline;
     public static int home_reward_face = R.string.home_reward_face;
-    public static int i7 = R.string.i7;
+    public static int i7 = R.drawable.member_row_birthday;
     public static int iCashName = R.string.iCashName;
     public static int iCashTitle = R.string.iCashTitle;
     public static int iPassName = R.string.iPassName;
@@ -837,7 +837,7 @@ public abstract class ResourceIds2 {
     public static int itemInvalidNotice = R.string.itemInvalidNotice;
     public static int itemRedeemedAtNotice = R.string.itemRedeemedAtNotice;
     public static int j7 = R.string.j7;
-    public static int k7 = R.string.k7;
+    public static int k7 = R.drawable.member_row_email;
     public static int k8 = R.string.k8;
     public static int l7 = R.string.l7;
     public static int lastDonationTitle = R.string.lastDonationTitle;
@@ -868,7 +868,7 @@ public abstract class ResourceIds2 {
     public static int myItemsHeaderButtonEmpty = R.string.myItemsHeaderButtonEmpty;
     public static int myItemsHeaderSubtitle = R.string.myItemsHeaderSubtitle;
     public static int myItemsHeaderTitle = R.string.myItemsHeaderTitle;
-    public static int n7 = R.string.n7;
+    public static int n7 = R.drawable.member_row_gender;
     public static int noDetailText = R.string.noDetailText;
     public static int noDetails = R.string.noDetails;
     public static int noEarnedCoinMessage = R.string.noEarnedCoinMessage;
@@ -889,7 +889,7 @@ public abstract class ResourceIds2 {
     public static int openSystemSetting = R.string.openSystemSetting;
     public static int otherName = R.string.otherName;
     public static int otherTitle = R.string.otherTitle;
-    public static int p7 = R.string.p7;
+    public static int p7 = R.drawable.member_row_nickname;
     public static int pageNotExistDescription = R.string.pageNotExistDescription;
     public static int pageNotExistTitle = R.string.pageNotExistTitle;
     public static int parkingAmountTitle = R.string.parkingAmountTitle;
@@ -968,7 +968,7 @@ public abstract class ResourceIds2 {
     public static int systemErrorTitle = R.string.systemErrorTitle;
     public static int systemNotificationOffDescription = R.string.systemNotificationOffDescription;
     public static int systemNotificationOnDescription = R.string.systemNotificationOnDescription;
-    public static int t7 = R.string.t7;
+    public static int t7 = R.drawable.member_row_phone;
     public static int taxFreeItemInvalidNotice = R.string.taxFreeItemInvalidNotice;
     public static int telecomBillName = R.string.telecomBillName;
     public static int textButtonLabel = R.string.textButtonLabel;
@@ -996,7 +996,7 @@ public abstract class ResourceIds2 {
     public static int vehicleTypeOther = R.string.vehicleTypeOther;
     public static int viewInvoice = R.string.viewInvoice;
     public static int voucherCodeCopied = R.string.voucherCodeCopied;
-    public static int w7 = R.string.w7;
+    public static int w7 = R.drawable.member_row_pi_wallet;
     public static int wednesday = R.string.wednesday;
     public static int widgetDisabledStatus = R.string.widgetDisabledStatus;
     public static int widgetEnabledStatus = R.string.widgetEnabledStatus;
