@@ -1,0 +1,44 @@
+package tw.com.weltedor.invoice.ui.home.setting
+
+import androidx.lifecycle.ViewModelProvider
+import app.home.HomeEvent
+import app.home.HomeScreen
+import com.facebook.internal.FacebookInitProvider
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.ui.home.editmember.EditMemberActivity
+import tw.com.weltedor.invoice.ui.home.editmember.EditMemberEvent
+
+/** J23: settings open from the home tab; the member profile page saves a new nickname to the member's account. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsJobTest : AppJobTest() {
+
+    /** A device creates the manifest's content providers (the Facebook SDK's init provider among them); the host doesn't. */
+    @Before
+    fun createFacebookInitProvider() {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+    }
+
+    @Test
+    fun profileNicknameIsSavedFromSettings() {
+        val member = signInMember()
+        val main = launchMain()
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single()
+        home.viewModel.onUiAction(HomeEvent.ClickMoreSetting)
+        settle()
+        val settings = next<PersonalSettingActivity>(main)
+
+        ViewModelProvider(settings)[SettingViewModel::class.java].onAction(SettingEvent.MemberProfile)
+        settle()
+        val profile = next<EditMemberActivity>(settings)
+        profile.viewModel.onUiAction(EditMemberEvent.OnNickNameSaved("小豆"))
+        settle()
+
+        assertEquals("小豆", backend.members[member.id]!!.nickname)
+    }
+}
