@@ -110,7 +110,7 @@ class InvoiceBackend {
 
     // ------------------------------------------------------------------ HTTP
 
-    private class Reply(val status: Int, val body: String)
+    internal class Reply(val status: Int, val body: String)
 
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path.trimEnd('/')
@@ -189,6 +189,7 @@ class InvoiceBackend {
                     ?: unauthorized()
             method == "DELETE" && seg.size == 4 && path.startsWith("/invoice/v1/invoices/") ->
                 member?.let { m -> invoices[m.id]?.removeIf { it.number == seg[3] }; ok("") } ?: unauthorized()
+            path == "/invoice/v1/qr-invoices" -> scannerRoute(method, path, raw, member) ?: error(405, "method not allowed")
             // member API: prizes
             method == "GET" && path == "/invoice/v1/regular-prize-lotteries" -> ok(gson.toJson(lotteries()))
             method == "POST" && path == "/invoice/v1/cloud-prize-lotteries" ->
@@ -299,7 +300,7 @@ class InvoiceBackend {
         return ok(invoiceJson(inv))
     }
 
-    private fun invoiceJson(inv: Invoice): String {
+    internal fun invoiceJson(inv: Invoice): String {
         val (amount, status) = prizeOf(inv)
         return gson.toJson(JsonObject().apply {
             addProperty("term", inv.term); addProperty("invoice_datetime", inv.datetime)

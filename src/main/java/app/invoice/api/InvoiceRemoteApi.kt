@@ -49,9 +49,9 @@ class InvoiceRemoteApi(
             body = JSONObject()
                 .run {
                     put("term", term)
-                    // The scanned text goes through InvoiceHelper.formatQrCode before sending; the
+                    // The scanned text is sent up to its first colon (getQrFirstSegment); the
                     // term is sent as given.
-                    put("qr_code", InvoiceHelper.getCustomField(qrCode))
+                    put("qr_code", InvoiceHelper.getQrFirstSegment(qrCode))
                     toString()
                 }.run {
                     // JSON request body without a media type
