@@ -110,7 +110,7 @@ class InvoiceBackend {
 
     // ------------------------------------------------------------------ HTTP
 
-    private class Reply(val status: Int, val body: String)
+    internal class Reply(val status: Int, val body: String)
 
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path.trimEnd('/')
@@ -133,6 +133,7 @@ class InvoiceBackend {
         val seg = path.trim('/').split('/')
         val member = auth?.removePrefix("Bearer ")?.let { tokens[it] }?.let { members[it] }
         fun json() = JsonParser.parseString(raw.ifBlank { "{}" }).asJsonObject
+        rewardsRoute(method, path, query, raw, member)?.let { return it }
         return when {
             // member API: auth
             method == "POST" && path == "/member/v1/auth/login" -> login(json())
@@ -460,20 +461,20 @@ class InvoiceBackend {
         add("overview", JsonObject()); add("record", JsonArray())
     }
 
-    private fun oldReply(status: Int, message: JsonElement) = ok(gson.toJson(JsonObject().apply {
+    internal fun oldReply(status: Int, message: JsonElement) = ok(gson.toJson(JsonObject().apply {
         addProperty("status", status); add("message", message); addProperty("systs", System.currentTimeMillis() / 1000)
     }))
 
     // ------------------------------------------------------------------ helpers
 
-    private fun ok(body: String) = Reply(200, body)
+    internal fun ok(body: String) = Reply(200, body)
 
     private fun unauthorized() = error(401, "unauthorized")
 
-    private fun error(status: Int, message: String) =
+    internal fun error(status: Int, message: String) =
         Reply(status, gson.toJson(mapOf("code" to status.toString(), "message" to message)))
 
-    private fun parseForm(s: String): Map<String, String> = s.split('&').filter { '=' in it }.associate {
+    internal fun parseForm(s: String): Map<String, String> = s.split('&').filter { '=' in it }.associate {
         val (k, v) = it.split('=', limit = 2)
         URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
     }

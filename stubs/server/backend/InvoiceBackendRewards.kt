@@ -1,0 +1,224 @@
+package backend
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.math.abs
+
+/*
+ * Stand-in backend, rewards part: the old form API's shop list and exchanges (/invoice/task with shop=Y),
+ * the coin record (/invoice/shop), the referral forms (/invoice/mobile), and the mission campaigns as the
+ * member sees them (a collected task's campaign is claimed). Everything is answered from what the backend
+ * holds: its members' coins, its tasks (shop products are tasks whose "func" is a product kind), coin history,
+ * tickets, and the rewards store below.
+ */
+
+/** What the rewards routes keep beside InvoiceBackend's own state. */
+class RewardStore {
+    val inCoins = ConcurrentHashMap<String, Int>()                        // member id -> iN coins
+    val usedCoins = ConcurrentHashMap<String, MutableList<JsonObject>>()  // member id -> spent coins, newest first
+    val shopCategories = mutableListOf<JsonObject>()                      // {id, category}
+    val referralLevels = mutableListOf<JsonObject>()                      // {nums, point, nick, mobile}
+    val referrers = ConcurrentHashMap<String, String>()                   // member id -> id of the friend whose code they entered
+    internal val nextRecordId = AtomicInteger(1)
+}
+
+private val rewardStores = WeakHashMap<InvoiceBackend, RewardStore>()
+
+val InvoiceBackend.rewards: RewardStore get() = synchronized(rewardStores) { rewardStores.getOrPut(this) { RewardStore() } }
+
+private val rewardGson = Gson()
+
+/** Ticket kinds a product exchange gives the member (the others are themes, exports, web items). */
+private val TICKET_KINDS = setOf("sprod", "mprod", "coupon", "voucher")
+
+/** The rewards routes; null when the request is not theirs. */
+internal fun InvoiceBackend.rewardsRoute(
+    method: String, path: String, query: Map<String, String>, raw: String, member: InvoiceBackend.Member?,
+): InvoiceBackend.Reply? {
+    return when {
+        method == "GET" && path == "/marketing/v1/campaigns" && member != null -> ok(rewardGson.toJson(memberCampaigns(member)))
+        path == "/invoice/shop" -> coinRecord(parseForm(raw) + query)
+        path == "/invoice/mobile" -> referral(parseForm(raw) + query)
+        path == "/invoice/task" -> (parseForm(raw) + query).takeIf { it["shop"] == "Y" }?.let { shopAction(it) }
+        else -> null
+    }
+}
+
+/** The campaigns, with those whose task the member has collected marked claimed. */
+private fun InvoiceBackend.memberCampaigns(m: InvoiceBackend.Member): List<JsonObject> {
+    val done = collectedTasks[m.id].orEmpty()
+    return synchronized(campaigns) {
+        campaigns.map { c ->
+            if (c.get("task_id")?.asInt in done) c.deepCopy().apply { addProperty("status", "reward_claimed") } else c
+        }
+    }
+}
+
+private fun InvoiceBackend.noMember() = oldReply(401, JsonPrimitive("no such member"))
+
+// ------------------------------------------------------------------ shop
+
+/** The task list with the shop's products (shop=Y): list it, or exchange a product (collect). */
+private fun InvoiceBackend.shopAction(form: Map<String, String>): InvoiceBackend.Reply? {
+    val m = members[form["ruid"] ?: ""] ?: return noMember()
+    return when (form["act"]) {
+        "list" -> oldReply(200, shopMessage(m))
+        "collect" -> {
+            val tid = form["tid"]?.toIntOrNull()
+            val item = synchronized(tasks) { tasks.find { it.get("tid").asInt == tid } } ?: return null
+            // a plain task's points are collected by the task route itself
+            if (item.str("func", "task") == "task") return null
+            exchange(m, item, form["ctype"])
+        }
+        else -> null
+    }
+}
+
+/**
+ * Exchanges a product: ctype 1 pays its point in coins, ctype 2 (or none) its price in iN coins; a free product
+ * (neither) is claimed once. Refused when sold out or when the member has too few coins.
+ */
+private fun InvoiceBackend.exchange(m: InvoiceBackend.Member, item: JsonObject, ctype: String?): InvoiceBackend.Reply {
+    val tid = item.get("tid").asInt
+    val coinCost = abs(item.int("point"))
+    val inCost = abs(item.int("price"))
+    val free = coinCost == 0 && inCost == 0
+    if (free && gotCount(m, tid) > 0) return oldReply(409, JsonPrimitive("already collected"))
+    if (item.int("limit") > 0 && item.int("cdown") <= 0) return oldReply(410, JsonPrimitive("sold out"))
+    val payCoins = ctype == "1"
+    val cost = if (payCoins) coinCost else inCost
+    val balance = if (payCoins) m.coins else rewards.inCoins[m.id] ?: 0
+    if (cost > balance) return oldReply(403, JsonPrimitive("not enough coins"))
+    if (payCoins) m.coins -= cost else rewards.inCoins[m.id] = balance - cost
+    if (item.int("limit") > 0) item.addProperty("cdown", item.int("cdown") - 1)
+    rewards.usedCoins.getOrPut(m.id) { mutableListOf() }.add(0, JsonObject().apply {
+        addProperty("pidx", rewards.nextRecordId.getAndIncrement()); addProperty("tid", tid)
+        addProperty("title", item.str("title", "")); addProperty("img", item.str("storeimg", ""))
+        addProperty("point", -cost); addProperty("gtime", System.currentTimeMillis() / 1000)
+    })
+    val message = shopMessage(m)
+    if (item.str("func", "") in TICKET_KINDS) {
+        val list = tickets.getOrPut(m.id) { mutableListOf() }
+        val id = synchronized(list) {
+            (list.maxOfOrNull { it.get("id").asInt } ?: 0) + 1
+        }
+        list.add(0, JsonObject().apply {
+            addProperty("id", id); addProperty("product_id", tid); addProperty("title", item.str("title", ""))
+            addProperty("image", item.str("storeimg", "")); addProperty("created_at", System.currentTimeMillis() / 1000)
+            addProperty("status", "unfilled")
+        })
+        message.addProperty("belonging_id", id)
+    }
+    return oldReply(200, message)
+}
+
+private fun InvoiceBackend.gotCount(m: InvoiceBackend.Member, tid: Int) =
+    rewards.usedCoins[m.id].orEmpty().count { it.get("tid")?.asInt == tid }
+
+/** The task message: the member's coins, every task/product with its state for them, the shop categories. */
+private fun InvoiceBackend.shopMessage(m: InvoiceBackend.Member): JsonObject {
+    val done = collectedTasks[m.id].orEmpty()
+    val inCoins = rewards.inCoins[m.id] ?: 0
+    return JsonObject().apply {
+        add("prof", JsonObject().apply { addProperty("nk", m.nickname); addProperty("img", "") })
+        add("level", JsonObject().apply { addProperty("point", m.coins); addProperty("expiredate", ""); addProperty("expirepoint", 0) })
+        addProperty("ib", inCoins)
+        add("tasks", JsonArray().apply {
+            synchronized(tasks) { tasks.forEachIndexed { i, t -> add(taskFor(m, t, i, done, inCoins)) } }
+        })
+        add("category", JsonArray().apply { synchronized(rewards.shopCategories) { rewards.shopCategories.forEach { add(it) } } })
+    }
+}
+
+private fun InvoiceBackend.taskFor(m: InvoiceBackend.Member, t: JsonObject, index: Int, done: Set<Int>, inCoins: Int) =
+    t.deepCopy().apply {
+        val tid = get("tid").asInt
+        val product = str("func", "task") != "task"
+        val got = gotCount(m, tid)
+        val state = when {
+            !product -> if (tid in done) "clear" else "collect"
+            int("limit") > 0 && int("cdown") <= 0 -> "lock"
+            int("point") == 0 && int("price") == 0 && got > 0 -> "clear"
+            else -> "collect"
+        }
+        addProperty("state", state)
+        addProperty("got", got)
+        if (product) add("buy", JsonObject().apply {
+            addProperty("point", if (m.coins >= abs(int("point"))) "collect" else "lack")
+            addProperty("price", if (inCoins >= abs(int("price"))) "collect" else "lack")
+        })
+        // what the app reads as always there
+        for ((key, value) in listOf("title" to "", "end" to "0", "func" to "task")) if (!has(key)) addProperty(key, value)
+        for (key in listOf("point", "limit", "cdown", "nums", "score", "cexpire", "prizecate", "gleft")) if (!has(key)) addProperty(key, 0)
+        if (!has("listnum")) addProperty("listnum", index)
+        if (!has("otherimg")) add("otherimg", JsonArray())
+    }
+
+private fun JsonObject.int(key: String) = get(key)?.takeUnless { it.isJsonNull }?.asInt ?: 0
+private fun JsonObject.str(key: String, default: String) = get(key)?.takeUnless { it.isJsonNull }?.asString ?: default
+
+// ------------------------------------------------------------------ coin record
+
+/** One page (next, dpz a page) of the member's earned (glist) and spent (plist) coins, with their balance. */
+private fun InvoiceBackend.coinRecord(form: Map<String, String>): InvoiceBackend.Reply {
+    val m = members[form["ruid"] ?: ""] ?: return noMember()
+    val page = form["next"]?.toIntOrNull() ?: 1
+    val size = form["dpz"]?.toIntOrNull()?.takeIf { it > 0 } ?: 300
+    val earned = coinHistory[m.id].orEmpty().toList()
+    val used = rewards.usedCoins[m.id].orEmpty().toList()
+    fun pageOf(list: List<JsonObject>) = JsonArray().apply { list.drop((page - 1) * size).take(size).forEach { add(it) } }
+    return oldReply(200, JsonObject().apply {
+        add("level", JsonObject().apply { addProperty("point", m.coins); addProperty("expiredate", ""); addProperty("expirepoint", 0) })
+        add("glist", pageOf(earned))
+        add("plist", pageOf(used))
+        add("info", JsonObject().apply { addProperty("coin", m.coins) })
+        add("pagin", JsonObject().apply {
+            addProperty("page", page); addProperty("tpage", maxOf(1, (maxOf(earned.size, used.size) + size - 1) / size))
+        })
+    })
+}
+
+// ------------------------------------------------------------------ referral
+
+/**
+ * A member's share code is their phone number. cbar: how many entered the member's code, the reward levels and
+ * what the member shares; set: the member enters a friend's code (once, not their own); the friend earns the
+ * points of a level their count reaches.
+ */
+private fun InvoiceBackend.referral(form: Map<String, String>): InvoiceBackend.Reply {
+    val m = members[form["ruid"] ?: ""] ?: return noMember()
+    return when (form["act"]) {
+        "cbar" -> oldReply(200, referralMessage(m))
+        "set" -> {
+            val friend = members.values.find { it.phone == form["mob"] }
+                ?: return oldReply(404, JsonPrimitive("no member has this share code"))
+            if (friend.id == m.id) return oldReply(400, JsonPrimitive("this is your own share code"))
+            if (rewards.referrers.putIfAbsent(m.id, friend.id) != null) return oldReply(409, JsonPrimitive("a share code was already entered"))
+            val count = rewards.referrers.values.count { it == friend.id }
+            synchronized(rewards.referralLevels) { rewards.referralLevels.find { it.int("nums") == count } }?.let { level ->
+                val point = level.int("point")
+                friend.coins += point
+                coinHistory.getOrPut(friend.id) { mutableListOf() }.add(0, JsonObject().apply {
+                    addProperty("pidx", rewards.nextRecordId.getAndIncrement()); addProperty("title", "referral $count")
+                    addProperty("img", ""); addProperty("point", point); addProperty("gtime", System.currentTimeMillis() / 1000)
+                })
+            }
+            oldReply(202, referralMessage(m))
+        }
+        else -> oldReply(400, JsonPrimitive("unknown act"))
+    }
+}
+
+private fun InvoiceBackend.referralMessage(m: InvoiceBackend.Member) = JsonObject().apply {
+    val invited = rewards.referrers.values.count { it == m.id }
+    addProperty("frndmob", rewards.referrers[m.id]?.let { members[it]?.phone } ?: "")
+    addProperty("ivalid", invited.toString())
+    add("level", JsonArray().apply { synchronized(rewards.referralLevels) { rewards.referralLevels.forEach { add(it) } } })
+    addProperty("rchnums", invited)
+    add("share", JsonObject().apply { addProperty("code", m.phone); addProperty("msg", "My share code: ${m.phone}") })
+}
