@@ -19,6 +19,7 @@ public abstract class AppFragmentComponent implements FragmentComponent, Generat
         app.game.GameFragmentGInjector,
         app.hilt.fragment.FragmentInjector,
         app.invoice2.BookFragmentInjector,
+        app.login.FragmentInjector,
         app.login.screen.ActivityInjector,
         app.login.screen.FragmentInjector,
         app.login.screen.ServiceInjector,
@@ -123,6 +124,10 @@ public abstract class AppFragmentComponent implements FragmentComponent, Generat
 
     @Override
     public final void inject(app.login.screen.ViewComponent fragment) {
+    }
+
+    @Override
+    public final void inject(app.login.EmailLoginFragment fragment) {
     }
 
     @Override
