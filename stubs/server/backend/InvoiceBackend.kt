@@ -134,6 +134,7 @@ class InvoiceBackend {
         val member = auth?.removePrefix("Bearer ")?.let { tokens[it] }?.let { members[it] }
         fun json() = JsonParser.parseString(raw.ifBlank { "{}" }).asJsonObject
         rewardsRoute(method, path, query, raw, member)?.let { return it }
+        kitRoute(path, query, raw)?.let { return it }
         return when {
             // member API: auth
             method == "POST" && path == "/member/v1/auth/login" -> login(json())

@@ -20,6 +20,8 @@ public abstract class AppActivityComponent implements ActivityComponent, Generat
         deleteaccount.DeleteAccountActivity_GeneratedInjector,
         launch.LaunchScreenComponent,
         setting.PersonalSettingActivity_GeneratedInjector,
+        setting.FAQWebViewActivity_GeneratedInjector,
+        setting.ContactActivity_GeneratedInjector,
         tw.com.weltedor.invoice.ui.home.guidetour.beginner.widget.WidgetTourActivityInjector,
         app.brimefen.PrivatePolicyInjector,
         app.calralin.CalraLinActivityInjector,
