@@ -31,7 +31,7 @@ abstract class LoginBaseFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View = ComposeView(requireContext()).apply {
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-        setContent { Content() }
+        setContent { this@LoginBaseFragment.Content() }
     }
 
     /** Opens another page of the container. */

@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.preferences.AppPreferences
 import backend.InvoiceBackend
+import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
@@ -25,9 +26,17 @@ abstract class AppJobTest {
     companion object {
         lateinit var backend: InvoiceBackend
 
+        /** Exceptions no thread of the app caught; a test fails on them (the app would crash). */
+        val uncaught = mutableListOf<Throwable>()
+
         @JvmStatic
         @BeforeClass
         fun startBackend() {
+            // On a device the platform's handler ends the app; on the host Crashlytics would exit the JVM instead.
+            Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+                System.err.println("uncaught in $thread: ${error.stackTraceToString()}")
+                synchronized(uncaught) { uncaught += error }
+            }
             backend = InvoiceBackend().apply { start() }
         }
 
@@ -41,20 +50,22 @@ abstract class AppJobTest {
     @Before
     fun clearPreferences() {
         AppPreferences.clearPreferences()
+        synchronized(uncaught) { uncaught.clear() }
     }
 
     /** The app's InvoiceDatabase stays open per process: forget it so one test's rows don't reach the next. */
     @After
     fun forgetDatabase() {
+        synchronized(uncaught) { uncaught.firstOrNull() }?.let { throw AssertionError("the app crashed", it) }
         val field = InvoiceDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
         (field.get(null) as InvoiceDatabase?)?.close()
         field.set(null, null)
         ApplicationProvider.getApplicationContext<Application>().deleteDatabase("invoice.db")
     }
 
-    /** Lets the main looper and the app's background work run. */
+    /** Lets the main looper (its clock moving 50 ms a round) and the app's background work run. */
     fun settle(rounds: Int = 40) = repeat(rounds) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(50)
     }
 
@@ -70,15 +81,16 @@ abstract class AppJobTest {
         return member
     }
 
-    /** Starts the launcher and follows it to the screen it opens (MainActivity for a member, login for a guest). */
-    fun launch(): Activity {
+    /** Starts the app's launcher activity as the home screen does. */
+    fun startLauncher(): Activity {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val launcher = Robolectric.buildActivity(
+        return Robolectric.buildActivity(
             LaunchScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName),
-        ).setup().get()
-        settle()
-        return next(launcher)
+        ).setup().get().also { settle() }
     }
+
+    /** Starts the launcher and follows it to the screen it opens (MainActivity for a member, login for a guest). */
+    fun launch(): Activity = next(startLauncher())
 
     /** The main screen, reached from the launcher as a signed-in member. */
     fun launchMain(): MainActivity = launch() as MainActivity
