@@ -241,7 +241,10 @@ class InvoiceBackend {
         val carrier = carriers[m.phone]
         return gson.toJson(JsonObject().apply {
             add("carrier", carrier?.let {
-                JsonObject().apply { addProperty("barcode", it.barcode); addProperty("email", it.email); addProperty("is_valid", true) }
+                JsonObject().apply {
+                    addProperty("barcode", it.barcode); addProperty("email", it.email); addProperty("is_valid", true)
+                    addProperty("verification_code", it.verifyCode)
+                }
             })
             addProperty("email", m.email); addProperty("id", m.id); addProperty("is_email_verified", m.email.isNotEmpty())
             addProperty("is_new_user", m.isNewUser); addProperty("nickname", m.nickname); addProperty("phone_number", m.phone)

@@ -1,58 +1,30 @@
 package tw.com.weltedor.invoice.ui.donation
 
-import android.os.Looper
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.preferences.AppPreferences
-import backend.InvoiceBackend
-import java.time.Duration
-import org.junit.AfterClass
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.R
 
 /** J13: the organizations come from the backend, typing filters them, choosing one saves the default donation code. */
 @RunWith(RobolectricTestRunner::class)
-class DonationOrganizationsTest {
-
-    @Before
-    fun clearPreferences() {
-        AppPreferences.clearPreferences()
-        backend.donationOrganizations += listOf("25885" to "伊甸基金會", "8957" to "家扶基金會")
-    }
-
-    companion object {
-        // The app's API clients read the backend's address when the Application starts, before @Before.
-        private val backend = InvoiceBackend()
-
-        @JvmStatic @BeforeClass
-        fun startBackend() {
-            // Under Robolectric the Firebase sessions service binds with no binder and its background send
-            // throws; Crashlytics then exits the JVM unless a default handler is there to pass it on to.
-            Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in $t: $e") }
-            backend.start()
-        }
-
-        @JvmStatic @AfterClass
-        fun stopBackend() {
-            backend.stop()
-        }
-    }
-
-    private fun settle() = repeat(40) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        Thread.sleep(50)
-    }
+class DonationOrganizationsTest : AppJobTest() {
 
     @Test
     fun searchAndChooseTheDefaultDonationOrganization() {
-        val activity = Robolectric.buildActivity(DonationOrganizationsActivity::class.java).setup().get()
+        signInMember()
+        backend.donationOrganizations += listOf("25885" to "伊甸基金會", "8957" to "家扶基金會")
+        val main = launchMain()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_carrier
         settle()
+        main.findViewById<View>(R.id.donate_tab)!!.performClick()
+        val activity = next<DonationOrganizationsActivity>(main)
         val viewModel = ViewModelProvider(activity)[DonationViewModel::class.java]
         fun shown() = viewModel.uiStateFlow.value.organizations.filterIsInstance<DonationOrganizationUiModel.Organization>()
         assertEquals(listOf("25885", "8957"), shown().map { it.code })
