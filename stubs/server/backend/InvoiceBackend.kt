@@ -201,12 +201,13 @@ class InvoiceBackend {
             path == "/invoice/member/session" -> appAuth(parseForm(raw) + query)
             // old form API: tasks and coins
             path == "/invoice/task" -> taskAction(parseForm(raw) + query)
+            path == "/invoice/member/userinfo" -> userInfo(parseForm(raw) + query)
             // old form API: member cards
             path.startsWith("/invoice/vipcard") -> vipCardAction(path, parseForm(raw) + query)
             // log-v2 and app-config
             method == "POST" && path.endsWith("/log-v2") -> { synchronized(logs) { logs.add(JsonParser.parseString(raw)) }; ok("") }
             method == "GET" && path == "/api/app-config" -> ok(gson.toJson(appConfig))
-            else -> error(404, "no such endpoint: $method $path")
+            else -> { System.err.println("backend: no such endpoint: $method $path"); error(404, "no such endpoint: $method $path") }
         }
     }
 
@@ -377,6 +378,13 @@ class InvoiceBackend {
     // ------------------------------------------------------------------ old form API
 
     val appAuthKeys = ConcurrentHashMap<String, String>() // auth key -> member id
+
+    /** The old API's session token of the member the form names (ruid). */
+    private fun userInfo(form: Map<String, String>): Reply {
+        val m = members[form["ruid"] ?: ""] ?: return oldReply(401, JsonParser.parseString("\"no such member\""))
+        val token = tokens.entries.firstOrNull { it.value == m.id }?.key ?: return oldReply(401, JsonParser.parseString("\"no session\""))
+        return oldReply(200, JsonObject().apply { addProperty("token", token) })
+    }
 
     /** Tasks: list them with the member's coins, or collect one task's points once. */
     private fun taskAction(form: Map<String, String>): Reply {
