@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import backend.InvoiceBackend
 import firebase.server.FirebaseServer
 import java.io.File
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,11 +29,6 @@ class StartHarness {
 
     @Test
     fun start() {
-        val backend = InvoiceBackend().apply { start() }
-        val firebase = FirebaseServer()
-        System.setProperty("firebase.remoteconfig.host", firebase.host())
-        System.setProperty("firebase.firestore.host", firebase.host())
-        val wallet = WalletServer().apply { start() }
         try {
             val app = ApplicationProvider.getApplicationContext<android.app.Application>()
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -54,6 +50,24 @@ class StartHarness {
         }
     }
 
+    // The Application builds its API clients from these settings before the test runs: the servers start first.
+    companion object {
+        private const val MAX_SCREENS = 8
+        private val OUT = File("target/screenshots")
+        private val backend = InvoiceBackend()
+        private val firebase = FirebaseServer()
+        private val wallet = WalletServer()
+
+        @JvmStatic
+        @BeforeClass
+        fun startServers() {
+            backend.start()
+            System.setProperty("firebase.remoteconfig.host", firebase.host())
+            System.setProperty("firebase.firestore.host", firebase.host())
+            wallet.start()
+        }
+    }
+
     private fun settle() {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -67,10 +81,5 @@ class StartHarness {
         view.draw(Canvas(bitmap))
         OUT.mkdirs()
         File(OUT, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
-    private companion object {
-        const val MAX_SCREENS = 8
-        val OUT = File("target/screenshots")
     }
 }
