@@ -21,7 +21,7 @@ head=$(git rev-parse HEAD)
 dir=/tmp/land-$key-$$
 git worktree add -q --detach "$dir" "$head" >/dev/null 2>&1
 riders=""
-for f in $q/*; do
+for f in ${LAND_TRAIN:+$q/*}; do
   k=$(basename "$f"); [ "$k" = "$key" ] && continue
   c=$(cat "$f" 2>/dev/null) || continue
   git -C /work/main merge-base --is-ancestor "$c" main && continue
@@ -33,7 +33,7 @@ rc=$?
 if [ $rc -ne 0 ] && [ -n "$riders" ]; then
   echo "land: the train is red; building my part alone"
   cp "$log" "$log.train"
-  git -C "$dir" reset -q --hard "$head"
+  git -C "$dir" reset -q --hard "$head"; rm -rf "$dir/target"
   ( cd "$dir" && MAVEN_OPTS="-Xmx2g" mvn -B -o test ) > "$log" 2>&1
   rc=$?
 fi

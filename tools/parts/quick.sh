@@ -26,7 +26,7 @@ done
 kc() { # out cp files...
   local out=$1 cp=$2; shift 2
   java -Xmx2g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -jvm-target 17 -no-reflect -nowarn $PL \
-    -Xskip-prerelease-check -module-name "quick$(date +%s%N)" -Xfriend-paths=target/classes -cp "$cp" -d "$out" "$@" 2>&1 | grep -v '^warning:' || true
+    -Xskip-prerelease-check -module-name "quick$(date +%s%N)" -Xfriend-paths=target/classes,target/test-classes -cp "$cp" -d "$out" "$@" 2>&1 | grep -v '^warning:' || true
 }
 mcp=target/classes:$deps
 tcp=target/test-classes:target/classes:$deps

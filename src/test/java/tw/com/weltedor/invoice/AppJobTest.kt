@@ -56,6 +56,9 @@ abstract class AppJobTest {
     /** The app's InvoiceDatabase stays open per process: forget it so one test's rows don't reach the next. */
     @After
     fun forgetDatabase() {
+        // Work still queued on the main looper is dropped when the next test resets it; Compose's main dispatcher
+        // would then wait for it forever (no later test's effects or recompositions would run). Let it run now.
+        settle(5)
         synchronized(uncaught) { uncaught.firstOrNull() }?.let { throw AssertionError("the app crashed", it) }
         val field = InvoiceDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
         (field.get(null) as InvoiceDatabase?)?.close()
