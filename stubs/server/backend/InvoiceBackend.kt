@@ -110,7 +110,7 @@ class InvoiceBackend {
 
     // ------------------------------------------------------------------ HTTP
 
-    private class Reply(val status: Int, val body: String)
+    internal class Reply(val status: Int, val body: String)
 
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path.trimEnd('/')
@@ -201,6 +201,8 @@ class InvoiceBackend {
             path == "/invoice/member/session" -> appAuth(parseForm(raw) + query)
             // old form API: tasks and coins
             path == "/invoice/task" -> taskAction(parseForm(raw) + query)
+            // old form API: the bird game (InvoiceBackendGame.kt)
+            path.startsWith("/invoice/game/") -> gameRoute(path, parseForm(raw) + query)!!
             // old form API: member cards
             path.startsWith("/invoice/vipcard") -> vipCardAction(path, parseForm(raw) + query)
             // log-v2 and app-config
@@ -460,7 +462,7 @@ class InvoiceBackend {
         add("overview", JsonObject()); add("record", JsonArray())
     }
 
-    private fun oldReply(status: Int, message: JsonElement) = ok(gson.toJson(JsonObject().apply {
+    internal fun oldReply(status: Int, message: JsonElement) = ok(gson.toJson(JsonObject().apply {
         addProperty("status", status); add("message", message); addProperty("systs", System.currentTimeMillis() / 1000)
     }))
 

@@ -3,45 +3,27 @@ package tw.com.weltedor.invoice.ui.myitems
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import java.time.Duration
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import app.preferences.AppPreferences
-import backend.InvoiceBackend
+import app.home.HomeEvent
+import app.home.HomeScreen
 import com.google.gson.JsonObject
-import org.junit.AfterClass
+import java.time.Duration
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import tw.com.weltedor.invoice.AppJobTest
 
-/** J20: My items opens on the tickets the member holds, as the backend lists them. */
+/** J20: My items opens from the home tab on the tickets the member holds, as the backend lists them. */
 @RunWith(RobolectricTestRunner::class)
-class MyItemsTicketsTest {
+class MyItemsTicketsTest : AppJobTest() {
 
     companion object {
-        // started before the Application, whose start builds the API clients on the backend's address
-        private val backend = InvoiceBackend()
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            backend.stop()
-        }
-
         /** The texts the activity's compose screens show now. */
         fun shownTexts(activity: Activity): List<String> {
             val texts = mutableListOf<String>()
@@ -68,26 +50,17 @@ class MyItemsTicketsTest {
         }
     }
 
-    @Before
-    fun signedInMember() {
-        // Firebase sessions' service does not bind under the host, and Crashlytics' handler ends the JVM on
-        // that background failure: report such failures instead
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: $e") }
-        AppPreferences.clearPreferences()
-        val member = InvoiceBackend.Member("1001", "0912345678", "", "/ABC1234")
-        backend.members[member.id] = member
-        backend.tokens["token-1001"] = member.id
-        AppPreferences.updateMemberId(member.id)
-        AppPreferences.accessToken = "token-1001"
-    }
-
     @Test
     fun ticketsOfTheMemberAreListed() {
+        signInMember()
         backend.tickets["1001"] = mutableListOf(JsonObject().apply {
             addProperty("id", 7); addProperty("product_id", 31); addProperty("title", "Coffee voucher")
             addProperty("image", ""); addProperty("created_at", 1765000000L); addProperty("status", "unfilled")
         })
-        val activity = Robolectric.buildActivity(MyItemsActivity::class.java).setup().get()
+        val main = launchMain()
+        main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single().viewModel.onUiAction(HomeEvent.ClickVoucher)
+        settle()
+        val activity = next<MyItemsActivity>(main)
         assertTrue(shownTexts(activity).toString(), waitForText(activity, "Coffee voucher"))
     }
 }

@@ -1,0 +1,60 @@
+package tw.com.weltedor.invoice.ui.game
+
+import app.home.HomeEvent
+import app.home.HomeScreen
+import app.ui.binding.CardItemBinding
+import app.ui.binding.InvoiceDetailBinding
+import app.ui.binding.RecyclerPageBinding
+import backend.game
+import com.facebook.internal.FacebookInitProvider
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowMediaPlayer
+import tw.com.weltedor.invoice.AppJobTest
+
+/** J22: the bird game opens from the home tab; using a bag item feeds the bird as the backend stores it. */
+@RunWith(RobolectricTestRunner::class)
+class BirdGameTest : AppJobTest() {
+
+    @Test
+    fun usingABagItemRaisesTheBirdsStats() {
+        val member = signInMember()
+        backend.game.items.add(JsonObject().apply {
+            addProperty("pid", 5); addProperty("kind", "toy"); addProperty("title", "Ball"); addProperty("desc", "")
+            addProperty("img", ""); addProperty("point", 10); addProperty("hp", 60); addProperty("mp", 60)
+            addProperty("useact", "play"); add("useans", JsonObject().apply { addProperty("pup", "Fun!"); addProperty("btntxt", "OK") })
+        })
+        val bird = backend.game.bird(member).apply { bag[5] = 2 }
+
+        // the game's music: the host's media player plays any sound
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        // the Facebook SDK starts from its init provider, which Android creates at the app's start and the host on first use
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "tw.com.weltedor.invoice.FacebookInitProvider")
+        val main = launchMain()
+        main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single().viewModel.onUiAction(HomeEvent.ClickBirdGame)
+        settle()
+        val game = next<GameActivity>(main)
+        val home = InvoiceDetailBinding.bind(game.supportFragmentManager.fragments.filterIsInstance<GameHomeFragment>().single().requireView())
+        assertEquals("Lv. 1", home.labelFive.text.toString())
+
+        home.iconTwo.performClick()
+        settle()
+        val tabs = game.supportFragmentManager.fragments.filterIsInstance<GameTabsFragment>().single()
+        val list = RecyclerPageBinding.bind(tabs.childFragmentManager.fragments.single().requireView())
+        list.firstList.measure(0, 0); list.firstList.layout(0, 0, 1000, 1000)
+        list.firstList.getChildAt(0).performClick()
+        settle()
+        val item = CardItemBinding.bind(game.supportFragmentManager.fragments.filterIsInstance<GameItemFragment>().single().requireView())
+        assertEquals("Ball", item.labelText.text.toString())
+        item.titleText.performClick()
+        settle()
+
+        assertEquals(60 to 60, bird.hp to bird.mp)
+        assertEquals(1, bird.bag[5])
+        assertEquals("Lv. 2", home.labelFive.text.toString())
+    }
+}
