@@ -110,7 +110,7 @@ class InvoiceBackend {
 
     // ------------------------------------------------------------------ HTTP
 
-    internal class Reply(val status: Int, val body: String)
+    internal class Reply(val status: Int, val body: String, val bytes: ByteArray? = null)
 
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path.trimEnd('/')
@@ -122,8 +122,8 @@ class InvoiceBackend {
         } catch (e: Exception) {
             error(400, e.message ?: "bad request")
         }
-        val bytes = reply.body.toByteArray()
-        ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val bytes = reply.bytes ?: reply.body.toByteArray()
+        ex.responseHeaders.add("Content-Type", if (reply.bytes != null) "application/octet-stream" else "application/json; charset=utf-8")
         ex.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) ex.responseBody.write(bytes)
     }
@@ -161,6 +161,7 @@ class InvoiceBackend {
                     recipientInfos["${m.id}/${seg[5]}"] = form
                     ok(gson.toJson(form))
                 }
+            seg.size == 6 && (seg[4] == "belongings" || seg[4] == "theme-exports") -> myItemsRoute(method, seg, member) ?: error(404, "no such endpoint")
             seg.size == 5 && method == "GET" && seg[4] == "tickets" ->
                 withMember(member, seg[3]) { m -> paged("tickets", tickets[m.id].orEmpty(), query["page"]?.toIntOrNull() ?: 1) }
             seg.size == 5 && method == "GET" && seg[4] == "invoice-exports" ->

@@ -47,7 +47,7 @@ fun MemberThemesResponse.toAppThemeUiModel(): AppThemeUiModel {
         title = this.title,
         imageUrl = this.image,
         isLoading = false,
-        dateString = DateUtils.formatDateTimeSlash(this.createdAt).substringAfter(":"),
+        dateString = DateUtils.formatDateTimeSlash(this.createdAt).substringBeforeLast(":"),
         isButtonEnable = !isApplied,
         buttonText = if (isApplied) ResourceIds2.themeAppliedButtonText else ResourceIds2.themeApplyButtonText
     )
@@ -60,7 +60,7 @@ fun InvoiceExport.toDataExportUiModel(): DataExportUiModel {
         productId = this.productId,
         title = this.title,
         imageUrl = this.image,
-        dateString = DateUtils.formatDateTimeSlash(this.createdAt).substringAfter(":"),
+        dateString = DateUtils.formatDateTimeSlash(this.createdAt).substringBeforeLast(":"),
         term = this.term.toIntOrNull(),
     )
 }
@@ -78,7 +78,7 @@ fun MemberTicket.toTicketUiModel(): TicketUiModel {
         productId = this.productId,
         title = this.title,
         imageUrl = this.image,
-        dateString = DateUtils.formatDateTimeSlash(this.createdAt).substringAfter(":"),
+        dateString = DateUtils.formatDateTimeSlash(this.createdAt).substringBeforeLast(":"),
         tagStringRes = tagString,
         tagColor = tagColor,
         tagTextColorRes = tagTextColor
