@@ -39,22 +39,33 @@ class BirdGameTest : AppJobTest() {
         settle()
         val game = next<GameActivity>(main)
         val home = InvoiceDetailBinding.bind(game.supportFragmentManager.fragments.filterIsInstance<GameHomeFragment>().single().requireView())
+        settleUntil { home.labelFive.text.toString() == "Lv. 1" }
         assertEquals("Lv. 1", home.labelFive.text.toString())
 
         home.iconTwo.performClick()
         settle()
         val tabs = game.supportFragmentManager.fragments.filterIsInstance<GameTabsFragment>().single()
         val list = RecyclerPageBinding.bind(tabs.childFragmentManager.fragments.single().requireView())
+        settleUntil { (list.firstList.adapter?.itemCount ?: 0) > 0 }
         list.firstList.measure(0, 0); list.firstList.layout(0, 0, 1000, 1000)
         list.firstList.getChildAt(0).performClick()
         settle()
         val item = CardItemBinding.bind(game.supportFragmentManager.fragments.filterIsInstance<GameItemFragment>().single().requireView())
         assertEquals("Ball", item.labelText.text.toString())
         item.titleText.performClick()
-        settle()
+        settleUntil { home.labelFive.text.toString() == "Lv. 2" }
 
         assertEquals(60 to 60, bird.hp to bird.mp)
         assertEquals(1, bird.bag[5])
         assertEquals("Lv. 2", home.labelFive.text.toString())
+    }
+}
+
+/** Lets the app run until [done] holds (the backend answers on other threads; the host may be slow), at most ~30 s. */
+internal fun AppJobTest.settleUntil(done: () -> Boolean) {
+    repeat(100) {
+        if (done()) return
+        settle(5)
+        Thread.sleep(50)
     }
 }

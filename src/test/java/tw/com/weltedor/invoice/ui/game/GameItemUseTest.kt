@@ -8,6 +8,7 @@ import com.google.gson.JsonObject
 import game.model.ActionAnswer
 import game.model.GameBagItem
 import org.junit.Assert.assertEquals
+import ralvonex.Result
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,13 +38,18 @@ class GameItemUseTest : AppJobTest() {
     private fun openGame(): GameActivity {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "tw.com.weltedor.invoice.FacebookInitProvider")
-        return Robolectric.buildActivity(GameActivity::class.java).setup().get().also { settle() }
+        return Robolectric.buildActivity(GameActivity::class.java).setup().get().also { game ->
+            settleUntil { ViewModelProvider(game)[GameViewModel2::class.java].memberStateLive.value is Result.Success }
+        }
     }
 
     /** Uses the bag item [pid] and gives the rewards shown since (1: new level, 2: new chapter). */
     private fun GameActivity.use(pid: Int): List<Int> {
         val shown = supportFragmentManager.fragments.filterIsInstance<GameRewardFragment>().toSet()
-        ViewModelProvider(this)[GameViewModel2::class.java].useBagItem(GameBagItem(pid, "", "", 0, 0, "", ActionAnswer("", ""), 1))
+        val viewModel = ViewModelProvider(this)[GameViewModel2::class.java]
+        val before = viewModel.memberStateLive.value
+        viewModel.useBagItem(GameBagItem(pid, "", "", 0, 0, "", ActionAnswer("", ""), 1))
+        settleUntil { viewModel.memberStateLive.value !== before }
         settle()
         return supportFragmentManager.fragments.filterIsInstance<GameRewardFragment>().filter { it !in shown }
             .map { it.requireArguments().getInt("TYPE") }
