@@ -204,6 +204,7 @@ class InvoiceBackend {
             path == "/invoice/member/session" -> appAuth(parseForm(raw) + query)
             // old form API: tasks and coins
             path == "/invoice/task" -> taskAction(parseForm(raw) + query)
+            path == "/invoice/member/userinfo" -> userInfo(parseForm(raw) + query)
             // old form API: the bird game (InvoiceBackendGame.kt)
             path.startsWith("/invoice/game/") -> gameRoute(path, parseForm(raw) + query)!!
             // old form API: member cards
@@ -211,7 +212,7 @@ class InvoiceBackend {
             // log-v2 and app-config
             method == "POST" && path.endsWith("/log-v2") -> { synchronized(logs) { logs.add(JsonParser.parseString(raw)) }; ok("") }
             method == "GET" && path == "/api/app-config" -> ok(gson.toJson(appConfig))
-            else -> error(404, "no such endpoint: $method $path")
+            else -> { System.err.println("backend: no such endpoint: $method $path"); error(404, "no such endpoint: $method $path") }
         }
     }
 
@@ -246,7 +247,10 @@ class InvoiceBackend {
         val carrier = carriers[m.phone]
         return gson.toJson(JsonObject().apply {
             add("carrier", carrier?.let {
-                JsonObject().apply { addProperty("barcode", it.barcode); addProperty("email", it.email); addProperty("is_valid", true) }
+                JsonObject().apply {
+                    addProperty("barcode", it.barcode); addProperty("email", it.email); addProperty("is_valid", true)
+                    addProperty("verification_code", it.verifyCode)
+                }
             })
             addProperty("email", m.email); addProperty("id", m.id); addProperty("is_email_verified", m.email.isNotEmpty())
             addProperty("is_new_user", m.isNewUser); addProperty("nickname", m.nickname); addProperty("phone_number", m.phone)
@@ -379,6 +383,13 @@ class InvoiceBackend {
     // ------------------------------------------------------------------ old form API
 
     val appAuthKeys = ConcurrentHashMap<String, String>() // auth key -> member id
+
+    /** The old API's session token of the member the form names (ruid). */
+    private fun userInfo(form: Map<String, String>): Reply {
+        val m = members[form["ruid"] ?: ""] ?: return oldReply(401, JsonParser.parseString("\"no such member\""))
+        val token = tokens.entries.firstOrNull { it.value == m.id }?.key ?: return oldReply(401, JsonParser.parseString("\"no session\""))
+        return oldReply(200, JsonObject().apply { addProperty("token", token) })
+    }
 
     /** Tasks: list them with the member's coins, or collect one task's points once. */
     private fun taskAction(form: Map<String, String>): Reply {
