@@ -187,6 +187,7 @@ class InvoiceBackend {
             method == "GET" && seg.size == 4 && path.startsWith("/invoice/v1/invoices/") ->
                 member?.let { m -> invoicesOf(m).find { it.number == seg[3] }?.let { ok(invoiceJson(it)) } ?: error(404, "invoice not found") }
                     ?: unauthorized()
+            method == "PUT" && seg.size == 4 && path.startsWith("/invoice/v1/invoices/") -> member?.let { m -> updateInvoice(m, seg[3], json())?.let { ok(invoiceJson(it)) } ?: error(404, "invoice not found") } ?: unauthorized()
             method == "DELETE" && seg.size == 4 && path.startsWith("/invoice/v1/invoices/") ->
                 member?.let { m -> invoices[m.id]?.removeIf { it.number == seg[3] }; ok("") } ?: unauthorized()
             // member API: prizes

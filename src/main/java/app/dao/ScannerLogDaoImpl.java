@@ -2239,7 +2239,7 @@ public final class ScannerLogDaoImpl implements AppDao, ScannerLogDao {
         // Values are bound by position into the SQL held by the shared statement. The order must
         // therefore match that SQL, not the parameter list: totalAmount goes to 5 and sellerName
         // to 6.
-        final SupportSQLiteStatement _stmt = ScannerLogDaoImpl.getUpdateHasDetailStatement(ScannerLogDaoImpl.this).acquire();
+        final SupportSQLiteStatement _stmt = ScannerLogDaoImpl.getUpdatePriceMemoStatement(ScannerLogDaoImpl.this).acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, invNum);
         _argIndex = 2;
@@ -2274,7 +2274,7 @@ public final class ScannerLogDaoImpl implements AppDao, ScannerLogDao {
             ScannerLogDaoImpl.getDatabase(ScannerLogDaoImpl.this).endTransaction();
           }
         } finally {
-          ScannerLogDaoImpl.getUpdateHasDetailStatement(ScannerLogDaoImpl.this).release(_stmt);
+          ScannerLogDaoImpl.getUpdatePriceMemoStatement(ScannerLogDaoImpl.this).release(_stmt);
         }
       }
     }, $completion);
