@@ -5571,13 +5571,14 @@ public final class ScannerLogDaoImpl implements AppDao, ScannerLogDao {
     }, $completion);
   }
 
-  // Rows of a term with this winning status whose seller name contains the text, newest first.
+  // The repository's prize write (ScannerLogRepository.pageInvInfoBy: amount, status, invoice number, e-prize flag,
+  // sync state): the e-prize winning update of that invoice; the caller reads no rows.
   @Override
-  public Object queryFiltered(final int term, final InvoiceResponse.WinningStatus winningStatus,
-      final String sellerName, final boolean donatedOnly, final int limit,
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public Object queryFiltered(final int amount, final InvoiceResponse.WinningStatus winningStatus,
+      final String invoiceNo, final boolean isEPrize, final int syncState,
       final Continuation<? super List<Invoice>> $completion) {
-    return __queryInvoices("SELECT * FROM ScannerLogTable WHERE invo_term = ? AND winning_status = ? AND invo_sellername LIKE ? AND (? = 0 OR invo_is_donated = 'Y') ORDER BY invo_date DESC LIMIT ?",
-        new Object[] {term, __statusConverter.toResultCode(winningStatus), "%" + sellerName + "%", donatedOnly ? 1 : 0, limit}, $completion);
+    return updateWinningStatus(amount, winningStatus, invoiceNo, isEPrize, syncState, (Continuation) $completion);
   }
 
   @Override

@@ -405,21 +405,8 @@ fun SharingDialog(
     LaunchedEffect(Unit) {
         // Each share runs in its own coroutine, so a slow share does not hold up the next effect.
         viewModel.eventFlow.collect { effect ->
-            when (effect) {
-                is SharingActivityViewModel.SharingEffect.SharingPrizeResult -> launch {
-                    shareHelper.shareImage(context, effect.shareText) {
-                        createSharingImageView(
-                            context,
-                            effect.dateYearMonthRange,
-                            effect.prizeAmount,
-                            effect.prizeResultSummary,
-                            effect.rollingAmountState,
-                        )
-                    }
-                }
-                is SharingActivityViewModel.SharingEffect.ToQAPage -> CustomTabsLauncher(context).openUrl(context, effect.url)
-                else -> Unit
-            }
+            // ShareCollector opens the chooser with the captured result image, or the claim page.
+            launch { ShareCollector(context, lazy { CustomTabsLauncher(context) }, this).emit(effect) }
         }
     }
 
