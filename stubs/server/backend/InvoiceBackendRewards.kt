@@ -148,9 +148,11 @@ private fun InvoiceBackend.taskFor(m: InvoiceBackend.Member, t: JsonObject, inde
         }
         addProperty("state", state)
         addProperty("got", got)
+        val coinCost = abs(int("point"))
+        val inCost = abs(int("price"))
         if (product) add("buy", JsonObject().apply {
-            addProperty("point", if (m.coins >= abs(int("point"))) "collect" else "lack")
-            addProperty("price", if (inCoins >= abs(int("price"))) "collect" else "lack")
+            addProperty("point", if (m.coins >= coinCost) "collect" else "lack")
+            addProperty("price", if (inCoins >= inCost) "collect" else "lack")
         })
         // what the app reads as always there
         for ((key, value) in listOf("title" to "", "end" to "0", "func" to "task")) if (!has(key)) addProperty(key, value)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.network.result.ResultCache
 import app.preferences.AppPreferences
 import backend.InvoiceBackend
 import org.junit.After
@@ -41,6 +42,7 @@ abstract class AppJobTest {
     @Before
     fun clearPreferences() {
         AppPreferences.clearPreferences()
+        ResultCache.clear() // the repositories' reply caches live per process, as a fresh start has them
     }
 
     /** The app's InvoiceDatabase stays open per process: forget it so one test's rows don't reach the next. */

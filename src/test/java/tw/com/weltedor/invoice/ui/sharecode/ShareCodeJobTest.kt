@@ -1,0 +1,62 @@
+package tw.com.weltedor.invoice.ui.sharecode
+
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import app.mission.MissionUiAction
+import app.mission.MissionViewModel
+import app.reward.home.RewardHomeFragment
+import app.ui.binding.DetailScreenBinding2
+import app.ui.binding.InputFormBinding
+import backend.InvoiceBackend
+import backend.rewards
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import app.reward.home.restartComposeDispatcher
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.R
+
+/** J21: from the reward tab's invite mission a member opens the referral page and enters a friend's share code. */
+@RunWith(RobolectricTestRunner::class)
+class ShareCodeJobTest : AppJobTest() {
+
+    @Before
+    fun composeRuns() = restartComposeDispatcher()
+
+    @Test
+    fun aMemberEntersAFriendsShareCode() {
+        signInMember()
+        backend.members["1002"] = InvoiceBackend.Member("1002", "0987654321", "", "/FR1END0")
+        backend.campaigns.add(JsonObject().apply {
+            addProperty("id", 9); addProperty("task_id", 90); addProperty("title", "Invite friends"); addProperty("status", "in_progress")
+            add("call_to_action", JsonObject().apply { addProperty("type", "deeplink"); addProperty("url", "recommend_count"); addProperty("text", "Invite") })
+        })
+        val main = launchMain()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_reward
+        settle()
+        val missions = ViewModelProvider(main.supportFragmentManager.fragments.filterIsInstance<RewardHomeFragment>().single())[MissionViewModel::class.java]
+        missions.dispatch(MissionUiAction.TaskCta(missions.uiState.cardLists.values.flatMap { it.missionCards }.single(), 0))
+        // the deep link opens the main screen's reward tab, then the referral page over it
+        repeat(50) {
+            if (shadowOf(main).peekNextStartedActivity()?.component?.className != ShareCodeActivity::class.java.name)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        val page = next<ShareCodeActivity>(main)
+        assertEquals("0912345678", (page.binding as DetailScreenBinding2).titleText.text.toString())
+
+        (page.binding as DetailScreenBinding2).bottomLayout.performClick()
+        val input = next<ShareCodeInputActivity>(page)
+        (input.binding as InputFormBinding).apply {
+            inputField.setText("0987654321")
+            submitButton.performClick()
+        }
+        settle()
+        assertEquals("1002", backend.rewards.referrers["1001"])
+    }
+}
