@@ -2,7 +2,8 @@
 // is a device this host does not have): a plain camera controller that opens no camera. While its
 // lifecycle is started it feeds frames to the image-analysis analyzer the app sets, read from the
 // image file(s) named by the system property "camera.frames" (paths separated by File.pathSeparator),
-// one frame at a time, the next once the analyzer has closed the last. No property: no frames.
+// one frame at a time, the next once the analyzer has closed the last. No property: no frames; the
+// frames stop when the lifecycle stops or the property changes.
 package androidx.camera.view;
 
 import android.content.Context;
@@ -87,7 +88,7 @@ public final class LifecycleCameraController extends CameraController {
         String[] paths = frames.split(File.pathSeparator);
         feeder = new Thread(() -> {
             int next = 0;
-            while (started) {
+            while (started && frames.equals(System.getProperty("camera.frames"))) {
                 Executor executor = analysisExecutor;
                 ImageAnalysis.Analyzer current = analyzer;
                 if (current != null && executor != null && !frameOpen) {

@@ -69,7 +69,7 @@ class ScanInvoiceJobTest : AppJobTest() {
             for (x in 0 until code.width) for (y in 0 until code.height)
                 if (code[x, y]) frame.setPixel(10 + i * 320 + x, 10 + y, Color.BLACK)
         }
-        return File.createTempFile("frame", ".png").apply { outputStream().use { frame.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        return File.createTempFile("frame", ".png").apply { deleteOnExit(); outputStream().use { frame.compress(Bitmap.CompressFormat.PNG, 100, it) } }
     }
 
     /** The texts the Compose hosts under [view] show. */
