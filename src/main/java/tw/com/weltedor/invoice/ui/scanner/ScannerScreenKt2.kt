@@ -1,6 +1,5 @@
 package tw.com.weltedor.invoice.ui.scanner
 
-import androidx.compose.foundation.Image
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -21,9 +20,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
@@ -85,14 +82,8 @@ private fun InvoiceDetailsColumn(scrollState: ScrollState, uiState: ScreenState)
                 // and count sit at the edges.
                 val (amountRef, labelRef, countRef) = createRefs()
 
-                // The top tiers' amounts are images (ResourceIds2 drawables); the other rows' are texts.
-                val amountIsImage = item.prizeImage?.let { LocalContext.current.resources.getResourceTypeName(it) == "drawable" } == true
-                val imageRef = createRef()
-                if (amountIsImage) Image(painterResource(item.prizeImage!!), null, Modifier.constrainAs(imageRef) {
-                    top.linkTo(parent.top); bottom.linkTo(parent.bottom); start.linkTo(parent.start)
-                })
                 Text(
-                    text = item.prizeImage?.takeUnless { amountIsImage }?.let { stringResource(it) } ?: "",
+                    text = item.prizeImage?.let { stringResource(it) } ?: "",
                     modifier = Modifier.constrainAs(amountRef) {
                         top.linkTo(parent.top)
                         bottom.linkTo(parent.bottom)
