@@ -49,8 +49,9 @@ class PrizeCheckJobTest : AppJobTest() {
 
     /** Taps the clickable node whose own texts include [text], as a finger on it does. */
     private fun click(root: View, text: String) {
-        val node = nodes(root).first { it.config.contains(SemanticsActions.OnClick) && text in subtreeTexts(it) }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
+        fun find() = nodes(root).firstOrNull { it.config.contains(SemanticsActions.OnClick) && text in subtreeTexts(it) }
+        repeat(40) { if (find() == null) settle(5) } // a loaded machine composes slowly
+        find()!!.config[SemanticsActions.OnClick].action!!.invoke()
         settle(5)
     }
 
