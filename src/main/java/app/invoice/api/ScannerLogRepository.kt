@@ -229,7 +229,7 @@ class ScannerLogRepository(private val scannerLogDao: AppDao) {
         invNo: Int,
         sort: ExpenseFilter,
     ) = when (sort) {
-        ExpenseFilter.ALL -> scannerLogDao.removeById(invNo)
+        ExpenseFilter.ALL -> scannerLogDao.getByTerm(invNo)
         ExpenseFilter.CARRIER -> scannerLogDao.countById(
             invNo,
             InvoiceResponse.CarrierType.CARRIER.code

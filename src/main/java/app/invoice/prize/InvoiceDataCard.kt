@@ -69,8 +69,10 @@ fun InvoiceDataCard(
             }
             Column(horizontalAlignment = Alignment.End) {
                 Text(text = invoiceListData.price, fontSize = 16.sp, color = colorResource(R.color.textPrimary))
-                val statusColor = if (invoiceListData.prizeType == DonateType.PRIZE) R.color.prize_amount else R.color.textSecondary
-                Text(text = invoiceListData.priceStatus, fontSize = 13.sp, color = colorResource(statusColor))
+                // The prize label only on a winning invoice (an amount of no tier reads "中獎").
+                if (invoiceListData.prizeType == DonateType.PRIZE) {
+                    Text(text = invoiceListData.priceStatus, fontSize = 13.sp, color = colorResource(R.color.prize_amount))
+                }
                 invoiceListData.invoiceType?.let {
                     Text(text = stringResource(it.labelRes), fontSize = 12.sp, color = colorResource(R.color.textSecondary))
                 }

@@ -149,7 +149,7 @@ abstract class InvoiceListViewModel(
         val items = invoiceRepository.fetchLatestInvoices()
         // This is null when the repository returns no items.
         firstItemId = items.firstOrNull()?.itemId
-        val updatedTerms = InvoiceHelper.buildTermList(items.map { it.invoTerm })
+        val updatedTerms = InvoiceHelper.buildTermList(items.map { it.invoTerm }).reversed() // the pager runs oldest to current
 
         terms = updatedTerms.toList()
         // This reapplies the existing selection to the new term list. Before any selection
