@@ -187,6 +187,7 @@ class InvoiceBackend {
             method == "GET" && seg.size == 4 && path.startsWith("/invoice/v1/invoices/") ->
                 member?.let { m -> invoicesOf(m).find { it.number == seg[3] }?.let { ok(invoiceJson(it)) } ?: error(404, "invoice not found") }
                     ?: unauthorized()
+            method == "POST" && seg.size == 5 && seg[4] == "donate" && path.startsWith("/invoice/v1/invoices/") -> member?.let { m -> donateInvoice(m, seg[3], json())?.let { ok(invoiceJson(it)) } ?: error(400, "invoice can't be donated") } ?: unauthorized()
             method == "DELETE" && seg.size == 4 && path.startsWith("/invoice/v1/invoices/") ->
                 member?.let { m -> invoices[m.id]?.removeIf { it.number == seg[3] }; ok("") } ?: unauthorized()
             // member API: prizes

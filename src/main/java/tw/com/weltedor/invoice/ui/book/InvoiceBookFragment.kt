@@ -169,12 +169,12 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
                     onPreviousPageSelected = { Analytics.logEvent("myinvoice_monthPrevious_click_") },
                     onShowSnackBar = onSnackBar,
                     onEventCollect = ::dispatchBaseEvent,
-                    invoiceListContent = { term, isInViewPage, _ ->
+                    invoiceListContent = { term, isInViewPage, onEvent ->
                         InvoiceListContent(
                             isVisible = isInViewPage,
                             tabIndex = term,
                             parentViewModel = bookViewModel,
-                            onBaseInvoiceListEvent = { event -> event?.let(::dispatchBaseEvent) },
+                            onBaseInvoiceListEvent = { event -> event?.let(onEvent) }, // the pager opens an invoice's detail
                             onShowSnackBar = onSnackBar
                         )
                     }

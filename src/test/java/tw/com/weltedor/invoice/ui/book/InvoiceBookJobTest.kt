@@ -1,10 +1,5 @@
 package tw.com.weltedor.invoice.ui.book
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import backend.InvoiceBackend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertFalse
@@ -33,17 +28,9 @@ class InvoiceBookJobTest : AppJobTest() {
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
         settle()
 
-        val shown = texts(main.window.decorView)
+        val shown = ComposeScreen.texts(main.window.decorView)
         // Both rows; the one whose last three digits match the first prize number reads 六獎 (NT$200), the other no prize.
         assertTrue(shown.toString(), shown.containsAll(listOf("測試商店", "AB-12345678", "早餐店", "CD-87654321", "六獎")))
         assertFalse(shown.toString(), "中獎" in shown)
     }
-
-    /** The texts the Compose hosts under [view] show, once laid out (no frame draws them here). */
-    private fun texts(view: View): List<String> =
-        (if (view is ViewRootForTest) view.run { measureAndLayoutForTest(); collect(semanticsOwner.unmergedRootSemanticsNode) } else emptyList()) +
-            (if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList())
-
-    private fun collect(node: SemanticsNode): List<String> =
-        node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } + node.children.flatMap(::collect)
 }

@@ -1,0 +1,43 @@
+package tw.com.weltedor.invoice.ui.book
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * What the Compose hosts of a screen show, read from their semantics. No frame draws under Robolectric, so each
+ * host is measured and laid out first (lazy lists and pagers compose their rows only then).
+ */
+object ComposeScreen {
+
+    private fun roots(view: View): List<SemanticsNode> =
+        (if (view is ViewRootForTest) view.run { measureAndLayoutForTest(); listOf(semanticsOwner.unmergedRootSemanticsNode) } else emptyList()) +
+            (if (view is ViewGroup) (0 until view.childCount).flatMap { roots(view.getChildAt(it)) } else emptyList())
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+
+    private fun SemanticsNode.texts() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
+
+    /** Lets the main looper run and lays out the Compose hosts of [activity] each round, as frames would. */
+    fun settle(activity: Activity, rounds: Int = 40) = repeat(rounds) {
+        shadowOf(Looper.getMainLooper()).idle()
+        roots(activity.window.decorView)
+        Thread.sleep(50)
+    }
+
+    /** Every text shown under [view], in order. */
+    fun texts(view: View): List<String> = roots(view).flatMap(::all).flatMap { it.texts() }
+
+    /** Taps the clickable element that holds [text] (the way a finger on that text does). */
+    fun click(view: View, text: String) {
+        var node: SemanticsNode? = roots(view).flatMap(::all).firstOrNull { text in it.texts() } ?: error("no \"$text\" shown")
+        while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
+        node?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: error("\"$text\" is not clickable")
+    }
+}

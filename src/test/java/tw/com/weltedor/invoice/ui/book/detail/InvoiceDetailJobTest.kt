@@ -1,0 +1,58 @@
+package tw.com.weltedor.invoice.ui.book.detail
+
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import backend.InvoiceBackend
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import invoice.detail.InvoiceBookDetailMoreSetting
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.R
+import tw.com.weltedor.invoice.ui.book.ComposeScreen
+import tw.com.weltedor.invoice.ui.donation.DonationAction
+import tw.com.weltedor.invoice.ui.donation.DonationOrganizationsActivity
+import tw.com.weltedor.invoice.ui.donation.DonationViewModel
+import tw.com.weltedor.invoice.util.DateUtils
+
+/**
+ * J8: a tap on an invoice of the book opens its detail (the store in the header; rows: title, total, memo), and
+ * the detail's donate entry donates it to a chosen organization (saved in the backend).
+ */
+@RunWith(RobolectricTestRunner::class)
+class InvoiceDetailJobTest : AppJobTest() {
+
+    @Test
+    fun anInvoiceOfTheBookOpensItsDetail() {
+        val member = signInMember()
+        val term = DateUtils.getRocYearMonthCode(0)
+        backend.issueInvoice(member.barcode, InvoiceBackend.Invoice("AB12345678", "$term", "2026-11-05 12:00:00 +0800",
+            120, "1234", "carrier", member.barcode, "測試商店", "12345678", "restaurant").apply { memo = "午餐" })
+        val main = launchMain()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
+        settle()
+        ComposeScreen.click(main.window.decorView, "測試商店")
+        settle()
+
+        val detail = next<InvoiceBookDetailActivity>(main)
+        assertEquals("測試商店", detail.requireViewById<TextView>(R.id.merchant_name).text.toString())
+        // 購買品項 title, the total row, the memo row.
+        assertEquals(3, detail.requireViewById<RecyclerView>(R.id.bookmark_recycler_view).adapter?.itemCount)
+
+        // More -> 捐贈: the donation page opens for this invoice; choosing an organization and confirming donates it.
+        backend.donationOrganizations += "25885" to "伊甸基金會"
+        val page = detail.supportFragmentManager.fragments.filterIsInstance<InvoiceBookDetailFragment>().single()
+        page.bookViewModel.onMoreSettingClick(InvoiceBookDetailMoreSetting.DonateInvoice)
+        settle()
+        val donation = next<DonationOrganizationsActivity>(detail)
+        ViewModelProvider(donation)[DonationViewModel::class.java]
+            .handleAction(DonationAction.ConfirmDonateInvoice("AB12345678", "$term", "25885", "伊甸基金會"))
+        settle()
+        assertTrue(backend.invoices[member.barcode]!!.single().donated)
+        assertTrue(donation.isFinishing)
+    }
+}
