@@ -50,7 +50,8 @@ public class FirebaseFirestore {
     }
 
     public synchronized void setFirestoreSettings(FirebaseFirestoreSettings settings) {
-        if (used) {
+        // As the library does, the same settings passed again (a later Activity or test's DI) are accepted.
+        if (used && !this.settings.equals(settings)) {
             throw new IllegalStateException("FirebaseFirestore has already been started and its settings can no longer be changed.");
         }
         this.settings = settings;

@@ -21,6 +21,16 @@ public final class FirebaseFirestoreSettings {
 
     public boolean isPersistenceEnabled() { return persistenceEnabled; }
 
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof FirebaseFirestoreSettings)) return false;
+        FirebaseFirestoreSettings other = (FirebaseFirestoreSettings) o;
+        return host.equals(other.host) && sslEnabled == other.sslEnabled && persistenceEnabled == other.persistenceEnabled;
+    }
+
+    @Override
+    public int hashCode() { return java.util.Objects.hash(host, sslEnabled, persistenceEnabled); }
+
     public static final class Builder {
         private String host = DEFAULT_HOST;
         private boolean sslEnabled = true;

@@ -1,6 +1,7 @@
 package tw.com.weltedor.invoice.ui.book
 
 import androidx.test.core.app.ApplicationProvider
+import app.invoice.api.ScannerLogRepository
 import app.invoice.entity.Invoice
 import app.invoice2.toScanFilter
 import filter.InvoiceFilter
@@ -10,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tw.com.weltedor.invoice.AppJobTest
-import tw.com.weltedor.invoice.ui.base.HiltApplication
+import tw.com.weltedor.invoice.data.db.InvoiceDatabase
 import tw.com.weltedor.invoice.util.DateUtils
 import tw.com.weltedor.invoice.util.InvoiceHelper
 
@@ -35,15 +36,15 @@ class BookTermsAndFilterTest : AppJobTest() {
             invoNo = no, syncStatus = 0, invoTerm = term, invoDate = 1151201, invoSellerName = no,
             winningAmount = 0, invoPrice = 10, invoQr = "", invoType = type, cateId = category,
         )
-        val repository = ApplicationProvider.getApplicationContext<HiltApplication>().invoiceRepo
+        val repository = ScannerLogRepository(InvoiceDatabase.getInstance(ApplicationProvider.getApplicationContext()).getProductDataPlanDao())
         runBlocking {
-            repository.saveInvoiceEntry(invoice("AA00000001", term, 1, 1))    // carrier, restaurant
-            repository.saveInvoiceEntry(invoice("AA00000002", term, 0, 4))    // scanned, grocery
-            repository.saveInvoiceEntry(invoice("AA00000003", term, 2, 1))    // manual, restaurant
-            repository.saveInvoiceEntry(invoice("AA00000004", DateUtils.getRocYearMonthCode(1), 1, 1)) // last term
+            repository.invoiceInfoAfterOCR(invoice("AA00000001", term, 1, 1))    // carrier, restaurant
+            repository.invoiceInfoAfterOCR(invoice("AA00000002", term, 0, 4))    // scanned, grocery
+            repository.invoiceInfoAfterOCR(invoice("AA00000003", term, 2, 1))    // manual, restaurant
+            repository.invoiceInfoAfterOCR(invoice("AA00000004", DateUtils.getRocYearMonthCode(1), 1, 1)) // last term
         }
         fun shown(filter: InvoiceFilter) = runBlocking {
-            repository.fetchInvoiceItems(term, filter.toScanFilter()) as List<*>
+            repository.currInvInfoAll(term, filter.toScanFilter()) as List<*>
         }.map { (it as Invoice).invoNo }.sorted()
 
         assertEquals(listOf("AA00000001", "AA00000002", "AA00000003"), shown(InvoiceFilter.FILTER_ALL))

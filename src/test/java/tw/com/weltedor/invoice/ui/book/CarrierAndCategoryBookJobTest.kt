@@ -7,6 +7,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import java.time.LocalDate
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +19,9 @@ import tw.com.weltedor.invoice.util.DateUtils
 /** J12: the invoices of one carrier card (from the carrier tab's list) and of one category (from the home tab). */
 @RunWith(RobolectricTestRunner::class)
 class CarrierAndCategoryBookJobTest : AppJobTest() {
+
+    @Before
+    fun restartCompose() = ComposeScreen.restartDispatcher()
 
     private fun memberWithInvoices(): InvoiceBackend.Member {
         val member = signInMember()

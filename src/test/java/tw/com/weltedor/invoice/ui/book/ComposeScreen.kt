@@ -4,10 +4,12 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -24,6 +26,16 @@ object ComposeScreen {
 
     private fun SemanticsNode.texts() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
 
+    /**
+     * Compose's AndroidUiDispatcher.Main is one per JVM: a dispatch it had posted when Robolectric dropped an earlier
+     * test's looper queue leaves it waiting for ever (no effect or recomposition runs again); let it post anew.
+     */
+    fun restartDispatcher() {
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
+            AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(main, false)
+    }
+
     /** Lets the main looper run and lays out the Compose hosts of [activity] each round, as frames would. */
     fun settle(activity: Activity, rounds: Int = 40) = repeat(rounds) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -36,7 +48,8 @@ object ComposeScreen {
 
     /** Taps the clickable element that holds [text] (the way a finger on that text does). */
     fun click(view: View, text: String) {
-        var node: SemanticsNode? = roots(view).flatMap(::all).firstOrNull { text in it.texts() } ?: error("no \"$text\" shown")
+        val nodes = roots(view).flatMap(::all)
+        var node: SemanticsNode? = nodes.firstOrNull { text in it.texts() } ?: error("no \"$text\" in ${nodes.flatMap { it.texts() }}")
         while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
         node?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: error("\"$text\" is not clickable")
     }
