@@ -110,7 +110,7 @@ class InvoiceBackend {
 
     // ------------------------------------------------------------------ HTTP
 
-    internal class Reply(val status: Int, val body: String)
+    internal class Reply(val status: Int, val body: String, val bytes: ByteArray? = null)
 
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path.trimEnd('/')
@@ -122,8 +122,8 @@ class InvoiceBackend {
         } catch (e: Exception) {
             error(400, e.message ?: "bad request")
         }
-        val bytes = reply.body.toByteArray()
-        ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val bytes = reply.bytes ?: reply.body.toByteArray()
+        ex.responseHeaders.add("Content-Type", if (reply.bytes != null) "application/octet-stream" else "application/json; charset=utf-8")
         ex.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) ex.responseBody.write(bytes)
     }
@@ -134,6 +134,7 @@ class InvoiceBackend {
         val member = auth?.removePrefix("Bearer ")?.let { tokens[it] }?.let { members[it] }
         fun json() = JsonParser.parseString(raw.ifBlank { "{}" }).asJsonObject
         rewardsRoute(method, path, query, raw, member)?.let { return it }
+        kitRoute(path, query, raw)?.let { return it }
         return when {
             // member API: auth
             method == "POST" && path == "/member/v1/auth/login" -> login(json())
@@ -161,6 +162,7 @@ class InvoiceBackend {
                     recipientInfos["${m.id}/${seg[5]}"] = form
                     ok(gson.toJson(form))
                 }
+            seg.size == 6 && (seg[4] == "belongings" || seg[4] == "theme-exports") -> myItemsRoute(method, seg, member) ?: error(404, "no such endpoint")
             seg.size == 5 && method == "GET" && seg[4] == "tickets" ->
                 withMember(member, seg[3]) { m -> paged("tickets", tickets[m.id].orEmpty(), query["page"]?.toIntOrNull() ?: 1) }
             seg.size == 5 && method == "GET" && seg[4] == "invoice-exports" ->
@@ -189,6 +191,7 @@ class InvoiceBackend {
                 member?.let { m -> invoicesOf(m).find { it.number == seg[3] }?.let { ok(invoiceJson(it)) } ?: error(404, "invoice not found") }
                     ?: unauthorized()
             method == "POST" && seg.size == 5 && seg[4] == "donate" && path.startsWith("/invoice/v1/invoices/") -> member?.let { m -> donateInvoice(m, seg[3], json())?.let { ok(invoiceJson(it)) } ?: error(400, "invoice can't be donated") } ?: unauthorized()
+            method == "PUT" && seg.size == 4 && path.startsWith("/invoice/v1/invoices/") -> member?.let { m -> updateInvoice(m, seg[3], json())?.let { ok(invoiceJson(it)) } ?: error(404, "invoice not found") } ?: unauthorized()
             method == "DELETE" && seg.size == 4 && path.startsWith("/invoice/v1/invoices/") ->
                 member?.let { m -> invoices[m.id]?.removeIf { it.number == seg[3] }; ok("") } ?: unauthorized()
             path == "/invoice/v1/qr-invoices" -> scannerRoute(method, path, raw, member) ?: error(405, "method not allowed")
@@ -205,6 +208,8 @@ class InvoiceBackend {
             // old form API: tasks and coins
             path == "/invoice/task" -> taskAction(parseForm(raw) + query)
             path == "/invoice/member/userinfo" -> userInfo(parseForm(raw) + query)
+            // old form API: the bird game (InvoiceBackendGame.kt)
+            path.startsWith("/invoice/game/") -> gameRoute(path, parseForm(raw) + query)!!
             // old form API: member cards
             path.startsWith("/invoice/vipcard") -> vipCardAction(path, parseForm(raw) + query)
             // log-v2 and app-config

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.network.result.ResultCache
 import app.preferences.AppPreferences
 import backend.InvoiceBackend
 import java.time.Duration
@@ -50,6 +51,7 @@ abstract class AppJobTest {
     @Before
     fun clearPreferences() {
         AppPreferences.clearPreferences()
+        ResultCache.clear() // the repositories' reply caches live per process, as a fresh start has them
         synchronized(uncaught) { uncaught.clear() }
     }
 
