@@ -110,7 +110,7 @@ class InvoiceBackend {
 
     // ------------------------------------------------------------------ HTTP
 
-    private class Reply(val status: Int, val body: String)
+    internal class Reply(val status: Int, val body: String)
 
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path.trimEnd('/')
@@ -203,6 +203,7 @@ class InvoiceBackend {
             path == "/invoice/task" -> taskAction(parseForm(raw) + query)
             // old form API: member cards
             path.startsWith("/invoice/vipcard") -> vipCardAction(path, parseForm(raw) + query)
+            path.startsWith("/invoice/payment/") || path == "/invoice/member/connect" -> paymentRoute(path, parseForm(raw) + query)
             // log-v2 and app-config
             method == "POST" && path.endsWith("/log-v2") -> { synchronized(logs) { logs.add(JsonParser.parseString(raw)) }; ok("") }
             method == "GET" && path == "/api/app-config" -> ok(gson.toJson(appConfig))

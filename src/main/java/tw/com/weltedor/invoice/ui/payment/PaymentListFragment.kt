@@ -31,6 +31,10 @@ import tw.com.weltedor.invoice.util.unwrapBaseContext
 
 class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
     private val viewModel by viewModels<PaymentViewModel>()
+
+    /** PaymentViewModel takes a repository: it comes from the host activity's Hilt factory. */
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
     /**
      * The adapter is lazy and kept for the fragment's life, so it outlives view recreation and
      * keeps its last list until the next result.

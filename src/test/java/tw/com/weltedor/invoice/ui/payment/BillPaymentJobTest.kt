@@ -1,0 +1,112 @@
+package tw.com.weltedor.invoice.ui.payment
+
+import android.app.Application
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.payment.PaymentRecordFragment
+import app.payment.ui.CreditCardStep2Fragment
+import app.payment.ui.CreditCardStep3Fragment
+import app.payment.ui.PaymentStep4Fragment
+import app.ui.binding.CardSummaryBinding
+import app.ui.binding.FormScrollBinding
+import app.ui.binding.PaymentDetailBinding
+import backend.payment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.databinding.ActivityPaymentBinding
+import tw.com.weltedor.invoice.ui.base.BaseFragment
+import tw.com.weltedor.invoice.ui.launchscreen.LaunchScreenActivity
+
+/** The bill-payment screens as a user reaches them: a member, a bank whose card bills can be paid, a bank to pay from. */
+abstract class BillPaymentScreens : AppJobTest() {
+
+    @Before
+    fun bankAndMember() {
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        signInMember()
+        backend.payment.addBank("822", "範例銀行")
+        backend.payment.addPayBank("700", "郵局", 15)
+    }
+
+    /** The launcher opened by a push's bill_payment link. */
+    fun openBillPayment(): PaymentActivity {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.putExtra("action_type", "bill_payment")
+        val launcher = Robolectric.buildActivity(LaunchScreenActivity::class.java, intent).setup().get()
+        settle()
+        return next(launcher)
+    }
+
+    fun PaymentActivity.top(): Fragment = supportFragmentManager.fragments.last()
+
+    @Suppress("UNCHECKED_CAST")
+    fun <B> PaymentActivity.binding(): B = (top() as BaseFragment<*>).getBinding() as B
+
+    /** Taps the row of the current list whose texts include [text] (scrolled to, as the user would). */
+    fun PaymentActivity.tapRow(text: String) {
+        val list = top().requireView().findViewsOf(RecyclerView::class.java).first()
+        val row = (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
+            list.scrollToPosition(position)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(position)?.itemView
+                ?.takeIf { row -> row.findViewsOf(android.widget.TextView::class.java).any { text in it.text.toString() } }
+        }
+        row.performClick()
+        settle()
+    }
+
+    private fun <T : View> View.findViewsOf(type: Class<T>): List<T> = buildList {
+        if (type.isInstance(this@findViewsOf)) add(type.cast(this@findViewsOf))
+        if (this@findViewsOf is android.view.ViewGroup) for (i in 0 until childCount) addAll(getChildAt(i).findViewsOf(type))
+    }
+
+    fun PaymentActivity.enterCardBill(cardNo: String, amount: String) {
+        tapRow("信用卡帳單")
+        tapRow("範例銀行")
+        assertTrue(top() is CreditCardStep2Fragment)
+        binding<FormScrollBinding>().apply {
+            nameInput.setText(cardNo); codeInput.setText("A123456789"); memoInput.setText("00012345678901"); amountInput.setText(amount)
+            submitButton.performClick()
+        }
+        settle()
+    }
+
+}
+
+/** J24: a bill_payment link opens the bill payment; a credit-card bill is entered, confirmed past the attention box and recorded. */
+@RunWith(RobolectricTestRunner::class)
+class BillPaymentJobTest : BillPaymentScreens() {
+
+    @Test
+    fun aCardBillEnteredAndConfirmedIsRecorded() {
+        backend.payment.markPaid("822", "4000123412341234")
+        val payment = openBillPayment()
+        payment.enterCardBill("4000123412341234", "3200")
+        assertTrue(payment.top() is CreditCardStep3Fragment)
+
+        // The attention box gates the confirmation: nothing reaches the bank until it is ticked.
+        payment.binding<PaymentDetailBinding>().confirmButton.performClick()
+        settle()
+        assertTrue(backend.payment.records["1001"].isNullOrEmpty())
+        payment.binding<PaymentDetailBinding>().apply { agreeCheck.isChecked = true; confirmButton.performClick() }
+        settle()
+        assertTrue(payment.top() is PaymentStep4Fragment)
+
+        (payment.binding as ActivityPaymentBinding).paymentRecordMenu.performClick()
+        settle()
+        assertTrue(payment.top() is PaymentRecordFragment)
+        val row = CardSummaryBinding.bind((payment.binding<app.ui.binding.RecyclerListBinding>().listView.getChildAt(0)))
+        assertEquals("範例銀行帳單繳費", row.valueText.text.toString())
+        assertEquals("$3,200", row.titleText.text.toString())
+        assertEquals(1, backend.payment.records["1001"]!!.single()["status"].asInt)
+    }
+}

@@ -1,0 +1,79 @@
+package tw.com.weltedor.invoice.ui.payment
+
+import android.app.Application
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import app.payment.PaymentRecordFragment
+import app.payment.ui.CreditCardStep2Fragment
+import app.ui.binding.CardSummaryBinding
+import app.ui.binding.FormScrollBinding
+import app.ui.binding.PaymentDetailBinding
+import app.ui.binding.RecyclerListBinding
+import backend.payment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import tw.com.weltedor.invoice.R
+import tw.com.weltedor.invoice.databinding.ActivityPaymentBinding
+
+/** The rules a credit-card bill rests on: every empty field is asked for, the bank checks card number and amount, an unpaid bill is refused. */
+@RunWith(RobolectricTestRunner::class)
+class BillPaymentRulesTest : BillPaymentScreens() {
+
+    /** The bill list, as the bill_payment link opens it. */
+    private fun billList(): PaymentActivity {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        return Robolectric.buildActivity(PaymentActivity::class.java, Intent(app, PaymentActivity::class.java).putExtra("step", 8))
+            .setup().get().also { settle() }
+    }
+
+    @Test
+    fun everyEmptyFieldIsAskedForAndNothingIsSent() {
+        val payment = billList()
+        payment.tapRow("信用卡帳單")
+        payment.tapRow("範例銀行")
+        payment.binding<FormScrollBinding>().apply {
+            nameInput.setText("4000123412341234")
+            submitButton.performClick()
+            settle()
+            assertTrue(nameInput.hint.toString() != "此為必填欄位")
+            listOf(codeInput, memoInput, amountInput).forEach { assertEquals("此為必填欄位", it.hint.toString()) }
+        }
+        assertTrue(payment.top() is CreditCardStep2Fragment)
+        assertTrue(backend.payment.pending.isEmpty())
+    }
+
+    @Test
+    fun theBankChecksTheCardNumberAndTheAmount() {
+        val payment = billList()
+        payment.enterCardBill("40001234", "3200")
+        assertEquals("信用卡卡號格式錯誤", ShadowToast.getTextOfLatestToast())
+        payment.binding<FormScrollBinding>().apply {
+            nameInput.setText("4000123412341234"); amountInput.setText("0"); submitButton.performClick()
+        }
+        settle()
+        assertEquals("繳費金額錯誤", ShadowToast.getTextOfLatestToast())
+        assertTrue(payment.top() is CreditCardStep2Fragment)
+        assertTrue(backend.payment.pending.isEmpty())
+    }
+
+    @Test
+    fun anUnpaidBillIsRefusedAndRecordedAsFailed() {
+        val payment = billList()
+        payment.enterCardBill("4000123412341234", "3200")
+        payment.binding<PaymentDetailBinding>().apply { agreeCheck.isChecked = true; confirmButton.performClick() }
+        settle()
+        assertEquals("銀行未完成扣款，本次繳費未成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(payment.top() is CreditCardStep2Fragment)
+
+        (payment.binding as ActivityPaymentBinding).paymentRecordMenu.performClick()
+        settle()
+        assertTrue(payment.top() is PaymentRecordFragment)
+        val row = CardSummaryBinding.bind(payment.binding<RecyclerListBinding>().listView.getChildAt(0))
+        assertEquals(payment.getString(R.string.paymentStatus2Label), row.footerText.text.toString())
+    }
+}
