@@ -1,0 +1,80 @@
+package tw.com.weltedor.invoice.ui.pi
+
+import android.app.Activity
+import android.os.Looper
+import app.ui.binding.FormBinding
+import app.ui.binding.WebLoadingBinding
+import backend.payment
+import lorsatra.LorsaTraSdk
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import android.app.Application
+import android.content.Intent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.test.core.app.ApplicationProvider
+import app.preferences.AppPreferences
+import pi.connect.PiLogin
+import org.robolectric.Shadows.shadowOf
+import tw.com.quavazo.android.pipayuniversalsdk.activities.HomeActivity
+import tw.com.weltedor.invoice.AppJobTest
+import wallet.server.WalletServer
+
+/** J25: the profile's Pi wallet entry: consent, connect by name and id number, and the wallet opens. */
+@RunWith(RobolectricTestRunner::class)
+class PiWalletJobTest : AppJobTest() {
+    private val wallet = WalletServer()
+
+    @Before
+    fun walletAccount() {
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        // The SDK keeps its instance (with an earlier test's application) for the same partner: forget it.
+        LorsaTraSdk::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        wallet.addPartner("YOUR_PI_APP_ID", "YOUR_PI_APP_KEY")
+        wallet.addMember("uid-7", "token-7", "王小明", "0912345678")
+        wallet.start()
+        backend.payment.addPiAccount("王小明", "A123456789", "uid-7", "token-7")
+    }
+
+    @After
+    fun stopWallet() = wallet.stop()
+
+    @Test
+    fun theProfilesPiEntryConnectsAndOpensTheWallet() {
+        signInMember()
+        // EditMember (J23, kit's) does not draw yet (a profile row's icon fails to load): its Pi entry is reached
+        // with the intent its ConnectPiWallet action starts (PiWalletActivity.start with the member's phone and e-mail).
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        launchMain()
+        // The app body sets the Pi SDK up when the process comes to the foreground (ProcessLifecycleOwner, which
+        // Android's startup provider attaches and the host does not): the process's start is delivered as it would be.
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_START)
+        val pi = Robolectric.buildActivity(PiWalletActivity::class.java, Intent(app, PiWalletActivity::class.java)
+            .putExtra("PI_DATA", PiLogin(AppPreferences.memberPhone, AppPreferences.memberEmail))).setup().get()
+        settle()
+
+        WebLoadingBinding.bind((pi.supportFragmentManager.fragments.last() as PrivacyPolicyFragment).requireView()).actionButton.performClick()
+        settle()
+        FormBinding.bind((pi.supportFragmentManager.fragments.last() as PiFragment).requireView()).apply {
+            name.setText("王小明"); title.setText("A123456789"); submit.performClick()
+        }
+        // (the screen's carrier-link prompt may open login too: the wallet is looked for among what it started)
+        val started = mutableListOf<String?>()
+        val end = System.currentTimeMillis() + 10_000
+        while (HomeActivity::class.java.name !in started && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+            generateSequence { shadowOf(pi).nextStartedActivity }.forEach { started += it.component?.className }
+        }
+
+        assertTrue(started.toString(), HomeActivity::class.java.name in started)
+        assertEquals(Activity.RESULT_OK, shadowOf(pi).resultCode)
+        assertEquals("uid-7" to "token-7", backend.payment.piConnections["1001"])
+    }
+}
