@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.databinding.ActivityPaymentAttentionBinding
 import tw.com.weltedor.invoice.databinding.ActivityPaymentBinding
 import tw.com.weltedor.invoice.ui.base.BaseFragment
 import tw.com.weltedor.invoice.ui.launchscreen.LaunchScreenActivity
@@ -97,7 +98,11 @@ class BillPaymentJobTest : BillPaymentScreens() {
         payment.binding<PaymentDetailBinding>().confirmButton.performClick()
         settle()
         assertTrue(backend.payment.records["1001"].isNullOrEmpty())
-        payment.binding<PaymentDetailBinding>().apply { agreeCheck.isChecked = true; confirmButton.performClick() }
+        // The notice link opens the attention page; confirming it ticks the box.
+        payment.binding<PaymentDetailBinding>().titleText.performClick()
+        next<PaymentAttentionActivity>(payment).apply { (binding as ActivityPaymentAttentionBinding).confirmButton.performClick() }
+        settle()
+        payment.binding<PaymentDetailBinding>().apply { assertTrue(agreeCheck.isChecked); confirmButton.performClick() }
         settle()
         assertTrue(payment.top() is PaymentStep4Fragment)
 
