@@ -14,17 +14,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import android.app.Application
-import android.content.Intent
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.test.core.app.ApplicationProvider
-import app.preferences.AppPreferences
-import pi.connect.PiLogin
+import app.home.HomeEvent
+import app.home.HomeScreen
+import com.facebook.internal.FacebookInitProvider
 import org.robolectric.Shadows.shadowOf
 import tw.com.quavazo.android.pipayuniversalsdk.activities.HomeActivity
 import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.ui.home.editmember.EditMemberActivity
+import tw.com.weltedor.invoice.ui.home.editmember.EditMemberEvent
+import tw.com.weltedor.invoice.ui.home.editmember.EditMemberInfo
+import tw.com.weltedor.invoice.ui.home.editmember.ProfileRow
 import wallet.server.WalletServer
 
 /** J25: the profile's Pi wallet entry: consent, connect by name and id number, and the wallet opens. */
@@ -49,16 +51,20 @@ class PiWalletJobTest : AppJobTest() {
     @Test
     fun theProfilesPiEntryConnectsAndOpensTheWallet() {
         signInMember()
-        // EditMember (J23, kit's) does not draw yet (a profile row's icon fails to load): its Pi entry is reached
-        // with the intent its ConnectPiWallet action starts (PiWalletActivity.start with the member's phone and e-mail).
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        launchMain()
+        // the Facebook SDK (the profile's login manager) starts from its init provider, which Android creates at the app's start
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "tw.com.weltedor.invoice.FacebookInitProvider")
+        val main = launchMain()
         // The app body sets the Pi SDK up when the process comes to the foreground (ProcessLifecycleOwner, which
         // Android's startup provider attaches and the host does not): the process's start is delivered as it would be.
         (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_START)
-        val pi = Robolectric.buildActivity(PiWalletActivity::class.java, Intent(app, PiWalletActivity::class.java)
-            .putExtra("PI_DATA", PiLogin(AppPreferences.memberPhone, AppPreferences.memberEmail))).setup().get()
+        main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single().viewModel.onUiAction(HomeEvent.ClickMemberInfo)
         settle()
+        val profile = next<EditMemberActivity>(main)
+        val piRow = profile.viewModel.uiState.sections.filterIsInstance<ProfileRow.Field>()
+            .map { it.member }.filterIsInstance<EditMemberInfo.PiWalletField>().single()
+        profile.viewModel.onUiAction(EditMemberEvent.OnEditActionClick(piRow))
+        settle()
+        val pi = next<PiWalletActivity>(profile)
 
         WebLoadingBinding.bind((pi.supportFragmentManager.fragments.last() as PrivacyPolicyFragment).requireView()).actionButton.performClick()
         settle()
