@@ -46,7 +46,11 @@ class PiWalletJobTest : AppJobTest() {
     }
 
     @After
-    fun stopWallet() = wallet.stop()
+    fun stopWallet() {
+        wallet.stop()
+        // The process goes to the background again: the process lifecycle outlives this test's application.
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+    }
 
     @Test
     fun theProfilesPiEntryConnectsAndOpensTheWallet() {
