@@ -216,6 +216,7 @@ class InvoiceBackend {
             path.startsWith("/invoice/game/") -> gameRoute(path, parseForm(raw) + query)!!
             // old form API: member cards
             path.startsWith("/invoice/vipcard") -> vipCardAction(path, parseForm(raw) + query)
+            path.startsWith("/invoice/payment/") || path == "/invoice/member/connect" -> paymentRoute(path, parseForm(raw) + query)
             // log-v2 and app-config
             method == "POST" && path.endsWith("/log-v2") -> { synchronized(logs) { logs.add(JsonParser.parseString(raw)) }; ok("") }
             method == "GET" && path == "/api/app-config" -> ok(gson.toJson(appConfig))
