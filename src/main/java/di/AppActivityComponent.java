@@ -73,6 +73,10 @@ public abstract class AppActivityComponent implements ActivityComponent, Generat
         tw.com.weltedor.invoice.ui.vipcarddetail.VipCardDetailActivityInjector,
         ui.state.InputInvoiceComposeActivityInjector,
         webinjection.MissionViewModel,
+        webinjection.AddBankWebActivityComponent,
+        webinjection.AddCarrierWebActivityComponent,
+        webinjection.MissionWebActivityComponent,
+        webinjection.MofWebLoginActivityComponent,
         webinjection.WebViewActivityComponent {
     public abstract void injectAddBankWebActivity(tw.com.weltedor.invoice.ui.web.AddBankWebActivity activity);
     public abstract void injectAddCarrierWebActivity(tw.com.weltedor.invoice.ui.web.AddCarrierWebActivity activity);

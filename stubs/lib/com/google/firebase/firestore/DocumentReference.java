@@ -3,11 +3,11 @@ package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import java.io.ByteArrayOutputStream;
+import okio.BufferedSource;
+import okio.Okio;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 
 public class DocumentReference {
@@ -54,12 +54,8 @@ public class DocumentReference {
     }
 
     private static String read(InputStream in) throws java.io.IOException {
-        try (InputStream s = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = s.read(buf)) > 0) out.write(buf, 0, n);
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        try (BufferedSource s = Okio.buffer(Okio.source(in))) {
+            return s.readUtf8();
         }
     }
 }

@@ -11,7 +11,8 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
-import java.io.ByteArrayOutputStream;
+import okio.BufferedSource;
+import okio.Okio;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -159,12 +160,8 @@ public class FirebaseRemoteConfig {
     }
 
     private static String read(InputStream in) throws java.io.IOException {
-        try (InputStream s = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = s.read(buf)) > 0) out.write(buf, 0, n);
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        try (BufferedSource s = Okio.buffer(Okio.source(in))) {
+            return s.readUtf8();
         }
     }
 }

@@ -1,22 +1,26 @@
 package tw.com.weltedor.invoice.firebase.fcm
 
+import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
-import android.content.Intent
+import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.ui.coinrecord.coin.CoinRecordActivity
 import tw.com.weltedor.invoice.ui.launchscreen.LaunchScreenActivity
 import tw.com.weltedor.invoice.util.InvoiceScreenRoute
 import tw.com.weltedor.invoice.util.OpenTarget
 
 @RunWith(RobolectricTestRunner::class)
-class PushDeliveryTest {
+class PushDeliveryTest : AppJobTest() {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val manager = app.getSystemService(NotificationManager::class.java)!!
     private val notifications = shadowOf(manager)
@@ -42,26 +46,44 @@ class PushDeliveryTest {
 
     @Test
     fun soundDecidesTheChannel() {
-        deliver(mapOf("title" to "a", "body" to "b", "action_type" to "invoice"))
-        deliver(mapOf("title" to "c", "body" to "d", "action_type" to "invoice", "sound" to "0"))
-
-        val high = manager.getNotificationChannel(app.packageName + "_ChannelId_HIGH")
-        val low = manager.getNotificationChannel(app.packageName + "_ChannelId_LOW")
-        assertEquals(NotificationManager.IMPORTANCE_HIGH, high.importance)
-        assertEquals(NotificationManager.IMPORTANCE_LOW, low.importance)
+        fun data(vararg extra: Pair<String, String>) = RemoteMessage.Builder("push@test")
+            .setData(mapOf("title" to "a", "body" to "b", "action_type" to "invoice") + extra).build()
+        fun notice(sound: String?) = RemoteMessage(Bundle().apply {
+            putString("gcm.n.e", "1"); putString("gcm.n.title", "a"); putString("gcm.n.body", "b")
+            sound?.let { putString("gcm.n.sound2", it) }
+        })
+        val rows = listOf(
+            data() to "_HIGH",
+            data("sound" to "0") to "_LOW",
+            data("sound" to "1") to "_HIGH",
+            notice("default") to "_HIGH",
+            notice(null) to "_LOW",
+            // An in-app message while the app is not open is shown as a system notification all the same.
+            data("notification_type" to "in_app_messaging") to "_HIGH",
+        )
+        for ((message, channel) in rows) {
+            Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onMessageReceived(message)
+            assertEquals("$channel ${message.data}", app.packageName + "_ChannelId" + channel, notifications.allNotifications.single().channelId)
+            manager.cancelAll()
+        }
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel(app.packageName + "_ChannelId_HIGH").importance)
+        assertEquals(NotificationManager.IMPORTANCE_LOW, manager.getNotificationChannel(app.packageName + "_ChannelId_LOW").importance)
     }
 
     @Test
-    fun tapBeforeSignInGoesThroughTheLaunchScreen() {
+    fun tapOnAClosedAppOpensItsScreenThroughTheLaunchScreen() {
+        signInMember()
         deliver(mapOf("title" to "t", "body" to "b", "action_type" to "coin_record"))
         val tap = shadowOf(notifications.allNotifications.single().contentIntent).savedIntent
 
-        val activity = Robolectric.buildActivity(NotificationClickActionActivity::class.java, tap).create().get()
+        val click = Robolectric.buildActivity(NotificationClickActionActivity::class.java, tap).create().get()
+        val launch = shadowOf(click).nextStartedActivity
+        assertEquals(LaunchScreenActivity::class.java.name, launch.component!!.className)
+        assertEquals(OpenTarget.PushType, launch.getParcelableExtra("LAUNCH_APP_FROM", OpenTarget::class.java))
 
-        val next: Intent = shadowOf(activity).nextStartedActivity
-        assertEquals(LaunchScreenActivity::class.java.name, next.component!!.className)
-        assertEquals(OpenTarget.PushType, next.getParcelableExtra("LAUNCH_APP_FROM", OpenTarget::class.java))
-        val extras = next.getBundleExtra("FIREBASE_NOTIFICATION_EXTRAS")!!
-        assertEquals(InvoiceScreenRoute.CoinRecordRoute, extras.getParcelable("deeplink_target", InvoiceScreenRoute::class.java))
+        // The launch screen hands the push on: the reward tab, with the coin record over it.
+        val record = next<Activity>(Robolectric.buildActivity(LaunchScreenActivity::class.java, launch).setup().get().also { settle() })
+        assertEquals(CoinRecordActivity::class.java, record.javaClass)
+        assertFalse(record.isFinishing)
     }
 }
