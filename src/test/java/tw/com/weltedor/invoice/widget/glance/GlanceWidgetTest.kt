@@ -1,0 +1,150 @@
+package tw.com.weltedor.invoice.widget.glance
+
+import android.app.Application
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.content.BroadcastReceiver
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import com.google.gson.JsonObject
+import androidx.glance.action.actionParametersOf
+import androidx.glance.appwidget.GlanceAppWidgetManager
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import res.R
+import org.robolectric.Shadows.shadowOf
+import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.widget.glance.carrier.BarcodeWidgetGlanceReceiver
+import tw.com.weltedor.invoice.widget.glance.vipcard.BarcodeVipCardWidgetReceiver
+import tw.com.weltedor.invoice.widget.glance.vipcard.ColumnVipCardWidgetReceiver
+import tw.com.weltedor.invoice.widget.glance.vipcard.VipCardBarcodeAction
+import tw.com.weltedor.invoice.widget.glance.vipcard.VipCardWidgetType
+import tw.com.weltedor.invoice.widget.vipcard.VipCardWidgetService
+import tw.com.weltedor.invoice.widget.glance.vipcard.VerticalGridVipCardWidgetReceiver
+
+/** J28: the widgets draw from the launcher's update (their work runs through WorkManager) and from a tap. */
+@RunWith(RobolectricTestRunner::class)
+class GlanceWidgetTest : AppJobTest() {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val manager = AppWidgetManager.getInstance(app)
+
+    /**
+     * WorkManager lives on in the test JVM with an earlier test's app, and runs no work on the host (which leaves the
+     * process name unset, so WorkManager takes itself for a secondary process): this test's app gets its own, which
+     * runs work as on a device. Later tests get theirs again.
+     */
+    @Before
+    fun startWorkManager() {
+        forgetWorkManager()
+        WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(app.packageName).build())
+    }
+
+    @After
+    fun forgetWorkManager() {
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** The launcher places the widget (250 x 180 dp) and asks its receiver for a first update. */
+    private fun place(id: Int, receiver: Class<out BroadcastReceiver>): Int {
+        val provider = ComponentName(app, receiver)
+        shadowOf(manager).addInstalledProvider(AppWidgetProviderInfo().apply { this.provider = provider })
+        shadowOf(manager).bindAppWidgetId(id, provider)
+        manager.updateAppWidgetOptions(id, Bundle().apply {
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 250); putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 250)
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 180); putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 180)
+        })
+        // Delivered to this receiver alone, as the system does (the host hands a component's broadcast to every
+        // receiver of the action, and its shared delivery of one broadcast to several receivers fails on goAsync).
+        val delivery = Class.forName("org.robolectric.shadows.ShadowBroadcastPendingResult")
+            .getDeclaredMethod("create", Int::class.java, String::class.java, Bundle::class.java, Boolean::class.java)
+            .apply { isAccessible = true }.invoke(null, 0, null, null, false)
+        val instance = receiver.getDeclaredConstructor().newInstance()
+        BroadcastReceiver::class.java.getMethod("setPendingResult", BroadcastReceiver.PendingResult::class.java).invoke(instance, delivery)
+        instance.onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        return id
+    }
+
+    /** Lets the widgets' update work end (a request made while one runs is dropped) and the widgets redraw. */
+    private fun awaitUpdates() {
+        val work = WorkManager.getInstance(app)
+        for (round in 0 until 100) {
+            settle(5)
+            if (listOf("UpdateVipCardWidgetWorker", "UpdateBarcodeWidgetWorker")
+                    .flatMap { work.getWorkInfosForUniqueWork(it).get() }.all { it.state.isFinished }) break
+        }
+        settle(10)
+    }
+
+    /** The view and all below it, the rows of its lists too. */
+    private fun View.all(): List<View> = listOf(this) + when (this) {
+        is AdapterView<*> -> (0 until (adapter?.count ?: 0)).flatMap { adapter.getView(it, null, this).all() }
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).all() }
+        else -> emptyList()
+    }
+
+    private fun texts(id: Int) = shadowOf(manager).getViewFor(id).all().filterIsInstance<TextView>().map { it.text.toString() }
+
+    private fun barcodes(id: Int) = shadowOf(manager).getViewFor(id).all().filterIsInstance<ImageView>()
+        .mapNotNull { (it.drawable as? BitmapDrawable)?.bitmap }.filter { it.width > it.height }
+
+    private fun memberWithACard() {
+        signInMember(barcode = "/ABC1234")
+        backend.vipCards["1001"] = linkedMapOf("1" to JsonObject().apply {
+            addProperty("ci", "1"); addProperty("cnm", "Bookshop"); addProperty("cno", "88001234"); addProperty("btp", "code128")
+            for (key in listOf("ctp", "unm", "uphn", "udesc", "cimg", "catename")) addProperty(key, "")
+            addProperty("hexcode", "#FFFFFF"); addProperty("listnum", 1); addProperty("dpage", 0)
+        })
+    }
+
+    @Test
+    fun widgetsShowTheBarcodeAndTheCards() {
+        memberWithACard()
+
+        val carrier = place(11, BarcodeWidgetGlanceReceiver::class.java).also { awaitUpdates() }
+        val vipWidgets = listOf(BarcodeVipCardWidgetReceiver::class.java, ColumnVipCardWidgetReceiver::class.java,
+            VerticalGridVipCardWidgetReceiver::class.java).mapIndexed { i, receiver -> place(12 + i, receiver).also { awaitUpdates() } }
+
+        assertEquals(1, barcodes(carrier).size)
+        for (id in vipWidgets) assertTrue("widget $id: ${texts(id)}", "88001234" in texts(id))
+
+        // A tap on a card of the list runs the widget's callback: the card's barcode replaces the list.
+        val column = vipWidgets[1]
+        assertTrue(barcodes(column).isEmpty())
+        runBlocking {
+            VipCardBarcodeAction().onAction(app, GlanceAppWidgetManager(app).getGlanceIdBy(column), actionParametersOf(
+                VipCardBarcodeAction.barcodeAction to "88001234", VipCardBarcodeAction.widgetType to VipCardWidgetType.Column.name))
+        }
+        awaitUpdates()
+        assertEquals(listOf("Bookshop", "88001234"), texts(column))
+        assertEquals(1, barcodes(column).size)
+
+        // The member-card list widget (RemoteViews): its service's rows come from the cards the widgets' update loads.
+        val rows = Robolectric.buildService(VipCardWidgetService::class.java).create().get().onGetViewFactory(Intent())
+        rows.onCreate()
+        awaitUpdates()
+        rows.onDataSetChanged()
+        assertEquals(1, rows.count)
+        assertEquals("Bookshop", rows.getViewAt(0).apply(app, FrameLayout(app)).findViewById<TextView>(R.id.vipCardName)!!.text.toString())
+    }
+}
