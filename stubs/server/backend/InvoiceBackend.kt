@@ -196,7 +196,7 @@ class InvoiceBackend {
             method == "POST" && seg.size == 5 && seg[4] == "donate" && path.startsWith("/invoice/v1/invoices/") -> member?.let { m -> donateInvoice(m, seg[3], json())?.let { ok(invoiceJson(it)) } ?: error(400, "invoice can't be donated") } ?: unauthorized()
             method == "PUT" && seg.size == 4 && path.startsWith("/invoice/v1/invoices/") -> member?.let { m -> updateInvoice(m, seg[3], json())?.let { ok(invoiceJson(it)) } ?: error(404, "invoice not found") } ?: unauthorized()
             method == "DELETE" && seg.size == 4 && path.startsWith("/invoice/v1/invoices/") ->
-                member?.let { m -> invoices[m.id]?.removeIf { it.number == seg[3] }; ok("") } ?: unauthorized()
+                member?.let { m -> listOf(m.id, m.barcode).forEach { k -> invoices[k]?.removeIf { it.number == seg[3] } }; ok("") } ?: unauthorized()
             path == "/invoice/v1/qr-invoices" -> scannerRoute(method, path, raw, member) ?: error(405, "method not allowed")
             // member API: prizes
             method == "GET" && path == "/invoice/v1/regular-prize-lotteries" -> ok(gson.toJson(lotteries()))

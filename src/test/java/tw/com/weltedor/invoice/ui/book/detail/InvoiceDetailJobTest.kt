@@ -6,7 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.InvoiceBackend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import invoice.detail.InvoiceBookDetailMoreSetting
+import app.invoice2.InputInvoiceViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.book.ComposeScreen
+import tw.com.weltedor.invoice.ui.book.inputinvoice.InputInvoiceComposeActivity
 import tw.com.weltedor.invoice.ui.donation.DonationAction
 import tw.com.weltedor.invoice.ui.donation.DonationOrganizationsActivity
 import tw.com.weltedor.invoice.ui.donation.DonationViewModel
@@ -22,7 +25,8 @@ import tw.com.weltedor.invoice.util.DateUtils
 
 /**
  * J8: a tap on an invoice of the book opens its detail (the store in the header; rows: title, total, memo), and
- * the detail's donate entry donates it to a chosen organization (saved in the backend).
+ * the detail's donate entry donates it to a chosen organization (saved in the backend); its edit entry opens the
+ * input screen with the invoice, its delete entry removes it from the book and the backend.
  */
 @RunWith(RobolectricTestRunner::class)
 class InvoiceDetailJobTest : AppJobTest() {
@@ -58,5 +62,35 @@ class InvoiceDetailJobTest : AppJobTest() {
         settle()
         assertTrue(backend.invoices[member.barcode]!!.single().donated)
         assertTrue(donation.isFinishing)
+    }
+
+    @Test
+    fun theDetailEditsAndDeletesTheInvoice() {
+        val member = signInMember()
+        backend.issueInvoice(member.barcode, InvoiceBackend.Invoice("AB12345678", "${DateUtils.getRocYearMonthCode(0)}",
+            "2026-11-05 12:00:00 +0800", 120, "1234", "carrier", member.barcode, "測試商店", "12345678", "restaurant"))
+        val main = launchMain()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
+        settle()
+        ComposeScreen.click(main.window.decorView, "測試商店")
+        settle()
+        val detail = next<InvoiceBookDetailActivity>(main)
+        val page = detail.supportFragmentManager.fragments.filterIsInstance<InvoiceBookDetailFragment>().single()
+
+        // More -> 編輯發票: the input screen opens with this invoice.
+        page.bookViewModel.onMoreSettingClick(InvoiceBookDetailMoreSetting.EditInvoice)
+        settle()
+        val form = ViewModelProvider(next<InputInvoiceComposeActivity>(detail))[InputInvoiceViewModel::class.java].getFormState()
+        assertEquals(listOf("AB", "12345678", "120"), listOf(form.invoicePrefix.value, form.invoiceSuffix.value, form.invoicePrice.value))
+
+        // More -> 刪除發票 asks first; its confirm deletes the invoice and closes the detail.
+        page.bookViewModel.onMoreSettingClick(InvoiceBookDetailMoreSetting.DeleteInvoice)
+        settle()
+        assertTrue(page.bookViewModel.uiState.value.openDeleteInvoiceDialog.value)
+        page.bookViewModel.deleteInvoice()
+        settle()
+        assertTrue(backend.invoices[member.barcode].isNullOrEmpty())
+        assertTrue(detail.isFinishing)
+        assertFalse("測試商店" in ComposeScreen.texts(main.window.decorView))
     }
 }
