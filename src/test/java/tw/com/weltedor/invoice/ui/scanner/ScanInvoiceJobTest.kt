@@ -28,7 +28,7 @@ import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.data.db.InvoiceDatabase
 import tw.com.weltedor.invoice.util.DateUtils
 
-/** J6: the scanner tab's camera sees an e-invoice's two QR codes; the invoice is saved and its prize shown. */
+/** J6: the scanner (the invoice book's add button, then scan) sees an e-invoice's two QR codes; the invoice is saved and its prize shown. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScanInvoiceJobTest : AppJobTest() {
@@ -48,16 +48,21 @@ class ScanInvoiceJobTest : AppJobTest() {
         System.setProperty("camera.frames", frameOf("$header:**********:2:2:1:Tea:1:30", "**:Cake:1:70").path)
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
 
+        // The invoice tab's add button, then its scan button, opens the scanner.
         val main = launchMain()
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_scanner
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
+        settle()
+        main.findViewById<View>(R.id.fab_screen_fab_primary)!!.performClick()
+        main.findViewById<View>(R.id.fab_screen_fab_tertiary)!!.performClick()
+        val scanner = next<ScannerInvoiceActivity>(main)
         settle(80)
 
-        val shown = texts(main.window.decorView)
-        assertTrue(shown.toString(), main.getString(R.string.congratulations) in shown)
-        assertTrue(shown.toString(), main.getString(R.string.prize_name_fifth) in shown)
+        val shown = texts(scanner.window.decorView)
+        assertTrue(shown.toString(), scanner.getString(R.string.congratulations) in shown)
+        assertTrue(shown.toString(), scanner.getString(R.string.prize_name_fifth) in shown)
         val saved = backend.invoices[member.id].orEmpty().single()
         assertEquals(listOf("AB12345678", "$term", "24681357", "1234"), listOf(saved.number, saved.term, saved.sellerTaxId, saved.randomCode))
-        val stored = runBlocking { InvoiceDatabase.getInstance(main).getProductDataPlanDao().getByNo("AB12345678") }
+        val stored = runBlocking { InvoiceDatabase.getInstance(scanner).getProductDataPlanDao().getByNo("AB12345678") }
         assertEquals(term, stored?.invoTerm)
     }
 
