@@ -214,6 +214,7 @@ class InvoiceBackend {
             path == "/invoice/member/userinfo" -> userInfo(parseForm(raw) + query)
             // old form API: the bird game (InvoiceBackendGame.kt)
             path.startsWith("/invoice/game/") -> gameRoute(path, parseForm(raw) + query)!!
+            path.startsWith("/invoice/analysis/") -> analysisRoute(path, parseForm(raw) + query)!!   // InvoiceBackendAnalysis.kt
             // old form API: member cards
             path.startsWith("/invoice/vipcard") -> vipCardAction(path, parseForm(raw) + query)
             path.startsWith("/invoice/payment/") || path == "/invoice/member/connect" -> paymentRoute(path, parseForm(raw) + query)
@@ -292,7 +293,7 @@ class InvoiceBackend {
     }
 
     /** The member's invoices: those issued to their carrier plus those they stored themselves. */
-    private fun invoicesOf(m: Member): List<Invoice> =
+    internal fun invoicesOf(m: Member): List<Invoice> =
         invoices[m.barcode].orEmpty() + invoices[m.id].orEmpty()
 
     private fun invoiceList(m: Member, term: String?, page: Int): Reply {
@@ -342,7 +343,7 @@ class InvoiceBackend {
     }
 
     /** Prize of an invoice by the drawn numbers of its term; "unchecked" until the term is drawn. */
-    private fun prizeOf(inv: Invoice): Pair<Int, String> {
+    internal fun prizeOf(inv: Invoice): Pair<Int, String> {
         val draw = prizeDraws[inv.term.toInt()] ?: return -1 to "unchecked"
         val digits = inv.number.takeLast(8)
         var amount = 0

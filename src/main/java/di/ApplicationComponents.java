@@ -1247,7 +1247,7 @@ public abstract class ApplicationComponents {
                     case 2:
                         return new tw.com.weltedor.invoice.ui.home.setting.advanced.AdvancedSettingViewModel();
                     case 3:
-                        return new analysis.RegionViewModel();
+                        return new tw.com.weltedor.invoice.ui.analysis.BudgetUiState((app.invoice.repository.AnalysisRepository) app.provider30.get());
                     case 4:
                         return new tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailViewModel(
                                 (app.invoice.repository.InvoiceRepository) app.provider0.get(),
@@ -1585,7 +1585,7 @@ public abstract class ApplicationComponents {
             static String C9_k = "bottomsheet.CarrierBottomSheetViewModel";
             static String Na_E = "app.reward.home.RewardViewModel";
             static String tw_com_weltedor_invoice_ui_launchscreen_b = "tw.com.weltedor.invoice.ui.launchscreen.LaunchScreenViewModel";
-            static String n9_q = "analysis.RegionViewModel";
+            static String n9_q = "tw.com.weltedor.invoice.ui.analysis.BudgetUiState";
             static String tw_com_weltedor_invoice_ui_privatepolicy_h = "tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyViewModel";
             static String Wa_n = "tw.com.weltedor.invoice.ui.vipcarddetail.VipCardDetailViewModel";
             static String Ya_Q = "tw.com.weltedor.invoice.ui.addvipcard.AnalysisState";
@@ -2098,7 +2098,7 @@ public abstract class ApplicationComponents {
             static String tw_com_weltedor_invoice_ui_web_s = "tw.com.weltedor.invoice.ui.web.WebBridgeViewModel";
             static String tw_com_weltedor_invoice_ui_home_setting_t = "tw.com.weltedor.invoice.ui.home.setting.SettingViewModel";
             static String ga_o0 = "app.home.HomeViewModel";
-            static String n9_q = "analysis.RegionViewModel";
+            static String n9_q = "tw.com.weltedor.invoice.ui.analysis.BudgetUiState";
             static String tw_com_weltedor_invoice_ui_scanner_j = "tw.com.weltedor.invoice.ui.scanner.ScannerViewModel";
             static String Aa_E1 = "app.login.PasswordSettingViewModel";
             static String Va_C = "app.prize.state.SharingActivityViewModel";

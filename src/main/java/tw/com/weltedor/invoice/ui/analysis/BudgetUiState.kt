@@ -25,9 +25,9 @@ class BudgetUiState(
         sendApiWithLoading(
             apiAction = { analysisRepository.fetchMoneyBook() },
             successAction = { (status, result) ->
-                // The summary is posted first, so the mode observer reads it when the mode arrives.
-                if (result is MoneyBookAnalysisMessage) summary.value = result
+                // The mode is posted first: the screen's summary observer reads the current mode.
                 mode.value = modeOf(status)
+                if (result is MoneyBookAnalysisMessage) summary.value = result
             }
         )
     }
