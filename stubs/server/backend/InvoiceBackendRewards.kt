@@ -11,7 +11,7 @@ import kotlin.math.abs
 
 /*
  * Stand-in backend, rewards part: the old form API's shop list and exchanges (/invoice/task with shop=Y),
- * the coin record (/invoice/shop), the referral forms (/invoice/mobile), and the mission campaigns as the
+ * the coin records (/invoice/shop, iN coins: /invoice/search), a mission page's done task (act record), the referral forms (/invoice/mobile), and the mission campaigns as the
  * member sees them (a collected task's campaign is claimed). Everything is answered from what the backend
  * holds: its members' coins, its tasks (shop products are tasks whose "func" is a product kind), coin history,
  * tickets, and the rewards store below.
@@ -21,6 +21,8 @@ import kotlin.math.abs
 class RewardStore {
     val inCoins = ConcurrentHashMap<String, Int>()                        // member id -> iN coins
     val usedCoins = ConcurrentHashMap<String, MutableList<JsonObject>>()  // member id -> spent coins, newest first
+    val inCoinHistory = ConcurrentHashMap<String, MutableList<JsonObject>>() // member id -> iN coins earned (point > 0) and spent, newest first
+    val recordedTasks = ConcurrentHashMap<String, MutableSet<Int>>()      // member id -> tasks done on their mission page
     val shopCategories = mutableListOf<JsonObject>()                      // {id, category}
     val referralLevels = mutableListOf<JsonObject>()                      // {nums, point, nick, mobile}
     val referrers = ConcurrentHashMap<String, String>()                   // member id -> id of the friend whose code they entered
@@ -44,19 +46,36 @@ internal fun InvoiceBackend.rewardsRoute(
         method == "GET" && path == "/marketing/v1/campaigns" && member != null -> ok(rewardGson.toJson(memberCampaigns(member)))
         path == "/invoice/shop" -> coinRecord(parseForm(raw) + query)
         path == "/invoice/mobile" -> referral(parseForm(raw) + query)
-        path == "/invoice/task" -> (parseForm(raw) + query).takeIf { it["shop"] == "Y" }?.let { shopAction(it) }
+        path == "/invoice/task" -> (parseForm(raw) + query).let { form ->
+            if (form["act"] == "record") recordTask(form) else form.takeIf { it["shop"] == "Y" }?.let { shopAction(it) }
+        }
+        path == "/invoice/search" -> inCoinRecord(parseForm(raw) + query)
         else -> null
     }
 }
 
-/** The campaigns, with those whose task the member has collected marked claimed. */
+/** The campaigns, with those whose task the member has collected marked claimed, those done on their page claimable. */
 private fun InvoiceBackend.memberCampaigns(m: InvoiceBackend.Member): List<JsonObject> {
     val done = collectedTasks[m.id].orEmpty()
+    val recorded = rewards.recordedTasks[m.id].orEmpty()
     return synchronized(campaigns) {
         campaigns.map { c ->
-            if (c.get("task_id")?.asInt in done) c.deepCopy().apply { addProperty("status", "reward_claimed") } else c
+            when (c.get("task_id")?.asInt) {
+                in done -> c.deepCopy().apply { addProperty("status", "reward_claimed") }
+                in recorded -> c.deepCopy().apply { if (str("status", "") == "in_progress") addProperty("status", "reward_claimable") }
+                else -> c
+            }
         }
     }
+}
+
+/** A mission page tells that the member did its task (act record, tid): its reward can be claimed from then on. */
+private fun InvoiceBackend.recordTask(form: Map<String, String>): InvoiceBackend.Reply {
+    val m = members[form["ruid"] ?: ""] ?: return noMember()
+    val tid = form["tid"]?.toIntOrNull()
+    if (tid == null || synchronized(tasks) { tasks.none { it.get("tid").asInt == tid } }) return oldReply(404, JsonPrimitive("no such task"))
+    rewards.recordedTasks.getOrPut(m.id) { ConcurrentHashMap.newKeySet() }.add(tid)
+    return oldReply(200, shopMessage(m))
 }
 
 private fun InvoiceBackend.noMember() = oldReply(401, JsonPrimitive("no such member"))
@@ -96,7 +115,7 @@ private fun InvoiceBackend.exchange(m: InvoiceBackend.Member, item: JsonObject, 
     if (cost > balance) return oldReply(403, JsonPrimitive("not enough coins"))
     if (payCoins) m.coins -= cost else rewards.inCoins[m.id] = balance - cost
     if (item.int("limit") > 0) item.addProperty("cdown", item.int("cdown") - 1)
-    rewards.usedCoins.getOrPut(m.id) { mutableListOf() }.add(0, JsonObject().apply {
+    (if (payCoins || free) rewards.usedCoins else rewards.inCoinHistory).getOrPut(m.id) { mutableListOf() }.add(0, JsonObject().apply {
         addProperty("pidx", rewards.nextRecordId.getAndIncrement()); addProperty("tid", tid)
         addProperty("title", item.str("title", "")); addProperty("img", item.str("storeimg", ""))
         addProperty("point", -cost); addProperty("gtime", System.currentTimeMillis() / 1000)
@@ -118,7 +137,7 @@ private fun InvoiceBackend.exchange(m: InvoiceBackend.Member, item: JsonObject, 
 }
 
 private fun InvoiceBackend.gotCount(m: InvoiceBackend.Member, tid: Int) =
-    rewards.usedCoins[m.id].orEmpty().count { it.get("tid")?.asInt == tid }
+    (rewards.usedCoins[m.id].orEmpty() + rewards.inCoinHistory[m.id].orEmpty()).count { it.get("tid")?.asInt == tid }
 
 /** The task message: the member's coins, every task/product with its state for them, the shop categories. */
 private fun InvoiceBackend.shopMessage(m: InvoiceBackend.Member): JsonObject {
@@ -176,6 +195,26 @@ private fun InvoiceBackend.coinRecord(form: Map<String, String>): InvoiceBackend
     fun pageOf(list: List<JsonObject>) = JsonArray().apply { list.drop((page - 1) * size).take(size).forEach { add(it) } }
     return oldReply(200, JsonObject().apply {
         add("level", JsonObject().apply { addProperty("point", m.coins); addProperty("expiredate", ""); addProperty("expirepoint", 0) })
+        add("glist", pageOf(earned))
+        add("plist", pageOf(used))
+        add("info", JsonObject().apply { addProperty("coin", m.coins) })
+        add("pagin", JsonObject().apply {
+            addProperty("page", page); addProperty("tpage", maxOf(1, (maxOf(earned.size, used.size) + size - 1) / size))
+        })
+    })
+}
+
+/** One page (next, dpz a page) of the member's collected (glist) and spent (plist) iN coins, with their total. */
+private fun InvoiceBackend.inCoinRecord(form: Map<String, String>): InvoiceBackend.Reply {
+    val m = members[form["ruid"] ?: ""] ?: return noMember()
+    val page = form["next"]?.toIntOrNull() ?: 1
+    val size = form["dpz"]?.toIntOrNull()?.takeIf { it > 0 } ?: 300
+    val all = rewards.inCoinHistory[m.id].orEmpty().toList()
+    val (earned, used) = all.partition { it.int("point") > 0 }
+    fun pageOf(list: List<JsonObject>) = JsonArray().apply { list.drop((page - 1) * size).take(size).forEach { add(it) } }
+    return oldReply(200, JsonObject().apply {
+        addProperty("ib", rewards.inCoins[m.id] ?: 0)
+        add("expire", JsonObject().apply { addProperty("expirepoint", 0); addProperty("expiredate", "") })
         add("glist", pageOf(earned))
         add("plist", pageOf(used))
         add("info", JsonObject().apply { addProperty("coin", m.coins) })

@@ -73,6 +73,7 @@ public abstract class AppActivityComponent implements ActivityComponent, Generat
         tw.com.weltedor.invoice.ui.vipcarddetail.VipCardDetailActivityInjector,
         ui.state.InputInvoiceComposeActivityInjector,
         webinjection.MissionViewModel,
+        webinjection.MissionWebActivityComponent,
         webinjection.WebViewActivityComponent {
     public abstract void injectAddBankWebActivity(tw.com.weltedor.invoice.ui.web.AddBankWebActivity activity);
     public abstract void injectAddCarrierWebActivity(tw.com.weltedor.invoice.ui.web.AddCarrierWebActivity activity);

@@ -63,11 +63,12 @@ data class MissionCampaign(
         data object ClaimingAction : CampaignAction()
     }
 
-    fun isClaimable() = status == Status.RewardClaimable
+    /** Its call to action can be taken (the mission's button is enabled): a mission in progress or a reward to claim. */
+    fun isClaimable() = status == Status.InProgress || status == Status.RewardClaimable
 
     /** A claimable reward is claimed; otherwise the call to action says where to go. */
     fun resolveAction(): CampaignAction = when {
-        isClaimable() -> CampaignAction.ClaimingAction
+        status == Status.RewardClaimable -> CampaignAction.ClaimingAction
         callToAction.type == "deeplink" -> CampaignAction.DeeplinkAction(callToAction.url)
         callToAction.type == "webview" -> CampaignAction.InAppWebAction(callToAction.url, callToAction.embeddedCode)
         else -> CampaignAction.BrowserAction(callToAction.url)

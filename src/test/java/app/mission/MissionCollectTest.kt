@@ -4,25 +4,48 @@ import androidx.lifecycle.ViewModelProvider
 import app.reward.home.RewardAction
 import app.reward.home.RewardHomeFragment
 import app.reward.home.RewardViewModel
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
+import app.button.ConfirmButtonType
+import backend.rewards
+import jsbridge.JsBridge
+import mission.state.ButtonUiState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import app.ui.binding.WebComposeBinding
+import tw.com.weltedor.invoice.ui.coinrecord.incoin.INCoinRecordActivity
+import tw.com.weltedor.invoice.ui.coinrecord.incoin.InCoinViewModel
+import tw.com.weltedor.invoice.ui.reward.mission.detail.DetailSection
+import tw.com.weltedor.invoice.ui.reward.mission.detail.MissionDetailActivity
+import tw.com.weltedor.invoice.ui.reward.mission.detail.MissionDetailEvent
+import tw.com.weltedor.invoice.ui.reward.mission.detail.MissionDetailViewModel
+import tw.com.weltedor.invoice.ui.web.MissionWebActivity
 import org.junit.Before
 import org.junit.Test
 import app.reward.home.restartComposeDispatcher
+import app.reward.home.rewardTab
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tw.com.weltedor.invoice.AppJobTest
-import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.coinrecord.coin.CoinRecordActivity
 import tw.com.weltedor.invoice.ui.coinrecord.coin.CoinRecordViewModel
 
-/** J19: on the reward tab a member collects a mission's coins, sees them on the tab and in the coin record. */
+/**
+ * J19: on the reward tab a member collects a mission's coins (from its card or its detail page), sees them on the tab
+ * and in the coin record, does a mission on its web page, and reads the iN coin record.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MissionCollectTest : AppJobTest() {
 
     @Before
-    fun composeRuns() = restartComposeDispatcher()
+    fun composeRuns() {
+        restartComposeDispatcher()
+        // the backend serves the whole class: each test starts with no missions collected or done
+        listOf(backend.campaigns, backend.tasks).forEach { it.clear() }
+        listOf(backend.collectedTasks, backend.coinHistory, backend.rewards.recordedTasks).forEach { it.clear() }
+    }
 
     @Test
     fun collectedMissionCoinsShowOnTheTabAndInTheCoinRecord() {
@@ -35,9 +58,7 @@ class MissionCollectTest : AppJobTest() {
         backend.tasks.add(JsonObject().apply { addProperty("tid", 42); addProperty("point", 30); addProperty("title", "Scan three invoices") })
 
         val main = launchMain()
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_reward
-        settle()
-        val tab = main.supportFragmentManager.fragments.filterIsInstance<RewardHomeFragment>().single()
+        val tab = rewardTab(main)
         // the mission page's card and its Collect button, as the screen shows and taps them
         val missions = ViewModelProvider(tab)[MissionViewModel::class.java]
         val card = missions.uiState.cardLists.values.flatMap { it.missionCards }.single()
@@ -55,5 +76,81 @@ class MissionCollectTest : AppJobTest() {
         val state = ViewModelProvider(record)[CoinRecordViewModel::class.java].uiState
         assertEquals("30", state.point.value)
         assertEquals(listOf("Scan three invoices"), state.earnedCoinList.map { it.title })
+    }
+
+    private fun campaign(status: String, cta: String, text: String, url: String = "") = JsonObject().apply {
+        addProperty("id", 5); addProperty("task_id", 42); addProperty("title", "Scan three invoices")
+        addProperty("reward_coin", 30); addProperty("status", status)
+        add("call_to_action", JsonObject().apply { addProperty("type", cta); addProperty("text", text); addProperty("url", url) })
+    }
+
+    @Test
+    fun aMissionIsCollectedOnItsDetailPage() {
+        signInMember()
+        backend.campaigns.add(campaign("reward_claimable", "claim", "Collect"))
+        backend.tasks.add(JsonObject().apply { addProperty("tid", 42); addProperty("point", 30); addProperty("title", "Scan three invoices") })
+        val main = launchMain()
+        val missions = ViewModelProvider(rewardTab(main))[MissionViewModel::class.java]
+        // tapping the card (not its button) opens the mission's detail page, loaded from the backend by its task id
+        missions.dispatch(MissionUiAction.TaskClick(missions.uiState.cardLists.values.flatMap { it.missionCards }.single(), 0))
+        settle()
+        val detail = next<MissionDetailActivity>(main)
+        val viewModel = ViewModelProvider(detail)[MissionDetailViewModel::class.java]
+        val state = viewModel.stateHolder
+        assertEquals("Scan three invoices", (state.detailSections.first() as DetailSection.InfoSection).title)
+        assertEquals(ButtonUiState("Collect", ConfirmButtonType.Prize, enabled = true), state.buttonUiState.value)
+
+        viewModel.onAction(MissionDetailEvent.OnButtonClick.INSTANCE)
+        settle()
+        assertEquals(30, backend.members["1001"]!!.coins)
+        // the page reloads the claimed mission: its button can't collect again
+        assertFalse((state.buttonUiState.value as ButtonUiState).enabled)
+    }
+
+    @Test
+    fun aMissionDoneOnItsWebPageTurnsCollectable() {
+        signInMember()
+        backend.campaigns.add(campaign("in_progress", "webview", "Go", "https://mission.example/scan"))
+        backend.tasks.add(JsonObject().apply { addProperty("tid", 42); addProperty("point", 30); addProperty("title", "Scan three invoices") })
+        val main = launchMain()
+        val missions = ViewModelProvider(rewardTab(main))[MissionViewModel::class.java]
+        val card = missions.uiState.cardLists.values.flatMap { it.missionCards }.single()
+        assertTrue(card.isButtonEnabled)
+        missions.dispatch(MissionUiAction.TaskCta(card, 0))
+        settle()
+        val web = Robolectric.buildActivity(MissionWebActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        settle()
+        val page = (web.get().binding as WebComposeBinding).webView
+        assertEquals("https://mission.example/scan", shadowOf(page).lastLoadedUrl)
+
+        // the page tells the app that the mission is done; the backend records it; closed, the page has the list reloaded
+        (shadowOf(page).getJavascriptInterface("jsToAndroid") as JsBridge).postMessage("""{"messageType":"collect"}""")
+        settle()
+        assertEquals(setOf(42), backend.rewards.recordedTasks["1001"])
+        web.pause().stop().destroy()
+        settle()
+        missions.dispatch(MissionUiAction.PageView)
+        settle()
+        val done = missions.uiState.cardLists.values.flatMap { it.missionCards }.single()
+        assertEquals(ConfirmButtonType.Prize to true, done.buttonType to done.isButtonEnabled)
+    }
+
+    @Test
+    fun theInCoinRecordListsTheMembersInCoins() {
+        signInMember()
+        backend.rewards.inCoins["1001"] = 40
+        backend.rewards.inCoinHistory["1001"] = mutableListOf(
+            JsonObject().apply { addProperty("pidx", 2); addProperty("title", "Movie ticket"); addProperty("img", ""); addProperty("point", -10); addProperty("gtime", 1765000100) },
+            JsonObject().apply { addProperty("pidx", 1); addProperty("title", "Invoice prize"); addProperty("img", ""); addProperty("point", 50); addProperty("gtime", 1765000000) },
+        )
+        val main = launchMain()
+        val reward = ViewModelProvider(rewardTab(main))[RewardViewModel::class.java]
+        reward.onAction(RewardAction.INCoinClick)
+        settle()
+        val record = next<INCoinRecordActivity>(main)
+        val state = ViewModelProvider(record)[InCoinViewModel::class.java].getState()
+        assertEquals("40", state.point.value)
+        assertEquals(listOf("Invoice prize"), state.earnedCoinList.map { it.title })
+        assertEquals(listOf("Movie ticket" to -10), state.usedCoinList.map { it.title to it.point })
     }
 }

@@ -6,7 +6,6 @@ import app.mission.MissionUiAction
 import app.mission.MissionViewModel
 import brivinix.FakeShopViewModel
 import brivinix.ShopUiAction
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,8 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tw.com.weltedor.invoice.AppJobTest
-import tw.com.weltedor.invoice.R
-import tw.com.weltedor.invoice.ui.MainActivity
 import tw.com.weltedor.invoice.ui.reward.shop.detail.ShopDetailActivity
 import tw.com.weltedor.invoice.ui.reward.shop.detail.ShopDetailEvent
 import tw.com.weltedor.invoice.ui.reward.shop.detail.ShopDetailViewModel
@@ -28,12 +25,6 @@ class RewardRulesTest : AppJobTest() {
 
     @Before
     fun composeRuns() = restartComposeDispatcher()
-
-    private fun rewardTab(main: MainActivity): RewardHomeFragment {
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_reward
-        settle()
-        return main.supportFragmentManager.fragments.filterIsInstance<RewardHomeFragment>().single()
-    }
 
     @Test
     fun aMissionIsCollectedOnce() {
