@@ -55,6 +55,7 @@ class InvoiceBackend {
     val carriers = ConcurrentHashMap<String, PlatformCarrier>()      // by phone
     val members = ConcurrentHashMap<String, Member>()                // by id
     val tokens = ConcurrentHashMap<String, String>()                 // token -> member id
+    val otps = ConcurrentHashMap<String, Pair<String, String>>()     // e-mail -> (member id, one-time password mailed to it)
     val invoices = ConcurrentHashMap<String, MutableList<Invoice>>() // by carrier barcode or member id
     val prizeDraws = ConcurrentHashMap<Int, List<Pair<String, String>>>() // term -> (type, number)
     val vipCards = ConcurrentHashMap<String, MutableMap<String, JsonObject>>() // member id -> ci -> card
@@ -75,7 +76,7 @@ class InvoiceBackend {
     val collectedTasks = ConcurrentHashMap<String, MutableSet<Int>>() // member id -> collected task ids
     val coinHistory = ConcurrentHashMap<String, MutableList<JsonObject>>() // member id -> earned coins
     val logs = mutableListOf<JsonElement>()
-    private val nextMemberId = AtomicInteger(1000)
+    internal val nextMemberId = AtomicInteger(1000)
     private val nextCardId = AtomicInteger(1)
     private val nextBudgetId = AtomicInteger(1)
 
@@ -136,6 +137,7 @@ class InvoiceBackend {
         fun json() = JsonParser.parseString(raw.ifBlank { "{}" }).asJsonObject
         rewardsRoute(method, path, query, raw, member)?.let { return it }
         kitRoute(path, query, raw)?.let { return it }
+        emailLoginRoute(method, path, raw)?.let { return it }
         return when {
             // member API: auth
             method == "POST" && path == "/member/v1/auth/login" -> login(json())
@@ -252,7 +254,7 @@ class InvoiceBackend {
         else -> block(member)
     }
 
-    private fun memberJson(m: Member): String {
+    internal fun memberJson(m: Member): String {
         val carrier = carriers[m.phone]
         return gson.toJson(JsonObject().apply {
             add("carrier", carrier?.let {

@@ -2,13 +2,51 @@ package backend
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.security.SecureRandom
 import java.util.Base64
 import java.util.UUID
 
 /*
  * Carrier account upkeep of the member API (stand-in): after the carrier password was changed on the
  * e-invoice platform, the member gives the app the new one; it is checked against what the platform holds.
+ * E-mail login: a one-time password is mailed to the e-mail (kept in otps) and traded for the session token.
  */
+
+private val otpRandom = SecureRandom()
+
+/**
+ * POST member/v1/auth/login {"type": "email", phone_number, email}: the member of that phone (made on first
+ * login, with that e-mail) and no token yet; a fresh six-digit one-time password is mailed to the e-mail. A member
+ * whose e-mail is already known must give that one. POST member/v1/auth/token {"grant_type": "otp", code, member_id}: the
+ * password mailed for that member grants the session token ({"data": {"access_token"}}) once.
+ */
+internal fun InvoiceBackend.emailLoginRoute(method: String, path: String, raw: String): InvoiceBackend.Reply? {
+    if (method != "POST" || (path != "/member/v1/auth/login" && path != "/member/v1/auth/token")) return null
+    val req = JsonParser.parseString(raw.ifBlank { "{}" }).asJsonObject
+    fun field(name: String) = req.get(name)?.takeUnless { it.isJsonNull }?.asString.orEmpty()
+    if (path.endsWith("/login")) {
+        if (field("type") != "email") return null
+        val phone = field("phone_number")
+        val email = field("email")
+        if (phone.isEmpty() || email.isEmpty()) return error(400, "phone number and e-mail are required")
+        val known = members.values.find { it.phone == phone }
+        if (known != null && known.email.isNotEmpty() && !known.email.equals(email, ignoreCase = true))
+            return error(401, "e-mail does not match", "EMAIL_NOT_MATCHED")
+        val m = known?.also { it.isNewUser = false; it.email = email }
+            ?: InvoiceBackend.Member(nextMemberId.getAndIncrement().toString(), phone, email, carriers[phone]?.barcode ?: "")
+                .also { members[it.id] = it }
+        otps[email] = m.id to String.format("%06d", otpRandom.nextInt(1_000_000))
+        return ok("{\"member\":${memberJson(m)}}")
+    }
+    if (field("grant_type") != "otp") return null
+    val id = field("member_id")
+    val sent = otps.entries.find { it.value.first == id && it.value.second == field("code") }
+        ?: return error(401, "wrong one-time password", "INVALID_OTP")
+    otps.remove(sent.key)
+    val token = UUID.randomUUID().toString()
+    tokens[token] = id
+    return ok("{\"data\":{\"access_token\":\"$token\"}}")
+}
 
 /** PATCH member/v1/members/{id}/carriers/{Base64 of the barcode}, body {"password"}: the member's carrier, or an error. */
 internal fun InvoiceBackend.loginRoute(method: String, seg: List<String>, raw: String, member: InvoiceBackend.Member?): InvoiceBackend.Reply? {

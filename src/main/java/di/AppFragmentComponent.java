@@ -20,6 +20,7 @@ public abstract class AppFragmentComponent implements FragmentComponent, Generat
         app.hilt.fragment.FragmentInjector,
         app.invoice2.BookFragmentInjector,
         app.login.FragmentInjector,
+        app.login.LoginFragmentInjector,
         app.login.screen.ActivityInjector,
         app.login.screen.FragmentInjector,
         app.login.screen.ServiceInjector,
@@ -128,6 +129,10 @@ public abstract class AppFragmentComponent implements FragmentComponent, Generat
 
     @Override
     public final void inject(app.login.EmailLoginFragment fragment) {
+    }
+
+    @Override
+    public final void inject(tw.com.weltedor.invoice.ui.login.VerifyOtpFragment fragment) {
     }
 
     @Override
