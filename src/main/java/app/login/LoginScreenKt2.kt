@@ -85,6 +85,51 @@ object LoginScreenKt2 {
     }
 
 
+    /**
+     * The carrier password's label and field, with the button that shows or hides it. Both are placed in the
+     * caller's column (the carrier login page uses it too).
+     */
+    @Composable
+    internal fun PasswordInput(
+        password: String,
+        passwordError: Int?,
+        isPasswordVisible: Boolean,
+        onPasswordChange: (String) -> Unit,
+        onToggleVisibility: () -> Unit
+    ) {
+        Text(
+            text = stringResource(ResourceIds2.password_label),
+            color = colorResource(ColorRes.label_text),
+            style = labelTextStyle
+        )
+        CustomTextFieldCompose(
+            modifier = Modifier.fillMaxWidth(),
+            text = password,
+            placeholderText = stringResource(ResourceIds2.password_hint),
+            onValueChange = onPasswordChange,
+            isError = passwordError != null,
+            keyboardOptions = KeyboardOptions(
+                keyboardType = if (isPasswordVisible) KeyboardType.Text else KeyboardType.Password,
+                imeAction = ImeAction.Done
+            ),
+            visualTransformation = if (isPasswordVisible) VisualTransformation.None else PasswordVisualTransformation(),
+            footer = passwordError?.let { TextFieldFooter(it, DrawableIds.ic_error, true) },
+            trailingContent = {
+                IconButton(onClick = onToggleVisibility) {
+                    val icon = if (isPasswordVisible) DrawableIds.ic_visibility_off else DrawableIds.ic_visibility
+                    // The description names what the tap will do, not the current state.
+                    val description = if (isPasswordVisible) "隱藏密碼" else "顯示密碼"
+                    Icon(
+                        painter = painterResource(icon),
+                        contentDescription = description,
+                        modifier = Modifier.size(24.dp),
+                        tint = colorResource(ColorRes.icon_tint),
+                    )
+                }
+            }
+        )
+    }
+
     @Composable
     private fun LoginContent(state: UpdateCarrierPasswordUiState, onAction: (PasswordSettingAction) -> Unit) {
         val focusManager = LocalFocusManager.current
@@ -109,36 +154,10 @@ object LoginScreenKt2 {
                 )
             }
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text(
-                    text = stringResource(ResourceIds2.password_label),
-                    color = colorResource(ColorRes.label_text),
-                    style = labelTextStyle
-                )
-                CustomTextFieldCompose(
-                    modifier = Modifier.fillMaxWidth(),
-                    text = state.password,
-                    placeholderText = stringResource(ResourceIds2.password_hint),
-                    onValueChange = { onAction(PasswordSettingAction.PasswordChanged(it)) },
-                    isError = state.passwordError != null,
-                    keyboardOptions = KeyboardOptions(
-                        keyboardType = if (state.isPasswordVisible) KeyboardType.Text else KeyboardType.Password,
-                        imeAction = ImeAction.Done
-                    ),
-                    visualTransformation = if (state.isPasswordVisible) VisualTransformation.None else PasswordVisualTransformation(),
-                    footer = state.passwordError?.let { TextFieldFooter(it, DrawableIds.ic_error, true) },
-                    trailingContent = {
-                        IconButton(onClick = { onAction(PasswordSettingAction.TogglePasswordVisibility) }) {
-                            val icon = if (state.isPasswordVisible) DrawableIds.ic_visibility_off else DrawableIds.ic_visibility
-                            // The description names what the tap will do, not the current state.
-                            val description = if (state.isPasswordVisible) "隱藏密碼" else "顯示密碼"
-                            Icon(
-                                painter = painterResource(icon),
-                                contentDescription = description,
-                                modifier = Modifier.size(24.dp),
-                                tint = colorResource(ColorRes.icon_tint),
-                            )
-                        }
-                    }
+                PasswordInput(
+                    state.password, state.passwordError, state.isPasswordVisible,
+                    onPasswordChange = { onAction(PasswordSettingAction.PasswordChanged(it)) },
+                    onToggleVisibility = { onAction(PasswordSettingAction.TogglePasswordVisibility) }
                 )
             }
             // The Clear button is aligned to the end of the row.
@@ -180,27 +199,38 @@ object LoginScreenKt2 {
     }
 
     // ──────────────────────────── 主畫面 ──────────────────────────────────────
+    /**
+     * A login page's frame: the top bar with its title and back button, and under it [content], given the
+     * modifier that fills the rest (the carrier login page uses it too).
+     */
     @Composable
-    private fun LoginScaffold(state: UpdateCarrierPasswordUiState, onAction: (PasswordSettingAction) -> Unit) {
+    internal fun LoginPageScaffold(titleRes: Int, onBack: () -> Unit, content: @Composable (Modifier) -> Unit) {
         // The scaffold container and the inner column use the same background color, so no gap
         // shows between the bars and the content.
         Scaffold(
             modifier = Modifier.fillMaxSize(),
             topBar = {
                 BackTopAppBar(
-                    title = stringResource(ResourceIds2.update_password_title),
+                    title = stringResource(titleRes),
                     backIcon = true,
-                    onBackPressed = { onAction(PasswordSettingAction.BackClick) }
+                    onBackPressed = onBack
                 )
             },
             containerColor = colorResource(ColorRes.background)
         ) { paddingValues ->
-            Column(
-                modifier = Modifier
+            content(
+                Modifier
                     .fillMaxSize()
                     .padding(paddingValues)
                     .background(colorResource(ColorRes.background))
-            ) {
+            )
+        }
+    }
+
+    @Composable
+    private fun LoginScaffold(state: UpdateCarrierPasswordUiState, onAction: (PasswordSettingAction) -> Unit) {
+        LoginPageScaffold(ResourceIds2.update_password_title, onBack = { onAction(PasswordSettingAction.BackClick) }) { modifier ->
+            Column(modifier = modifier) {
                 Spacer(modifier = Modifier.height(16.dp))
                 // The banner is composed only when state.showBanner is true. Otherwise the content
                 // moves up with no reserved space.

@@ -3,19 +3,13 @@
 package app.login
 
 import android.content.Context
-import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -24,16 +18,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.backbar.topAppBar as BackTopAppBar
 import app.button.ConfirmButtonType
 import app.button.button
 import app.dialog.showDialogState
@@ -103,23 +94,9 @@ fun CarrierLoginScreen(
 @Composable
 private fun PhoneLoginContent(state: CarrierLoginUiState, onAction: (AgreementEvent) -> Unit) {
     val focusManager = LocalFocusManager.current
-    Scaffold(
-        modifier = Modifier.fillMaxSize(),
-        topBar = {
-            BackTopAppBar(
-                title = stringResource(ResourceIds2.carrierLogin),
-                backIcon = true,
-                onBackPressed = { onAction(AgreementEvent.NavigateBack) }
-            )
-        },
-        containerColor = colorResource(ColorRes.background)
-    ) { paddingValues ->
+    LoginScreenKt2.LoginPageScaffold(ResourceIds2.carrierLogin, onBack = { onAction(AgreementEvent.NavigateBack) }) { modifier ->
         Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .padding(paddingValues)
-                .background(colorResource(ColorRes.background))
-                .padding(16.dp),
+            modifier = modifier.padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
             Text(
@@ -136,33 +113,10 @@ private fun PhoneLoginContent(state: CarrierLoginUiState, onAction: (AgreementEv
                 visualTransformation = VisualTransformation.None,
                 footer = state.phoneNumberError?.let { TextFieldFooter(it, DrawableIds.ic_error, true) }
             )
-            Text(
-                text = stringResource(ResourceIds2.password_label),
-                color = colorResource(ColorRes.label_text),
-                style = labelTextStyle
-            )
-            CustomTextFieldCompose(
-                modifier = Modifier.fillMaxWidth(),
-                text = state.password,
-                placeholderText = stringResource(ResourceIds2.password_hint),
-                onValueChange = { onAction(AgreementEvent.UpdatePassword(it)) },
-                isError = state.passwordError != null,
-                keyboardOptions = KeyboardOptions(
-                    keyboardType = if (state.isPasswordVisible) KeyboardType.Text else KeyboardType.Password,
-                    imeAction = ImeAction.Done
-                ),
-                visualTransformation = if (state.isPasswordVisible) VisualTransformation.None else PasswordVisualTransformation(),
-                footer = state.passwordError?.let { TextFieldFooter(it, DrawableIds.ic_error, true) },
-                trailingContent = {
-                    IconButton(onClick = { onAction(AgreementEvent.TogglePasswordVisibility) }) {
-                        Icon(
-                            painter = painterResource(if (state.isPasswordVisible) DrawableIds.ic_visibility_off else DrawableIds.ic_visibility),
-                            contentDescription = if (state.isPasswordVisible) "隱藏密碼" else "顯示密碼",
-                            modifier = Modifier.size(24.dp),
-                            tint = colorResource(ColorRes.icon_tint)
-                        )
-                    }
-                }
+            LoginScreenKt2.PasswordInput(
+                state.password, state.passwordError, state.isPasswordVisible,
+                onPasswordChange = { onAction(AgreementEvent.UpdatePassword(it)) },
+                onToggleVisibility = { onAction(AgreementEvent.TogglePasswordVisibility) }
             )
             Text(
                 text = stringResource(ResourceIds2.forgetPasswordTitle),
