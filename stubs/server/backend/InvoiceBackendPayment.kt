@@ -57,6 +57,17 @@ class PaymentDesk {
     /** The bank (or telecom) reports the bill [billNo] paid: its next confirmation succeeds. */
     fun markPaid(bank: String, billNo: String) = paid.add("$bank/$billNo")
 
+    /** A tuition bill (type 8) the member paid elsewhere: it joins the member's records; its receipt is by [billNo]. */
+    fun payTuition(member: String, school: String, student: String, billNo: String, amount: Int) =
+        records.getOrPut(member) { Collections.synchronizedList(mutableListOf()) }.add(0, JsonObject().apply {
+            addProperty("type", 8); addProperty("img", ""); addProperty("comid", "T01"); addProperty("comname", "學雜費")
+            addProperty("billacc", billNo); addProperty("cnop", ""); addProperty("pbankid", ""); addProperty("pbankname", "")
+            addProperty("pbankxx", ""); addProperty("datetimetx", now()); addProperty("fee", 0); addProperty("amount", amount)
+            addProperty("datetx", ""); addProperty("mrdatetx", ""); addProperty("vehicle", 0); addProperty("vcode", "")
+            addProperty("organ", school); addProperty("accnxx", student); addProperty("dpcode", nextId.getAndIncrement())
+            add("bills", JsonArray()); addProperty("status", 1)
+        })
+
     /** A Pi wallet account the member can connect by name and national id number. */
     fun addPiAccount(name: String, idNo: String, walletUid: String, loginToken: String) {
         piAccounts["$name/$idNo"] = walletUid to loginToken
@@ -213,7 +224,9 @@ private fun confirm(desk: PaymentDesk, memberId: String, bank: String, billNo: S
     })
     if (!paid) return refuse(402, "銀行未完成扣款，本次繳費未成功")
     return reply(200, JsonObject().apply {
-        addProperty("datetimetx", time); addProperty("fee", sent["fee"].asInt); add("bill", gson.toJsonTree(bills))
+        // The reply's bills tell each bill's outcome as the result screen reads it: 200 for paid.
+        addProperty("datetimetx", time); addProperty("fee", sent["fee"].asInt)
+        add("bill", gson.toJsonTree(bills.map { it.deepCopy().apply { addProperty("status", 200) } }))
     })
 }
 

@@ -49,8 +49,22 @@ object ComposeScreen {
     /** Taps the clickable element that holds [text] (the way a finger on that text does). */
     fun click(view: View, text: String) {
         val nodes = roots(view).flatMap(::all)
-        var node: SemanticsNode? = nodes.firstOrNull { text in it.texts() } ?: error("no \"$text\" in ${nodes.flatMap { it.texts() }}")
+        tap(nodes.firstOrNull { text in it.texts() } ?: error("no \"$text\" in ${nodes.flatMap { it.texts() }}"), text)
+    }
+
+    /** Taps the [index]th element described (content description) as [description], e.g. one of a row of icons. */
+    fun clickDescribed(view: View, description: String, index: Int = 0) = tap(roots(view).flatMap(::all)
+        .filter { description in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }[index], description)
+
+    private fun tap(found: SemanticsNode, text: String) {
+        var node: SemanticsNode? = found
         while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
         node?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: error("\"$text\" is not clickable")
+    }
+
+    /** The windows on screen (activities, dialogs, sheets, pop-ups), the newest last. */
+    @Suppress("UNCHECKED_CAST")
+    fun windows(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { type ->
+        (type.getDeclaredField("mViews").apply { isAccessible = true }.get(type.getMethod("getInstance").invoke(null)) as List<View>).toList()
     }
 }

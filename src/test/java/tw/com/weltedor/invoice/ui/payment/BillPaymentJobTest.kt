@@ -5,14 +5,23 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import android.content.Intent
+import android.widget.TextView
+import app.payment.PaymentRecordDetailFragment
 import app.payment.PaymentRecordFragment
+import app.payment.step3.PaymentStep3Fragment
+import app.payment.step3.PhoneBillFragment2
 import app.payment.ui.CreditCardStep2Fragment
 import app.payment.ui.CreditCardStep3Fragment
 import app.payment.ui.PaymentStep4Fragment
 import app.ui.binding.CardSummaryBinding
 import app.ui.binding.FormScrollBinding
+import app.ui.binding.InvoiceFormScrollBinding
 import app.ui.binding.PaymentDetailBinding
+import app.ui.binding.PaymentDetailBinding2
+import app.ui.binding.ResultDetailBinding
 import backend.payment
+import com.google.android.material.button.MaterialButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -20,7 +29,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.ui.book.ComposeScreen
 import tw.com.weltedor.invoice.databinding.ActivityPaymentAttentionBinding
 import tw.com.weltedor.invoice.databinding.ActivityPaymentBinding
 import tw.com.weltedor.invoice.ui.base.BaseFragment
@@ -65,7 +76,7 @@ abstract class BillPaymentScreens : AppJobTest() {
         settle()
     }
 
-    private fun <T : View> View.findViewsOf(type: Class<T>): List<T> = buildList {
+    fun <T : View> View.findViewsOf(type: Class<T>): List<T> = buildList {
         if (type.isInstance(this@findViewsOf)) add(type.cast(this@findViewsOf))
         if (this@findViewsOf is android.view.ViewGroup) for (i in 0 until childCount) addAll(getChildAt(i).findViewsOf(type))
     }
@@ -113,5 +124,52 @@ class BillPaymentJobTest : BillPaymentScreens() {
         assertEquals("範例銀行帳單繳費", row.valueText.text.toString())
         assertEquals("$3,200", row.titleText.text.toString())
         assertEquals(1, backend.payment.records["1001"]!!.single()["status"].asInt)
+    }
+
+    @Test
+    fun aPhoneBillIsFetchedAndPaid() {
+        backend.payment.addTelecom("04", "範例電信")
+        backend.payment.issuePhoneBill("04", "0912345678", 599, "2026/12/31")
+        backend.payment.markPaid("04", "0912345678")
+        val payment = openBillPayment()
+        payment.tapRow("電信帳單")
+        payment.tapRow("範例電信")
+        payment.binding<InvoiceFormScrollBinding>().apply {
+            clearEditOne.setText("0912345678"); clearEditTwo.setText("A123456789"); clearEditThree.setText("00012345678901")
+            actionButton.performClick()
+        }
+        settle()
+        assertTrue(payment.top() is PaymentStep3Fragment)
+        payment.binding<PaymentDetailBinding2>().apply {
+            assertEquals("$599", itemOne.description.text.toString())
+            checkBoxOne.performClick(); actionButton.performClick()
+        }
+        settle()
+
+        assertTrue(payment.top() is PhoneBillFragment2)
+        val shown = payment.binding<ResultDetailBinding>().detailLayout.findViewsOf(TextView::class.java).map { it.text.toString() }
+        assertTrue(shown.toString(), "繳費狀態：交易成功" in shown && "$599" in shown)
+        assertEquals(1, backend.payment.phoneBills["04/0912345678"]!!.single()["status"].asInt)
+        backend.payment.records["1001"]!!.first().apply { assertEquals(3, this["type"].asInt); assertEquals(599, this["amount"].asInt) }
+    }
+
+    @Test
+    fun aTuitionReceiptIsDownloadedFromTheRecords() {
+        backend.payment.payTuition("1001", "範例大學", "王*明", "8800123", 25000)
+        val payment = openBillPayment()
+        (payment.binding as ActivityPaymentBinding).paymentRecordMenu.performClick()
+        settle()
+        payment.tapRow("學雜費")
+        assertTrue(payment.top() is PaymentRecordDetailFragment)
+
+        // The toolbar's menu offers the download; its pick hands the receipt to the viewer and closes the screen.
+        (payment.binding as ActivityPaymentBinding).paymentRecordMenu.performClick()
+        ComposeScreen.windows().last().findViewsOf(MaterialButton::class.java).single().performClick()
+        settle()
+        val viewer = shadowOf(payment).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, viewer.action)
+        val receipt = java.net.URL(viewer.dataString).readText()
+        assertTrue(receipt, "範例大學" in receipt && "25000" in receipt)
+        assertTrue(payment.isFinishing)
     }
 }
