@@ -85,15 +85,14 @@ class GlanceWidgetTest : AppJobTest() {
         return id
     }
 
-    /** Lets the widgets' update work end (a request made while one runs is dropped) and the widgets redraw. */
-    private fun awaitUpdates() {
+    /** Lets the widgets' update work end (a request made while one runs is dropped) and the widget show [what]. */
+    private fun awaitUpdates(what: () -> Boolean = { true }) {
         val work = WorkManager.getInstance(app)
         for (round in 0 until 100) {
             settle(5)
             if (listOf("UpdateVipCardWidgetWorker", "UpdateBarcodeWidgetWorker")
-                    .flatMap { work.getWorkInfosForUniqueWork(it).get() }.all { it.state.isFinished }) break
+                    .flatMap { work.getWorkInfosForUniqueWork(it).get() }.all { it.state.isFinished } && what()) break
         }
-        settle(10)
     }
 
     /** The view and all below it, the rows of its lists too. */
@@ -103,9 +102,9 @@ class GlanceWidgetTest : AppJobTest() {
         else -> emptyList()
     }
 
-    private fun texts(id: Int) = shadowOf(manager).getViewFor(id).all().filterIsInstance<TextView>().map { it.text.toString() }
+    private fun texts(id: Int) = (shadowOf(manager).getViewFor(id)?.all() ?: emptyList()).filterIsInstance<TextView>().map { it.text.toString() }
 
-    private fun barcodes(id: Int) = shadowOf(manager).getViewFor(id).all().filterIsInstance<ImageView>()
+    private fun barcodes(id: Int) = (shadowOf(manager).getViewFor(id)?.all() ?: emptyList()).filterIsInstance<ImageView>()
         .mapNotNull { (it.drawable as? BitmapDrawable)?.bitmap }.filter { it.width > it.height }
 
     private fun memberWithACard() {
@@ -121,9 +120,11 @@ class GlanceWidgetTest : AppJobTest() {
     fun widgetsShowTheBarcodeAndTheCards() {
         memberWithACard()
 
-        val carrier = place(11, BarcodeWidgetGlanceReceiver::class.java).also { awaitUpdates() }
+        val carrier = place(11, BarcodeWidgetGlanceReceiver::class.java).also { awaitUpdates { barcodes(it).isNotEmpty() } }
         val vipWidgets = listOf(BarcodeVipCardWidgetReceiver::class.java, ColumnVipCardWidgetReceiver::class.java,
-            VerticalGridVipCardWidgetReceiver::class.java).mapIndexed { i, receiver -> place(12 + i, receiver).also { awaitUpdates() } }
+            VerticalGridVipCardWidgetReceiver::class.java).mapIndexed { i, receiver ->
+            place(12 + i, receiver).also { awaitUpdates { "88001234" in texts(it) } }
+        }
 
         assertEquals(1, barcodes(carrier).size)
         for (id in vipWidgets) assertTrue("widget $id: ${texts(id)}", "88001234" in texts(id))
@@ -135,7 +136,7 @@ class GlanceWidgetTest : AppJobTest() {
             VipCardBarcodeAction().onAction(app, GlanceAppWidgetManager(app).getGlanceIdBy(column), actionParametersOf(
                 VipCardBarcodeAction.barcodeAction to "88001234", VipCardBarcodeAction.widgetType to VipCardWidgetType.Column.name))
         }
-        awaitUpdates()
+        awaitUpdates { barcodes(column).isNotEmpty() }
         assertEquals(listOf("Bookshop", "88001234"), texts(column))
         assertEquals(1, barcodes(column).size)
 
