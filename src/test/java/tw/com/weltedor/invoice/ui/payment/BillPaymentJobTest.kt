@@ -81,6 +81,16 @@ abstract class BillPaymentScreens : AppJobTest() {
         if (this@findViewsOf is android.view.ViewGroup) for (i in 0 until childCount) addAll(getChildAt(i).findViewsOf(type))
     }
 
+    fun PaymentActivity.enterPhoneBill(telecom: String, mobile: String) {
+        tapRow("電信帳單")
+        tapRow(telecom)
+        binding<InvoiceFormScrollBinding>().apply {
+            clearEditOne.setText(mobile); clearEditTwo.setText("A123456789"); clearEditThree.setText("00012345678901")
+            actionButton.performClick()
+        }
+        settle()
+    }
+
     fun PaymentActivity.enterCardBill(cardNo: String, amount: String) {
         tapRow("信用卡帳單")
         tapRow("範例銀行")
@@ -132,13 +142,7 @@ class BillPaymentJobTest : BillPaymentScreens() {
         backend.payment.issuePhoneBill("04", "0912345678", 599, "2026/12/31")
         backend.payment.markPaid("04", "0912345678")
         val payment = openBillPayment()
-        payment.tapRow("電信帳單")
-        payment.tapRow("範例電信")
-        payment.binding<InvoiceFormScrollBinding>().apply {
-            clearEditOne.setText("0912345678"); clearEditTwo.setText("A123456789"); clearEditThree.setText("00012345678901")
-            actionButton.performClick()
-        }
-        settle()
+        payment.enterPhoneBill("範例電信", "0912345678")
         assertTrue(payment.top() is PaymentStep3Fragment)
         payment.binding<PaymentDetailBinding2>().apply {
             assertEquals("$599", itemOne.description.text.toString())

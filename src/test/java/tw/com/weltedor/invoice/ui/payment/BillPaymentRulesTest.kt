@@ -8,6 +8,7 @@ import app.payment.ui.CreditCardStep2Fragment
 import app.ui.binding.CardSummaryBinding
 import app.ui.binding.FormScrollBinding
 import app.ui.binding.PaymentDetailBinding
+import app.ui.binding.PaymentDetailBinding2
 import app.ui.binding.RecyclerListBinding
 import backend.payment
 import org.junit.Assert.assertEquals
@@ -18,9 +19,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import tw.com.weltedor.invoice.R
+import tw.com.weltedor.invoice.ui.customview.PaymentCheckBoxItemView
 import tw.com.weltedor.invoice.databinding.ActivityPaymentBinding
 
-/** The rules a credit-card bill rests on: every empty field is asked for, the bank checks card number and amount, an unpaid bill is refused. */
+/**
+ * The rules a bill payment rests on: every empty field is asked for, the bank checks card number and amount, an unpaid
+ * bill is refused; of a phone number's bills only the ticked ones are charged (a fee each) and paid.
+ */
 @RunWith(RobolectricTestRunner::class)
 class BillPaymentRulesTest : BillPaymentScreens() {
 
@@ -75,5 +80,24 @@ class BillPaymentRulesTest : BillPaymentScreens() {
         assertTrue(payment.top() is PaymentRecordFragment)
         val row = CardSummaryBinding.bind(payment.binding<RecyclerListBinding>().listView.getChildAt(0))
         assertEquals(payment.getString(R.string.paymentStatus2Label), row.footerText.text.toString())
+    }
+
+    @Test
+    fun onlyTheTickedPhoneBillsAreChargedAndPaid() {
+        backend.payment.addTelecom("05", "範例電信")
+        backend.payment.issuePhoneBill("05", "0922000111", 300, "2026/11/30")
+        backend.payment.issuePhoneBill("05", "0922000111", 500, "2026/12/31")
+        backend.payment.markPaid("05", "0922000111")
+        val payment = billList()
+        payment.enterPhoneBill("範例電信", "0922000111")
+        payment.binding<PaymentDetailBinding2>().apply {
+            assertEquals("$800" to "銀行轉出手續費 30元", itemOne.description.text.toString() to labelThree.text.toString())
+            (container.getChildAt(0) as PaymentCheckBoxItemView).paymentCheck.performClick()
+            assertEquals("$500" to "銀行轉出手續費 15元", itemOne.description.text.toString() to labelThree.text.toString())
+            checkBoxOne.performClick(); actionButton.performClick()
+        }
+        settle()
+        assertEquals(listOf(0, 1), backend.payment.phoneBills["05/0922000111"]!!.map { it["status"].asInt })
+        assertEquals(500, backend.payment.records["1001"]!!.first()["amount"].asInt)
     }
 }

@@ -7,7 +7,6 @@ import android.net.Uri
 import app.home.HomeEvent
 import app.home.HomeScreen
 import java.time.Duration
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,7 +18,7 @@ import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.book.ComposeScreen
 
-/** J23: the rating sheet from settings; fewer than five stars ask for feedback by e-mail, with the member's details. */
+/** J23: the rating sheet from settings; fewer than five stars ask for feedback by e-mail (with the member's details), five open the store. */
 @RunWith(RobolectricTestRunner::class)
 class RatingSheetJobTest : AppJobTest() {
 
@@ -34,30 +33,55 @@ class RatingSheetJobTest : AppJobTest() {
     @Test
     fun threeStarsAskForFeedbackByMail() {
         val member = signInMember()
-        val main = launchMain()
-        main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single().viewModel.onUiAction(HomeEvent.ClickMoreSetting)
-        settle()
-        val settings = next<PersonalSettingActivity>(main)
+        val settings = openSettings()
         // The device has a mail app.
         shadowOf(settings.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail.app"; name = "mail.app.Compose" } })
 
-        ComposeScreen.click(settings.window.decorView, settings.getString(R.string.setting_rate_app))
-        settle()
-        val sheet = window(settings.getString(R.string.submit_rating))
-        ComposeScreen.clickDescribed(sheet, "star", 2)
-        settle()
-        ComposeScreen.click(sheet, settings.getString(R.string.submit_rating))
-        settle()
+        settings.rate(3)
         ComposeScreen.click(window(settings.getString(R.string.feedbackConfirm)), settings.getString(R.string.feedbackConfirm))
         settle()
 
-        val mail = shadowOf(settings).nextStartedActivity
-        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        val mail = settings.started().single { it.action == Intent.ACTION_SENDTO }
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT)!!.endsWith("[${settings.getString(R.string.feedbackTitle)}]"))
         val body = mail.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(body, "[User] ${member.id}\n" in body && "[Carrier] ${member.barcode}\n" in body)
     }
+
+    /** Five stars go to the store; a lower rating on a device without a mail app is told so, and nothing starts. */
+    @Test
+    fun fiveStarsOpenTheStoreAndAMissingMailAppIsTold() {
+        signInMember()
+        val settings = openSettings()
+        settings.rate(5)
+        assertTrue(settings.started().any { it.dataString == "https://play.google.com/store/apps/details?id=tw.com.weltedor.invoice" })
+
+        settings.rate(1)
+        ComposeScreen.click(window(settings.getString(R.string.feedbackConfirm)), settings.getString(R.string.feedbackConfirm))
+        settle()
+        window(settings.getString(R.string.noEmailAppTitle))
+        assertTrue(settings.started().none { it.action == Intent.ACTION_SENDTO })
+    }
+
+    private fun openSettings(): PersonalSettingActivity {
+        val main = launchMain()
+        main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single().viewModel.onUiAction(HomeEvent.ClickMoreSetting)
+        settle()
+        return next(main)
+    }
+
+    /** Taps the settings' rate-app row, then [stars] stars on the sheet, then its submit. */
+    private fun PersonalSettingActivity.rate(stars: Int) {
+        ComposeScreen.click(window.decorView, getString(R.string.setting_rate_app))
+        settle()
+        val sheet = window(getString(R.string.submit_rating))
+        ComposeScreen.clickDescribed(sheet, "star", stars - 1)
+        settle()
+        ComposeScreen.click(sheet, getString(R.string.submit_rating))
+        settle()
+    }
+
+    private fun PersonalSettingActivity.started() = generateSequence { shadowOf(this).nextStartedActivity }.toList()
 
     private fun window(text: String) = ComposeScreen.windows().last { text in ComposeScreen.texts(it) }
 }
