@@ -1,23 +1,40 @@
 package tw.com.weltedor.invoice.ui.book
 
+import android.view.View
 import backend.InvoiceBackend
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import firebase.server.FirebaseServer
+import java.util.Date
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.util.DateUtils
 
-/** J5: a member whose carrier received invoices opens the invoice tab and sees the term's invoices with their prize. */
+/**
+ * J5: a member whose carrier received invoices opens the invoice tab and sees the term's invoices with their prize
+ * and the platform's warning banner; the menu's filter keeps one category's invoices.
+ */
 @RunWith(RobolectricTestRunner::class)
 class InvoiceBookJobTest : AppJobTest() {
 
+    private val firebase = FirebaseServer()
+
     @Before
     fun restartCompose() = ComposeScreen.restartDispatcher()
+
+    @After
+    fun stopFirebase() {
+        System.clearProperty("firebase.firestore.host")
+        firebase.close()
+    }
 
     @Test
     fun theInvoiceTabShowsTheTermsInvoicesWithTheirPrize() {
@@ -26,15 +43,28 @@ class InvoiceBookJobTest : AppJobTest() {
         backend.issueInvoice(member.barcode, InvoiceBackend.Invoice("AB12345678", "$term", "2026-11-05 12:00:00 +0800",
             120, "1234", "carrier", member.barcode, "測試商店", "12345678", "restaurant"))
         backend.issueInvoice(member.barcode, InvoiceBackend.Invoice("CD87654321", "$term", "2026-11-06 12:00:00 +0800",
-            80, "4321", "carrier", member.barcode, "早餐店", "87654321", "restaurant"))
+            80, "4321", "carrier", member.barcode, "超市", "87654321", "grocery"))
         backend.drawPrizes(term, listOf("first_number" to "11111321"))
+        System.setProperty("firebase.firestore.host", firebase.host())
+        val day = 24 * 3600_000L
+        firebase.putDocument("warnings/invos_warning", mapOf("message" to "財政部系統維護中",
+            "start_date" to Date(System.currentTimeMillis() - day), "end_date" to Date(System.currentTimeMillis() + day)))
         val main = launchMain()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
         settle()
 
         val shown = ComposeScreen.texts(main.window.decorView)
         // Both rows; the one whose last three digits match the first prize number reads 六獎 (NT$200), the other no prize.
-        assertTrue(shown.toString(), shown.containsAll(listOf("測試商店", "AB-12345678", "早餐店", "CD-87654321", "六獎")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("測試商店", "AB-12345678", "超市", "CD-87654321", "六獎", "財政部系統維護中")))
         assertFalse(shown.toString(), "中獎" in shown)
+
+        // Menu -> filter -> food: only the restaurant's invoice stays.
+        main.findViewById<View>(R.id.fab_screen_badge_image)!!.performClick()
+        shadowOf(main.application).latestPopupWindow.contentView.findViewById<View>(R.id.fiveButtonBarThird)!!.performClick()
+        settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.radioOption4Id)!!.performClick()
+        settle()
+        val filtered = ComposeScreen.texts(main.window.decorView)
+        assertTrue(filtered.toString(), "測試商店" in filtered && "超市" !in filtered)
     }
 }
