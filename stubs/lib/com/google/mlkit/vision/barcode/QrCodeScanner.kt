@@ -72,7 +72,7 @@ internal class QrCodeScanner : BarcodeScanner {
     }
 
     /** One decoded QR code as ML Kit's barcode source: text, bytes and the box of its finder points. */
-    private class QrSource(private val result: Result) : BarcodeSource {
+    internal class QrSource(private val result: Result) : BarcodeSource {
         private val corners: Array<Point> = result.resultPoints.orEmpty()
             .map { Point(it.x.toInt(), it.y.toInt()) }.toTypedArray()
 

@@ -1,9 +1,9 @@
 package tw.com.weltedor.invoice.util
 
-import android.graphics.Point
-import android.graphics.Rect
 import com.google.mlkit.vision.barcode.common.Barcode
-import com.google.mlkit.vision.barcode.common.internal.BarcodeSource
+import com.google.mlkit.vision.barcode.QrCodeScanner
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,25 +19,6 @@ class InvoiceParserTest {
     /** 77 characters: number, ROC date, random code, untaxed and total amounts (hex), buyer, seller, signature. */
     private val header = "AB12345678" + "1130415" + "1234" + "0000005F" + "00000064" + "00000000" + "12345678" +
         "Q".repeat(24)
-
-    private fun qr(value: String): Barcode = Barcode(object : BarcodeSource {
-        override fun getFormat() = Barcode.FORMAT_QR_CODE
-        override fun getValueType() = Barcode.TYPE_TEXT
-        override fun getBoundingBox(): Rect? = null
-        override fun getCalendarEvent(): Barcode.CalendarEvent? = null
-        override fun getContactInfo(): Barcode.ContactInfo? = null
-        override fun getDriverLicense(): Barcode.DriverLicense? = null
-        override fun getEmail(): Barcode.Email? = null
-        override fun getGeoPoint(): Barcode.GeoPoint? = null
-        override fun getPhone(): Barcode.Phone? = null
-        override fun getSms(): Barcode.Sms? = null
-        override fun getUrl(): Barcode.UrlBookmark? = null
-        override fun getWifi(): Barcode.WiFi? = null
-        override fun getDisplayValue() = value
-        override fun getRawValue() = value
-        override fun getRawBytes() = value.toByteArray(Charsets.UTF_8)
-        override fun getCornerPoints(): Array<Point>? = null
-    })
 
     @Test
     fun itemsOfBothCodesAreReadWhicheverSideTheMainCodeIsOn() {
@@ -74,3 +55,7 @@ class InvoiceParserTest {
         assertTrue(InvoiceParser.parseInvoices("AB12345678", qr("**"), qr("**:Tea:1:30")).isEmpty())
     }
 }
+
+/** The barcode the scanner hands over for a QR code holding [value] (also the scanner tests' codes). */
+internal fun qr(value: String): Barcode =
+    Barcode(QrCodeScanner.QrSource(Result(value, value.toByteArray(Charsets.UTF_8), null, BarcodeFormat.QR_CODE)))

@@ -30,6 +30,7 @@ import app.invoice3.InvoiceSyncManager
 import app.member.InvoiceResponse
 import app.member.PrizePublishState
 import app.model.InvoiceTask
+import app.model2.AudienceFilter
 import app.model.TaskCategory
 import app.model.TaskType
 import app.model.Action
@@ -333,25 +334,7 @@ class MyInvoiceViewModel(
                 )
                 // View logs are saved for any item carrying trackingLog. Click logs in
                 // trackBannerCta are saved only for tasks.
-                if (action.task.trackingLog != null) {
-                    val data = action.task.trackingLog!!
-                    val missionLog = Gson().toJson(
-                        AppTrackingLog(
-                            action = "view",
-                            page = "myinvoice"
-                        )
-                    )
-                    InvoiceLogger.saveEntries(
-                        *arrayOf<LoggingEntity>(
-                            LoggingEntity(
-                                app = missionLog,
-                                exchange = data.target.toString(),
-                                supply = data.audience.toString(),
-                                webview = ""
-                            )
-                        )
-                    )
-                }
+                action.task.trackingLog?.let { saveTrackingLog(it, "view") }
             }
             else -> super.onAction(action)
         }
@@ -399,9 +382,14 @@ class MyInvoiceViewModel(
     private fun logBannerCta(task: InvoiceListTask) {
         // Without a trackingLog nothing is saved.
         val trackingLog = task.task.trackingLog ?: return
+        saveTrackingLog(trackingLog, "click")
+    }
+
+    /** Saves the page's [action] ("view", "click") on a banner whose task carries [trackingLog]. */
+    private fun saveTrackingLog(trackingLog: AudienceFilter, action: String) {
         val missionLog = Gson().toJson(
             AppTrackingLog(
-                action = "click",
+                action = action,
                 page = "myinvoice"
             )
         )

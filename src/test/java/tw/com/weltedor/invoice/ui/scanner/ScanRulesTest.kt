@@ -1,8 +1,6 @@
 package tw.com.weltedor.invoice.ui.scanner
 
 import android.app.Application
-import android.graphics.Point
-import android.graphics.Rect
 import androidx.test.core.app.ApplicationProvider
 import app.api.ApiClient
 import app.api.MemberApi
@@ -10,8 +8,6 @@ import app.invoice.api.InvoiceRemoteRepository
 import app.invoice.entity.Invoice
 import app.invoice.repository.PrizeRepository
 import app.invoice3.InvoiceCache
-import com.google.mlkit.vision.barcode.common.Barcode
-import com.google.mlkit.vision.barcode.common.internal.BarcodeSource
 import java.time.YearMonth
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,6 +23,7 @@ import tw.com.weltedor.invoice.util.GsonProvider
 import tw.com.weltedor.invoice.util.InvoiceHelper
 import tw.com.weltedor.invoice.util.RetrofitProvider
 import tw.com.weltedor.invoice.util.SoundPlayer
+import tw.com.weltedor.invoice.util.qr
 import tw.com.weltedor.invoice.util.VibrationHelper
 
 /** What a scanned invoice's QR codes do to the stored invoices: a stored one, and a date two terms may claim. */
@@ -94,23 +91,4 @@ class ScanRulesTest : AppJobTest() {
         assertEquals(next, stored("CD12345678")?.invoTerm)
         assertEquals(listOf("$next"), backend.invoices[member.id].orEmpty().map { it.term })
     }
-
-    private fun qr(value: String): Barcode = Barcode(object : BarcodeSource {
-        override fun getFormat() = Barcode.FORMAT_QR_CODE
-        override fun getValueType() = Barcode.TYPE_TEXT
-        override fun getBoundingBox(): Rect? = null
-        override fun getCalendarEvent(): Barcode.CalendarEvent? = null
-        override fun getContactInfo(): Barcode.ContactInfo? = null
-        override fun getDriverLicense(): Barcode.DriverLicense? = null
-        override fun getEmail(): Barcode.Email? = null
-        override fun getGeoPoint(): Barcode.GeoPoint? = null
-        override fun getPhone(): Barcode.Phone? = null
-        override fun getSms(): Barcode.Sms? = null
-        override fun getUrl(): Barcode.UrlBookmark? = null
-        override fun getWifi(): Barcode.WiFi? = null
-        override fun getDisplayValue() = value
-        override fun getRawValue() = value
-        override fun getRawBytes() = value.toByteArray(Charsets.UTF_8)
-        override fun getCornerPoints(): Array<Point>? = null
-    })
 }
