@@ -59,6 +59,7 @@ class InvoiceBackend {
     val invoices = ConcurrentHashMap<String, MutableList<Invoice>>() // by carrier barcode or member id
     val prizeDraws = ConcurrentHashMap<Int, List<Pair<String, String>>>() // term -> (type, number)
     val vipCards = ConcurrentHashMap<String, MutableMap<String, JsonObject>>() // member id -> ci -> card
+    val vipCardCates = ConcurrentHashMap<String, JsonObject>()      // category no -> {catename, cimg}
     val devices = ConcurrentHashMap<String, String>()                // member id -> push token
     val recipientInfos = ConcurrentHashMap<String, JsonObject>()     // "member/belonging" -> form
     val tickets = ConcurrentHashMap<String, MutableList<JsonObject>>()  // member id -> tickets
@@ -218,7 +219,7 @@ class InvoiceBackend {
             path.startsWith("/invoice/game/") -> gameRoute(path, parseForm(raw) + query)!!
             path.startsWith("/invoice/analysis/") -> analysisRoute(path, parseForm(raw) + query)!!   // InvoiceBackendAnalysis.kt
             // old form API: member cards
-            path.startsWith("/invoice/vipcard") -> vipCardAction(path, parseForm(raw) + query)
+            path.startsWith("/invoice/vipcard") -> vipCardAction(path, parseForm(raw) + query, raw)
             path.startsWith("/invoice/payment/") || path == "/invoice/member/connect" -> paymentRoute(path, parseForm(raw) + query)
             // log-v2 and app-config
             method == "POST" && path.endsWith("/log-v2") -> { synchronized(logs) { logs.add(JsonParser.parseString(raw)) }; ok("") }
@@ -449,7 +450,7 @@ class InvoiceBackend {
         })
     }
 
-    private fun vipCardAction(path: String, form: Map<String, String>): Reply {
+    private fun vipCardAction(path: String, form: Map<String, String>, raw: String = ""): Reply {
         val memberId = form["ruid"] ?: return oldReply(401, JsonParser.parseString("\"no member\""))
         val cards = vipCards.getOrPut(memberId) { linkedMapOf() }
         return when (if (path.endsWith("/info")) "info" else form["act"]) {
@@ -469,7 +470,15 @@ class InvoiceBackend {
                 cards.remove(form["ci"])
                 oldReply(202, cardList(cards))
             }
-            "info" -> oldReply(200, JsonObject())
+            "info" -> oldReply(200, JsonObject().apply {
+                addProperty("typelast", ""); add("list", gson.toJsonTree(vipCardCates.toSortedMap())); add("hotlist", JsonObject())
+            })
+            // the body lists "ci,place" (from 1) for each card in its new order
+            "sort" -> {
+                JsonParser.parseString(raw).asJsonArray.map { it.asString.split(",") }
+                    .forEach { (ci, place) -> cards[ci]?.addProperty("listnum", place.toInt()) }
+                oldReply(200, cardList(cards))
+            }
             else -> oldReply(400, JsonParser.parseString("\"unknown act\""))
         }
     }
@@ -477,7 +486,11 @@ class InvoiceBackend {
     private fun cardFromForm(ci: String, form: Map<String, String>, listNum: Int) = JsonObject().apply {
         addProperty("ci", ci)
         for (key in listOf("ctp", "cnm", "cno", "unm", "uphn", "udesc", "btp")) addProperty(key, form[key] ?: "")
-        addProperty("hexcode", "#FFFFFF"); addProperty("cimg", ""); addProperty("catename", form["ctp"] ?: "")
+        // a card of a listed category (ctp) takes its name and picture
+        val cate = vipCardCates[form["ctp"] ?: ""]
+        if (form["cnm"].isNullOrEmpty()) addProperty("cnm", cate?.get("catename")?.asString ?: "")
+        addProperty("hexcode", "FFFFFF"); addProperty("cimg", cate?.get("cimg")?.asString ?: "")
+        addProperty("catename", cate?.get("catename")?.asString ?: form["ctp"] ?: "")
         addProperty("listnum", listNum); addProperty("dpage", 0)
     }
 

@@ -33,9 +33,12 @@ data class VipCard(
     var listNum: Int = 0,
     @SerializedName("dpage")
     var dpage: Int = 0,
-    @SerializedName("cateno")
-    var categoryNo: String? = null,
 ) {
+    /** The category the card was added under: the card type (ctp) the form sends; "0" is a card of the member's own. */
+    var categoryNo: String?
+        get() = cardType
+        set(value) { cardType = value }
+
     /** The key the card is listed under in the reply's "list" map. */
     @Transient
     var key: String? = null

@@ -1,22 +1,49 @@
 package app.hilt.fragment
 
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.vipcard.VipCardAdapter
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.R
+import tw.com.weltedor.invoice.ui.MainActivity
+import tw.com.weltedor.invoice.ui.addvipcard.AddVipCardActivity
+import tw.com.weltedor.invoice.ui.book.ComposeScreen
+import tw.com.weltedor.invoice.ui.editvipcard.EditVipCardActivity
+import tw.com.weltedor.invoice.ui.sortvipcard.SortVipCardActivity
+import tw.com.weltedor.invoice.ui.vipcarddetail.VipCardDetailActivity
 
-/** J15: the carrier tab's member-card page lists the member's cards from the backend in their saved order. */
+/**
+ * J15: the carrier tab's member-card page lists the member's cards from the backend in their saved order; a card
+ * added there is saved on the backend, listed and shows its barcode; a new order is saved and listed.
+ */
 @RunWith(RobolectricTestRunner::class)
 class VipCardListTest : AppJobTest() {
 
     private fun card(ci: String, name: String, listNum: Int) = JsonObject().apply {
         addProperty("ci", ci)
         for (key in listOf("ctp", "cno", "unm", "uphn", "udesc", "cimg", "catename")) addProperty(key, "")
-        addProperty("cnm", name); addProperty("btp", "code128"); addProperty("hexcode", "#FFFFFF")
+        addProperty("cnm", name); addProperty("btp", "code128"); addProperty("hexcode", "FFFFFF")
         addProperty("listnum", listNum); addProperty("dpage", 0)
+    }
+
+    /** The main screen on the carrier tab's member-card page. */
+    private fun openCardPage(): MainActivity = launchMain().also { main ->
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_carrier
+        settle()
+        main.findViewById<TabLayout>(R.id.tabs)!!.getTabAt(2)!!.view.performClick()
+        ComposeScreen.settle(main)
     }
 
     @Test
@@ -28,5 +55,47 @@ class VipCardListTest : AppJobTest() {
         settle()
 
         assertEquals(listOf("Coffee", "Bookshop"), viewModel.getUiState().cardItems.map { it.cardName })
+    }
+
+    @Test
+    fun anAddedCardIsSavedListedAndShowsItsBarcode() {
+        signInMember()
+        backend.vipCards["1001"] = linkedMapOf()
+        backend.vipCardCates["12"] = JsonObject().apply { addProperty("catename", "Coffee Club"); addProperty("cimg", "") }
+        val main = openCardPage()
+
+        ComposeScreen.click(main.window.decorView, main.getString(R.string.carrier_vip_card_add))
+        ComposeScreen.settle(main)
+        val picker = next<AddVipCardActivity>(main).also { ComposeScreen.settle(it) }
+        ComposeScreen.click(picker.window.decorView, "Coffee Club")
+        val editor = next<EditVipCardActivity>(picker)
+        editor.findViewById<EditText>(R.id.name_input)!!.setText("4710001234567")
+        editor.findViewById<View>(R.id.save_button)!!.performClick()
+        ComposeScreen.settle(main)
+
+        val saved = backend.vipCards["1001"]!!.values.single()
+        assertEquals(listOf("12", "4710001234567", "code128"), listOf("ctp", "cno", "btp").map { saved.get(it).asString })
+        ComposeScreen.click(main.window.decorView, "Coffee Club")
+        ComposeScreen.settle(main)
+        val detail = next<VipCardDetailActivity>(main)
+        assertEquals("4710001234567", detail.findViewById<TextView>(R.id.text_view1)!!.text.toString())
+        assertNotNull(detail.findViewById<ImageView>(R.id.vip_card_detail_barcode_image)!!.drawable)
+    }
+
+    @Test
+    fun aNewOrderIsSavedAndListed() {
+        signInMember()
+        backend.vipCards["1001"] = linkedMapOf("1" to card("1", "Bookshop", 1), "2" to card("2", "Coffee", 2))
+        val main = openCardPage()
+
+        main.findViewById<View>(R.id.fragment_carrier_nav_vip_card_sort_btn)!!.performClick()
+        val sorter = next<SortVipCardActivity>(main)
+        val adapter = sorter.findViewById<RecyclerView>(R.id.item_list)!!.adapter as VipCardAdapter
+        adapter.onItemMove(0, 1); adapter.rebuildLabels() // a drag of the first card below the second, let go
+        sorter.findViewById<View>(R.id.action_button)!!.performClick()
+        ComposeScreen.settle(main)
+
+        assertEquals(listOf(2, 1), listOf("1", "2").map { backend.vipCards["1001"]!![it]!!.get("listnum").asInt })
+        assertEquals(listOf("Coffee", "Bookshop"), ComposeScreen.texts(main.window.decorView).filter { it == "Coffee" || it == "Bookshop" })
     }
 }
