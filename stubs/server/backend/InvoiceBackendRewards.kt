@@ -11,7 +11,8 @@ import kotlin.math.abs
 
 /*
  * Stand-in backend, rewards part: the old form API's shop list and exchanges (/invoice/task with shop=Y),
- * the coin records (/invoice/shop, iN coins: /invoice/search), a mission page's done task (act record), the referral forms (/invoice/mobile), and the mission campaigns as the
+ * the coin records (/invoice/shop, iN coins: /invoice/search), a mission page's done task (act record), the invoice
+ * details a bought CSV export syncs (/invoice/invoice/sync), the referral forms (/invoice/mobile), and the mission campaigns as the
  * member sees them (a collected task's campaign is claimed). Everything is answered from what the backend
  * holds: its members' coins, its tasks (shop products are tasks whose "func" is a product kind), coin history,
  * tickets, and the rewards store below.
@@ -23,6 +24,7 @@ class RewardStore {
     val usedCoins = ConcurrentHashMap<String, MutableList<JsonObject>>()  // member id -> spent coins, newest first
     val inCoinHistory = ConcurrentHashMap<String, MutableList<JsonObject>>() // member id -> iN coins earned (point > 0) and spent, newest first
     val recordedTasks = ConcurrentHashMap<String, MutableSet<Int>>()      // member id -> tasks done on their mission page
+    val invoiceLines = ConcurrentHashMap<String, List<JsonObject>>()      // invoice number -> its items {name, quantity, unitPrice, totalPrice}
     val shopCategories = mutableListOf<JsonObject>()                      // {id, category}
     val referralLevels = mutableListOf<JsonObject>()                      // {nums, point, nick, mobile}
     val referrers = ConcurrentHashMap<String, String>()                   // member id -> id of the friend whose code they entered
@@ -50,6 +52,7 @@ internal fun InvoiceBackend.rewardsRoute(
             if (form["act"] == "record") recordTask(form) else form.takeIf { it["shop"] == "Y" }?.let { shopAction(it) }
         }
         path == "/invoice/search" -> inCoinRecord(parseForm(raw) + query)
+        path == "/invoice/invoice/sync" && method == "POST" -> invoiceSync(query, raw)
         else -> null
     }
 }
@@ -222,6 +225,34 @@ private fun InvoiceBackend.inCoinRecord(form: Map<String, String>): InvoiceBacke
             addProperty("page", page); addProperty("tpage", maxOf(1, (maxOf(earned.size, used.size) + size - 1) / size))
         })
     })
+}
+
+// ------------------------------------------------------------------ invoice details
+
+/**
+ * The old API's invoice sync: for each "number,term" line of the body, the member's invoice with its items. A record's
+ * detail_name, quantity and unit_price carry the invoice's seller name, category and seller tax id (the app stores
+ * them on the invoice: InvoiceRepository.saveInvoiceDetail); date is the ROC date (yyyMMdd), lines the items.
+ */
+private fun InvoiceBackend.invoiceSync(query: Map<String, String>, raw: String): InvoiceBackend.Reply {
+    val m = members[query["ruid"] ?: ""] ?: return noMember()
+    val held = invoices[m.barcode].orEmpty() + invoices[m.id].orEmpty()
+    val records = JsonArray()
+    for (line in com.google.gson.JsonParser.parseString(raw).asJsonArray) {
+        val (number, term) = line.asString.split(",", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        val inv = held.find { it.number == number && it.term == term } ?: continue
+        val (day, time) = inv.datetime.split(" ").let { it[0] to it.getOrElse(1) { "" } }
+        val (year, month, date) = day.split("-")
+        records.add(JsonObject().apply {
+            addProperty("invoice_number", inv.number); addProperty("note", inv.memo); addProperty("carrier_code", inv.barcode)
+            addProperty("sequence", records.size()); addProperty("detail_name", inv.sellerName)
+            addProperty("quantity", inv.category.toIntOrNull() ?: 0); addProperty("unit_price", inv.sellerTaxId)
+            addProperty("date", "%03d%s%s".format(year.toInt() - 1911, month, date)); addProperty("time", time)
+            addProperty("invoice_code", inv.randomCode)
+            add("lines", JsonArray().apply { rewards.invoiceLines[number].orEmpty().forEach { add(it) } })
+        })
+    }
+    return oldReply(200, JsonObject().apply { add("records", records) })
 }
 
 // ------------------------------------------------------------------ referral

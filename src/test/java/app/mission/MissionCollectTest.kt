@@ -25,6 +25,7 @@ import tw.com.weltedor.invoice.ui.web.MissionWebActivity
 import org.junit.Before
 import org.junit.Test
 import app.reward.home.restartComposeDispatcher
+import app.reward.home.addScanMission
 import app.reward.home.rewardTab
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,12 +51,7 @@ class MissionCollectTest : AppJobTest() {
     @Test
     fun collectedMissionCoinsShowOnTheTabAndInTheCoinRecord() {
         signInMember()
-        backend.campaigns.add(JsonObject().apply {
-            addProperty("id", 5); addProperty("task_id", 42); addProperty("title", "Scan three invoices")
-            addProperty("reward_coin", 30); addProperty("status", "reward_claimable")
-            add("call_to_action", JsonObject().apply { addProperty("type", "claim"); addProperty("text", "Collect") })
-        })
-        backend.tasks.add(JsonObject().apply { addProperty("tid", 42); addProperty("point", 30); addProperty("title", "Scan three invoices") })
+        addScanMission()
 
         val main = launchMain()
         val tab = rewardTab(main)
@@ -78,17 +74,10 @@ class MissionCollectTest : AppJobTest() {
         assertEquals(listOf("Scan three invoices"), state.earnedCoinList.map { it.title })
     }
 
-    private fun campaign(status: String, cta: String, text: String, url: String = "") = JsonObject().apply {
-        addProperty("id", 5); addProperty("task_id", 42); addProperty("title", "Scan three invoices")
-        addProperty("reward_coin", 30); addProperty("status", status)
-        add("call_to_action", JsonObject().apply { addProperty("type", cta); addProperty("text", text); addProperty("url", url) })
-    }
-
     @Test
     fun aMissionIsCollectedOnItsDetailPage() {
         signInMember()
-        backend.campaigns.add(campaign("reward_claimable", "claim", "Collect"))
-        backend.tasks.add(JsonObject().apply { addProperty("tid", 42); addProperty("point", 30); addProperty("title", "Scan three invoices") })
+        addScanMission()
         val main = launchMain()
         val missions = ViewModelProvider(rewardTab(main))[MissionViewModel::class.java]
         // tapping the card (not its button) opens the mission's detail page, loaded from the backend by its task id
@@ -110,8 +99,7 @@ class MissionCollectTest : AppJobTest() {
     @Test
     fun aMissionDoneOnItsWebPageTurnsCollectable() {
         signInMember()
-        backend.campaigns.add(campaign("in_progress", "webview", "Go", "https://mission.example/scan"))
-        backend.tasks.add(JsonObject().apply { addProperty("tid", 42); addProperty("point", 30); addProperty("title", "Scan three invoices") })
+        addScanMission("in_progress", "webview", "Go", "https://mission.example/scan")
         val main = launchMain()
         val missions = ViewModelProvider(rewardTab(main))[MissionViewModel::class.java]
         val card = missions.uiState.cardLists.values.flatMap { it.missionCards }.single()

@@ -29,12 +29,7 @@ class RewardRulesTest : AppJobTest() {
     @Test
     fun aMissionIsCollectedOnce() {
         signInMember()
-        backend.campaigns.add(JsonObject().apply {
-            addProperty("id", 5); addProperty("task_id", 42); addProperty("title", "Scan three invoices")
-            addProperty("reward_coin", 30); addProperty("status", "reward_claimable")
-            add("call_to_action", JsonObject().apply { addProperty("type", "claim"); addProperty("text", "Collect") })
-        })
-        backend.tasks.add(JsonObject().apply { addProperty("tid", 42); addProperty("point", 30) })
+        addScanMission()
         val missions = ViewModelProvider(rewardTab(launchMain()))[MissionViewModel::class.java]
         val card = missions.uiState.cardLists.values.flatMap { it.missionCards }.single()
         assertTrue(card.isButtonEnabled)

@@ -1,0 +1,110 @@
+package tw.com.weltedor.invoice.ui.myitems
+
+import android.app.Application
+import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import app.home.HomeEvent
+import app.home.HomeScreen
+import app.resources2.ResourceIds2
+import backend.InvoiceBackend
+import backend.rewards
+import com.google.gson.JsonObject
+import com.opencsv.CSVReader
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.R
+import tw.com.weltedor.invoice.ui.book.ComposeScreen
+import tw.com.weltedor.invoice.ui.myitems.detail.BaseFormAction
+import tw.com.weltedor.invoice.ui.myitems.detail.DeliveryFormAction
+import tw.com.weltedor.invoice.ui.myitems.detail.TicketDetailActivity
+import tw.com.weltedor.invoice.ui.myitems.detail.TicketDetailViewModel
+
+/** J20: My items (from the home tab's voucher entry): a delivery item's recipient form is sent; a bought export shares a term's invoice details as CSV. */
+@RunWith(RobolectricTestRunner::class)
+class MyItemsJobTest : AppJobTest() {
+
+    @Before
+    fun composeRuns() = ComposeScreen.restartDispatcher()
+
+    private fun openMyItems(): MyItemsActivity {
+        val main = launchMain()
+        main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single().viewModel.onUiAction(HomeEvent.ClickVoucher)
+        settle()
+        return next<MyItemsActivity>(main).also { ComposeScreen.settle(it) }
+    }
+
+    @Test
+    fun aDeliveryItemsRecipientFormIsSent() {
+        signInMember()
+        backend.tickets["1001"] = mutableListOf(JsonObject().apply {
+            addProperty("id", 7); addProperty("product_id", 31); addProperty("title", "Desk lamp"); addProperty("type", "delivery_item")
+            addProperty("image", ""); addProperty("created_at", 1765000000L); addProperty("status", "unfilled")
+        })
+        val items = openMyItems()
+        ComposeScreen.click(items.window.decorView, "Desk lamp")
+        settle()
+        val detail = next<TicketDetailActivity>(items)
+        ComposeScreen.settle(detail)
+        assertTrue("Desk lamp" in ComposeScreen.texts(detail.window.decorView))
+
+        // what the member types, picks (the first city and its first district) and ticks on the form
+        val form = ViewModelProvider(detail)[TicketDetailViewModel::class.java]
+        listOf(
+            BaseFormAction.OnNameTextFieldChange("Lin Mei"), BaseFormAction.OnPhoneTextFieldChange("0912345678"),
+            BaseFormAction.OnEmailTextFieldChange("mei@example.com"), DeliveryFormAction.CitySelected(0),
+            DeliveryFormAction.DistrictSelected(0), DeliveryFormAction.AddressChanged("No. 1, Zhongshan Rd."),
+            BaseFormAction.OnInfoCheckBoxClick(true), BaseFormAction.OnRuleCheckBoxClick(true),
+        ).forEach(form::handleAction)
+        ComposeScreen.settle(detail)
+        ComposeScreen.click(detail.window.decorView, detail.getString(R.string.submit))
+        settle()
+        ComposeScreen.settle(detail)
+
+        val sent = backend.recipientInfos["1001/7"]!!
+        assertEquals(
+            listOf("Lin Mei", "0912345678", "mei@example.com", "臺北市", "中正區", "No. 1, Zhongshan Rd."),
+            listOf("name", "phone_number", "email", "city", "district", "address").map { sent.get(it).asString },
+        )
+        // a sent form can't be sent again
+        assertFalse(detail.getString(R.string.submit) in ComposeScreen.texts(detail.window.decorView))
+    }
+
+    @Test
+    fun aBoughtExportSharesTheTermsInvoiceDetailsAsCsv() {
+        val member = signInMember()
+        // a store issued a December 2026 invoice to the member's carrier, with its items
+        backend.issueInvoice(member.barcode, InvoiceBackend.Invoice("AB12345678", "11512", "2026-12-03 09:30:00 +0800", 120,
+            "1234", "carrier", member.barcode, "Corner Store", "12345678", "1"))
+        backend.rewards.invoiceLines["AB12345678"] = listOf("Milk tea" to 2, "Bread" to 1).map { (name, n) ->
+            JsonObject().apply { addProperty("name", name); addProperty("quantity", n); addProperty("unitPrice", 35); addProperty("totalPrice", 35 * n) }
+        }
+        backend.invoiceExports["1001"] = mutableListOf(JsonObject().apply {
+            addProperty("id", 3); addProperty("product_id", 51); addProperty("title", "December invoices")
+            addProperty("image", ""); addProperty("created_at", 1765000000L); addProperty("term", "11512")
+        })
+        val items = openMyItems()
+        ComposeScreen.click(items.window.decorView, items.getString(R.string.exportTab))
+        ComposeScreen.settle(items)
+        ComposeScreen.click(items.window.decorView, items.getString(ResourceIds2.dataExportButtonText))
+        settle()
+
+        // the file is handed to a share sheet, and holds the term's items with their invoice's date and seller
+        val share = shadowOf(items).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertEquals("application/csv", share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
+        val csv = File(ApplicationProvider.getApplicationContext<Application>().filesDir, "發票存摺/發票明細/invoice_detail_11512.csv")
+        assertEquals(
+            listOf(listOf("1151203", "Milk tea", "35.0", "2.0", "70.0", "Corner Store"), listOf("1151203", "Bread", "35.0", "1.0", "35.0", "Corner Store")),
+            CSVReader(csv.reader()).use { it.readAll() }.drop(1).map { it.toList() },
+        )
+    }
+}
