@@ -3,6 +3,7 @@ package tw.com.weltedor.invoice.ui.myitems
 import android.app.Application
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import app.home.HomeEvent
 import app.home.HomeScreen
@@ -91,6 +92,8 @@ class MyItemsJobTest : AppJobTest() {
             addProperty("id", 3); addProperty("product_id", 51); addProperty("title", "December invoices")
             addProperty("image", ""); addProperty("created_at", 1765000000L); addProperty("term", "11512")
         })
+        // FileProvider keeps the folders it read once per JVM: an earlier test's files folder is not this test's
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         val items = openMyItems()
         ComposeScreen.click(items.window.decorView, items.getString(R.string.exportTab))
         ComposeScreen.settle(items)
