@@ -1,0 +1,88 @@
+package app.carrier.ui
+
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.R
+import tw.com.weltedor.invoice.ui.brimefen.UtilitiesCarrierActivity
+import tw.com.weltedor.invoice.ui.home.setting.carrier.CarrierAction
+import tw.com.weltedor.invoice.ui.home.setting.carrier.CarrierViewModel
+import tw.com.weltedor.invoice.ui.home.setting.carrier.MemberCarrierActivity
+import tw.com.weltedor.invoice.ui.web.AddBankWebActivity
+import tw.com.weltedor.invoice.ui.web.AddCarrierWebActivity
+import app.home.HomeEvent
+import app.home.HomeScreen
+import app.home.QuickService
+
+/** J14: from the carrier tab's list page a member adds a carrier: a card kind opens the add-carrier page, utility bills their own form. */
+@RunWith(RobolectricTestRunner::class)
+class CarrierAddJobTest : AppJobTest() {
+
+    @Test
+    fun cardKindsOpenTheAddCarrierPages() {
+        signInMember()
+        backend.settings["add_carrier"] = JsonObject().apply {
+            addProperty("is_enabled", true)
+            add("content", JsonObject().apply {
+                addProperty("url", "https://carrier.example/add")
+                addProperty("other_carrier_javascript", "void(0);")
+            })
+        }
+        val main = launchMain()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_carrier
+        settle()
+        main.findViewById<ViewPager2>(R.id.pager)!!.currentItem = 1
+        settle()
+        val list = find(main.supportFragmentManager)!!
+        val viewModel = ViewModelProvider(list)[CarrierListViewModel::class.java]
+
+        viewModel.onAction(CarrierEvent.OnCardCategoryClick(CarrierListViewModel.CardCategory.CreditCard))
+        settle()
+        val web = next<AddCarrierWebActivity>(main)
+        assertEquals("https://carrier.example/add", shadowOf(webView(web.window.decorView)).lastLoadedUrl)
+
+        viewModel.onAction(CarrierEvent.OnCardCategoryClick(CarrierListViewModel.CardCategory.UtilityBill))
+        settle()
+        next<UtilitiesCarrierActivity>(main)
+    }
+
+    /** J14: the home tab's quick service opens the member's carrier page, which leads to the prize bank account page. */
+    @Test
+    fun memberCarrierPageShowsTheBarcodeAndOpensTheBankAccountPage() {
+        signInMember(barcode = "/ZX98+QW")
+        backend.settings["set_bank_account"] = JsonObject().apply {
+            addProperty("is_enabled", true)
+            add("content", JsonObject().apply { addProperty("url", "https://bank.example/account") })
+        }
+        val main = launchMain()
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single()
+        home.viewModel.onUiAction(HomeEvent.ClickQuickService(QuickService.MemberCarrier, main))
+        settle()
+        val page = next<MemberCarrierActivity>(main)
+        val viewModel = ViewModelProvider(page)[CarrierViewModel::class.java]
+        assertEquals("/ZX98+QW", viewModel.uiStateFlow.value.barcode)
+
+        viewModel.onAction(CarrierAction.SetPrizeWinningAccount)
+        settle()
+        val web = next<AddBankWebActivity>(page)
+        assertEquals("https://bank.example/account", shadowOf(webView(web.window.decorView)).lastLoadedUrl)
+    }
+
+    private fun find(manager: FragmentManager): CarrierListFragment? = manager.fragments.firstNotNullOfOrNull {
+        it as? CarrierListFragment ?: find(it.childFragmentManager)
+    }
+
+    private fun webView(view: View): WebView? = view as? WebView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
+}
