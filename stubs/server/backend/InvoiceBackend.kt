@@ -64,6 +64,7 @@ class InvoiceBackend {
     val tickets = ConcurrentHashMap<String, MutableList<JsonObject>>()  // member id -> tickets
     val themes = ConcurrentHashMap<String, MutableList<JsonObject>>()   // member id -> owned themes
     val invoiceExports = ConcurrentHashMap<String, MutableList<JsonObject>>() // member id -> bought exports
+    val utilityCarrierPages = ConcurrentHashMap<String, Pair<String, String>>() // carrier type -> (binding page, number field selector)
     val settings = ConcurrentHashMap<String, JsonObject>()           // front/v1/settings name -> {is_enabled, content}
     val campaigns = mutableListOf<JsonObject>()                      // marketing campaigns (missions)
     val adCampaigns = mutableListOf<JsonObject>()
@@ -210,6 +211,7 @@ class InvoiceBackend {
             }
             // old form API: app-to-app authorization of a member for another app
             path == "/invoice/member/session" -> appAuth(parseForm(raw) + query)
+            path == "/invoice/member/card" -> utilityCarrierCard(parseForm(raw) + query)   // InvoiceBackendInvoices3.kt
             path == "/invoice/member/auth" -> memberAuth(parseForm(raw) + query)   // InvoiceBackendLogin.kt
             // old form API: tasks and coins
             path == "/invoice/task" -> taskAction(parseForm(raw) + query)

@@ -22,3 +22,19 @@ internal fun InvoiceBackend.updateInvoice(m: InvoiceBackend.Member, number: Stri
     }
     return null
 }
+
+/**
+ * POST /invoice/member/card act=get: the binding page of a utility carrier type (ct) and the value of its
+ * carrier-number field (cn), from the pages the backend knows ([InvoiceBackend.utilityCarrierPages]).
+ */
+internal fun InvoiceBackend.utilityCarrierCard(form: Map<String, String>): InvoiceBackend.Reply {
+    val (page, selector) = utilityCarrierPages[form["ct"]]
+        ?: return oldReply(404, com.google.gson.JsonPrimitive("no such carrier type"))
+    if (form["act"] != "get") return oldReply(400, com.google.gson.JsonPrimitive("unknown act"))
+    return oldReply(200, JsonObject().apply {
+        addProperty("tUrl", page)
+        add("flds", com.google.gson.JsonArray().apply {
+            add(JsonObject().apply { addProperty("selector", selector); addProperty("value", form["cn"]) })
+        })
+    })
+}

@@ -21,11 +21,13 @@ import tw.com.weltedor.invoice.ui.home.setting.carrier.CarrierViewModel
 import tw.com.weltedor.invoice.ui.home.setting.carrier.MemberCarrierActivity
 import tw.com.weltedor.invoice.ui.web.AddBankWebActivity
 import tw.com.weltedor.invoice.ui.web.AddCarrierWebActivity
+import tw.com.weltedor.invoice.ui.web.WebViewActivity
+import tw.com.weltedor.invoice.databinding.ActivityUtilitiesCarrierBinding
 import app.home.HomeEvent
 import app.home.HomeScreen
 import app.home.QuickService
 
-/** J14: from the carrier tab's list page a member adds a carrier: a card kind opens the add-carrier page, utility bills their own form. */
+/** J14: from the carrier tab's list page a member adds a carrier: a card kind opens the add-carrier page, utility bills their own form and its binding page. */
 @RunWith(RobolectricTestRunner::class)
 class CarrierAddJobTest : AppJobTest() {
 
@@ -54,7 +56,15 @@ class CarrierAddJobTest : AppJobTest() {
 
         viewModel.onAction(CarrierEvent.OnCardCategoryClick(CarrierListViewModel.CardCategory.UtilityBill))
         settle()
-        next<UtilitiesCarrierActivity>(main)
+        val form = next<UtilitiesCarrierActivity>(main)
+        backend.utilityCarrierPages["EG0001"] = "https://utility.example/bind" to "#carrierNo"
+        with(form.binding as ActivityUtilitiesCarrierBinding) {
+            thirdInputLayout.editText!!.setText("EG0001")
+            secondInputLayout.editText!!.setText("12345678")
+            actionButton.performClick()
+        }
+        val page = next<WebViewActivity>(form)
+        assertEquals("https://utility.example/bind", shadowOf(webView(page.window.decorView)).lastLoadedUrl)
     }
 
     /** J14: the home tab's quick service opens the member's carrier page, which leads to the prize bank account page. */
