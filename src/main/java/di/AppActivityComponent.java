@@ -72,8 +72,6 @@ public abstract class AppActivityComponent implements ActivityComponent, Generat
         tw.com.weltedor.invoice.ui.vipcarddetail.ShareVipCardActivityInjector,
         tw.com.weltedor.invoice.ui.vipcarddetail.VipCardDetailActivityInjector,
         ui.state.InputInvoiceComposeActivityInjector,
-        webinjection.AddBankWebActivityComponent,
-        webinjection.AddCarrierWebActivityComponent,
         webinjection.MissionViewModel,
         webinjection.AddBankWebActivityComponent,
         webinjection.AddCarrierWebActivityComponent,
