@@ -22,6 +22,7 @@ import tw.com.weltedor.invoice.ui.donation.DonationAction
 import tw.com.weltedor.invoice.ui.donation.DonationOrganizationsActivity
 import tw.com.weltedor.invoice.ui.donation.DonationViewModel
 import tw.com.weltedor.invoice.util.DateUtils
+import tw.com.weltedor.invoice.ui.MainActivity
 
 /**
  * J8: a tap on an invoice of the book opens its detail (the store in the header; rows: title, total, memo), and
@@ -38,15 +39,7 @@ class InvoiceDetailJobTest : AppJobTest() {
     fun anInvoiceOfTheBookOpensItsDetail() {
         val member = signInMember()
         val term = DateUtils.getRocYearMonthCode(0)
-        backend.issueInvoice(member.barcode, InvoiceBackend.Invoice("AB12345678", "$term", "2026-11-05 12:00:00 +0800",
-            120, "1234", "carrier", member.barcode, "測試商店", "12345678", "restaurant").apply { memo = "午餐" })
-        val main = launchMain()
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
-        settle()
-        ComposeScreen.click(main.window.decorView, "測試商店")
-        settle()
-
-        val detail = next<InvoiceBookDetailActivity>(main)
+        val (_, detail) = openDetailOfBookRow(member) { memo = "午餐" }
         assertEquals("測試商店", detail.requireViewById<TextView>(R.id.merchant_name).text.toString())
         // 購買品項 title, the total row, the memo row.
         assertEquals(3, detail.requireViewById<RecyclerView>(R.id.bookmark_recycler_view).adapter?.itemCount)
@@ -67,14 +60,7 @@ class InvoiceDetailJobTest : AppJobTest() {
     @Test
     fun theDetailEditsAndDeletesTheInvoice() {
         val member = signInMember()
-        backend.issueInvoice(member.barcode, InvoiceBackend.Invoice("AB12345678", "${DateUtils.getRocYearMonthCode(0)}",
-            "2026-11-05 12:00:00 +0800", 120, "1234", "carrier", member.barcode, "測試商店", "12345678", "restaurant"))
-        val main = launchMain()
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
-        settle()
-        ComposeScreen.click(main.window.decorView, "測試商店")
-        settle()
-        val detail = next<InvoiceBookDetailActivity>(main)
+        val (main, detail) = openDetailOfBookRow(member)
         val page = detail.supportFragmentManager.fragments.filterIsInstance<InvoiceBookDetailFragment>().single()
 
         // More -> 編輯發票: the input screen opens with this invoice.
@@ -92,5 +78,17 @@ class InvoiceDetailJobTest : AppJobTest() {
         assertTrue(backend.invoices[member.barcode].isNullOrEmpty())
         assertTrue(detail.isFinishing)
         assertFalse("測試商店" in ComposeScreen.texts(main.window.decorView))
+    }
+
+    /** The member's carrier invoice of this term in the backend, opened from its row on the invoice tab's book (the main screen and the detail). */
+    private fun openDetailOfBookRow(member: InvoiceBackend.Member, edit: InvoiceBackend.Invoice.() -> Unit = {}): Pair<MainActivity, InvoiceBookDetailActivity> {
+        backend.issueInvoice(member.barcode, InvoiceBackend.Invoice("AB12345678", "${DateUtils.getRocYearMonthCode(0)}",
+            "2026-11-05 12:00:00 +0800", 120, "1234", "carrier", member.barcode, "測試商店", "12345678", "restaurant").apply(edit))
+        val main = launchMain()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
+        settle()
+        ComposeScreen.click(main.window.decorView, "測試商店")
+        settle()
+        return main to next<InvoiceBookDetailActivity>(main)
     }
 }
