@@ -82,6 +82,38 @@ class VipCardListTest : AppJobTest() {
         assertNotNull(detail.findViewById<ImageView>(R.id.vip_card_detail_barcode_image)!!.drawable)
     }
 
+    /** The detail of the listed card named [name], opened by a tap on it. */
+    private fun openDetail(main: MainActivity, name: String): VipCardDetailActivity {
+        ComposeScreen.click(main.window.decorView, name)
+        ComposeScreen.settle(main)
+        return next<VipCardDetailActivity>(main).also { ComposeScreen.settle(it) }
+    }
+
+    @Test
+    fun anEditedCardIsSavedAndADeletedCardIsGone() {
+        signInMember()
+        backend.vipCards["1001"] = linkedMapOf("1" to card("1", "Bookshop", 1), "2" to card("2", "Coffee", 2))
+        val main = openCardPage()
+
+        val detail = openDetail(main, "Bookshop")
+        detail.findViewById<View>(R.id.back_button)!!.performClick()
+        val editor = next<EditVipCardActivity>(detail).also { ComposeScreen.settle(it) }
+        editor.findViewById<EditText>(R.id.name_input)!!.setText("4710009999999")
+        editor.findViewById<EditText>(R.id.email_input)!!.setText("gold member")
+        editor.findViewById<View>(R.id.save_button)!!.performClick()
+        ComposeScreen.settle(main)
+        assertEquals(listOf("4710009999999", "gold member"), listOf("cno", "udesc").map { backend.vipCards["1001"]!!["1"]!!.get(it).asString })
+
+        val deleter = next<EditVipCardActivity>(openDetail(main, "Coffee").apply { findViewById<View>(R.id.back_button)!!.performClick() })
+        ComposeScreen.settle(deleter)
+        deleter.findViewById<View>(R.id.error_text)!!.performClick()
+        ComposeScreen.settle(deleter)
+        ComposeScreen.click(ComposeScreen.windows().last(), deleter.getString(R.string.Q0))
+        ComposeScreen.settle(main)
+        assertEquals(setOf("1"), backend.vipCards["1001"]!!.keys)
+        assertEquals(listOf("Bookshop"), ComposeScreen.texts(main.window.decorView).filter { it == "Coffee" || it == "Bookshop" })
+    }
+
     @Test
     fun aNewOrderIsSavedAndListed() {
         signInMember()
