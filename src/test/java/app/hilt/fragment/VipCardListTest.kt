@@ -1,5 +1,7 @@
 package app.hilt.fragment
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -15,6 +17,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.MainActivity
@@ -22,11 +25,14 @@ import tw.com.weltedor.invoice.ui.addvipcard.AddVipCardActivity
 import tw.com.weltedor.invoice.ui.book.ComposeScreen
 import tw.com.weltedor.invoice.ui.editvipcard.EditVipCardActivity
 import tw.com.weltedor.invoice.ui.sortvipcard.SortVipCardActivity
+import tw.com.weltedor.invoice.ui.vipcarddetail.LargeBarcodeActivity
+import tw.com.weltedor.invoice.ui.vipcarddetail.ShareVipCardActivity
 import tw.com.weltedor.invoice.ui.vipcarddetail.VipCardDetailActivity
 
 /**
  * J15: the carrier tab's member-card page lists the member's cards from the backend in their saved order; a card
- * added there is saved on the backend, listed and shows its barcode; a new order is saved and listed.
+ * added there is saved on the backend, listed and shows its barcode; one edited from its detail is saved, one deleted
+ * is gone; the detail shows the large barcode and shares the card as an image; a new order is saved and listed.
  */
 @RunWith(RobolectricTestRunner::class)
 class VipCardListTest : AppJobTest() {
@@ -112,6 +118,25 @@ class VipCardListTest : AppJobTest() {
         ComposeScreen.settle(main)
         assertEquals(setOf("1"), backend.vipCards["1001"]!!.keys)
         assertEquals(listOf("Bookshop"), ComposeScreen.texts(main.window.decorView).filter { it == "Coffee" || it == "Bookshop" })
+    }
+
+    @Test
+    fun theDetailShowsTheLargeBarcodeAndSharesTheCardAsAnImage() {
+        signInMember()
+        backend.vipCards["1001"] = linkedMapOf("1" to card("1", "Bookshop", 1).apply { addProperty("cno", "4710001234567") })
+        val detail = openDetail(openCardPage(), "Bookshop")
+
+        detail.findViewById<View>(R.id.vip_card_detail_barcode_layout)!!.performClick()
+        val large = next<LargeBarcodeActivity>(detail)
+        assertEquals("4710001234567", large.findViewById<TextView>(R.id.vertical_text1)!!.text.toString())
+        assertNotNull(large.findViewById<ImageView>(R.id.image_view2)!!.drawable)
+
+        detail.findViewById<View>(R.id.menu_button)!!.performClick()
+        val share = next<ShareVipCardActivity>(detail).also { settle() }
+        val chooser = generateSequence { shadowOf(share).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("image/png", send.type)
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
     }
 
     @Test
