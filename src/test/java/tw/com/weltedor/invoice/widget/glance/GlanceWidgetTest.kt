@@ -38,6 +38,7 @@ import tw.com.weltedor.invoice.widget.glance.vipcard.BarcodeVipCardWidgetReceive
 import tw.com.weltedor.invoice.widget.glance.vipcard.ColumnVipCardWidgetReceiver
 import tw.com.weltedor.invoice.widget.glance.vipcard.VipCardBarcodeAction
 import tw.com.weltedor.invoice.widget.glance.vipcard.VipCardWidgetType
+import tw.com.weltedor.invoice.widget.vipcard.VipCardWidget
 import tw.com.weltedor.invoice.widget.vipcard.VipCardWidgetService
 import tw.com.weltedor.invoice.widget.glance.vipcard.VerticalGridVipCardWidgetReceiver
 
@@ -56,6 +57,11 @@ class GlanceWidgetTest : AppJobTest() {
     fun startWorkManager() {
         forgetWorkManager()
         WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(app.packageName).build())
+        // A broadcast that names its receiver (the card work's update of the list widget) reaches that receiver alone on
+        // a device; the host hands it to every widget receiver, and their updates ask for the card work again, for ever.
+        // The launcher's updates go to the widgets by hand here ([place]).
+        shadowOf(app).registeredReceivers.filter { it.intentFilter.hasAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE) }
+            .map { it.broadcastReceiver }.filter { it !is VipCardWidget }.forEach(app::unregisterReceiver)
     }
 
     @After
