@@ -79,6 +79,12 @@ class GlanceWidgetTest : AppJobTest() {
             putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 250); putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 250)
             putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 180); putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 180)
         })
+        return update(id, receiver)
+    }
+
+    /** The launcher's update of the widget. */
+    private fun update(id: Int, receiver: Class<out BroadcastReceiver>): Int {
+        val provider = ComponentName(app, receiver)
         // Delivered to this receiver alone, as the system does (the host hands a component's broadcast to every
         // receiver of the action, and its shared delivery of one broadcast to several receivers fails on goAsync).
         val delivery = Class.forName("org.robolectric.shadows.ShadowBroadcastPendingResult")
@@ -92,13 +98,24 @@ class GlanceWidgetTest : AppJobTest() {
     }
 
     /** Lets the widgets' update work end (a request made while one runs is dropped) and the widget show [what]. */
-    private fun awaitUpdates(what: () -> Boolean = { true }) {
+    private fun awaitUpdates(what: () -> Boolean = { true }): Boolean {
         val work = WorkManager.getInstance(app)
         for (round in 0 until 100) {
             settle(5)
             if (listOf("UpdateVipCardWidgetWorker", "UpdateBarcodeWidgetWorker")
-                    .flatMap { work.getWorkInfosForUniqueWork(it).get() }.all { it.state.isFinished } && what()) break
+                    .flatMap { work.getWorkInfosForUniqueWork(it).get() }.all { it.state.isFinished } && what()) return true
         }
+        return false
+    }
+
+    /**
+     * Places the widget until it shows [what]. Its first update starts both Glance's note of the widget's receiver and
+     * the card work, and the work may run first and find no widget of its kind; the launcher's next update finds it.
+     */
+    private fun placeShowing(id: Int, receiver: Class<out BroadcastReceiver>, what: (Int) -> Boolean): Int {
+        place(id, receiver)
+        if (!awaitUpdates { what(id) }) update(id, receiver).also { awaitUpdates { what(id) } }
+        return id
     }
 
     /** The view and all below it, the rows of its lists too. */
@@ -126,10 +143,10 @@ class GlanceWidgetTest : AppJobTest() {
     fun widgetsShowTheBarcodeAndTheCards() {
         memberWithACard()
 
-        val carrier = place(11, BarcodeWidgetGlanceReceiver::class.java).also { awaitUpdates { barcodes(it).isNotEmpty() } }
+        val carrier = placeShowing(11, BarcodeWidgetGlanceReceiver::class.java) { barcodes(it).isNotEmpty() }
         val vipWidgets = listOf(BarcodeVipCardWidgetReceiver::class.java, ColumnVipCardWidgetReceiver::class.java,
             VerticalGridVipCardWidgetReceiver::class.java).mapIndexed { i, receiver ->
-            place(12 + i, receiver).also { awaitUpdates { "88001234" in texts(it) } }
+            placeShowing(12 + i, receiver) { "88001234" in texts(it) }
         }
 
         assertEquals(1, barcodes(carrier).size)
