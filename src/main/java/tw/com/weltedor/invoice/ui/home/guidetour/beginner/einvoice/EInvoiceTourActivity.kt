@@ -49,7 +49,7 @@ class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
             val coroutineScope = rememberCoroutineScope()
             ContentScaffoldSimple(viewModel, { event ->
                 when (event) {
-                    is EInvoiceViewModel.EInvoiceAction.EnableNotificationSuccess -> {
+                    is EInvoiceViewModel.EInvoiceAction.OpenSystemNotificationSetting -> {
                         // Opens this app's page in the system notification settings
                         val intent = Intent()
                         intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
@@ -64,7 +64,7 @@ class EInvoiceTourActivity : HiltEInvoiceTourActivity() {
                         startActivity(intent)
                     }
 
-                    is EInvoiceViewModel.EInvoiceAction.OpenSystemNotificationSetting -> {
+                    is EInvoiceViewModel.EInvoiceAction.EnableNotificationSuccess -> {
                         showSnackbar(
                             coroutineScope,
                             getString(R.string.einvoice_tour_snackbar_message),
