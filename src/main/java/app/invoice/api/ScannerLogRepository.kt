@@ -186,6 +186,9 @@ class ScannerLogRepository(private val scannerLogDao: AppDao) {
     /** Years (yyy) that hold invoices of type 1. */
     suspend fun loadTotals() = scannerLogDao.getYears()
 
+    /** The invoices of a year (yyy), the yearly analysis' page. */
+    suspend fun findByNumber(year: String) = scannerLogDao.getByDatePrefix(year)
+
     /**
      * The day is padded the same way as in currInvInfoBy, so both store and look up "05" rather
      * than "5".

@@ -657,7 +657,7 @@ class InvoiceRepository(
         localSource.delOneRecordInvoiceInfo(category)
 
     suspend fun findInvoicesByPeriod(monthCode: String) =
-        localSource.getResult(monthCode)
+        localSource.findByNumber(monthCode)
 
     suspend fun findInvoicesByCarrier(carrierCard: String) =
         localSource.getResult(carrierCard)

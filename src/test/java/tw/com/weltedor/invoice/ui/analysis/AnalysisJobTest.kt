@@ -1,32 +1,45 @@
 package tw.com.weltedor.invoice.ui.analysis
 
-import app.home.HomeEvent
-import app.home.HomeScreen
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import backend.InvoiceBackend
 import backend.sellerAreas
 import com.facebook.internal.FacebookInitProvider
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.databinding.ActivityAnalysisBinding
+import tw.com.weltedor.invoice.databinding.ActivityCityMapBinding
 import tw.com.weltedor.invoice.databinding.ActivityInvoiceMapBinding
 import tw.com.weltedor.invoice.databinding.FragmentAnalysisCarrierBinding
+import tw.com.weltedor.invoice.databinding.FragmentAnalysisCategoryBinding
 import tw.com.weltedor.invoice.databinding.FragmentAreaMapBinding
 import tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailActivity
 import tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailFragment
+import tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailFragment2
 import tw.com.weltedor.invoice.ui.game.settleUntil
 import tw.com.weltedor.invoice.ui.map.AreaMapFragment
+import tw.com.weltedor.invoice.ui.map.CityMapActivity
 import tw.com.weltedor.invoice.ui.map.InvoiceMapActivity
 import tw.com.weltedor.invoice.ui.map.MapSelectActivity
 import tw.com.weltedor.invoice.util.DateUtils
 
-/** J18: the home tab's analysis opens the member's spending from the backend, a carrier page and the invoice map. */
+/** J18: the home tab's analysis opens the member's spending from the backend, a carrier page, the invoice map and a city's map; pages are shared as pictures. */
 @RunWith(RobolectricTestRunner::class)
 class AnalysisJobTest : AppJobTest() {
+
+    @Before
+    fun noInvoicesYet() = backend.invoices.clear() // the backend lives as long as the class
 
     /** Three carrier invoices of this month at two stores, in two towns of Taipei. */
     private fun memberWithInvoices(): InvoiceBackend.Member {
@@ -45,10 +58,7 @@ class AnalysisJobTest : AppJobTest() {
         memberWithInvoices()
         // the Facebook SDK (the map's share) starts from its init provider, which Android creates at the app's start
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "tw.com.weltedor.invoice.FacebookInitProvider")
-        val main = launchMain()
-        main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single().viewModel.onUiAction(HomeEvent.ClickMoreAnalysis)
-        settle()
-        val analysis = next<AnalysisActivity>(main)
+        val analysis = openAnalysis()
         val screen = analysis.binding as ActivityAnalysisBinding
         settleUntil { screen.valueText.text.isNotEmpty() }
         assertEquals("總支出  $ 1,200", screen.valueText.text.toString())
@@ -60,14 +70,54 @@ class AnalysisJobTest : AppJobTest() {
         val carrier = FragmentAnalysisCarrierBinding.bind(page()!!)
         assertEquals("已歸戶載具共1組", carrier.titleText.text.toString())
 
-        screen.labelText.performClick() // the map
-        val select = next<MapSelectActivity>(analysis)
-        val area = FragmentAreaMapBinding.bind(select.supportFragmentManager.fragments.filterIsInstance<AreaMapFragment>().first().requireView())
-        area.itemList.measure(0, 0); area.itemList.layout(0, 0, 1000, 1000)
-        area.itemList.getChildAt(0).performClick() // 全台灣
-        val map = next<InvoiceMapActivity>(select)
+        val map = openMapRow<InvoiceMapActivity>(analysis, 0) // 全台灣
         val shown = map.binding as ActivityInvoiceMapBinding
         settleUntil { shown.tabLayout.text.isNotEmpty() }
         assertEquals("2", shown.tabLayout.text.toString())
+    }
+
+    @Test
+    fun aChartPageAndACityMapAreSharedAsPictures() {
+        memberWithInvoices()
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "tw.com.weltedor.invoice.FacebookInitProvider")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val analysis = openAnalysis()
+        (analysis.binding as ActivityAnalysisBinding).subtitleText.performClick() // the category analysis
+        val detail = next<AnalysisDetailActivity>(analysis)
+        settleUntil { detail.supportFragmentManager.fragments.any { it is AnalysisDetailFragment2 && it.isResumed } }
+        val page = detail.supportFragmentManager.fragments.filterIsInstance<AnalysisDetailFragment2>().single { it.isResumed }
+        FragmentAnalysisCategoryBinding.bind(page.requireView()).actionButton.performClick()
+        assertSharesAPicture(detail)
+
+        val city = openMapRow<CityMapActivity>(analysis, 1) // 臺北市
+        val map = city.binding as ActivityCityMapBinding
+        settleUntil { map.textFour.text.isNotEmpty() }
+        assertEquals(listOf("臺北市制霸", "${LocalDate.now().year - 1911}", "3"), listOf(map.textOne, map.textTwo, map.textFour).map { it.text.toString() })
+        map.textFive.performClick() // share
+        assertSharesAPicture(city)
+    }
+
+    /** The analysis' map select, and the screen its [row]-th row (of the northern cities) opens. */
+    private fun <T : Activity> openMapRow(analysis: AnalysisActivity, row: Int): T {
+        (analysis.binding as ActivityAnalysisBinding).labelText.performClick()
+        val select = next<MapSelectActivity>(analysis)
+        val area = FragmentAreaMapBinding.bind(select.supportFragmentManager.fragments.filterIsInstance<AreaMapFragment>().first().requireView())
+        area.itemList.measure(0, 0); area.itemList.layout(0, 0, 1000, 1000)
+        area.itemList.getChildAt(row).performClick()
+        return next(select)
+    }
+
+    /** The chooser [from] opened hands on a PNG picture (the city map's share waits for a layout; the notification
+     *  permission's prompt, asked for meanwhile, is passed over). */
+    @Suppress("DEPRECATION")
+    private fun assertSharesAPicture(from: Activity) {
+        var chooser: Intent? = null
+        settleUntil {
+            chooser = generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }
+            chooser != null
+        }
+        val share = chooser?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+        assertEquals(Intent.ACTION_SEND to "image/png", share?.action to share?.type)
+        assertNotNull(share!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
     }
 }

@@ -8,29 +8,38 @@ import backend.InvoiceBackend
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.databinding.ActivityAnalysisBinding
 import tw.com.weltedor.invoice.databinding.ActivityAnalysisDetailBinding
+import tw.com.weltedor.invoice.databinding.FragmentAnalysisCategoryBinding
 import tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailActivity
+import tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailFragment2
 import tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailItem
 import tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailViewModel
 import tw.com.weltedor.invoice.ui.game.settleUntil
 import tw.com.weltedor.invoice.util.DateUtils
 
-/** The rules the analysis pages rest on: a month split by time slot, store and category; a member with no invoices. */
+/** The analysis home, opened from the home tab. */
+internal fun AppJobTest.openAnalysis(): AnalysisActivity {
+    val main = launchMain()
+    main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single().viewModel.onUiAction(HomeEvent.ClickMoreAnalysis)
+    settle()
+    return next(main)
+}
+
+/** The rules the analysis pages rest on: a month split by time slot, store and category; the week's and the year's sums; a member with no invoices. */
 @RunWith(RobolectricTestRunner::class)
 class AnalysisRulesTest : AppJobTest() {
 
-    /** The analysis home, opened from the home tab. */
-    private fun openAnalysis(): AnalysisActivity {
-        val main = launchMain()
-        main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single().viewModel.onUiAction(HomeEvent.ClickMoreAnalysis)
-        settle()
-        return next(main)
-    }
+    @Before
+    fun noInvoicesYet() = backend.invoices.clear() // the backend lives as long as the class
 
     @Test
     fun aMonthIsSplitIntoTimeSlotsStoresAndCategorySlices() {
@@ -66,6 +75,35 @@ class AnalysisRulesTest : AppJobTest() {
         val pie = model.durationPie.value!!.second
         assertEquals(1600L, pie.totalSpend)
         assertEquals(listOf(4 to 81.25f, 1 to 18.75f), pie.entries.take(2).map { it.data to it.y })
+    }
+
+    @Test
+    fun theWeekAndTheYearSumTheirOwnInvoices() {
+        val member = signInMember()
+        val today = LocalDate.now()
+        val lastWeek = today.minusDays(7).let { it.minusDays(it.dayOfWeek.value % 7L) }.plusDays(3) // last week's Wednesday
+        val sales = listOf(lastWeek to 300, today to 500, today.minusYears(1) to 700)
+        sales.forEachIndexed { i, (day, price) ->
+            backend.issueInvoice(member.barcode, InvoiceBackend.Invoice("AB0000000$i", "%03d%02d".format(day.year - 1911, (day.monthValue + 1) / 2 * 2),
+                "$day 12:00:00 +0800", price, "1234", "carrier", member.barcode, "商店", "11111111", "restaurant"))
+        }
+        val analysis = openAnalysis()
+        (analysis.binding as ActivityAnalysisBinding).subtitleText.performClick() // the category analysis
+        val detail = next<AnalysisDetailActivity>(analysis)
+        val page = detail.binding as ActivityAnalysisDetailBinding
+        // the range menu's item, then the total that the shown page's chart holds
+        val shownTotal = { range: Int ->
+            page.rangeButton.performClick()
+            val menu = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(range))
+            val chart = { detail.supportFragmentManager.fragments.filterIsInstance<AnalysisDetailFragment2>().singleOrNull { it.isResumed }
+                ?.view?.let { FragmentAnalysisCategoryBinding.bind(it).pieChart.centerText.toString() } }
+            settle()
+            settleUntil { chart().orEmpty().isNotEmpty() }
+            chart()
+        }
+        assertEquals("總消費金額\n$300元", shownTotal(R.id.range_1))
+        assertEquals("總消費金額\n$${sales.filter { it.first.year == today.year }.sumOf { it.second }}元", shownTotal(R.id.range_3))
     }
 
     private data class Sale(val no: String, val hour: String, val store: String, val price: Int, val category: String)
