@@ -1,9 +1,11 @@
 package tw.com.weltedor.invoice.ui.analysis
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.net.Uri
+import android.provider.MediaStore
+import java.io.ByteArrayOutputStream
 import backend.InvoiceBackend
 import backend.sellerAreas
 import com.facebook.internal.FacebookInitProvider
@@ -15,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.databinding.ActivityAnalysisBinding
@@ -80,21 +81,22 @@ class AnalysisJobTest : AppJobTest() {
     fun aChartPageAndACityMapAreSharedAsPictures() {
         memberWithInvoices()
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "tw.com.weltedor.invoice.FacebookInitProvider")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val analysis = openAnalysis()
         (analysis.binding as ActivityAnalysisBinding).subtitleText.performClick() // the category analysis
         val detail = next<AnalysisDetailActivity>(analysis)
         settleUntil { detail.supportFragmentManager.fragments.any { it is AnalysisDetailFragment2 && it.isResumed } }
         val page = detail.supportFragmentManager.fragments.filterIsInstance<AnalysisDetailFragment2>().single { it.isResumed }
+        val chartPicture = detail.nextPicture()
         FragmentAnalysisCategoryBinding.bind(page.requireView()).actionButton.performClick()
-        assertSharesAPicture(detail)
+        assertSharesAPicture(detail, chartPicture)
 
         val city = openMapRow<CityMapActivity>(analysis, 1) // 臺北市
         val map = city.binding as ActivityCityMapBinding
         settleUntil { map.textFour.text.isNotEmpty() }
         assertEquals(listOf("臺北市制霸", "${LocalDate.now().year - 1911}", "3"), listOf(map.textOne, map.textTwo, map.textFour).map { it.text.toString() })
+        val mapPicture = city.nextPicture()
         map.textFive.performClick() // share
-        assertSharesAPicture(city)
+        assertSharesAPicture(city, mapPicture)
     }
 
     /** The analysis' map select, and the screen its [row]-th row (of the northern cities) opens. */
@@ -107,10 +109,16 @@ class AnalysisJobTest : AppJobTest() {
         return next(select)
     }
 
+    /** Where the device's picture store keeps the next picture [this] screen saves (the host's store can't write files under Java 17). */
+    private fun Activity.nextPicture() = ByteArrayOutputStream().also {
+        val resolver = shadowOf(contentResolver) // the host numbers each insert: the next picture's is the next number
+        resolver.registerOutputStream(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/${resolver.insertStatements.size + 1}"), it)
+    }
+
     /** The chooser [from] opened hands on a PNG picture (the city map's share waits for a layout; the notification
      *  permission's prompt, asked for meanwhile, is passed over). */
     @Suppress("DEPRECATION")
-    private fun assertSharesAPicture(from: Activity) {
+    private fun assertSharesAPicture(from: Activity, picture: ByteArrayOutputStream) {
         var chooser: Intent? = null
         settleUntil {
             chooser = generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }
@@ -119,5 +127,6 @@ class AnalysisJobTest : AppJobTest() {
         val share = chooser?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
         assertEquals(Intent.ACTION_SEND to "image/png", share?.action to share?.type)
         assertNotNull(share!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        assertNotNull(BitmapFactory.decodeByteArray(picture.toByteArray(), 0, picture.size()))
     }
 }
