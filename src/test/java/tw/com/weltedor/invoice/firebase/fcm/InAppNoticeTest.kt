@@ -1,0 +1,59 @@
+package tw.com.weltedor.invoice.firebase.fcm
+
+import android.app.Activity
+import android.content.ContextWrapper
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
+import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.ui.book.ComposeScreen
+import tw.com.weltedor.invoice.ui.coinrecord.coin.CoinRecordActivity
+
+@RunWith(RobolectricTestRunner::class)
+class InAppNoticeTest : AppJobTest() {
+    private val process get() = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+
+    /** The pop-up windows [screen] shows over itself (the launcher, finished but not destroyed here, has its own). */
+    private fun popupOf(screen: Activity): View = ComposeScreen.windows().single { window ->
+        window !== screen.window.decorView && generateSequence(window.context) { (it as? ContextWrapper)?.baseContext }.any { it === screen }
+    }
+
+    /** The process lifecycle outlives this test's application: the app goes to the background again. */
+    @After
+    fun backgroundTheApp() {
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        ShadowChoreographer.setPaused(false)
+    }
+
+    @Test
+    fun aPushWhileTheAppIsOpenShowsANoticeThatOpensItsScreen() {
+        signInMember()
+        val main = launchMain()
+        // The app is in front (Android's startup provider, which the host does not run, moves the process lifecycle so).
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        // Frames stop moving the clock by themselves, so the notice's 3 s on screen pass only as settle() moves it.
+        ShadowChoreographer.setPaused(true)
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onMessageReceived(
+            RemoteMessage.Builder("push@test").setData(mapOf("title" to "新活動", "body" to "快來看看", "action_type" to "coin_record",
+                "notification_type" to "in_app_messaging", "category" to "announcement")).build())
+        settle(2)
+
+        val notice = popupOf(main)
+        assertEquals(listOf("新活動", "快來看看"), ComposeScreen.texts(notice))
+        ComposeScreen.click(notice, "新活動")
+        settle(2)
+        val record = next<Activity>(next(main))
+        assertEquals(CoinRecordActivity::class.java, record.javaClass)
+        assertFalse(record.isFinishing)
+    }
+}
