@@ -7,9 +7,7 @@ import app.reward.home.RewardViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import app.reward.home.restartComposeDispatcher
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tw.com.weltedor.invoice.AppJobTest
@@ -20,9 +18,6 @@ import tw.com.weltedor.invoice.ui.coinrecord.coin.CoinRecordViewModel
 /** J19: on the reward tab a member collects a mission's coins, sees them on the tab and in the coin record. */
 @RunWith(RobolectricTestRunner::class)
 class MissionCollectTest : AppJobTest() {
-
-    @Before
-    fun composeRuns() = restartComposeDispatcher()
 
     @Test
     fun collectedMissionCoinsShowOnTheTabAndInTheCoinRecord() {

@@ -11,7 +11,6 @@ import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,9 +24,6 @@ import tw.com.weltedor.invoice.ui.reward.shop.detail.ShopDetailViewModel
 /** The reward tab's rules: a mission's coins are collected once; an exchange costs its coins and needs enough of them. */
 @RunWith(RobolectricTestRunner::class)
 class RewardRulesTest : AppJobTest() {
-
-    @Before
-    fun composeRuns() = restartComposeDispatcher()
 
     private fun rewardTab(main: MainActivity): RewardHomeFragment {
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_reward

@@ -3,11 +3,13 @@ package tw.com.weltedor.invoice
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.test.core.app.ApplicationProvider
 import app.network.result.ResultCache
 import app.preferences.AppPreferences
 import backend.InvoiceBackend
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
@@ -53,6 +55,18 @@ abstract class AppJobTest {
         AppPreferences.clearPreferences()
         ResultCache.clear() // the repositories' reply caches live per process, as a fresh start has them
         synchronized(uncaught) { uncaught.clear() }
+        restartComposeDispatcher()
+    }
+
+    /**
+     * Compose's AndroidUiDispatcher.Main is one per JVM: a dispatch it had posted when Robolectric dropped an earlier
+     * test's looper queue (a class that doesn't drain it, as [forgetDatabase] does) leaves it waiting for ever (no
+     * effect, event or recomposition runs again); let it post anew.
+     */
+    private fun restartComposeDispatcher() {
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
+            AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(main, false)
     }
 
     /** The app's InvoiceDatabase stays open per process: forget it so one test's rows don't reach the next. */

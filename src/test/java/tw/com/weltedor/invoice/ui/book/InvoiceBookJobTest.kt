@@ -4,7 +4,6 @@ import backend.InvoiceBackend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,9 +14,6 @@ import tw.com.weltedor.invoice.util.DateUtils
 /** J5: a member whose carrier received invoices opens the invoice tab and sees the term's invoices with their prize. */
 @RunWith(RobolectricTestRunner::class)
 class InvoiceBookJobTest : AppJobTest() {
-
-    @Before
-    fun restartCompose() = ComposeScreen.restartDispatcher()
 
     @Test
     fun theInvoiceTabShowsTheTermsInvoicesWithTheirPrize() {

@@ -12,9 +12,7 @@ import backend.rewards
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import app.reward.home.restartComposeDispatcher
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -25,9 +23,6 @@ import tw.com.weltedor.invoice.R
 /** J21: from the reward tab's invite mission a member opens the referral page and enters a friend's share code. */
 @RunWith(RobolectricTestRunner::class)
 class ShareCodeJobTest : AppJobTest() {
-
-    @Before
-    fun composeRuns() = restartComposeDispatcher()
 
     @Test
     fun aMemberEntersAFriendsShareCode() {

@@ -8,7 +8,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import invoice.detail.InvoiceBookDetailMoreSetting
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,9 +25,6 @@ import tw.com.weltedor.invoice.util.DateUtils
  */
 @RunWith(RobolectricTestRunner::class)
 class InvoiceDetailJobTest : AppJobTest() {
-
-    @Before
-    fun restartCompose() = ComposeScreen.restartDispatcher()
 
     @Test
     fun anInvoiceOfTheBookOpensItsDetail() {
