@@ -109,6 +109,7 @@ import tw.com.weltedor.invoice.ui.myitems.MyItemsActivity
 import tw.com.weltedor.invoice.ui.pi.PiWalletActivity
 import tw.com.weltedor.invoice.util.BarcodeGenerator
 import androidx.compose.foundation.lazy.LazyListState
+import tw.com.weltedor.invoice.util.EventBus
 
 /**
  * The home tab (MainActivity's default tab): the home sections in a list with the carrier sheet over
@@ -142,6 +143,12 @@ class HomeScreen : Fragment() {
     override fun onResume() {
         super.onResume()
         viewModel.onUiAction(HomeEvent.OnResume)
+    }
+
+    /** App events (the invoice sync's InvoiceListUpdated among them) reach the view model, which reloads the month. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        EventBus.observe(viewLifecycleOwner) { viewModel.onUiAction(HomeEvent.HandleAppEvent(it)) }
     }
 
     /** The page: sections in a pull-to-refresh list, the carrier sheet over them. */

@@ -7,24 +7,17 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import java.time.LocalDate
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.R
+import tw.com.weltedor.invoice.ui.invoicecategorydetail.InvoiceCategoryDetailActivity
 import tw.com.weltedor.invoice.util.DateUtils
 
-/**
- * J12: the invoices of one carrier card (from the carrier tab's list). The category half (home tab -> category row)
- * is parked in src/test/java-pending/.../CategoryBookJobTest.kt: it passes alone, but after other classes in one JVM
- * the home tab shows this month's invoices as none.
- */
+/** J12: the invoices of one carrier card (from the carrier tab's list) and of one category (the home tab's row). */
 @RunWith(RobolectricTestRunner::class)
 class CarrierAndCategoryBookJobTest : AppJobTest() {
-
-    @Before
-    fun restartCompose() = ComposeScreen.restartDispatcher()
 
     private fun memberWithInvoices(): InvoiceBackend.Member {
         val member = signInMember()
@@ -51,5 +44,19 @@ class CarrierAndCategoryBookJobTest : AppJobTest() {
         val book = next<CarrierInvoiceBookActivity>(main).also { ComposeScreen.settle(it) }
         val shown = ComposeScreen.texts(book.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("手機條碼", "測試商店", "AB-12345678")))
+    }
+
+    @Test
+    fun aCategoryShowsItsInvoices() {
+        memberWithInvoices()
+        val main = launchMain()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_home
+        settle()
+        ComposeScreen.click(main.window.decorView, main.getString(R.string.categoryEat)) // the month's 餐飲 row
+        settle()
+
+        val category = next<InvoiceCategoryDetailActivity>(main).also { ComposeScreen.settle(it) }
+        val shown = ComposeScreen.texts(category.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("測試商店")))
     }
 }

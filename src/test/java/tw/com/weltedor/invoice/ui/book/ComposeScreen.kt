@@ -4,12 +4,10 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -25,16 +23,6 @@ object ComposeScreen {
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
 
     private fun SemanticsNode.texts() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
-
-    /**
-     * Compose's AndroidUiDispatcher.Main is one per JVM: a dispatch it had posted when Robolectric dropped an earlier
-     * test's looper queue leaves it waiting for ever (no effect or recomposition runs again); let it post anew.
-     */
-    fun restartDispatcher() {
-        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
-            AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(main, false)
-    }
 
     /** Lets the main looper run and lays out the Compose hosts of [activity] each round, as frames would. */
     fun settle(activity: Activity, rounds: Int = 40) = repeat(rounds) {
