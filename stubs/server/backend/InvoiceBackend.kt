@@ -55,6 +55,7 @@ class InvoiceBackend {
     val carriers = ConcurrentHashMap<String, PlatformCarrier>()      // by phone
     val members = ConcurrentHashMap<String, Member>()                // by id
     val tokens = ConcurrentHashMap<String, String>()                 // token -> member id
+    val otps = ConcurrentHashMap<String, Pair<String, String>>()     // e-mail -> (member id, one-time password mailed to it)
     val invoices = ConcurrentHashMap<String, MutableList<Invoice>>() // by carrier barcode or member id
     val prizeDraws = ConcurrentHashMap<Int, List<Pair<String, String>>>() // term -> (type, number)
     val vipCards = ConcurrentHashMap<String, MutableMap<String, JsonObject>>() // member id -> ci -> card
@@ -75,7 +76,7 @@ class InvoiceBackend {
     val collectedTasks = ConcurrentHashMap<String, MutableSet<Int>>() // member id -> collected task ids
     val coinHistory = ConcurrentHashMap<String, MutableList<JsonObject>>() // member id -> earned coins
     val logs = mutableListOf<JsonElement>()
-    private val nextMemberId = AtomicInteger(1000)
+    internal val nextMemberId = AtomicInteger(1000)
     private val nextCardId = AtomicInteger(1)
     private val nextBudgetId = AtomicInteger(1)
 
@@ -136,6 +137,7 @@ class InvoiceBackend {
         fun json() = JsonParser.parseString(raw.ifBlank { "{}" }).asJsonObject
         rewardsRoute(method, path, query, raw, member)?.let { return it }
         kitRoute(path, query, raw)?.let { return it }
+        emailLoginRoute(method, path, raw)?.let { return it }
         return when {
             // member API: auth
             method == "POST" && path == "/member/v1/auth/login" -> login(json())
@@ -196,7 +198,7 @@ class InvoiceBackend {
             method == "POST" && seg.size == 5 && seg[4] == "donate" && path.startsWith("/invoice/v1/invoices/") -> member?.let { m -> donateInvoice(m, seg[3], json())?.let { ok(invoiceJson(it)) } ?: error(400, "invoice can't be donated") } ?: unauthorized()
             method == "PUT" && seg.size == 4 && path.startsWith("/invoice/v1/invoices/") -> member?.let { m -> updateInvoice(m, seg[3], json())?.let { ok(invoiceJson(it)) } ?: error(404, "invoice not found") } ?: unauthorized()
             method == "DELETE" && seg.size == 4 && path.startsWith("/invoice/v1/invoices/") ->
-                member?.let { m -> invoices[m.id]?.removeIf { it.number == seg[3] }; ok("") } ?: unauthorized()
+                member?.let { m -> listOf(m.id, m.barcode).forEach { k -> invoices[k]?.removeIf { it.number == seg[3] } }; ok("") } ?: unauthorized()
             path == "/invoice/v1/qr-invoices" -> scannerRoute(method, path, raw, member) ?: error(405, "method not allowed")
             // member API: prizes
             method == "GET" && path == "/invoice/v1/regular-prize-lotteries" -> ok(gson.toJson(lotteries()))
@@ -214,6 +216,7 @@ class InvoiceBackend {
             path == "/invoice/member/userinfo" -> userInfo(parseForm(raw) + query)
             // old form API: the bird game (InvoiceBackendGame.kt)
             path.startsWith("/invoice/game/") -> gameRoute(path, parseForm(raw) + query)!!
+            path.startsWith("/invoice/analysis/") -> analysisRoute(path, parseForm(raw) + query)!!   // InvoiceBackendAnalysis.kt
             // old form API: member cards
             path.startsWith("/invoice/vipcard") -> vipCardAction(path, parseForm(raw) + query)
             path.startsWith("/invoice/payment/") || path == "/invoice/member/connect" -> paymentRoute(path, parseForm(raw) + query)
@@ -252,7 +255,7 @@ class InvoiceBackend {
         else -> block(member)
     }
 
-    private fun memberJson(m: Member): String {
+    internal fun memberJson(m: Member): String {
         val carrier = carriers[m.phone]
         return gson.toJson(JsonObject().apply {
             add("carrier", carrier?.let {
@@ -292,7 +295,7 @@ class InvoiceBackend {
     }
 
     /** The member's invoices: those issued to their carrier plus those they stored themselves. */
-    private fun invoicesOf(m: Member): List<Invoice> =
+    internal fun invoicesOf(m: Member): List<Invoice> =
         invoices[m.barcode].orEmpty() + invoices[m.id].orEmpty()
 
     private fun invoiceList(m: Member, term: String?, page: Int): Reply {
@@ -342,7 +345,7 @@ class InvoiceBackend {
     }
 
     /** Prize of an invoice by the drawn numbers of its term; "unchecked" until the term is drawn. */
-    private fun prizeOf(inv: Invoice): Pair<Int, String> {
+    internal fun prizeOf(inv: Invoice): Pair<Int, String> {
         val draw = prizeDraws[inv.term.toInt()] ?: return -1 to "unchecked"
         val digits = inv.number.takeLast(8)
         var amount = 0

@@ -6,7 +6,6 @@ import app.mission.MissionUiAction
 import app.mission.MissionViewModel
 import brivinix.FakeShopViewModel
 import brivinix.ShopUiAction
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,8 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tw.com.weltedor.invoice.AppJobTest
-import tw.com.weltedor.invoice.R
-import tw.com.weltedor.invoice.ui.MainActivity
 import tw.com.weltedor.invoice.ui.reward.shop.detail.ShopDetailActivity
 import tw.com.weltedor.invoice.ui.reward.shop.detail.ShopDetailEvent
 import tw.com.weltedor.invoice.ui.reward.shop.detail.ShopDetailViewModel
@@ -24,12 +21,6 @@ import tw.com.weltedor.invoice.ui.reward.shop.detail.ShopDetailViewModel
 /** The reward tab's rules: a mission's coins are collected once; an exchange costs its coins and needs enough of them. */
 @RunWith(RobolectricTestRunner::class)
 class RewardRulesTest : AppJobTest() {
-
-    private fun rewardTab(main: MainActivity): RewardHomeFragment {
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_reward
-        settle()
-        return main.supportFragmentManager.fragments.filterIsInstance<RewardHomeFragment>().single()
-    }
 
     @Test
     fun aMissionIsCollectedOnce() {
