@@ -2,12 +2,17 @@ package tw.com.weltedor.invoice
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import app.network.result.ResultCache
 import app.preferences.AppPreferences
 import backend.InvoiceBackend
+import com.facebook.internal.FacebookInitProvider
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 import org.junit.After
@@ -17,6 +22,7 @@ import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import tw.com.weltedor.invoice.data.db.InvoiceDatabase
+import tw.com.weltedor.invoice.ui.base.BaseActivity2
 import tw.com.weltedor.invoice.ui.MainActivity
 import tw.com.weltedor.invoice.ui.launchscreen.LaunchScreenActivity
 
@@ -69,12 +75,42 @@ abstract class AppJobTest {
             AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(main, false)
     }
 
+    /**
+     * What Android does as the app's process starts and the host doesn't: it creates the manifest's start-up providers
+     * (Facebook's init provider; androidx.startup's, whose ProcessLifecycleInitializer ties the process lifecycle to
+     * the Application, so that lifecycle starts and resumes with the first screen shown and the app body's
+     * AppLifecycleObserver runs its start). The host keeps one process lifecycle per JVM: each test gets it as a new
+     * process has it, no screen started, holding only this Application's observer. (WorkManager, the provider's other
+     * initializer, starts on first use from the Application's Configuration.Provider, once per JVM.)
+     */
+    @Before
+    fun startProcess() {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "tw.com.weltedor.invoice.FacebookInitProvider")
+        val process = newProcessLifecycle()
+        val app = BaseActivity2.getInstance()
+        val observer = BaseActivity2::class.java.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(app)
+        process.lifecycle.addObserver((observer as Lazy<*>).value as LifecycleObserver)
+        ProcessLifecycleOwner::class.java.getDeclaredMethod("attach\$lifecycle_process_release", Context::class.java)
+            .apply { isAccessible = true }.invoke(process, app)
+    }
+
+    /** The process lifecycle as a new process has it: no screen started, no observer. */
+    private fun newProcessLifecycle(): ProcessLifecycleOwner {
+        val process = ProcessLifecycleOwner.get() as ProcessLifecycleOwner
+        fun field(name: String) = ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }
+        field("registry").set(process, LifecycleRegistry(process))
+        for ((name, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true))
+            field(name).set(process, value)
+        return process
+    }
+
     /** The app's InvoiceDatabase stays open per process: forget it so one test's rows don't reach the next. */
     @After
     fun forgetDatabase() {
         // Work still queued on the main looper is dropped when the next test resets it; Compose's main dispatcher
         // would then wait for it forever (no later test's effects or recompositions would run). Let it run now.
         settle(5)
+        newProcessLifecycle() // the process ends: a later class's Application starts with no screen shown
         synchronized(uncaught) { uncaught.firstOrNull() }?.let { throw AssertionError("the app crashed", it) }
         val field = InvoiceDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
         (field.get(null) as InvoiceDatabase?)?.close()

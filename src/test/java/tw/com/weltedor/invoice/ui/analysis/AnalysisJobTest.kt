@@ -4,12 +4,10 @@ import app.home.HomeEvent
 import app.home.HomeScreen
 import backend.InvoiceBackend
 import backend.sellerAreas
-import com.facebook.internal.FacebookInitProvider
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.databinding.ActivityAnalysisBinding
@@ -43,8 +41,6 @@ class AnalysisJobTest : AppJobTest() {
     @Test
     fun analysisShowsTheMembersSpendingACarrierPageAndTheMap() {
         memberWithInvoices()
-        // the Facebook SDK (the map's share) starts from its init provider, which Android creates at the app's start
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "tw.com.weltedor.invoice.FacebookInitProvider")
         val main = launchMain()
         main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single().viewModel.onUiAction(HomeEvent.ClickMoreAnalysis)
         settle()

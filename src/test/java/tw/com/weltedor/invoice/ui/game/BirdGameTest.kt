@@ -6,12 +6,10 @@ import app.ui.binding.CardItemBinding
 import app.ui.binding.InvoiceDetailBinding
 import app.ui.binding.RecyclerPageBinding
 import backend.game
-import com.facebook.internal.FacebookInitProvider
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowMediaPlayer
 import tw.com.weltedor.invoice.AppJobTest
@@ -32,8 +30,6 @@ class BirdGameTest : AppJobTest() {
 
         // the game's music: the host's media player plays any sound
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
-        // the Facebook SDK starts from its init provider, which Android creates at the app's start and the host on first use
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "tw.com.weltedor.invoice.FacebookInitProvider")
         val main = launchMain()
         main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single().viewModel.onUiAction(HomeEvent.ClickBirdGame)
         settle()

@@ -3,7 +3,6 @@ package tw.com.weltedor.invoice.ui.game
 import androidx.lifecycle.ViewModelProvider
 import app.game.GameViewModel2
 import backend.game
-import com.facebook.internal.FacebookInitProvider
 import com.google.gson.JsonObject
 import game.model.ActionAnswer
 import game.model.GameBagItem
@@ -37,7 +36,6 @@ class GameItemUseTest : AppJobTest() {
 
     private fun openGame(): GameActivity {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "tw.com.weltedor.invoice.FacebookInitProvider")
         return Robolectric.buildActivity(GameActivity::class.java).setup().get().also { game ->
             settleUntil { ViewModelProvider(game)[GameViewModel2::class.java].memberStateLive.value is Result.Success }
         }

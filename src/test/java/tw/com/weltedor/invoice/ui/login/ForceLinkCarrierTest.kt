@@ -1,8 +1,5 @@
 package tw.com.weltedor.invoice.ui.login
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import app.login.CarrierActions
 import app.login.ForceLinkCarrierViewModel
@@ -11,7 +8,6 @@ import app.preferences.AppPreferences
 import backend.InvoiceBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,23 +19,8 @@ import tw.com.weltedor.invoice.AppJobTest
 @RunWith(RobolectricTestRunner::class)
 class ForceLinkCarrierTest : AppJobTest() {
 
-    /**
-     * The host runs no androidx.startup initializers, so the process lifecycle never starts: move it to
-     * STARTED as Android does when the app's first screen shows (the app starts the Pi wallet SDK then).
-     */
     @Before
     fun quietAttributionSdk() = ignoreAttributionSdkFailures()
-
-    @Before
-    fun startProcessLifecycle() {
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_START)
-    }
-
-    /** The process lifecycle outlives the test's Application in this JVM: stop it again for the next tests. */
-    @After
-    fun stopProcessLifecycle() {
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-    }
 
     @Test
     fun memberWithoutCarrierIsHeldOnTheLinkPageAndLogsOut() {

@@ -12,14 +12,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import app.home.HomeEvent
 import app.home.HomeScreen
-import com.facebook.internal.FacebookInitProvider
 import org.robolectric.Shadows.shadowOf
 import tw.com.quavazo.android.pipayuniversalsdk.activities.HomeActivity
 import tw.com.weltedor.invoice.AppJobTest
@@ -48,19 +43,12 @@ class PiWalletJobTest : AppJobTest() {
     @After
     fun stopWallet() {
         wallet.stop()
-        // The process goes to the background again: the process lifecycle outlives this test's application.
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_STOP)
     }
 
     @Test
     fun theProfilesPiEntryConnectsAndOpensTheWallet() {
         signInMember()
-        // the Facebook SDK (the profile's login manager) starts from its init provider, which Android creates at the app's start
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "tw.com.weltedor.invoice.FacebookInitProvider")
         val main = launchMain()
-        // The app body sets the Pi SDK up when the process comes to the foreground (ProcessLifecycleOwner, which
-        // Android's startup provider attaches and the host does not): the process's start is delivered as it would be.
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_START)
         main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single().viewModel.onUiAction(HomeEvent.ClickMemberInfo)
         settle()
         val profile = next<EditMemberActivity>(main)

@@ -3,12 +3,9 @@ package tw.com.weltedor.invoice.ui.home.setting
 import androidx.lifecycle.ViewModelProvider
 import app.home.HomeEvent
 import app.home.HomeScreen
-import com.facebook.internal.FacebookInitProvider
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.ui.home.editmember.EditMemberActivity
@@ -17,12 +14,6 @@ import tw.com.weltedor.invoice.ui.home.editmember.EditMemberEvent
 /** J23: settings open from the home tab; the member profile page saves a new nickname to the member's account. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobTest : AppJobTest() {
-
-    /** A device creates the manifest's content providers (the Facebook SDK's init provider among them); the host doesn't. */
-    @Before
-    fun createFacebookInitProvider() {
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
-    }
 
     @Test
     fun profileNicknameIsSavedFromSettings() {
