@@ -24,7 +24,6 @@ import tw.com.weltedor.invoice.ui.reward.mission.detail.MissionDetailViewModel
 import tw.com.weltedor.invoice.ui.web.MissionWebActivity
 import org.junit.Before
 import org.junit.Test
-import app.reward.home.restartComposeDispatcher
 import app.reward.home.addScanMission
 import app.reward.home.rewardTab
 import org.junit.runner.RunWith
@@ -42,7 +41,6 @@ class MissionCollectTest : AppJobTest() {
 
     @Before
     fun composeRuns() {
-        restartComposeDispatcher()
         // the backend serves the whole class: each test starts with no missions collected or done
         listOf(backend.campaigns, backend.tasks).forEach { it.clear() }
         listOf(backend.collectedTasks, backend.coinHistory, backend.rewards.recordedTasks).forEach { it.clear() }

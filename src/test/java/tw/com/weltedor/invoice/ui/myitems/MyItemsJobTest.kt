@@ -16,7 +16,6 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,9 +31,6 @@ import tw.com.weltedor.invoice.ui.myitems.detail.TicketDetailViewModel
 /** J20: My items (from the home tab's voucher entry): a delivery item's recipient form is sent; a bought export shares a term's invoice details as CSV. */
 @RunWith(RobolectricTestRunner::class)
 class MyItemsJobTest : AppJobTest() {
-
-    @Before
-    fun composeRuns() = ComposeScreen.restartDispatcher()
 
     private fun openMyItems(): MyItemsActivity {
         val main = launchMain()

@@ -10,7 +10,6 @@ import app.invoice2.InputInvoiceViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,9 +29,6 @@ import tw.com.weltedor.invoice.util.DateUtils
  */
 @RunWith(RobolectricTestRunner::class)
 class InvoiceDetailJobTest : AppJobTest() {
-
-    @Before
-    fun restartCompose() = ComposeScreen.restartDispatcher()
 
     @Test
     fun anInvoiceOfTheBookOpensItsDetail() {

@@ -1,8 +1,5 @@
 package tw.com.weltedor.invoice.ui.home.setting
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import app.home.HomeEvent
 import app.home.HomeScreen
@@ -12,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,29 +19,10 @@ import tw.com.weltedor.invoice.ui.login.LoginContainerActivity
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest : AppJobTest() {
 
-    private val process get() = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-    private var startedProcess = false
-
-    /**
-     * On a device the process lifecycle starts with the first screen shown, and the app body's start-up observer
-     * sets up the Pi SDK (whose logout the app's logout calls); the host starts it only when told.
-     */
-    private fun processComesToTheForeground() {
-        if (process.currentState.isAtLeast(Lifecycle.State.STARTED)) return
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
-        startedProcess = true
-    }
-
-    @After
-    fun processGoesToTheBackground() {
-        if (startedProcess) process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-    }
-
     @Test
     fun memberLogsOutFromSettings() {
         val member = signInMember()
         val main = launchMain()
-        processComesToTheForeground()
         main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single()
             .viewModel.onUiAction(HomeEvent.ClickMoreSetting)
         settle()
