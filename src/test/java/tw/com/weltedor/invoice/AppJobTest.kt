@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleRegistry
@@ -24,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import tw.com.weltedor.invoice.data.db.InvoiceDatabase
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
 import tw.com.weltedor.invoice.ui.MainActivity
+import tw.com.weltedor.invoice.ui.book.ComposeScreen
 import tw.com.weltedor.invoice.ui.launchscreen.LaunchScreenActivity
 
 /**
@@ -107,6 +109,11 @@ abstract class AppJobTest {
     /** The app's InvoiceDatabase stays open per process: forget it so one test's rows don't reach the next. */
     @After
     fun forgetDatabase() {
+        // Its screens' windows close as the process ends, and each Compose host's recomposer stops with its window;
+        // else they live on in the JVM and, with the dispatcher restarted, every earlier test's screens run frames.
+        val windows = Class.forName("android.view.WindowManagerGlobal").run { getMethod("getInstance").invoke(null) }
+        for (view in ComposeScreen.windows()) if (view in ComposeScreen.windows()) // a screen's dialogs close with it
+            windows.javaClass.getMethod("removeView", View::class.java, Boolean::class.java).invoke(windows, view, true)
         // Work still queued on the main looper is dropped when the next test resets it; Compose's main dispatcher
         // would then wait for it forever (no later test's effects or recompositions would run). Let it run now.
         settle(5)
