@@ -8,14 +8,12 @@ import android.provider.MediaStore
 import java.io.ByteArrayOutputStream
 import backend.InvoiceBackend
 import backend.sellerAreas
-import com.facebook.internal.FacebookInitProvider
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tw.com.weltedor.invoice.AppJobTest
@@ -57,8 +55,6 @@ class AnalysisJobTest : AppJobTest() {
     @Test
     fun analysisShowsTheMembersSpendingACarrierPageAndTheMap() {
         memberWithInvoices()
-        // the Facebook SDK (the map's share) starts from its init provider, which Android creates at the app's start
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "tw.com.weltedor.invoice.FacebookInitProvider")
         val analysis = openAnalysis()
         val screen = analysis.binding as ActivityAnalysisBinding
         settleUntil { screen.valueText.text.isNotEmpty() }
@@ -80,7 +76,6 @@ class AnalysisJobTest : AppJobTest() {
     @Test
     fun aChartPageAndACityMapAreSharedAsPictures() {
         memberWithInvoices()
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "tw.com.weltedor.invoice.FacebookInitProvider")
         val analysis = openAnalysis()
         (analysis.binding as ActivityAnalysisBinding).subtitleText.performClick() // the category analysis
         val detail = next<AnalysisDetailActivity>(analysis)

@@ -8,7 +8,6 @@ import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,9 +25,6 @@ import tw.com.weltedor.invoice.util.DateUtils
 class InvoiceBookJobTest : AppJobTest() {
 
     private val firebase = FirebaseServer()
-
-    @Before
-    fun restartCompose() = ComposeScreen.restartDispatcher()
 
     @After
     fun stopFirebase() {

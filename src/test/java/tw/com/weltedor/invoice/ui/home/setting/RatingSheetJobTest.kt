@@ -25,7 +25,6 @@ class RatingSheetJobTest : AppJobTest() {
     /** The sheet is a pop-up that checks its place every frame: frames come with the clock, at a device's pace. */
     @Before
     fun restartCompose() {
-        ComposeScreen.restartDispatcher()
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
     }
