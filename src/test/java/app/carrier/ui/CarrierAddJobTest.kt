@@ -9,6 +9,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,6 +28,12 @@ import tw.com.weltedor.invoice.databinding.ActivityUtilitiesCarrierBinding
 import app.home.HomeEvent
 import app.home.HomeScreen
 import app.home.QuickService
+import app.login.screen.LoginMethodFragment
+import tw.com.weltedor.invoice.ui.book.ComposeScreen
+import tw.com.weltedor.invoice.ui.login.LoginContainerActivity
+import tw.com.weltedor.invoice.ui.login.ignoreAttributionSdkFailures
+import tw.com.weltedor.invoice.ui.myitems.MyItemsActivity
+import tw.com.weltedor.invoice.ui.widgettutorial.WidgetTutorialActivity
 
 /** J14: from the carrier tab's list page a member adds a carrier: a card kind opens the add-carrier page, utility bills their own form and its binding page. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +95,31 @@ class CarrierAddJobTest : AppJobTest() {
         settle()
         val web = next<AddBankWebActivity>(page)
         assertEquals("https://bank.example/account", shadowOf(webView(web.window.decorView)).lastLoadedUrl)
+    }
+
+    /** J14: the member carrier page's other rows: the carrier password, the invoice export, the carrier binding, the barcode widget. */
+    @Test
+    fun memberCarrierRowsOpenTheirPages() {
+        ignoreAttributionSdkFailures()
+        signInMember()
+        val main = launchMain()
+        main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single()
+            .viewModel.onUiAction(HomeEvent.ClickQuickService(QuickService.MemberCarrier, main))
+        settle()
+        val page = next<MemberCarrierActivity>(main)
+        fun tap(title: Int) = ComposeScreen.click(page.window.decorView, page.getString(title)).also { settle() }
+        assertTrue("A1B2" in ComposeScreen.texts(page.window.decorView)) // the carrier's verification code, once synced
+
+        tap(R.string.carrierPasswordTitle)
+        assertNotNull(next<LoginContainerActivity>(page).supportFragmentManager.findFragmentByTag(LoginMethodFragment::class.java.name))
+        tap(R.string.exportInvoiceTitle)
+        val items = next<MyItemsActivity>(page).also { ComposeScreen.settle(it) }
+        assertTrue(items.getString(R.string.my_items_action) in ComposeScreen.texts(items.window.decorView)) // the export page's bar (the coupon page has none)
+        tap(R.string.carrierBindingTitle)
+        assertEquals("https://www.einvoice.nat.gov.tw/portal/btc/mobile/btc504w",
+            shadowOf(webView(next<AddCarrierWebActivity>(page).window.decorView)).lastLoadedUrl)
+        tap(R.string.barcodeWidgetTitle)
+        next<WidgetTutorialActivity>(page)
     }
 
     private fun find(manager: FragmentManager): CarrierListFragment? = manager.fragments.firstNotNullOfOrNull {
