@@ -51,7 +51,8 @@ class CarrierAndCategoryBookJobTest : AppJobTest() {
         memberWithInvoices()
         val main = launchMain()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_home
-        settle()
+        // the month's rows come once the sync has stored the invoices (on other threads)
+        for (round in 0 until 100) if (main.getString(R.string.categoryEat) in ComposeScreen.texts(main.window.decorView)) break else settle(2)
         ComposeScreen.click(main.window.decorView, main.getString(R.string.categoryEat)) // the month's 餐飲 row
         settle()
 
