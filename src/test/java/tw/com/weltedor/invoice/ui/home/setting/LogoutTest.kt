@@ -1,8 +1,6 @@
 package tw.com.weltedor.invoice.ui.home.setting
 
 import androidx.lifecycle.ViewModelProvider
-import app.home.HomeEvent
-import app.home.HomeScreen
 import app.login.screen.LoginFragment
 import app.preferences.AppPreferences
 import org.junit.Assert.assertEquals
@@ -22,11 +20,7 @@ class LogoutTest : AppJobTest() {
     @Test
     fun memberLogsOutFromSettings() {
         val member = signInMember()
-        val main = launchMain()
-        main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single()
-            .viewModel.onUiAction(HomeEvent.ClickMoreSetting)
-        settle()
-        val settings = next<PersonalSettingActivity>(main)
+        val settings = openSettings()
 
         val vm = ViewModelProvider(settings)[SettingViewModel::class.java]
         vm.onAction(SettingEvent.Logout)

@@ -62,13 +62,6 @@ class RatingSheetJobTest : AppJobTest() {
         assertTrue(settings.started().none { it.action == Intent.ACTION_SENDTO })
     }
 
-    private fun openSettings(): PersonalSettingActivity {
-        val main = launchMain()
-        main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single().viewModel.onUiAction(HomeEvent.ClickMoreSetting)
-        settle()
-        return next(main)
-    }
-
     /** Taps the settings' rate-app row, then [stars] stars on the sheet, then its submit. */
     private fun PersonalSettingActivity.rate(stars: Int) {
         ComposeScreen.click(window.decorView, getString(R.string.setting_rate_app))
@@ -83,4 +76,12 @@ class RatingSheetJobTest : AppJobTest() {
     private fun PersonalSettingActivity.started() = generateSequence { shadowOf(this).nextStartedActivity }.toList()
 
     private fun window(text: String) = ComposeScreen.windows().last { text in ComposeScreen.texts(it) }
+}
+
+/** The main screen, then settings from its home tab. */
+internal fun AppJobTest.openSettings(): PersonalSettingActivity {
+    val main = launchMain()
+    main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single().viewModel.onUiAction(HomeEvent.ClickMoreSetting)
+    settle()
+    return next(main)
 }

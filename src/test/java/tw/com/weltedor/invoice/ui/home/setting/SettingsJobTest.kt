@@ -1,8 +1,6 @@
 package tw.com.weltedor.invoice.ui.home.setting
 
 import androidx.lifecycle.ViewModelProvider
-import app.home.HomeEvent
-import app.home.HomeScreen
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,11 +16,7 @@ class SettingsJobTest : AppJobTest() {
     @Test
     fun profileNicknameIsSavedFromSettings() {
         val member = signInMember()
-        val main = launchMain()
-        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single()
-        home.viewModel.onUiAction(HomeEvent.ClickMoreSetting)
-        settle()
-        val settings = next<PersonalSettingActivity>(main)
+        val settings = openSettings()
 
         ViewModelProvider(settings)[SettingViewModel::class.java].onAction(SettingEvent.MemberProfile)
         settle()
