@@ -8,7 +8,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.carrier.invoice.CarrierFragment.CarrierTab
 import app.preferences.AppPreferences
 import app.reward.home.HomeDestination
-import com.facebook.internal.FacebookInitProvider
 import com.appsflyer.deeplink.DeepLink
 import com.appsflyer.deeplink.DeepLinkResult
 import com.google.firebase.messaging.RemoteMessage
@@ -82,9 +81,8 @@ class DeepLinkRouteTest : AppJobTest() {
 
     @Test
     fun actionTypesOpenTheirScreens() {
-        // What a device has and the host lacks: media to play, the Facebook SDK's init provider (the map's share button).
+        // What a device has and the host lacks: media to play.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "tw.com.weltedor.invoice.FacebookInitProvider")
         signInMember()
         val main = "MainActivity:Home"
         val reward = "MainActivity:RewardHome"

@@ -3,9 +3,6 @@ package tw.com.weltedor.invoice.firebase.fcm
 import android.app.Activity
 import android.content.ContextWrapper
 import android.view.View
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,26 +18,19 @@ import tw.com.weltedor.invoice.ui.coinrecord.coin.CoinRecordActivity
 
 @RunWith(RobolectricTestRunner::class)
 class InAppNoticeTest : AppJobTest() {
-    private val process get() = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-
     /** The pop-up windows [screen] shows over itself (the launcher, finished but not destroyed here, has its own). */
     private fun popupOf(screen: Activity): View = ComposeScreen.windows().single { window ->
         window !== screen.window.decorView && generateSequence(window.context) { (it as? ContextWrapper)?.baseContext }.any { it === screen }
     }
 
-    /** The process lifecycle outlives this test's application: the app goes to the background again. */
+    /** Frames move the clock again for later tests. */
     @After
-    fun backgroundTheApp() {
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-        ShadowChoreographer.setPaused(false)
-    }
+    fun resumeFrames() = ShadowChoreographer.setPaused(false)
 
     @Test
     fun aPushWhileTheAppIsOpenShowsANoticeThatOpensItsScreen() {
         signInMember()
-        val main = launchMain()
-        // The app is in front (Android's startup provider, which the host does not run, moves the process lifecycle so).
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        val main = launchMain() // the app is in front (its process lifecycle started with the screen)
         // Frames stop moving the clock by themselves, so the notice's 3 s on screen pass only as settle() moves it.
         ShadowChoreographer.setPaused(true)
         Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onMessageReceived(
