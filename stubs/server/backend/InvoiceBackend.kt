@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Stand-in for the app's backend (the member API, the old form API, app-config and log-v2), served
+ * Stand-in for the app's backend (the member API, the old form API and log-v2), served
  * on a local port. Everything it answers comes from what was registered or posted: carriers known
  * to the e-invoice platform, members, tokens, invoices, prize draws, member cards, budgets and logs
  * live in memory for the life of the server.
@@ -73,12 +73,9 @@ class InvoiceBackend {
     val marketingCategories = mutableListOf<JsonObject>()
     val donationOrganizations = mutableListOf<Pair<String, String>>() // code, name
     val tasks = mutableListOf<JsonObject>()                          // old API tasks: tid, point, ...
-    /** The update announcement app-config answers: {"android": {"forced": rule, "soft": rule}, "ios": ...}. */
-    var appConfig = JsonObject()
     val collectedTasks = ConcurrentHashMap<String, MutableSet<Int>>() // member id -> collected task ids
     val coinHistory = ConcurrentHashMap<String, MutableList<JsonObject>>() // member id -> earned coins
     val logs = mutableListOf<JsonElement>()
-    internal val nextMemberId = AtomicInteger(1000)
     private val nextCardId = AtomicInteger(1)
     private val nextBudgetId = AtomicInteger(1)
 
@@ -223,9 +220,8 @@ class InvoiceBackend {
             // old form API: member cards
             path.startsWith("/invoice/vipcard") -> vipCardAction(path, parseForm(raw) + query, raw)
             path.startsWith("/invoice/payment/") || path == "/invoice/member/connect" -> paymentRoute(path, parseForm(raw) + query)
-            // log-v2 and app-config
+            // log-v2
             method == "POST" && path.endsWith("/log-v2") -> { synchronized(logs) { logs.add(JsonParser.parseString(raw)) }; ok("") }
-            method == "GET" && path == "/api/app-config" -> ok(gson.toJson(appConfig))
             else -> { System.err.println("backend: no such endpoint: $method $path"); error(404, "no such endpoint: $method $path") }
         }
     }
@@ -237,12 +233,13 @@ class InvoiceBackend {
         val phone = req.get("phone_number")?.takeUnless { it.isJsonNull }?.asString ?: ""
         val password = req.get("password")?.takeUnless { it.isJsonNull }?.asString
         return when (type) {
-            "carrier" -> {
+            // mof: the MOF web login's hand-off carries the phone and carrier password the member gave there.
+            "carrier", "mof" -> {
                 // The error codes are the ones the carrier login page acts on (CarrierLoginViewModel).
                 val carrier = carriers[phone] ?: return error(401, "carrier not found", "CARRIER_NOT_REGISTERED")
                 if (carrier.verifyCode != password) return error(401, "wrong verify code", "INVALID_CREDENTIALS")
                 val m = members.values.find { it.phone == phone }?.also { it.isNewUser = false }
-                    ?: Member(nextMemberId.getAndIncrement().toString(), phone, carrier.email, carrier.barcode)
+                    ?: Member(newMemberId(), phone, carrier.email, carrier.barcode)
                         .also { members[it.id] = it }
                 val token = UUID.randomUUID().toString()
                 tokens[token] = m.id
@@ -398,6 +395,7 @@ class InvoiceBackend {
     // ------------------------------------------------------------------ old form API
 
     val appAuthKeys = ConcurrentHashMap<String, String>() // auth key -> member id
+    val sessionCodes = ConcurrentHashMap<String, String>() // member id -> session code (scc) of its app-auth login
 
     /** The old API's session token of the member the form names (ruid). */
     private fun userInfo(form: Map<String, String>): Reply {
@@ -441,9 +439,10 @@ class InvoiceBackend {
         add("category", JsonArray())
     }
 
-    /** Grants another app (ca = its scheme) a key for the member (ruid) the form names. */
+    /** Grants another app (ca = its scheme) a key for the member (ruid) the form names, with the session code (sc) its login got. */
     private fun appAuth(form: Map<String, String>): Reply {
         val m = members[form["ruid"] ?: ""] ?: return oldReply(401, JsonParser.parseString("\"no such member\""))
+        if (form["sc"].isNullOrEmpty() || sessionCodes[m.id] != form["sc"]) return oldReply(401, JsonParser.parseString("\"no such session\""))
         val scheme = form["ca"]?.takeIf { it.isNotBlank() } ?: return oldReply(400, JsonParser.parseString("\"no app\""))
         val key = UUID.randomUUID().toString().replace("-", "")
         appAuthKeys[key] = m.id

@@ -33,7 +33,7 @@ internal fun InvoiceBackend.emailLoginRoute(method: String, path: String, raw: S
         if (known != null && known.email.isNotEmpty() && !known.email.equals(email, ignoreCase = true))
             return error(401, "e-mail does not match", "EMAIL_NOT_MATCHED")
         val m = known?.also { it.isNewUser = false; it.email = email }
-            ?: InvoiceBackend.Member(nextMemberId.getAndIncrement().toString(), phone, email, carriers[phone]?.barcode ?: "")
+            ?: InvoiceBackend.Member(newMemberId(), phone, email, carriers[phone]?.barcode ?: "")
                 .also { members[it.id] = it }
         otps[email] = m.id to String.format("%06d", otpRandom.nextInt(1_000_000))
         return ok("{\"member\":${memberJson(m)}}")
@@ -66,17 +66,23 @@ internal fun InvoiceBackend.loginRoute(method: String, seg: List<String>, raw: S
 
 /**
  * Old form API member/auth, act 2 (app-to-app authorization's login): the carrier phone and password the
- * platform holds; answers the member (made on first login) with a fresh session code (scc), status 201.
+ * platform holds; answers the member (made on first login) with a fresh session code (scc), status 201; the
+ * session route (InvoiceBackend.appAuth) grants a key only with the member's latest scc.
  */
 internal fun InvoiceBackend.memberAuth(form: Map<String, String>): InvoiceBackend.Reply {
     val phone = form["mobile"].orEmpty()
     val carrier = carriers[phone] ?: return oldReply(404, JsonParser.parseString("\"載具不存在\""))
     if (form["act"] != "2" || carrier.verifyCode != form["pws"]) return oldReply(401, JsonParser.parseString("\"驗證碼錯誤\""))
     val known = members.values.find { it.phone == phone }
-    val m = known ?: InvoiceBackend.Member(((members.keys.mapNotNull { it.toIntOrNull() }.maxOrNull() ?: 1000) + 1).toString(),
-        phone, carrier.email, carrier.barcode).also { members[it.id] = it }
+    val m = known ?: InvoiceBackend.Member(newMemberId(), phone, carrier.email, carrier.barcode).also { members[it.id] = it }
+    val scc = UUID.randomUUID().toString().replace("-", "")
+    sessionCodes[m.id] = scc
     return oldReply(201, JsonObject().apply {
         addProperty("ruid", m.id); addProperty("barc", carrier.barcode); addProperty("eml", carrier.email)
-        addProperty("scc", UUID.randomUUID().toString().replace("-", "")); addProperty("newreg", if (known == null) "Y" else "N")
+        addProperty("scc", scc); addProperty("newreg", if (known == null) "Y" else "N")
     })
 }
+
+/** A new member's id, whichever login makes it (carrier, MOF, e-mail, app-auth): one above the highest id held. */
+internal fun InvoiceBackend.newMemberId(): String =
+    ((members.keys.mapNotNull { it.toIntOrNull() }.maxOrNull() ?: 999) + 1).toString()

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.ui.MainActivity
+import tw.com.weltedor.invoice.ui.book.ComposeScreen
 import app.login.LoginViewModel as LoginIndexViewModel
 
 /** J2: a guest opens the app, logs in with a carrier phone number and password, and reaches the main screen as a member. */
@@ -28,9 +29,8 @@ class CarrierLoginJobTest : AppJobTest() {
     @Before
     fun quietAttributionSdk() = ignoreAttributionSdkFailures()
 
-    @Test
-    fun guestLogsInWithCarrierPassword() {
-        backend.registerCarrier("0912345678", "A1B2", "/AB12+CD")
+    /** From the app's start as a guest: the login index, its "carrier login", then phone and password sent. */
+    private fun carrierLogin(phone: String, password: String): LoginContainerActivity {
         val login = launch() as LoginContainerActivity
 
         // The index page: tick the terms, then "carrier login".
@@ -40,15 +40,31 @@ class CarrierLoginJobTest : AppJobTest() {
         settle()
 
         val phoneLogin = ViewModelProvider(login.page<PhoneLoginFragment>())[CarrierLoginViewModel::class.java]
-        phoneLogin.handleAction(AgreementEvent.UpdatePhoneNumber("0912345678"))
-        phoneLogin.handleAction(AgreementEvent.UpdatePassword("A1B2"))
+        phoneLogin.handleAction(AgreementEvent.UpdatePhoneNumber(phone))
+        phoneLogin.handleAction(AgreementEvent.UpdatePassword(password))
         phoneLogin.handleAction(AgreementEvent.PerformLogin)
         settle()
+        return login
+    }
+
+    @Test
+    fun guestLogsInWithCarrierPassword() {
+        backend.registerCarrier("0912345678", "A1B2", "/AB12+CD")
+        val login = carrierLogin("0912345678", "A1B2")
 
         val main = next<MainActivity>(login)
         assertTrue(main.intent.getBooleanExtra("isUserLogin", false))
         val member = backend.members.values.single { it.phone == "0912345678" }
         assertEquals(member.id, AppPreferences.memberId)
         assertEquals("/AB12+CD", AppPreferences.barcode)
+    }
+
+    @Test
+    fun wrongCarrierPasswordShowsItsMessageOnTheLoginPage() {
+        backend.registerCarrier("0933444555", "E5F6", "/EF56+GH")
+        val login = carrierLogin("0933444555", "ZZZ9")
+
+        assertTrue("wrong verify code" in ComposeScreen.texts(login.window.decorView))
+        assertTrue(backend.members.values.none { it.phone == "0933444555" })
     }
 }

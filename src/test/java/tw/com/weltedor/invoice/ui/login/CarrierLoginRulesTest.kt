@@ -7,6 +7,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.login.AgreementEvent
 import app.login.CarrierLoginViewModel
 import app.login.screen.PhoneLoginFragment
+import app.preferences.AppPreferences
+import app.ui.binding.WebComposeBinding
+import com.google.gson.JsonObject
+import jsbridge.JsBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -18,12 +22,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.ui.MainActivity
 import tw.com.weltedor.invoice.ui.web.MofWebLoginActivity
 import validation.BlankInputError
 import validation.TooShortPhone
 import java.time.Duration
 
-/** The carrier login page's rules: input checks before sending, three wrong passwords, a carrier the platform lacks. */
+/** The carrier login page's rules: input checks before sending, three wrong passwords, a carrier the platform lacks (the MOF web login). */
 @RunWith(RobolectricTestRunner::class)
 class CarrierLoginRulesTest : AppJobTest() {
 
@@ -58,7 +63,7 @@ class CarrierLoginRulesTest : AppJobTest() {
 
         assertEquals(TooShortPhone.messageRes, state.phoneNumberError)
         assertEquals(BlankInputError.messageRes, state.passwordError)
-        assertTrue(backend.members.isEmpty())
+        assertTrue(backend.members.values.none { it.phone == "0912345678" })
         assertNull(shadowOf(page).nextStartedActivity)
     }
 
@@ -71,7 +76,7 @@ class CarrierLoginRulesTest : AppJobTest() {
 
         submit("0912345678", "ZZZ3")
         assertTrue(vm.resetDialogOpen())
-        assertTrue(backend.members.isEmpty())
+        assertTrue(backend.members.values.none { it.phone == "0912345678" })
     }
 
     @Test
@@ -84,5 +89,37 @@ class CarrierLoginRulesTest : AppJobTest() {
         assertEquals(MofWebLoginActivity::class.java.name, web.component!!.className)
         assertEquals("0987654321", web.getStringExtra("phone"))
         assertEquals("Q1W2", web.getStringExtra("password"))
+    }
+
+    @Test
+    fun theMofWebLoginsHandOffSignsTheMemberIn() {
+        backend.settings["backup_onboarding"] = JsonObject().apply {
+            addProperty("is_enabled", true)
+            add("content", JsonObject().apply {
+                addProperty("login_url", "https://mof.example/login"); addProperty("login_javascript", "")
+                for (key in listOf("apply_url", "apply_javascript", "forgot_password_url", "forgot_password_javascript")) addProperty(key, "")
+            })
+        }
+        submit("0955666777", "R3T4")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        settle()
+        val request = shadowOf(page).nextStartedActivity
+        val web = Robolectric.buildActivity(MofWebLoginActivity::class.java, request).setup().get()
+        settle()
+        val view = (web.binding as WebComposeBinding).webView
+        assertEquals("https://mof.example/login", shadowOf(view).lastLoadedUrl)
+
+        // The member sets the carrier up on the platform's page, which hands its phone and password to the app.
+        backend.registerCarrier("0955666777", "R3T4", "/RT34+YU")
+        (shadowOf(view).getJavascriptInterface("jsToAndroid") as JsBridge).postMessage(
+            """{"mobile":"0955666777","password":"R3T4","email":"","carrierId2":"/RT34+YU","publicCarrierId":"","emailChecked":false}""")
+        settle()
+        assertEquals(9990, shadowOf(web).resultCode)
+        shadowOf(page).receiveResult(request, 9990, shadowOf(web).resultIntent)
+        settle()
+
+        assertTrue(next<MainActivity>(page).intent.getBooleanExtra("isUserLogin", false))
+        assertEquals(backend.members.values.single { it.phone == "0955666777" }.id, AppPreferences.memberId)
+        assertEquals("/RT34+YU", AppPreferences.barcode)
     }
 }

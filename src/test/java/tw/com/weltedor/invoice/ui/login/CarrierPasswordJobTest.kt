@@ -8,6 +8,7 @@ import app.login.screen.LoginMethodFragment
 import app.preferences.AppPreferences
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.R
+import tw.com.weltedor.invoice.ui.book.ComposeScreen
 
 /** J3: the carrier password was changed on the platform; the member gives the app the new one from the carrier tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,8 +26,8 @@ class CarrierPasswordJobTest : AppJobTest() {
     @Before
     fun quietAttributionSdk() = ignoreAttributionSdkFailures()
 
-    @Test
-    fun memberUpdatesTheCarrierPassword() {
+    /** Main -> carrier tab -> menu -> password: the password page, where [password] is sent. */
+    private fun sendCarrierPassword(password: String): Pair<LoginContainerActivity, PasswordSettingViewModel> {
         signInMember()
         AppPreferences.memberPhone = "0912345678"
         backend.registerCarrier("0912345678", "C3D4", "/AB12+CD")
@@ -39,13 +41,27 @@ class CarrierPasswordJobTest : AppJobTest() {
 
         val page = login.supportFragmentManager.findFragmentByTag(LoginMethodFragment::class.java.name)!!
         val vm = ViewModelProvider(page)[PasswordSettingViewModel::class.java]
-        vm.dispatchAction(PasswordSettingAction.PasswordChanged("C3D4"))
+        vm.dispatchAction(PasswordSettingAction.PasswordChanged(password))
         vm.dispatchAction(PasswordSettingAction.AgreementChanged(true))
         vm.dispatchAction(PasswordSettingAction.SendClick)
         settle()
+        return login to vm
+    }
+
+    @Test
+    fun memberUpdatesTheCarrierPassword() {
+        val (_, vm) = sendCarrierPassword("C3D4")
 
         assertTrue(vm.successDialogStateFlow.value.openDialog.value)
         assertTrue(AppPreferences.carrier!!.isValid())
         assertEquals("/AB12+CD", AppPreferences.carrier!!.barcode)
+    }
+
+    @Test
+    fun aWrongPasswordShowsItsMessageOnThePasswordPage() {
+        val (login, vm) = sendCarrierPassword("ZZZ9")
+
+        assertTrue("wrong verify code" in ComposeScreen.texts(login.window.decorView))
+        assertFalse(vm.successDialogStateFlow.value.openDialog.value)
     }
 }

@@ -93,6 +93,8 @@ class EmailLoginTest : AppJobTest() {
         enterOtp(if (code == "000000") "111111" else "000000")
 
         assertNotNull(page<VerifyOtpFragment>())
+        val message = login.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+        assertEquals("wrong one-time password", message?.text?.toString())
         assertNull(shadowOf(login).nextStartedActivity)
         assertFalse(backend.tokens.containsValue(memberId))
         assertFalse(AppPreferences.hasMemberId())
