@@ -272,7 +272,7 @@ class InvoiceBackend {
             addProperty("address", m.address); addProperty("birthday", m.birthday); addProperty("fb_name", "")
             addProperty("gender", m.gender); addProperty("is_invoice_notification_subscribed", m.subscribed)
             addProperty("is_policy_accepted", m.policyAccepted); addProperty("coin_count", m.coins)
-            addProperty("in_coin_count", 0); addProperty("voucher_count", 0)
+            addProperty("in_coin_count", rewards.inCoins[m.id] ?: 0); addProperty("voucher_count", heldVouchers(m))
             addProperty("policy_statement_status", if (m.policyAccepted) "renewed" else if (m.policyExpired) "expired" else "unknown")
             addProperty("policy_statement_expiry_days", 0)
             add("budget", m.budget)
@@ -432,7 +432,7 @@ class InvoiceBackend {
     private fun taskMessage(m: Member, done: Set<Int>) = JsonObject().apply {
         add("prof", JsonObject().apply { addProperty("nk", m.nickname); addProperty("img", "") })
         add("level", JsonObject().apply { addProperty("point", m.coins); addProperty("expiredate", ""); addProperty("expirepoint", 0) })
-        addProperty("ib", 0)
+        addProperty("ib", rewards.inCoins[m.id] ?: 0)
         add("tasks", JsonArray().apply {
             synchronized(tasks) { tasks.forEach { t -> add(t.deepCopy().apply {
                 addProperty("state", if (get("tid").asInt in done) "clear" else "collect")

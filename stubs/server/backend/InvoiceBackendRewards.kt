@@ -139,6 +139,10 @@ private fun InvoiceBackend.exchange(m: InvoiceBackend.Member, item: JsonObject, 
     return oldReply(200, message)
 }
 
+/** The tickets the member still holds (neither redeemed nor expired): the member answers' voucher count. */
+internal fun InvoiceBackend.heldVouchers(m: InvoiceBackend.Member) =
+    tickets[m.id].orEmpty().toList().count { it.str("status", "unfilled") !in setOf("redeemed", "expired") }
+
 private fun InvoiceBackend.gotCount(m: InvoiceBackend.Member, tid: Int) =
     (rewards.usedCoins[m.id].orEmpty() + rewards.inCoinHistory[m.id].orEmpty()).count { it.get("tid")?.asInt == tid }
 

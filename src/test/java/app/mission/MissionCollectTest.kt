@@ -131,6 +131,8 @@ class MissionCollectTest : AppJobTest() {
         )
         val main = launchMain()
         val reward = ViewModelProvider(rewardTab(main))[RewardViewModel::class.java]
+        // the tab shows the member's iN coins as the backend holds them
+        assertEquals("40", reward.uiState.iNCoinCount.value)
         reward.onAction(RewardAction.INCoinClick)
         settle()
         val record = next<INCoinRecordActivity>(main)
