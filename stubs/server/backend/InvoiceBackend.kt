@@ -178,7 +178,6 @@ class InvoiceBackend {
                 withMember(member, seg[3]) { m -> ok(gson.toJson(themes[m.id].orEmpty())) }
             method == "GET" && path.startsWith("/front/v1/settings/") ->
                 ok(gson.toJson(settings[seg.last()] ?: JsonObject().apply { addProperty("is_enabled", false) }))
-            method == "GET" && path == "/marketing/v1/campaigns" -> ok(gson.toJson(synchronized(campaigns) { campaigns.toList() }))
             method == "GET" && path == "/marketing/v1/ad-campaigns" -> ok(gson.toJson(synchronized(adCampaigns) { adCampaigns.toList() }))
             method == "GET" && path == "/marketing/v1/ad-placements" ->
                 ok(gson.toJson(synchronized(adPlacements) { adPlacements.filter { query["term"] == null || it.get("term")?.asString == query["term"] } }))

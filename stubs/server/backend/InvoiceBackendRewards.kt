@@ -12,8 +12,8 @@ import kotlin.math.abs
 /*
  * Stand-in backend, rewards part: the old form API's shop list and exchanges (/invoice/task with shop=Y),
  * the coin records (/invoice/shop, iN coins: /invoice/search), a mission page's done task (act record), the invoice
- * details a bought CSV export syncs (/invoice/invoice/sync), the referral forms (/invoice/mobile), and the mission campaigns as the
- * member sees them (a collected task's campaign is claimed). Everything is answered from what the backend
+ * details a bought CSV export syncs (/invoice/invoice/sync), the referral forms (/invoice/mobile), the mission campaigns a query
+ * asks for as the member sees them (a collected task's campaign is claimed), and the member's held vouchers. Everything is answered from what the backend
  * holds: its members' coins, its tasks (shop products are tasks whose "func" is a product kind), coin history,
  * tickets, and the rewards store below.
  */
@@ -45,7 +45,7 @@ internal fun InvoiceBackend.rewardsRoute(
     method: String, path: String, query: Map<String, String>, raw: String, member: InvoiceBackend.Member?,
 ): InvoiceBackend.Reply? {
     return when {
-        method == "GET" && path == "/marketing/v1/campaigns" && member != null -> ok(rewardGson.toJson(memberCampaigns(member)))
+        method == "GET" && path == "/marketing/v1/campaigns" -> ok(rewardGson.toJson(memberCampaigns(member, query)))
         path == "/invoice/shop" -> coinRecord(parseForm(raw) + query)
         path == "/invoice/mobile" -> referral(parseForm(raw) + query)
         path == "/invoice/task" -> (parseForm(raw) + query).let { form ->
@@ -57,12 +57,18 @@ internal fun InvoiceBackend.rewardsRoute(
     }
 }
 
-/** The campaigns, with those whose task the member has collected marked claimed, those done on their page claimable. */
-private fun InvoiceBackend.memberCampaigns(m: InvoiceBackend.Member): List<JsonObject> {
-    val done = collectedTasks[m.id].orEmpty()
-    val recorded = rewards.recordedTasks[m.id].orEmpty()
+/**
+ * The campaigns the query asks for (task_id; category_id, 0 or none for every category, as the mission page asks before
+ * a category is picked), with those whose task the member has collected marked claimed, those done on their page claimable.
+ */
+private fun InvoiceBackend.memberCampaigns(m: InvoiceBackend.Member?, query: Map<String, String>): List<JsonObject> {
+    val done = m?.let { collectedTasks[it.id] }.orEmpty()
+    val recorded = m?.let { rewards.recordedTasks[it.id] }.orEmpty()
+    val category = query["category_id"]?.takeIf { it != "0" }
     return synchronized(campaigns) {
-        campaigns.map { c ->
+        campaigns.filter { c ->
+            query["task_id"].let { it == null || c.str("task_id", "") == it } && (category == null || c.str("category_id", "") == category)
+        }.map { c ->
             when (c.get("task_id")?.asInt) {
                 in done -> c.deepCopy().apply { addProperty("status", "reward_claimed") }
                 in recorded -> c.deepCopy().apply { if (str("status", "") == "in_progress") addProperty("status", "reward_claimable") }
@@ -146,28 +152,28 @@ internal fun InvoiceBackend.heldVouchers(m: InvoiceBackend.Member) =
 private fun InvoiceBackend.gotCount(m: InvoiceBackend.Member, tid: Int) =
     (rewards.usedCoins[m.id].orEmpty() + rewards.inCoinHistory[m.id].orEmpty()).count { it.get("tid")?.asInt == tid }
 
-/** The task message: the member's coins, every task/product with its state for them, the shop categories. */
+/** The shop's message: the member's coins, every product (a task whose "func" is a product kind) with its state for them, the shop categories. */
 private fun InvoiceBackend.shopMessage(m: InvoiceBackend.Member): JsonObject {
-    val done = collectedTasks[m.id].orEmpty()
     val inCoins = rewards.inCoins[m.id] ?: 0
     return JsonObject().apply {
         add("prof", JsonObject().apply { addProperty("nk", m.nickname); addProperty("img", "") })
         add("level", JsonObject().apply { addProperty("point", m.coins); addProperty("expiredate", ""); addProperty("expirepoint", 0) })
         addProperty("ib", inCoins)
         add("tasks", JsonArray().apply {
-            synchronized(tasks) { tasks.forEachIndexed { i, t -> add(taskFor(m, t, i, done, inCoins)) } }
+            synchronized(tasks) {
+                tasks.filter { it.str("func", "task") != "task" }.forEachIndexed { i, t -> add(productFor(m, t, i, inCoins)) }
+            }
         })
         add("category", JsonArray().apply { synchronized(rewards.shopCategories) { rewards.shopCategories.forEach { add(it) } } })
     }
 }
 
-private fun InvoiceBackend.taskFor(m: InvoiceBackend.Member, t: JsonObject, index: Int, done: Set<Int>, inCoins: Int) =
+/** A product as the member sees it: its state, how often they got it, whether their coins pay for it, its costs as prices. */
+private fun InvoiceBackend.productFor(m: InvoiceBackend.Member, t: JsonObject, index: Int, inCoins: Int) =
     t.deepCopy().apply {
         val tid = get("tid").asInt
-        val product = str("func", "task") != "task"
         val got = gotCount(m, tid)
         val state = when {
-            !product -> if (tid in done) "clear" else "collect"
             int("limit") > 0 && int("cdown") <= 0 -> "lock"
             int("point") == 0 && int("price") == 0 && got > 0 -> "clear"
             else -> "collect"
@@ -176,13 +182,16 @@ private fun InvoiceBackend.taskFor(m: InvoiceBackend.Member, t: JsonObject, inde
         addProperty("got", got)
         val coinCost = abs(int("point"))
         val inCost = abs(int("price"))
-        if (product) add("buy", JsonObject().apply {
+        add("buy", JsonObject().apply {
             addProperty("point", if (m.coins >= coinCost) "collect" else "lack")
             addProperty("price", if (inCoins >= inCost) "collect" else "lack")
         })
+        // the shop card shows the coins (point) and iN coins (price) a product costs as they come
+        addProperty("point", coinCost)
+        if (has("price")) addProperty("price", inCost)
         // what the app reads as always there
-        for ((key, value) in listOf("title" to "", "end" to "0", "func" to "task")) if (!has(key)) addProperty(key, value)
-        for (key in listOf("point", "limit", "cdown", "nums", "score", "cexpire", "prizecate", "gleft")) if (!has(key)) addProperty(key, 0)
+        for ((key, value) in listOf("title" to "", "end" to "0")) if (!has(key)) addProperty(key, value)
+        for (key in listOf("limit", "cdown", "nums", "score", "cexpire", "prizecate", "gleft")) if (!has(key)) addProperty(key, 0)
         if (!has("listnum")) addProperty("listnum", index)
         if (!has("otherimg")) add("otherimg", JsonArray())
     }

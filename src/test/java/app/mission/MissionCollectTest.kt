@@ -76,10 +76,14 @@ class MissionCollectTest : AppJobTest() {
     fun aMissionIsCollectedOnItsDetailPage() {
         signInMember()
         addScanMission()
+        // another mission listed first
+        backend.campaigns.add(0, backend.campaigns.single().deepCopy().apply {
+            addProperty("id", 6); addProperty("task_id", 43); addProperty("title", "Link a bank card")
+        })
         val main = launchMain()
         val missions = ViewModelProvider(rewardTab(main))[MissionViewModel::class.java]
         // tapping the card (not its button) opens the mission's detail page, loaded from the backend by its task id
-        missions.dispatch(MissionUiAction.TaskClick(missions.uiState.cardLists.values.flatMap { it.missionCards }.single(), 0))
+        missions.dispatch(MissionUiAction.TaskClick(missions.uiState.cardLists.values.flatMap { it.missionCards }.single { it.title == "Scan three invoices" }, 1))
         settle()
         val detail = next<MissionDetailActivity>(main)
         val viewModel = ViewModelProvider(detail)[MissionDetailViewModel::class.java]

@@ -42,6 +42,7 @@ class RewardRulesTest : AppJobTest() {
     @Test
     fun anExchangeCostsItsCoinsAndNeedsEnoughOfThem() {
         signInMember().coins = 500
+        addScanMission()
         backend.tasks.add(JsonObject().apply {
             addProperty("tid", 7); addProperty("title", "Coffee"); addProperty("func", "sprod")
             addProperty("point", -300); addProperty("limit", 5); addProperty("cdown", 5)
@@ -51,7 +52,9 @@ class RewardRulesTest : AppJobTest() {
         ViewModelProvider(tab)[RewardViewModel::class.java].onAction(RewardAction.SwitchTab(HomeDestination.Shop))
         settle()
         val shop = ViewModelProvider(tab)[FakeShopViewModel::class.java]
-        shop.onUiAction(ShopUiAction.OnShopCardClick(shop.uiState.shopCardUis.single { it.title == "Coffee" }, 0))
+        // the shop lists its products (not the missions' tasks), each with the coins it costs
+        assertEquals(listOf("Coffee" to 300), shop.uiState.shopCardUis.map { it.title to it.coinCount })
+        shop.onUiAction(ShopUiAction.OnShopCardClick(shop.uiState.shopCardUis.single(), 0))
         settle()
         val detail = next<ShopDetailActivity>(main)
         // the detail screen's view model, driven apart from its screen (whose button spinner never lets Robolectric idle)
