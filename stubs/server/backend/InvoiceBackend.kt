@@ -175,7 +175,6 @@ class InvoiceBackend {
                 withMember(member, seg[3]) { m -> ok(gson.toJson(themes[m.id].orEmpty())) }
             method == "GET" && path.startsWith("/front/v1/settings/") ->
                 ok(gson.toJson(settings[seg.last()] ?: JsonObject().apply { addProperty("is_enabled", false) }))
-            method == "GET" && path == "/marketing/v1/campaigns" -> ok(gson.toJson(synchronized(campaigns) { campaigns.toList() }))
             method == "GET" && path == "/marketing/v1/ad-campaigns" -> ok(gson.toJson(synchronized(adCampaigns) { adCampaigns.toList() }))
             method == "GET" && path == "/marketing/v1/ad-placements" ->
                 ok(gson.toJson(synchronized(adPlacements) { adPlacements.filter { query["term"] == null || it.get("term")?.asString == query["term"] } }))
@@ -269,7 +268,7 @@ class InvoiceBackend {
             addProperty("address", m.address); addProperty("birthday", m.birthday); addProperty("fb_name", "")
             addProperty("gender", m.gender); addProperty("is_invoice_notification_subscribed", m.subscribed)
             addProperty("is_policy_accepted", m.policyAccepted); addProperty("coin_count", m.coins)
-            addProperty("in_coin_count", 0); addProperty("voucher_count", 0)
+            addProperty("in_coin_count", rewards.inCoins[m.id] ?: 0); addProperty("voucher_count", heldVouchers(m))
             addProperty("policy_statement_status", if (m.policyAccepted) "renewed" else if (m.policyExpired) "expired" else "unknown")
             addProperty("policy_statement_expiry_days", 0)
             add("budget", m.budget)
@@ -430,7 +429,7 @@ class InvoiceBackend {
     private fun taskMessage(m: Member, done: Set<Int>) = JsonObject().apply {
         add("prof", JsonObject().apply { addProperty("nk", m.nickname); addProperty("img", "") })
         add("level", JsonObject().apply { addProperty("point", m.coins); addProperty("expiredate", ""); addProperty("expirepoint", 0) })
-        addProperty("ib", 0)
+        addProperty("ib", rewards.inCoins[m.id] ?: 0)
         add("tasks", JsonArray().apply {
             synchronized(tasks) { tasks.forEach { t -> add(t.deepCopy().apply {
                 addProperty("state", if (get("tid").asInt in done) "clear" else "collect")
