@@ -16,23 +16,24 @@ import sheetaction.SheetAction
 import ui.animation.AnimatedValueHolder
 
 /**
- * The home carrier sheet: a handle row (collapsed) that drags or taps open to the barcode
- * (expanded). The offset is how far the sheet's content is pushed down: the content height when
- * collapsed, 0 when expanded.
+ * The home carrier sheet: a handle row and title (collapsed) that drags or taps open to the barcode
+ * (expanded). The offset is how far the sheet is pushed down: the height of its body (the part
+ * below the title) when collapsed, 0 when expanded.
  */
 class CarrierSheetState(initial: SheetPosition = SheetPosition.Collapsed) {
     private val draggable = AnchoredDraggableState(initial)
     private val calculation = mutableStateOf(AnimatedValueHolder.CalculationState.CALCULATING)
     private var handleHeight = 0
     private var contentHeight = 0
+    private var bodyHeight = 0
 
     val isCollapsed: Boolean get() = draggable.currentValue == SheetPosition.Collapsed
     val isExpanded: Boolean get() = draggable.currentValue == SheetPosition.Expanded
 
     private val expandProgress by derivedStateOf {
         val offset = draggable.offset
-        if (contentHeight <= 0 || offset.isNaN()) (if (isExpanded) 1f else 0f)
-        else (1f - offset / contentHeight).coerceIn(0f, 1f)
+        if (bodyHeight <= 0 || offset.isNaN()) (if (isExpanded) 1f else 0f)
+        else (1f - offset / bodyHeight).coerceIn(0f, 1f)
     }
     private val handleAlpha = mutableFloatStateOf(1f)
     private val expandIconAlpha = mutableFloatStateOf(0f)
@@ -52,13 +53,25 @@ class CarrierSheetState(initial: SheetPosition = SheetPosition.Collapsed) {
 
     fun height(): Int = handleHeight
 
-    /** The content's measured height: the two anchors are 0 (expanded) and that height (collapsed). */
+    /** The measured height of the box the sheet lies in (the page under it). */
     fun setLastIndex(height: Int) {
         contentHeight = height
+        updateAnchors()
+    }
+
+    /** The measured height of the sheet's body, which the collapsed sheet keeps below the box's edge. */
+    fun setBodyHeight(height: Int) {
+        bodyHeight = height
+        updateAnchors()
+    }
+
+    /** The two anchors: 0 (expanded) and the body's height, at most the box's (collapsed). */
+    private fun updateAnchors() {
+        if (contentHeight <= 0) return
         draggable.updateAnchors(
             DraggableAnchors {
                 SheetPosition.Expanded at 0f
-                SheetPosition.Collapsed at height.toFloat()
+                SheetPosition.Collapsed at bodyHeight.coerceAtMost(contentHeight).toFloat()
             },
             draggable.targetValue
         )

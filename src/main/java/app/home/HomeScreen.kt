@@ -58,6 +58,15 @@ import app.theme2.bodyTextStyle
 import app.theme2.titleTextStyle
 import app.ui.policy.PolicyScreen
 import sheet.CarrierSheetState
+import bottomsheet.BottomSheet
+import bottomsheet.CarrierBottomSheetViewModel
+import bottomsheet.CarrierSheetAction
+import androidx.fragment.app.viewModels
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import sheetaction.SheetAction
 import android.content.Context
 import android.content.Intent
@@ -127,6 +136,9 @@ class HomeScreen : Fragment() {
         ViewModelFactoryProvider(this, viewModelOwner)
     )
 
+    /** The carrier sheet's barcode, its brightness and its app events. */
+    internal val sheetViewModel: CarrierBottomSheetViewModel by viewModels()
+
     /** HomeViewModel takes repositories: it comes from the host activity's Hilt factory. */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = requireActivity().defaultViewModelProviderFactory
@@ -148,7 +160,10 @@ class HomeScreen : Fragment() {
     /** App events (the invoice sync's InvoiceListUpdated among them) reach the view model, which reloads the month. */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.observe(viewLifecycleOwner) { viewModel.onUiAction(HomeEvent.HandleAppEvent(it)) }
+        EventBus.observe(viewLifecycleOwner) {
+            viewModel.onUiAction(HomeEvent.HandleAppEvent(it))
+            sheetViewModel.onAppEvent(it)
+        }
     }
 
     /** The page: sections in a pull-to-refresh list, the carrier sheet over them. */
@@ -165,22 +180,35 @@ class HomeScreen : Fragment() {
         LaunchedEffect(listState.isScrollInProgress) { ConditionalUiEffect(listState, onAction).invoke(this) }
         LaunchedEffect(sheet.isCollapsed, sheet.isExpanded) { UiEventCollector(sheet).invoke(this) }
         LaunchedEffect(Unit) { viewModel.eventFlow.collect { handleEffect(it) } }
+        LaunchedEffect(Unit) { sheetViewModel.eventFlow.collect { handleEffect(it) } }
         LaunchedEffect(showSheet) { if (!showSheet) SheetCollapseEffect(sheet).invoke(this) }
         val sections = uiState.sectionUis.filterIsInstance<HomeSection>()
         Box(modifier = Modifier.fillMaxSize()) {
-            SwipeRefresh(
-                refreshing = uiState.isRefreshing.value,
-                onRefresh = { onAction(HomeEvent.SwipeRefresh) }
+            // The page lies under the carrier sheet, which rests with its title showing and opens to the barcode.
+            var restingHeight by remember { mutableIntStateOf(0) }
+            BottomSheet(
+                bottomSheetState = sheet,
+                dragHandle = if (showSheet) ({ CarrierSheetContent(sheet, onAction) { restingHeight = it } }) else null,
+                modifier = Modifier.fillMaxSize(),
+                color = colorResource(R.color.card_background),
+                onBottomSheetSizeChange = {}
             ) {
-                LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
-                    items(sections.size) { index ->
-                        LazyItemContent(sections, onAction).invoke(this, index, currentComposer, 0)
+                SwipeRefresh(
+                    refreshing = uiState.isRefreshing.value,
+                    onRefresh = { onAction(HomeEvent.SwipeRefresh) }
+                ) {
+                    LazyColumn(
+                        state = listState,
+                        modifier = Modifier.fillMaxSize().background(colorResource(R.color.page_background)),
+                        // the list's end scrolls clear of the resting sheet
+                        contentPadding = PaddingValues(bottom = with(LocalDensity.current) { restingHeight.toDp() })
+                    ) {
+                        items(sections.size) { index ->
+                            LazyItemContent(sections, onAction).invoke(this, index, currentComposer, 0)
+                        }
                     }
                 }
             }
-            panelSlot(PanelState(showSheet) { CarrierSheetContent(sheet, onAction) })(
-                Modifier.align(Alignment.BottomCenter)
-            )
             if (uiState.showBudgetInputBottomSheet.value) {
                 BudgetRoute(
                     isShown = true,
@@ -194,6 +222,10 @@ class HomeScreen : Fragment() {
     private fun handleEffect(effect: ApiViewModel.ViewEvent) {
         val context = context ?: return
         if (effect is HomeViewModel.HomeEffect) openScreen(context, effect)
+        // The open barcode lights the screen fully when the member asked for it; a closed one gives it back.
+        if (effect is CarrierBottomSheetViewModel.ViewEffect.UpdateBrightness) activity?.window?.let { window ->
+            window.attributes = window.attributes.apply { screenBrightness = effect.screenBrightness }
+        }
     }
 
     companion object {
@@ -233,9 +265,11 @@ class HomeScreen : Fragment() {
             // expanded, nothing is sent.
             if (sheet.isCollapsed) {
                 viewModel.onUiAction(HomeEvent.OnCarrierSheetCollapsed)
+                sheetViewModel.onAction(CarrierSheetAction.OnCollapse)
             }
             if (sheet.isExpanded) {
                 viewModel.onUiAction(HomeEvent.OnCarrierSheetExpanded)
+                sheetViewModel.onAction(CarrierSheetAction.OnExpanded)
             }
         }
     }
@@ -959,32 +993,41 @@ private fun SectionTitle(title: String, onMore: () -> Unit) {
     }
 }
 
-// The member barcode at the foot of the page; tapping the handle expands it.
+// The member barcode at the foot of the page: the title shows while the sheet rests; a tap opens it to the barcode.
 @Composable
-internal fun HomeScreen.CarrierSheetContent(sheet: CarrierSheetState, onAction: (HomeEvent) -> Unit) {
+internal fun HomeScreen.CarrierSheetContent(sheet: CarrierSheetState, onAction: (HomeEvent) -> Unit, onRestingHeight: (Int) -> Unit) {
     val scope = rememberCoroutineScope()
-    val barcode = remember { AppPreferences.barcode }
+    val barcode = sheetViewModel.uiState.carrier.value
     val bitmap = remember(barcode) { BarcodeGenerator().generate(barcode, "code39", 768, 204) }
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(colorResource(R.color.card_background), RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
             .clickable {
                 scope.launch { sheet.perform(if (sheet.isExpanded) SheetAction.Collapse else SheetAction.Expand) }
             }
-            .padding(16.dp),
+            .padding(horizontal = 16.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Text(stringResource(R.string.home_carrier_title), color = colorResource(R.color.primary_text))
-        if (viewModel.uiState.showCarrierSheetTooltip.value) {
-            Text(
-                stringResource(R.string.home_carrier_tooltip),
-                modifier = Modifier.clickable { onAction(HomeEvent.ClickCarrierSheetTooltip) },
-                fontSize = 12.sp,
-                color = colorResource(R.color.title_text)
-            )
+        // What the resting sheet shows above the page's edge: its handle and this title.
+        Column(
+            modifier = Modifier.onSizeChanged { onRestingHeight(sheet.height() + it.height) }.padding(bottom = 12.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Text(stringResource(R.string.home_carrier_title), color = colorResource(R.color.primary_text))
+            if (viewModel.uiState.showCarrierSheetTooltip.value) {
+                Text(
+                    stringResource(R.string.home_carrier_tooltip),
+                    modifier = Modifier.clickable { onAction(HomeEvent.ClickCarrierSheetTooltip) },
+                    fontSize = 12.sp,
+                    color = colorResource(R.color.title_text)
+                )
+            }
         }
-        if (sheet.isExpanded && bitmap != null) {
+        // Below the title: what the resting sheet keeps under the page's edge.
+        if (bitmap != null) Column(
+            modifier = Modifier.onSizeChanged { sheet.setBodyHeight(it.height) }.padding(bottom = 12.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
             Image(bitmap.asImageBitmap(), contentDescription = barcode, modifier = Modifier.fillMaxWidth().height(68.dp))
             Text(barcode, color = colorResource(R.color.primary_text), fontSize = 18.sp)
         }

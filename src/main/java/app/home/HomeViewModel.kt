@@ -11,6 +11,8 @@ import app.ui.policy.Alert
 import app.invoice.repository.InvoiceRepository
 import app.invoice.repository.InvoiceRepository2
 import app.invoice3.InvoiceSyncManager
+import app.member.Member
+import java.time.LocalDate
 import app.remoteconfig.InvoiceRemoteConfig
 import pi.connect.PiRepository
 import tw.com.weltedor.invoice.util.VersionProvider
@@ -131,14 +133,25 @@ class HomeViewModel(
 
     private fun load() {
         val loggedIn = AppPreferences.hasMemberId()
-        memberName.value = (memberRepository.getCachedUser()?.nickname ?: AppPreferences.memberPhone).takeIf { loggedIn }
+        memberName.value = (memberRepository.getCachedUser()?.nickname?.takeUnless { it.isBlank() } ?: AppPreferences.memberPhone)
+            .takeIf { loggedIn }
         coinShown.value = loggedIn
         showCarrierSection.value = loggedIn && AppPreferences.hasBarcode()
         showCarrierSheetTooltip.value = showCarrierSection.value && AppPreferences.showCarrierSheetTooltip
         budgetInfo.value = budgetSummary(AppPreferences.budgetInfo?.budgetAmount ?: 0, 0)
+        // The coins and coupons the reward tab shows: the member's, from the member cache or the backend.
+        if (loggedIn) sendApiWithJob(loading = coinLoading, apiAction = { memberRepository.syncInvoices() }) { member ->
+            coinCount.value = (member as Member).coinCount
+            voucherCount.value = member.voucherCount
+        }
         viewModelScope.launch {
-            val thisMonth = invoiceRepository.fetchInvoiceGroup(DateUtils.getRocYearMonthCode(0))
-            val lastMonth = invoiceRepository.fetchInvoiceGroup(DateUtils.getRocYearMonthCode(1))
+            // The card speaks of calendar months: this month's invoices and last month's, from the two terms they fall in.
+            val (month, monthBefore) = LocalDate.now().let { listOf(it, it.minusMonths(1)) }
+                .map { DateUtils.formatRocYearMonth(it.toString()).toInt() }
+            val invoices = invoiceRepository.fetchInvoiceGroup(DateUtils.getRocYearMonthCode(0)) +
+                invoiceRepository.fetchInvoiceGroup(DateUtils.getRocYearMonthCode(1))
+            val thisMonth = invoices.filter { it.invoDate / 100 == month } // invoDate is yyyMMdd
+            val lastMonth = invoices.filter { it.invoDate / 100 == monthBefore }
             val spent = thisMonth.sumOf { it.invoPrice }
             invoiceCount.value = thisMonth.size
             totalPriceDiff.value = spent - lastMonth.sumOf { it.invoPrice }

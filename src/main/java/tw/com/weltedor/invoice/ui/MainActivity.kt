@@ -495,12 +495,12 @@ class MainActivity : MainActivityBase() {
         }
 
         // 新增或 Attach
-        when (!fragment.isAdded) {
+        when (!fragment.isAdded && !fragment.isDetached) {
             true -> transaction.add(R.id.fl_main_fragment, fragment, tag).commit()
             false -> {
+                transaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
                 transaction.attach(fragment)
                     .commit()
-                transaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
             }
         }
 

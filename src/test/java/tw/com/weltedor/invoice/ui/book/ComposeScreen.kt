@@ -34,10 +34,14 @@ object ComposeScreen {
     /** Every text shown under [view], in order. */
     fun texts(view: View): List<String> = roots(view).flatMap(::all).flatMap { it.texts() }
 
-    /** Taps the clickable element that holds [text] (the way a finger on that text does). */
-    fun click(view: View, text: String) {
+    /** The texts shown under [view]: those laid out inside their host (not pushed below it, as a resting sheet's body). */
+    fun shownTexts(view: View): List<String> =
+        roots(view).flatMap { root -> all(root).filter { it.boundsInRoot.top < root.size.height } }.flatMap { it.texts() }
+
+    /** Taps the clickable element that holds [text] (the way a finger on that text does); [index] picks among equal texts. */
+    fun click(view: View, text: String, index: Int = 0) {
         val nodes = roots(view).flatMap(::all)
-        tap(nodes.firstOrNull { text in it.texts() } ?: error("no \"$text\" in ${nodes.flatMap { it.texts() }}"), text)
+        tap(nodes.filter { text in it.texts() }.getOrNull(index) ?: error("no \"$text\" in ${nodes.flatMap { it.texts() }}"), text)
     }
 
     /** Taps the [index]th element described (content description) as [description], e.g. one of a row of icons. */
