@@ -8,4 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class PayBank(
     @SerializedName("bankid") val code: String,
     @SerializedName("bankname") val name: String
-)
+) {
+    /** The bank spinners' adapters show each item's text: the bank's name. */
+    override fun toString() = name
+}

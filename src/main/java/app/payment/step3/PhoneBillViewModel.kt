@@ -32,8 +32,8 @@ class PhoneBillViewModel(private val paymentRepo: MissionRemoteSource) : ApiView
 
     val paymentResult = NonNullLiveData<Result<PaymentResult>>()
 
-    private val step3LiveData = MutableLiveData<Result<PaymentErrorContext>>()
-    val step3Result: LiveData<Result<PaymentErrorContext>> = step3LiveData
+    private var step3LiveData = MutableLiveData<Result<PaymentErrorContext>>()
+    val step3Result: LiveData<Result<PaymentErrorContext>> get() = step3LiveData
 
     /**
      * An exception without a message yields an empty error text.
@@ -136,6 +136,7 @@ class PhoneBillViewModel(private val paymentRepo: MissionRemoteSource) : ApiView
         // Set before the request so observers show progress until onSubmitError or onSubmitSuccess
         // replaces it.
         paymentResult.value = Result.Loading()
+        step3LiveData = MutableLiveData() // a new submission's step 3 starts without the last one's outcome
         sendApiWithLoading(
             apiAction = {
                 paymentRepo.fetchMissionDetail(

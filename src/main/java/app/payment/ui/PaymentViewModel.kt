@@ -40,8 +40,8 @@ class PaymentViewModel(private val paymentRepo: MissionRemoteSource) : ApiViewMo
     /** The submit request's outcome (set to SUCCESS when the request succeeds). */
     val requestStatus = MutableLiveData<RequestStatus>()
 
-    private val step3Mutable = MutableLiveData<Result<PaymentErrorContext>>()
-    val step3Result: LiveData<Result<PaymentErrorContext>> = step3Mutable
+    private var step3Mutable = MutableLiveData<Result<PaymentErrorContext>>()
+    val step3Result: LiveData<Result<PaymentErrorContext>> get() = step3Mutable
 
     val selectedBank = MutableLiveData<CardState>()
 
@@ -66,6 +66,7 @@ class PaymentViewModel(private val paymentRepo: MissionRemoteSource) : ApiViewMo
         // Loading is posted before the request starts, so a later Success or Error always replaces
         // it.
         submitResult.value = Result.Loading()
+        step3Mutable = MutableLiveData() // a new submission's step 3 starts without the last one's outcome
         sendApiWithLoading(apiAction = {
             paymentRepo.fetchMissionPage(
                 bankId,

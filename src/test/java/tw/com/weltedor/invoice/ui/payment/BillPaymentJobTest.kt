@@ -84,6 +84,10 @@ abstract class BillPaymentScreens : AppJobTest() {
     fun PaymentActivity.enterPhoneBill(telecom: String, mobile: String) {
         tapRow("電信帳單")
         tapRow(telecom)
+        fillPhoneBill(mobile)
+    }
+
+    fun PaymentActivity.fillPhoneBill(mobile: String) {
         binding<InvoiceFormScrollBinding>().apply {
             clearEditOne.setText(mobile); clearEditTwo.setText("A123456789"); clearEditThree.setText("00012345678901")
             actionButton.performClick()
@@ -94,6 +98,10 @@ abstract class BillPaymentScreens : AppJobTest() {
     fun PaymentActivity.enterCardBill(cardNo: String, amount: String) {
         tapRow("信用卡帳單")
         tapRow("範例銀行")
+        fillCardBill(cardNo, amount)
+    }
+
+    fun PaymentActivity.fillCardBill(cardNo: String, amount: String) {
         assertTrue(top() is CreditCardStep2Fragment)
         binding<FormScrollBinding>().apply {
             nameInput.setText(cardNo); codeInput.setText("A123456789"); memoInput.setText("00012345678901"); amountInput.setText(amount)
@@ -133,7 +141,28 @@ class BillPaymentJobTest : BillPaymentScreens() {
         val row = CardSummaryBinding.bind((payment.binding<app.ui.binding.RecyclerListBinding>().listView.getChildAt(0)))
         assertEquals("範例銀行帳單繳費", row.valueText.text.toString())
         assertEquals("$3,200", row.titleText.text.toString())
-        assertEquals(1, backend.payment.records["1001"]!!.single()["status"].asInt)
+        assertEquals(1, backend.payment.records["1001"]!!.first()["status"].asInt)
+    }
+
+    @Test
+    fun aSecondCardBillAfterARefusedOneReachesItsOwnOutcome() {
+        backend.payment.markPaid("822", "4000567856785678")
+        val payment = openBillPayment()
+        payment.enterCardBill("4000111122223333", "3200")
+        payment.binding<PaymentDetailBinding>().apply { agreeCheck.isChecked = true; confirmButton.performClick() }
+        settle()
+        // Refused (not paid): back on the form, whose paying-bank spinner reads the bank's name; a second bill is entered.
+        assertTrue(payment.top() is CreditCardStep2Fragment)
+        assertEquals("郵局", (payment.binding<FormScrollBinding>().typeSpinner.selectedView as TextView).text.toString())
+        payment.fillCardBill("4000567856785678", "1800")
+        assertTrue(payment.top() is CreditCardStep3Fragment)
+        payment.binding<PaymentDetailBinding>().apply {
+            assertEquals("4000567856785678", detailItemTwo.description.text.toString())
+            agreeCheck.isChecked = true; confirmButton.performClick()
+        }
+        settle()
+        assertTrue(payment.top() is PaymentStep4Fragment)
+        assertEquals(listOf(1, 2), backend.payment.records["1001"]!!.take(2).map { it["status"].asInt })
     }
 
     @Test
@@ -155,6 +184,25 @@ class BillPaymentJobTest : BillPaymentScreens() {
         assertTrue(shown.toString(), "繳費狀態：交易成功" in shown && "$599" in shown)
         assertEquals(1, backend.payment.phoneBills["04/0912345678"]!!.single()["status"].asInt)
         backend.payment.records["1001"]!!.first().apply { assertEquals(3, this["type"].asInt); assertEquals(599, this["amount"].asInt) }
+    }
+
+    @Test
+    fun aSecondNumbersPhoneBillShowsItsOwnSteps() {
+        backend.payment.addTelecom("06", "樣本電信")
+        backend.payment.issuePhoneBill("06", "0911111111", 450, "2026/12/31")
+        backend.payment.issuePhoneBill("06", "0922222222", 399, "2026/12/31")
+        backend.payment.markPaid("06", "0911111111")
+        val payment = openBillPayment()
+        payment.enterPhoneBill("樣本電信", "0911111111")
+        payment.binding<PaymentDetailBinding2>().apply { checkBoxOne.performClick(); actionButton.performClick() }
+        settle()
+        assertTrue(payment.top() is PhoneBillFragment2)
+
+        // Back from the result to the form, then the second number's bill.
+        repeat(2) { payment.onBackPressedDispatcher.onBackPressed(); settle() }
+        payment.fillPhoneBill("0922222222")
+        assertTrue(payment.top() is PaymentStep3Fragment)
+        assertEquals("$399", payment.binding<PaymentDetailBinding2>().itemOne.description.text.toString())
     }
 
     @Test
