@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.provider.Settings;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import callback.InitCallback;
 import pi.connect.ErrorMessages;
 import payment.ui.PaymentCodeSheet;
 import tw.com.quavazo.android.pipayuniversalsdk.activities.BarCodeActivity;
+import tw.com.quavazo.android.pipayuniversalsdk.activities.FailureActivity;
 import tw.com.quavazo.android.pipayuniversalsdk.activities.HomeActivity;
 import tw.com.quavazo.android.pipayuniversalsdk.activities.LinkMobileNumberActivity;
 import tw.com.quavazo.android.pipayuniversalsdk.activities.LoginActivity;
@@ -75,6 +77,10 @@ public class LorsaTraSdkSessionTest {
         WalletServer.Member member = server.addMember("uid-1", "token-1", "王小明", "0912345678");
         member.paymentCode = "2580";
         member.password = "abc123";
+        member.email = "ming@example.com";
+        // this phone (its Android id) is one the member has used
+        Settings.Secure.putString(ApplicationProvider.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
+        member.devices.add("phone-1");
         member.accountLinks.put(new JSONObject().put("id", "AL1").put("last_4_code", "6789")
                 .put("bank_account_title", "臺灣銀行 6789"));
         server.start();
@@ -225,13 +231,15 @@ public class LorsaTraSdkSessionTest {
         Intent modeIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(PaymentModeActivity.class.getName(), modeIntent.getComponent().getClassName());
 
-        // the wallet pays nothing here: the store's return page learns the payment failed
-        pay(modeIntent);
-        assertTrue(WalletTestSupport.await(() -> !events.isEmpty()));
-        assertEquals("https://shop.wallet.example/return?pi_status=failure", events.get(0));
+        // the wallet pays nothing here: under the partner's setting the wallet shows the failure itself
+        PaymentModeActivity mode = pay(modeIntent);
+        assertTrue(WalletTestSupport.await(() -> shadowOf(mode).peekNextStartedActivity() != null));
+        Intent failure = shadowOf(mode).getNextStartedActivity();
+        assertEquals(FailureActivity.class.getName(), failure.getComponent().getClassName());
+        assertEquals("付款未完成", failure.getStringExtra("ERR_MSG"));
     }
 
-    private void pay(Intent modeIntent) throws Exception {
+    private PaymentModeActivity pay(Intent modeIntent) throws Exception {
         PaymentModeActivity mode = Robolectric.buildActivity(PaymentModeActivity.class, modeIntent).setup().get();
         mode.findViewById(ViewIds.confirmButton).performClick();
         assertTrue(WalletTestSupport.await(() -> mode.getSupportFragmentManager().getFragments().stream()
@@ -239,5 +247,6 @@ public class LorsaTraSdkSessionTest {
         PaymentCodeSheet sheet = (PaymentCodeSheet) mode.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PaymentCodeSheet).findFirst().get();
         ((InputView) sheet.getDialog().findViewById(ViewIds.codeInput)).setText("2580");
+        return mode;
     }
 }

@@ -1,7 +1,21 @@
 package tw.com.weltedor.invoice.ui.pi
 
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import encoder.QrCodeEncoder
+import lorsatra.ViewIds
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
 import app.ui.binding.FormBinding
 import app.ui.binding.WebLoadingBinding
 import backend.payment
@@ -16,7 +30,14 @@ import org.robolectric.RobolectricTestRunner
 import app.home.HomeEvent
 import app.home.HomeScreen
 import org.robolectric.Shadows.shadowOf
+import tw.com.quavazo.android.pipayuniversalsdk.activities.FailureActivity
 import tw.com.quavazo.android.pipayuniversalsdk.activities.HomeActivity
+import tw.com.quavazo.android.pipayuniversalsdk.activities.PaymentCodeSettingActivity
+import tw.com.quavazo.android.pipayuniversalsdk.activities.PaymentModeActivity
+import tw.com.quavazo.android.pipayuniversalsdk.activities.ScannerActivity
+import tw.com.quavazo.android.pipayuniversalsdk.activities.SmsVerifyActivity
+import tw.com.quavazo.android.pipayuniversalsdk.activities.SuccessActivity
+import tw.com.quavazo.android.pipayuniversalsdk.views.InputView
 import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.ui.home.editmember.EditMemberActivity
 import tw.com.weltedor.invoice.ui.home.editmember.EditMemberEvent
@@ -24,10 +45,15 @@ import tw.com.weltedor.invoice.ui.home.editmember.EditMemberInfo
 import tw.com.weltedor.invoice.ui.home.editmember.ProfileRow
 import wallet.server.WalletServer
 
-/** J25: the profile's Pi wallet entry: consent, connect by name and id number, and the wallet opens. */
+/**
+ * J25: the profile's Pi wallet entry: consent, connect by name and id number, and the wallet opens; a new device is
+ * confirmed by SMS and sets its payment code; a store's bill scanned and paid ends on the wallet's outcome page.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the store's QR code is read from a picture
 class PiWalletJobTest : AppJobTest() {
     private val wallet = WalletServer()
+    private lateinit var member: WalletServer.Member
 
     @Before
     fun walletAccount() {
@@ -35,9 +61,14 @@ class PiWalletJobTest : AppJobTest() {
         // The SDK keeps its instance (with an earlier test's application) for the same partner: forget it.
         LorsaTraSdk::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         wallet.addPartner("YOUR_PI_APP_ID", "YOUR_PI_APP_KEY")
-        wallet.addMember("uid-7", "token-7", "王小明", "0912345678")
+        member = wallet.addMember("uid-7", "token-7", "王小明", "0912345678")
+        member.idno = "A123456789"
+        // This phone (its Android id) is one the member has used.
+        Settings.Secure.putString(ApplicationProvider.getApplicationContext<android.app.Application>().contentResolver, Settings.Secure.ANDROID_ID, "phone-7")
+        member.devices += "phone-7"
         wallet.start()
         backend.payment.addPiAccount("王小明", "A123456789", "uid-7", "token-7")
+        backend.payment.piConnections.remove("1001") // each test connects anew
     }
 
     @After
@@ -45,8 +76,8 @@ class PiWalletJobTest : AppJobTest() {
         wallet.stop()
     }
 
-    @Test
-    fun theProfilesPiEntryConnectsAndOpensTheWallet() {
+    /** Home -> profile -> the Pi row: the consent, then the name and id number sent; the screen that connects. */
+    private fun connect(): PiWalletActivity {
         signInMember()
         val main = launchMain()
         main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single().viewModel.onUiAction(HomeEvent.ClickMemberInfo)
@@ -63,16 +94,95 @@ class PiWalletJobTest : AppJobTest() {
         FormBinding.bind((pi.supportFragmentManager.fragments.last() as PiFragment).requireView()).apply {
             name.setText("王小明"); title.setText("A123456789"); submit.performClick()
         }
-        // (the screen's carrier-link prompt may open login too: the wallet is looked for among what it started)
-        val started = mutableListOf<String?>()
-        val end = System.currentTimeMillis() + 10_000
-        while (HomeActivity::class.java.name !in started && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-            generateSequence { shadowOf(pi).nextStartedActivity }.forEach { started += it.component?.className }
-        }
+        return pi
+    }
 
-        assertTrue(started.toString(), HomeActivity::class.java.name in started)
+    /** The intent of the screen of [type] that [from] starts (the wallet answers on its own threads); others are passed by. */
+    private fun startedBy(from: Activity, type: Class<out Activity>): Intent {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+            generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == type.name }?.let { return it }
+        }
+        throw AssertionError("${from.javaClass.simpleName} started no ${type.simpleName}")
+    }
+
+    private fun <T : Activity> opened(from: Activity, type: Class<T>): T =
+        Robolectric.buildActivity(type, startedBy(from, type)).setup().get().also { settle() }
+
+    private fun SmsVerifyActivity.type(code: String) {
+        listOf(ViewIds.DIGIT_BOX_1, ViewIds.DIGIT_BOX_2, ViewIds.DIGIT_BOX_3, ViewIds.DIGIT_BOX_4, ViewIds.DIGIT_BOX_5)
+            .forEachIndexed { i, id -> requireViewById<EditText>(id).setText(code[i].toString()) }
+        settle()
+    }
+
+    @Test
+    fun theProfilesPiEntryConnectsAndOpensTheWallet() {
+        val pi = connect()
+        // (the screen's carrier-link prompt may open login too: the wallet is looked for among what it started)
+        startedBy(pi, HomeActivity::class.java)
         assertEquals(Activity.RESULT_OK, shadowOf(pi).resultCode)
         assertEquals("uid-7" to "token-7", backend.payment.piConnections["1001"])
+    }
+
+    @Test
+    fun aNewDeviceIsConfirmedBySmsAndSetsThePaymentCode() {
+        Settings.Secure.putString(ApplicationProvider.getApplicationContext<android.app.Application>().contentResolver, Settings.Secure.ANDROID_ID, "phone-8")
+        val sms = opened(connect(), SmsVerifyActivity::class.java)
+        val code = wallet.sms["0912345678"]!!
+        sms.type(if (code == "13579") "24680" else "13579")
+        assertEquals("驗證碼錯誤，請重新輸入", ShadowAlertDialog.getLatestAlertDialog().requireViewById<TextView>(ViewIds.message).text.toString())
+        assertTrue("phone-8" !in member.devices)
+
+        sms.type(code)
+        assertTrue("phone-8" in member.devices)
+        // Signed in, the wallet asks for the payment code the member has not set.
+        val home = opened(sms, HomeActivity::class.java)
+        opened(home, PaymentCodeSettingActivity::class.java).apply {
+            requireViewById<EditText>(ViewIds.paymentCodeInput).setText("2580")
+            requireViewById<EditText>(ViewIds.paymentCodeConfirmInput).setText("2580")
+            requireViewById<android.view.View>(ViewIds.confirmButton).performClick()
+            settle()
+            assertTrue(isFinishing)
+        }
+        assertEquals("2580", member.paymentCode)
+    }
+
+    @Test
+    fun aStoreBillScannedShowsItsFailureUnpaidAndItsSuccessPaid() {
+        member.paymentCode = "2580"
+        member.email = "ming@example.com"
+        member.accountLinks.put(JSONObject().put("id", "AL1").put("last_4_code", "5678").put("bank_account_title", "範例銀行"))
+        val bill = wallet.addBill("https://pay.store.example/qr/S1", "範例商店", 120, "")
+        val home = opened(connect(), HomeActivity::class.java)
+
+        val failure = payStoreBill(home, "https://pay.store.example/qr/S1", FailureActivity::class.java)
+        assertEquals("付款未完成", failure.requireViewById<TextView>(ViewIds.failureMessage).text.toString())
+
+        wallet.markPaid(bill)
+        payStoreBill(home, "https://pay.store.example/qr/S1", SuccessActivity::class.java)
+    }
+
+    /** The wallet's scanner reads the store's QR code from a picture; the bill is paid with the payment code. */
+    private fun <T : Activity> payStoreBill(home: HomeActivity, qr: String, outcome: Class<T>): T {
+        shadowOf(home.application).grantPermissions(android.Manifest.permission.CAMERA)
+        home.requireViewById<android.view.View>(ViewIds.permissionLayout).performClick()
+        val scanIntent = startedBy(home, ScannerActivity::class.java)
+        val scanner = Robolectric.buildActivity(ScannerActivity::class.java, scanIntent).setup().get()
+        scanner.requireViewById<android.view.View>(ViewIds.galleryButton).performClick()
+        val picker = shadowOf(scanner).nextStartedActivityForResult.intent
+        val picture = java.io.File(scanner.cacheDir, "store-qr.png")
+        picture.outputStream().use { QrCodeEncoder.encode(qr, 1200, 1200, 4, Color.BLACK, Color.WHITE).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(scanner).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val end = System.currentTimeMillis() + 10_000
+        while (!scanner.isFinishing && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        shadowOf(home).receiveResult(scanIntent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+
+        val payment = opened(home, PaymentModeActivity::class.java)
+        payment.requireViewById<android.view.View>(ViewIds.confirmButton).performClick()
+        settle()
+        val sheet = payment.supportFragmentManager.findFragmentByTag("BottomSheet_PaymentModeDialog")!!
+        sheet.requireView().requireViewById<InputView>(ViewIds.codeInput).editText.setText("2580")
+        return opened(payment, outcome)
     }
 }
