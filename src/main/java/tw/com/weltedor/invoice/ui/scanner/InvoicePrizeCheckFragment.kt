@@ -28,7 +28,9 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import app.injection.ShopThemeViewModel
 import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -38,10 +40,13 @@ import dagger.hilt.internal.Preconditions
 import scan.ScanMode as ScanPage
 import scanner.InvoicePrizeCheckFragmentInjector
 import tw.com.weltedor.invoice.util.CustomTabsLauncher
+import tw.com.weltedor.invoice.util.Deeplink
 
 /**
  * MainActivity's scanner tab: scan an invoice, check one by hand, or read the winning numbers
  * (the pages of [ScannerTab]). PrizeCheckViewModel loads the winning numbers once for all pages.
+ * A deep link to the tab (MainActivity's, shared through its view model) picks the page and asks
+ * for the prize check, as the other tabs follow theirs.
  */
 class InvoicePrizeCheckFragment : Fragment(), GeneratedComponentManagerHolder {
 
@@ -49,6 +54,7 @@ class InvoicePrizeCheckFragment : Fragment(), GeneratedComponentManagerHolder {
     private val scanViewModel: InvoiceScanViewModel by viewModels()
     private val manualViewModel: ScannerViewModel by viewModels()
     private val winningNumberViewModel: WinningNumberViewModel by viewModels()
+    private val mainViewModel: ShopThemeViewModel by activityViewModels()
 
     private val pages = listOf(ScannerTab.ScannerInvoice, ScannerTab.ManualPrizeCheck, ScannerTab.PrizeNumber)
 
@@ -114,6 +120,19 @@ class InvoicePrizeCheckFragment : Fragment(), GeneratedComponentManagerHolder {
             val startPage = arguments?.getInt(KEY_START_PAGE, 0) ?: 0
             setContent { PrizeCheckContent(startPage) }
         }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mainViewModel.deeplink.observe(viewLifecycleOwner) { deeplink ->
+            (deeplink as? Deeplink.ScannerInvoiceDeeplink)?.let(::handleDeeplink)
+        }
+    }
+
+    /** A deep link without a start page leaves the page as is; one that asks for the prize check loads the numbers anew. */
+    private fun handleDeeplink(deeplink: Deeplink.ScannerInvoiceDeeplink) {
+        deeplink.startPage?.let { prizeCheckViewModel.onUiAction(PrizeCheckUiAction.Navigate(it)) }
+        if (deeplink.needCheckPrize) prizeCheckViewModel.onUiAction(PrizeCheckUiAction.Init)
+    }
 
     @Composable
     private fun PrizeCheckContent(startPage: Int) {

@@ -13,9 +13,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertTrue
 import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.ui.MainActivity
+import tw.com.weltedor.invoice.ui.book.ComposeScreen
 import tw.com.weltedor.invoice.ui.coinrecord.coin.CoinRecordActivity
 import tw.com.weltedor.invoice.ui.launchscreen.LaunchScreenActivity
+import tw.com.weltedor.invoice.util.DateUtils
 import tw.com.weltedor.invoice.util.InvoiceScreenRoute
 import tw.com.weltedor.invoice.util.OpenTarget
 
@@ -85,5 +89,19 @@ class PushDeliveryTest : AppJobTest() {
         val record = next<Activity>(Robolectric.buildActivity(LaunchScreenActivity::class.java, launch).setup().get().also { settle() })
         assertEquals(CoinRecordActivity::class.java, record.javaClass)
         assertFalse(record.isFinishing)
+    }
+
+    @Test
+    fun prizePushOnAClosedAppOpensTheWinningNumbers() {
+        signInMember()
+        backend.drawPrizes(DateUtils.getRocYearMonthCode(1), listOf("special_number" to "11223344", "first_number" to "12345678"))
+        deliver(mapOf("title" to "t", "body" to "b", "action_type" to "prize"))
+        val tap = shadowOf(notifications.allNotifications.single().contentIntent).savedIntent
+
+        val click = Robolectric.buildActivity(NotificationClickActionActivity::class.java, tap).create().get()
+        val main = next<MainActivity>(Robolectric.buildActivity(LaunchScreenActivity::class.java, shadowOf(click).nextStartedActivity).setup().get().also { settle() })
+        ComposeScreen.settle(main)
+        val shown = ComposeScreen.texts(main.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("11223344", "12345678")))
     }
 }
