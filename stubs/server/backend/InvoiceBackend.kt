@@ -50,7 +50,15 @@ class InvoiceBackend {
     ) {
         var memo = ""
         var donated = false
+        /** The items the invoice was issued with, as the platform lists them. */
+        var items: List<Item> = emptyList()
     }
+
+    /** One item of an invoice: name, quantity, unit price (the total is their product). */
+    data class Item(val name: String, val quantity: Int, val unitPrice: Int)
+
+    /** A carrier the member collected under their mobile barcode (a bank card, a utility account ...): type code, number, name. */
+    data class Subcarrier(val type: String, val number: String, val name: String)
 
     val carriers = ConcurrentHashMap<String, PlatformCarrier>()      // by phone
     val members = ConcurrentHashMap<String, Member>()                // by id
@@ -58,6 +66,9 @@ class InvoiceBackend {
     val otps = ConcurrentHashMap<String, Pair<String, String>>()     // e-mail -> (member id, one-time password mailed to it)
     val invoices = ConcurrentHashMap<String, MutableList<Invoice>>() // by carrier barcode or member id
     val prizeDraws = ConcurrentHashMap<Int, List<Pair<String, String>>>() // term -> (type, number)
+    val exclusivePrizes = ConcurrentHashMap<Int, List<Pair<String, Int>>>() // term -> (invoice number, amount) of the cloud-invoice exclusive prizes
+    val paperInvoices = ConcurrentHashMap<String, Invoice>()         // invoice number -> a store's invoice the platform has, issued to no carrier
+    val subcarriers = ConcurrentHashMap<String, MutableList<Subcarrier>>() // mobile barcode -> the carriers collected under it
     val vipCards = ConcurrentHashMap<String, MutableMap<String, JsonObject>>() // member id -> ci -> card
     val vipCardCates = ConcurrentHashMap<String, JsonObject>()      // category no -> {catename, cimg}
     val devices = ConcurrentHashMap<String, String>()                // member id -> push token
@@ -107,9 +118,24 @@ class InvoiceBackend {
         invoices.getOrPut(barcode) { mutableListOf() }.add(invoice)
     }
 
+    /** A store's invoice issued to no carrier (paper, with its QR codes) reaches the platform, with its items. */
+    fun issuePaperInvoice(invoice: Invoice) {
+        paperInvoices[invoice.number] = invoice
+    }
+
+    /** A carrier (bank card, utility account ...) is collected under a mobile barcode; its invoices are issued to that barcode. */
+    fun registerSubcarrier(barcode: String, carrier: Subcarrier) {
+        subcarriers.getOrPut(barcode) { mutableListOf() }.add(carrier)
+    }
+
     /** The lottery of a term is drawn: type is special_number, grand_number or first_number. */
     fun drawPrizes(term: Int, numbers: List<Pair<String, String>>) {
         prizeDraws[term] = numbers
+    }
+
+    /** The cloud-invoice exclusive prizes of a term are drawn: the winning invoice numbers and their amounts. */
+    fun drawExclusivePrizes(term: Int, prizes: List<Pair<String, Int>>) {
+        exclusivePrizes[term] = prizes
     }
 
     // ------------------------------------------------------------------ HTTP
@@ -323,16 +349,29 @@ class InvoiceBackend {
         return ok(invoiceJson(inv))
     }
 
+    /**
+     * An invoice as the member API answers it. Its items are those it was issued with, else those of the store's
+     * invoice of its number the platform has; a manual invoice stays "pending" until the platform has that invoice.
+     */
     internal fun invoiceJson(inv: Invoice): String {
         val (amount, status) = prizeOf(inv)
+        val platform = paperInvoices[inv.number]
         return gson.toJson(JsonObject().apply {
             addProperty("term", inv.term); addProperty("invoice_datetime", inv.datetime)
-            addProperty("invoice_number", inv.number); add("items", JsonArray()); addProperty("memo", inv.memo)
+            addProperty("invoice_number", inv.number); addProperty("memo", inv.memo)
+            add("items", JsonArray().apply {
+                inv.items.ifEmpty { platform?.items.orEmpty() }.forEachIndexed { i, item -> add(JsonObject().apply {
+                    addProperty("id", i + 1); addProperty("name", item.name); addProperty("quantity", item.quantity.toString())
+                    addProperty("unit_price", item.unitPrice.toString()); addProperty("total_price", (item.quantity * item.unitPrice).toString())
+                }) }
+            })
             addProperty("needs_display_time", true); addProperty("price", inv.price.toString())
-            addProperty("random_code", inv.randomCode); addProperty("sync_status", "completed"); addProperty("type", inv.type)
+            addProperty("random_code", inv.randomCode); addProperty("type", inv.type)
+            addProperty("sync_status", if (inv.type == "manual" && platform == null) "pending" else "completed")
             if (inv.type == "carrier") add("carrier", JsonObject().apply {
-                addProperty("id", inv.barcode.hashCode() and 0xffff); addProperty("barcode", inv.barcode)
-                addProperty("name", "手機條碼"); addProperty("type", "3J0002")
+                val carrier = carrierOf(inv.barcode)
+                addProperty("id", carrier.number.hashCode() and 0xffff); addProperty("barcode", carrier.number)
+                addProperty("name", carrier.name); addProperty("type", carrier.type)
             })
             add("seller", JsonObject().apply {
                 addProperty("category", inv.category); addProperty("name", inv.sellerName)
@@ -347,11 +386,15 @@ class InvoiceBackend {
         mapOf("term" to term, "prizes" to numbers.map { mapOf("type" to it.first, "invoice_number" to it.second) })
     }
 
-    /** Prize of an invoice by the drawn numbers of its term; "unchecked" until the term is drawn. */
+    /**
+     * Prize of an invoice by the drawn numbers of its term (a carrier invoice also by the term's exclusive prizes);
+     * "unchecked" until the term is drawn.
+     */
     internal fun prizeOf(inv: Invoice): Pair<Int, String> {
         val draw = prizeDraws[inv.term.toInt()] ?: return -1 to "unchecked"
         val digits = inv.number.takeLast(8)
-        var amount = 0
+        var amount = if (inv.type != "carrier") 0
+            else exclusivePrizes[inv.term.toInt()].orEmpty().filter { it.first == inv.number }.maxOfOrNull { it.second } ?: 0
         for ((type, number) in draw) {
             val won = when (type) {
                 "special_number" -> if (digits == number) 10_000_000 else 0
@@ -389,11 +432,16 @@ class InvoiceBackend {
         }
     }
 
-    /** The carriers under the member's barcode: the barcode itself with its invoice count. */
-    private fun subcarriers(m: Member): List<Map<String, Any>> = listOf(
-        mapOf("image" to "", "id" to (m.barcode.hashCode() and 0xffff), "name" to "手機條碼", "type" to "3J0002",
-            "invoiceCount" to invoices[m.barcode].orEmpty().size)
-    )
+    /** A carrier number's carrier: one collected under a mobile barcode, else the mobile barcode itself. */
+    private fun carrierOf(number: String): Subcarrier =
+        subcarriers.values.flatten().find { it.number == number } ?: Subcarrier("3J0002", number, "手機條碼")
+
+    /** The carriers under the member's barcode: the barcode itself and those registered under it, each with its invoice count. */
+    private fun subcarriers(m: Member): List<Map<String, Any>> =
+        (listOf(carrierOf(m.barcode)) + subcarriers[m.barcode].orEmpty()).map { c ->
+            mapOf("image" to "", "id" to (c.number.hashCode() and 0xffff), "name" to c.name, "type" to c.type,
+                "invoiceCount" to invoices[m.barcode].orEmpty().count { it.barcode == c.number })
+        }
 
     // ------------------------------------------------------------------ old form API
 

@@ -17,6 +17,7 @@ internal fun InvoiceBackend.updateInvoice(m: InvoiceBackend.Member, number: Stri
             field("random_code") ?: old.randomCode, old.type, old.barcode, old.sellerName, old.sellerTaxId, old.category)
         inv.memo = field("memo") ?: old.memo
         inv.donated = old.donated
+        inv.items = old.items
         list[index] = inv
         return inv
     }

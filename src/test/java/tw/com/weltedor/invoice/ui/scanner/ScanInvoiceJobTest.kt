@@ -10,6 +10,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.test.core.app.ApplicationProvider
+import backend.InvoiceBackend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -26,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode
 import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.data.db.InvoiceDatabase
+import tw.com.weltedor.invoice.ui.book.ComposeScreen
 import tw.com.weltedor.invoice.util.DateUtils
 
 /** J6: the scanner (the invoice book's add button, then scan) sees an e-invoice's two QR codes; the invoice is saved and its prize shown. */
@@ -46,6 +48,9 @@ class ScanInvoiceJobTest : AppJobTest() {
         val date = "$term".take(3) + "%02d".format(term % 100 - 1) + "10"
         val header = "AB12345678" + date + "1234" + "0000005F" + "00000064" + "00000000" + "24681357" + "Q".repeat(24)
         System.setProperty("camera.frames", frameOf("$header:**********:2:2:1:Tea:1:30", "**:Cake:1:70").path)
+        // The store's invoice, with the items its QR codes list, is on the platform.
+        backend.issuePaperInvoice(InvoiceBackend.Invoice("AB12345678", "$term", "", 100, "1234", "", "", "", "24681357", "other")
+            .apply { items = listOf(InvoiceBackend.Item("Tea", 1, 30), InvoiceBackend.Item("Cake", 1, 70)) })
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
 
         // The invoice tab's add button, then its scan button, opens the scanner.
@@ -64,6 +69,14 @@ class ScanInvoiceJobTest : AppJobTest() {
         assertEquals(listOf("AB12345678", "$term", "24681357", "1234"), listOf(saved.number, saved.term, saved.sellerTaxId, saved.randomCode))
         val stored = runBlocking { InvoiceDatabase.getInstance(scanner).getProductDataPlanDao().getByNo("AB12345678") }
         assertEquals(term, stored?.invoTerm)
+
+        // Back on the book, its previous term (the invoice's) is synced as it is shown: the items stay.
+        scanner.finish()
+        settle()
+        ComposeScreen.clickDescribed(main.window.decorView, "previous page")
+        settle(80)
+        val items = runBlocking { InvoiceDatabase.getInstance(scanner).getDonationDao().confirm("AB12345678") }
+        assertEquals(listOf("Tea", "Cake"), items.map { it.detailName })
     }
 
     /** A camera frame (PNG) with the invoice's left and right QR codes side by side. */
