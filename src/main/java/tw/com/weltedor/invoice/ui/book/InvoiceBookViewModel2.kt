@@ -349,8 +349,7 @@ class InvoiceBookViewModel2(
 
     internal suspend fun updateTermsState(books: List<InvoiceItem>) =
         coroutineScope {
-            saveTermsToCache(books)
-            _ePrizeState.update { it.copy(openDialog = mutableStateOf(true)) }
+            saveMatchedPrizes(books)
         }
 
     internal fun showInvoiceCount(period: Int) {
@@ -394,7 +393,7 @@ class InvoiceBookViewModel2(
                 invoice.invoNo to (invoice.invoType == 1)
             }
 
-            invoicePairs.map { (no, carrier) -> InvoiceItem(no, invoiceTerms?.firstOrNull { it.invoiceNumber == no }?.prizeAmount ?: 0, period, carrier, "", carrier) }
+            invoicePairs.map { (no, carrier) -> InvoiceItem(no, invoiceTerms?.firstOrNull { it.invoiceNumber == no }?.prizeAmount ?: 0, period, false, "", carrier) }
         }
     }
 

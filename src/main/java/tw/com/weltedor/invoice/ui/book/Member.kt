@@ -10,6 +10,7 @@ import app.resources.ResourceIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.update
 import tw.com.weltedor.invoice.util.PrizeTier
 import tw.com.weltedor.invoice.ui.book.InvoiceBookViewModel2 as Member
@@ -88,4 +89,15 @@ private suspend fun CoroutineScope.uploadBooksJob(member: Member, sequence: List
         }
     }
     return deferreds.awaitAll()
+}
+
+/** The e-prize match's prizes: each saved to its invoice and its winning record updated. */
+internal suspend fun Member.saveMatchedPrizes(books: List<InvoiceItem>) = coroutineScope {
+    saveBooksJob(this@saveMatchedPrizes, books)
+    uploadBooksJob(this@saveMatchedPrizes, books)
+}
+
+/** The end of the e-prize check: the dialog tells the two terms' winning invoices and amounts. */
+internal suspend fun Member.showPrizeSummary(terms: List<Int>) = coroutineScope {
+    prizeSummaryJob(this@showPrizeSummary, terms)
 }

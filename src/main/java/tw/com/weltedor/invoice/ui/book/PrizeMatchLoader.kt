@@ -69,6 +69,7 @@ internal class PrizeMatchLoader(
             // Unlike the list at the top, these terms keep duplicates and the params order.
             val terms = params.invoicePrizeNo.map { it.term }
             viewModel.fetchTerms(terms)
+            viewModel.showPrizeSummary(terms)
         }
     }
 }

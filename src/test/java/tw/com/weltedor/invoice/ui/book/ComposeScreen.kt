@@ -8,6 +8,8 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -43,6 +45,13 @@ object ComposeScreen {
     /** Taps the [index]th element described (content description) as [description], e.g. one of a row of icons. */
     fun clickDescribed(view: View, description: String, index: Int = 0) = tap(roots(view).flatMap(::all)
         .filter { description in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }[index], description)
+
+    /** Types [text] into the text field tagged [tag], as a keyboard does; a disabled field takes none. */
+    fun type(view: View, tag: String, text: String) {
+        val field = roots(view).flatMap(::all).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        check(SemanticsProperties.Disabled !in field.config) { "\"$tag\" is disabled" }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
 
     private fun tap(found: SemanticsNode, text: String) {
         var node: SemanticsNode? = found

@@ -63,4 +63,30 @@ class InvoiceBookJobTest : AppJobTest() {
         val filtered = ComposeScreen.texts(main.window.decorView)
         assertTrue(filtered.toString(), "測試商店" in filtered && "超市" !in filtered)
     }
+
+    /** Menu -> the cloud-invoice exclusive prize check, with the last two terms drawn: the dialog tells each term's wins. */
+    @Test
+    fun theExclusivePrizeCheckTellsEachTermsWins() {
+        val member = signInMember()
+        val (newer, older) = DateUtils.getRocYearMonthCode(1) to DateUtils.getRocYearMonthCode(2)
+        for ((number, term) in listOf("AB11111111" to newer, "CD22222222" to older, "EF33333333" to older, "GH44444444" to older))
+            backend.issueInvoice(member.barcode, InvoiceBackend.Invoice(number, "$term", "${term / 100 + 1911}-%02d-05 12:00:00 +0800".format(term % 100),
+                100, "1234", "carrier", member.barcode, "商店", "12345678", "other"))
+        val main = launchMain()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
+        settle()
+        // The book syncs each earlier term as it is shown, before the terms are drawn.
+        repeat(2) { ComposeScreen.clickDescribed(main.window.decorView, "previous page"); settle() }
+        for (term in listOf(newer, older)) backend.drawPrizes(term, listOf("first_number" to "00000000"))
+        backend.drawExclusivePrizes(newer, listOf("AB11111111" to 2000))
+        backend.drawExclusivePrizes(older, listOf("CD22222222" to 500, "EF33333333" to 800))
+
+        main.findViewById<View>(R.id.fab_screen_badge_image)!!.performClick()
+        shadowOf(main.application).latestPopupWindow.contentView.findViewById<View>(R.id.fiveButtonBarSecond)!!.performClick()
+        settle(80)
+        val shown = ComposeScreen.texts(ComposeScreen.windows().last())
+        fun label(term: Int) = "${term / 100}年${term % 100 - 1}-${term % 100}月："
+        assertTrue(shown.toString(), "雲端發票專屬獎" in shown)
+        assertTrue(shown.toString(), shown.any { "共對中 3 張" in it && "${label(newer)}1張(共2000元)" in it && "${label(older)}2張(共1300元)" in it })
+    }
 }

@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.data.db.InvoiceDatabase
+import tw.com.weltedor.invoice.ui.book.ComposeScreen
 import tw.com.weltedor.invoice.ui.book.detail.InvoiceBookDetailActivity
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -103,7 +104,10 @@ class InputInvoiceTest : AppJobTest() {
         assertEquals("11512", backend.invoices["1001"]!!.single { it.number == "CD87654321" }.term)
     }
 
-    /** Editing a stored invoice with its number, date and term unchanged updates it in place (PUT) on the backend and in the book. */
+    /**
+     * Editing a stored invoice with its number, date and term unchanged updates it in place (PUT) on the backend and in the book;
+     * a manual invoice the platform doesn't have yet takes a new price, and a wrong one shows the form's message.
+     */
     @Test
     fun editKeepsTheNumberAndUpdatesTheInvoice() {
         signInMember()
@@ -118,11 +122,16 @@ class InputInvoiceTest : AppJobTest() {
         ).setup().get()
         settle()
         assertEquals("150", edit.form.getFormState().invoicePrice.value)
+        ComposeScreen.type(edit.window.decorView, "invoice_amount", "0")
+        edit.form.onAction(InputInvoiceEvent.OnSaveButtonClick)
+        ComposeScreen.settle(edit, 10)
+        assertTrue(edit.getString(ResourceIds2.priceIsZero) in ComposeScreen.texts(edit.window.decorView))
+        ComposeScreen.type(edit.window.decorView, "invoice_amount", "180")
         edit.form.onAction(InputInvoiceEvent.OnMemoChanged("lunch"))
         edit.form.onAction(InputInvoiceEvent.OnSaveButtonClick)
         settle()
 
-        assertEquals("lunch", backend.invoices["1001"]!!.single().memo)
+        assertEquals("lunch" to 180, backend.invoices["1001"]!!.single().run { memo to price })
         assertEquals("lunch", storedLocally("AB12345678")!!.memo)
         assertTrue(edit.isFinishing)
     }
