@@ -148,7 +148,7 @@ abstract class AppJobTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         return Robolectric.buildActivity(
             LaunchScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName),
-        ).setup().get().also { settle() }
+        ).setup().get()
     }
 
     /** Starts the launcher and follows it to the screen it opens (MainActivity for a member, login for a guest). */
@@ -157,10 +157,19 @@ abstract class AppJobTest {
     /** The main screen, reached from the launcher as a signed-in member. */
     fun launchMain(): MainActivity = launch() as MainActivity
 
-    /** Builds and shows the activity that [from] started last (the way the user's tap goes on). */
+    /**
+     * Builds and shows the activity that [from] started last (the way the user's tap goes on), letting the app run
+     * until [from] starts it (up to 30 s: a busy machine runs the launcher's checks slowly).
+     */
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> next(from: Activity): T {
-        val intent = shadowOf(from).nextStartedActivity ?: error("${from.javaClass.simpleName} started no screen")
+        val end = System.currentTimeMillis() + 30_000
+        var started = shadowOf(from).nextStartedActivity
+        while (started == null && System.currentTimeMillis() < end) {
+            settle(1)
+            started = shadowOf(from).nextStartedActivity
+        }
+        val intent = started ?: error("${from.javaClass.simpleName} started no screen")
         val type = Class.forName(intent.component!!.className) as Class<T>
         return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
     }

@@ -34,7 +34,7 @@ object ComposeScreen {
     /** Every text shown under [view], in order. */
     fun texts(view: View): List<String> = roots(view).flatMap(::all).flatMap { it.texts() }
 
-    /** Taps the clickable element that holds [text] (the way a finger on that text does). */
+    /** Taps the clickable element that holds [text] (the way a finger on that text does); a disabled one fails. */
     fun click(view: View, text: String) {
         val nodes = roots(view).flatMap(::all)
         tap(nodes.firstOrNull { text in it.texts() } ?: error("no \"$text\" in ${nodes.flatMap { it.texts() }}"), text)
@@ -47,6 +47,7 @@ object ComposeScreen {
     private fun tap(found: SemanticsNode, text: String) {
         var node: SemanticsNode? = found
         while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
+        check(node == null || SemanticsProperties.Disabled !in node.config) { "\"$text\" is disabled" } // no finger gets through
         node?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: error("\"$text\" is not clickable")
     }
 

@@ -1,11 +1,9 @@
 package tw.com.weltedor.invoice.ui.launchscreen
 
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows
 import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.ui.MainActivity
 import tw.com.weltedor.invoice.ui.login.LoginContainerActivity
@@ -16,8 +14,7 @@ class LaunchStartTest : AppJobTest() {
 
     @Test
     fun guestGoesToLogin() {
-        val next = Shadows.shadowOf(startLauncher()).nextStartedActivity?.component?.className
-        assertEquals(LoginContainerActivity::class.java.name, next)
+        assertTrue(launch() is LoginContainerActivity)
     }
 
     @Test
