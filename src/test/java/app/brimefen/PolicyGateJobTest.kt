@@ -5,6 +5,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.preferences.AppPreferences
+import app.resources2.ResourceIds2
 import app.theme3.TermsSaveModel
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import firebase.server.FirebaseServer
@@ -21,12 +22,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.R
+import tw.com.weltedor.invoice.ui.book.ComposeScreen
 import tw.com.weltedor.invoice.ui.login.ignoreAttributionSdkFailures
 import tw.com.weltedor.invoice.ui.MainActivity
 import tw.com.weltedor.invoice.ui.launchscreen.LaunchScreenActivity
 import tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyAndTermsDetailActivity
-import tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyUiAction
-import tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyViewModel
 
 /** J4: a member must agree to a newer privacy policy at start, and again when the backend says the agreement expired. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,7 +73,9 @@ class PolicyGateJobTest : AppJobTest() {
         settle()
         val policy = next<PrivatePolicyAndTermsDetailActivity>(launcher)
 
-        ViewModelProvider(policy)[PrivatePolicyViewModel::class.java].onUiAction(PrivatePolicyUiAction.OnAgreeButtonClick(false))
+        ComposeScreen.tick(policy.window.decorView, policy.policyLabel())
+        ComposeScreen.settle(policy)
+        ComposeScreen.click(policy.window.decorView, policy.getString(R.string.agree_the_terms))
         settle()
         assertTrue(backend.members["1001"]!!.policyAccepted)
         assertTrue(policy.isFinishing)
@@ -90,10 +93,16 @@ class PolicyGateJobTest : AppJobTest() {
 
         val gate = ViewModelProvider(main)[ForceAgreementViewModel::class.java]
         assertTrue(gate.uiState.value.isShowDialog)
-        ViewModelProvider(main)[MemberPolicyViewModel::class.java].dispatch(MemberPolicyAction.OnConfirmClick(true))
+        val dialog = ComposeScreen.windows().last()
+        ComposeScreen.tick(dialog, main.policyLabel())
+        ComposeScreen.settle(main)
+        ComposeScreen.click(dialog, main.getString(ResourceIds2.confirm))
         settle()
 
         assertTrue(backend.members["1001"]!!.policyAccepted)
         assertFalse(gate.uiState.value.isShowDialog)
     }
+
+    /** The label of the agreement's box (its Agree / Confirm is disabled until the box is ticked). */
+    private fun Activity.policyLabel() = getString(ResourceIds2.policyAgreementFormat, getString(ResourceIds2.policyTermsLabel))
 }

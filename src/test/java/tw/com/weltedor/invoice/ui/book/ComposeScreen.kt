@@ -44,6 +44,13 @@ object ComposeScreen {
     fun clickDescribed(view: View, description: String, index: Int = 0) = tap(roots(view).flatMap(::all)
         .filter { description in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }[index], description)
 
+    /** Ticks the box in front of the label [text] (the clickable just before it in its row). */
+    fun tick(view: View, text: String) {
+        val label = roots(view).flatMap(::all).firstOrNull { text in it.texts() } ?: error("no \"$text\"")
+        val row = label.parent!!.children
+        tap(row.take(row.indexOfFirst { it.id == label.id }).lastOrNull { SemanticsActions.OnClick in it.config } ?: error("no box before \"$text\""), text)
+    }
+
     private fun tap(found: SemanticsNode, text: String) {
         var node: SemanticsNode? = found
         while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
