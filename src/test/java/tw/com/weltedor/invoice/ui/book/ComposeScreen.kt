@@ -40,7 +40,7 @@ object ComposeScreen {
     fun shownTexts(view: View): List<String> =
         roots(view).flatMap { root -> all(root).filter { it.boundsInRoot.top < root.size.height } }.flatMap { it.texts() }
 
-    /** Taps the clickable element that holds [text] (the way a finger on that text does); [index] picks among equal texts. */
+    /** Taps the clickable element that holds [text] (the way a finger on that text does); [index] picks among equal texts; a disabled one fails. */
     fun click(view: View, text: String, index: Int = 0) {
         val nodes = roots(view).flatMap(::all)
         tap(nodes.filter { text in it.texts() }.getOrNull(index) ?: error("no \"$text\" in ${nodes.flatMap { it.texts() }}"), text)
@@ -57,9 +57,17 @@ object ComposeScreen {
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
     }
 
+    /** Ticks the box in front of the label [text] (the clickable just before it in its row). */
+    fun tick(view: View, text: String) {
+        val label = roots(view).flatMap(::all).firstOrNull { text in it.texts() } ?: error("no \"$text\"")
+        val row = label.parent!!.children
+        tap(row.take(row.indexOfFirst { it.id == label.id }).lastOrNull { SemanticsActions.OnClick in it.config } ?: error("no box before \"$text\""), text)
+    }
+
     private fun tap(found: SemanticsNode, text: String) {
         var node: SemanticsNode? = found
         while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
+        check(node == null || SemanticsProperties.Disabled !in node.config) { "\"$text\" is disabled" } // no finger gets through
         node?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: error("\"$text\" is not clickable")
     }
 
