@@ -23,6 +23,7 @@ class RewardStore {
     val inCoins = ConcurrentHashMap<String, Int>()                        // member id -> iN coins
     val usedCoins = ConcurrentHashMap<String, MutableList<JsonObject>>()  // member id -> spent coins, newest first
     val inCoinHistory = ConcurrentHashMap<String, MutableList<JsonObject>>() // member id -> iN coins earned (point > 0) and spent, newest first
+    val inCoinExpiry = ConcurrentHashMap<String, Pair<Int, String>>()      // member id -> (iN coins that expire next, their date yyyy.MM.dd)
     val recordedTasks = ConcurrentHashMap<String, MutableSet<Int>>()      // member id -> tasks done on their mission page
     val invoiceLines = ConcurrentHashMap<String, List<JsonObject>>()      // invoice number -> its items {name, quantity, unitPrice, totalPrice}
     val shopCategories = mutableListOf<JsonObject>()                      // {id, category}
@@ -217,7 +218,8 @@ private fun InvoiceBackend.inCoinRecord(form: Map<String, String>): InvoiceBacke
     fun pageOf(list: List<JsonObject>) = JsonArray().apply { list.drop((page - 1) * size).take(size).forEach { add(it) } }
     return oldReply(200, JsonObject().apply {
         addProperty("ib", rewards.inCoins[m.id] ?: 0)
-        add("expire", JsonObject().apply { addProperty("expirepoint", 0); addProperty("expiredate", "") })
+        val (expiring, date) = rewards.inCoinExpiry[m.id] ?: (0 to "")
+        add("expire", JsonObject().apply { addProperty("expirepoint", expiring); addProperty("expiredate", date) })
         add("glist", pageOf(earned))
         add("plist", pageOf(used))
         add("info", JsonObject().apply { addProperty("coin", m.coins) })

@@ -127,8 +127,9 @@ class MissionCollectTest : AppJobTest() {
         backend.rewards.inCoins["1001"] = 40
         backend.rewards.inCoinHistory["1001"] = mutableListOf(
             JsonObject().apply { addProperty("pidx", 2); addProperty("title", "Movie ticket"); addProperty("img", ""); addProperty("point", -10); addProperty("gtime", 1765000100) },
-            JsonObject().apply { addProperty("pidx", 1); addProperty("title", "Invoice prize"); addProperty("img", ""); addProperty("point", 50); addProperty("gtime", 1765000000) },
+            JsonObject().apply { addProperty("pidx", 1); addProperty("title", "Invoice prize"); addProperty("img", ""); addProperty("point", 50); addProperty("gtime", 1765000000); addProperty("point_src", 3) },
         )
+        backend.rewards.inCoinExpiry["1001"] = 15 to "2026.12.31"
         val main = launchMain()
         val reward = ViewModelProvider(rewardTab(main))[RewardViewModel::class.java]
         reward.onAction(RewardAction.INCoinClick)
@@ -138,5 +139,8 @@ class MissionCollectTest : AppJobTest() {
         assertEquals("40", state.point.value)
         assertEquals(listOf("Invoice prize"), state.earnedCoinList.map { it.title })
         assertEquals(listOf("Movie ticket" to -10), state.usedCoinList.map { it.title to it.point })
+        // the header and an earned row carry their values (the expiring coins and date, the row's source)
+        assertTrue(state.expireText.value, listOf("15", "2026/12/31").all { it in state.expireText.value })
+        assertTrue("3" in state.earnedCoinList.single().description.orEmpty())
     }
 }

@@ -15,6 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.R
+import tw.com.weltedor.invoice.ui.book.ComposeScreen
 import tw.com.weltedor.invoice.ui.MainActivity
 import app.login.LoginViewModel as LoginIndexViewModel
 
@@ -50,5 +52,19 @@ class CarrierLoginJobTest : AppJobTest() {
         val member = backend.members.values.single { it.phone == "0912345678" }
         assertEquals(member.id, AppPreferences.memberId)
         assertEquals("/AB12+CD", AppPreferences.barcode)
+    }
+
+    @Test
+    fun carrierLoginWithTheTermsUntickedAsksForThemFirst() {
+        val login = launch() as LoginContainerActivity
+        ComposeScreen.click(login.window.decorView, login.getString(R.string.carrierLogin))
+        settle()
+        // the terms dialog's sentence carries the policy link; agreeing goes on to the carrier login page
+        val dialog = ComposeScreen.windows().last()
+        val policy = login.getString(R.string.userAgreementPrivacyPolicyAnnotation)
+        assertTrue(ComposeScreen.texts(dialog).toString(), login.getString(R.string.userAgreementText, policy) in ComposeScreen.texts(dialog))
+        ComposeScreen.click(dialog, login.getString(R.string.userAgreementAgree))
+        settle()
+        assertTrue(login.supportFragmentManager.findFragmentByTag(PhoneLoginFragment::class.java.name) != null)
     }
 }

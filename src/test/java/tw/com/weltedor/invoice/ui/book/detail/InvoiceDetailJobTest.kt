@@ -2,10 +2,12 @@ package tw.com.weltedor.invoice.ui.book.detail
 
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import backend.InvoiceBackend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import invoice.detail.InvoiceBookDetailMoreSetting
+import invoice.detail.InvoiceDetailPrizeVO
 import app.invoice2.InputInvoiceViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,6 +76,22 @@ class InvoiceDetailJobTest : AppJobTest() {
         assertTrue(backend.invoices[member.barcode].isNullOrEmpty())
         assertTrue(detail.isFinishing)
         assertFalse("測試商店" in ComposeScreen.texts(main.window.decorView))
+    }
+
+    @Test
+    fun aWinningInvoiceShowsItsPrizeAmount() {
+        val member = signInMember()
+        backend.drawPrizes(DateUtils.getRocYearMonthCode(0), listOf("first_number" to "12345678"))
+        try {
+            val (_, detail) = openDetailOfBookRow(member)
+            // the prize row of the detail's list reads the amount won (a first prize: 200,000)
+            val rows = detail.requireViewById<RecyclerView>(R.id.bookmark_recycler_view).adapter as ListAdapter<*, *>
+            val prize = rows.currentList.filterIsInstance<InvoiceDetailPrizeVO>().single()
+            assertTrue(prize.prizeDesc, "200000" in prize.prizeDesc)
+        } finally { // the class's other tests see no draw and no invoice of this one
+            backend.prizeDraws.clear()
+            backend.invoices.remove(member.barcode)
+        }
     }
 
     /** The member's carrier invoice of this term in the backend, opened from its row on the invoice tab's book (the main screen and the detail). */
