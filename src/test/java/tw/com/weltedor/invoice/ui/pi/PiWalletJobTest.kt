@@ -129,6 +129,7 @@ class PiWalletJobTest : AppJobTest() {
     fun aNewDeviceIsConfirmedBySmsAndSetsThePaymentCode() {
         Settings.Secure.putString(ApplicationProvider.getApplicationContext<android.app.Application>().contentResolver, Settings.Secure.ANDROID_ID, "phone-8")
         val sms = opened(connect(), SmsVerifyActivity::class.java)
+        assertEquals("請輸入簡訊驗證碼", sms.requireViewById<TextView>(ViewIds.TITLE_VIEW).text.toString())
         val code = wallet.sms["0912345678"]!!
         sms.type(if (code == "13579") "24680" else "13579")
         assertEquals("驗證碼錯誤，請重新輸入", ShadowAlertDialog.getLatestAlertDialog().requireViewById<TextView>(ViewIds.message).text.toString())
@@ -158,9 +159,11 @@ class PiWalletJobTest : AppJobTest() {
 
         val failure = payStoreBill(home, "https://pay.store.example/qr/S1", FailureActivity::class.java)
         assertEquals("付款未完成", failure.requireViewById<TextView>(ViewIds.failureMessage).text.toString())
+        assertEquals("確定", failure.requireViewById<TextView>(ViewIds.failureButton).text.toString())
 
         wallet.markPaid(bill)
-        payStoreBill(home, "https://pay.store.example/qr/S1", SuccessActivity::class.java)
+        val success = payStoreBill(home, "https://pay.store.example/qr/S1", SuccessActivity::class.java)
+        assertEquals("確定", success.requireViewById<TextView>(ViewIds.confirmButton).text.toString())
     }
 
     /** The wallet's scanner reads the store's QR code from a picture; the bill is paid with the payment code. */
