@@ -18,7 +18,6 @@ import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.book.ComposeScreen
 import tw.com.weltedor.invoice.ui.MainActivity
-import tw.com.weltedor.invoice.ui.book.ComposeScreen
 import app.login.LoginViewModel as LoginIndexViewModel
 
 /** J2: a guest opens the app, logs in with a carrier phone number and password, and reaches the main screen as a member. */
