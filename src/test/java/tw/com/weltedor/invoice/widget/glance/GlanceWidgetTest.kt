@@ -57,6 +57,10 @@ class GlanceWidgetTest : AppJobTest() {
     fun startWorkManager() {
         forgetWorkManager()
         WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(app.packageName).build())
+        // A launcher's host view holds the widget's views, and an update's list adapter reaches them there; the host here
+        // re-applies an update of the same layout to views it holds unattached, which drops the list's adapter (the list
+        // stays drawn empty: red on a busy machine, when an update without the cards drew first). It draws each anew.
+        shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true)
         // A broadcast that names its receiver (the card work's update of the list widget) reaches that receiver alone on
         // a device; the host hands it to every widget receiver, and their updates ask for the card work again, for ever.
         // The launcher's updates go to the widgets by hand here ([place]).
