@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Stand-in for the app's backend (the member API, the old form API, app-config and log-v2), served
+ * Stand-in for the app's backend (the member API, the old form API and log-v2), served
  * on a local port. Everything it answers comes from what was registered or posted: carriers known
  * to the e-invoice platform, members, tokens, invoices, prize draws, member cards, budgets and logs
  * live in memory for the life of the server.
@@ -50,7 +50,15 @@ class InvoiceBackend {
     ) {
         var memo = ""
         var donated = false
+        /** The items the invoice was issued with, as the platform lists them. */
+        var items: List<Item> = emptyList()
     }
+
+    /** One item of an invoice: name, quantity, unit price (the total is their product). */
+    data class Item(val name: String, val quantity: Int, val unitPrice: Int)
+
+    /** A carrier the member collected under their mobile barcode (a bank card, a utility account ...): type code, number, name. */
+    data class Subcarrier(val type: String, val number: String, val name: String)
 
     val carriers = ConcurrentHashMap<String, PlatformCarrier>()      // by phone
     val members = ConcurrentHashMap<String, Member>()                // by id
@@ -58,6 +66,9 @@ class InvoiceBackend {
     val otps = ConcurrentHashMap<String, Pair<String, String>>()     // e-mail -> (member id, one-time password mailed to it)
     val invoices = ConcurrentHashMap<String, MutableList<Invoice>>() // by carrier barcode or member id
     val prizeDraws = ConcurrentHashMap<Int, List<Pair<String, String>>>() // term -> (type, number)
+    val exclusivePrizes = ConcurrentHashMap<Int, List<Pair<String, Int>>>() // term -> (invoice number, amount) of the cloud-invoice exclusive prizes
+    val paperInvoices = ConcurrentHashMap<String, Invoice>()         // invoice number -> a store's invoice the platform has, issued to no carrier
+    val subcarriers = ConcurrentHashMap<String, MutableList<Subcarrier>>() // mobile barcode -> the carriers collected under it
     val vipCards = ConcurrentHashMap<String, MutableMap<String, JsonObject>>() // member id -> ci -> card
     val vipCardCates = ConcurrentHashMap<String, JsonObject>()      // category no -> {catename, cimg}
     val devices = ConcurrentHashMap<String, String>()                // member id -> push token
@@ -73,12 +84,9 @@ class InvoiceBackend {
     val marketingCategories = mutableListOf<JsonObject>()
     val donationOrganizations = mutableListOf<Pair<String, String>>() // code, name
     val tasks = mutableListOf<JsonObject>()                          // old API tasks: tid, point, ...
-    /** The update announcement app-config answers: {"android": {"forced": rule, "soft": rule}, "ios": ...}. */
-    var appConfig = JsonObject()
     val collectedTasks = ConcurrentHashMap<String, MutableSet<Int>>() // member id -> collected task ids
     val coinHistory = ConcurrentHashMap<String, MutableList<JsonObject>>() // member id -> earned coins
     val logs = mutableListOf<JsonElement>()
-    internal val nextMemberId = AtomicInteger(1000)
     private val nextCardId = AtomicInteger(1)
     private val nextBudgetId = AtomicInteger(1)
 
@@ -107,9 +115,24 @@ class InvoiceBackend {
         invoices.getOrPut(barcode) { mutableListOf() }.add(invoice)
     }
 
+    /** A store's invoice issued to no carrier (paper, with its QR codes) reaches the platform, with its items. */
+    fun issuePaperInvoice(invoice: Invoice) {
+        paperInvoices[invoice.number] = invoice
+    }
+
+    /** A carrier (bank card, utility account ...) is collected under a mobile barcode; its invoices are issued to that barcode. */
+    fun registerSubcarrier(barcode: String, carrier: Subcarrier) {
+        subcarriers.getOrPut(barcode) { mutableListOf() }.add(carrier)
+    }
+
     /** The lottery of a term is drawn: type is special_number, grand_number or first_number. */
     fun drawPrizes(term: Int, numbers: List<Pair<String, String>>) {
         prizeDraws[term] = numbers
+    }
+
+    /** The cloud-invoice exclusive prizes of a term are drawn: the winning invoice numbers and their amounts. */
+    fun drawExclusivePrizes(term: Int, prizes: List<Pair<String, Int>>) {
+        exclusivePrizes[term] = prizes
     }
 
     // ------------------------------------------------------------------ HTTP
@@ -178,7 +201,6 @@ class InvoiceBackend {
                 withMember(member, seg[3]) { m -> ok(gson.toJson(themes[m.id].orEmpty())) }
             method == "GET" && path.startsWith("/front/v1/settings/") ->
                 ok(gson.toJson(settings[seg.last()] ?: JsonObject().apply { addProperty("is_enabled", false) }))
-            method == "GET" && path == "/marketing/v1/campaigns" -> ok(gson.toJson(synchronized(campaigns) { campaigns.toList() }))
             method == "GET" && path == "/marketing/v1/ad-campaigns" -> ok(gson.toJson(synchronized(adCampaigns) { adCampaigns.toList() }))
             method == "GET" && path == "/marketing/v1/ad-placements" ->
                 ok(gson.toJson(synchronized(adPlacements) { adPlacements.filter { query["term"] == null || it.get("term")?.asString == query["term"] } }))
@@ -223,9 +245,8 @@ class InvoiceBackend {
             // old form API: member cards
             path.startsWith("/invoice/vipcard") -> vipCardAction(path, parseForm(raw) + query, raw)
             path.startsWith("/invoice/payment/") || path == "/invoice/member/connect" -> paymentRoute(path, parseForm(raw) + query)
-            // log-v2 and app-config
+            // log-v2
             method == "POST" && path.endsWith("/log-v2") -> { synchronized(logs) { logs.add(JsonParser.parseString(raw)) }; ok("") }
-            method == "GET" && path == "/api/app-config" -> ok(gson.toJson(appConfig))
             else -> { System.err.println("backend: no such endpoint: $method $path"); error(404, "no such endpoint: $method $path") }
         }
     }
@@ -237,12 +258,13 @@ class InvoiceBackend {
         val phone = req.get("phone_number")?.takeUnless { it.isJsonNull }?.asString ?: ""
         val password = req.get("password")?.takeUnless { it.isJsonNull }?.asString
         return when (type) {
-            "carrier" -> {
+            // mof: the MOF web login's hand-off carries the phone and carrier password the member gave there.
+            "carrier", "mof" -> {
                 // The error codes are the ones the carrier login page acts on (CarrierLoginViewModel).
                 val carrier = carriers[phone] ?: return error(401, "carrier not found", "CARRIER_NOT_REGISTERED")
                 if (carrier.verifyCode != password) return error(401, "wrong verify code", "INVALID_CREDENTIALS")
                 val m = members.values.find { it.phone == phone }?.also { it.isNewUser = false }
-                    ?: Member(nextMemberId.getAndIncrement().toString(), phone, carrier.email, carrier.barcode)
+                    ?: Member(newMemberId(), phone, carrier.email, carrier.barcode)
                         .also { members[it.id] = it }
                 val token = UUID.randomUUID().toString()
                 tokens[token] = m.id
@@ -272,7 +294,7 @@ class InvoiceBackend {
             addProperty("address", m.address); addProperty("birthday", m.birthday); addProperty("fb_name", "")
             addProperty("gender", m.gender); addProperty("is_invoice_notification_subscribed", m.subscribed)
             addProperty("is_policy_accepted", m.policyAccepted); addProperty("coin_count", m.coins)
-            addProperty("in_coin_count", 0); addProperty("voucher_count", 0)
+            addProperty("in_coin_count", rewards.inCoins[m.id] ?: 0); addProperty("voucher_count", heldVouchers(m))
             addProperty("policy_statement_status", if (m.policyAccepted) "renewed" else if (m.policyExpired) "expired" else "unknown")
             addProperty("policy_statement_expiry_days", 0)
             add("budget", m.budget)
@@ -323,16 +345,29 @@ class InvoiceBackend {
         return ok(invoiceJson(inv))
     }
 
+    /**
+     * An invoice as the member API answers it. Its items are those it was issued with, else those of the store's
+     * invoice of its number the platform has; a manual invoice stays "pending" until the platform has that invoice.
+     */
     internal fun invoiceJson(inv: Invoice): String {
         val (amount, status) = prizeOf(inv)
+        val platform = paperInvoices[inv.number]
         return gson.toJson(JsonObject().apply {
             addProperty("term", inv.term); addProperty("invoice_datetime", inv.datetime)
-            addProperty("invoice_number", inv.number); add("items", JsonArray()); addProperty("memo", inv.memo)
+            addProperty("invoice_number", inv.number); addProperty("memo", inv.memo)
+            add("items", JsonArray().apply {
+                inv.items.ifEmpty { platform?.items.orEmpty() }.forEachIndexed { i, item -> add(JsonObject().apply {
+                    addProperty("id", i + 1); addProperty("name", item.name); addProperty("quantity", item.quantity.toString())
+                    addProperty("unit_price", item.unitPrice.toString()); addProperty("total_price", (item.quantity * item.unitPrice).toString())
+                }) }
+            })
             addProperty("needs_display_time", true); addProperty("price", inv.price.toString())
-            addProperty("random_code", inv.randomCode); addProperty("sync_status", "completed"); addProperty("type", inv.type)
+            addProperty("random_code", inv.randomCode); addProperty("type", inv.type)
+            addProperty("sync_status", if (inv.type == "manual" && platform == null) "pending" else "completed")
             if (inv.type == "carrier") add("carrier", JsonObject().apply {
-                addProperty("id", inv.barcode.hashCode() and 0xffff); addProperty("barcode", inv.barcode)
-                addProperty("name", "手機條碼"); addProperty("type", "3J0002")
+                val carrier = carrierOf(inv.barcode)
+                addProperty("id", carrier.number.hashCode() and 0xffff); addProperty("barcode", carrier.number)
+                addProperty("name", carrier.name); addProperty("type", carrier.type)
             })
             add("seller", JsonObject().apply {
                 addProperty("category", inv.category); addProperty("name", inv.sellerName)
@@ -347,11 +382,15 @@ class InvoiceBackend {
         mapOf("term" to term, "prizes" to numbers.map { mapOf("type" to it.first, "invoice_number" to it.second) })
     }
 
-    /** Prize of an invoice by the drawn numbers of its term; "unchecked" until the term is drawn. */
+    /**
+     * Prize of an invoice by the drawn numbers of its term (a carrier invoice also by the term's exclusive prizes);
+     * "unchecked" until the term is drawn.
+     */
     internal fun prizeOf(inv: Invoice): Pair<Int, String> {
         val draw = prizeDraws[inv.term.toInt()] ?: return -1 to "unchecked"
         val digits = inv.number.takeLast(8)
-        var amount = 0
+        var amount = if (inv.type != "carrier") 0
+            else exclusivePrizes[inv.term.toInt()].orEmpty().filter { it.first == inv.number }.maxOfOrNull { it.second } ?: 0
         for ((type, number) in draw) {
             val won = when (type) {
                 "special_number" -> if (digits == number) 10_000_000 else 0
@@ -389,15 +428,21 @@ class InvoiceBackend {
         }
     }
 
-    /** The carriers under the member's barcode: the barcode itself with its invoice count. */
-    private fun subcarriers(m: Member): List<Map<String, Any>> = listOf(
-        mapOf("image" to "", "id" to (m.barcode.hashCode() and 0xffff), "name" to "手機條碼", "type" to "3J0002",
-            "invoiceCount" to invoices[m.barcode].orEmpty().size)
-    )
+    /** A carrier number's carrier: one collected under a mobile barcode, else the mobile barcode itself. */
+    private fun carrierOf(number: String): Subcarrier =
+        subcarriers.values.flatten().find { it.number == number } ?: Subcarrier("3J0002", number, "手機條碼")
+
+    /** The carriers under the member's barcode: the barcode itself and those registered under it, each with its invoice count. */
+    private fun subcarriers(m: Member): List<Map<String, Any>> =
+        (listOf(carrierOf(m.barcode)) + subcarriers[m.barcode].orEmpty()).map { c ->
+            mapOf("image" to "", "id" to (c.number.hashCode() and 0xffff), "name" to c.name, "type" to c.type,
+                "invoiceCount" to invoices[m.barcode].orEmpty().count { it.barcode == c.number })
+        }
 
     // ------------------------------------------------------------------ old form API
 
     val appAuthKeys = ConcurrentHashMap<String, String>() // auth key -> member id
+    val sessionCodes = ConcurrentHashMap<String, String>() // member id -> session code (scc) of its app-auth login
 
     /** The old API's session token of the member the form names (ruid). */
     private fun userInfo(form: Map<String, String>): Reply {
@@ -432,7 +477,7 @@ class InvoiceBackend {
     private fun taskMessage(m: Member, done: Set<Int>) = JsonObject().apply {
         add("prof", JsonObject().apply { addProperty("nk", m.nickname); addProperty("img", "") })
         add("level", JsonObject().apply { addProperty("point", m.coins); addProperty("expiredate", ""); addProperty("expirepoint", 0) })
-        addProperty("ib", 0)
+        addProperty("ib", rewards.inCoins[m.id] ?: 0)
         add("tasks", JsonArray().apply {
             synchronized(tasks) { tasks.forEach { t -> add(t.deepCopy().apply {
                 addProperty("state", if (get("tid").asInt in done) "clear" else "collect")
@@ -441,9 +486,10 @@ class InvoiceBackend {
         add("category", JsonArray())
     }
 
-    /** Grants another app (ca = its scheme) a key for the member (ruid) the form names. */
+    /** Grants another app (ca = its scheme) a key for the member (ruid) the form names, with the session code (sc) its login got. */
     private fun appAuth(form: Map<String, String>): Reply {
         val m = members[form["ruid"] ?: ""] ?: return oldReply(401, JsonParser.parseString("\"no such member\""))
+        if (form["sc"].isNullOrEmpty() || sessionCodes[m.id] != form["sc"]) return oldReply(401, JsonParser.parseString("\"no such session\""))
         val scheme = form["ca"]?.takeIf { it.isNotBlank() } ?: return oldReply(400, JsonParser.parseString("\"no app\""))
         val key = UUID.randomUUID().toString().replace("-", "")
         appAuthKeys[key] = m.id

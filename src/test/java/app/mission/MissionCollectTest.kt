@@ -76,10 +76,14 @@ class MissionCollectTest : AppJobTest() {
     fun aMissionIsCollectedOnItsDetailPage() {
         signInMember()
         addScanMission()
+        // another mission listed first
+        backend.campaigns.add(0, backend.campaigns.single().deepCopy().apply {
+            addProperty("id", 6); addProperty("task_id", 43); addProperty("title", "Link a bank card")
+        })
         val main = launchMain()
         val missions = ViewModelProvider(rewardTab(main))[MissionViewModel::class.java]
         // tapping the card (not its button) opens the mission's detail page, loaded from the backend by its task id
-        missions.dispatch(MissionUiAction.TaskClick(missions.uiState.cardLists.values.flatMap { it.missionCards }.single(), 0))
+        missions.dispatch(MissionUiAction.TaskClick(missions.uiState.cardLists.values.flatMap { it.missionCards }.single { it.title == "Scan three invoices" }, 1))
         settle()
         val detail = next<MissionDetailActivity>(main)
         val viewModel = ViewModelProvider(detail)[MissionDetailViewModel::class.java]
@@ -127,10 +131,13 @@ class MissionCollectTest : AppJobTest() {
         backend.rewards.inCoins["1001"] = 40
         backend.rewards.inCoinHistory["1001"] = mutableListOf(
             JsonObject().apply { addProperty("pidx", 2); addProperty("title", "Movie ticket"); addProperty("img", ""); addProperty("point", -10); addProperty("gtime", 1765000100) },
-            JsonObject().apply { addProperty("pidx", 1); addProperty("title", "Invoice prize"); addProperty("img", ""); addProperty("point", 50); addProperty("gtime", 1765000000) },
+            JsonObject().apply { addProperty("pidx", 1); addProperty("title", "Invoice prize"); addProperty("img", ""); addProperty("point", 50); addProperty("gtime", 1765000000); addProperty("point_src", 3) },
         )
+        backend.rewards.inCoinExpiry["1001"] = 15 to "2026.12.31"
         val main = launchMain()
         val reward = ViewModelProvider(rewardTab(main))[RewardViewModel::class.java]
+        // the tab shows the member's iN coins as the backend holds them
+        assertEquals("40", reward.uiState.iNCoinCount.value)
         reward.onAction(RewardAction.INCoinClick)
         settle()
         val record = next<INCoinRecordActivity>(main)
@@ -138,5 +145,8 @@ class MissionCollectTest : AppJobTest() {
         assertEquals("40", state.point.value)
         assertEquals(listOf("Invoice prize"), state.earnedCoinList.map { it.title })
         assertEquals(listOf("Movie ticket" to -10), state.usedCoinList.map { it.title to it.point })
+        // the header and an earned row carry their values (the expiring coins and date, the row's source)
+        assertTrue(state.expireText.value, listOf("15", "2026/12/31").all { it in state.expireText.value })
+        assertTrue("3" in state.earnedCoinList.single().description.orEmpty())
     }
 }

@@ -15,6 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.R
+import tw.com.weltedor.invoice.ui.book.ComposeScreen
 import tw.com.weltedor.invoice.ui.MainActivity
 import app.login.LoginViewModel as LoginIndexViewModel
 
@@ -28,9 +30,8 @@ class CarrierLoginJobTest : AppJobTest() {
     @Before
     fun quietAttributionSdk() = ignoreAttributionSdkFailures()
 
-    @Test
-    fun guestLogsInWithCarrierPassword() {
-        backend.registerCarrier("0912345678", "A1B2", "/AB12+CD")
+    /** From the app's start as a guest: the login index, its "carrier login", then phone and password sent. */
+    private fun carrierLogin(phone: String, password: String): LoginContainerActivity {
         val login = launch() as LoginContainerActivity
 
         // The index page: tick the terms, then "carrier login".
@@ -40,15 +41,45 @@ class CarrierLoginJobTest : AppJobTest() {
         settle()
 
         val phoneLogin = ViewModelProvider(login.page<PhoneLoginFragment>())[CarrierLoginViewModel::class.java]
-        phoneLogin.handleAction(AgreementEvent.UpdatePhoneNumber("0912345678"))
-        phoneLogin.handleAction(AgreementEvent.UpdatePassword("A1B2"))
+        phoneLogin.handleAction(AgreementEvent.UpdatePhoneNumber(phone))
+        phoneLogin.handleAction(AgreementEvent.UpdatePassword(password))
         phoneLogin.handleAction(AgreementEvent.PerformLogin)
         settle()
+        return login
+    }
+
+    @Test
+    fun guestLogsInWithCarrierPassword() {
+        backend.registerCarrier("0912345678", "A1B2", "/AB12+CD")
+        val login = carrierLogin("0912345678", "A1B2")
 
         val main = next<MainActivity>(login)
         assertTrue(main.intent.getBooleanExtra("isUserLogin", false))
         val member = backend.members.values.single { it.phone == "0912345678" }
         assertEquals(member.id, AppPreferences.memberId)
         assertEquals("/AB12+CD", AppPreferences.barcode)
+    }
+
+    @Test
+    fun wrongCarrierPasswordShowsItsMessageOnTheLoginPage() {
+        backend.registerCarrier("0933444555", "E5F6", "/EF56+GH")
+        val login = carrierLogin("0933444555", "ZZZ9")
+
+        assertTrue("wrong verify code" in ComposeScreen.texts(login.window.decorView))
+        assertTrue(backend.members.values.none { it.phone == "0933444555" })
+    }
+
+    @Test
+    fun carrierLoginWithTheTermsUntickedAsksForThemFirst() {
+        val login = launch() as LoginContainerActivity
+        ComposeScreen.click(login.window.decorView, login.getString(R.string.carrierLogin))
+        settle()
+        // the terms dialog's sentence carries the policy link; agreeing goes on to the carrier login page
+        val dialog = ComposeScreen.windows().last()
+        val policy = login.getString(R.string.userAgreementPrivacyPolicyAnnotation)
+        assertTrue(ComposeScreen.texts(dialog).toString(), login.getString(R.string.userAgreementText, policy) in ComposeScreen.texts(dialog))
+        ComposeScreen.click(dialog, login.getString(R.string.userAgreementAgree))
+        settle()
+        assertTrue(login.supportFragmentManager.findFragmentByTag(PhoneLoginFragment::class.java.name) != null)
     }
 }
