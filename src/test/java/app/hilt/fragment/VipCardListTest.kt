@@ -14,6 +14,8 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -137,6 +139,10 @@ class VipCardListTest : AppJobTest() {
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("image/png", send.type)
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
+        // the picture is the panel the screen captures: it shows the card and its barcode
+        val picture = share.findViewById<View>(R.id.left_panel)!!
+        for (id in intArrayOf(R.id.share_vip_card_image, R.id.header_image)) assertSame(picture, share.findViewById<View>(id)!!.parent)
+        assertTrue(share.findViewById<View>(R.id.header_image)!!.height in 1..picture.height)
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tw.com.weltedor.invoice.AppJobTest
@@ -22,6 +23,7 @@ import tw.com.weltedor.invoice.util.DateUtils
  * and the platform's warning banner; the menu's filter keeps one category's invoices.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h800dp") // a phone's height: the list, between its toolbar and banner, composes only the rows on screen
 class InvoiceBookJobTest : AppJobTest() {
 
     private val firebase = FirebaseServer()

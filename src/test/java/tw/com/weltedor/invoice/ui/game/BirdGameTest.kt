@@ -8,6 +8,7 @@ import app.ui.binding.RecyclerPageBinding
 import backend.game
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,14 +29,7 @@ class BirdGameTest : AppJobTest() {
         })
         val bird = backend.game.bird(member).apply { bag[5] = 2 }
 
-        // the game's music: the host's media player plays any sound
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
-        val main = launchMain()
-        main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single().viewModel.onUiAction(HomeEvent.ClickBirdGame)
-        settle()
-        val game = next<GameActivity>(main)
-        val home = InvoiceDetailBinding.bind(game.supportFragmentManager.fragments.filterIsInstance<GameHomeFragment>().single().requireView())
-        settleUntil { home.labelFive.text.toString() == "Lv. 1" }
+        val (game, home) = openGame()
         assertEquals("Lv. 1", home.labelFive.text.toString())
 
         home.iconTwo.performClick()
@@ -54,6 +48,30 @@ class BirdGameTest : AppJobTest() {
         assertEquals(60 to 60, bird.hp to bird.mp)
         assertEquals(1, bird.bag[5])
         assertEquals("Lv. 2", home.labelFive.text.toString())
+    }
+
+    @Test
+    fun theMarketOpensWithItsList() {
+        signInMember()
+        val (game, home) = openGame()
+
+        home.iconSeven.performClick()
+        settle()
+        val market = game.supportFragmentManager.fragments.filterIsInstance<MarketFragment>().single()
+        assertTrue(market.childFragmentManager.fragments.single() is GameItemListFragment)
+    }
+
+    /** The home tab's bird game entry, up to its home page showing the bird's level. */
+    private fun openGame(): Pair<GameActivity, InvoiceDetailBinding> {
+        // the game's music: the host's media player plays any sound
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        val main = launchMain()
+        main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single().viewModel.onUiAction(HomeEvent.ClickBirdGame)
+        settle()
+        val game = next<GameActivity>(main)
+        val home = InvoiceDetailBinding.bind(game.supportFragmentManager.fragments.filterIsInstance<GameHomeFragment>().single().requireView())
+        settleUntil { home.labelFive.text.toString() == "Lv. 1" }
+        return game to home
     }
 }
 

@@ -1,6 +1,7 @@
 package tw.com.weltedor.invoice.ui.payment
 
 import android.app.Application
+import android.view.KeyCharacterMap
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -95,6 +96,10 @@ abstract class BillPaymentScreens : AppJobTest() {
         settle()
     }
 
+    /** Types [text] key by key, as a keyboard does: the field's own key listener takes or drops each key. */
+    fun type(field: android.widget.TextView, text: String) =
+        KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray()).forEach { field.dispatchKeyEvent(it) }
+
     fun PaymentActivity.enterCardBill(cardNo: String, amount: String) {
         tapRow("信用卡帳單")
         tapRow("範例銀行")
@@ -104,7 +109,7 @@ abstract class BillPaymentScreens : AppJobTest() {
     fun PaymentActivity.fillCardBill(cardNo: String, amount: String) {
         assertTrue(top() is CreditCardStep2Fragment)
         binding<FormScrollBinding>().apply {
-            nameInput.setText(cardNo); codeInput.setText("A123456789"); memoInput.setText("00012345678901"); amountInput.setText(amount)
+            nameInput.setText(cardNo); codeInput.setText("A123456789"); memoInput.setText("00012345678901"); type(amountInput, amount)
             submitButton.performClick()
         }
         settle()
@@ -120,7 +125,7 @@ class BillPaymentJobTest : BillPaymentScreens() {
     fun aCardBillEnteredAndConfirmedIsRecorded() {
         backend.payment.markPaid("822", "4000123412341234")
         val payment = openBillPayment()
-        payment.enterCardBill("4000123412341234", "3200")
+        payment.enterCardBill("4000123412341234", "3,200")
         assertTrue(payment.top() is CreditCardStep3Fragment)
 
         // The attention box gates the confirmation: nothing reaches the bank until it is ticked.

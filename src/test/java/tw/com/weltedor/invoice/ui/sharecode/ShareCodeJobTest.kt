@@ -1,6 +1,7 @@
 package tw.com.weltedor.invoice.ui.sharecode
 
 import android.os.Looper
+import android.graphics.Rect
 import androidx.lifecycle.ViewModelProvider
 import app.mission.MissionUiAction
 import app.mission.MissionViewModel
@@ -12,6 +13,7 @@ import backend.rewards
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,7 +47,9 @@ class ShareCodeJobTest : AppJobTest() {
         val page = next<ShareCodeActivity>(main)
         assertEquals("0912345678", (page.binding as DetailScreenBinding2).titleText.text.toString())
 
-        (page.binding as DetailScreenBinding2).bottomLayout.performClick()
+        val entry = (page.binding as DetailScreenBinding2).bottomLayout
+        assertTrue(entry.getGlobalVisibleRect(Rect())) // on screen, where a finger can tap it (it measured 0 x 0)
+        entry.performClick()
         val input = next<ShareCodeInputActivity>(page)
         (input.binding as InputFormBinding).apply {
             inputField.setText("0987654321")

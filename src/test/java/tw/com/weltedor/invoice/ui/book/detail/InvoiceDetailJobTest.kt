@@ -100,7 +100,8 @@ class InvoiceDetailJobTest : AppJobTest() {
             "2026-11-05 12:00:00 +0800", 120, "1234", "carrier", member.barcode, "測試商店", "12345678", "restaurant").apply(edit))
         val main = launchMain()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
-        settle()
+        // the book syncs the carrier's invoices in the background; its row shows once that is done
+        for (round in 0 until 100) if ("測試商店" in ComposeScreen.texts(main.window.decorView)) break else settle(2)
         ComposeScreen.click(main.window.decorView, "測試商店")
         settle()
         return main to next<InvoiceBookDetailActivity>(main)
