@@ -18,6 +18,7 @@ import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.data.db.InvoiceDatabase
 import tw.com.weltedor.invoice.ui.MainActivity
+import tw.com.weltedor.invoice.ui.book.ComposeScreen
 import tw.com.weltedor.invoice.ui.book.InvoiceBookFragment
 import tw.com.weltedor.invoice.ui.book.InvoiceBookViewModel2
 
@@ -39,7 +40,8 @@ class PrizeResultShareTest : AppJobTest() {
     private fun openBook(): Triple<MainActivity, InvoiceBookFragment, InvoiceBookViewModel2> {
         val main = launchMain()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
-        settle()
+        // the book syncs the carrier's invoices in the background; its one term is titled once that is done
+        for (round in 0 until 100) if ("11-12 月" in ComposeScreen.texts(main.window.decorView).joinToString()) break else settle(2)
         val book = main.supportFragmentManager.fragments.filterIsInstance<InvoiceBookFragment>().single()
         val bookModel = ViewModelProvider(book)[InvoiceBookViewModel2::class.java]
         return Triple(main, book, bookModel)
