@@ -307,5 +307,5 @@ private fun InvoiceBackend.referralMessage(m: InvoiceBackend.Member) = JsonObjec
     addProperty("ivalid", invited.toString())
     add("level", JsonArray().apply { synchronized(rewards.referralLevels) { rewards.referralLevels.forEach { add(it) } } })
     addProperty("rchnums", invited)
-    add("share", JsonObject().apply { addProperty("code", m.phone); addProperty("msg", "My share code: ${m.phone}") })
+    add("share", JsonObject().apply { addProperty("code", m.phone); addProperty("msg", "我的推薦碼：${m.phone}") })
 }
