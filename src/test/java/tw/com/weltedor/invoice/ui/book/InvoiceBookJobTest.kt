@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tw.com.weltedor.invoice.AppJobTest
@@ -22,6 +23,7 @@ import tw.com.weltedor.invoice.util.DateUtils
  * and the platform's warning banner; the menu's filter keeps one category's invoices.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h800dp") // a phone's height: the list, between its toolbar and banner, composes only the rows on screen
 class InvoiceBookJobTest : AppJobTest() {
 
     private val firebase = FirebaseServer()
@@ -47,7 +49,8 @@ class InvoiceBookJobTest : AppJobTest() {
             "start_date" to Date(System.currentTimeMillis() - day), "end_date" to Date(System.currentTimeMillis() + day)))
         val main = launchMain()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
-        settle()
+        // the book syncs the carrier's invoices in the background; its rows show once that is done
+        for (round in 0 until 100) if ("超市" in ComposeScreen.texts(main.window.decorView)) break else settle(2)
 
         val shown = ComposeScreen.texts(main.window.decorView)
         // Both rows; the one whose last three digits match the first prize number reads 六獎 (NT$200), the other no prize.
