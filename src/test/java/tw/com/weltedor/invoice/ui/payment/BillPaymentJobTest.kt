@@ -150,6 +150,23 @@ class BillPaymentJobTest : BillPaymentScreens() {
     }
 
     @Test
+    fun theCardBillFormShowsEachFieldApartAndLargeEnoughToTap() {
+        val payment = openBillPayment()
+        payment.tapRow("信用卡帳單")
+        // The bank list is added over the bill list: it hides it.
+        assertTrue(payment.top().requireView().background != null)
+        payment.tapRow("範例銀行")
+        val form = payment.binding<FormScrollBinding>()
+        val fields = listOf(form.nameInput, form.codeInput, form.amountInput, form.memoInput)
+        fields.forEach {
+            assertTrue(it.hint.isNotEmpty() && it.height >= 48 * it.resources.displayMetrics.density && it.width > form.root.width / 2)
+        }
+        val tops = fields.map { IntArray(2).also(it::getLocationInWindow)[1] }
+        fields.zip(tops).zipWithNext { (a, top), (_, next) -> assertTrue(top + a.height <= next) }
+        assertEquals("下一步", form.submitButton.text.toString())
+    }
+
+    @Test
     fun aSecondCardBillAfterARefusedOneReachesItsOwnOutcome() {
         backend.payment.markPaid("822", "4000567856785678")
         val payment = openBillPayment()
