@@ -109,7 +109,8 @@ abstract class BillPaymentScreens : AppJobTest() {
     fun PaymentActivity.fillCardBill(cardNo: String, amount: String) {
         assertTrue(top() is CreditCardStep2Fragment)
         binding<FormScrollBinding>().apply {
-            nameInput.setText(cardNo); codeInput.setText("A123456789"); memoInput.setText("00012345678901"); type(amountInput, amount)
+            nameInput.setText(cardNo); codeInput.setText("A123456789"); memoInput.setText("00012345678901")
+            amountInput.setText(""); type(amountInput, amount)
             submitButton.performClick()
         }
         settle()
@@ -184,7 +185,7 @@ class BillPaymentJobTest : BillPaymentScreens() {
         }
         settle()
         assertTrue(payment.top() is PaymentStep4Fragment)
-        assertEquals(listOf(1, 2), backend.payment.records["1001"]!!.take(2).map { it["status"].asInt })
+        assertEquals(listOf(1 to 1800, 2 to 3200), backend.payment.records["1001"]!!.take(2).map { it["status"].asInt to it["amount"].asInt })
     }
 
     @Test
