@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import app.home.HomeEvent
 import app.home.HomeScreen
 import org.robolectric.Shadows.shadowOf
+import tw.com.quavazo.android.pipayuniversalsdk.activities.BarCodeActivity
 import tw.com.quavazo.android.pipayuniversalsdk.activities.FailureActivity
 import tw.com.quavazo.android.pipayuniversalsdk.activities.HomeActivity
 import tw.com.quavazo.android.pipayuniversalsdk.activities.PaymentCodeSettingActivity
@@ -58,8 +59,10 @@ class PiWalletJobTest : AppJobTest() {
     @Before
     fun walletAccount() {
         Thread.setDefaultUncaughtExceptionHandler(null)
-        // The SDK keeps its instance (with an earlier test's application) for the same partner: forget it.
+        // The SDK keeps its instance (with an earlier test's application) for the same partner, and the time of the
+        // last tap it let through (on an earlier test's clock, which would hold back this test's taps): forget them.
         LorsaTraSdk::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        LorsaTraSdk::class.java.getDeclaredField("lastActionTime").apply { isAccessible = true }.setLong(null, 0L)
         wallet.addPartner("YOUR_PI_APP_ID", "YOUR_PI_APP_KEY")
         member = wallet.addMember("uid-7", "token-7", "王小明", "0912345678")
         member.idno = "A123456789"
@@ -166,6 +169,24 @@ class PiWalletJobTest : AppJobTest() {
         assertEquals("確定", success.requireViewById<TextView>(ViewIds.confirmButton).text.toString())
     }
 
+    @Test
+    fun thePaymentCodeRowAsksForTheCodeAndShowsTheBarcode() {
+        member.paymentCode = "2580"
+        member.email = "ming@example.com"
+        member.accountLinks.put(JSONObject().put("id", "AL1").put("last_4_code", "5678").put("bank_account_title", "範例銀行"))
+        val home = opened(connect(), HomeActivity::class.java)
+        home.requireViewById<android.view.View>(ViewIds.barCodeLayout).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (home.supportFragmentManager.findFragmentByTag("BottomSheet_PaymentModeDialog")?.view == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        val sheet = home.supportFragmentManager.findFragmentByTag("BottomSheet_PaymentModeDialog")!!.requireView()
+        assertEquals("請輸入付款密碼", sheet.requireViewById<TextView>(ViewIds.paymentCodeTitle).text.toString())
+        sheet.requireViewById<InputView>(ViewIds.codeInput).editText.setText("2580")
+        // The code page: its barcode on screen, with the code under it.
+        val page = opened(home, BarCodeActivity::class.java)
+        assertTrue(page.requireViewById<android.view.View>(ViewIds.barcodeImage).getGlobalVisibleRect(android.graphics.Rect()))
+        assertTrue(page.requireViewById<TextView>(ViewIds.codeText).text.isNotEmpty())
+    }
+
     /** The wallet's scanner reads the store's QR code from a picture; the bill is paid with the payment code. */
     private fun <T : Activity> payStoreBill(home: HomeActivity, qr: String, outcome: Class<T>): T {
         shadowOf(home.application).grantPermissions(android.Manifest.permission.CAMERA)
@@ -182,9 +203,11 @@ class PiWalletJobTest : AppJobTest() {
         shadowOf(home).receiveResult(scanIntent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
 
         val payment = opened(home, PaymentModeActivity::class.java)
+        assertEquals("確認付款", payment.requireViewById<TextView>(ViewIds.confirmButton).text.toString())
         payment.requireViewById<android.view.View>(ViewIds.confirmButton).performClick()
         settle()
         val sheet = payment.supportFragmentManager.findFragmentByTag("BottomSheet_PaymentModeDialog")!!
+        assertEquals("付款密碼錯誤，請重新輸入", sheet.requireView().requireViewById<TextView>(ViewIds.errorMessage).text.toString())
         sheet.requireView().requireViewById<InputView>(ViewIds.codeInput).editText.setText("2580")
         return opened(payment, outcome)
     }
