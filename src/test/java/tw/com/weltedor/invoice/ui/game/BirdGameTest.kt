@@ -1,5 +1,6 @@
 package tw.com.weltedor.invoice.ui.game
 
+import android.graphics.Rect
 import app.home.HomeEvent
 import app.home.HomeScreen
 import app.ui.binding.CardItemBinding
@@ -42,6 +43,7 @@ class BirdGameTest : AppJobTest() {
         settle()
         val item = CardItemBinding.bind(game.supportFragmentManager.fragments.filterIsInstance<GameItemFragment>().single().requireView())
         assertEquals("Ball", item.labelText.text.toString())
+        assertEquals("使用", item.titleText.text.toString())
         item.titleText.performClick()
         settleUntil { home.labelFive.text.toString() == "Lv. 2" }
 
@@ -54,6 +56,12 @@ class BirdGameTest : AppJobTest() {
     fun theMarketOpensWithItsList() {
         signInMember()
         val (game, home) = openGame()
+        // the home's controls fit a phone's screen, or scroll into it
+        for (control in listOf(home.iconOne, home.actionLabel, home.badgeTwo, home.actionButton, home.iconTwo, home.iconSeven, home.iconFour)) {
+            control.requestRectangleOnScreen(Rect(0, 0, control.width, control.height), true)
+            settle()
+            assertTrue(control.getGlobalVisibleRect(Rect()))
+        }
 
         home.iconSeven.performClick()
         settle()
