@@ -63,7 +63,7 @@ class HomeBudgetCardTest : AppJobTest() {
         val main = launchMain()
 
         // the month's figures come once the sync has stored the invoices (on other threads)
-        for (round in 0 until 100) if ("本月共 2 張發票" in ComposeScreen.texts(main.window.decorView)) break else settle(2)
+        settleUntil { "本月共 2 張發票" in ComposeScreen.texts(main.window.decorView) }
         val shown = ComposeScreen.texts(main.window.decorView)
         // last month is the term's other month in an even month; in an odd one it is the term before, which the start doesn't sync
         val more = if (today.monthValue % 2 == 0) "$1,000" else "$1,500"

@@ -41,7 +41,7 @@ class PrizeResultShareTest : AppJobTest() {
         val main = launchMain()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
         // the book syncs the carrier's invoices in the background; its one term is titled once that is done
-        for (round in 0 until 100) if ("11-12 月" in ComposeScreen.texts(main.window.decorView).joinToString()) break else settle(2)
+        settleUntil { "11-12 月" in ComposeScreen.texts(main.window.decorView).joinToString() }
         val book = main.supportFragmentManager.fragments.filterIsInstance<InvoiceBookFragment>().single()
         val bookModel = ViewModelProvider(book)[InvoiceBookViewModel2::class.java]
         return Triple(main, book, bookModel)

@@ -131,6 +131,15 @@ abstract class AppJobTest {
         Thread.sleep(50)
     }
 
+    /** Lets the app run until [done] holds (the backend answers on other threads; the host may be slow), at most ~55 s. */
+    fun settleUntil(done: () -> Boolean) {
+        repeat(100) {
+            if (done()) return
+            settle(5)
+            Thread.sleep(50)
+        }
+    }
+
     /** A member signed in on this device, with a carrier (mobile barcode) the backend knows. */
     fun signInMember(phone: String = "0912345678", barcode: String = "/AB12+CD"): InvoiceBackend.Member {
         backend.registerCarrier(phone, "A1B2", barcode)

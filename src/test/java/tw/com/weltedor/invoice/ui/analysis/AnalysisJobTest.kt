@@ -23,7 +23,6 @@ import tw.com.weltedor.invoice.databinding.FragmentAreaMapBinding
 import tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailActivity
 import tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailFragment
 import tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailFragment2
-import tw.com.weltedor.invoice.ui.game.settleUntil
 import tw.com.weltedor.invoice.ui.map.AreaMapFragment
 import tw.com.weltedor.invoice.ui.map.CityMapActivity
 import tw.com.weltedor.invoice.ui.map.InvoiceMapActivity

@@ -23,7 +23,6 @@ import tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailActivity
 import tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailFragment2
 import tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailItem
 import tw.com.weltedor.invoice.ui.analysisdetail.AnalysisDetailViewModel
-import tw.com.weltedor.invoice.ui.game.settleUntil
 import tw.com.weltedor.invoice.util.DateUtils
 
 /** The analysis home, opened from the home tab. */

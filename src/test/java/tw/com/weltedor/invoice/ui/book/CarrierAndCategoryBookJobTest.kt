@@ -52,7 +52,7 @@ class CarrierAndCategoryBookJobTest : AppJobTest() {
         val main = launchMain()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_home
         // the month's rows come once the sync has stored the invoices (on other threads)
-        for (round in 0 until 100) if (main.getString(R.string.categoryEat) in ComposeScreen.texts(main.window.decorView)) break else settle(2)
+        settleUntil { main.getString(R.string.categoryEat) in ComposeScreen.texts(main.window.decorView) }
         ComposeScreen.click(main.window.decorView, main.getString(R.string.categoryEat)) // the month's 餐飲 row
         settle()
 

@@ -50,7 +50,7 @@ class InvoiceBookJobTest : AppJobTest() {
         val main = launchMain()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
         // the book syncs the carrier's invoices in the background; its rows show once that is done
-        for (round in 0 until 100) if ("超市" in ComposeScreen.texts(main.window.decorView)) break else settle(2)
+        settleUntil { "超市" in ComposeScreen.texts(main.window.decorView) }
 
         val shown = ComposeScreen.texts(main.window.decorView)
         // Both rows; the one whose last three digits match the first prize number reads 六獎 (NT$200), the other no prize.

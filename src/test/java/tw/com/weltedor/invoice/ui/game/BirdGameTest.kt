@@ -82,12 +82,3 @@ class BirdGameTest : AppJobTest() {
         return game to home
     }
 }
-
-/** Lets the app run until [done] holds (the backend answers on other threads; the host may be slow), at most ~30 s. */
-internal fun AppJobTest.settleUntil(done: () -> Boolean) {
-    repeat(100) {
-        if (done()) return
-        settle(5)
-        Thread.sleep(50)
-    }
-}

@@ -60,7 +60,7 @@ class MyItemsTicketsTest : AppJobTest() {
         assertTrue(shows(activity, "Blue theme"))
         ComposeScreen.click(activity.window.decorView, activity.getString(ResourceIds2.themeApplyButtonText))
         // the default theme's row reads "in use" (btnApplied's words) until then, so the wait is on the stored theme
-        for (round in 0 until 100) if (runCatching { Gson().fromJson(AppPreferences.appliedTheme, ThemePack::class.java).themeId }.getOrNull() == 41) break else settle(2)
+        settleUntil { runCatching { Gson().fromJson(AppPreferences.appliedTheme, ThemePack::class.java).themeId }.getOrNull() == 41 }
         assertTrue(shows(activity, activity.getString(ResourceIds2.btnApplied)))
         val applied = Gson().fromJson(AppPreferences.appliedTheme, ThemePack::class.java)
         assertEquals(41, applied.themeId)

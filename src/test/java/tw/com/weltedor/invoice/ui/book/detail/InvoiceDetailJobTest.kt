@@ -101,7 +101,7 @@ class InvoiceDetailJobTest : AppJobTest() {
         val main = launchMain()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
         // the book syncs the carrier's invoices in the background; its row shows once that is done
-        for (round in 0 until 100) if ("測試商店" in ComposeScreen.texts(main.window.decorView)) break else settle(2)
+        settleUntil { "測試商店" in ComposeScreen.texts(main.window.decorView) }
         ComposeScreen.click(main.window.decorView, "測試商店")
         settle()
         return main to next<InvoiceBookDetailActivity>(main)
