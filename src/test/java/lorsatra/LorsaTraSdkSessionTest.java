@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import tw.com.weltedor.invoice.AppJobTest;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -137,7 +138,7 @@ public class LorsaTraSdkSessionTest {
                 .setup().get();
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        home.findViewById(ViewIds.barCodeLayout).performClick();
+        AppJobTest.tap(home.findViewById(ViewIds.barCodeLayout));
         assertTrue(WalletTestSupport.await(() ->
                 home.getSupportFragmentManager().findFragmentByTag("BottomSheet_PaymentModeDialog") != null));
         DialogFragment sheet = (DialogFragment) home.getSupportFragmentManager()
@@ -172,7 +173,7 @@ public class LorsaTraSdkSessionTest {
         assertEquals(LinkMobileNumberActivity.class.getName(), link.getComponent().getClassName());
         LinkMobileNumberActivity phoneScreen = Robolectric.buildActivity(LinkMobileNumberActivity.class, link).setup().get();
         ((TextView) phoneScreen.findViewById(ViewIds.PHONE_INPUT)).setText("0912345678");
-        phoneScreen.findViewById(ViewIds.PHONE_NEXT_BUTTON).performClick();
+        AppJobTest.tap(phoneScreen.findViewById(ViewIds.PHONE_NEXT_BUTTON));
 
         assertTrue(WalletTestSupport.await(() -> shadowOf(phoneScreen).peekNextStartedActivity() != null));
         Intent login = shadowOf(phoneScreen).getNextStartedActivity();
@@ -181,12 +182,12 @@ public class LorsaTraSdkSessionTest {
 
         LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         ((TextView) loginScreen.findViewById(ViewIds.loginPasswordInput)).setText("abc123");
-        loginScreen.findViewById(ViewIds.loginButton).performClick();
+        AppJobTest.tap(loginScreen.findViewById(ViewIds.loginButton));
         // the wallet's answer comes in an alert whose button passes the binding page on
         assertTrue(WalletTestSupport.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(ViewIds.confirmButton) != null));
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.confirmButton).performClick();
+        AppJobTest.tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.confirmButton));
 
         // the partner app gets the page that binds the two accounts
         assertTrue(WalletTestSupport.await(() -> !infos.isEmpty()));
@@ -204,7 +205,7 @@ public class LorsaTraSdkSessionTest {
         shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        home.findViewById(ViewIds.permissionLayout).performClick();
+        AppJobTest.tap(home.findViewById(ViewIds.permissionLayout));
         org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
         assertTrue(WalletTestSupport.await(() -> {
             org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
@@ -241,7 +242,7 @@ public class LorsaTraSdkSessionTest {
 
     private PaymentModeActivity pay(Intent modeIntent) throws Exception {
         PaymentModeActivity mode = Robolectric.buildActivity(PaymentModeActivity.class, modeIntent).setup().get();
-        mode.findViewById(ViewIds.confirmButton).performClick();
+        AppJobTest.tap(mode.findViewById(ViewIds.confirmButton));
         assertTrue(WalletTestSupport.await(() -> mode.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof PaymentCodeSheet && ((DialogFragment) f).getDialog() != null)));
         PaymentCodeSheet sheet = (PaymentCodeSheet) mode.getSupportFragmentManager().getFragments().stream()

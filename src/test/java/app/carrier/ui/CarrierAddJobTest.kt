@@ -69,7 +69,7 @@ class CarrierAddJobTest : AppJobTest() {
         with(form.binding as ActivityUtilitiesCarrierBinding) {
             thirdInputLayout.editText!!.setText("EG0001")
             secondInputLayout.editText!!.setText("12345678")
-            actionButton.performClick()
+            tap(actionButton)
         }
         val page = next<WebViewActivity>(form)
         assertEquals("https://utility.example/bind", shadowOf(webView(page.window.decorView)).lastLoadedUrl)

@@ -50,7 +50,7 @@ class VipCardListTest : AppJobTest() {
     private fun openCardPage(): MainActivity = launchMain().also { main ->
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_carrier
         settle()
-        main.findViewById<TabLayout>(R.id.tabs)!!.getTabAt(2)!!.view.performClick()
+        tap(main.findViewById<TabLayout>(R.id.tabs)!!.getTabAt(2)!!.view)
         ComposeScreen.settle(main)
     }
 
@@ -78,7 +78,7 @@ class VipCardListTest : AppJobTest() {
         ComposeScreen.click(picker.window.decorView, "Coffee Club")
         val editor = next<EditVipCardActivity>(picker)
         editor.findViewById<EditText>(R.id.name_input)!!.setText("4710001234567")
-        editor.findViewById<View>(R.id.save_button)!!.performClick()
+        tap(editor.findViewById<View>(R.id.save_button)!!)
         ComposeScreen.settle(main)
 
         val saved = backend.vipCards["1001"]!!.values.single()
@@ -104,17 +104,17 @@ class VipCardListTest : AppJobTest() {
         val main = openCardPage()
 
         val detail = openDetail(main, "Bookshop")
-        detail.findViewById<View>(R.id.back_button)!!.performClick()
+        tap(detail.findViewById<View>(R.id.back_button)!!)
         val editor = next<EditVipCardActivity>(detail).also { ComposeScreen.settle(it) }
         editor.findViewById<EditText>(R.id.name_input)!!.setText("4710009999999")
         editor.findViewById<EditText>(R.id.email_input)!!.setText("gold member")
-        editor.findViewById<View>(R.id.save_button)!!.performClick()
+        tap(editor.findViewById<View>(R.id.save_button)!!)
         ComposeScreen.settle(main)
         assertEquals(listOf("4710009999999", "gold member"), listOf("cno", "udesc").map { backend.vipCards["1001"]!!["1"]!!.get(it).asString })
 
-        val deleter = next<EditVipCardActivity>(openDetail(main, "Coffee").apply { findViewById<View>(R.id.back_button)!!.performClick() })
+        val deleter = next<EditVipCardActivity>(openDetail(main, "Coffee").apply { tap(findViewById<View>(R.id.back_button)!!) })
         ComposeScreen.settle(deleter)
-        deleter.findViewById<View>(R.id.error_text)!!.performClick()
+        tap(deleter.findViewById<View>(R.id.error_text)!!)
         ComposeScreen.settle(deleter)
         ComposeScreen.click(ComposeScreen.windows().last(), deleter.getString(R.string.Q0))
         ComposeScreen.settle(main)
@@ -128,12 +128,12 @@ class VipCardListTest : AppJobTest() {
         backend.vipCards["1001"] = linkedMapOf("1" to card("1", "Bookshop", 1).apply { addProperty("cno", "4710001234567") })
         val detail = openDetail(openCardPage(), "Bookshop")
 
-        detail.findViewById<View>(R.id.vip_card_detail_barcode_layout)!!.performClick()
+        tap(detail.findViewById<View>(R.id.vip_card_detail_barcode_layout)!!)
         val large = next<LargeBarcodeActivity>(detail)
         assertEquals("4710001234567", large.findViewById<TextView>(R.id.vertical_text1)!!.text.toString())
         assertNotNull(large.findViewById<ImageView>(R.id.image_view2)!!.drawable)
 
-        detail.findViewById<View>(R.id.menu_button)!!.performClick()
+        tap(detail.findViewById<View>(R.id.menu_button)!!)
         val share = next<ShareVipCardActivity>(detail).also { settle() }
         val chooser = generateSequence { shadowOf(share).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
@@ -151,11 +151,11 @@ class VipCardListTest : AppJobTest() {
         backend.vipCards["1001"] = linkedMapOf("1" to card("1", "Bookshop", 1), "2" to card("2", "Coffee", 2))
         val main = openCardPage()
 
-        main.findViewById<View>(R.id.fragment_carrier_nav_vip_card_sort_btn)!!.performClick()
+        tap(main.findViewById<View>(R.id.fragment_carrier_nav_vip_card_sort_btn)!!)
         val sorter = next<SortVipCardActivity>(main)
         val adapter = sorter.findViewById<RecyclerView>(R.id.item_list)!!.adapter as VipCardAdapter
         adapter.onItemMove(0, 1); adapter.rebuildLabels() // a drag of the first card below the second, let go
-        sorter.findViewById<View>(R.id.action_button)!!.performClick()
+        tap(sorter.findViewById<View>(R.id.action_button)!!)
         ComposeScreen.settle(main)
 
         assertEquals(listOf(2, 1), listOf("1", "2").map { backend.vipCards["1001"]!![it]!!.get("listnum").asInt })

@@ -56,6 +56,18 @@ abstract class AppJobTest {
         fun stopBackend() {
             backend.stop()
         }
+
+        /**
+         * Taps [view] as a finger does: one that a finger can't reach (not shown, or measured 0x0) fails the test, as
+         * ComposeScreen.click fails on a disabled element.
+         */
+        @JvmStatic
+        fun tap(view: View) {
+            val name = if (view.id == View.NO_ID) view.javaClass.simpleName else view.resources.getResourceEntryName(view.id)
+            check(view.isShown) { "$name is not shown: no finger reaches it" }
+            check(view.width > 0 && view.height > 0) { "$name measures ${view.width}x${view.height}: no finger reaches it" }
+            view.performClick()
+        }
     }
 
     @Before

@@ -56,7 +56,7 @@ class AnalysisJobTest : AppJobTest() {
         settleUntil { screen.valueText.text.isNotEmpty() }
         assertEquals("總支出  $ 1,200", screen.valueText.text.toString())
 
-        screen.titleText.performClick() // the carrier analysis
+        tap(screen.titleText) // the carrier analysis
         val detail = next<AnalysisDetailActivity>(analysis)
         val page = { detail.supportFragmentManager.fragments.filterIsInstance<AnalysisDetailFragment>().firstOrNull()?.view }
         settleUntil { page()?.let { FragmentAnalysisCarrierBinding.bind(it).titleText.text.isNotEmpty() } == true }
@@ -73,28 +73,28 @@ class AnalysisJobTest : AppJobTest() {
     fun aChartPageAndACityMapAreSharedAsPictures() {
         memberWithInvoices()
         val analysis = openAnalysis()
-        (analysis.binding as ActivityAnalysisBinding).subtitleText.performClick() // the category analysis
+        tap((analysis.binding as ActivityAnalysisBinding).subtitleText) // the category analysis
         val detail = next<AnalysisDetailActivity>(analysis)
         settleUntil { detail.supportFragmentManager.fragments.any { it is AnalysisDetailFragment2 && it.isResumed } }
         val page = detail.supportFragmentManager.fragments.filterIsInstance<AnalysisDetailFragment2>().single { it.isResumed }
-        FragmentAnalysisCategoryBinding.bind(page.requireView()).actionButton.performClick()
+        tap(FragmentAnalysisCategoryBinding.bind(page.requireView()).actionButton)
         assertSharesAPicture(detail)
 
         val city = openMapRow<CityMapActivity>(analysis, 1) // 臺北市
         val map = city.binding as ActivityCityMapBinding
         settleUntil { map.textFour.text.isNotEmpty() }
         assertEquals(listOf("臺北市制霸", "${LocalDate.now().year - 1911}", "3"), listOf(map.textOne, map.textTwo, map.textFour).map { it.text.toString() })
-        map.textFive.performClick() // share
+        tap(map.textFive) // share
         assertSharesAPicture(city)
     }
 
     /** The analysis' map select, and the screen its [row]-th row (of the northern cities) opens. */
     private fun <T : Activity> openMapRow(analysis: AnalysisActivity, row: Int): T {
-        (analysis.binding as ActivityAnalysisBinding).labelText.performClick()
+        tap((analysis.binding as ActivityAnalysisBinding).labelText)
         val select = next<MapSelectActivity>(analysis)
         val area = FragmentAreaMapBinding.bind(select.supportFragmentManager.fragments.filterIsInstance<AreaMapFragment>().first().requireView())
         area.itemList.measure(0, 0); area.itemList.layout(0, 0, 1000, 1000)
-        area.itemList.getChildAt(row).performClick()
+        tap(area.itemList.getChildAt(row))
         return next(select)
     }
 

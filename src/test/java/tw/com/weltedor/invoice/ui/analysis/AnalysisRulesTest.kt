@@ -50,7 +50,7 @@ class AnalysisRulesTest : AppJobTest() {
         )) backend.issueInvoice(member.barcode, InvoiceBackend.Invoice(no, "$term", "${LocalDate.now()} $hour:00:00 +0800",
             price, "1234", "carrier", member.barcode, "商店$store", store, category))
         val analysis = openAnalysis()
-        (analysis.binding as ActivityAnalysisBinding).detailTextD.performClick() // the time analysis
+        tap((analysis.binding as ActivityAnalysisBinding).detailTextD) // the time analysis
         val detail = next<AnalysisDetailActivity>(analysis)
         val model = ViewModelProvider(detail)[AnalysisDetailViewModel::class.java]
 
@@ -87,12 +87,12 @@ class AnalysisRulesTest : AppJobTest() {
                 "$day 12:00:00 +0800", price, "1234", "carrier", member.barcode, "商店", "11111111", "restaurant"))
         }
         val analysis = openAnalysis()
-        (analysis.binding as ActivityAnalysisBinding).subtitleText.performClick() // the category analysis
+        tap((analysis.binding as ActivityAnalysisBinding).subtitleText) // the category analysis
         val detail = next<AnalysisDetailActivity>(analysis)
         val page = detail.binding as ActivityAnalysisDetailBinding
         // the range menu's item, then the total that the shown page's chart holds
         val shownTotal = { range: Int ->
-            page.rangeButton.performClick()
+            tap(page.rangeButton)
             val menu = ShadowPopupMenu.getLatestPopupMenu()
             shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(range))
             val chart = { detail.supportFragmentManager.fragments.filterIsInstance<AnalysisDetailFragment2>().singleOrNull { it.isResumed }
@@ -116,7 +116,7 @@ class AnalysisRulesTest : AppJobTest() {
         assertEquals(View.GONE, screen.analysisMoneyBook.visibility)
         assertFalse(screen.actionButtonB.isEnabled)
 
-        screen.subtitleText.performClick() // the category analysis
+        tap(screen.subtitleText) // the category analysis
         val detail = next<AnalysisDetailActivity>(analysis)
         val page = detail.binding as ActivityAnalysisDetailBinding
         assertEquals("沒有發票資料", page.subtitleText.text.toString())

@@ -42,12 +42,12 @@ class AppAuthJobTest : AppJobTest() {
 
     /** The request page's [button] opens the app-auth login, where the carrier phone and password are sent. */
     private fun appAuthLogin(auth: AppAuthActivity, button: View, phone: String, password: String) {
-        button.performClick()
+        tap(button)
         val login = next<AppAuthLoginActivity>(auth)
         (login.binding as ActivityAppAuthLoginBinding).apply {
             appAuthLoginPhoneEdt.setText(phone)
             appAuthLoginPassCodeEdt.setText(password)
-            submitButton.performClick()
+            tap(submitButton)
         }
         settle()
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
@@ -64,7 +64,7 @@ class AppAuthJobTest : AppJobTest() {
         // Not logged in here yet: the button logs in with the carrier first.
         appAuthLogin(auth, screen.actionButtonB, "0912345678", "A1B2")
 
-        screen.actionButtonB.performClick()
+        tap(screen.actionButtonB)
         settle()
         val member = backend.members.values.single { it.phone == "0912345678" }
         assertEquals(Activity.RESULT_OK, shadowOf(auth).resultCode)
@@ -100,7 +100,7 @@ class AppAuthJobTest : AppJobTest() {
         appAuthLogin(auth, screen.actionButtonB, "0921000002", "B2B2")
         // "Another account": the third carrier authorizes, with the session code its own login got.
         appAuthLogin(auth, screen.actionButtonA, "0921000003", "C3C3")
-        screen.actionButtonB.performClick()
+        tap(screen.actionButtonB)
         settle()
         val third = backend.members.values.single { it.phone == "0921000003" }
         assertEquals(third.id, backend.appAuthKeys[shadowOf(auth).resultIntent.getStringExtra("akey")])

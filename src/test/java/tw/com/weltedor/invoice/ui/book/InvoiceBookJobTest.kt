@@ -58,10 +58,10 @@ class InvoiceBookJobTest : AppJobTest() {
         assertFalse(shown.toString(), "中獎" in shown)
 
         // Menu -> filter -> food: only the restaurant's invoice stays.
-        main.findViewById<View>(R.id.fab_screen_badge_image)!!.performClick()
-        shadowOf(main.application).latestPopupWindow.contentView.findViewById<View>(R.id.fiveButtonBarThird)!!.performClick()
+        tap(main.findViewById<View>(R.id.fab_screen_badge_image)!!)
+        tap(shadowOf(main.application).latestPopupWindow.contentView.findViewById<View>(R.id.fiveButtonBarThird)!!)
         settle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.radioOption4Id)!!.performClick()
+        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.radioOption4Id)!!)
         settle()
         val filtered = ComposeScreen.texts(main.window.decorView)
         assertTrue(filtered.toString(), "測試商店" in filtered && "超市" !in filtered)
@@ -84,8 +84,8 @@ class InvoiceBookJobTest : AppJobTest() {
         backend.drawExclusivePrizes(newer, listOf("AB11111111" to 2000))
         backend.drawExclusivePrizes(older, listOf("CD22222222" to 500, "EF33333333" to 800))
 
-        main.findViewById<View>(R.id.fab_screen_badge_image)!!.performClick()
-        shadowOf(main.application).latestPopupWindow.contentView.findViewById<View>(R.id.fiveButtonBarSecond)!!.performClick()
+        tap(main.findViewById<View>(R.id.fab_screen_badge_image)!!)
+        tap(shadowOf(main.application).latestPopupWindow.contentView.findViewById<View>(R.id.fiveButtonBarSecond)!!)
         settle(80)
         val shown = ComposeScreen.texts(ComposeScreen.windows().last())
         fun label(term: Int) = "${term / 100}年${term % 100 - 1}-${term % 100}月："

@@ -23,7 +23,7 @@ class DonationOrganizationsTest : AppJobTest() {
         val main = launchMain()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_carrier
         settle()
-        main.findViewById<View>(R.id.donate_tab)!!.performClick()
+        tap(main.findViewById<View>(R.id.donate_tab)!!)
         val activity = next<DonationOrganizationsActivity>(main)
         val viewModel = ViewModelProvider(activity)[DonationViewModel::class.java]
         fun shown() = viewModel.uiStateFlow.value.organizations.filterIsInstance<DonationOrganizationUiModel.Organization>()

@@ -33,18 +33,18 @@ class BirdGameTest : AppJobTest() {
         val (game, home) = openGame()
         assertEquals("Lv. 1", home.labelFive.text.toString())
 
-        home.iconTwo.performClick()
+        tap(home.iconTwo)
         settle()
         val tabs = game.supportFragmentManager.fragments.filterIsInstance<GameTabsFragment>().single()
         val list = RecyclerPageBinding.bind(tabs.childFragmentManager.fragments.single().requireView())
         settleUntil { (list.firstList.adapter?.itemCount ?: 0) > 0 }
         list.firstList.measure(0, 0); list.firstList.layout(0, 0, 1000, 1000)
-        list.firstList.getChildAt(0).performClick()
+        tap(list.firstList.getChildAt(0))
         settle()
         val item = CardItemBinding.bind(game.supportFragmentManager.fragments.filterIsInstance<GameItemFragment>().single().requireView())
         assertEquals("Ball", item.labelText.text.toString())
         assertEquals("使用", item.titleText.text.toString())
-        item.titleText.performClick()
+        tap(item.titleText)
         settleUntil { home.labelFive.text.toString() == "Lv. 2" }
 
         assertEquals(60 to 60, bird.hp to bird.mp)
@@ -63,7 +63,7 @@ class BirdGameTest : AppJobTest() {
             assertTrue(control.getGlobalVisibleRect(Rect()))
         }
 
-        home.iconSeven.performClick()
+        tap(home.iconSeven)
         settle()
         val market = game.supportFragmentManager.fragments.filterIsInstance<MarketFragment>().single()
         assertTrue(market.childFragmentManager.fragments.single() is GameItemListFragment)

@@ -35,8 +35,8 @@ class CarrierPasswordJobTest : AppJobTest() {
         val main = launchMain()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_carrier
         settle()
-        main.findViewById<View>(R.id.barcode_setting_menu)!!.performClick()
-        shadowOf(main.application).latestPopupWindow.contentView.findViewById<View>(R.id.confirmButton)!!.performClick()
+        tap(main.findViewById<View>(R.id.barcode_setting_menu)!!)
+        tap(shadowOf(main.application).latestPopupWindow.contentView.findViewById<View>(R.id.confirmButton)!!)
         val login = next<LoginContainerActivity>(main)
 
         val page = login.supportFragmentManager.findFragmentByTag(LoginMethodFragment::class.java.name)!!

@@ -39,7 +39,7 @@ class EmailLoginTest : AppJobTest() {
         requireView().requireViewById<InvosTextInputLayout>(field).setEditTextText(text)
 
     private fun Fragment.tap(button: Int) {
-        requireView().requireViewById<android.view.View>(button).performClick()
+        tap(requireView().requireViewById<android.view.View>(button))
         settle()
     }
 

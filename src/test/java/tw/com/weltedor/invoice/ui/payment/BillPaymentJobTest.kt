@@ -73,7 +73,7 @@ abstract class BillPaymentScreens : AppJobTest() {
             list.findViewHolderForAdapterPosition(position)?.itemView
                 ?.takeIf { row -> row.findViewsOf(android.widget.TextView::class.java).any { text in it.text.toString() } }
         }
-        row.performClick()
+        tap(row)
         settle()
     }
 
@@ -91,7 +91,7 @@ abstract class BillPaymentScreens : AppJobTest() {
     fun PaymentActivity.fillPhoneBill(mobile: String) {
         binding<InvoiceFormScrollBinding>().apply {
             clearEditOne.setText(mobile); clearEditTwo.setText("A123456789"); clearEditThree.setText("00012345678901")
-            actionButton.performClick()
+            tap(actionButton)
         }
         settle()
     }
@@ -111,7 +111,7 @@ abstract class BillPaymentScreens : AppJobTest() {
         binding<FormScrollBinding>().apply {
             nameInput.setText(cardNo); codeInput.setText("A123456789"); memoInput.setText("00012345678901")
             amountInput.setText(""); type(amountInput, amount)
-            submitButton.performClick()
+            tap(submitButton)
         }
         settle()
     }
@@ -130,18 +130,18 @@ class BillPaymentJobTest : BillPaymentScreens() {
         assertTrue(payment.top() is CreditCardStep3Fragment)
 
         // The attention box gates the confirmation: nothing reaches the bank until it is ticked.
-        payment.binding<PaymentDetailBinding>().confirmButton.performClick()
+        tap(payment.binding<PaymentDetailBinding>().confirmButton)
         settle()
         assertTrue(backend.payment.records["1001"].isNullOrEmpty())
         // The notice link opens the attention page; confirming it ticks the box.
-        payment.binding<PaymentDetailBinding>().titleText.performClick()
-        next<PaymentAttentionActivity>(payment).apply { (binding as ActivityPaymentAttentionBinding).confirmButton.performClick() }
+        tap(payment.binding<PaymentDetailBinding>().titleText)
+        next<PaymentAttentionActivity>(payment).apply { tap((binding as ActivityPaymentAttentionBinding).confirmButton) }
         settle()
-        payment.binding<PaymentDetailBinding>().apply { assertTrue(agreeCheck.isChecked); confirmButton.performClick() }
+        payment.binding<PaymentDetailBinding>().apply { assertTrue(agreeCheck.isChecked); tap(confirmButton) }
         settle()
         assertTrue(payment.top() is PaymentStep4Fragment)
 
-        (payment.binding as ActivityPaymentBinding).paymentRecordMenu.performClick()
+        tap((payment.binding as ActivityPaymentBinding).paymentRecordMenu)
         settle()
         assertTrue(payment.top() is PaymentRecordFragment)
         val row = CardSummaryBinding.bind((payment.binding<app.ui.binding.RecyclerListBinding>().listView.getChildAt(0)))
@@ -172,7 +172,7 @@ class BillPaymentJobTest : BillPaymentScreens() {
         backend.payment.markPaid("822", "4000567856785678")
         val payment = openBillPayment()
         payment.enterCardBill("4000111122223333", "3200")
-        payment.binding<PaymentDetailBinding>().apply { agreeCheck.isChecked = true; confirmButton.performClick() }
+        payment.binding<PaymentDetailBinding>().apply { agreeCheck.isChecked = true; tap(confirmButton) }
         settle()
         // Refused (not paid): back on the form, whose paying-bank spinner reads the bank's name; a second bill is entered.
         assertTrue(payment.top() is CreditCardStep2Fragment)
@@ -181,7 +181,7 @@ class BillPaymentJobTest : BillPaymentScreens() {
         assertTrue(payment.top() is CreditCardStep3Fragment)
         payment.binding<PaymentDetailBinding>().apply {
             assertEquals("4000567856785678", detailItemTwo.description.text.toString())
-            agreeCheck.isChecked = true; confirmButton.performClick()
+            agreeCheck.isChecked = true; tap(confirmButton)
         }
         settle()
         assertTrue(payment.top() is PaymentStep4Fragment)
@@ -198,7 +198,7 @@ class BillPaymentJobTest : BillPaymentScreens() {
         assertTrue(payment.top() is PaymentStep3Fragment)
         payment.binding<PaymentDetailBinding2>().apply {
             assertEquals("$599", itemOne.description.text.toString())
-            checkBoxOne.performClick(); actionButton.performClick()
+            tap(checkBoxOne); tap(actionButton)
         }
         settle()
 
@@ -217,7 +217,7 @@ class BillPaymentJobTest : BillPaymentScreens() {
         backend.payment.markPaid("06", "0911111111")
         val payment = openBillPayment()
         payment.enterPhoneBill("樣本電信", "0911111111")
-        payment.binding<PaymentDetailBinding2>().apply { checkBoxOne.performClick(); actionButton.performClick() }
+        payment.binding<PaymentDetailBinding2>().apply { tap(checkBoxOne); tap(actionButton) }
         settle()
         assertTrue(payment.top() is PhoneBillFragment2)
 
@@ -232,14 +232,14 @@ class BillPaymentJobTest : BillPaymentScreens() {
     fun aTuitionReceiptIsDownloadedFromTheRecords() {
         backend.payment.payTuition("1001", "範例大學", "王*明", "8800123", 25000)
         val payment = openBillPayment()
-        (payment.binding as ActivityPaymentBinding).paymentRecordMenu.performClick()
+        tap((payment.binding as ActivityPaymentBinding).paymentRecordMenu)
         settle()
         payment.tapRow("學雜費")
         assertTrue(payment.top() is PaymentRecordDetailFragment)
 
         // The toolbar's menu offers the download; its pick hands the receipt to the viewer and closes the screen.
-        (payment.binding as ActivityPaymentBinding).paymentRecordMenu.performClick()
-        ComposeScreen.windows().last().findViewsOf(MaterialButton::class.java).single().performClick()
+        tap((payment.binding as ActivityPaymentBinding).paymentRecordMenu)
+        tap(ComposeScreen.windows().last().findViewsOf(MaterialButton::class.java).single())
         settle()
         val viewer = shadowOf(payment).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, viewer.action)

@@ -43,7 +43,7 @@ class BillPaymentRulesTest : BillPaymentScreens() {
         payment.tapRow("範例銀行")
         payment.binding<FormScrollBinding>().apply {
             nameInput.setText("4000123412341234")
-            submitButton.performClick()
+            tap(submitButton)
             settle()
             assertTrue(nameInput.hint.toString() != "此為必填欄位")
             listOf(codeInput, memoInput, amountInput).forEach { assertEquals("此為必填欄位", it.hint.toString()) }
@@ -58,7 +58,7 @@ class BillPaymentRulesTest : BillPaymentScreens() {
         payment.enterCardBill("40001234", "3200")
         assertEquals("信用卡卡號格式錯誤", ShadowToast.getTextOfLatestToast())
         payment.binding<FormScrollBinding>().apply {
-            nameInput.setText("4000123412341234"); amountInput.setText("0"); submitButton.performClick()
+            nameInput.setText("4000123412341234"); amountInput.setText("0"); tap(submitButton)
         }
         settle()
         assertEquals("繳費金額錯誤", ShadowToast.getTextOfLatestToast())
@@ -70,12 +70,12 @@ class BillPaymentRulesTest : BillPaymentScreens() {
     fun anUnpaidBillIsRefusedAndRecordedAsFailed() {
         val payment = billList()
         payment.enterCardBill("4000123412341234", "3200")
-        payment.binding<PaymentDetailBinding>().apply { agreeCheck.isChecked = true; confirmButton.performClick() }
+        payment.binding<PaymentDetailBinding>().apply { agreeCheck.isChecked = true; tap(confirmButton) }
         settle()
         assertEquals("銀行未完成扣款，本次繳費未成功", ShadowToast.getTextOfLatestToast())
         assertTrue(payment.top() is CreditCardStep2Fragment)
 
-        (payment.binding as ActivityPaymentBinding).paymentRecordMenu.performClick()
+        tap((payment.binding as ActivityPaymentBinding).paymentRecordMenu)
         settle()
         assertTrue(payment.top() is PaymentRecordFragment)
         val row = CardSummaryBinding.bind(payment.binding<RecyclerListBinding>().listView.getChildAt(0))
@@ -92,9 +92,9 @@ class BillPaymentRulesTest : BillPaymentScreens() {
         payment.enterPhoneBill("範例電信", "0922000111")
         payment.binding<PaymentDetailBinding2>().apply {
             assertEquals("$800" to "銀行轉出手續費 30元", itemOne.description.text.toString() to labelThree.text.toString())
-            (container.getChildAt(0) as PaymentCheckBoxItemView).paymentCheck.performClick()
+            tap((container.getChildAt(0) as PaymentCheckBoxItemView).paymentCheck)
             assertEquals("$500" to "銀行轉出手續費 15元", itemOne.description.text.toString() to labelThree.text.toString())
-            checkBoxOne.performClick(); actionButton.performClick()
+            tap(checkBoxOne); tap(actionButton)
         }
         settle()
         assertEquals(listOf(0, 1), backend.payment.phoneBills["05/0922000111"]!!.map { it["status"].asInt })

@@ -92,10 +92,10 @@ class PiWalletJobTest : AppJobTest() {
         settle()
         val pi = next<PiWalletActivity>(profile)
 
-        WebLoadingBinding.bind((pi.supportFragmentManager.fragments.last() as PrivacyPolicyFragment).requireView()).actionButton.performClick()
+        tap(WebLoadingBinding.bind((pi.supportFragmentManager.fragments.last() as PrivacyPolicyFragment).requireView()).actionButton)
         settle()
         FormBinding.bind((pi.supportFragmentManager.fragments.last() as PiFragment).requireView()).apply {
-            name.setText("王小明"); title.setText("A123456789"); submit.performClick()
+            name.setText("王小明"); title.setText("A123456789"); tap(submit)
         }
         return pi
     }
@@ -145,7 +145,7 @@ class PiWalletJobTest : AppJobTest() {
         opened(home, PaymentCodeSettingActivity::class.java).apply {
             requireViewById<EditText>(ViewIds.paymentCodeInput).setText("2580")
             requireViewById<EditText>(ViewIds.paymentCodeConfirmInput).setText("2580")
-            requireViewById<android.view.View>(ViewIds.confirmButton).performClick()
+            tap(requireViewById<android.view.View>(ViewIds.confirmButton))
             settle()
             assertTrue(isFinishing)
         }
@@ -175,7 +175,7 @@ class PiWalletJobTest : AppJobTest() {
         member.email = "ming@example.com"
         member.accountLinks.put(JSONObject().put("id", "AL1").put("last_4_code", "5678").put("bank_account_title", "範例銀行"))
         val home = opened(connect(), HomeActivity::class.java)
-        home.requireViewById<android.view.View>(ViewIds.barCodeLayout).performClick()
+        tap(home.requireViewById<android.view.View>(ViewIds.barCodeLayout))
         val end = System.currentTimeMillis() + 10_000
         while (home.supportFragmentManager.findFragmentByTag("BottomSheet_PaymentModeDialog")?.view == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         val sheet = home.supportFragmentManager.findFragmentByTag("BottomSheet_PaymentModeDialog")!!.requireView()
@@ -190,10 +190,10 @@ class PiWalletJobTest : AppJobTest() {
     /** The wallet's scanner reads the store's QR code from a picture; the bill is paid with the payment code. */
     private fun <T : Activity> payStoreBill(home: HomeActivity, qr: String, outcome: Class<T>): T {
         shadowOf(home.application).grantPermissions(android.Manifest.permission.CAMERA)
-        home.requireViewById<android.view.View>(ViewIds.permissionLayout).performClick()
+        tap(home.requireViewById<android.view.View>(ViewIds.permissionLayout))
         val scanIntent = startedBy(home, ScannerActivity::class.java)
         val scanner = Robolectric.buildActivity(ScannerActivity::class.java, scanIntent).setup().get()
-        scanner.requireViewById<android.view.View>(ViewIds.galleryButton).performClick()
+        tap(scanner.requireViewById<android.view.View>(ViewIds.galleryButton))
         val picker = shadowOf(scanner).nextStartedActivityForResult.intent
         val picture = java.io.File(scanner.cacheDir, "store-qr.png")
         picture.outputStream().use { QrCodeEncoder.encode(qr, 1200, 1200, 4, Color.BLACK, Color.WHITE).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -204,7 +204,7 @@ class PiWalletJobTest : AppJobTest() {
 
         val payment = opened(home, PaymentModeActivity::class.java)
         assertEquals("確認付款", payment.requireViewById<TextView>(ViewIds.confirmButton).text.toString())
-        payment.requireViewById<android.view.View>(ViewIds.confirmButton).performClick()
+        tap(payment.requireViewById<android.view.View>(ViewIds.confirmButton))
         settle()
         val sheet = payment.supportFragmentManager.findFragmentByTag("BottomSheet_PaymentModeDialog")!!
         assertEquals("付款密碼錯誤，請重新輸入", sheet.requireView().requireViewById<TextView>(ViewIds.errorMessage).text.toString())

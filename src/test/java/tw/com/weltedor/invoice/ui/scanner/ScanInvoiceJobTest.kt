@@ -57,8 +57,8 @@ class ScanInvoiceJobTest : AppJobTest() {
         val main = launchMain()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
         settle()
-        main.findViewById<View>(R.id.fab_screen_fab_primary)!!.performClick()
-        main.findViewById<View>(R.id.fab_screen_fab_tertiary)!!.performClick()
+        tap(main.findViewById<View>(R.id.fab_screen_fab_primary)!!)
+        tap(main.findViewById<View>(R.id.fab_screen_fab_tertiary)!!)
         val scanner = next<ScannerInvoiceActivity>(main)
         settle(80)
 

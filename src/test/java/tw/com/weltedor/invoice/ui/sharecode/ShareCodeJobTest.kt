@@ -49,11 +49,11 @@ class ShareCodeJobTest : AppJobTest() {
 
         val entry = (page.binding as DetailScreenBinding2).bottomLayout
         assertTrue(entry.getGlobalVisibleRect(Rect())) // on screen, where a finger can tap it (it measured 0 x 0)
-        entry.performClick()
+        tap(entry)
         val input = next<ShareCodeInputActivity>(page)
         (input.binding as InputFormBinding).apply {
             inputField.setText("0987654321")
-            submitButton.performClick()
+            tap(submitButton)
         }
         settle()
         assertEquals("1002", backend.rewards.referrers["1001"])

@@ -26,7 +26,7 @@ class WidgetTutorialJobTest : AppJobTest() {
         shadowOf(AppWidgetManager.getInstance(main)).setRequestPinAppWidgetSupported(false)
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_carrier
         settle()
-        main.findViewById<View>(R.id.widget_setting_button)!!.performClick()
+        tap(main.findViewById<View>(R.id.widget_setting_button)!!)
         val tutorial = next<WidgetTutorialActivity>(main)
 
         // The launcher tells the app a widget was added: the tutorial gives way to the main screen.

@@ -38,8 +38,8 @@ class InputInvoiceTest : AppJobTest() {
         val main = launchMain()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
         settle()
-        main.findViewById<android.view.View>(R.id.fab_screen_fab_primary)!!.performClick()
-        main.findViewById<android.view.View>(R.id.fab_screen_fab_secondary)!!.performClick()
+        tap(main.findViewById<android.view.View>(R.id.fab_screen_fab_primary)!!)
+        tap(main.findViewById<android.view.View>(R.id.fab_screen_fab_secondary)!!)
         return next(main)
     }
 
