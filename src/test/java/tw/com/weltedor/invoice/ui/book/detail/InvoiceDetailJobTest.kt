@@ -39,6 +39,7 @@ class InvoiceDetailJobTest : AppJobTest() {
         val term = DateUtils.getRocYearMonthCode(0)
         val (_, detail) = openDetailOfBookRow(member) { memo = "午餐" }
         assertEquals("測試商店", detail.requireViewById<TextView>(R.id.merchant_name).text.toString())
+        assertEquals("2026-11-05", detail.requireViewById<TextView>(R.id.invoice_amount).text.toString()) // its day, at any hour
         // 購買品項 title, the total row, the memo row.
         assertEquals(3, detail.requireViewById<RecyclerView>(R.id.bookmark_recycler_view).adapter?.itemCount)
 

@@ -39,6 +39,7 @@ class InputInvoiceTest : AppJobTest() {
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
         settle()
         tap(main.findViewById<android.view.View>(R.id.fab_screen_fab_primary)!!)
+        settle()
         tap(main.findViewById<android.view.View>(R.id.fab_screen_fab_secondary)!!)
         return next(main)
     }
@@ -68,6 +69,7 @@ class InputInvoiceTest : AppJobTest() {
 
         val stored = backend.invoices["1001"]!!.single()
         assertEquals(listOf("AB12345678", "11512", "150", "1234"), listOf(stored.number, stored.term, stored.price.toString(), stored.randomCode))
+        assertEquals("2026-11-03", stored.datetime.take(10)) // the typed day, at any hour
         assertEquals(11512, storedLocally("AB12345678")!!.invoTerm)
         assertTrue(form.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
