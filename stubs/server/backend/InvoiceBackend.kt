@@ -178,7 +178,9 @@ class InvoiceBackend {
                     else -> error(405, "method not allowed")
                 }
             }
-            // member API: the member's carrier password (InvoiceBackendLogin.kt)
+            // member API: a carrier linked to the member (the MOF page's hand-off) and its password (InvoiceBackendLogin.kt)
+            seg.size == 5 && seg[4] == "carriers" && method == "POST" && path.startsWith("/member/v1/members/") ->
+                withMember(member, seg[3]) { m -> linkCarrier(m, json()) }
             seg.size >= 6 && seg[4] == "carriers" -> loginRoute(method, seg, raw, member) ?: error(405, "method not allowed")
             seg.size == 5 && seg[4] == "policy-statements" && method == "POST" -> withMember(member, seg[3]) { m ->
                 m.policyAccepted = true; ok("")
@@ -217,10 +219,10 @@ class InvoiceBackend {
             method == "POST" && path == "/invoice/v1/invoices" ->
                 member?.let { createInvoice(it, json()) } ?: unauthorized()
             method == "GET" && seg.size == 4 && path.startsWith("/invoice/v1/invoices/") ->
-                member?.let { m -> invoicesOf(m).find { it.number == seg[3] }?.let { ok(invoiceJson(it)) } ?: error(404, "invoice not found") }
+                member?.let { m -> invoicesOf(m).find { it.number == seg[3] }?.let { ok(invoiceJson(it)) } ?: error(404, "查無此發票") }
                     ?: unauthorized()
-            method == "POST" && seg.size == 5 && seg[4] == "donate" && path.startsWith("/invoice/v1/invoices/") -> member?.let { m -> donateInvoice(m, seg[3], json())?.let { ok(invoiceJson(it)) } ?: error(400, "invoice can't be donated") } ?: unauthorized()
-            method == "PUT" && seg.size == 4 && path.startsWith("/invoice/v1/invoices/") -> member?.let { m -> updateInvoice(m, seg[3], json())?.let { ok(invoiceJson(it)) } ?: error(404, "invoice not found") } ?: unauthorized()
+            method == "POST" && seg.size == 5 && seg[4] == "donate" && path.startsWith("/invoice/v1/invoices/") -> member?.let { m -> donateInvoice(m, seg[3], json())?.let { ok(invoiceJson(it)) } ?: error(400, "這張發票無法捐贈") } ?: unauthorized()
+            method == "PUT" && seg.size == 4 && path.startsWith("/invoice/v1/invoices/") -> member?.let { m -> updateInvoice(m, seg[3], json())?.let { ok(invoiceJson(it)) } ?: error(404, "查無此發票") } ?: unauthorized()
             method == "DELETE" && seg.size == 4 && path.startsWith("/invoice/v1/invoices/") ->
                 member?.let { m -> listOf(m.id, m.barcode).forEach { k -> invoices[k]?.removeIf { it.number == seg[3] } }; ok("") } ?: unauthorized()
             path == "/invoice/v1/qr-invoices" -> scannerRoute(method, path, raw, member) ?: error(405, "method not allowed")
@@ -260,10 +262,9 @@ class InvoiceBackend {
         return when (type) {
             // mof: the MOF web login's hand-off carries the phone and carrier password the member gave there.
             "carrier", "mof" -> {
-                // The error codes are the ones the carrier login page acts on (CarrierLoginViewModel).
-                val carrier = carriers[phone] ?: return error(401, "carrier not found", "CARRIER_NOT_REGISTERED")
-                if (carrier.verifyCode != password) return error(401, "wrong verify code", "INVALID_CREDENTIALS")
-                val m = members.values.find { it.phone == phone }?.also { it.isNewUser = false }
+                val carrier = checkedCarrier(phone, password) { return it }
+                // The member of that phone holds the carrier it logged in with.
+                val m = members.values.find { it.phone == phone }?.also { it.isNewUser = false; it.barcode = carrier.barcode }
                     ?: Member(newMemberId(), phone, carrier.email, carrier.barcode)
                         .also { members[it.id] = it }
                 val token = UUID.randomUUID().toString()
@@ -274,21 +275,34 @@ class InvoiceBackend {
         }
     }
 
+    /**
+     * The platform's carrier of the phone, given its verify code; else [refuse] gets the refusal, with the error codes the
+     * carrier login page acts on (CarrierLoginViewModel). The carrier login and a link check a carrier so.
+     */
+    internal inline fun checkedCarrier(phone: String, password: String?, refuse: (Reply) -> Nothing): PlatformCarrier {
+        val carrier = carriers[phone] ?: refuse(error(401, "查無此手機條碼", "CARRIER_NOT_REGISTERED"))
+        if (carrier.verifyCode != password) refuse(error(401, "驗證碼錯誤", "INVALID_CREDENTIALS"))
+        return carrier
+    }
+
     private fun withMember(member: Member?, id: String, block: (Member) -> Reply): Reply = when {
         member == null -> unauthorized()
         member.id != id -> error(403, "not your member id")
         else -> block(member)
     }
 
+    /** The member's carrier: the platform's carrier of the barcode the member holds (from a carrier login or a link). */
+    internal fun linkedCarrier(m: Member): PlatformCarrier? = carriers.values.find { m.barcode.isNotEmpty() && it.barcode == m.barcode }
+
+    /** A carrier as the member API answers it. */
+    internal fun carrierJson(carrier: PlatformCarrier) = JsonObject().apply {
+        addProperty("barcode", carrier.barcode); addProperty("email", carrier.email); addProperty("is_valid", true)
+        addProperty("verification_code", carrier.verifyCode)
+    }
+
     internal fun memberJson(m: Member): String {
-        val carrier = carriers[m.phone]
         return gson.toJson(JsonObject().apply {
-            add("carrier", carrier?.let {
-                JsonObject().apply {
-                    addProperty("barcode", it.barcode); addProperty("email", it.email); addProperty("is_valid", true)
-                    addProperty("verification_code", it.verifyCode)
-                }
-            })
+            add("carrier", linkedCarrier(m)?.let(::carrierJson))
             addProperty("email", m.email); addProperty("id", m.id); addProperty("is_email_verified", m.email.isNotEmpty())
             addProperty("is_new_user", m.isNewUser); addProperty("nickname", m.nickname); addProperty("phone_number", m.phone)
             addProperty("address", m.address); addProperty("birthday", m.birthday); addProperty("fb_name", "")
@@ -336,7 +350,7 @@ class InvoiceBackend {
 
     private fun createInvoice(m: Member, req: JsonObject): Reply {
         val number = req.get("invoice_number").asString
-        if (invoicesOf(m).any { it.number == number }) return error(409, "invoice already stored")
+        if (invoicesOf(m).any { it.number == number }) return error(409, "發票已存在")
         val inv = Invoice(number, req.get("term").asString, req.get("invoice_date").asString + " 00:00:00 +0800",
             req.get("price").asString.toInt(), req.get("random_code")?.takeUnless { it.isJsonNull }?.asString ?: "",
             "manual", "", "", "", "other")
@@ -446,22 +460,22 @@ class InvoiceBackend {
 
     /** The old API's session token of the member the form names (ruid). */
     private fun userInfo(form: Map<String, String>): Reply {
-        val m = members[form["ruid"] ?: ""] ?: return oldReply(401, JsonParser.parseString("\"no such member\""))
-        val token = tokens.entries.firstOrNull { it.value == m.id }?.key ?: return oldReply(401, JsonParser.parseString("\"no session\""))
+        val m = members[form["ruid"] ?: ""] ?: return oldReply(401, JsonParser.parseString("\"查無此會員\""))
+        val token = tokens.entries.firstOrNull { it.value == m.id }?.key ?: return oldReply(401, JsonParser.parseString("\"請重新登入\""))
         return oldReply(200, JsonObject().apply { addProperty("token", token) })
     }
 
     /** Tasks: list them with the member's coins, or collect one task's points once. */
     private fun taskAction(form: Map<String, String>): Reply {
-        val m = members[form["ruid"] ?: ""] ?: return oldReply(401, JsonParser.parseString("\"no such member\""))
+        val m = members[form["ruid"] ?: ""] ?: return oldReply(401, JsonParser.parseString("\"查無此會員\""))
         val done = collectedTasks.getOrPut(m.id) { mutableSetOf() }
         return when (form["act"]) {
             "list" -> oldReply(200, taskMessage(m, done))
             "collect" -> {
                 val tid = form["tid"]?.toIntOrNull()
                 val task = synchronized(tasks) { tasks.find { it.get("tid").asInt == tid } }
-                    ?: return oldReply(404, JsonParser.parseString("\"no such task\""))
-                if (!done.add(tid!!)) return oldReply(409, JsonParser.parseString("\"already collected\""))
+                    ?: return oldReply(404, JsonParser.parseString("\"這個任務已結束或不存在\""))
+                if (!done.add(tid!!)) return oldReply(409, JsonParser.parseString("\"已經領取過了\""))
                 val point = task.get("point").asInt
                 m.coins += point
                 coinHistory.getOrPut(m.id) { mutableListOf() }.add(0, JsonObject().apply {
@@ -488,9 +502,9 @@ class InvoiceBackend {
 
     /** Grants another app (ca = its scheme) a key for the member (ruid) the form names, with the session code (sc) its login got. */
     private fun appAuth(form: Map<String, String>): Reply {
-        val m = members[form["ruid"] ?: ""] ?: return oldReply(401, JsonParser.parseString("\"no such member\""))
-        if (form["sc"].isNullOrEmpty() || sessionCodes[m.id] != form["sc"]) return oldReply(401, JsonParser.parseString("\"no such session\""))
-        val scheme = form["ca"]?.takeIf { it.isNotBlank() } ?: return oldReply(400, JsonParser.parseString("\"no app\""))
+        val m = members[form["ruid"] ?: ""] ?: return oldReply(401, JsonParser.parseString("\"查無此會員\""))
+        if (form["sc"].isNullOrEmpty() || sessionCodes[m.id] != form["sc"]) return oldReply(401, JsonParser.parseString("\"請重新登入\""))
+        val scheme = form["ca"]?.takeIf { it.isNotBlank() } ?: return oldReply(400, JsonParser.parseString("\"未指定要授權的 App\""))
         val key = UUID.randomUUID().toString().replace("-", "")
         appAuthKeys[key] = m.id
         return oldReply(200, JsonObject().apply {
@@ -499,7 +513,7 @@ class InvoiceBackend {
     }
 
     private fun vipCardAction(path: String, form: Map<String, String>, raw: String = ""): Reply {
-        val memberId = form["ruid"] ?: return oldReply(401, JsonParser.parseString("\"no member\""))
+        val memberId = form["ruid"] ?: return oldReply(401, JsonParser.parseString("\"查無此會員\""))
         val cards = vipCards.getOrPut(memberId) { linkedMapOf() }
         return when (if (path.endsWith("/info")) "info" else form["act"]) {
             "list" -> oldReply(200, cardList(cards))
@@ -509,8 +523,8 @@ class InvoiceBackend {
                 oldReply(200, cardList(cards, newCi = ci))
             }
             "mod" -> {
-                val ci = form["ci"] ?: return oldReply(400, JsonParser.parseString("\"no card\""))
-                val old = cards[ci] ?: return oldReply(404, JsonParser.parseString("\"no such card\""))
+                val ci = form["ci"] ?: return oldReply(400, JsonParser.parseString("\"查無此會員卡\""))
+                val old = cards[ci] ?: return oldReply(404, JsonParser.parseString("\"查無此會員卡\""))
                 cards[ci] = cardFromForm(ci, form, old.get("listnum").asInt)
                 oldReply(200, cardList(cards))
             }
@@ -557,7 +571,7 @@ class InvoiceBackend {
 
     internal fun ok(body: String) = Reply(200, body)
 
-    private fun unauthorized() = error(401, "unauthorized")
+    private fun unauthorized() = error(401, "請重新登入")
 
     internal fun error(status: Int, message: String, code: String = status.toString()) =
         Reply(status, gson.toJson(mapOf("code" to code, "message" to message)))

@@ -22,11 +22,11 @@ val InvoiceBackend.sellerAreas: MutableMap<String, Pair<String, String>>
 /** analysis/item, /number, /status and /period of the old form API; null for other paths. */
 internal fun InvoiceBackend.analysisRoute(path: String, form: Map<String, String>): InvoiceBackend.Reply? {
     if (!path.startsWith("/invoice/analysis/")) return null
-    val m = members[form["ruid"] ?: ""] ?: return oldReply(401, JsonParser.parseString("\"no such member\""))
+    val m = members[form["ruid"] ?: ""] ?: return oldReply(401, JsonParser.parseString("\"查無此會員\""))
     return when (path.removePrefix("/invoice/analysis/")) {
         "status" -> moneyBook(m)
         "period" -> period(m, form["rng"].orEmpty(), form["date"])
-            ?: oldReply(400, JsonParser.parseString("\"bad range\""))
+            ?: oldReply(400, JsonParser.parseString("\"查詢期間錯誤\""))
         "number" -> termRank(m, form["term"].orEmpty())
         "item" -> areaMap(m, form["y"]?.toIntOrNull() ?: (LocalDate.now().year - 1911))
         else -> oldReply(404, JsonParser.parseString("\"no such analysis\""))
@@ -49,7 +49,7 @@ private fun InvoiceBackend.percentile(m: InvoiceBackend.Member, value: (InvoiceB
 /** The money book: no book (305) until the member has an invoice; else spending, prize income and what is left. */
 private fun InvoiceBackend.moneyBook(m: InvoiceBackend.Member): InvoiceBackend.Reply {
     val all = invoicesOf(m)
-    if (all.isEmpty()) return oldReply(305, JsonParser.parseString("\"no money book\""))
+    if (all.isEmpty()) return oldReply(305, JsonParser.parseString("\"查無資料\""))
     val expend = all.sumOf { it.price }
     val income = all.sumOf { maxOf(0, prizeOf(it).first) }
     return oldReply(200, JsonObject().apply {

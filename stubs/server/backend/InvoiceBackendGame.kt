@@ -57,7 +57,7 @@ val InvoiceBackend.game: BirdGame get() = synchronized(games) { games.getOrPut(t
 /** game/gift, game/pick and game/collect of the old form API; null for other paths. */
 internal fun InvoiceBackend.gameRoute(path: String, form: Map<String, String>): InvoiceBackend.Reply? {
     if (!path.startsWith("/invoice/game/")) return null
-    val m = members[form["ruid"] ?: ""] ?: return oldReply(401, JsonParser.parseString("\"no such member\""))
+    val m = members[form["ruid"] ?: ""] ?: return oldReply(401, JsonParser.parseString("\"查無此會員\""))
     val game = game
     return synchronized(game) {
         val bird = game.bird(m)
@@ -65,12 +65,12 @@ internal fun InvoiceBackend.gameRoute(path: String, form: Map<String, String>): 
             "gift" to "" -> oldReply(200, profile(game, bird))
             "gift" to "mod" -> {
                 val nick = form["nick"]?.trim().orEmpty()
-                if (nick.isEmpty()) return oldReply(400, JsonParser.parseString("\"empty name\""))
+                if (nick.isEmpty()) return oldReply(400, JsonParser.parseString("\"請輸入名字\""))
                 bird.nick = nick
                 oldReply(200, profile(game, bird))
             }
             "gift" to "gift" -> {
-                if (giftLeft(game, bird) > 0 || game.gifts.isEmpty()) return oldReply(409, JsonParser.parseString("\"no gift yet\""))
+                if (giftLeft(game, bird) > 0 || game.gifts.isEmpty()) return oldReply(409, JsonParser.parseString("\"還沒有可以領取的禮物\""))
                 val item = game.item(game.gifts[bird.giftsGiven++ % game.gifts.size])!!
                 bird.bag.merge(item.get("pid").asInt, 1, Int::plus)
                 bird.giftReadyAt = System.currentTimeMillis() / 1000 + game.giftSeconds
@@ -83,7 +83,7 @@ internal fun InvoiceBackend.gameRoute(path: String, form: Map<String, String>): 
                 val pid = form["pid"]?.toIntOrNull()
                 val count = bird.bag[pid] ?: 0
                 val item = game.item(pid ?: -1)
-                if (item == null || count <= 0) return oldReply(404, JsonParser.parseString("\"not in the bag\""))
+                if (item == null || count <= 0) return oldReply(404, JsonParser.parseString("\"背包裡沒有這個道具\""))
                 if (count == 1) bird.bag.remove(pid) else bird.bag[pid!!] = count - 1
                 // hp and mp grow up to the top of the last level
                 val top = game.levels.last()
@@ -94,11 +94,11 @@ internal fun InvoiceBackend.gameRoute(path: String, form: Map<String, String>): 
             "collect" to "" -> oldReply(200, market(game, bird, m))
             "collect" to "collect" -> {
                 val item = game.item(form["pid"]?.toIntOrNull() ?: -1)
-                    ?: return oldReply(404, JsonParser.parseString("\"no such item\""))
+                    ?: return oldReply(404, JsonParser.parseString("\"查無此道具\""))
                 val pid = item.get("pid").asInt
                 when (marketState(item, bird, m)) {
-                    "go" -> return oldReply(402, JsonParser.parseString("\"not enough coins\""))
-                    "clear" -> return oldReply(409, JsonParser.parseString("\"sold out\""))
+                    "go" -> return oldReply(402, JsonParser.parseString("\"金幣不足\""))
+                    "clear" -> return oldReply(409, JsonParser.parseString("\"已售完\""))
                 }
                 m.coins -= item.get("point").asInt
                 bird.bought.merge(pid, 1, Int::plus)

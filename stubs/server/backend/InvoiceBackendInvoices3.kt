@@ -30,7 +30,7 @@ internal fun InvoiceBackend.updateInvoice(m: InvoiceBackend.Member, number: Stri
  */
 internal fun InvoiceBackend.utilityCarrierCard(form: Map<String, String>): InvoiceBackend.Reply {
     val (page, selector) = utilityCarrierPages[form["ct"]]
-        ?: return oldReply(404, com.google.gson.JsonPrimitive("no such carrier type"))
+        ?: return oldReply(404, com.google.gson.JsonPrimitive("查無此載具類型"))
     if (form["act"] != "get") return oldReply(400, com.google.gson.JsonPrimitive("unknown act"))
     return oldReply(200, JsonObject().apply {
         addProperty("tUrl", page)

@@ -20,8 +20,8 @@ val InvoiceBackend.feedback: MutableMap<String, MutableList<JsonObject>>
 internal fun InvoiceBackend.kitRoute(path: String, query: Map<String, String>, raw: String): InvoiceBackend.Reply? {
     if (path != "/invoice/member/feedback") return null
     val form = parseForm(raw) + query
-    val m = members[form["ruid"] ?: ""] ?: return oldReply(401, JsonPrimitive("no such member"))
-    val content = form["content"]?.takeIf { it.isNotBlank() } ?: return oldReply(400, JsonPrimitive("no content"))
+    val m = members[form["ruid"] ?: ""] ?: return oldReply(401, JsonPrimitive("查無此會員"))
+    val content = form["content"]?.takeIf { it.isNotBlank() } ?: return oldReply(400, JsonPrimitive("請輸入內容"))
     feedback.getOrPut(m.id) { Collections.synchronizedList(mutableListOf()) }.add(JsonObject().apply {
         addProperty("email", form["email"] ?: ""); addProperty("content", content); addProperty("dtype", form["dtype"] ?: "")
     })

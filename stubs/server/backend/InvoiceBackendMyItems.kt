@@ -19,12 +19,12 @@ internal fun InvoiceBackend.myItemsRoute(method: String, seg: List<String>, memb
     return when {
         method == "GET" && seg[4] == "belongings" -> withMemberOf(member, seg[3]) { m ->
             val ticket = tickets[m.id].orEmpty().find { it.get("id").asString == seg[5] }
-                ?: return@withMemberOf notFound("no such belonging")
+                ?: return@withMemberOf notFound("查無此物品")
             InvoiceBackend.Reply(200, Gson().toJson(belonging(ticket, recipientInfos["${m.id}/${seg[5]}"])))
         }
         method == "POST" && seg[4] == "theme-exports" -> withMemberOf(member, seg[3]) { m ->
             val theme = themes[m.id].orEmpty().find { it.get("product_id").asString == seg[5] }
-                ?: return@withMemberOf notFound("theme not owned")
+                ?: return@withMemberOf notFound("尚未擁有此主題")
             val zip = ByteArrayOutputStream()
             ZipOutputStream(zip).use {
                 it.putNextEntry(ZipEntry("invoicetheme/"))

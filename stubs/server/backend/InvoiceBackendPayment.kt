@@ -93,7 +93,7 @@ private fun now() = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.TAIWAN).forma
 internal fun InvoiceBackend.paymentRoute(path: String, form: Map<String, String>): InvoiceBackend.Reply {
     val desk = payment
     if (path.startsWith("/invoice/payment/receipt/")) return receipt(desk, path.substringAfterLast('/'))
-    val memberId = form["ruid"]?.takeIf { members.containsKey(it) } ?: return refuse(401, "no such member")
+    val memberId = form["ruid"]?.takeIf { members.containsKey(it) } ?: return refuse(401, "查無此會員")
     return when (path) {
         "/invoice/payment/settings" -> reply(200, JsonObject().apply {
             add("banks", gson.toJsonTree(desk.banks.toList()))
@@ -245,7 +245,7 @@ private fun download(desk: PaymentDesk, memberId: String, form: Map<String, Stri
 
 private fun receipt(desk: PaymentDesk, code: String): InvoiceBackend.Reply {
     val record = desk.records.values.flatMap { it.toList() }.find { it["dpcode"].asString == code }
-        ?: return InvoiceBackend.Reply(404, "{\"message\":\"no such receipt\"}")
+        ?: return InvoiceBackend.Reply(404, "{\"message\":\"查無此收據\"}")
     return InvoiceBackend.Reply(200, gson.toJson(record))
 }
 

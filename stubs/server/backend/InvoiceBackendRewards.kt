@@ -83,12 +83,12 @@ private fun InvoiceBackend.memberCampaigns(m: InvoiceBackend.Member?, query: Map
 private fun InvoiceBackend.recordTask(form: Map<String, String>): InvoiceBackend.Reply {
     val m = members[form["ruid"] ?: ""] ?: return noMember()
     val tid = form["tid"]?.toIntOrNull()
-    if (tid == null || synchronized(tasks) { tasks.none { it.get("tid").asInt == tid } }) return oldReply(404, JsonPrimitive("no such task"))
+    if (tid == null || synchronized(tasks) { tasks.none { it.get("tid").asInt == tid } }) return oldReply(404, JsonPrimitive("這個任務已結束或不存在"))
     rewards.recordedTasks.getOrPut(m.id) { ConcurrentHashMap.newKeySet() }.add(tid)
     return oldReply(200, shopMessage(m))
 }
 
-private fun InvoiceBackend.noMember() = oldReply(401, JsonPrimitive("no such member"))
+private fun InvoiceBackend.noMember() = oldReply(401, JsonPrimitive("查無此會員"))
 
 // ------------------------------------------------------------------ shop
 
@@ -117,12 +117,12 @@ private fun InvoiceBackend.exchange(m: InvoiceBackend.Member, item: JsonObject, 
     val coinCost = abs(item.int("point"))
     val inCost = abs(item.int("price"))
     val free = coinCost == 0 && inCost == 0
-    if (free && gotCount(m, tid) > 0) return oldReply(409, JsonPrimitive("already collected"))
-    if (item.int("limit") > 0 && item.int("cdown") <= 0) return oldReply(410, JsonPrimitive("sold out"))
+    if (free && gotCount(m, tid) > 0) return oldReply(409, JsonPrimitive("已經領取過了"))
+    if (item.int("limit") > 0 && item.int("cdown") <= 0) return oldReply(410, JsonPrimitive("已兌換完畢"))
     val payCoins = ctype == "1"
     val cost = if (payCoins) coinCost else inCost
     val balance = if (payCoins) m.coins else rewards.inCoins[m.id] ?: 0
-    if (cost > balance) return oldReply(403, JsonPrimitive("not enough coins"))
+    if (cost > balance) return oldReply(403, JsonPrimitive("金幣不足"))
     if (payCoins) m.coins -= cost else rewards.inCoins[m.id] = balance - cost
     if (item.int("limit") > 0) item.addProperty("cdown", item.int("cdown") - 1)
     (if (payCoins || free) rewards.usedCoins else rewards.inCoinHistory).getOrPut(m.id) { mutableListOf() }.add(0, JsonObject().apply {
@@ -283,9 +283,9 @@ private fun InvoiceBackend.referral(form: Map<String, String>): InvoiceBackend.R
         "cbar" -> oldReply(200, referralMessage(m))
         "set" -> {
             val friend = members.values.find { it.phone == form["mob"] }
-                ?: return oldReply(404, JsonPrimitive("no member has this share code"))
-            if (friend.id == m.id) return oldReply(400, JsonPrimitive("this is your own share code"))
-            if (rewards.referrers.putIfAbsent(m.id, friend.id) != null) return oldReply(409, JsonPrimitive("a share code was already entered"))
+                ?: return oldReply(404, JsonPrimitive("查無此推薦碼"))
+            if (friend.id == m.id) return oldReply(400, JsonPrimitive("不能輸入自己的推薦碼"))
+            if (rewards.referrers.putIfAbsent(m.id, friend.id) != null) return oldReply(409, JsonPrimitive("已經輸入過推薦碼了"))
             val count = rewards.referrers.values.count { it == friend.id }
             synchronized(rewards.referralLevels) { rewards.referralLevels.find { it.int("nums") == count } }?.let { level ->
                 val point = level.int("point")

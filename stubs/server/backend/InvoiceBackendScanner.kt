@@ -12,13 +12,13 @@ internal fun InvoiceBackend.scannerRoute(method: String, path: String, raw: Stri
     if (method != "POST" || path != "/invoice/v1/qr-invoices") return null
     fun refuse(status: Int, message: String) =
         InvoiceBackend.Reply(status, Gson().toJson(mapOf("code" to status.toString(), "message" to message)))
-    val m = member ?: return refuse(401, "unauthorized")
+    val m = member ?: return refuse(401, "請重新登入")
     val req = JsonParser.parseString(raw.ifBlank { "{}" }).asJsonObject
     val qr = req.get("qr_code")?.takeUnless { it.isJsonNull }?.asString ?: ""
     val term = req.get("term")?.takeUnless { it.isJsonNull }?.asString ?: ""
-    if (qr.length < 53 || term.isEmpty()) return refuse(400, "not an invoice QR code")
+    if (qr.length < 53 || term.isEmpty()) return refuse(400, "這不是發票的 QR Code")
     val number = qr.substring(0, 10)
-    if ((invoices[m.barcode].orEmpty() + invoices[m.id].orEmpty()).any { it.number == number }) return refuse(409, "invoice already stored")
+    if ((invoices[m.barcode].orEmpty() + invoices[m.id].orEmpty()).any { it.number == number }) return refuse(409, "發票已存在")
     val rocDate = qr.substring(10, 17)
     val datetime = "${rocDate.substring(0, 3).toInt() + 1911}-${rocDate.substring(3, 5)}-${rocDate.substring(5, 7)} 00:00:00 +0800"
     val invoice = InvoiceBackend.Invoice(number, term, datetime, qr.substring(29, 37).toInt(16), qr.substring(17, 21),

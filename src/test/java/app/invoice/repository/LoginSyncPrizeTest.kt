@@ -82,7 +82,7 @@ class LoginSyncPrizeTest {
         AppPreferences.accessToken = null
         val login = AuthRepository(InvoiceSubmitRepository(memberApi)).sendPhoneCode("0912345678", "0000")
         assertTrue(login is ApiResult.Error)
-        assertEquals("wrong verify code", (login as ApiResult.Error).exception.message)
+        assertEquals("驗證碼錯誤", (login as ApiResult.Error).exception.message)
         assertEquals(null, AppPreferences.accessToken)
     }
 }

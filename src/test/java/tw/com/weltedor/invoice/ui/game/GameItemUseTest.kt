@@ -77,7 +77,7 @@ class GameItemUseTest : AppJobTest() {
 
         game.use(1)
         assertEquals(emptyList<Int>(), game.use(1))
-        assertEquals("not in the bag", ShadowToast.getTextOfLatestToast())
+        assertEquals("背包裡沒有這個道具", ShadowToast.getTextOfLatestToast())
         assertEquals(10 to 10, bird.hp to bird.mp)
     }
 }

@@ -65,7 +65,7 @@ class CarrierLoginJobTest : AppJobTest() {
         backend.registerCarrier("0933444555", "E5F6", "/EF56+GH")
         val login = carrierLogin("0933444555", "ZZZ9")
 
-        assertTrue("wrong verify code" in ComposeScreen.texts(login.window.decorView))
+        assertTrue("驗證碼錯誤" in ComposeScreen.texts(login.window.decorView))
         assertTrue(backend.members.values.none { it.phone == "0933444555" })
     }
 

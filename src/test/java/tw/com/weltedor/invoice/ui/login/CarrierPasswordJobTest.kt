@@ -61,7 +61,7 @@ class CarrierPasswordJobTest : AppJobTest() {
     fun aWrongPasswordShowsItsMessageOnThePasswordPage() {
         val (login, vm) = sendCarrierPassword("ZZZ9")
 
-        assertTrue("wrong verify code" in ComposeScreen.texts(login.window.decorView))
+        assertTrue("驗證碼錯誤" in ComposeScreen.texts(login.window.decorView))
         assertFalse(vm.successDialogStateFlow.value.openDialog.value)
     }
 }

@@ -94,7 +94,7 @@ class EmailLoginTest : AppJobTest() {
 
         assertNotNull(page<VerifyOtpFragment>())
         val message = login.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
-        assertEquals("wrong one-time password", message?.text?.toString())
+        assertEquals("驗證碼錯誤，請重新輸入", message?.text?.toString())
         assertNull(shadowOf(login).nextStartedActivity)
         assertFalse(backend.tokens.containsValue(memberId))
         assertFalse(AppPreferences.hasMemberId())
