@@ -1,5 +1,6 @@
 package tw.com.weltedor.invoice.ui.sharecode
 
+import android.content.Intent
 import android.os.Looper
 import android.graphics.Rect
 import androidx.lifecycle.ViewModelProvider
@@ -22,7 +23,7 @@ import java.time.Duration
 import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.R
 
-/** J21: from the reward tab's invite mission a member opens the referral page and enters a friend's share code. */
+/** J21: from the reward tab's invite mission a member opens the referral page, shares their code and enters a friend's share code. */
 @RunWith(RobolectricTestRunner::class)
 class ShareCodeJobTest : AppJobTest() {
 
@@ -46,6 +47,11 @@ class ShareCodeJobTest : AppJobTest() {
         }
         val page = next<ShareCodeActivity>(main)
         assertEquals("0912345678", (page.binding as DetailScreenBinding2).titleText.text.toString())
+        tap((page.binding as DetailScreenBinding2).actionIcon) // share the code (the icon measured 0 x 0)
+        val chooser = shadowOf(page).nextStartedActivity
+        @Suppress("DEPRECATION")
+        assertEquals(Intent.ACTION_CHOOSER to "我的推薦碼：0912345678",
+            chooser.action to chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT))
 
         val entry = (page.binding as DetailScreenBinding2).bottomLayout
         assertTrue(entry.getGlobalVisibleRect(Rect())) // on screen, where a finger can tap it (it measured 0 x 0)
