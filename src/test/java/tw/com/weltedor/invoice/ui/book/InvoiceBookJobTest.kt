@@ -20,7 +20,8 @@ import tw.com.weltedor.invoice.util.DateUtils
 
 /**
  * J5: a member whose carrier received invoices opens the invoice tab and sees the term's invoices with their prize
- * and the platform's warning banner; the menu's filter keeps one category's invoices.
+ * and the platform's warning banner; the menu's filter keeps one category's invoices, and the filter's toolbar icon
+ * opens the filter again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h800dp") // a phone's height: the list, between its toolbar and banner, composes only the rows on screen
@@ -59,12 +60,21 @@ class InvoiceBookJobTest : AppJobTest() {
 
         // Menu -> filter -> food: only the restaurant's invoice stays.
         tap(main.findViewById<View>(R.id.fab_screen_badge_image)!!)
+        settle() // the pop-up is laid out on the next frame, as a finger waits to see it
         tap(shadowOf(main.application).latestPopupWindow.contentView.findViewById<View>(R.id.fiveButtonBarThird)!!)
         settle()
         tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.radioOption4Id)!!)
         settle()
         val filtered = ComposeScreen.texts(main.window.decorView)
         assertTrue(filtered.toString(), "測試商店" in filtered && "超市" !in filtered)
+
+        // While a filter is on, its icon on the toolbar opens the filter again: all invoices come back.
+        tap(main.findViewById<View>(R.id.fab_screen_icon_primary)!!)
+        settle()
+        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.radioOption9Id)!!)
+        settle()
+        val all = ComposeScreen.texts(main.window.decorView)
+        assertTrue(all.toString(), all.containsAll(listOf("測試商店", "超市")))
     }
 
     /** Menu -> the cloud-invoice exclusive prize check, with the last two terms drawn: the dialog tells each term's wins. */
@@ -85,6 +95,7 @@ class InvoiceBookJobTest : AppJobTest() {
         backend.drawExclusivePrizes(older, listOf("CD22222222" to 500, "EF33333333" to 800))
 
         tap(main.findViewById<View>(R.id.fab_screen_badge_image)!!)
+        settle() // the pop-up is laid out on the next frame, as a finger waits to see it
         tap(shadowOf(main.application).latestPopupWindow.contentView.findViewById<View>(R.id.fiveButtonBarSecond)!!)
         settle(80)
         val shown = ComposeScreen.texts(ComposeScreen.windows().last())

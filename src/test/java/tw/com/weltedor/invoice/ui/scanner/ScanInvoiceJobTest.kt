@@ -58,6 +58,7 @@ class ScanInvoiceJobTest : AppJobTest() {
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
         settle()
         tap(main.findViewById<View>(R.id.fab_screen_fab_primary)!!)
+        settle() // the menu is laid out on the next frame, as a finger waits to see it
         tap(main.findViewById<View>(R.id.fab_screen_fab_tertiary)!!)
         val scanner = next<ScannerInvoiceActivity>(main)
         settle(80)

@@ -39,6 +39,7 @@ class InputInvoiceTest : AppJobTest() {
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
         settle()
         tap(main.findViewById<android.view.View>(R.id.fab_screen_fab_primary)!!)
+        settle() // the menu is laid out on the next frame, as a finger waits to see it
         tap(main.findViewById<android.view.View>(R.id.fab_screen_fab_secondary)!!)
         return next(main)
     }
