@@ -127,7 +127,7 @@ private fun AppearanceSettingLayout(
                 SettingRow(
                     iconRes = DrawableIds.startPageIcon,
                     title = stringResource(StringIds.startPageTitle),
-                    subtitle = stringResource(uiState.startPageOption.iconRes),
+                    subtitle = stringResource(uiState.startPageOption.titleRes),
                     onRowClick = { onAction(AppearanceSettingAction.StartPageClick) },
                     isShowDivider = false,
                     trailing = SettingItem.WithButton(buttonTextRes = StringIds.settingButtonText),

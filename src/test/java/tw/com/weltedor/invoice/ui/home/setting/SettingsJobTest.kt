@@ -1,20 +1,36 @@
 package tw.com.weltedor.invoice.ui.home.setting
 
 import androidx.lifecycle.ViewModelProvider
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 import tw.com.weltedor.invoice.AppJobTest
+import tw.com.weltedor.invoice.R
+import tw.com.weltedor.invoice.ui.book.ComposeScreen
 import tw.com.weltedor.invoice.ui.home.editmember.EditMemberActivity
 import tw.com.weltedor.invoice.ui.home.editmember.EditMemberEvent
+import tw.com.weltedor.invoice.ui.home.setting.appearance.AppearanceSettingActivity
 
-/** J23: settings open from the home tab; the member profile page saves a new nickname to the member's account. */
+/**
+ * J23: settings open from the home tab; the member profile page saves a new nickname to the member's account, and the
+ * appearance page's start-page row names the page the app opens on, the chosen one after a choice.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobTest : AppJobTest() {
 
+    /** The start-page list is a pop-up that checks its place every frame: frames come with the clock, at a device's pace. */
+    @Before
+    fun restartCompose() {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
+
     @Test
-    fun profileNicknameIsSavedFromSettings() {
+    fun profileNicknameIsSavedAndStartPageIsChosenFromSettings() {
         val member = signInMember()
         val settings = openSettings()
 
@@ -25,5 +41,19 @@ class SettingsJobTest : AppJobTest() {
         settle()
 
         assertEquals("小豆", backend.members[member.id]!!.nickname)
+
+        ComposeScreen.click(settings.window.decorView, settings.getString(R.string.setting_appearance_style))
+        settle()
+        val appearance = next<AppearanceSettingActivity>(settings)
+        val startPage = appearance.getString(R.string.startPageTitle)
+        fun startPageRow() = ComposeScreen.texts(appearance.window.decorView).let { it[it.indexOf(startPage) + 1] }
+        assertEquals(appearance.getString(R.string.HOME_TITLE), startPageRow())
+
+        ComposeScreen.click(appearance.window.decorView, startPage)
+        settle()
+        val carrier = appearance.getString(R.string.CARRIER_TITLE)
+        ComposeScreen.click(ComposeScreen.windows().last { carrier in ComposeScreen.texts(it) }, carrier)
+        settle()
+        assertEquals(carrier, startPageRow())
     }
 }
