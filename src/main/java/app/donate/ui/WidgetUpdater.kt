@@ -13,7 +13,8 @@ import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.state.updateAppWidgetState
 import androidx.glance.layout.Spacer
-import androidx.glance.layout.height
+import androidx.glance.layout.HeightModifier
+import androidx.glance.unit.Dimension
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
 import tw.com.weltedor.invoice.util.BarcodeGenerator3
 
@@ -90,8 +91,12 @@ object WidgetUpdater {
     }
 }
 
-/** A gap of the given height in a widget column. */
+/**
+ * The gap a widget's column opens with, [height] being the widget's own height: it takes the part of that height the
+ * rows below it leave (Glance's weight in a column, as `defaultWeight()`), none beside a row that fills the widget, so
+ * the rows stay inside the widget (a gap of the whole height pushed them below its edge).
+ */
 @Composable
 fun VerticalSpacer(height: Dp) {
-    Spacer(GlanceModifier.height(height))
+    Spacer(GlanceModifier.then(HeightModifier(Dimension.Expand)))
 }

@@ -6,11 +6,11 @@ import android.appwidget.AppWidgetProviderInfo
 import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AdapterView
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -42,7 +42,7 @@ import tw.com.weltedor.invoice.widget.vipcard.VipCardWidget
 import tw.com.weltedor.invoice.widget.vipcard.VipCardWidgetService
 import tw.com.weltedor.invoice.widget.glance.vipcard.VerticalGridVipCardWidgetReceiver
 
-/** J28: the widgets draw from the launcher's update (their work runs through WorkManager) and from a tap. */
+/** J28: the widgets draw from the launcher's update (their work runs through WorkManager) and from a tap, inside their size. */
 @RunWith(RobolectricTestRunner::class)
 class GlanceWidgetTest : AppJobTest() {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -122,16 +122,31 @@ class GlanceWidgetTest : AppJobTest() {
         return id
     }
 
-    /** The view and all below it, the rows of its lists too. */
+    /** The view and all below it, the rows its lists lay out too. */
     private fun View.all(): List<View> = listOf(this) + when (this) {
-        is AdapterView<*> -> (0 until (adapter?.count ?: 0)).flatMap { adapter.getView(it, null, this).all() }
         is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).all() }
         else -> emptyList()
     }
 
-    private fun texts(id: Int) = (shadowOf(manager).getViewFor(id)?.all() ?: emptyList()).filterIsInstance<TextView>().map { it.text.toString() }
+    /**
+     * The views the widget draws on the launcher: its view laid out in the widget's size ([place]), and of those the
+     * ones shown with a size, wholly inside that size.
+     */
+    private fun drawn(id: Int): List<View> {
+        val widget = shadowOf(manager).getViewFor(id) ?: return emptyList()
+        val density = app.resources.displayMetrics.density
+        val (width, height) = (250 * density).toInt() to (180 * density).toInt()
+        widget.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        widget.layout(0, 0, width, height)
+        return widget.all().filter { view ->
+            val at = Rect(0, 0, view.width, view.height).also { (widget as ViewGroup).offsetDescendantRectToMyCoords(view, it) }
+            view.visibility == View.VISIBLE && !at.isEmpty && at.left >= 0 && at.top >= 0 && at.right <= width && at.bottom <= height
+        }
+    }
 
-    private fun barcodes(id: Int) = (shadowOf(manager).getViewFor(id)?.all() ?: emptyList()).filterIsInstance<ImageView>()
+    private fun texts(id: Int) = drawn(id).filterIsInstance<TextView>().map { it.text.toString() }
+
+    private fun barcodes(id: Int) = drawn(id).filterIsInstance<ImageView>()
         .mapNotNull { (it.drawable as? BitmapDrawable)?.bitmap }.filter { it.width > it.height }
 
     private fun memberWithACard() {
