@@ -39,7 +39,7 @@ import app.sheet.DragHandleType
 import app.snackbar.getHostState
 import app.theme2.bodyTextStyle
 import app.ui.highlight.TextFieldFooter
-import app.ui.highlight.textField
+import app.ui.highlight.textFieldWithString as textField
 
 @Composable
 internal fun BudgetSheet(
@@ -175,7 +175,7 @@ private fun AmountField(
                     modifier = Modifier
                         .weight(1f)
                         .focusRequester(focusRequester),
-                    text = remember(budgetAmount) { mutableStateOf(budgetAmount) },
+                    text = budgetAmount,
                     onValueChange = onBudgetAmountChanged,
                     isError = errorStatus != null,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),

@@ -36,6 +36,10 @@ object ComposeScreen {
     /** Every text shown under [view], in order. */
     fun texts(view: View): List<String> = roots(view).flatMap(::all).flatMap { it.texts() }
 
+    /** What the text fields under [view] hold, in order. */
+    fun fields(view: View): List<String> =
+        roots(view).flatMap(::all).mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
+
     /** The texts shown under [view]: those laid out inside their host (not pushed below it, as a resting sheet's body). */
     fun shownTexts(view: View): List<String> =
         roots(view).flatMap { root -> all(root).filter { it.boundsInRoot.top < root.size.height } }.flatMap { it.texts() }
