@@ -36,6 +36,7 @@ class CarrierPasswordJobTest : AppJobTest() {
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_carrier
         settle()
         tap(main.findViewById<View>(R.id.barcode_setting_menu)!!)
+        settle() // the menu's pop-up is drawn before a finger can reach its entry
         tap(shadowOf(main.application).latestPopupWindow.contentView.findViewById<View>(R.id.confirmButton)!!)
         val login = next<LoginContainerActivity>(main)
 
