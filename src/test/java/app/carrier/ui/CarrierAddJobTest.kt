@@ -67,6 +67,8 @@ class CarrierAddJobTest : AppJobTest() {
         val form = next<UtilitiesCarrierActivity>(main)
         backend.utilityCarrierPages["EG0001"] = "https://utility.example/bind" to "#carrierNo"
         with(form.binding as ActivityUtilitiesCarrierBinding) {
+            tap(optionOne) // a water or gas bill: its user number, no check code
+            assertEquals(form.getString(R.string.hintOptionOne), hintText.text.toString())
             thirdInputLayout.editText!!.setText("EG0001")
             secondInputLayout.editText!!.setText("12345678")
             tap(actionButton)
