@@ -2,13 +2,14 @@ package app.hilt.fragment
 
 import android.content.Intent
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.vipcard.VipCardAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
@@ -145,6 +146,30 @@ class VipCardListTest : AppJobTest() {
         assertTrue(share.findViewById<View>(R.id.header_image)!!.height in 1..picture.height)
     }
 
+    /**
+     * A finger pressing [view] and moving [dy] pixels down in steps, then lifting; fails, as [tap] does, on a view no
+     * finger reaches.
+     */
+    private fun drag(view: View, dy: Int) {
+        val name = view.resources.getResourceEntryName(view.id)
+        check(view.isShown) { "$name is not shown: no finger reaches it" }
+        check(view.width > 0 && view.height > 0) { "$name measures ${view.width}x${view.height}: no finger reaches it" }
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val start = SystemClock.uptimeMillis()
+        fun send(action: Int, moved: Float) {
+            val event = MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, x, y + moved, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+            settle(2)
+        }
+        send(MotionEvent.ACTION_DOWN, 0f)
+        for (step in 1..10) send(MotionEvent.ACTION_MOVE, dy * step / 10f)
+        send(MotionEvent.ACTION_UP, dy.toFloat())
+        settle()
+    }
+
     @Test
     fun aNewOrderIsSavedAndListed() {
         signInMember()
@@ -153,8 +178,10 @@ class VipCardListTest : AppJobTest() {
 
         tap(main.findViewById<View>(R.id.fragment_carrier_nav_vip_card_sort_btn)!!)
         val sorter = next<SortVipCardActivity>(main)
-        val adapter = sorter.findViewById<RecyclerView>(R.id.item_list)!!.adapter as VipCardAdapter
-        adapter.onItemMove(0, 1); adapter.rebuildLabels() // a drag of the first card below the second, let go
+        val list = sorter.findViewById<RecyclerView>(R.id.item_list)!!
+        settleUntil { list.childCount == 2 }
+        // the first card dragged by its handle below the second, let go
+        drag(list.getChildAt(0).findViewById(R.id.leftIcon)!!, dy = list.getChildAt(1).bottom - list.getChildAt(0).top)
         tap(sorter.findViewById<View>(R.id.action_button)!!)
         ComposeScreen.settle(main)
 
