@@ -41,7 +41,14 @@ class InvoiceDetailJobTest : AppJobTest() {
         assertEquals("測試商店", detail.requireViewById<TextView>(R.id.merchant_name).text.toString())
         assertEquals("2026-11-05", detail.requireViewById<TextView>(R.id.invoice_amount).text.toString()) // its day, at any hour
         // 購買品項 title, the total row, the memo row.
-        assertEquals(3, detail.requireViewById<RecyclerView>(R.id.bookmark_recycler_view).adapter?.itemCount)
+        val list = detail.requireViewById<RecyclerView>(R.id.bookmark_recycler_view)
+        assertEquals(3, list.adapter?.itemCount)
+        // the total row: 總金額 and its amount side by side
+        val total = list.findViewHolderForAdapterPosition(1)!!.itemView
+        val label = total.requireViewById<TextView>(R.id.three_text_first)
+        val amount = total.requireViewById<TextView>(R.id.three_text_second)
+        assertEquals(listOf("總金額", "TWD$120"), listOf(label.text.toString(), amount.text.toString()))
+        assertTrue(amount.left >= label.right && amount.top < label.bottom)
 
         // More -> 捐贈: the donation page opens for this invoice; choosing an organization and confirming donates it.
         backend.donationOrganizations += "25885" to "伊甸基金會"
