@@ -1,7 +1,9 @@
 package tw.com.weltedor.invoice.ui.home.setting
 
 import androidx.lifecycle.ViewModelProvider
+import app.preferences.AppPreferences
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -27,6 +29,14 @@ class SettingsJobTest : AppJobTest() {
     fun restartCompose() {
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
+
+    /** The start page is a device setting, which AppPreferences keeps for the JVM's later tests: the choice is undone. */
+    private val startPage = AppPreferences.initialFragmentPosition
+
+    @After
+    fun restoreStartPage() {
+        AppPreferences.initialFragmentPosition = startPage
     }
 
     @Test
