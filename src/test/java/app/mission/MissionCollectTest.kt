@@ -57,6 +57,8 @@ class MissionCollectTest : AppJobTest() {
         val missions = ViewModelProvider(tab)[MissionViewModel::class.java]
         val card = missions.uiState.cardLists.values.flatMap { it.missionCards }.single()
         assertEquals("Scan three invoices", card.title)
+        // its reward names what it gives: coins
+        assertEquals("30 金幣", card.rewardDescription)
         missions.dispatch(MissionUiAction.TaskCta(card, 0))
         settle()
 
