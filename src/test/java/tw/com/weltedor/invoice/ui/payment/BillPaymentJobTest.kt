@@ -239,6 +239,7 @@ class BillPaymentJobTest : BillPaymentScreens() {
 
         // The toolbar's menu offers the download; its pick hands the receipt to the viewer and closes the screen.
         tap((payment.binding as ActivityPaymentBinding).paymentRecordMenu)
+        settle() // the pop-up is drawn before a finger picks from it
         tap(ComposeScreen.windows().last().findViewsOf(MaterialButton::class.java).single())
         settle()
         val viewer = shadowOf(payment).nextStartedActivity
