@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.network.result.ResultCache
 import app.preferences.AppPreferences
 import backend.InvoiceBackend
+import com.google.gson.JsonObject
 import com.facebook.internal.FacebookInitProvider
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
@@ -162,6 +163,17 @@ abstract class AppJobTest {
         AppPreferences.accessToken = "token-1001"
         AppPreferences.barcode = barcode
         return member
+    }
+
+    /** The backend's backup_onboarding setting offers the MOF web login page (https://mof.example/login). */
+    fun offerMofWebLogin() {
+        backend.settings["backup_onboarding"] = JsonObject().apply {
+            addProperty("is_enabled", true)
+            add("content", JsonObject().apply {
+                addProperty("login_url", "https://mof.example/login"); addProperty("login_javascript", "")
+                for (key in listOf("apply_url", "apply_javascript", "forgot_password_url", "forgot_password_javascript")) addProperty(key, "")
+            })
+        }
     }
 
     /** Starts the app's launcher activity as the home screen does. */

@@ -9,7 +9,6 @@ import app.login.CarrierLoginViewModel
 import app.login.screen.PhoneLoginFragment
 import app.preferences.AppPreferences
 import app.ui.binding.WebComposeBinding
-import com.google.gson.JsonObject
 import jsbridge.JsBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -93,13 +92,7 @@ class CarrierLoginRulesTest : AppJobTest() {
 
     @Test
     fun theMofWebLoginsHandOffSignsTheMemberIn() {
-        backend.settings["backup_onboarding"] = JsonObject().apply {
-            addProperty("is_enabled", true)
-            add("content", JsonObject().apply {
-                addProperty("login_url", "https://mof.example/login"); addProperty("login_javascript", "")
-                for (key in listOf("apply_url", "apply_javascript", "forgot_password_url", "forgot_password_javascript")) addProperty(key, "")
-            })
-        }
+        offerMofWebLogin()
         submit("0955666777", "R3T4")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         settle()

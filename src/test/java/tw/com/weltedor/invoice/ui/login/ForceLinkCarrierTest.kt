@@ -11,7 +11,6 @@ import app.login.screen.ViewComponent
 import app.preferences.AppPreferences
 import app.ui.binding.WebComposeBinding
 import backend.InvoiceBackend
-import com.google.gson.JsonObject
 import jsbridge.JsBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,13 +70,7 @@ class ForceLinkCarrierTest : AppJobTest() {
 
     @Test
     fun memberWithoutCarrierLinksOneOnTheMofPageAndGoesOnToTheMainScreen() {
-        backend.settings["backup_onboarding"] = JsonObject().apply {
-            addProperty("is_enabled", true)
-            add("content", JsonObject().apply {
-                addProperty("login_url", "https://mof.example/login"); addProperty("login_javascript", "")
-                for (key in listOf("apply_url", "apply_javascript", "forgot_password_url", "forgot_password_javascript")) addProperty(key, "")
-            })
-        }
+        offerMofWebLogin()
         backend.registerCarrier("0911111111", "L1K2", "/LK12+AB")
         val link = linkPage()
 
