@@ -1,5 +1,6 @@
 package tw.com.weltedor.invoice.widget.glance
 
+import android.app.Activity
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
@@ -19,9 +20,6 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.google.gson.JsonObject
-import androidx.glance.action.actionParametersOf
-import androidx.glance.appwidget.GlanceAppWidgetManager
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -36,8 +34,6 @@ import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.widget.glance.carrier.BarcodeWidgetGlanceReceiver
 import tw.com.weltedor.invoice.widget.glance.vipcard.BarcodeVipCardWidgetReceiver
 import tw.com.weltedor.invoice.widget.glance.vipcard.ColumnVipCardWidgetReceiver
-import tw.com.weltedor.invoice.widget.glance.vipcard.VipCardBarcodeAction
-import tw.com.weltedor.invoice.widget.glance.vipcard.VipCardWidgetType
 import tw.com.weltedor.invoice.widget.vipcard.VipCardWidget
 import tw.com.weltedor.invoice.widget.vipcard.VipCardWidgetService
 import tw.com.weltedor.invoice.widget.glance.vipcard.VerticalGridVipCardWidgetReceiver
@@ -149,6 +145,13 @@ class GlanceWidgetTest : AppJobTest() {
     private fun barcodes(id: Int) = drawn(id).filterIsInstance<ImageView>()
         .mapNotNull { (it.drawable as? BitmapDrawable)?.bitmap }.filter { it.width > it.height }
 
+    /** The system starts the activity a tap sent (the host only notes it): the one the app's manifest declares for it. */
+    private fun startSent() {
+        val sent = shadowOf(app).nextStartedActivity ?: error("the tap started nothing")
+        val declared = app.packageManager.resolveActivity(sent, 0)?.activityInfo ?: error("the app declares no activity for $sent")
+        Robolectric.buildActivity(Class.forName(declared.name).asSubclass(Activity::class.java), sent).setup()
+    }
+
     private fun memberWithACard() {
         signInMember(barcode = "/ABC1234")
         backend.vipCards["1001"] = linkedMapOf("1" to JsonObject().apply {
@@ -171,13 +174,13 @@ class GlanceWidgetTest : AppJobTest() {
         assertEquals(1, barcodes(carrier).size)
         for (id in vipWidgets) assertTrue("widget $id: ${texts(id)}", "88001234" in texts(id))
 
-        // A tap on a card of the list runs the widget's callback: the card's barcode replaces the list.
+        // A tap on a card of the list, as the launcher's view of the widget takes it (the row's fill-in on the list's
+        // PendingIntent template), reaches the widget's callback through Glance's trampoline: the card's barcode replaces
+        // the list.
         val column = vipWidgets[1]
         assertTrue(barcodes(column).isEmpty())
-        runBlocking {
-            VipCardBarcodeAction().onAction(app, GlanceAppWidgetManager(app).getGlanceIdBy(column), actionParametersOf(
-                VipCardBarcodeAction.barcodeAction to "88001234", VipCardBarcodeAction.widgetType to VipCardWidgetType.Column.name))
-        }
+        drawn(column).single { it.hasOnClickListeners() }.performClick()
+        startSent()
         awaitUpdates { barcodes(column).isNotEmpty() }
         assertEquals(listOf("Bookshop", "88001234"), texts(column))
         assertEquals(1, barcodes(column).size)
