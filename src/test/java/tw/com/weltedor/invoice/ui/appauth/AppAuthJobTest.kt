@@ -60,6 +60,7 @@ class AppAuthJobTest : AppJobTest() {
         backend.registerCarrier("0912345678", "A1B2", "/AB12+CD")
         val auth = authRequest()
         val screen = auth.binding as ToolbarScreenBinding
+        assertEquals(16 * auth.resources.displayMetrics.density, screen.titleText.left.toFloat(), 0.5f) // not against the edge
 
         // Not logged in here yet: the button logs in with the carrier first.
         appAuthLogin(auth, screen.actionButtonB, "0912345678", "A1B2")

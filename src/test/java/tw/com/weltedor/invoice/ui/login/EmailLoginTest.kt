@@ -43,6 +43,10 @@ class EmailLoginTest : AppJobTest() {
         settle()
     }
 
+    /** The field stands the forms' 16dp in from the page's edge, as the carrier login's fields do. */
+    private fun Fragment.assertFormMargin(field: Int) =
+        assertEquals(16 * resources.displayMetrics.density, requireView().requireViewById<android.view.View>(field).left.toFloat(), 0.5f)
+
     private fun Fragment.error(field: Int) =
         requireView().requireViewById<InvosTextInputLayout>(field).requireViewById<TextView>(R.id.invos_input_error_message).text.toString()
 
@@ -58,6 +62,7 @@ class EmailLoginTest : AppJobTest() {
             .handleAction(AgreementEvent.NavigateToMemberLogin)
         settle()
         return page<EmailLoginFragment>().apply {
+            assertFormMargin(R.id.invoice_form_amount_input)
             type(R.id.invoice_form_second_input, phone)
             type(R.id.invoice_form_amount_input, email)
             tap(R.id.invoice_form_submit_button)
@@ -76,6 +81,7 @@ class EmailLoginTest : AppJobTest() {
     fun guestLogsInWithTheOneTimePasswordMailedToThem() {
         backend.registerCarrier("0912345678", "A1B2", "/AB12+CD")
         emailLogin("0912345678", "me@example.com")
+        page<VerifyOtpFragment>().assertFormMargin(R.id.inputLayoutInputLayoutId)
         val (memberId, code) = backend.otps.getValue("me@example.com")
         enterOtp(code)
 
