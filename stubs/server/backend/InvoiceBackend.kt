@@ -71,6 +71,7 @@ class InvoiceBackend {
     val subcarriers = ConcurrentHashMap<String, MutableList<Subcarrier>>() // mobile barcode -> the carriers collected under it
     val vipCards = ConcurrentHashMap<String, MutableMap<String, JsonObject>>() // member id -> ci -> card
     val vipCardCates = ConcurrentHashMap<String, JsonObject>()      // category no -> {catename, cimg}
+    val vipCardPhotos = ConcurrentHashMap<String, ByteArray>()      // ci -> the photo uploaded with the card (JPEG)
     val devices = ConcurrentHashMap<String, String>()                // member id -> push token
     val recipientInfos = ConcurrentHashMap<String, JsonObject>()     // "member/belonging" -> form
     val tickets = ConcurrentHashMap<String, MutableList<JsonObject>>()  // member id -> tickets
@@ -142,10 +143,11 @@ class InvoiceBackend {
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path.trimEnd('/')
         val query = parseForm(ex.requestURI.rawQuery ?: "")
-        val raw = ex.requestBody.readBytes().toString(Charsets.UTF_8)
+        // a multipart form's file parts are bytes: each byte one char, the text parts decoded in parseParts
+        val contentType = ex.requestHeaders.getFirst("Content-Type") ?: ""
+        val raw = ex.requestBody.readBytes().toString(if (contentType.startsWith("multipart/")) Charsets.ISO_8859_1 else Charsets.UTF_8)
         val reply = try {
-            route(ex.requestMethod, path, query, raw, ex.requestHeaders.getFirst("Authorization"),
-                ex.requestHeaders.getFirst("Content-Type") ?: "")
+            route(ex.requestMethod, path, query, raw, ex.requestHeaders.getFirst("Authorization"), contentType)
         } catch (e: Exception) {
             error(400, e.message ?: "bad request")
         }
@@ -245,7 +247,7 @@ class InvoiceBackend {
             path.startsWith("/invoice/game/") -> gameRoute(path, parseForm(raw) + query)!!
             path.startsWith("/invoice/analysis/") -> analysisRoute(path, parseForm(raw) + query)!!   // InvoiceBackendAnalysis.kt
             // old form API: member cards
-            path.startsWith("/invoice/vipcard") -> vipCardAction(path, parseForm(raw) + query, raw)
+            path.startsWith("/invoice/vipcard") -> vipCardAction(path, (if (contentType.startsWith("multipart/")) parseParts(raw, contentType) else parseForm(raw)) + query, raw)
             path.startsWith("/invoice/payment/") || path == "/invoice/member/connect" -> paymentRoute(path, parseForm(raw) + query)
             // log-v2
             method == "POST" && path.endsWith("/log-v2") -> { synchronized(logs) { logs.add(JsonParser.parseString(raw)) }; ok("") }
@@ -554,6 +556,7 @@ class InvoiceBackend {
         addProperty("hexcode", "FFFFFF"); addProperty("cimg", cate?.get("cimg")?.asString ?: "")
         addProperty("catename", cate?.get("catename")?.asString ?: form["ctp"] ?: "")
         addProperty("listnum", listNum); addProperty("dpage", 0)
+        form["cimg"]?.let { vipCardPhotos[ci] = it.toByteArray(Charsets.ISO_8859_1) } // the photo part of an upload
     }
 
     private fun cardList(cards: Map<String, JsonObject>, newCi: String = "") = JsonObject().apply {
@@ -575,6 +578,15 @@ class InvoiceBackend {
 
     internal fun error(status: Int, message: String, code: String = status.toString()) =
         Reply(status, gson.toJson(mapOf("code" to code, "message" to message)))
+
+    /** A multipart form ([raw] read one char a byte): each part's name to its text, or to its bytes for a file part. */
+    internal fun parseParts(raw: String, contentType: String): Map<String, String> =
+        raw.split("--" + contentType.substringAfter("boundary=").trim('"')).mapNotNull { part ->
+            val head = part.substringBefore("\r\n\r\n", "")
+            val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: return@mapNotNull null
+            val body = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+            name to if ("filename=" in head) body else String(body.toByteArray(Charsets.ISO_8859_1), Charsets.UTF_8)
+        }.toMap()
 
     internal fun parseForm(s: String): Map<String, String> = s.split('&').filter { '=' in it }.associate {
         val (k, v) = it.split('=', limit = 2)

@@ -1,6 +1,9 @@
 package app.hilt.fragment
 
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.ImageFormat
+import android.graphics.Rect
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -8,11 +11,20 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.DecodeHintType
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeEncoder
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.BarcodeView
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import com.journeyapps.barcodescanner.SourceData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
@@ -21,11 +33,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.MainActivity
 import tw.com.weltedor.invoice.ui.addvipcard.AddVipCardActivity
 import tw.com.weltedor.invoice.ui.book.ComposeScreen
+import tw.com.weltedor.invoice.ui.camera.BarcodeScannerActivity
+import tw.com.weltedor.invoice.ui.camera.VCardCameraActivity
 import tw.com.weltedor.invoice.ui.editvipcard.EditVipCardActivity
 import tw.com.weltedor.invoice.ui.sortvipcard.SortVipCardActivity
 import tw.com.weltedor.invoice.ui.vipcarddetail.LargeBarcodeActivity
@@ -34,8 +50,9 @@ import tw.com.weltedor.invoice.ui.vipcarddetail.VipCardDetailActivity
 
 /**
  * J15: the carrier tab's member-card page lists the member's cards from the backend in their saved order; a card
- * added there is saved on the backend, listed and shows its barcode; one edited from its detail is saved, one deleted
- * is gone; the detail shows the large barcode and shares the card as an image; a new order is saved and listed.
+ * added there (its barcode read by the scanner that opens by itself, its photo taken with the camera's 拍照) is saved on
+ * the backend, listed and shows its barcode; one edited from its detail is saved, one deleted is gone; the detail shows
+ * the large barcode and shares the card as an image; a new order is saved and listed.
  */
 @RunWith(RobolectricTestRunner::class)
 class VipCardListTest : AppJobTest() {
@@ -66,28 +83,60 @@ class VipCardListTest : AppJobTest() {
         assertEquals(listOf("Coffee", "Bookshop"), viewModel.getUiState().cardItems.map { it.cardName })
     }
 
+    /**
+     * The scanner's camera sees [code] printed as an EAN-13 barcode: the scanner's own decoder reads the frame and its
+     * capture hands the result back, as on a phone.
+     */
+    private fun scan(scanner: BarcodeScannerActivity, code: String) {
+        val view = scanner.findViewById<DecoratedBarcodeView>(R.id.zxing_barcode_scanner)!!.barcodeView
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() } // the capture's beep: the host plays any sound
+        val (w, h) = 400 to 200
+        val pixels = IntArray(w * h).also { BarcodeEncoder().encodeBitmap(code, BarcodeFormat.EAN_13, w, h).getPixels(it, 0, w, 0, 0, w, h) }
+        val frame = SourceData(ByteArray(w * h * 3 / 2) { if (it < w * h) pixels[it].toByte() else -128 }, w, h, ImageFormat.NV21, 0)
+        frame.cropRect = Rect(0, 0, w, h)
+        val read = view.decoderFactory.createDecoder(emptyMap<DecodeHintType, Any>()).decode(frame.createSource())
+        (BarcodeView::class.java.getDeclaredField("callback").apply { isAccessible = true }.get(view) as BarcodeCallback)
+            .barcodeResult(BarcodeResult(read, frame))
+        settleUntil { scanner.isFinishing }
+    }
+
     @Test
     fun anAddedCardIsSavedListedAndShowsItsBarcode() {
         signInMember()
         backend.vipCards["1001"] = linkedMapOf()
-        backend.vipCardCates["12"] = JsonObject().apply { addProperty("catename", "Coffee Club"); addProperty("cimg", "") }
+        backend.vipCardCates["0"] = JsonObject().apply { addProperty("catename", "My Own Card"); addProperty("cimg", "") }
         val main = openCardPage()
 
         ComposeScreen.click(main.window.decorView, main.getString(R.string.carrier_vip_card_add))
         ComposeScreen.settle(main)
         val picker = next<AddVipCardActivity>(main).also { ComposeScreen.settle(it) }
-        ComposeScreen.click(picker.window.decorView, "Coffee Club")
+        ComposeScreen.click(picker.window.decorView, "My Own Card")
         val editor = next<EditVipCardActivity>(picker)
-        editor.findViewById<EditText>(R.id.name_input)!!.setText("4710001234567")
+        // adding a card opens the scanner by itself; it reads the card's barcode
+        val scanner = next<BarcodeScannerActivity>(editor)
+        scan(scanner, "4710001234569")
+        shadowOf(editor).receiveResult(scanner.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        assertEquals("4710001234569", editor.findViewById<EditText>(R.id.name_input)!!.text.toString())
+        // a card of the member's own takes a photo: the card picture -> 拍照 -> the camera's 拍照
+        tap(editor.findViewById<View>(R.id.vip_card_view_content_image)!!)
+        settle()
+        val sources = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val takePhoto = (0 until sources.childCount).map { sources.getChildAt(it) as TextView }.single { it.text == "拍照" }
+        sources.performItemClick(takePhoto, sources.indexOfChild(takePhoto), 0)
+        val camera = next<VCardCameraActivity>(editor)
+        tap(arrayListOf<View>().also { camera.window.decorView.findViewsWithText(it, "拍照", View.FIND_VIEWS_WITH_TEXT) }.single())
+        shadowOf(editor).receiveResult(camera.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
         tap(editor.findViewById<View>(R.id.save_button)!!)
         ComposeScreen.settle(main)
 
         val saved = backend.vipCards["1001"]!!.values.single()
-        assertEquals(listOf("12", "4710001234567", "code128"), listOf("ctp", "cno", "btp").map { saved.get(it).asString })
-        ComposeScreen.click(main.window.decorView, "Coffee Club")
+        assertEquals(listOf("0", "4710001234569", "ean-13"), listOf("ctp", "cno", "btp").map { saved.get(it).asString })
+        val photo = backend.vipCardPhotos[saved.get("ci").asString]!!
+        assertNotNull(BitmapFactory.decodeByteArray(photo, 0, photo.size))
+        ComposeScreen.click(main.window.decorView, "My Own Card")
         ComposeScreen.settle(main)
         val detail = next<VipCardDetailActivity>(main)
-        assertEquals("4710001234567", detail.findViewById<TextView>(R.id.text_view1)!!.text.toString())
+        assertEquals("4710001234569", detail.findViewById<TextView>(R.id.text_view1)!!.text.toString())
         assertNotNull(detail.findViewById<ImageView>(R.id.vip_card_detail_barcode_image)!!.drawable)
     }
 

@@ -122,6 +122,11 @@ class EditVipCardActivity : EditVipCardActivityBase() {
     private fun setUpViews(): ActivityEditVipCardBinding {
         imageDir = filesDir
         action = intent.action
+        screenBinding.toolbar.setNavigationOnClickListener { view -> onBackClicked(view) }
+        screenBinding.footer.vipCardViewContentImage.setOnClickListener { view -> onPhotoClicked(view) }
+        screenBinding.avatarImage.setOnClickListener { view -> onScanClicked(view) }
+        screenBinding.saveButton.setOnClickListener { view -> onSubmitClicked(screenBinding, view) }
+        screenBinding.errorText.setOnClickListener { view -> onSaveClicked(view) }
         if (action == ACTION_ADD) {
             val categeryNo = intent.getStringExtra(CATEGORY_NO)
             val imageUrl = intent.getStringExtra(IMAGE_URL)
@@ -161,11 +166,6 @@ class EditVipCardActivity : EditVipCardActivityBase() {
 
             override fun afterTextChanged(editable: Editable) {}
         })
-        screenBinding.toolbar.setNavigationOnClickListener { view -> onBackClicked(view) }
-        screenBinding.footer.vipCardViewContentImage.setOnClickListener { view -> onPhotoClicked(view) }
-        screenBinding.avatarImage.setOnClickListener { view -> onScanClicked(view) }
-        screenBinding.saveButton.setOnClickListener { view -> onSubmitClicked(screenBinding, view) }
-        screenBinding.errorText.setOnClickListener { view -> onSaveClicked(view) }
 
         val primaryColor = getPrimary().value.toArgb()
         cropOptions!!.setToolbarColor(primaryColor)
