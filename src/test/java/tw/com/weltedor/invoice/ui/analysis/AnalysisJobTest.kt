@@ -3,6 +3,7 @@ package tw.com.weltedor.invoice.ui.analysis
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.recyclerview.widget.RecyclerView
 import backend.InvoiceBackend
 import backend.sellerAreas
 import java.time.LocalDate
@@ -62,6 +63,7 @@ class AnalysisJobTest : AppJobTest() {
         settleUntil { page()?.let { FragmentAnalysisCarrierBinding.bind(it).titleText.text.isNotEmpty() } == true }
         val carrier = FragmentAnalysisCarrierBinding.bind(page()!!)
         assertEquals("已歸戶載具共1組", carrier.titleText.text.toString())
+        tapFirstRow(carrier.recyclerList)
 
         val map = openMapRow<InvoiceMapActivity>(analysis, 0) // 全台灣
         val shown = map.binding as ActivityInvoiceMapBinding
@@ -77,7 +79,9 @@ class AnalysisJobTest : AppJobTest() {
         val detail = next<AnalysisDetailActivity>(analysis)
         settleUntil { detail.supportFragmentManager.fragments.any { it is AnalysisDetailFragment2 && it.isResumed } }
         val page = detail.supportFragmentManager.fragments.filterIsInstance<AnalysisDetailFragment2>().single { it.isResumed }
-        tap(FragmentAnalysisCategoryBinding.bind(page.requireView()).actionButton)
+        val category = FragmentAnalysisCategoryBinding.bind(page.requireView())
+        tapFirstRow(category.itemList)
+        tap(category.actionButton)
         assertSharesAPicture(detail)
 
         val city = openMapRow<CityMapActivity>(analysis, 1) // 臺北市
@@ -86,6 +90,12 @@ class AnalysisJobTest : AppJobTest() {
         assertEquals(listOf("臺北市制霸", "${LocalDate.now().year - 1911}", "3"), listOf(map.textOne, map.textTwo, map.textFour).map { it.text.toString() })
         tap(map.textFive) // share
         assertSharesAPicture(city)
+    }
+
+    /** Taps a page's first row under its chart, which a finger reaches only if it is laid out with a height. */
+    private fun tapFirstRow(list: RecyclerView) {
+        settleUntil { list.childCount > 0 }
+        tap(checkNotNull(list.getChildAt(0)) { "the page lays out no row under its chart" })
     }
 
     /** The analysis' map select, and the screen its [row]-th row (of the northern cities) opens. */
