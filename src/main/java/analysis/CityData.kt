@@ -19,7 +19,7 @@ object CityData {
     fun findCity(postCode: String): CityItem? = when (postCode) {
         "100"  -> CityItem("臺北市", "100",          true, DrawableIds.taipei,  true)
         "200"  -> CityItem("基隆市", "200",          true, DrawableIds.keelung,  true)
-        "206"  -> CityItem("宜蘭縣", "260",          true, DrawableIds.yilan,  false)
+        "260"  -> CityItem("宜蘭縣", "260",          true, DrawableIds.yilan,  false)
         "207"  -> CityItem("新北市", "207",          true, DrawableIds.newTaipei,  false)
         "209"  -> CityItem("連江縣", "209",          true, DrawableIds.lienchiang,  true)
         "300"  -> CityItem("新竹縣市", "300, 302",   true, DrawableIds.hsinchu,  true)
