@@ -66,7 +66,7 @@ class CollapseExpandConnection(
     }
 
     override fun onPostScroll(consumed: Offset, available: Offset, source: NestedScrollSource): Offset {
-        return applyDelta(available)
+        return if (available.y < 0f) applyDelta(available) else Offset.Zero
     }
 
     override fun onPreScroll(available: Offset, source: NestedScrollSource): Offset {
