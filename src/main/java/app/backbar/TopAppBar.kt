@@ -11,12 +11,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.requiredHeight
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -129,7 +131,12 @@ private fun buildLargeTitle(
                 modifier = Modifier
                     .padding(horizontal = 4.dp),
                 onClick = onBackPressed
-            ) { }
+            ) {
+                Icon(
+                    painter = painterResource(DrawableIds.navigationIcon),
+                    contentDescription = null
+                )
+            }
 
             // The weighted spacer takes the width left over, pushing the actions to the end of the
             // row.
