@@ -45,12 +45,12 @@ object CalraLinStore {
     // Once more than MAX_LOGS are stored, the surplus is removed from every type's list.
     private fun trimLogs() {
         val all = getAllLogsSorted()
-        // With 53 stored logs, the first 3 of the sorted list are removed. Removal matches by
-        // equality, so any log with the same desc also goes.
+        // With 53 stored logs, the last (oldest) 3 of the sorted list are removed. Removal matches by
+        // identity, so only those exact entries go.
         if (all.size <= MAX_LOGS) return
-        val logsToRemove = all.take(all.size - MAX_LOGS)
+        val logsToRemove = all.takeLast(all.size - MAX_LOGS)
         logsByType.values.forEach { list ->
-            list.removeAll { it in logsToRemove }
+            list.removeAll { log -> logsToRemove.any { it === log } }
         }
     }
 }
