@@ -65,7 +65,7 @@ class CarrierFragment : BaseBindingFragment<FragmentCarrierBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         observeViewModel(viewModel)
-        EventBus.observe(this, ::handleAppEvent)
+        EventBus.observe(viewLifecycleOwner, ::handleAppEvent)
         setupListeners()
     }
 
