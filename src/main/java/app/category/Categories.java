@@ -50,7 +50,7 @@ public final class Categories {
             map.put(((InvoiceCategoryResource) element).getId(), element);
         }
         byId = map;
-        categoryCount = 8;
+        categoryCount = list.size();
     }
 
     private static final List categories;
