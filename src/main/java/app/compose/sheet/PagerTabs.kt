@@ -90,7 +90,7 @@ fun PagerTabs(
         ScreenUtil.pxToDp(ScreenUtil.getScreenWidth(context).toFloat() / titleList.size).dp
     }
     // Measured text width of each tab, filled in once its text is laid out
-    val textWidthList = remember {
+    val textWidthList = remember(titleList.size) {
         mutableStateListOf<Dp>().apply {
             repeat(titleList.size) { add(0f.dp) }
         }
