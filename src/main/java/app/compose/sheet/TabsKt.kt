@@ -44,7 +44,7 @@ fun TabbedContent(
     val scope = rememberCoroutineScope()
 
     val tabs = items.filterIsInstance<TabSection>()
-    val topTabSectionIndex by remember { derivedStateOf { items.indexOfFirst { it is TabSection } } }
+    val topTabSectionIndex by remember(items) { derivedStateOf { items.indexOfFirst { it is TabSection } } }
     // Height of the first visible item that is still on screen.
     val firstVisibleItemRemainOffset by remember {
         derivedStateOf {
@@ -110,7 +110,7 @@ fun TabbedContent(
         ) {
             itemsIndexed(items, key = keyFn, contentType = contentTypeFn, itemContent = itemContent)
         }
-        updateTabRow(
+        if (tabAlpha > 0f) updateTabRow(
             modifier = Modifier
                 .alpha(tabAlpha)
                 .onSizeChanged { size -> navigationTabHeight = size.height },
