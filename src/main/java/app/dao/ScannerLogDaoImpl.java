@@ -2527,14 +2527,18 @@ public final class ScannerLogDaoImpl implements AppDao, ScannerLogDao {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM ScannerLogTable WHERE itemId = ?");
-        _stmt.bindLong(1, itemId);
-        __db.beginTransaction();
         try {
-          _stmt.executeUpdateDelete();
-          __db.setTransactionSuccessful();
-          return Unit.INSTANCE;
+          _stmt.bindLong(1, itemId);
+          __db.beginTransaction();
+          try {
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
+          } finally {
+            __db.endTransaction();
+          }
         } finally {
-          __db.endTransaction();
+          _stmt.close();
         }
       }
     }, $completion);
@@ -5455,20 +5459,24 @@ public final class ScannerLogDaoImpl implements AppDao, ScannerLogDao {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
-        for (int i = 0; i < _args.length; i++) {
-          if (_args[i] instanceof String) {
-            _stmt.bindString(i + 1, (String) _args[i]);
-          } else {
-            _stmt.bindLong(i + 1, ((Number) _args[i]).longValue());
-          }
-        }
-        __db.beginTransaction();
         try {
-          _stmt.executeUpdateDelete();
-          __db.setTransactionSuccessful();
-          return Unit.INSTANCE;
+          for (int i = 0; i < _args.length; i++) {
+            if (_args[i] instanceof String) {
+              _stmt.bindString(i + 1, (String) _args[i]);
+            } else {
+              _stmt.bindLong(i + 1, ((Number) _args[i]).longValue());
+            }
+          }
+          __db.beginTransaction();
+          try {
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
+          } finally {
+            __db.endTransaction();
+          }
         } finally {
-          __db.endTransaction();
+          _stmt.close();
         }
       }
     }, $completion);
