@@ -83,7 +83,7 @@ class GameViewModel(private val gameRepo: VerificationRepository) : ApiViewModel
 
     fun goToNextPage(singlePage: Boolean) {
         // pageNumber must have a value; setItemCount sets it to 0, otherwise the !! throws.
-        if (pageNumber.value!! < getPageCount(singlePage)) {
+        if (pageNumber.value!! + 1 < getPageCount(singlePage)) {
             pageIndex.value = if (singlePage) {
                 pageNumber.value!! + 1
             } else {
