@@ -53,6 +53,7 @@ class GameViewModel2(
     private var highestLevel = 0
     private var highestCount = 0
     private var timerJob: Job? = null
+    private var typingJob: Job? = null
 
     fun loadGame() {
         gameState.value = Result.Loading()
@@ -216,11 +217,12 @@ class GameViewModel2(
     private fun startTyping(gameItem: GameAction) {
         currentItem.value = gameItem
 
-        viewModelScope.launch {
+        typingJob?.cancel()
+        typingJob = viewModelScope.launch {
             var currentText = ""
 
             // One character is added every 100 ms, so a 5-character text finishes in about 500 ms.
-            for (char in gameItem.actionImage) {
+            for (char in gameItem.actionAnswer.pupMessage) {
                 currentText += char
                 typedText.value = currentText
                 delay(100)
@@ -244,7 +246,7 @@ class GameViewModel2(
             // The last element is typed and then removed, so each plot line plays once and the
             // list is used up from the end.
             startTyping(pending.last())
-            pending.remove(pending.last())
+            pending.removeAt(pending.lastIndex)
             return
         }
 
