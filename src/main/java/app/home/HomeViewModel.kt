@@ -99,7 +99,7 @@ class HomeViewModel(
                 refreshing.value = true
                 load()
             }
-            HomeEvent.ShowPolicySheetState -> noticeShown.value = false
+            HomeEvent.ShowPolicySheetState -> noticeShown.value = true
             HomeEvent.ShowBudgetInputBottomSheet, HomeEvent.EmptyBudgetCreate, HomeEvent.EditBudgetInfo,
             HomeEvent.BudgetProgressBarClick -> showBudgetInputBottomSheet.value = true
             HomeEvent.DismissBudgetInputBottomSheet -> {
