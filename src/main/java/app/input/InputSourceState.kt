@@ -13,6 +13,7 @@ class InputSourceState(
 
     fun setSource(source: InputSource) {
         state.value = source
+        onChange(source)
     }
 
     override val source: Int
