@@ -8,6 +8,7 @@ class AppContainer {
 
     companion object : CacheClearable {
 
+        @Volatile
         private var instance: AppContainer? = null
 
         // Drops the instance, so the next getInstance builds a new container with an empty store.
@@ -17,7 +18,7 @@ class AppContainer {
 
         fun getInstance(): AppContainer {
             return instance ?: synchronized(this) {
-                AppContainer().also { instance = it }
+                instance ?: AppContainer().also { instance = it }
             }
         }
     }
