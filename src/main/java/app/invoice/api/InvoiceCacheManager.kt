@@ -5,6 +5,7 @@ import app.network.result.CacheClearable
 class InvoiceCacheManager {
 
     companion object : CacheClearable {
+        @Volatile
         private var instance: InvoiceCacheManager? = null
 
         /**
@@ -16,7 +17,7 @@ class InvoiceCacheManager {
 
         fun getInstance(): InvoiceCacheManager {
             return instance ?: synchronized(this) {
-                InvoiceCacheManager().also { instance = it }
+                instance ?: InvoiceCacheManager().also { instance = it }
             }
         }
     }
