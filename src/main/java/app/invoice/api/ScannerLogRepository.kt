@@ -53,9 +53,9 @@ class ScannerLogRepository(private val scannerLogDao: AppDao) {
         from: String,
         to: String
     ) = withContextBlock {
-        // Throws if from is not a number
-        from.toLong()
-        // Because from was already parsed above, only to can fall back to 0 here.
+        // Gives null if from is not a number
+        from.toLongOrNull()
+        // Both from and to fall back to 0 here when they are not numbers.
         val fromString: Long = from.toLongOrNull() ?: 0L
         val toString: Long = to.toLongOrNull() ?: 0L
         scannerLogDao.insertRecord(month, name, amount, status, totalAmount, fromString, toString)
