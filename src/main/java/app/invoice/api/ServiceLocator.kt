@@ -7,6 +7,7 @@ class ServiceLocator {
     val store = CacheEntry()
 
     companion object ServiceLocatorCompanion : CacheClearable {
+        @Volatile
         private var instance: ServiceLocator? = null
 
         override fun clear() {
@@ -15,6 +16,6 @@ class ServiceLocator {
 
         // After reset(), the next call builds a fresh locator with a new CacheEntry store.
         fun getLocator(): ServiceLocator =
-            instance ?: synchronized(this) { ServiceLocator().also { instance = it } }
+            instance ?: synchronized(this) { instance ?: ServiceLocator().also { instance = it } }
     }
 }
