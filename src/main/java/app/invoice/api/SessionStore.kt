@@ -14,6 +14,7 @@ class SessionStore {
 
     companion object : CacheClearable {
 
+        @Volatile
         private var instance: SessionStore? = null
 
         // Clearing drops the whole instance, so cache, pending, archive and lookup are all reset
@@ -24,7 +25,7 @@ class SessionStore {
 
         fun getInstance(): SessionStore {
             return instance ?: synchronized(this) {
-                SessionStore().also { instance = it }
+                instance ?: SessionStore().also { instance = it }
             }
         }
     }
