@@ -18,6 +18,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
+import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -101,7 +102,7 @@ fun Content(
             if (prize.isEPrizeDone) {
                 // Sized 1dp wide and 10dp tall, this divider acts as a vertical bar between the
                 // two labels.
-                HorizontalDivider(
+                VerticalDivider(
                     modifier = Modifier
                         .padding(horizontal = 5.dp)
                         .height(10.dp)
