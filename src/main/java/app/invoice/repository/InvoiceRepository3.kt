@@ -69,10 +69,11 @@ class InvoiceRepository3(
     private fun handleResult(result: ApiResult<*>) {
         when (result) {
             is ApiResult.Success<*> -> {
-                // Clearing first makes local rows match the remote list exactly. Any success
-                // passed here must carry a VipCardListMessage, or the cast throws.
+                // Clearing first makes local rows match the remote list exactly. A success
+                // without a VipCardListMessage leaves local rows as they are.
+                val message = result.data as? VipCardListMessage ?: return
                 clearLocal()
-                saveLocalItems(*(result.data as VipCardListMessage).toVipCardList().toTypedArray())
+                saveLocalItems(*message.toVipCardList().toTypedArray())
             }
             else -> Unit
         }
