@@ -25,6 +25,7 @@ import app.snackbar.SnackBarEvent
 import app.snackbar.SnackbarType
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.base.BaseActivity2
 import tw.com.weltedor.invoice.ui.book.inputinvoice.InputInvoiceEvent
@@ -52,6 +53,7 @@ class InputInvoiceViewModel(
     private val invoiceUtil: InvoiceHelper
 ) : ApiViewModel() {
     private var mode: InputInvoiceType? = null
+    private var saveAndNext = false
     private var invoice: Invoice? = null
     private val date = mutableStateOf(formatDate(Calendar.getInstance().timeInMillis))
     private val prefix = mutableStateOf("")
@@ -200,6 +202,7 @@ class InputInvoiceViewModel(
             // picks it in a dialog, and the save runs later from that dialog's callback with the
             // chosen term.
             if (isLastDayOfEvenMonth()) {
+                saveAndNext = false
                 showTermPicker()
             } else {
                 submitByMode(getYearCode())
@@ -437,6 +440,7 @@ class InputInvoiceViewModel(
             // Same term rule as validateAndSave. Here the save is started from the term dialog's
             // callback instead of the branch below.
             if (isLastDayOfEvenMonth()) {
+                saveAndNext = true
                 showTermPicker()
             } else {
                 submitWithCheck(getYearCode()) {
@@ -460,6 +464,7 @@ class InputInvoiceViewModel(
         invoiceNumberError.value = null
         amountError.value = null
         buyerTaxIdError.value = null
+        updateFormValidity()
     }
 
     private fun validateFields(): Boolean {
@@ -492,9 +497,9 @@ class InputInvoiceViewModel(
             amount.isEmpty() -> PriceEmptyError.INSTANCE
             // Check order matters. Empty comes first, then any value that parses as an Int of zero
             // or less (for example "0" or "-3" gives PriceIsZeroError), then anything else not
-            // digits-only (for example "1.5" gives PriceNotPositiveIntegerError).
+            // digits-only or outside the Int range (for example "1.5" gives PriceNotPositiveIntegerError).
             amount.toIntOrNull() != null && amount.toInt() <= 0 -> PriceIsZeroError.INSTANCE
-            !InputValidator.isDigitsOnly(amount) -> PriceNotPositiveIntegerError.INSTANCE
+            !InputValidator.isDigitsOnly(amount) || amount.toIntOrNull() == null -> PriceNotPositiveIntegerError.INSTANCE
             else -> null
         }
         error?.let {
@@ -533,7 +538,7 @@ class InputInvoiceViewModel(
 
     private fun isLastDayOfEvenMonth(): Boolean {
         val millis = DateUtils.parseUtcMillis(date.value, "yyyy-MM-dd")
-        val calendar = Calendar.getInstance()
+        val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         calendar.timeInMillis = millis
 
         val month = calendar.get(Calendar.MONTH)
@@ -591,7 +596,14 @@ class InputInvoiceViewModel(
                 yearMonth,
                 nextYearMonth,
                 onTermSelected = {  term ->
-                    submitByMode(term)
+                    if (saveAndNext) {
+                        submitWithCheck(term) {
+                            emitEvent(ViewEvent.ShowSnackBar(successMessage, SnackbarType.Check))
+                            resetForm()
+                        }
+                    } else {
+                        submitByMode(term)
+                    }
                 }
             )
         }
