@@ -46,7 +46,7 @@ fun InvoiceList(
     reloadEvent: String = "myinvoice_pull_reload_",
 ) {
     val listState = rememberLazyListState()
-    val strategyFactory = remember {
+    val strategyFactory = remember(invoiceList) {
         ItemHandlerRouter { filterBannerItems(invoiceList) }
     }
 
@@ -54,7 +54,7 @@ fun InvoiceList(
     var trackedBannerItems by remember { mutableStateOf<Set<Int>>(setOf()) }
 
     // Fully visible banner indexes paired with all visible indexes
-    val visibleItems by remember {
+    val visibleItems by remember(invoiceList) {
         derivedStateOf {
             findVisibleBannerIds(listState, invoiceList)
         }
