@@ -10,6 +10,7 @@ class AdPlacementCache {
 
     private val matchedPlacements = ConcurrentHashMap<InvoiceKey, AdPlacement>()
 
+    @Synchronized
     fun findPlacement(term: String, invoiceNumber: String): AdPlacement? {
         val invoiceKey = InvoiceKey(term, invoiceNumber)
 
@@ -37,7 +38,7 @@ class AdPlacementCache {
     }
 
     /**
-     * Only updates are serialized; findPlacement takes no lock and can run between these steps.
+     * Updates and findPlacement are serialized, so a lookup cannot run between these steps.
      */
     @Synchronized
     fun updateCampaigns(term: String, adPlacements: List<AdPlacement>) {
