@@ -179,7 +179,9 @@ class InvoiceImporter(private val invoiceRepository: InvoiceRepository) {
                 loadPartners(invoiceResponse, this)
                 // Only newly inserted invoices reach this call, so a response whose invoices all
                 // existed already records no sync state.
-                putFirstInvoice(items, existList, hasStartDate, invoiceResponse)
+                synchronized(existList) {
+                    putFirstInvoice(items, existList, hasStartDate, invoiceResponse)
+                }
                 items
             }
         }.awaitAll().flatten() // 等待所有發票處理完成
