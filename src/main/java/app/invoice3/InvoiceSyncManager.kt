@@ -121,10 +121,10 @@ class InvoiceSyncManager(
 
     /**
      * Matching runs in the same coroutine only after syncInvoices returns, so it is skipped if the
-     * sync throws. No exception handler is attached here.
+     * sync throws. Failures go to SyncExceptionHandler.
      */
     private fun syncAndRefreshAds(terms: List<String>, isRefresh: Boolean = false) {
-        CoroutineScope(SupervisorJob()).launch {
+        CoroutineScope(SupervisorJob() + createExceptionHandler()).launch {
             syncInvoices(terms, isRefresh, this)
             adCampaignManager.matchInvoices(this)
         }
