@@ -61,7 +61,9 @@ class InvoiceSyncService(
                     invoice.sellerId.orEmpty()
                 )
             },
-            { exception ->  },
+            { exception ->
+                CrashReporter.recordException2(Exception(exception.message + ", invoNo: ${invoice.invoNo}"))
+            },
             { res ->
                 detail = res as InvoiceResponse?
             }
