@@ -177,11 +177,11 @@ class EmailLoginFragment : GeneratedFragmentBase<InvoiceFormBinding>(){
      * 收集 AuthViewModel 的 UiEvent，並在登入成功後執行 handleLoginSuccess。
      */
     private fun collectEvents(authViewModel: AuthViewModel) {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // flowWithLifecycle stops collecting when the lifecycle drops below STARTED and
             // resumes collecting when it becomes STARTED again.
             authViewModel.eventFlow
-                .flowWithLifecycle(lifecycle)
+                .flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 .collect { event ->
                     when (event) {
                         is ApiViewModel.UiEvent.LoadingEvent -> if (event.isLoading) notifyHostPrimary() else dismissHost()
