@@ -246,10 +246,10 @@ private fun MissionCardItem(
     onAction: (MissionUiAction) -> Unit
 ) {
     // Report the card as shown once it enters the composition
-    LaunchedEffect(Unit) {
-        // Keyed on Unit, so this runs each time the item enters composition. A card scrolled off
-        // and back on reports again, but a different card landing at the same index while the item
-        // stays composed does not.
+    LaunchedEffect(card, cardIndex) {
+        // Keyed on the card and its index, so this runs each time the item enters composition. A
+        // card scrolled off and back on reports again, and so does a different card landing at the
+        // same index while the item stays composed.
         onAction(MissionUiAction.TaskView(card, cardIndex))
     }
     val imageShape = RoundedCornerShape(8.dp)
