@@ -99,8 +99,8 @@ class MissionViewModel(
         viewModelScope.launch {
             if (!loadMutex.tryLock()) return@launch
 
-            loadingState2.value = isRefresh
-            refreshingState.value = !isRefresh
+            loadingState2.value = !isRefresh
+            refreshingState.value = isRefresh
 
 
             // A first load replaces the selected page with an empty placeholder. A refresh keeps
