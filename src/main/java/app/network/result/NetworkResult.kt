@@ -35,6 +35,7 @@ fun ApiResponse.toUnitResult(): ApiResult<Any?> =
  */
 private fun parseErrorBody(rawErrorBody: String?): ErrorResponse =
     Gson().fromJson(rawErrorBody, ErrorResponse::class.java)
+        ?: throw JsonSyntaxException("empty error body")
 
 // 錯誤訊息為空白時，改用 JSON payload 的內容作為訊息
 private fun toErrorResult(response: ApiResponse2): ApiResult<Nothing> {
