@@ -228,14 +228,12 @@ private fun SnackbarItem(
                         contentDescription = "",
                         modifier = Modifier
                             .background(
-                                color = colorResource(
-                                    notification.type.iconRes
-                                ),
+                                color = iconBackgroundColor(notification.type),
                                 shape = RoundedCornerShape(8.dp)
                             )
                             .padding(8.dp)
                             .size(24.dp),
-                        tint = colorResource(notification.type.colorRes)
+                        tint = iconTintColor(notification.type)
                     )
                     Spacer(Modifier.width(12.dp))
                 }
