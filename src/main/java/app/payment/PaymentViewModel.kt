@@ -123,6 +123,7 @@ class PaymentViewModel constructor(
             successAction = {
                 mutableRecords.value = Result.Success(it.recordList)
                 pageCount = it.pagin.totalPage
+                currentPage = 1
                 recordList = it.recordList.toMutableList()
                 moreInfo = it.moreInfo
             })
