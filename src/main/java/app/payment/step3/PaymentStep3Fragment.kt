@@ -81,7 +81,11 @@ class PaymentStep3Fragment :
             is TelcomShortcut -> {
                 with(ImageHelper) { binding.iconImage.load(state.image) }
                 binding.labelTwo.text = "${state.name} 帳單繳費"
+                binding.checkBoxTwo.setOnCheckedChangeListener(null)
                 binding.checkBoxTwo.isChecked = true
+                binding.checkBoxTwo.setOnCheckedChangeListener { button, checked ->
+                    onSaveShortcutChanged(button, checked)
+                }
                 val expired = if (state.name.contains("台灣大哥大")) "結帳日" else "繳費期限"
                 binding.labelOne.text = expired
             }
