@@ -50,6 +50,9 @@ class PhoneBillFragment :
   // 是否需要在選銀行時清空下方轉帳帳號欄位
   private var clearAmountPending = false
 
+  // 快捷方式帶入、尚待套用到銀行選單的狀態
+  private var pendingShortcut: TelcomShortcut? = null
+
   /**
    * [companion] 此區塊為 Fragment 的輔助工廠方法。
    * 通常用於建立 Fragment 實例，提升可讀性與封裝性。
@@ -144,9 +147,9 @@ class PhoneBillFragment :
     // 點擊送出按鈕後進行資料驗證與繳費請求
     binding.actionButton.setOnClickListener {
       logEvent("phone_bill_info")
-      // This only submits when all three trimmed fields are non-empty. The adapter holds PayBank
-      // items, so the selected item casts back.
-      if (validateInputs()) {
+      // This only submits when all three trimmed fields are non-empty and a bank is selected. The
+      // adapter holds PayBank items, so the selected item casts back.
+      if (validateInputs() && binding.spinner.selectedItem is PayBank) {
         viewModel.submitPayment(
           mobileNo = binding.clearEditOne.text.toString().trim(),
           idCardNo = binding.clearEditTwo.text.toString().trim(),
@@ -215,11 +218,17 @@ class PhoneBillFragment :
         binding.clearEditThree.setText(state.payBankAccount)
 
         // 根據銀行 ID 找到對應選單索引
+        pendingShortcut = state
         viewModel.verifyResult.value?.fold(onSuccess = { list ->
-          selectedBankIndex = list.indexOfFirst { it.code == state.payBankId }
+          applyShortcutBank(list, state)
         })
       }
     }
+  }
+
+  private fun applyShortcutBank(list: List<PayBank>, state: TelcomShortcut) {
+    val index = list.indexOfFirst { it.code == state.payBankId }
+    if (index >= 0) selectedBankIndex = index
   }
 
   /**
@@ -269,6 +278,8 @@ class PhoneBillFragment :
     }
     // Applies the index saved from a shortcut or from the last pick. This also fires
     // onItemSelected, which fills labelTwo.
+    pendingShortcut?.let { applyShortcutBank(list, it) }
+    pendingShortcut = null
     binding.spinner.setSelection(selectedBankIndex)
   }
 
