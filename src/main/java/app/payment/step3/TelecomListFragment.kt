@@ -56,7 +56,12 @@ class TelecomListFragment : BaseBindingFragment<FrameRecyclerBinding>() {
         // request reach the view.
         viewModel.billsResult.observe(viewLifecycleOwner, ::observeTelecomState)
 
-        viewModel.verifyResult.observe(viewLifecycleOwner, ::observePayBanks)
+        // A result already held from an earlier view is not handled again, so returning to this
+        // list does not move on to the next step by itself.
+        val heldVerifyResult = viewModel.verifyResult.value
+        viewModel.verifyResult.observe(viewLifecycleOwner) { result ->
+            if (result !== heldVerifyResult) observePayBanks(result)
+        }
 
         viewModel.loadBills()
     }
