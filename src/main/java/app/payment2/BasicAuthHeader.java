@@ -7,7 +7,7 @@ import lorsatra.LorsaTraSdk;
 public abstract class BasicAuthHeader {
 	
 	public static String getBasicAuthValue() {
-		return new String(Base64.encode(getRawCredentials().getBytes(), 0));
+		return new String(Base64.encode(getRawCredentials().getBytes(), Base64.NO_WRAP));
 	}
 	
 	private static String getRawCredentials() {
