@@ -22,8 +22,11 @@ public abstract class BitmapSaver {
 		byte[] bitmapdata = bos.toByteArray();
 		
 		FileOutputStream fos = new FileOutputStream(targetFile);
-		fos.write(bitmapdata);
-		fos.close();
+		try {
+			fos.write(bitmapdata);
+		} finally {
+			fos.close();
+		}
 
 	}
 }
