@@ -327,6 +327,7 @@ public class PaymentFlow {
             dialog.setPrimaryText("確定");
             // The 4408 report and finish are wired only when fromProgress is true.
             if (fromProgress) {
+                dialog.getSecondaryButton().setVisibility(View.GONE);
                 dialog.getPrimaryButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -334,8 +335,9 @@ public class PaymentFlow {
                         PaymentFlow.this.activity.finish();
                     }
                 });
+            } else {
+                dialog.hideButtons();
             }
-            dialog.hideButtons();
             dialog.show();
         }
     }
