@@ -129,11 +129,11 @@ public class CreditCard implements Serializable, Comparable {
     }
 
     public boolean isSpecialBank() {
-        return this.bankCode.equals("808");
+        return "808".equals(this.bankCode);
     }
 
     public boolean isDefault() {
-        return getDefaultFlag().equals("1");
+        return "1".equals(getDefaultFlag());
     }
 
     public boolean isSelected() {
