@@ -145,7 +145,7 @@ public class PaymentProfile implements Serializable {
     }
 
     public boolean canAddCard() {
-        return this.cards.size() < 6;
+        return this.cards == null || this.cards.size() < 6;
     }
 
     public AccountLink getFirstAccountLink() {
@@ -182,7 +182,7 @@ public class PaymentProfile implements Serializable {
             return this.cards;
         }
         for (int i = 0; i < this.bankInfos.size(); i++) {
-            for (int i2 = 0; i2 < this.cards.size(); i2++) {
+            for (int i2 = 0; this.cards != null && i2 < this.cards.size(); i2++) {
                 if (((CreditCard) this.cards.get(i2)).getBankCode().equals(((BankInfo) this.bankInfos.get(i)).getBankCode())) {
                     arrayList.add((CreditCard) this.cards.get(i2));
                 }
