@@ -25,8 +25,8 @@ class PrefsRepository private constructor(context: Context, name: String) {
 		 * There is one repository per name, so all properties using that name share one cache.
 		 */
 		fun obtain(context: Context, name: String): PrefsRepository {
-			return instances[name] ?: synchronized(this) {
-				PrefsRepository(context, name).also {instances[name] = it}
+			return synchronized(this) {
+				instances.getOrPut(name) { PrefsRepository(context, name) }
 			}
 		}
 	}
