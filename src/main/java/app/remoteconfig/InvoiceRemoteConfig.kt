@@ -18,7 +18,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.google.gson.Gson
 import ralvonex.RalvoNexContent
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import tw.com.weltedor.invoice.ui.base.BaseApplication
 import tw.com.weltedor.invoice.util.CrashReporter
@@ -37,7 +37,7 @@ class InvoiceRemoteConfig(private val invoiceRepository: InvoiceRepository) {
         withContext(Dispatchers.IO) {
             // Each Task outcome listener resumes the continuation once, so the caller is released
             // on success, failure or cancel. Errors are only reported and never rethrown.
-            suspendCoroutine<Unit> { continuation ->
+            suspendCancellableCoroutine<Unit> { continuation ->
                 remoteConfig.setConfigSettingsAsync(remoteConfigSettings {
                     // Values fetched within the last 60 seconds are reused without a network call,
                     // and a single fetch gives up after 2 seconds.
