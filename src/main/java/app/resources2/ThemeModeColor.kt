@@ -18,13 +18,13 @@ data class ThemeModeColor(
      */
     constructor(context: Context, colorRes: Int) :
         this(
-            Integer.toHexString(
+            String.format("%08x",
                 ContextCompat.getColor(
                     context,
                     colorRes
                 )
             ),
-            Integer.toHexString(
+            String.format("%08x",
                 ContextCompat.getColor(
                     context,
                     colorRes
