@@ -117,7 +117,7 @@ class SettingsViewModel(
             apiAction = { memberRepository.updateMemberProfile(subscribed = enabled) },
             successAction = { updateState(true, (it as Member).isInvoiceNotificationSubscribed) },
             errorAction = {
-                updateState(true, false)
+                updateState(true, !enabled)
                 it.emitError()
             }
 
