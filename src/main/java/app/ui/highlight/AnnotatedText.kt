@@ -19,6 +19,7 @@ fun buildHighlightedText(
 ) = buildAnnotatedString {
     var remainingText = fullText
     spanTexts.forEach { url ->
+        if (!remainingText.contains(url)) return@forEach
         val prefix = remainingText.split(url)[0]
         // E.g. "see a.com now" with "a.com": prefix "see ", remaining " now".
         remainingText = remainingText.substring(prefix.length + url.length, remainingText.length)

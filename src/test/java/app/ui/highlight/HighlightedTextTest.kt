@@ -32,14 +32,17 @@ class HighlightedTextTest {
         )
     }
 
-    @Test(expected = StringIndexOutOfBoundsException::class)
-    fun spanTextsOutOfOrderCannotBeBuilt() {
-        buildHighlightedText(
+    @Test
+    fun aSpanTextNoLongerAheadIsLeftPlainAndTheTextStaysWhole() {
+        val text = buildHighlightedText(
             fullText = "服務條款與隱私權政策",
             baseColor = Color.Black,
             highlightColor = Color.Blue,
             spanTexts = listOf("隱私權政策", "服務條款"),
             style = style,
         )
+
+        assertEquals("服務條款與隱私權政策", text.text)
+        assertEquals(listOf("隱私權政策"), text.getStringAnnotations("HIGHLIGHT", 0, text.length).map { it.item })
     }
 }
