@@ -325,7 +325,7 @@ private fun textFieldInternal(
             // Declared after the text field, so it is drawn above it and receives taps first. It
             // covers the field's bounds exactly.
             Box(
-                modifier = modifier
+                modifier = Modifier
                     .constrainAs(clickRef) { with(EndIconConstraints(textFieldRef)) { constrainEnd() } }
                     .clickable { ActionRunner(onClick).invokeAction() },
             )
