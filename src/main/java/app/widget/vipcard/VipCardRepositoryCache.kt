@@ -34,10 +34,12 @@ object VipCardRepositoryCache {
     private val cachedCards = arrayListOf<VipCardWidgetUi>()
     private var loaded = false
     /**
-     * Returns the live list, not a copy, and reads take no lock.
+     * Returns a copy of the list, taken under the same lock as the refill.
      */
     fun getCards(): List<VipCardWidgetUi> {
-        return cachedCards
+        synchronized(cachedCards) {
+            return cachedCards.toList()
+        }
     }
 
     fun isLoaded(): Boolean {
