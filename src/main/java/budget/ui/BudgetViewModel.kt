@@ -9,6 +9,7 @@ import app.preferences.AppPreferences
 import app.resources2.ResourceIds2
 import app.ui.highlight.TextFieldFooter
 import kotlin.math.roundToInt
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -81,7 +82,7 @@ class BudgetViewModel(
                         _uiState.update { s ->
                             s.copy(errorStatus = TextFieldFooter(ResourceIds2.BUDGET_TOO_LARGE))
                         }
-                    } else {
+                    } else if (it >= 0) {
                         submitBudget()
                     }
                 }
@@ -90,7 +91,7 @@ class BudgetViewModel(
     }
     
     private fun refreshBudgetState() {
-        viewModelScope.launch {
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
             // Both periods load at once; if either fetch throws, awaitAll fails and the state is
             // left unchanged.
             val fetchInvoiceJobs = listOf(
