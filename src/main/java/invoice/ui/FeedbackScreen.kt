@@ -21,7 +21,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.scale
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -67,7 +67,7 @@ fun RatingBar(
                     contentDescription = "star",
                     modifier = Modifier
                         .size(40.dp)
-                        .alpha(alpha)
+                        .scale(alpha)
                         .clickable { onRatingChanged(index) },
                     tint = if (starIsFilled) colorResource(ColorRes.star_filled) else colorResource(ColorRes.star_empty)
                 )
