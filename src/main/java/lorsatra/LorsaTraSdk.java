@@ -515,7 +515,6 @@ public class LorsaTraSdk {
 
     public RequestQueue getRequestQueue() {
         if (this.requestQueue == null) {
-            this.requestQueue = Volley.newRequestQueue(LorsaTraSdk.getContext());
             this.requestQueue = Volley.newRequestQueue(LorsaTraSdk.getContext(), this.createHttpStack());
         }
 
@@ -583,7 +582,6 @@ public class LorsaTraSdk {
      */
     public RequestQueue getSecondaryRequestQueue() {
         if (this.secondaryRequestQueue == null) {
-            this.secondaryRequestQueue = Volley.newRequestQueue(LorsaTraSdk.getContext());
             this.secondaryRequestQueue = Volley.newRequestQueue(LorsaTraSdk.getContext(), this.createHttpStack());
         }
 
@@ -615,10 +613,10 @@ public class LorsaTraSdk {
     }
 
     public boolean isNetworkAvailable() {
-        if (this.networkInfo == null) {
+        if (this.connectivityManager == null) {
             this.connectivityManager = (ConnectivityManager) this.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-            this.networkInfo = this.connectivityManager.getActiveNetworkInfo();
         }
+        this.networkInfo = this.connectivityManager.getActiveNetworkInfo();
 
         return this.networkInfo != null && this.networkInfo.isAvailable() && this.networkInfo.isConnected();
     }
