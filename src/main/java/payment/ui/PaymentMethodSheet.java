@@ -249,9 +249,10 @@ public class PaymentMethodSheet extends BottomSheetDialogFragment implements Wal
 
 		cards = BarcodeRepository.getInstance().getPrimaryEntries();
 		accountLinks = paymentData.getAccountLinks();
-		// Overwrites any link given through setSelectedLink with the profile's first link on every
-		// build.
-		selectedLink = paymentData.getFirstAccountLink();
+		// Without a link given through setSelectedLink, the profile's first link is used.
+		if ( selectedLink == null ) {
+			selectedLink = paymentData.getFirstAccountLink();
+		}
 
 		// A default card is picked only when the type is CreditCard and no card was given.
 		if ( showCreditCards && paymentType == PaymentType.CreditCard && selectedCard == null ) {
@@ -312,9 +313,9 @@ public class PaymentMethodSheet extends BottomSheetDialogFragment implements Wal
 					Object thisItem = list.get( j );
 					if ( thisItem instanceof AccountLink ) {
 						AccountLink linkAccount = (AccountLink)thisItem;
-						// With type AccountLink, every link is marked selected, and selection ends
-						// up pointing at the last link.
-						if ( paymentType == PaymentType.AccountLink ) {
+						// With type AccountLink, only the link equal to selectedLink is marked
+						// selected, and selection points at that link.
+						if ( paymentType == PaymentType.AccountLink && selectedLink != null && linkAccount.equals( selectedLink ) ) {
 							linkAccount.setSelected( true );
 							selection = new WalletSelection( (String)((WalletGroup)sections.get( i )).getKey(), linkAccount, -1 );
 						}
