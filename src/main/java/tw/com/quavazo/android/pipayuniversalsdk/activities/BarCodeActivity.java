@@ -444,9 +444,9 @@ public class BarCodeActivity extends BaseActivity {
                 paymentMethodSheet.setListener(new PaymentMethodSheet.SheetListener() {
                     @Override
                     public void onSelected(PaymentType selectedType, CreditCard creditCard, AccountLink accountLink) {
-                        // Only a change of type or card is applied. A different account link under
-                        // the same type and card is ignored.
-                        if (paymentType != selectedType || barcodeCard != creditCard) {
+                        // Only a change of type, card or account link is applied.
+                        if (paymentType != selectedType || barcodeCard != creditCard
+                                || barcodeLink != accountLink) {
                             paymentType = selectedType;
                             barcodeCard = creditCard;
                             barcodeLink = accountLink;
@@ -603,7 +603,7 @@ public class BarCodeActivity extends BaseActivity {
      * of requestBarcodeCreate clears it, and a successful response calls back into this method.
      */
     private void advanceBarcode() {
-        if (barcodeItems.size() <= 0) {
+        if (barcodeItems == null || barcodeItems.size() <= 0) {
             if (!creatingBarcode) {
                 creatingBarcode = true;
                 requestBarcodeCreate();
@@ -825,8 +825,8 @@ public class BarCodeActivity extends BaseActivity {
 
             if (this.paymentType == PaymentType.AccountLink) {
                 JSONObject account_link = new JSONObject();
-                // The bank entry comes from getFirstAccountLink(), not from barcodeLink.
-                account_link.put("id", paymentProfile.getFirstAccountLink().getId());
+                // The bank entry comes from barcodeLink, the account shown on screen.
+                account_link.put("id", barcodeLink.getId());
                 payment_method.put("bank", account_link);
             } else if (this.paymentType == PaymentType.CreditCard) {
                 JSONObject credit_card = new JSONObject();
@@ -1049,10 +1049,12 @@ public class BarCodeActivity extends BaseActivity {
             this.pointsSubtitleText = partnerPoint.getSubtitle();
             this.pointsEditable = partnerPoint.isEditable();
         } else if (piPoints != null) {
-            // This branch leaves pointsSubtitleText and pointsEditable at their previous values.
+            // Without a partner point there is no subtitle and nothing to edit.
             this.pointsTitle = "P幣";
             this.totalPoints = piPoints.getTotalPoints();
             this.pointsText = piPoints.getTotalPointsText();
+            this.pointsSubtitleText = "";
+            this.pointsEditable = false;
         } else if (partnerPoint != null) {
             this.pointsTitle = partnerPoint.getTitle();
             this.totalPoints = partnerPoint.getAmount();
