@@ -85,6 +85,7 @@ public class EmailVerifySmsActivity extends BaseActivity {
                for(int i = 0; i < furtherList.size(); ++i) {
                   if (furtherList.get(i).equals("email")) {
                      furtherList.remove(furtherList.get(i));
+                     --i;
                   }
                }
 
@@ -180,6 +181,7 @@ public class EmailVerifySmsActivity extends BaseActivity {
       try {
          // No request is sent while no action id is present.
          if (TextUtils.isEmpty(userActionId)) {
+            this.dismissProgressDialog();
             return;
          }
          JSONObject body = new JSONObject();
