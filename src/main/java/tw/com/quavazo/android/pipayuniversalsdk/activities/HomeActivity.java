@@ -280,9 +280,10 @@ public class HomeActivity extends BaseActivity {
                                     showErrorDialog("發生錯誤\n請重新操作");
                                 }
                             } catch (JSONException e) {
-                                // Parse failures are only logged. The progress dialog was already
-                                // dismissed, so the screen stays put with no message.
+                                // Parse failures are logged and a generic error message is shown.
+                                // The progress dialog was already dismissed.
                                 e.printStackTrace();
+                                showErrorDialog("資料處理失敗\n請重新操作");
                             }
                         }
                     },
@@ -519,6 +520,7 @@ public class HomeActivity extends BaseActivity {
             LorsaTraSdk.logVerbose("SDK 未成功初始化");
             LorsaTraSdk.notifyError(4202);
             finish();
+            return;
         }
 
         // bindToolbar must come first because initPermissions uses rootLayout.
