@@ -26,6 +26,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -91,7 +92,7 @@ public class InputMoneyActivity extends BaseActivity {
         amountInput = findViewById(ViewIds.amountInput);
         // The 12 here matches the empty-field size in onTextChanged. Once a digit is present, the
         // size switches to 16.
-        amountInput.setTextSize(DpUtils.dpToPx(12));
+        amountInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtils.dpToPx(12));
 
         amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 
@@ -118,9 +119,9 @@ public class InputMoneyActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if(charSequence.length() == 0){
-                    amountInput.setTextSize(DpUtils.dpToPx(12));
+                    amountInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtils.dpToPx(12));
                 }else{
-                    amountInput.setTextSize(DpUtils.dpToPx(16));
+                    amountInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpUtils.dpToPx(16));
                 }
             }
             @Override
