@@ -89,7 +89,7 @@ public class LinkIdnoActivity extends BaseActivity {
                     String isUsed = response.getString("is_used");
 
                     // Boolean.valueOf treats only "true" (any case) as used. Any other string
-                    // counts as unused and moves on, while a used ID gets no message.
+                    // counts as unused and moves on, while a used ID shows a message.
                     if (!Boolean.valueOf(isUsed)) {
                         Intent intent = new Intent(LinkIdnoActivity.this, LinkPasswdActivity.class);
                         Bundle bundle = new Bundle();
@@ -99,6 +99,8 @@ public class LinkIdnoActivity extends BaseActivity {
                         bundle.putString("FROM", "FLOW_REGISTER");
                         intent.putExtras(bundle);
                         startActivity(intent);
+                    } else {
+                        new SimpleAlertBuilder(LinkIdnoActivity.this, "此身分證字號已被使用").show();
                     }
                 } else if (response.has("err_code")) {
                     String err_code = response.getString("err_code");
