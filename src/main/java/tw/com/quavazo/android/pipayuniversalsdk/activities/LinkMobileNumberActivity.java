@@ -145,6 +145,7 @@ public class LinkMobileNumberActivity extends BaseActivity {
             LorsaTraSdk.getInstance().enqueue(req);
 
         } catch (Exception e) {
+            dismissProgressDialog();
             LorsaTraSdk.logException(e);
             new SimpleAlertBuilder(LinkMobileNumberActivity.this, StringIds.GENERIC_ERROR).show();
         }
