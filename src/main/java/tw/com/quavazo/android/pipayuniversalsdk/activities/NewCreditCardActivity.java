@@ -60,7 +60,7 @@ public class NewCreditCardActivity extends BaseActivity {
                         body.put("3d_verify_open", "N");
                         body.put("edit_limit_open", "N");
                     }
-                    cardNo = cardNoInput.getText().toString();
+                    cardNo = cardNoInput.getText().toString().replace(" ", "");
                     // first8Num is handed to WebViewActivity as FIRST8NUM.
                     first8Num = cardNo.substring(0, 8);
                     body.put("card_no", cardNo);
@@ -118,13 +118,18 @@ public class NewCreditCardActivity extends BaseActivity {
                     }
 
                 } else if ("failure".equals(resultJson.getString("result"))) {
+                    dismissProgressDialog();
+                    showErrorDialog();
                     if (resultJson.has("err_code") && resultJson.has("err_message")) {
                         resultJson.getString("err_message");
                     }
                 }
             } catch (Exception e) {
                 LorsaTraSdk.logException(e);
-
+                if (!isFinishing()) {
+                    dismissProgressDialog();
+                    showErrorDialog();
+                }
             }
         }
     };
@@ -205,6 +210,7 @@ public class NewCreditCardActivity extends BaseActivity {
         });
         cardNoInput.addTextChangedListener(new TextWatcher() {
             StringBuffer temp;
+            int lastLength = 0;
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -355,7 +361,8 @@ public class NewCreditCardActivity extends BaseActivity {
     }
 
     /**
-     * Shared by the card-number and expiry watchers.
+     * lastLength is used by the expiry watcher; deleting is shared by the card-number and expiry
+     * watchers.
      */
     private int lastLength = 0;
     private boolean deleting = false;
