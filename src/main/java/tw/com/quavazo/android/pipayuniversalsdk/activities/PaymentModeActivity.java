@@ -577,9 +577,9 @@ public class PaymentModeActivity extends BaseActivity implements CustomEdittext.
                     sheet.setListener(new PaymentMethodSheet.SheetListener() {
                         @Override
                         public void onSelected(PaymentType type, CreditCard card, AccountLink link) {
-                            // Compared by reference. If only the account link changes while the
-                            // type and card stay the same, nothing is stored or redrawn.
-                            if (selectedType != type || selectedCard != card) {
+                            // Compared by reference. The choice is stored and redrawn when the
+                            // type, the card or the account link changes.
+                            if (selectedType != type || selectedCard != card || selectedLink != link) {
                                 selectedType = type;
                                 selectedCard = card;
                                 selectedLink = link;
@@ -913,7 +913,7 @@ public class PaymentModeActivity extends BaseActivity implements CustomEdittext.
             }
             if (selectedType == PaymentType.AccountLink) {
                 JSONObject bankEntry = new JSONObject();
-                bankEntry.put("id", paymentSession.getFirstAccountLink().getId());
+                bankEntry.put("id", selectedLink.getId());
                 // The bank pays whatever the points did not cover.
                 bankEntry.put("subtotal", remainingAmount);
                 paymentMethod.put("bank", bankEntry);
