@@ -152,7 +152,7 @@ public class ProgressActivity extends BaseActivity {
     }
 
     private void proceedAfterPermission() {
-        if (flowMode.equals(PaymentFlow.PaymentTarget.ScannerActivity)) {
+        if (flowMode == PaymentFlow.PaymentTarget.ScannerActivity) {
             permissionRequester.startCamera(false);
         } else {
             paymentFlow.fetchUsablePaymentMethods();
