@@ -502,8 +502,8 @@ public class ScannerActivity extends BaseActivity {
         // startActivityForResult.
         if (requestCode == 87) {
             if (resultCode == RESULT_OK) {
-                // A RESULT_OK without a SCAN_URL extra falls through and leaves the scanner as it
-                // is.
+                // A RESULT_OK without a SCAN_URL extra shows the confirm dialog, which clears
+                // busy.
                 if (data != null && data.getExtras() != null && data.getStringExtra("SCAN_URL") != null) {
                     String url = data.getStringExtra("SCAN_URL");
                     String transactionType = data.getStringExtra("TRANSACTION_TYPE");
@@ -531,6 +531,8 @@ public class ScannerActivity extends BaseActivity {
                     // unchanged as this activity's result.
                     setResult(RESULT_OK, data);
                     closeScanner();
+                } else {
+                    showConfirmDialog();
                 }
             } else {
                 // Leaving the web view without RESULT_OK shows the confirm dialog, which clears
@@ -580,6 +582,7 @@ public class ScannerActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showRescanDialog();
                 }
             }
         }
