@@ -77,11 +77,13 @@ public class SmsVerifyActivity extends tw.com.quavazo.android.pipayuniversalsdk.
                 if ("success".equals(json.getString("result"))) {
                     startCountdown();
                 } else if (json.has("err_code")) {
+                    enableResend();
                     String code = json.getString("err_code");
                     new SimpleAlertBuilder(SmsVerifyActivity.this, ErrorCodes.getInstance().withResponse(json).getErrorMessage(code)).show();
                 }
             } catch (Exception ex) {
                 dismissProgressDialog();
+                enableResend();
                 LorsaTraSdk.logException(ex);
                 new SimpleAlertBuilder(SmsVerifyActivity.this, StringIds.GENERAL_ERROR).show();
             }
@@ -102,11 +104,13 @@ public class SmsVerifyActivity extends tw.com.quavazo.android.pipayuniversalsdk.
                 if ("success".equals(json.getString("result"))) {
                     startCountdown();
                 } else if (json.has("err_code")) {
+                    enableResend();
                     String code = json.getString("err_code");
                     new SimpleAlertBuilder(SmsVerifyActivity.this, ErrorCodes.getInstance().withResponse(json).getErrorMessage(code)).show();
                 }
             } catch (Exception ex) {
                 dismissProgressDialog();
+                enableResend();
                 LorsaTraSdk.logException(ex);
                 new SimpleAlertBuilder(SmsVerifyActivity.this, StringIds.GENERAL_ERROR).show();
             }
@@ -132,11 +136,13 @@ public class SmsVerifyActivity extends tw.com.quavazo.android.pipayuniversalsdk.
                     }
                     startCountdown();
                 } else if (json.has("err_code")) {
+                    enableResend();
                     String code = json.getString("err_code");
                     new SimpleAlertBuilder(SmsVerifyActivity.this, ErrorCodes.getInstance().withResponse(json).getErrorMessage(code)).show();
                 }
             } catch (Exception ex) {
                 dismissProgressDialog();
+                enableResend();
                 LorsaTraSdk.logException(ex);
                 new SimpleAlertBuilder(SmsVerifyActivity.this, StringIds.GENERAL_ERROR).show();
             }
@@ -222,6 +228,7 @@ public class SmsVerifyActivity extends tw.com.quavazo.android.pipayuniversalsdk.
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     dismissProgressDialog();
+                    enableResend();
                     LorsaTraSdk.logMessage(error.toString());
                     new SimpleAlertBuilder(SmsVerifyActivity.this, StringIds.GENERAL_ERROR).show();
                 }
@@ -229,9 +236,15 @@ public class SmsVerifyActivity extends tw.com.quavazo.android.pipayuniversalsdk.
             LorsaTraSdk.getInstance().enqueue(request);
         } catch (Exception ex) {
             dismissProgressDialog();
+            enableResend();
             LorsaTraSdk.logException(ex);
             new SimpleAlertBuilder(this, StringIds.GENERAL_ERROR).show();
         }
+    }
+
+    private void enableResend() {
+        timeUp = true;
+        updateResendButton();
     }
 
     /**
@@ -360,6 +373,7 @@ public class SmsVerifyActivity extends tw.com.quavazo.android.pipayuniversalsdk.
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 dismissProgressDialog();
+                                enableResend();
                                 LorsaTraSdk.logMessage(error.toString());
                                 new SimpleAlertBuilder(SmsVerifyActivity.this, StringIds.GENERAL_ERROR).show();
                             }
@@ -367,6 +381,7 @@ public class SmsVerifyActivity extends tw.com.quavazo.android.pipayuniversalsdk.
                 LorsaTraSdk.getInstance().enqueue(request);
             } catch (Exception ex) {
                 dismissProgressDialog();
+                enableResend();
                 LorsaTraSdk.logException(ex);
                 new SimpleAlertBuilder(this, StringIds.GENERAL_ERROR).show();
             }
@@ -382,6 +397,7 @@ public class SmsVerifyActivity extends tw.com.quavazo.android.pipayuniversalsdk.
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 dismissProgressDialog();
+                                enableResend();
                                 LorsaTraSdk.logMessage(error.toString());
                                 new SimpleAlertBuilder(SmsVerifyActivity.this, StringIds.GENERAL_ERROR).show();
                             }
@@ -389,6 +405,7 @@ public class SmsVerifyActivity extends tw.com.quavazo.android.pipayuniversalsdk.
                 LorsaTraSdk.getInstance().enqueue(request);
             } catch (Exception ex) {
                 dismissProgressDialog();
+                enableResend();
                 LorsaTraSdk.logException(ex);
                 new SimpleAlertBuilder(this, StringIds.GENERAL_ERROR).show();
             }
@@ -402,6 +419,7 @@ public class SmsVerifyActivity extends tw.com.quavazo.android.pipayuniversalsdk.
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 dismissProgressDialog();
+                                enableResend();
                                 LorsaTraSdk.logMessage(error.toString());
                                 new SimpleAlertBuilder(SmsVerifyActivity.this, StringIds.GENERAL_ERROR).show();
                             }
@@ -409,6 +427,7 @@ public class SmsVerifyActivity extends tw.com.quavazo.android.pipayuniversalsdk.
                 LorsaTraSdk.getInstance().enqueue(request);
             } catch (Exception ex) {
                 dismissProgressDialog();
+                enableResend();
                 LorsaTraSdk.logException(ex);
                 new SimpleAlertBuilder(this, StringIds.GENERAL_ERROR).show();
             }
@@ -456,12 +475,15 @@ public class SmsVerifyActivity extends tw.com.quavazo.android.pipayuniversalsdk.
             }
         });
 
-        // Back clears the box before the current target, because the target box is still empty. It
+        // Back clears box 5 when it is the target and holds a digit. Otherwise it clears the box
+        // before the current target, which is still empty, and
         // then moves focus and the keyboard there. On box 1 it does nothing.
         keyboard.setBackClickListener(new NumericKeyboard.BackClickListener() {
             @Override
             public void onBack() {
-                if (keyboard.getTarget() == digitBox5) {
+                if (keyboard.getTarget() == digitBox5 && digitBox5.getText().length() > 0) {
+                    digitBox5.setText("");
+                } else if (keyboard.getTarget() == digitBox5) {
                     digitBox5.clearFocus();
                     digitBox4.requestFocus();
                     // Emptying box 4 also fires the watcher. With boxes 1 to 3 filled and 4 and 5
