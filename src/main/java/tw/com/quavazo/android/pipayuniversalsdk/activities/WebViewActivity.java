@@ -170,6 +170,11 @@ public class WebViewActivity extends BaseActivity {
                     } else {
                         try {
                             msg = URLDecoder.decode(uri.getQueryParameter("err_message"), "utf-8");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        try {
                             errorCode = URLDecoder.decode(uri.getQueryParameter("err_code"), "utf-8");
                         } catch (Exception e) {
                             e.printStackTrace();
