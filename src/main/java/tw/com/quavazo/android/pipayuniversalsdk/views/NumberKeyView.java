@@ -152,6 +152,12 @@ public class NumberKeyView extends LinearLayout {
                         deleteButton.removeCallbacks(longPressTask);
                     }
                     deleteButton.setBackgroundColor(Color.TRANSPARENT);
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    pressed = false;
+                    if (null != longPressTask) {
+                        deleteButton.removeCallbacks(longPressTask);
+                    }
+                    deleteButton.setBackgroundColor(Color.TRANSPARENT);
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     downX = event.getX();
                     downY = event.getY();
