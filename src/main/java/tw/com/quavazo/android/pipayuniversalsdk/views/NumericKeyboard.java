@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
 import android.widget.Button;
@@ -127,16 +128,26 @@ public class NumericKeyboard extends LinearLayout implements View.OnClickListene
             // Only the ten digit buttons reach this branch through their click listeners.
             String value = (String) keyValues.get(v.getId());
             if (limitEnabled) {
-                // The limit check uses the whole field text with the new digit appended. With a
-                // limit of 1000, "99" plus 9 gives 999 and is committed, while "100" plus 1 gives
-                // 1001 and is dropped.
-                CharSequence selectedText = inputConnection.getExtractedText(new ExtractedTextRequest(), 0).text;
+                // The limit check uses the field text with the new digit put in place of the
+                // selection or at the cursor. With a limit of 1000, "99" plus 9 gives 999 and is
+                // committed, while "100" plus 1 gives 1001 and is dropped.
+                ExtractedText extracted = inputConnection.getExtractedText(new ExtractedTextRequest(), 0);
+                CharSequence selectedText = extracted.text;
 
                 // An empty field takes its first digit without any limit check.
                 if (TextUtils.isEmpty(selectedText)) {
                     inputConnection.commitText(value, 1);
                 } else {
-                    inputValue = Integer.parseInt(selectedText + value);
+                    int start = Math.max(0, Math.min(extracted.selectionStart, extracted.selectionEnd));
+                    int end = Math.max(start, Math.min(selectedText.length(),
+                            Math.max(extracted.selectionStart, extracted.selectionEnd)));
+                    String result = selectedText.subSequence(0, start) + value
+                            + selectedText.subSequence(end, selectedText.length());
+                    try {
+                        inputValue = Integer.parseInt(result);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (inputValue <= limitValue) {
                         inputConnection.commitText(value, 1);
                     }
