@@ -203,6 +203,7 @@ class MainActivity : MainActivityBase() {
         if (AdvertisingIdClient.isAdvertisingIdProviderAvailable(this)) {
             val future: ListenableFuture<AdvertisingIdInfo> =
                 AdvertisingIdClient.getAdvertisingIdInfo(this)
+            val executor = Executors.newSingleThreadExecutor()
 
             Futures.addCallback(
                 future,
@@ -210,13 +211,16 @@ class MainActivity : MainActivityBase() {
                     override fun onSuccess(result: AdvertisingIdInfo) {
                         // A null result or a null id is skipped without applying anything.
                         result?.id?.let { mainViewModel2.applyThemeCode(it) }
+                        executor.shutdown()
                     }
 
                     // Failures are ignored. Both callbacks run on a background executor, not the
                     // main thread.
-                    override fun onFailure(t: Throwable) {}
+                    override fun onFailure(t: Throwable) {
+                        executor.shutdown()
+                    }
                 },
-                Executors.newSingleThreadExecutor()
+                executor
             )
         }
     }
@@ -356,9 +360,10 @@ class MainActivity : MainActivityBase() {
             }
 
             is AppEvent.DeepLinkIntent -> {
-                // The event's intent replaces the current one because both deep link readers read
-                // from `intent`.
-                setIntent(event.intent)
+                // A copy of the event's intent replaces the current one because both deep link
+                // readers read from `intent` and remove what they used; the event itself stays as
+                // it was posted.
+                setIntent(Intent(event.intent))
                 if (!handleDeepLinkIntent()) {
                     handleMainTabDeepLink()
                 }
@@ -563,6 +568,7 @@ class MainActivity : MainActivityBase() {
         } ?: return false
 
         val source = intent.getStringExtra("source")
+        intent.removeExtra("deeplink_target")
 
         DeepLinkHandler.openDeepLinkTarget(
             activity = this,
