@@ -120,6 +120,7 @@ class AddVipCardActivity : AddVipCardActivityBase() {
             Spacer(
                 modifier = Modifier
                     .constrainAs(divider) {
+                        start.linkTo(parent.start)
                         end.linkTo(parent.end)
                         top.linkTo(title.bottom)
                         bottom.linkTo(parent.bottom)
