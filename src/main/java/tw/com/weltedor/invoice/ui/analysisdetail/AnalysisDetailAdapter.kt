@@ -98,19 +98,19 @@ class AnalysisDetailAdapter(
         }
 
 
-        // The payload is only the new isSelected flag, whatever other fields changed. Shop items
-        // return null, so they always get a full rebind.
+        // The payload is the new isSelected flag when only the selection changed; any other
+        // change returns null for a full rebind. Shop items always return null.
         override fun getChangePayload(oldItem: AnalysisDetailItem, newItem: AnalysisDetailItem): Any? {
-            // 当数据变化时只更新选择状态
+            // 仅选择状态变化时只更新选择状态
             return when {
                 oldItem is AnalysisDetailItem.CarrierAnalysisItemVO && newItem is AnalysisDetailItem.CarrierAnalysisItemVO ->
-                    newItem.isSelected
+                    newItem.isSelected.takeIf { oldItem.carrierName == newItem.carrierName && oldItem.invoiceCount == newItem.invoiceCount }
                 oldItem is AnalysisDetailItem.CategoryAnalysisItemVO && newItem is AnalysisDetailItem.CategoryAnalysisItemVO ->
-                    newItem.isSelected
+                    newItem.isSelected.takeIf { oldItem.cateName == newItem.cateName && oldItem.invoiceCount == newItem.invoiceCount && oldItem.cost == newItem.cost && oldItem.totalCost == newItem.totalCost && oldItem.category == newItem.category }
                 oldItem is AnalysisDetailItem.WinningAnalysisItemVO && newItem is AnalysisDetailItem.WinningAnalysisItemVO ->
-                    newItem.isSelected
+                    newItem.isSelected.takeIf { oldItem.typeName == newItem.typeName && oldItem.invoiceCount == newItem.invoiceCount && oldItem.totalInvoiceCount == newItem.totalInvoiceCount }
                 oldItem is AnalysisDetailItem.TimeAnalysisItemVO && newItem is AnalysisDetailItem.TimeAnalysisItemVO ->
-                    newItem.isSelected
+                    newItem.isSelected.takeIf { oldItem.spendCount == newItem.spendCount && oldItem.cost == newItem.cost }
                 else -> null
             }
         }
