@@ -257,6 +257,7 @@ class AnalysisDetailFragment : BaseBindingFragment<FragmentAnalysisCarrierBindin
                         null
                     )
 
+                    if (path == null) return@setOnClickListener
                     var uri: Uri = Uri.parse(path)
 
 
