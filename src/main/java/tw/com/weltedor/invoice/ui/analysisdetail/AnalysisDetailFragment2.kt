@@ -102,7 +102,7 @@ class AnalysisDetailFragment2 : BaseBindingFragment<FragmentAnalysisCategoryBind
                     takeScreenshot(),
                     "IMG_${Calendar.getInstance().time}",
                     null
-                )
+                ) ?: return
             val uri = Uri.parse(path)
             requireContext()
                 .grantUriPermission(
@@ -183,7 +183,11 @@ class AnalysisDetailFragment2 : BaseBindingFragment<FragmentAnalysisCategoryBind
                                 if (item is AnalysisDetailItem.CategoryAnalysisItemVO) item else null
                             }.indexOfFirst { it.isSelected }
                             .let { selectedIndex ->
-                                pieChart.highlightValue(selectedIndex, 0, false)
+                                if (selectedIndex < 0) {
+                                    pieChart.highlightValues(null)
+                                } else {
+                                    pieChart.highlightValue(selectedIndex, 0, false)
+                                }
                             }
                     }
                 }
