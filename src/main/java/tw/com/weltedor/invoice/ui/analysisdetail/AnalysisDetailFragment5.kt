@@ -235,7 +235,7 @@ class AnalysisDetailFragment5 : BaseBindingFragment<FragmentAnalysisPrizeBinding
 
                 // Passing false keeps the chart from calling onValueSelected, so this highlight
                 // does not feed back into updateSelection and re-emit listItems.
-                binding.chart.highlightValue(i, 0, false)
+                binding.chart.highlightValue(i.toFloat(), 0, false)
             }
         }
     }
