@@ -285,8 +285,7 @@ class AnalysisDetailViewModel(
         viewModelScope.launch {
             val entities = loadEntities(position)
 
-            // With no invoices or all-zero amounts, total is 0 and every slice becomes 0f/0f,
-            // which is NaN.
+            // With no invoices or all-zero amounts, total is 0 and every slice becomes 0f.
             val total: Long = entities.sumOf { it.invoPrice }
 
             val categories = InvoiceCategory.entries
@@ -307,7 +306,7 @@ class AnalysisDetailViewModel(
                 val countC: Long = item.sumOf { it.invoPrice }
                 val invoiceCategory: InvoiceCategory = InvoiceCategory.fromCode(type)
                 // Each slice is a share of total spend: 250 of 1000 gives 25f.
-                entries += PieEntry(countC.toFloat() / total.toFloat() * 100f, type)
+                entries += PieEntry(if (total == 0L) 0f else countC.toFloat() / total.toFloat() * 100f, type)
                 items += AnalysisDetailItem.CategoryAnalysisItemVO(
                     type,
                     invoiceCategory,
@@ -377,7 +376,7 @@ class AnalysisDetailViewModel(
         requestRangeData(position) { fetch ->
             val hourList = fetch.hourReportMapList
             // spendSum is the total visit count over all hours. When it is 0, every slice below is
-            // NaN.
+            // 0f.
             val spendSum = hourList.values.sumOf { it.count.toInt() }
             val entries = arrayListOf<PieEntry>()
             val items = arrayListOf<AnalysisDetailItem>()
@@ -395,7 +394,7 @@ class AnalysisDetailViewModel(
                         it.toInt() in range
                     }
                 val count = filtered.values.sumOf { it.count.toInt() }
-                entries += PieEntry(count.toFloat() / spendSum.toFloat() * 100f, label)
+                entries += PieEntry(if (spendSum == 0) 0f else count.toFloat() / spendSum.toFloat() * 100f, label)
                 val amount = filtered.values.sumOf { it.amount.toInt() }
                 items += AnalysisDetailItem.TimeAnalysisItemVO(
                     timeRange = timeRanges[index],
