@@ -7,6 +7,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.Observer
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -29,7 +30,7 @@ fun InvoiceListContent(refreshing: Boolean, pageIndex: Int, parentViewModel: Inv
     LaunchedEffect(pageIndex) {
         viewModel.setPageIndex(pageIndex = pageIndex)
 
-        parentViewModel.summary.observe(lifecycleOwner) { data ->
+        val summaryObserver = Observer<Any?> { data ->
             if (data is InvoiceSummary.CarrierInvoiceSummaryData) {
                 // Summaries without a carrier card id leave the page's card id unchanged.
                 data.carrierCardId?.let { id ->
@@ -37,17 +38,22 @@ fun InvoiceListContent(refreshing: Boolean, pageIndex: Int, parentViewModel: Inv
                 }
             }
         }
+        parentViewModel.summary.observe(lifecycleOwner, summaryObserver)
 
-        viewModel.eventFlow.collect { event ->
-            when (event) {
-                is InvoiceListViewModel3.UiEvent.SetUpInvoiceListUiData -> {
-                    viewModel.showInvoices(pageIndex, null, null, event.invoices, false)
-                    val cardInfo = parentViewModel.syncStates.get(pageIndex)
-                    viewModel.updateCardInfo(cardInfo, pageIndex, parentViewModel.currentTermIndex)
+        try {
+            viewModel.eventFlow.collect { event ->
+                when (event) {
+                    is InvoiceListViewModel3.UiEvent.SetUpInvoiceListUiData -> {
+                        viewModel.showInvoices(pageIndex, null, null, event.invoices, false)
+                        val cardInfo = parentViewModel.syncStates.get(pageIndex)
+                        viewModel.updateCardInfo(cardInfo, pageIndex, parentViewModel.currentTermIndex)
+                    }
+                    is InvoiceListViewModel3.UiEvent.ShowSnackBarUiData -> showSnackbar(coroutineScope, context.getString(event.textRes))
+                    else -> onBaseInvoiceListEvent(event) // 交給外層處理
                 }
-                is InvoiceListViewModel3.UiEvent.ShowSnackBarUiData -> showSnackbar(coroutineScope, context.getString(event.textRes))
-                else -> onBaseInvoiceListEvent(event) // 交給外層處理
             }
+        } finally {
+            parentViewModel.summary.removeObserver(summaryObserver)
         }
     }
 
