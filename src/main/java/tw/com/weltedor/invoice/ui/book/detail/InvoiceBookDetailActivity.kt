@@ -121,9 +121,8 @@ class InvoiceBookDetailActivity : InvoiceBookDetailActivityBase() {
     override fun handleIntent(intent: Intent) {
         super.handleIntent(intent)
         readIntentExtras(intent)
-        // Only repeat-invoice intents redraw the pager; other intents update the fields without a
-        // refresh.
-        if (isRepeatInvoice) {
+        // Every new intent redraws the pager, since the shared invoice list was refilled.
+        if (::pagerAdapter.isInitialized) {
             pagerAdapter.notifyDataSetChanged()
         }
     }
