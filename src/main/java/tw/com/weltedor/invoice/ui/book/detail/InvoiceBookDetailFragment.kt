@@ -283,7 +283,7 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
         }
 
     internal fun observeEvents(event: AppEvent) {
-        EventBus.observe(viewLifecycleOwner) {
+        run observe@{
             val invoiceNo = arguments?.getString("extra_invoice_no")
             // Events for any invoice other than the one in "extra_invoice_no" are ignored.
             when (event) {
@@ -354,7 +354,7 @@ class InvoiceBookDetailFragment : InvoiceDetailBaseFragment<FragmentInvoiceBookD
     }
 
     private fun observeState(viewModel: InvoiceDetailViewModel2) {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.eventFlow.collect { event ->
                 when (event) {
                     is InvoiceDetailViewModel2.UiEvent.OnCollectSuccess -> showMessage(event)
