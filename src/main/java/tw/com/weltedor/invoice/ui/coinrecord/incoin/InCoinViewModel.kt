@@ -79,8 +79,8 @@ class InCoinViewModel(private val iNCoinRepo: PhoneRepository) : ApiViewModel() 
     }
 
     fun loadFirstPage(isRefresh: Boolean = false) {
-        loading.value = isRefresh
-        refreshing.value = true
+        loading.value = !isRefresh
+        refreshing.value = isRefresh
 
         // Lists and error are cleared before the request, so if it fails the lists stay empty.
         resetPaging()
