@@ -91,8 +91,13 @@ AppCompatEditText(context, attrs) {
         // 清除按鈕點擊事件
         setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                val clearButtonStart = right - compoundPaddingRight
-                if (event.rawX >= clearButtonStart) {
+                val clearButtonStart = width - compoundPaddingRight
+                val onClearButton = if (layoutDirection == LAYOUT_DIRECTION_RTL) {
+                    event.x <= compoundPaddingLeft
+                } else {
+                    event.x >= clearButtonStart
+                }
+                if (onClearButton) {
                     // Clearing fires afterTextChanged, which hides the button. Returning true
                     // consumes the touch.
                     text?.clear()
