@@ -171,7 +171,9 @@ class InvoiceInputField(context: Context, attributeSet: AttributeSet) : Constrai
     }
 
     private fun setLabelTextSize(size: Float): TextInputFormBinding = binding.apply {
-        labelText.textSize = size
+        if (size != -1f) {
+            labelText.textSize = size
+        }
     }
 
     private fun setInvoicePrefixIme(i: Int) {
@@ -193,8 +195,10 @@ class InvoiceInputField(context: Context, attributeSet: AttributeSet) : Constrai
     }
 
     private fun setEditTextSize(size: Float): TextInputFormBinding = binding.apply {
-        invoiceNumberPrefixEditText.textSize = size
-        invoiceNumberSuffixEditText.textSize = size
+        if (size != -1f) {
+            invoiceNumberPrefixEditText.textSize = size
+            invoiceNumberSuffixEditText.textSize = size
+        }
     }
 
     // Once the user edits again, a locked color is released and the footer message cleared.
