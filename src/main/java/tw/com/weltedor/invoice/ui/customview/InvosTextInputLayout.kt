@@ -222,7 +222,16 @@ class InvosTextInputLayout(context: Context, attr: AttributeSet) :
         }
 
         setCursorColor(focusColor)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         rootView.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+        super.onDetachedFromWindow()
     }
 
     /**
