@@ -272,7 +272,7 @@ class EditVipCardActivity : EditVipCardActivityBase() {
     private fun onPhotoClicked(view: View) {
         // Only cards with categoryNo "0" take a custom photo. This matches the add-photo icon,
         // which is shown only for "0".
-        if (vipCard!!.categoryNo != "0") {
+        if (vipCard?.categoryNo != "0") {
             return
         }
         try {
@@ -304,7 +304,7 @@ class EditVipCardActivity : EditVipCardActivityBase() {
     }
 
     private fun onSubmitClicked(binding: ActivityEditVipCardBinding, view: View) {
-        if (validateBarcodeInput()) {
+        if (vipCard != null && validateBarcodeInput()) {
             // The email is always taken from the input, even when it is empty.
             vipCard!!.customerDescription = screenBinding.emailInput.text.toString()
             // With no photo taken, imagePath is null and data is null.
@@ -445,7 +445,9 @@ class EditVipCardActivity : EditVipCardActivityBase() {
             val children = imageDir?.listFiles()
             if (children != null) {
                 for (child in children) {
-                    child.delete()
+                    if (child.isFile && child.name.startsWith("my_vcard") && child.name.endsWith(".jpg")) {
+                        child.delete()
+                    }
                 }
             }
         }
