@@ -73,7 +73,7 @@ class GameActivity : HiltGameActivity() {
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars =
             true
 
-        showFragment(GameHomeFragment.create())
+        if (savedInstanceState == null) showFragment(GameHomeFragment.create())
 
         val audioAttributes = AudioAttributes.Builder()
             .setUsage(AudioAttributes.USAGE_GAME)
@@ -155,6 +155,12 @@ class GameActivity : HiltGameActivity() {
                 Log.d(GameActivity::class.java.name, textToSpeech?.isLanguageAvailable(Locale.TAIWAN).toString())
             }
         }
+    }
+
+    override fun onDestroy() {
+        soundPool?.release()
+        soundPool = null
+        super.onDestroy()
     }
 
     fun dismissOverlays() {
