@@ -87,6 +87,7 @@ class GameRewardFragment : HiltGameFragmentG<DetailPanelBinding>() {
             mp.start()
         }
 
+        player?.release()
         player = mp
 
         binding.iconOne.apply {
