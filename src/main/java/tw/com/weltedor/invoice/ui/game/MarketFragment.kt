@@ -59,9 +59,9 @@ class MarketFragment : HiltGameFragmentE<FramedItemBinding>() {
     }
 
     // Reloads the market data whenever the shared game model reports a point update
-    private fun collectGameState(gameViewModel: GameViewModel2) = lifecycleScope.launch {
+    private fun collectGameState(gameViewModel: GameViewModel2) = viewLifecycleOwner.lifecycleScope.launch {
         gameViewModel.eventFlow
-            .flowWithLifecycle(lifecycle)
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .collect { event ->
                 if (event is GameViewModel2.UiEvent.MemberPointUpdated) {
                     marketViewModel.loadRecords()
