@@ -157,7 +157,7 @@ class InvoiceCategoryDetailActivity : InvoiceCategoryDetailActivityBase() {
         LaunchedEffect(isSheetExpanded) {
             // Once the sheet settles at Collapse, for example after a drag down, the ViewModel is
             // told to hide the picker so its state matches the sheet again.
-            if (!isSheetExpanded && sheetState.anchoredDraggableState.currentValue == AnimatedValueHolder.Collapse) {
+            if (isSheetExpanded && sheetState.anchoredDraggableState.currentValue == AnimatedValueHolder.Collapse) {
                 viewModel.dispatch(InvoiceCategoryDetailEvent.DismissYearMonthSelector)
             }
         }
