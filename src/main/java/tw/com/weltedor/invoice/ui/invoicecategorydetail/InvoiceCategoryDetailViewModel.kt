@@ -10,6 +10,7 @@ import app.invoice.entity.Invoice
 import app.invoice.InvoiceDetailIntentData
 import java.text.NumberFormat
 import java.util.Locale
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -32,6 +33,8 @@ class InvoiceCategoryDetailViewModel(
     val months: MutableList<String> = arrayListOf()
 
     private var invoices: List<Invoice> = listOf()
+
+    private var loadJob: Job? = null
 
     /**
      * months fills asynchronously, so it stays empty until fetchAllInvoices returns; arrow clicks
@@ -73,7 +76,8 @@ class InvoiceCategoryDetailViewModel(
     }
 
     private fun loadInvoices() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // With no category selected, nothing is loaded and the state is left unchanged.
             val category = uiState.value.currentCategory ?: return@launch
 
@@ -237,11 +241,10 @@ class InvoiceCategoryDetailViewModel(
 
 
             is InvoiceCategoryDetailEvent.LeftArrowClick -> {
-                // If the month is not in months, indexOf gives -1; with a non-empty list,
-                // hasNextMonth(-1) is true and this jumps to months[0].
+                // If the month is not in months, indexOf gives -1 and nothing loads.
                 val indexOf = months.indexOf(action.yearMonth)
 
-                if (hasNextMonth(indexOf)) {
+                if (indexOf >= 0 && hasNextMonth(indexOf)) {
                     val month = months[indexOf + 1]
 
                     setSelectedMonth(month)
