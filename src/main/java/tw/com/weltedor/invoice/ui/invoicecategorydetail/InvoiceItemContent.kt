@@ -27,7 +27,9 @@ fun InvoiceItemContent(
         Text(
             text = title,
             modifier = Modifier.constrainAs(titleRef) {
-                start.linkTo(amountRef.end)
+                start.linkTo(amountRef.end, margin = 16.dp)
+                end.linkTo(parent.end)
+                width = Dimension.fillToConstraints
             },
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
