@@ -16,6 +16,7 @@ import androidx.biometric.BiometricPrompt
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -42,7 +43,6 @@ import tw.com.weltedor.invoice.util.DeepLinkHandler
 import tw.com.weltedor.invoice.util.EventBus
 import tw.com.weltedor.invoice.util.OpenTarget
 import tw.com.weltedor.invoice.util.ToastUtil
-import java.util.concurrent.Executors
 
 class LaunchScreenActivity :
     LaunchScreenActivityBase() {
@@ -186,7 +186,7 @@ class LaunchScreenActivity :
             .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_WEAK or BiometricManager.Authenticators.DEVICE_CREDENTIAL)
             .build()
 
-        val executor = Executors.newSingleThreadExecutor()
+        val executor = ContextCompat.getMainExecutor(this)
         val promptCallback = object : BiometricPrompt.AuthenticationCallback() {
             // Every error, including the user cancelling, is logged as a failure and closes the
             // screen.
