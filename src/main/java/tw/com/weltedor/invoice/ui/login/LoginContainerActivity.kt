@@ -130,7 +130,10 @@ class LoginContainerActivity : LoginContainerActivityBase() {
     override fun initScreen(savedInstanceState: Bundle?) {
         // On recreation the fragment manager restores the shown fragments and back stack, so no
         // page is added again.
-        if (savedInstanceState != null) return
+        if (savedInstanceState != null) {
+            observeEvents()
+            return
+        }
 
         val intent = intent.extras
         // API 33 has the typed getParcelable. Older levels use the deprecated untyped form, which
