@@ -78,7 +78,7 @@ class OtpViewModel(
     fun sendOtp(phoneNumber: String, email: String) =
         sendApiWithLoading(
             apiAction = { authRepository.sendEmailCode(phoneNumber, email) },
-            successAction = { onOtpFailed(it) }
+            successAction = { }
         )//end sendOTP
 
     fun isCountdownFinished(): Boolean = AppPreferences.hasBarcode()
