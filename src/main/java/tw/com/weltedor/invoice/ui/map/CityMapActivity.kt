@@ -446,7 +446,6 @@ class CityMapActivity : CityMapActivityBase() {
                 if (!shouldShowRequestPermissionRationale(permissions[0])) {
                     SnackbarUtil.showGoToSettings(screenBinding.cityMapShareContent, resources.getString(StringIds.permissionDenied))
                 }
-                SnackbarUtil.showGoToSettings(screenBinding.cityMapShareContent,  resources.getString(StringIds.permissionDenied))
             }
         }
     }
