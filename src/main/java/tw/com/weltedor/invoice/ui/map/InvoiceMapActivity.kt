@@ -325,10 +325,6 @@ class InvoiceMapActivity : InvoiceMapActivityBase() {
                     resources.getString(StringRes.permissionDeniedMessage),
                 )
             }
-            SnackbarUtil.showGoToSettings(
-                screenBinding.invoiceMapShareContent,
-                resources.getString(StringRes.permissionDeniedMessage),
-            )
         }
     }
 
