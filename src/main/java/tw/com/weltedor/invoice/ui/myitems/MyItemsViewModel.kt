@@ -150,7 +150,7 @@ class MyItemsViewModel(
             }
 
             // This is read after the sync loop, so the CSV includes details saved just above.
-            val items = invoiceRepository.findInvoiceDetail(term.toString())
+            val items = invoiceRepository.findInvoiceDetail((term ?: 0).toString())
 
             try {
                 val targetFolder = File(
@@ -163,23 +163,23 @@ class MyItemsViewModel(
                 // the same term again overwrites it.
                 val csv = File(targetFolder, "invoice_detail_${term}.csv").apply { createNewFile() }
 
-                val w = CSVWriter(FileWriter(csv))
-                w.writeNext(arrayOf("消費日期", "消費品項", "單價", "個數", "小計", "店家名稱"))
-                items.forEach { item ->
-                    w.writeNext(
-                        arrayOf(
-                            item.date,
-                            item.detailName,
-                            item.unitPrice.toString(),
-                            item.quantity.toString(),
-                            item.totalPrice.toString(),
-                            item.seller
+                CSVWriter(FileWriter(csv)).use { w ->
+                    w.writeNext(arrayOf("消費日期", "消費品項", "單價", "個數", "小計", "店家名稱"))
+                    items.forEach { item ->
+                        w.writeNext(
+                            arrayOf(
+                                item.date,
+                                item.detailName,
+                                item.unitPrice.toString(),
+                                item.quantity.toString(),
+                                item.totalPrice.toString(),
+                                item.seller
+                            )
                         )
-                    )
+                    }
+                    // Closing at the end of this block flushes the writer, so the file is
+                    // complete before the ready event is emitted.
                 }
-                // Closing flushes the writer, so the file is complete before the ready event is
-                // emitted.
-                w.close()
 
                 // Emit CSV-ready event
                 emitEvent(MyItemsEffect.ExportCsvFile(csv))
