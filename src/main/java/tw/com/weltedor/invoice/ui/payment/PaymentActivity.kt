@@ -25,10 +25,11 @@ class PaymentActivity : PaymentActivityBase() {
         binding.toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
         binding.paymentRecordMenu.setOnClickListener { showFragment(PaymentRecordFragment.newInstance()) }
         if (savedInstanceState == null) {
-            when (intent.getIntExtra(EXTRA_STEP, STEP_BILLS)) {
-                STEP_RECORDS -> showFragment(PaymentRecordFragment.newInstance())
-                else -> showFragment(PaymentListFragment.create())
+            val first: Fragment = when (intent.getIntExtra(EXTRA_STEP, STEP_BILLS)) {
+                STEP_RECORDS -> PaymentRecordFragment.newInstance()
+                else -> PaymentListFragment.create()
             }
+            supportFragmentManager.beginTransaction().add(binding.paymentContainer.id, first).commit()
         }
     }
 
