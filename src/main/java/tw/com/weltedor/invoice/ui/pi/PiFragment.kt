@@ -95,8 +95,8 @@ class PiFragment : HiltWalletFragment<FormBinding>() {
                 trackEvent("pi_bind")
                 if (validateInputs()) {
                     viewModel.connect(
-                        binding.name.text.toString(),
-                        binding.title.text.toString()
+                        binding.name.text.toString().trim(),
+                        binding.title.text.toString().trim()
                     )
                 }
             }
