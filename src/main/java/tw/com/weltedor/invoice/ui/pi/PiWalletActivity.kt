@@ -53,7 +53,9 @@ class PiWalletActivity : PiWalletActivityBase() {
         }
 
         // default launch PrivacyPolicyFragment
-        showFragment(PrivacyPolicyFragment.newInstance())
+        if (supportFragmentManager.findFragmentById(ResourceIds.fragmentContainer) == null) {
+            showFragment(PrivacyPolicyFragment.newInstance())
+        }
     }
 
     private fun closeOnNavigate(v: View) {
