@@ -96,7 +96,7 @@ class PrivacyPolicyFragment :
             ) {
                 super.onReceivedError(view, request, error)
 
-                agreed = false
+                if (request?.isForMainFrame == true) agreed = false
                 progressIndicator.visibility = View.INVISIBLE
             }
 
@@ -107,7 +107,7 @@ class PrivacyPolicyFragment :
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
 
-                agreed = false
+                if (request?.isForMainFrame == true) agreed = false
                 progressIndicator.visibility = View.INVISIBLE
             }
         }
