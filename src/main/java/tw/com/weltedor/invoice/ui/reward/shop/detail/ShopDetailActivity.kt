@@ -336,8 +336,13 @@ class ShopDetailActivity : BaseShopDetailActivity() {
                     modifier = Modifier.constrainAs(titleRef) {
                         start.linkTo(parent.start)
                         top.linkTo(parent.top)
-                        // Keeps the title above the logo with a 16dp gap.
-                        bottom.linkTo(logoRef.top, 16.dp)
+                        // Keeps the title above the logo with a 16dp gap, or on the parent's
+                        // bottom when there is no logo.
+                        if (section.shopLogo.isNullOrBlank()) {
+                            bottom.linkTo(parent.bottom)
+                        } else {
+                            bottom.linkTo(logoRef.top, 16.dp)
+                        }
                         width = Dimension.fillToConstraints
                     },
                     color = colorResource(ColorRes.textPrimary),
