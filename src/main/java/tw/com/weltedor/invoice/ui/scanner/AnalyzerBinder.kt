@@ -17,19 +17,30 @@ import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 
 /**
  * Attaches an analyzer to the preview view's controller that scans QR codes and recognizes
- * text, and passes the results to [onResult].
+ * text, and passes the results to [onResult]. Every binding reuses the same two clients, which
+ * [close] releases.
  */
 internal class AnalyzerBinder(
   private val onResult: (ScannerInvoiceAction.ProcessScanResult) -> Unit,
-) : (PreviewView) -> Unit {
-  override fun invoke(previewView: PreviewView) {
-    // Limiting formats to QR code means other barcode types are never reported.
-    val barcodeScanner = BarcodeScanning.getClient(
+) : (PreviewView) -> Unit, AutoCloseable {
+  // Limiting formats to QR code means other barcode types are never reported.
+  private val barcodeScanner: BarcodeScanner by lazy {
+    BarcodeScanning.getClient(
       BarcodeScannerOptions.Builder()
         .setBarcodeFormats(Barcode.FORMAT_QR_CODE)
         .build(),
     )
-    val textRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
+  }
+  private val textRecognizer: TextRecognizer by lazy {
+    TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
+  }
+
+  override fun close() {
+    barcodeScanner.close()
+    textRecognizer.close()
+  }
+
+  override fun invoke(previewView: PreviewView) {
     // If the view has no controller yet, no analyzer is attached and nothing is reported.
     previewView.controller?.run {
       setImageAnalysisAnalyzer(
