@@ -39,7 +39,7 @@ private class BarcodeOverlayDrawer(
           text = qrCodeBoundingBoxes.displayInvoiceNumber,
           textMeasurer = textMeasurer,
         )
-      } ?: return
+      } ?: return@forEach
     }
 
     // The text overlay is drawn only when textBoundingBoxes is non-null.
