@@ -1,5 +1,6 @@
 package tw.com.weltedor.invoice.ui.scanner
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import tw.com.weltedor.invoice.util.DateUtils
@@ -47,6 +48,8 @@ internal class ScanCollector(private val viewModel: InvoiceScanViewModel) {
                         // A null result resets the scan state.
                         viewModel.resetScanState()
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // Short or non-numeric dates throw here and are shown as a message.
                     viewModel.showMessageThenReset("combineResult collect error: ${e.message}")
