@@ -253,8 +253,9 @@ private fun ScanScreenContent(
 fun CameraPermissionGate(
     onAction: (ScanScreenUiAction) -> Unit
 ) {
+    val permissionAnswered = remember { mutableStateOf(false) }
     val cameraPermissionState: PermissionState =
-        rememberPermissionState(android.Manifest.permission.CAMERA)
+        rememberPermissionState(android.Manifest.permission.CAMERA) { permissionAnswered.value = true }
     // Keyed on Unit, so the request is launched once each time this gate enters composition.
     LaunchedEffect(Unit) {
         cameraPermissionState.launchPermissionRequest()
@@ -266,10 +267,10 @@ fun CameraPermissionGate(
         cameraPermissionState.status.isGranted ->
             onAction(ScanScreenUiAction.CameraPermissionIsGranted)
 
-        // shouldShowRationale is also false before the user has answered the first request. In
-        // that case Denied can be dispatched while the system dialog is still up. When a rationale
+        // shouldShowRationale is also false before the user has answered the first request, so
+        // Denied is dispatched only after the request has returned a result. When a rationale
         // should be shown, nothing is dispatched.
-        !cameraPermissionState.status.shouldShowRationale ->
+        permissionAnswered.value && !cameraPermissionState.status.shouldShowRationale ->
             onAction(ScanScreenUiAction.CameraPermissionDenied)
     }
 }
