@@ -34,6 +34,8 @@ class InvoiceSearchViewModel(private val invoiceRepository: InvoiceRepository) :
 	@get:JvmName("lazyUiState") private val uiState by lazy { createUiState() }
 	private var invoices: List<Invoice> = emptyList()
 	private var searchJob: Job? = null
+	private var suggestionJob: Job? = null
+	private var resultJob: Job? = null
 
 	// The lazy property's own private getter is getUiState() on the JVM too.
 	@JvmName("searchUiState")
@@ -142,10 +144,13 @@ class InvoiceSearchViewModel(private val invoiceRepository: InvoiceRepository) :
 	private fun buildResultItems(list: List<Invoice>) {
 		// invoices is stored in display order before the coroutine starts, so an index from the
 		// list maps to the same invoice in openInvoiceDetail.
-		invoices = sortInvoices(list, uiState.sortOrder.value)
-		viewModelScope.launch {
+		val sorted = sortInvoices(list, uiState.sortOrder.value)
+		invoices = sorted
+		// A newer list cancels the one still being built, so an older list never replaces it.
+		resultJob?.cancel()
+		resultJob = viewModelScope.launch {
 			loadingState.value = true
-			val details = invoices.map { invoice ->
+			val details = sorted.map { invoice ->
 				val details = invoiceRepository.queryInvoiceDetails(invoice.invoNo)
 				details.map { it.detailName }
 			}
@@ -154,7 +159,7 @@ class InvoiceSearchViewModel(private val invoiceRepository: InvoiceRepository) :
 		
 			val items = uiState.results
 			items.clear()
-			val newItems = invoices.mapIndexed { index, invoice ->
+			val newItems = sorted.mapIndexed { index, invoice ->
 				val detailText = details.getOrNull(index)
 					?.sortedWith(sortDesc)
 					?.joinToString(", ")
@@ -231,7 +236,8 @@ class InvoiceSearchViewModel(private val invoiceRepository: InvoiceRepository) :
 	}
 
 	private fun loadSuggestions(c: String) {
-		viewModelScope.launch {
+		suggestionJob?.cancel()
+		suggestionJob = viewModelScope.launch {
 			val results = if (c.isBlank()) {
 				emptyList()
 			} else {
