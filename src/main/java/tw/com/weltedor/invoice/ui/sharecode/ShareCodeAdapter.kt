@@ -85,8 +85,8 @@ class ShareCodeAdapter(
     }
 
     object ItemDiffCallback : DiffUtil.ItemCallback<Recommend>() {
-        override fun areItemsTheSame(oldItem: Recommend, newItem: Recommend) = oldItem == newItem
+        override fun areItemsTheSame(oldItem: Recommend, newItem: Recommend) = oldItem.number == newItem.number
 
-        override fun areContentsTheSame(oldItem: Recommend, newItem: Recommend) = oldItem.number == newItem.number
+        override fun areContentsTheSame(oldItem: Recommend, newItem: Recommend) = oldItem == newItem
     }
 }
