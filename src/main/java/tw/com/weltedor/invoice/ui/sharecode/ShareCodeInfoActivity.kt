@@ -102,10 +102,16 @@ class ShareCodeInfoActivity : BaseShareCodeInfoActivity() {
 
             private val theme = BaseActivity2.getInstance().getSettings()
 
+            private var pointView: View? = null
+
             fun bindLevels(levelList: List<Recommend>, recommendedNum: Int) = binding.apply {
                 // Exactly five views, so a chunk must hold at most five levels. In a shorter last
-                // row the unused views are not touched.
+                // row the unused views are hidden.
                 val levelViews = arrayOf(firstText, secondText, thirdText, fourthText, fifthText)
+
+                levelViews.forEachIndexed { index, view ->
+                    view.visibility = if (index < levelList.size) View.VISIBLE else View.INVISIBLE
+                }
 
                 levelList.forEachIndexed { index, level ->
                     val textView = levelViews[index]
@@ -156,6 +162,8 @@ class ShareCodeInfoActivity : BaseShareCodeInfoActivity() {
                     layoutParams = ConstraintLayout.LayoutParams(0, 0)
                 }
 
+                pointView?.let { (itemView as? ConstraintLayout)?.removeView(it) }
+                pointView = pointV
                 (itemView as? ConstraintLayout)?.addView(pointV)
 
                 ConstraintProperties(pointV).apply {
