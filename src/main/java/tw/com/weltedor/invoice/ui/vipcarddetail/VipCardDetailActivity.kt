@@ -71,9 +71,9 @@ class VipCardDetailActivity : VipCardDetailActivityBase() {
             ShareVipCardActivity.launch(
                 context = this@VipCardDetailActivity,
                 title = "${currentCard!!.cardName} - ${currentCard!!.categoryName}",
-                image = currentCard!!.imageUrl!!,
+                image = currentCard!!.imageUrl.orEmpty(),
                 barcodeContent = currentCard!!.cardNo!!,
-                barcodeType = currentCard!!.barcodeType!!
+                barcodeType = currentCard!!.barcodeType.orEmpty()
             )
         }
         with(ImageHelper) { vipCardDetailImage.load(card.imageUrl, corners = CornerShape.RoundedCorner(24f)) }
