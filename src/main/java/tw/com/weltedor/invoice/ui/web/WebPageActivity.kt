@@ -81,14 +81,14 @@ abstract class WebPageActivity : BaseActivity() {
 
     open fun shouldOverrideUrl(view: WebView?, url: String?, isExternal: Boolean): Boolean {
         // 攔截含有 http: 的網址並轉成 https:
-        if (url?.contains("http:") == true) {
-             view?.loadUrl(url.replace("http:", "https:"))
+        if (url?.startsWith("http:") == true) {
+             view?.loadUrl(url.replaceFirst("http:", "https:"))
             return true
         }
 
         // 攔截 PDF 並使用 Google Document Reader 打開
         if (url != null && isPdfUrl(url)) {
-            val redirectUrl = String.format("https://docs.google.com/gview?embedded=true&url=%s", url)
+            val redirectUrl = String.format("https://docs.google.com/gview?embedded=true&url=%s", Uri.encode(url))
              view?.loadUrl(redirectUrl)
             return true
         }
