@@ -178,7 +178,7 @@ open class WebWithJavascriptActivity : WebWithJavascriptActivityBase() {
                         DialogInterface.BUTTON_POSITIVE,
                         webView.resources.getString(ResourceIds2.confirm)
                     ) { _, _ ->
-                        handler?.proceed();
+                        handler?.cancel()
                     }
                     setButton(
                         DialogInterface.BUTTON_NEGATIVE,
