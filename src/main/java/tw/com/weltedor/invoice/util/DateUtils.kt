@@ -82,7 +82,7 @@ internal object DateUtils {
     fun getMaxDayOfMonth(year: Int, month: Int, day: Int): Int {
         val cal = Calendar.getInstance()
         cal[Calendar.YEAR] = year
-        cal[Calendar.DAY_OF_MONTH] = day
+        cal[Calendar.DAY_OF_MONTH] = 1
         // Maps the 1-based month to Calendar's 0-based constants. A month outside 1–12 keeps the
         // calendar's current month.
         when (month) {
@@ -145,7 +145,7 @@ internal object DateUtils {
         val inv = InvoiceDate(twDate)
         // The month is 1-based in InvoiceDate and 0-based in Calendar. The time of day is taken
         // from now.
-        val c = Calendar.getInstance().apply {
+        val c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8")).apply {
             set(Calendar.YEAR, DateUtils.rocToAdYear(inv.getYear()))
             set(Calendar.MONTH, inv.getMonth() - 1)
             set(Calendar.DAY_OF_MONTH, inv.getDay())
