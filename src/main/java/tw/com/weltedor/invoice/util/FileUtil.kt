@@ -17,6 +17,7 @@ class FileUtil {
     fun unzip(inputStream: InputStream, path: File) {
         Log.i("FileUtil", "saving files...")
         val zipIn: ZipInputStream = ZipInputStream(inputStream)
+        try {
         var entry: ZipEntry? = null
         // Assigns entry before the body runs and stops when nextEntry returns null.
         while (zipIn.nextEntry?.also { entry = it } != null) {
@@ -46,6 +47,7 @@ class FileUtil {
                 // we need to open, read and write down the contents of the ZIP file
                 var destinationFile = File(path, entry!!.name)
                 val fos = FileOutputStream(destinationFile)
+                try {
 
 
                 // temporary byte array
@@ -61,13 +63,17 @@ class FileUtil {
                     baos.reset()
                 }
 
-                fos.close()
+                } finally {
+                    fos.close()
+                }
                 zipIn.closeEntry()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        zipIn.close()
+        } finally {
+            zipIn.close()
+        }
     }
 
     @Throws(IOException::class)
@@ -93,6 +99,7 @@ class FileUtil {
             outputStream.close()
             true
         } catch (e: Throwable) {
+            try { outputStream.close() } catch (ignored: IOException) { }
             false
         }
     }
