@@ -3,6 +3,7 @@ package tw.com.weltedor.invoice.util
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializer
+import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializer
 import com.google.gson.reflect.TypeToken
@@ -71,6 +72,10 @@ class GsonProvider : MapConverter {
             // message is kept, and errorMessage is set to "".
             when (val errorMessage = jsonObject["message"]) {
                 is JsonObject -> {
+                    jsonObject.addProperty("errorMessage", "")
+                }
+
+                null, is JsonNull -> {
                     jsonObject.addProperty("errorMessage", "")
                 }
 
