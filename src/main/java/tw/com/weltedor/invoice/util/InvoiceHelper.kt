@@ -87,8 +87,8 @@ class InvoiceHelper {
             throw Exception("需前往中獎號碼頁面更新最新資料！")
         }
         // Runs before the empty carrier-list check, so a term mismatch throws even with no
-        // invoices. first() throws if ePrizeInfo is empty.
-        if (prizeEntities.first().invo_term != ePrizeInfo.first().term) {
+        // invoices. An empty ePrizeInfo counts as a mismatch.
+        if (prizeEntities.first().invo_term != ePrizeInfo.firstOrNull()?.term) {
             throw Exception("最新雲端發票獎項尚未開出，預計將於開獎當日傍晚上傳完畢，請稍後再試。")
         }
         if (carrierInvoiceList.isEmpty()) {
@@ -397,7 +397,8 @@ class InvoiceHelper {
          */
         fun isCurrentTerm(term: Int): Boolean {
             val currentYearMonth2 = DateUtils.getRocYearMonthCode()
-            // Matches the term starting two months before now: 11411 compares with 11409.
+            // Matches the term before the current one: getRocYearMonthCode gives the current term's
+            // even month, so in 11411 and 11412 alike this compares with 11410.
             val previousTerm = previousTermStart(currentYearMonth2)
             return term == previousTerm
         }
