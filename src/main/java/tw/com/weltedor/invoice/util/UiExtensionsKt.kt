@@ -31,6 +31,7 @@ import android.view.WindowInsets
 import android.widget.Button
 import android.widget.EditText
 import android.widget.PopupWindow
+import android.widget.TextView
 
 import androidx.activity.addCallback
 import androidx.annotation.ColorInt
@@ -101,14 +102,14 @@ fun EditText.setCursorColor(color: Int) {
     } else {
         // Older platforms expose no cursor drawable API, so the editor's fields are patched via reflection
         try {
-            val cursorDrawableResField = EditText::class.java
+            val cursorDrawableResField = TextView::class.java
                 .getDeclaredField("mCursorDrawableRes")
                 .apply { isAccessible = true }
-            val cursorDrawableRes = cursorDrawableResField.getInt(cursorDrawableResField)
-            val editor = EditText::class.java
+            val cursorDrawableRes = cursorDrawableResField.getInt(this)
+            val editor = TextView::class.java
                 .getDeclaredField("mEditor")
                 .apply { isAccessible = true }
-                .get(cursorDrawableResField)
+                .get(this)
             val drawable = ContextCompat.getDrawable(context, cursorDrawableRes)
                 ?.apply {
                     setColorFilter(
@@ -135,7 +136,7 @@ fun View.createElevatedPopup(): PopupWindow = PopupWindow(
     /* width = */ ViewGroup.LayoutParams.WRAP_CONTENT,
     /* height = */ ViewGroup.LayoutParams.WRAP_CONTENT,
 ).apply {
-    contentView = this@createElevatedPopup.rootView
+    contentView = this@createElevatedPopup
     isFocusable = true
     // Being focusable and outside-touchable lets a touch outside the popup dismiss it.
     isOutsideTouchable = true
