@@ -70,11 +70,11 @@ class UpdateVipCardWidgetWorker(
             val request = OneTimeWorkRequestBuilder<UpdateVipCardWidgetWorker>()
                 .setInputData(inputData)
                 .build()
-            // KEEP drops this request while an earlier one is still pending or running, including
-            // its selected card and widget ID.
+            // APPEND_OR_REPLACE runs this request after an earlier one that is still pending or
+            // running, so its selected card and widget ID are kept.
             WorkManager.getInstance(context).enqueueUniqueWork(
                 tag,
-                ExistingWorkPolicy.KEEP,
+                ExistingWorkPolicy.APPEND_OR_REPLACE,
                 request
             )
         }
