@@ -72,6 +72,7 @@ fun SearchBar(
         keyboardActions = KeyboardActions(onSearch = { clearFocusAndHide(focusManager, keyboardController) }),
         singleLine = true,
         cursorBrush = SolidColor(getPrimary().value),
+        interactionSource = interactionSource,
         decorationBox = { innerTextField ->
             OutlinedTextFieldDefaults.DecorationBox(
                 value = searchText,
