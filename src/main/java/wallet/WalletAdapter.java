@@ -91,6 +91,8 @@ public class WalletAdapter extends RecyclerView.Adapter {
 
     private void bindAddCardRow(ItemHolder itemHolder) {
         itemHolder.title.setText(this.context.getResources().getString(StringIds.addNewCard));
+        itemHolder.subtitle.setText("");
+        itemHolder.selectedIcon.setVisibility(4);
         itemHolder.icon.setColorFilter(theme.ThemeManager.getInstance().getThemeColor(), PorterDuff.Mode.SRC_IN);
         itemHolder.icon.setImageDrawable(this.context.getResources().getDrawable(DrawableResIds.defaultCardIcon));
     }
@@ -297,6 +299,7 @@ public class WalletAdapter extends RecyclerView.Adapter {
                 itemHolder.title.setText(accountLink.getBankAccountTitle());
                 itemHolder.title.setVisibility(0);
                 itemHolder.icon.setImageResource(DrawableResIds.bankAccountIcon);
+                itemHolder.icon.clearColorFilter();
                 final int i3 = i;
                 if (accountLink.isSelected()) {
                     itemHolder.selectedIcon.setColorFilter(ThemeManager.getInstance().getThemeColor(), PorterDuff.Mode.SRC_IN);
