@@ -150,9 +150,9 @@ class VerifyOtpFragment : LoginFragmentBase<InputLayoutBinding>() {
     }
 
     private fun collectOtpState(viewModel: OtpViewModel) {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.eventFlow
-                .flowWithLifecycle(lifecycle)
+                .flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 .collect { event ->
                     when (event) {
                         is UiEvent.LoadingEvent -> {
