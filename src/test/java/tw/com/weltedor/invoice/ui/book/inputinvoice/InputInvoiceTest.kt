@@ -10,6 +10,7 @@ import app.resources2.ResourceIds2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -104,6 +105,20 @@ class InputInvoiceTest : AppJobTest() {
         termPicker.onCancel()
         settle()
         assertEquals("11512", backend.invoices["1001"]!!.single { it.number == "CD87654321" }.term)
+    }
+
+    /** An amount of more digits than an amount can hold is marked on its field and not saved. */
+    @Test
+    fun anAmountTooLargeIsMarkedOnItsField() {
+        signInMember()
+        val form = openForm()
+        form.form.type("2026-11-03", "AB12345678", "3000000000")
+        form.form.onAction(InputInvoiceEvent.OnSaveButtonClick)
+        settle()
+
+        assertEquals(form.getString(ResourceIds2.priceNotPositiveInteger), form.form.getFormState().priceError.value)
+        assertTrue(backend.invoices["1001"].isNullOrEmpty())
+        assertFalse(form.isFinishing)
     }
 
     /**
