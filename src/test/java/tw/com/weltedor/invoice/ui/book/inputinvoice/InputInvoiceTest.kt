@@ -121,6 +121,23 @@ class InputInvoiceTest : AppJobTest() {
         assertFalse(form.isFinishing)
     }
 
+    /** Save-and-next on the last day of an even month: the picked term is saved, and the form stays, cleared for the next invoice. */
+    @Test
+    fun saveAndNextOnTheLastDayOfAnEvenMonthClearsTheForm() {
+        signInMember()
+        val form = openForm()
+        form.form.type("2026-10-31", "CD87654321", "60")
+        form.form.onAction(InputInvoiceEvent.OnSaveAndNextButtonClick)
+        settle()
+        form.form.termPickerStateFlow.value.onConfirm()
+        settle()
+
+        assertEquals("11510", backend.invoices["1001"]!!.single().term)
+        assertFalse(form.isFinishing)
+        assertEquals("", form.form.getFormState().invoiceSuffix.value)
+        assertFalse(form.form.getFormState().isButtonEnabled.value)
+    }
+
     /**
      * Editing a stored invoice with its number, date and term unchanged updates it in place (PUT) on the backend and in the book;
      * a manual invoice the platform doesn't have yet takes a new price, and a wrong one shows the form's message.
