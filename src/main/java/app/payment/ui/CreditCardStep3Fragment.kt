@@ -109,14 +109,17 @@ class CreditCardStep3Fragment :
                 with(ImageHelper) { binding.iconImage.load(card.bankImg) }
                 binding.hintText.text = "${card.bankId} 信用卡繳費"
                 // A new card starts with "save shortcut" unticked, while an existing shortcut
-                // starts ticked. Setting isChecked here can also fire the listener registered in
-                // onViewCreated and log a storage event.
+                // starts ticked.
                 binding.secondCheck.isChecked = false
             }
             is BankShortcut -> {
                 with(ImageHelper) { binding.iconImage.load(card.bankImg) }
                 binding.hintText.text = "${card.name} 信用卡繳費"
+                binding.secondCheck.setOnCheckedChangeListener(null)
                 binding.secondCheck.isChecked = true
+                binding.secondCheck.setOnCheckedChangeListener { btn, isChecked ->
+                    onStorageCheckedChanged(btn, isChecked)
+                }
             }
         }
     }
