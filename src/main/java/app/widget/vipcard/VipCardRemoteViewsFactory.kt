@@ -65,8 +65,8 @@ class VipCardRemoteViewsFactory(private val context: Context) : RemoteViewsServi
             refreshCount = 0
             debugLog = ""
 
-            // Indexes the live cache, so it assumes the list has not shrunk since getCount.
-            val card = cards[position]
+            // A list refilled shorter since getCount has no card here: the bare item layout.
+            val card = cards.getOrNull(position) ?: return rv
 
             rv.setImageViewBitmap(
                 ResourceIds.vipCardImage,
