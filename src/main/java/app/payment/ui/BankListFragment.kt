@@ -66,9 +66,11 @@ class BankListFragment : BaseBindingFragment<RecyclerFrameBinding>() {
         }
 
         // Moves to the step-2 screen only for a non-empty result; an empty result leaves this list
-        // showing with no message.
+        // showing with no message. A result already held from an earlier view is not handled
+        // again, so returning to this list does not move on to the next step by itself.
+        val heldStep2Result = viewModel.step2Result.value
         viewModel.step2Result.observe(viewLifecycleOwner) { result ->
-            result.fold(
+            if (result !== heldStep2Result) result.fold(
                 { isLoading, _ ->
                     if (isLoading) showLoading() else hideLoading()
                 },
