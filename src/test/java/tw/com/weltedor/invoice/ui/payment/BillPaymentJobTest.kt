@@ -23,6 +23,8 @@ import app.ui.binding.PaymentDetailBinding2
 import app.ui.binding.ResultDetailBinding
 import backend.payment
 import com.google.android.material.button.MaterialButton
+import com.google.gson.JsonObject
+import java.util.Collections
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -226,6 +228,27 @@ class BillPaymentJobTest : BillPaymentScreens() {
         payment.fillPhoneBill("0922222222")
         assertTrue(payment.top() is PaymentStep3Fragment)
         assertEquals("$399", payment.binding<PaymentDetailBinding2>().itemOne.description.text.toString())
+    }
+
+    @Test
+    fun aSavedPhoneBillWhoseBankIsNoLongerOfferedIsSent() {
+        backend.payment.addTelecom("05", "範本電信")
+        backend.payment.issuePhoneBill("05", "0933333333", 520, "2026/12/31")
+        // a phone bill saved earlier, paid from a bank the service no longer offers
+        backend.payment.shortcuts.getOrPut("1001") { Collections.synchronizedList(mutableListOf()) }.add(JsonObject().apply {
+            addProperty("scid", 90); addProperty("comid", "05"); addProperty("comname", "範本電信"); addProperty("img", "")
+            addProperty("billdesc", ""); addProperty("billacc", "0933333333"); addProperty("pbankid", "812"); addProperty("pbankacc", "00098765432101")
+        })
+        val payment = openBillPayment()
+        payment.tapRow("電信帳單")
+        payment.tapRow("0933333333")
+        payment.binding<InvoiceFormScrollBinding>().apply {
+            assertEquals("700 郵局", labelTwo.text.toString())
+            clearEditTwo.setText("A123456789"); tap(actionButton)
+        }
+        settle()
+        assertTrue(payment.top() is PaymentStep3Fragment)
+        assertEquals("$520", payment.binding<PaymentDetailBinding2>().itemOne.description.text.toString())
     }
 
     @Test
