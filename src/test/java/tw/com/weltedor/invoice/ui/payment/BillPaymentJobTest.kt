@@ -11,7 +11,9 @@ import android.widget.TextView
 import app.payment.PaymentRecordDetailFragment
 import app.payment.PaymentRecordFragment
 import app.payment.step3.PaymentStep3Fragment
+import app.payment.step3.PhoneBillFragment
 import app.payment.step3.PhoneBillFragment2
+import app.payment.step3.TelecomListFragment
 import app.payment.ui.CreditCardStep2Fragment
 import app.payment.ui.CreditCardStep3Fragment
 import app.payment.ui.PaymentStep4Fragment
@@ -249,6 +251,19 @@ class BillPaymentJobTest : BillPaymentScreens() {
         settle()
         assertTrue(payment.top() is PaymentStep3Fragment)
         assertEquals("$520", payment.binding<PaymentDetailBinding2>().itemOne.description.text.toString())
+    }
+
+    @Test
+    fun thePhoneBillsOpenedAgainListTheTelecoms() {
+        backend.payment.addTelecom("07", "試用電信")
+        val payment = openBillPayment()
+        payment.tapRow("電信帳單")
+        payment.tapRow("試用電信")
+        assertTrue(payment.top() is PhoneBillFragment)
+        // back to the bill list, and the phone bills again: the telecoms are listed for a choice
+        repeat(2) { payment.onBackPressedDispatcher.onBackPressed(); settle() }
+        payment.tapRow("電信帳單")
+        assertTrue(payment.top() is TelecomListFragment)
     }
 
     @Test
