@@ -183,7 +183,7 @@ public class PaymentProfile implements Serializable {
         }
         for (int i = 0; i < this.bankInfos.size(); i++) {
             for (int i2 = 0; this.cards != null && i2 < this.cards.size(); i2++) {
-                if (((CreditCard) this.cards.get(i2)).getBankCode().equals(((BankInfo) this.bankInfos.get(i)).getBankCode())) {
+                if (((CreditCard) this.cards.get(i2)).getBankCode() != null && ((CreditCard) this.cards.get(i2)).getBankCode().equals(((BankInfo) this.bankInfos.get(i)).getBankCode())) {
                     arrayList.add((CreditCard) this.cards.get(i2));
                 }
             }
