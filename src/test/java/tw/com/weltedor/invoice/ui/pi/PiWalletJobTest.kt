@@ -16,6 +16,8 @@ import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import payment.ui.MessageDialog
 import app.ui.binding.FormBinding
 import app.ui.binding.WebLoadingBinding
 import backend.payment
@@ -33,11 +35,13 @@ import org.robolectric.Shadows.shadowOf
 import tw.com.quavazo.android.pipayuniversalsdk.activities.BarCodeActivity
 import tw.com.quavazo.android.pipayuniversalsdk.activities.FailureActivity
 import tw.com.quavazo.android.pipayuniversalsdk.activities.HomeActivity
+import tw.com.quavazo.android.pipayuniversalsdk.activities.NewCreditCardActivity
 import tw.com.quavazo.android.pipayuniversalsdk.activities.PaymentCodeSettingActivity
 import tw.com.quavazo.android.pipayuniversalsdk.activities.PaymentModeActivity
 import tw.com.quavazo.android.pipayuniversalsdk.activities.ScannerActivity
 import tw.com.quavazo.android.pipayuniversalsdk.activities.SmsVerifyActivity
 import tw.com.quavazo.android.pipayuniversalsdk.activities.SuccessActivity
+import tw.com.quavazo.android.pipayuniversalsdk.activities.WebViewActivity
 import tw.com.quavazo.android.pipayuniversalsdk.views.InputView
 import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.ui.home.editmember.EditMemberActivity
@@ -185,6 +189,31 @@ class PiWalletJobTest : AppJobTest() {
         val page = opened(home, BarCodeActivity::class.java)
         assertTrue(page.requireViewById<android.view.View>(ViewIds.barcodeImage).getGlobalVisibleRect(android.graphics.Rect()))
         assertTrue(page.requireViewById<TextView>(ViewIds.codeText).text.isNotEmpty())
+    }
+
+    @Test
+    fun aMemberWithoutCardsAddsOneFromThePaymentCodeRow() {
+        member.paymentCode = "2580"
+        member.email = "ming@example.com"
+        val home = opened(connect(), HomeActivity::class.java)
+        tap(home.requireViewById<android.view.View>(ViewIds.barCodeLayout))
+        // No account link and no card: the wallet offers to add a card now.
+        settleUntil { (ShadowDialog.getLatestDialog() as? MessageDialog)?.isShowing == true }
+        tap(ShadowDialog.getLatestDialog().requireViewById<android.view.View>(ViewIds.confirmButton))
+        val form = opened(home, NewCreditCardActivity::class.java)
+        val keys = listOf(ViewIds.key0, ViewIds.key1, ViewIds.key2, ViewIds.key3, ViewIds.key4,
+            ViewIds.key5, ViewIds.key6, ViewIds.key7, ViewIds.key8, ViewIds.key9)
+        fun type(field: Int, digits: String) {
+            tap(form.requireViewById<android.view.View>(field))
+            digits.forEach { tap(form.requireViewById<android.view.View>(keys[it - '0'])) }
+        }
+        type(ViewIds.cardNumberInput, "4111111111111111")
+        assertEquals("4111 1111 1111 1111", form.requireViewById<EditText>(ViewIds.cardNumberInput).text.toString())
+        type(ViewIds.expiryDateInput, "1230")
+        type(ViewIds.cvvInput, "123")
+        tap(form.requireViewById<android.view.View>(ViewIds.confirmButton))
+        // The card is taken and goes on to its issuer's verification page, with its first eight digits.
+        assertEquals("41111111", startedBy(form, WebViewActivity::class.java).getStringExtra("FIRST8NUM"))
     }
 
     /** The wallet's scanner reads the store's QR code from a picture; the bill is paid with the payment code. */
