@@ -9,6 +9,8 @@ import android.os.Looper
 import android.provider.Settings
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import encoder.QrCodeEncoder
 import lorsatra.ViewIds
@@ -214,6 +216,42 @@ class PiWalletJobTest : AppJobTest() {
         tap(form.requireViewById<android.view.View>(ViewIds.confirmButton))
         // The card is taken and goes on to its issuer's verification page, with its first eight digits.
         assertEquals("41111111", startedBy(form, WebViewActivity::class.java).getStringExtra("FIRST8NUM"))
+    }
+
+    @Test
+    fun theBarcodePageTakesTheSecondBankAccountPicked() {
+        member.paymentCode = "2580"
+        member.email = "ming@example.com"
+        member.accountLinks.put(JSONObject().put("id", "AL1").put("last_4_code", "5678").put("bank_account_title", "範例銀行"))
+        member.accountLinks.put(JSONObject().put("id", "AL2").put("last_4_code", "4321").put("bank_account_title", "第二銀行"))
+        val home = opened(connect(), HomeActivity::class.java)
+        tap(home.requireViewById<android.view.View>(ViewIds.barCodeLayout))
+        sheetOf(home).requireViewById<InputView>(ViewIds.codeInput).editText.setText("2580")
+        val page = opened(home, BarCodeActivity::class.java)
+        val shown = page.requireViewById<TextView>(ViewIds.detailView)
+        assertEquals("範例銀行", shown.text.toString())
+        // The method sheet's account rows, by title.
+        fun accounts(): Map<String, android.view.View> {
+            tap(page.requireViewById<android.view.View>(ViewIds.sheetRow))
+            return sheetOf(page).requireViewById<RecyclerView>(ViewIds.recyclerView).children
+                .filter { it.findViewById<android.view.View>(ViewIds.selectedIcon) != null }
+                .associateBy { it.requireViewById<TextView>(ViewIds.title).text.toString() }
+        }
+        tap(accounts().getValue("第二銀行"))
+        settle()
+        assertEquals("第二銀行", shown.text.toString())
+        // Opened again, the sheet checks the account picked, and it alone.
+        val again = accounts()
+        assertEquals(android.view.View.VISIBLE, again.getValue("第二銀行").requireViewById<android.view.View>(ViewIds.selectedIcon).visibility)
+        assertTrue(again.getValue("範例銀行").requireViewById<android.view.View>(ViewIds.selectedIcon).visibility != android.view.View.VISIBLE)
+    }
+
+    /** The bottom sheet [from] shows, once its view is there. */
+    private fun sheetOf(from: androidx.fragment.app.FragmentActivity): android.view.View {
+        val end = System.currentTimeMillis() + 10_000
+        while (from.supportFragmentManager.findFragmentByTag("BottomSheet_PaymentModeDialog")?.view == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        settle()
+        return from.supportFragmentManager.findFragmentByTag("BottomSheet_PaymentModeDialog")!!.requireView()
     }
 
     /** The wallet's scanner reads the store's QR code from a picture; the bill is paid with the payment code. */
