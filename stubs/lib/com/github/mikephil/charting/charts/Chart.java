@@ -91,6 +91,12 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     public Highlight[] getHighlighted() { return highlighted == null ? null : new Highlight[]{highlighted}; }
 
+    /** Sets the highlights without calling the listener; null or an empty array clears them. */
+    public void highlightValues(Highlight[] highs) {
+        highlighted = highs == null || highs.length == 0 ? null : highs[0];
+        invalidate();
+    }
+
     /** Selects the entry at x of data set dataSetIndex; x < 0 clears the selection. */
     public void highlightValue(float x, int dataSetIndex, boolean callListener) {
         DataSet<?> set = data == null ? null : data.getDataSetByIndex(dataSetIndex);
