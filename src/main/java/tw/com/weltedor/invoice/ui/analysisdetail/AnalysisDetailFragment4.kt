@@ -205,7 +205,7 @@ class AnalysisDetailFragment4 : BaseBindingFragment<FragmentAnalysisTimeBinding>
           captureScreen(),
           "IMG_" + Calendar.getInstance().time,
           null
-        )
+        ) ?: return
       val screenshotUri = Uri.parse(path)
       requireContext()
         .grantUriPermission(
