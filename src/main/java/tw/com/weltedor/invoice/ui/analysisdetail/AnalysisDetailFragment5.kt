@@ -166,6 +166,7 @@ class AnalysisDetailFragment5 : BaseBindingFragment<FragmentAnalysisPrizeBinding
                     // Saves the screenshot to the shared image store so another app can receive it
                     // by URI. The title includes the current time.
                     val path = MediaStore.Images.Media.insertImage(requireContext().contentResolver, captureScreen(), "IMG_" + Calendar.getInstance().time, null)
+                        ?: return@setOnClickListener
                     val uri = Uri.parse(path)
 
                     requireContext().grantUriPermission(requireContext().packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
