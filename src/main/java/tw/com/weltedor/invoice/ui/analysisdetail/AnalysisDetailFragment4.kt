@@ -250,11 +250,11 @@ class AnalysisDetailFragment4 : BaseBindingFragment<FragmentAnalysisTimeBinding>
         // The slice to highlight is the selected row's position among TimeAnalysisItem rows only,
         // used as the slice x. Passing false keeps the chart listener from firing, so this doesn't
         // loop back into updateSelection.
-        binding.pieChart.highlightValue(
-          (if (selectedIndex == -1) -1 else selectedIndex).toFloat(),
-          0,
-          false
-        )
+        if (selectedIndex == -1) {
+          binding.pieChart.highlightValues(null)
+        } else {
+          binding.pieChart.highlightValue(selectedIndex.toFloat(), 0, false)
+        }
       }
     }
   }
