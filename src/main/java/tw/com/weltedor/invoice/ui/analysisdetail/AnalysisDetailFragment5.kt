@@ -236,7 +236,11 @@ class AnalysisDetailFragment5 : BaseBindingFragment<FragmentAnalysisPrizeBinding
 
                 // Passing false keeps the chart from calling onValueSelected, so this highlight
                 // does not feed back into updateSelection and re-emit listItems.
-                binding.chart.highlightValue(i.toFloat(), 0, false)
+                if (i < 0) {
+                    binding.chart.highlightValues(null)
+                } else {
+                    binding.chart.highlightValue(i.toFloat(), 0, false)
+                }
             }
         }
     }
