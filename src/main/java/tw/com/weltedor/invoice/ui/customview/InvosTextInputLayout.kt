@@ -248,7 +248,9 @@ class InvosTextInputLayout(context: Context, attr: AttributeSet) :
     }
 
     private fun setEditTextSize(size: Float) = binding.apply {
-        textInputEditText.textSize = size
+        if (size != -1f) {
+            textInputEditText.textSize = size
+        }
     }
 
     /**
@@ -266,7 +268,9 @@ class InvosTextInputLayout(context: Context, attr: AttributeSet) :
     }
 
     private fun setInputTitleSize(size: Float) = binding.apply {
-        hintText.textSize = size
+        if (size != -1f) {
+            hintText.textSize = size
+        }
     }
 
     private fun setHint(hintRes: Int) {
