@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import app.carrier.invoice.CarrierFragment.CarrierTab
 import app.preferences.AppPreferences
@@ -139,6 +140,21 @@ class DeepLinkRouteTest : AppJobTest() {
                 started.lastOrNull { it.component != null }?.takeIf { member && opened.add(it.screen()) }?.let { assertOpens(it, label) }
             }
         }
+    }
+
+    @Test
+    fun aLinkTheMainScreenOpenedIsNotOpenedAgainWhenTheScreenTurns() {
+        signInMember()
+        // the main screen as sign-in hands it a link: the link's screen opens over it
+        val link = Intent(app, MainActivity::class.java).putExtras(Bundle().apply { putParcelable("deeplink_target", CoinRecordRoute) })
+        val main = Robolectric.buildActivity(MainActivity::class.java, link).setup()
+        settle(5)
+        assertEquals(listOf("CoinRecordActivity"), startedScreens().map { it.screen() }.filter { it == "CoinRecordActivity" })
+
+        main.recreate() // the phone turned
+        settle(5)
+        assertEquals(emptyList<String>(), startedScreens().map { it.screen() }.filter { it == "CoinRecordActivity" })
+        main.pause().stop().destroy()
     }
 
     @Test
