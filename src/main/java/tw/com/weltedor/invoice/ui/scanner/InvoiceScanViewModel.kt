@@ -80,6 +80,8 @@ class InvoiceScanViewModel(
     private var permissionPromptShown: Boolean = false
     private val invoicePrizeChecker = ManualPrizeLoader(prizeRepository, invoiceUtil)
     internal var prizeTerms: List<InvoiceDetail> = emptyList()
+    // Made once, so each camera binding reuses its QR and text clients; they close with the view model.
+    internal val analyzerBinder = AnalyzerBinder { onAction(it) }.also { addCloseable(it) }
     private val exceptionHandler by lazy {
         CoroutineExceptionHandler { _, throwable -> CrashReporter.recordException2(throwable) }
     }

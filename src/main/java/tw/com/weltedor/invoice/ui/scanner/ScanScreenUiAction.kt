@@ -29,7 +29,7 @@ sealed class ScanScreenUiAction {
  */
 fun InvoiceScanViewModel.onAction(action: ScanScreenUiAction) {
     when (action) {
-        is ScanScreenUiAction.BindCamera -> AnalyzerBinder { onAction(it) }(action.view)
+        is ScanScreenUiAction.BindCamera -> analyzerBinder(action.view)
         is ScanScreenUiAction.ScanTypeClick -> handleAction(ScanAction.SwitchInvoiceType(action.type))
         is ScanScreenUiAction.ScanInfoClick -> handleAction(ScanAction.ClickResultAction(action.action))
         ScanScreenUiAction.CameraPermissionIsGranted -> handleAction(ScanAction.CameraPermissionGranted)
