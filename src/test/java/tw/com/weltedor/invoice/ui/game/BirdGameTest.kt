@@ -12,7 +12,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import tw.com.weltedor.invoice.AppJobTest
 
@@ -67,6 +69,23 @@ class BirdGameTest : AppJobTest() {
         settle()
         val market = game.supportFragmentManager.fragments.filterIsInstance<MarketFragment>().single()
         assertTrue(market.childFragmentManager.fragments.single() is GameItemListFragment)
+    }
+
+    @Test
+    fun aTurnedScreenKeepsOneGameHome() {
+        signInMember()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        val main = launchMain()
+        main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single().viewModel.onUiAction(HomeEvent.ClickBirdGame)
+        settle()
+        val game = Robolectric.buildActivity(GameActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        settle()
+        game.recreate() // the phone turned
+        settle()
+
+        val fragments = game.get().supportFragmentManager
+        assertEquals(1, fragments.fragments.filterIsInstance<GameHomeFragment>().size)
+        assertEquals(1, fragments.backStackEntryCount)
     }
 
     /** The home tab's bird game entry, up to its home page showing the bird's level. */
