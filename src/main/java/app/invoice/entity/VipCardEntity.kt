@@ -18,8 +18,8 @@ data class VipCardEntity(
     var dpage: Int,
 ) {
     /**
-     * Each `!!` throws if that VipCard field is null; only the three customer fields may be null.
-     * The id is converted with toInt.
+     * Each `!!` throws if that VipCard field is null; only the three customer fields may be null,
+     * and a card without a picture or barcode type keeps an empty one. The id is converted with toInt.
      */
     constructor(vipCard: VipCard) : this(
         vipCard.id!!.toInt(),
@@ -30,8 +30,8 @@ data class VipCardEntity(
         vipCard.customerPhone,
         vipCard.customerDescription,
         vipCard.hexcode!!,
-        vipCard.imageUrl!!,
-        vipCard.barcodeType!!,
+        vipCard.imageUrl.orEmpty(),
+        vipCard.barcodeType.orEmpty(),
         vipCard.categoryName!!,
         vipCard.listNum,
         vipCard.dpage,
