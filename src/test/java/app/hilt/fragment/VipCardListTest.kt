@@ -195,6 +195,19 @@ class VipCardListTest : AppJobTest() {
         assertTrue(share.findViewById<View>(R.id.header_image)!!.height in 1..picture.height)
     }
 
+    @Test
+    fun aCardWithoutPictureOrBarcodeTypeIsSharedToo() {
+        signInMember()
+        backend.vipCards["1001"] = linkedMapOf("1" to card("1", "Bookshop", 1).apply {
+            addProperty("cno", "4710001234567"); remove("cimg"); remove("btp")
+        })
+        val detail = openDetail(openCardPage(), "Bookshop")
+
+        tap(detail.findViewById<View>(R.id.menu_button)!!)
+        val share = next<ShareVipCardActivity>(detail).also { settle() }
+        assertEquals("4710001234567", share.findViewById<TextView>(R.id.header_text)!!.text.toString())
+    }
+
     /**
      * A finger pressing [view] and moving [dy] pixels down in steps, then lifting; fails, as [tap] does, on a view no
      * finger reaches.
