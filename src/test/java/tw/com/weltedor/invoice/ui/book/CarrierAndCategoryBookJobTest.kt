@@ -2,6 +2,7 @@ package tw.com.weltedor.invoice.ui.book
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
 import backend.InvoiceBackend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.invoicecategorydetail.InvoiceCategoryDetailActivity
+import tw.com.weltedor.invoice.ui.invoicecategorydetail.InvoiceCategoryDetailViewModel
 import tw.com.weltedor.invoice.util.DateUtils
 
 /** J12: the invoices of one carrier card (from the carrier tab's list) and of one category (the home tab's row). */
@@ -59,5 +61,23 @@ class CarrierAndCategoryBookJobTest : AppJobTest() {
         val category = next<InvoiceCategoryDetailActivity>(main).also { ComposeScreen.settle(it) }
         val shown = ComposeScreen.texts(category.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("測試商店")))
+    }
+
+    @Test
+    fun aCategorysMonthPickerStaysOpen() {
+        memberWithInvoices()
+        val main = launchMain()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_home
+        settleUntil { main.getString(R.string.categoryEat) in ComposeScreen.texts(main.window.decorView) }
+        ComposeScreen.click(main.window.decorView, main.getString(R.string.categoryEat))
+        settle()
+        val category = next<InvoiceCategoryDetailActivity>(main).also { ComposeScreen.settle(it) }
+
+        // the month between the arrows opens the picker, which stays up (its sheet and scrim) for a month to be chosen
+        val today = LocalDate.now()
+        ComposeScreen.click(category.window.decorView, "${today.year} 年 ${today.monthValue} 月")
+        settle()
+        assertTrue(ComposeScreen.texts(category.window.decorView).containsAll((1..12).map { "$it" }))
+        assertTrue(ViewModelProvider(category)[InvoiceCategoryDetailViewModel::class.java].uiState.value.showMonthPicker)
     }
 }
