@@ -1,5 +1,6 @@
 package tw.com.weltedor.invoice.ui.login
 
+import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -10,6 +11,7 @@ import app.login.EmailLoginFragment
 import app.login.screen.LoginFragment
 import app.login.screen.PhoneLoginFragment
 import app.preferences.AppPreferences
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -104,6 +106,17 @@ class EmailLoginTest : AppJobTest() {
         assertNull(shadowOf(login).nextStartedActivity)
         assertFalse(backend.tokens.containsValue(memberId))
         assertFalse(AppPreferences.hasMemberId())
+    }
+
+    @Test
+    fun aResentOneTimePasswordIsNotCalledAFailure() {
+        emailLogin("0912345678", "me@example.com")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)) // the resend button waits out its countdown
+        page<VerifyOtpFragment>().tap(R.id.inputLayoutButtonId)
+
+        val message = login.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+        assertNull(message?.text?.toString(), message)
+        assertNotNull(page<VerifyOtpFragment>())
     }
 
     @Test
