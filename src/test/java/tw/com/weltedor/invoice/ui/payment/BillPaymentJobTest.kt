@@ -155,6 +155,14 @@ class BillPaymentJobTest : BillPaymentScreens() {
     }
 
     @Test
+    fun backOnTheBillListClosesThePayment() {
+        val payment = openBillPayment()
+        payment.onBackPressedDispatcher.onBackPressed()
+        settle()
+        assertTrue(payment.isFinishing)
+    }
+
+    @Test
     fun theCardBillFormShowsEachFieldApartAndLargeEnoughToTap() {
         val payment = openBillPayment()
         payment.tapRow("信用卡帳單")
