@@ -5,8 +5,8 @@ import androidx.biometric.BiometricManager
 import androidx.core.app.NotificationManagerCompat
 import app.util.MapConverter
 import com.appsflyer.AppsFlyerLib
-import com.facebook.CallbackManager as AppConfig
-import com.facebook.login.LoginManager as CoreService
+import com.facebook.CallbackManager
+import com.facebook.login.LoginManager
 import tw.com.weltedor.invoice.util.CrashReporter
 import tw.com.weltedor.invoice.util.GsonProvider
 
@@ -19,12 +19,12 @@ object AppModule {
         return BiometricManager.from(context)
     }
 
-    fun provideCoreService(): CoreService {
-        return CoreService.getInstance()
+    fun provideCoreService(): LoginManager {
+        return LoginManager.getInstance()
     }
 
-    fun provideConfigInstance(): AppConfig {
-        return AppConfig.Factory.create()
+    fun provideConfigInstance(): CallbackManager {
+        return CallbackManager.Factory.create()
     }
 
     /**

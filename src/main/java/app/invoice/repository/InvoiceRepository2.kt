@@ -2,7 +2,7 @@ package app.invoice.repository
 
 import app.invoice.api.AppContainer
 import app.invoice.api.InvoiceApi2
-import okhttp3.ResponseBody as ThemeRecord
+import okhttp3.ResponseBody
 import app.resources2.AppEvent
 import app.member.Carrier
 import app.member.Credential
@@ -280,9 +280,9 @@ class InvoiceRepository2(
             deviceCode
         )
         // Any result that is not a Success is treated as an Error. Its exception is rewrapped so
-        // the caller never sees the raw ThemeRecord type.
+        // the caller never sees the raw ResponseBody type.
         if (result !is ApiResult.Success<*>) return ApiResult.Error((result as ApiResult.Error).exception)
-        val rawRecord = result.data as ThemeRecord
+        val rawRecord = result.data as ResponseBody
         // The theme is applied before returning, and only its name is handed back to the caller.
         val themeName = themeFileManager.loadTheme(rawRecord, deviceCode)
         return ApiResult.Success(themeName)

@@ -5,16 +5,16 @@ import android.content.Intent
 import android.view.View
 import app.decor.ShareHelper
 import app.snackbar.showSnackbar as launchSnackbar
-import kotlinx.coroutines.CoroutineScope as L_2
-import kotlinx.coroutines.flow.FlowCollector as g_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.util.CustomTabsLauncher as BannerState
 
 internal class ShareCollector(
     private val context: Context,
     private val bannerState: Lazy<BannerState>,
-    private val scope: L_2,
-) : g_2<ApiViewModel.ViewEvent> {
+    private val scope: CoroutineScope,
+) : FlowCollector<ApiViewModel.ViewEvent> {
     /**
      * Every event goes through share, and events other than the two handled kinds are dropped.
      */

@@ -2,11 +2,11 @@
 package tw.com.weltedor.invoice.ui.invoicecategorydetail
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.Measurer as w_2
+import androidx.constraintlayout.compose.Measurer
 import androidx.constraintlayout.compose.designInfoProvider
 
 /** Semantics block that applies [state] to the receiver. */
-class SemanticsConfigurer(private val state: w_2) : (SemanticsPropertyReceiver) -> Unit {
+class SemanticsConfigurer(private val state: Measurer) : (SemanticsPropertyReceiver) -> Unit {
   /**
    * The state is fixed at construction; every invocation passes that same instance.
    */

@@ -5,20 +5,20 @@ import android.content.Intent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.snackbar.ContentScaffoldSimple
-import androidx.activity.result.ActivityResultLauncher as h_2
-import androidx.compose.runtime.MutableState as D1_2
-import androidx.compose.foundation.layout.ColumnScope as i_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.layout.ColumnScope
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
 import tw.com.weltedor.invoice.ui.book.detail.InvoiceBookDetailActivity
 
 private class SheetContentComposable(
   private val activity: InvoiceCategoryDetailActivity,
   private val context: Context,
-  private val invoiceDetailLauncher: h_2<Intent>,
-  private val sheetVisible: D1_2<Boolean>,
+  private val invoiceDetailLauncher: ActivityResultLauncher<Intent>,
+  private val sheetVisible: MutableState<Boolean>,
 ) {
     @Composable
-    fun content(scope: i_2) {
+    fun content(scope: ColumnScope) {
         val viewModel = InvoiceCategoryDetailActivity.getCategoryViewModelOf(activity)
 
         ContentScaffoldSimple(
@@ -31,7 +31,7 @@ private class SheetContentComposable(
         }
     }
 
-    private fun onSheetEvent(context: Context, invoiceDetailLauncher: h_2<Intent>, event: ApiViewModel.ViewEvent) {
+    private fun onSheetEvent(context: Context, invoiceDetailLauncher: ActivityResultLauncher<Intent>, event: ApiViewModel.ViewEvent) {
         // Only OpenInvoiceDetailPage is handled; any other event is ignored here.
         when (event) {
             is InvoiceCategoryDetailViewModel.NavigationEvent.OpenInvoiceDetailPage -> {

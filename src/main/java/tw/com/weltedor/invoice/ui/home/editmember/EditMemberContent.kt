@@ -1,17 +1,17 @@
 package tw.com.weltedor.invoice.ui.home.editmember
 
-import androidx.compose.runtime.Composer as k_2
-import androidx.compose.runtime.State as D1_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import app.ui.state.EditMemberInfoSheetUiState as EditFieldUiState
 
 internal class EditMemberContent(
-    private val state: D1_2<EditFieldUiState>,
+    private val state: State<EditFieldUiState>,
     private val activity: EditMemberActivity
-) : Function3<Modifier, k_2, Int, Unit> {
+) : Function3<Modifier, Composer, Int, Unit> {
     override fun invoke(
         contentModifier: Modifier,
-        composer: k_2,
+        composer: Composer,
         changed: Int
     ) {
         // For example, changed 16 with an unchanged modifier gives dirty 18, which masks to 18 and
@@ -33,7 +33,7 @@ internal class EditMemberContent(
                 composer.startReplaceGroup(-1404379860)
                 val viewModelChanged = composer.changedInstance(viewModel)
                 var action = composer.rememberedValue()
-                if (viewModelChanged || action === k_2.Empty) {
+                if (viewModelChanged || action === Composer.Empty) {
                     action = ContentUiActionRef(viewModel)
 
                     composer.updateRememberedValue(action)

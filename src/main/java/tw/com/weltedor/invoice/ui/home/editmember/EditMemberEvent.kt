@@ -1,12 +1,12 @@
 package tw.com.weltedor.invoice.ui.home.editmember
 
-import androidx.activity.result.ActivityResultRegistryOwner as f_2
+import androidx.activity.result.ActivityResultRegistryOwner
 import app.model3.Gender
 
 sealed interface EditMemberEvent {
     data class OnEditActionClick(val editMemberInfo: EditMemberInfo) : EditMemberEvent
     data object OnProfilePictureClick : EditMemberEvent
-    data class OnSettingProfilePicConfirm(val activityResultRegistryOwner: f_2) : EditMemberEvent
+    data class OnSettingProfilePicConfirm(val activityResultRegistryOwner: ActivityResultRegistryOwner) : EditMemberEvent
     data class OnNickNameSaved(val nickName: String) : EditMemberEvent
     /**
      * Unlike Birthday's Long? info value, a saved birthday is never null.

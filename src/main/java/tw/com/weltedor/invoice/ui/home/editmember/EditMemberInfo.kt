@@ -1,6 +1,6 @@
 package tw.com.weltedor.invoice.ui.home.editmember
 
-import androidx.compose.runtime.State as D1_2
+import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import app.resources2.ColorRes
@@ -15,14 +15,14 @@ import tw.com.weltedor.invoice.ui.base.BaseActivity2
 sealed class EditMemberInfo(
     val titleRes: Int,
     val iconRes: Int,
-    open val infoValue: D1_2<*> = mutableStateOf(null),
+    open val infoValue: State<*> = mutableStateOf(null),
     val isEditable: Boolean = true,
     val isRequired: Boolean = true,
-    val hintState: D1_2<Int> = mutableStateOf(ResourceIds2.j7),
+    val hintState: State<Int> = mutableStateOf(ResourceIds2.j7),
     val iconColorRes: Int = ColorRes.w0,
     val errorRes: Int? = null,
 ) {
-    data class NickNameField(override val infoValue: D1_2<String?>) : EditMemberInfo(
+    data class NickNameField(override val infoValue: State<String?>) : EditMemberInfo(
         titleRes = DrawableIds.q1,
         iconRes = ResourceIds2.p7,
         infoValue = infoValue,
@@ -33,7 +33,7 @@ sealed class EditMemberInfo(
      * Birthday holds the shown date text and, unlike the nickname, gender and address rows, sets no
      * errorRes.
      */
-    data class BirthdayField(override val infoValue: D1_2<String?>) : EditMemberInfo(
+    data class BirthdayField(override val infoValue: State<String?>) : EditMemberInfo(
         titleRes = DrawableIds.M,
         iconRes = ResourceIds2.i7,
         infoValue = infoValue
@@ -42,14 +42,14 @@ sealed class EditMemberInfo(
     /**
      * Email is the only row built with isEditable = false.
      */
-    data class EmailField(override val infoValue: D1_2<String?>) : EditMemberInfo(
+    data class EmailField(override val infoValue: State<String?>) : EditMemberInfo(
         titleRes = DrawableIds.m0,
         iconRes = ResourceIds2.k7,
         infoValue = infoValue,
         isEditable = false
     )
 
-    data class PhoneField(override val infoValue: D1_2<String?>) : EditMemberInfo(
+    data class PhoneField(override val infoValue: State<String?>) : EditMemberInfo(
         titleRes = DrawableIds.Q0,
         iconRes = ResourceIds2.t7,
         infoValue = infoValue,
@@ -57,7 +57,7 @@ sealed class EditMemberInfo(
         hintState = mutableStateOf(ResourceIds2.s7)
     )
 
-    data class AddressField(override val infoValue: D1_2<String?>) : EditMemberInfo(
+    data class AddressField(override val infoValue: State<String?>) : EditMemberInfo(
         titleRes = DrawableIds.B0,
         iconRes = ResourceIds2.h7,
         infoValue = infoValue,
@@ -68,7 +68,7 @@ sealed class EditMemberInfo(
      * The raw selection stays in gender; infoValue gets a text label, and a null gender gives an
      * empty label.
      */
-    data class GenderField(val gender: D1_2<app.model3.Gender?>) : EditMemberInfo(
+    data class GenderField(val gender: State<app.model3.Gender?>) : EditMemberInfo(
         titleRes = DrawableIds.w0,
         iconRes = ResourceIds2.n7,
         infoValue = derivedStateOf {
@@ -85,7 +85,7 @@ sealed class EditMemberInfo(
      * No infoValue is passed, so the base default is used; the hint switches between two resources
      * on isConnected.
      */
-    data class PiWalletField(val isConnected: D1_2<Boolean>) : EditMemberInfo(
+    data class PiWalletField(val isConnected: State<Boolean>) : EditMemberInfo(
         titleRes = DrawableIds.R2,
         iconRes = ResourceIds2.w7,
         isRequired = false,

@@ -1,7 +1,7 @@
 package tw.com.weltedor.invoice.ui.home.editmember
 
-import androidx.compose.foundation.layout.BoxScope as c_2
-import androidx.compose.runtime.Composer as k_2
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.res.stringResource
@@ -12,10 +12,10 @@ import app.ui.state.EditMemberUiState as TopBarUiState
 import datepicker.DateSelectionDialog
 
 internal class EditMemberScreen(private val activity: EditMemberActivity) :
-    Function3<c_2, k_2, Int, Unit> {
+    Function3<BoxScope, Composer, Int, Unit> {
     override fun invoke(
-        baseScreen: c_2,
-        composer: k_2,
+        baseScreen: BoxScope,
+        composer: Composer,
         changed: Int
     ) {
         // Skips only when bit 16 is set and bit 1 is clear. For example, changed 16 gives 16 and
@@ -27,7 +27,7 @@ internal class EditMemberScreen(private val activity: EditMemberActivity) :
             var editMemberUiState = composer.rememberedValue()
             // The screen state is read only when the slot holds the sentinel. A later change to the
             // view model's uiState is not picked up while the stored value remains.
-            if (editMemberUiState === k_2.Empty) {
+            if (editMemberUiState === Composer.Empty) {
                 editMemberUiState = activity.viewModel.uiState
                 composer.updateRememberedValue(editMemberUiState)
             }
@@ -43,7 +43,7 @@ internal class EditMemberScreen(private val activity: EditMemberActivity) :
             var topBarAction = composer.rememberedValue()
             // Each action reference is rebuilt only when its view model or activity differs, or
             // the slot is still the sentinel. Otherwise the earlier instance is passed again.
-            if (topBarChanged || topBarAction === k_2.Empty) {
+            if (topBarChanged || topBarAction === Composer.Empty) {
                 topBarAction = TopBarUiActionRef(topBarViewModel)
 
                 composer.updateRememberedValue(topBarAction)
@@ -53,7 +53,7 @@ internal class EditMemberScreen(private val activity: EditMemberActivity) :
             composer.startReplaceGroup(-456312344)
             val activityChanged = composer.changedInstance(activity)
             var backAction = composer.rememberedValue()
-            if (activityChanged || backAction === k_2.Empty) {
+            if (activityChanged || backAction === Composer.Empty) {
                 // This captures activity, so it must be rebuilt when activity changes, or back
                 // presses would go to a stale instance.
                 backAction = { activity.onBackPressedDispatcher.onBackPressed() }
@@ -67,7 +67,7 @@ internal class EditMemberScreen(private val activity: EditMemberActivity) :
             composer.startReplaceGroup(-456305010)
             val formChanged = composer.changedInstance(viewModel2)
             var formAction = composer.rememberedValue()
-            if (formChanged || formAction === k_2.Empty) {
+            if (formChanged || formAction === Composer.Empty) {
                 formAction = FormUiActionRef(viewModel2)
                 composer.updateRememberedValue(formAction)
             }
@@ -101,7 +101,7 @@ internal class EditMemberScreen(private val activity: EditMemberActivity) :
             composer.startReplaceGroup(-456267819)
             val dateChanged = composer.changedInstance(activity)
             var dateAction = composer.rememberedValue()
-            if (dateChanged || dateAction === k_2.Empty) {
+            if (dateChanged || dateAction === Composer.Empty) {
                 // A null date sends no action, so the view model only ever receives DateSelected
                 // with a real value.
                 dateAction = { date: Long? ->
@@ -126,7 +126,7 @@ internal class EditMemberScreen(private val activity: EditMemberActivity) :
             composer.startReplaceGroup(-456259730)
             val dialogChanged = composer.changedInstance(viewModel)
             var dialogAction = composer.rememberedValue()
-            if (dialogChanged || dialogAction === k_2.Empty) {
+            if (dialogChanged || dialogAction === Composer.Empty) {
                 dialogAction = DialogUiActionRef(viewModel)
                 composer.updateRememberedValue(dialogAction)
             }

@@ -15,7 +15,7 @@ import app.ui.state.EditMemberInfoSheetUiState
 import app.ui.state.EditMemberUiState
 import app.ui.state.ProfilePicDialogUiState
 import com.facebook.FacebookException
-import com.facebook.AccessToken as a_2
+import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.login.LoginResult
@@ -49,7 +49,7 @@ import tw.com.weltedor.invoice.ui.home.editmember.EditMemberInfo.NickNameField
 import tw.com.weltedor.invoice.ui.home.editmember.EditMemberInfo.PhoneField
 import tw.com.weltedor.invoice.ui.home.editmember.EditMemberInfo.PiWalletField
 import tw.com.weltedor.invoice.util.EventBus
-import com.facebook.login.LoginManager as E_2
+import com.facebook.login.LoginManager
 import androidx.activity.result.ActivityResultRegistryOwner
 import java.util.Calendar
 
@@ -59,7 +59,7 @@ import java.util.Calendar
 class EditMemberViewModel(
     private val memberRepository: InvoiceRepository2,
     private val piManager: PiRepository,
-    private val fbLoginManager: E_2,
+    private val fbLoginManager: LoginManager,
     private val fbCallbackManager: CallbackManager
 ) : ApiViewModel() {
 
@@ -247,7 +247,7 @@ class EditMemberViewModel(
         isPiConnected.value = piManager.checkPiState().hasConnect
     }
 
-    private fun handleFbToken(accessToken: a_2) = sendApiWithLoading(
+    private fun handleFbToken(accessToken: AccessToken) = sendApiWithLoading(
         apiAction = { memberRepository.fetchProfile(accessToken.token) }
     ) { refreshProfile() }
 

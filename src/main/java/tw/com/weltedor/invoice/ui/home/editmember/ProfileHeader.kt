@@ -8,27 +8,27 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.runtime.Composer as k_2
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.ConstraintLayoutScope as l_2
+import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.resources2.R.color as Colors
 import app.resources2.R.drawable as Drawables
 import app.theme2.getPrimary
 import coil.compose.AsyncImage
 
 class ProfileHeader(
-    private val scope: l_2,
+    private val scope: ConstraintLayoutScope,
     private val flags: Int,
     private val onEdit: () -> Unit,
     private val avatarUrl: String,
     private val mask: Int
-) : Function2<k_2, Int, Unit> {
-    override fun invoke(composer: k_2, changed: Int) {
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) {
         // Skips the content when nothing it reads has changed.
         if (((changed and 0xb) xor 2) == 0 && composer.skipping) {
             composer.skipToGroupEnd()
@@ -74,7 +74,7 @@ class ProfileHeader(
                 composer.startReplaceGroup(1663396999)
                 val refChanged = composer.changed(b_imageRef)
                 var constraints = composer.rememberedValue()
-                if (refChanged || constraints === k_2.Empty) {
+                if (refChanged || constraints === Composer.Empty) {
                     constraints = LabelConstraints(b_imageRef)
                     composer.updateRememberedValue(constraints)
                 }
