@@ -19,18 +19,18 @@ object AppModule {
         return BiometricManager.from(context)
     }
 
-    fun provideCoreService(): LoginManager {
+    fun provideLoginManager(): LoginManager {
         return LoginManager.getInstance()
     }
 
-    fun provideConfigInstance(): CallbackManager {
+    fun provideCallbackManager(): CallbackManager {
         return CallbackManager.Factory.create()
     }
 
     /**
      * Returns the CrashReporter object itself, so every caller shares one instance.
      */
-    fun provideUtilHelper(): CrashReporter {
+    fun provideCrashReporter(): CrashReporter {
         return CrashReporter
     }
 

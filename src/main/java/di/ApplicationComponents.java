@@ -690,7 +690,7 @@ public abstract class ApplicationComponents {
                     case 26:
                         return AppModule.INSTANCE.provideAppsFlyer();
                     case 27:
-                        return AppModule.INSTANCE.provideUtilHelper();
+                        return AppModule.INSTANCE.provideCrashReporter();
                     case 28:
                         // The only consumers are MainActivity and MyFirebaseMessagingService, and
                         // both get this same helper through provider28.
@@ -730,9 +730,9 @@ public abstract class ApplicationComponents {
                                 (app.util.MapConverter) applicationComponentImpl.provider3.get(),
                                 applicationComponentImpl.campaignUseCase());
                     case 37:
-                        return AppModule.INSTANCE.provideCoreService();
+                        return AppModule.INSTANCE.provideLoginManager();
                     case 38:
-                        return AppModule.INSTANCE.provideConfigInstance();
+                        return AppModule.INSTANCE.provideCallbackManager();
                     case 39:
                         return new app.invoice.repository.VerificationRepository(applicationComponentImpl.paymentUseCase());
                     case 40:
