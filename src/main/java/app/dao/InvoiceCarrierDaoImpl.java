@@ -114,7 +114,7 @@ public final class InvoiceCarrierDaoImpl implements InvoiceCarrierDao {
                 InvoiceCarrierDaoImpl.this.database.beginTransaction();
                 try {
                     InvoiceCarrierDaoImpl.this.updateAdapter.handle(carrier);
-                    // D() is reached only if j() returns normally; the finally runs i() on every
+                    // setTransactionSuccessful() is reached only if handle() returns normally; the finally runs endTransaction() on every
                     // path.
                     InvoiceCarrierDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
@@ -167,8 +167,8 @@ public final class InvoiceCarrierDaoImpl implements InvoiceCarrierDao {
         return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Unit call() {
-                // The statement is taken before e() and handed back by h() in the outer finally,
-                // after the inner i().
+                // The statement is taken before beginTransaction() and handed back by release() in the outer finally,
+                // after the inner endTransaction().
                 final SupportSQLiteStatement _stmt = InvoiceCarrierDaoImpl.this.updateNameStatement.acquire();
                 // Name binds at index 1 and id at index 2, matching SET name = ? WHERE id = ?.
                 _stmt.bindString(1, name);

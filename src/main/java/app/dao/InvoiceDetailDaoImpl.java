@@ -24,7 +24,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * claimAll runs the Claimer default through RoomDatabaseKt.d and fetchRewards joins scan logs. grant inserts,
+ * claimAll runs the Claimer default through RoomDatabaseKt.withTransaction and fetchRewards joins scan logs. grant inserts,
  * prepare deletes one invoice, confirm selects one, and reset clears all.
  */
 public final class InvoiceDetailDaoImpl implements Claimer {
@@ -47,7 +47,7 @@ public final class InvoiceDetailDaoImpl implements Claimer {
             }
 
             protected void bind(SupportSQLiteStatement statement, InvoiceDetailEntity detail) {
-                // A null id takes the b1 branch; unboxing it with intValue() would throw
+                // A null id takes the bindNull branch; unboxing it with intValue() would throw
                 // NullPointerException.
                 if (detail.getId() == null) {
                     statement.bindNull(1);
@@ -97,7 +97,7 @@ public final class InvoiceDetailDaoImpl implements Claimer {
     }
 
     private Object insertDetailsImpl(final String invoNo, final InvoiceDetailEntity[] details, Continuation<? super Unit> $completion) {
-        // The default body runs here, when RoomDatabaseKt.d in claimAll invokes the lambda.
+        // The default body runs here, when RoomDatabaseKt.withTransaction in claimAll invokes the lambda.
         return Claimer.super.claimAll(invoNo, details, $completion);
     }
 
@@ -156,8 +156,8 @@ public final class InvoiceDetailDaoImpl implements Claimer {
             public Unit call() {
                 InvoiceDetailDaoImpl.this.database.beginTransaction();
                 try {
-                    // All elements are written under one e()/D()/i() bracket; an exception partway
-                    // skips D().
+                    // All elements are written under one beginTransaction()/setTransactionSuccessful()/endTransaction() bracket; an exception partway
+                    // skips setTransactionSuccessful().
                     InvoiceDetailDaoImpl.this.insertAdapter.insert(details);
                     InvoiceDetailDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
@@ -173,7 +173,7 @@ public final class InvoiceDetailDaoImpl implements Claimer {
         return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Unit call() {
-                // The statement is handed back by h() in the outer finally, whether or not the
+                // The statement is handed back by release() in the outer finally, whether or not the
                 // delete throws.
                 final SupportSQLiteStatement _stmt = InvoiceDetailDaoImpl.this.deleteByInvoNoStatement.acquire();
                 _stmt.bindString(1, invoiceNo);
@@ -250,7 +250,7 @@ public final class InvoiceDetailDaoImpl implements Claimer {
 
     @Override
     public void reset() {
-        // Runs on the calling thread, unlike the suspending methods; d() comes first, as in
+        // Runs on the calling thread, unlike the suspending methods; assertNotSuspendingTransaction() comes first, as in
         // LoggingDaoImpl.deleteLogs.
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();

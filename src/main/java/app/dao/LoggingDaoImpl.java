@@ -121,7 +121,7 @@ public final class LoggingDaoImpl implements LoggingDao {
 
     @Override
     public void deleteLogs(LoggingEntity... logs) {
-        // Runs on the calling thread; d() precedes e(), as in InvoiceDetailDaoImpl.reset.
+        // Runs on the calling thread; assertNotSuspendingTransaction() precedes beginTransaction(), as in InvoiceDetailDaoImpl.reset.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
 
@@ -130,7 +130,7 @@ public final class LoggingDaoImpl implements LoggingDao {
             this.deleteAdapter.handleMultiple(logs);
             this.database.setTransactionSuccessful();
         } finally {
-            // The finally runs i() even when a delete throws, matching the e() above.
+            // The finally runs endTransaction() even when a delete throws, matching the beginTransaction() above.
             this.database.endTransaction();
         }
 

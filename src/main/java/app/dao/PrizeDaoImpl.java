@@ -83,7 +83,7 @@ public final class PrizeDaoImpl implements PrizeStore {
   public void addPrizes(final PrizeEntity... items) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
-    // The finally step runs whether k() throws or not. D() is reached only after every item has
+    // The finally step runs whether insert() throws or not. setTransactionSuccessful() is reached only after every item has
     // been written.
     try {
       insertAdapter.insert(items);
@@ -146,7 +146,7 @@ public final class PrizeDaoImpl implements PrizeStore {
     database.beginTransaction();
     try {
       // PrizeDaoImpl.this is passed so that the default method's DAO calls go through this
-      // instance. If it throws, D() is skipped but i() still runs.
+      // instance. If it throws, setTransactionSuccessful() is skipped but endTransaction() still runs.
       replacePrizes(items);
       database.setTransactionSuccessful();
     } finally {

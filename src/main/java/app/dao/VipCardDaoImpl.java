@@ -149,7 +149,7 @@ public final class VipCardDaoImpl implements VipCardDao {
   public void insertCards(final VipCardEntity... cards) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
-    // The finally step runs whether k() throws or not. D() is reached only after every card has
+    // The finally step runs whether insert() throws or not. setTransactionSuccessful() is reached only after every card has
     // been written.
     try {
       insertAdapter.insert(cards);

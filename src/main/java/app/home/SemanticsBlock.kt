@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.Measurer
 import androidx.constraintlayout.compose.designInfoProvider
 
 /**
- * Keeps one fixed target and passes each receiver with it to y_2.a.
+ * Keeps one fixed target and sets it as each receiver's designInfoProvider.
  */
 class SemanticsBlock(
   private val target: Measurer,

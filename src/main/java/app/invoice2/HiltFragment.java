@@ -46,7 +46,7 @@ public abstract class HiltFragment<VB extends ViewBinding> extends BaseFragment2
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
-        // Passes only when no wrapper exists yet or FragmentComponentManager.d of the existing wrapper is this same
+        // Passes only when no wrapper exists yet or FragmentComponentManager.findActivity of the existing wrapper is this same
         // activity; any other activity fails the check.
         Preconditions.checkState(
                 wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
@@ -116,7 +116,7 @@ public abstract class HiltFragment<VB extends ViewBinding> extends BaseFragment2
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Cloned so layouts inflated by this fragment use the context from FragmentComponentManager.c rather than the
+        // Cloned so layouts inflated by this fragment use the context from FragmentComponentManager.createContextWrapper rather than the
         // parent's.
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }

@@ -32,7 +32,7 @@ public abstract class GeneratedFragmentBase<VB extends ViewBinding> extends Base
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = this.componentContext;
-        // Passes false to Preconditions.c when an earlier attach wrapped a context whose FragmentComponentManager.d result is a
+        // Passes false to Preconditions.checkState when an earlier attach wrapped a context whose FragmentComponentManager.findActivity result is a
         // different activity.
         Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureContext();
@@ -115,7 +115,7 @@ public abstract class GeneratedFragmentBase<VB extends ViewBinding> extends Base
    @Override
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-      // Views inflated through this copy get the context from FragmentComponentManager.c instead of the original one.
+      // Views inflated through this copy get the context from FragmentComponentManager.createContextWrapper instead of the original one.
       LayoutInflater inflater = layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
       return inflater;
    }

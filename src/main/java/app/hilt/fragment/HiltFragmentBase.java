@@ -51,7 +51,7 @@ public abstract class HiltFragmentBase extends BaseComposeFragment implements Ge
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
-        // Holds on the first attach, when no wrapper exists yet; afterwards FragmentComponentManager.d of the kept
+        // Holds on the first attach, when no wrapper exists yet; afterwards FragmentComponentManager.findActivity of the kept
         // wrapper must be this same activity.
         Preconditions.checkState(
                 contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,

@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * reference.bottom takes an 16.dp margin, while f() and c() stay on constrainAs.e().
+ * reference.bottom takes an 16.dp margin, while start and end stay on constrainAs.parent.
  */
 internal class CenterBottomConstraint(private val reference: ConstrainedLayoutReference) : (ConstrainScope) -> kotlin.Unit {
     override fun invoke(constrainAs: ConstrainScope) {

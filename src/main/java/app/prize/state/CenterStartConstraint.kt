@@ -4,7 +4,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * Only g() uses reference, through e() rather than a(), and with no margin.
+ * Only top uses reference, through reference.top rather than reference.bottom, and with no margin.
  */
 internal class CenterStartConstraint(private val reference: ConstrainedLayoutReference) : (ConstrainScope) -> kotlin.Unit {
     override fun invoke(constrainAs: ConstrainScope) {

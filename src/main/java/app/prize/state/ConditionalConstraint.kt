@@ -17,7 +17,7 @@ internal class ConditionalConstraint(
     }
 
     private fun applyConstraints(constrainAs: ConstrainScope) {
-        // Only g() varies: ifTrue.bottom with 8.dp, otherwise ifFalse.bottom with 16.dp.
+        // Only top varies: ifTrue.bottom with 8.dp, otherwise ifFalse.bottom with 16.dp.
         when (condition) {
             true -> {
                 constrainAs.top.linkTo(
@@ -33,7 +33,7 @@ internal class ConditionalConstraint(
                 )
             }
         }
-        // f() and c() are applied on both branches.
+        // start and end are applied on both branches.
         constrainAs.start.linkTo(constrainAs.parent.start)
         constrainAs.end.linkTo(constrainAs.parent.end)
     }

@@ -4,7 +4,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 
 /**
- * No reference is needed; c() gets an 16.dp margin, g() none, and f() is never set.
+ * No reference is needed; end gets a 16.dp margin, top none, and start is never set.
  */
 internal object EndAlignedConstraint : (ConstrainScope) -> kotlin.Unit {
     override fun invoke(constrainAs: ConstrainScope) {

@@ -4,7 +4,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * All four calls use reference and never constrainAs.e(); the body is the same as
+ * All four calls use reference and never constrainAs.parent; the body is the same as
  * SpreadConstraint.
  */
 internal class FillConstraint(private val reference: ConstrainedLayoutReference) : (ConstrainScope) -> kotlin.Unit {

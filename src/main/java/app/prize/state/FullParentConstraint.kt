@@ -3,7 +3,7 @@ package app.prize.state
 import androidx.constraintlayout.compose.ConstrainScope
 
 /**
- * This is an object because it holds no reference; all four calls use constrainAs.e().
+ * This is an object because it holds no reference; all four calls use constrainAs.parent.
  */
 internal object FullParentConstraint : (ConstrainScope) -> kotlin.Unit {
     override fun invoke(constrainAs: ConstrainScope) {

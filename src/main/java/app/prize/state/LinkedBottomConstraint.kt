@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * Only the last call uses reference; the first two use constrainAs.e().
+ * Only the last call uses reference; the first two use constrainAs.parent.
  */
 internal class LinkedBottomConstraint(
     private val reference: ConstrainedLayoutReference

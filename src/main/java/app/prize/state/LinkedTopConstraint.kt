@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * Mirrors LinkedBottomConstraint, but the reference-linked call is g() with reference.bottom, not b()
+ * Mirrors LinkedBottomConstraint, but the reference-linked call is top with reference.bottom, not bottom
  * with reference.top.
  */
 internal class LinkedTopConstraint(

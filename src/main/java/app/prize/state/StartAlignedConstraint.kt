@@ -4,7 +4,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * The body is identical to BottomAlignedConstraint: reference.bottom with no margin, then the two e()
+ * The body is identical to BottomAlignedConstraint: reference.bottom with no margin, then the two parent
  * anchors.
  */
 internal class StartAlignedConstraint(

@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * The calls match CenterBottomConstraint: reference.bottom with margin 16.dp, then the two e()
+ * The calls match CenterBottomConstraint: reference.bottom with margin 16.dp, then the two parent
  * anchors.
  */
 internal class TopAlignedConstraint(

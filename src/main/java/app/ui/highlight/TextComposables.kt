@@ -20,7 +20,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.graphics.Color
 
 /**
- * Shows the given d_2 text with the font scale fixed at 1. Every argument is passed on unchanged
+ * Shows the given AnnotatedString text with the font scale fixed at 1. Every argument is passed on unchanged
  * except onTextLayout. The default maxLines of Int.MAX_VALUE sets no line limit, and minLines
  * defaults to 1.
  */

@@ -10,8 +10,8 @@ import androidx.compose.ui.platform.ClipEntry
 /**
  * Converts a [CharSequence] to an [AnnotatedString] annotated string.
  *
- * The CharSequence may contain encoded [E_2] span styles, so each span style is extracted
- * and converted to an [AnnotatedString.d_3] range of [E_2].
+ * The CharSequence may contain encoded [SpanStyle] span styles, so each span style is extracted
+ * and converted to an [AnnotatedString.Range] range of [SpanStyle].
  *
  * @return annotated string representation of the CharSequence, or null if it is null.
  */

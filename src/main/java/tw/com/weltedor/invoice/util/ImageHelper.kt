@@ -73,7 +73,7 @@ object ImageHelper {
         val request = ImageRequest.Builder(context)
             .data(url)
             .build()
-        // When a() yields null, the function returns null instead of a Bitmap.
+        // When the request yields no drawable, the function returns null instead of a Bitmap.
         val result = (loader.execute(request) as? SuccessResult)?.drawable
         return result?.let {
             it.toBitmap()

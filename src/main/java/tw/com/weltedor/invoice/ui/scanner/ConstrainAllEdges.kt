@@ -3,7 +3,7 @@ package tw.com.weltedor.invoice.ui.scanner
 import androidx.constraintlayout.compose.ConstrainScope
 
 /**
- * Links all four anchors g, f, c and b to e()'s e, d, b and a.
+ * Links all four anchors top, start, end and bottom to the parent's top, start, end and bottom.
  */
 private object ConstrainAllEdges : (ConstrainScope) -> Unit {
   override fun invoke(constrainAs: ConstrainScope) {

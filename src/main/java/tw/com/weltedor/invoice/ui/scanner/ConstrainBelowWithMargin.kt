@@ -14,7 +14,7 @@ private class ConstrainBelowWithMargin(
     constrainAs.end.linkTo(
       constrainAs.parent.end,
     )
-    // Anchor b follows anchorRef with 16 of spacing, while f and c follow e().
+    // Anchor bottom follows anchorRef with 16 of spacing, while start and end follow the parent.
     constrainAs.bottom.linkTo(
       anchorRef.top,
       16.dp,

@@ -3,7 +3,7 @@ package tw.com.weltedor.invoice.ui.scanner
 import androidx.constraintlayout.compose.ConstrainScope
 
 /**
- * Same links as ConstrainTopBottomLeft: f, c and b to e(); g unset.
+ * Same links as ConstrainTopBottomLeft: start, end and bottom to the parent; top unset.
  */
 private object ConstrainTopBottomEnd : (ConstrainScope) -> Unit {
   override fun invoke(constrainAs: ConstrainScope) {

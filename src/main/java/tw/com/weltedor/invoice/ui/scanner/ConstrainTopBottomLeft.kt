@@ -3,7 +3,7 @@ package tw.com.weltedor.invoice.ui.scanner
 import androidx.constraintlayout.compose.ConstrainScope
 
 /**
- * Identical to ConstrainTopBottomEnd: f, c and b linked to e().
+ * Identical to ConstrainTopBottomEnd: start, end and bottom linked to the parent.
  */
 private object ConstrainTopBottomLeft : (ConstrainScope) -> Unit {
   override fun invoke(constrainAs: ConstrainScope) {

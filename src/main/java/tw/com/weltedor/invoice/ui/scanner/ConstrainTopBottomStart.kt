@@ -3,7 +3,7 @@ package tw.com.weltedor.invoice.ui.scanner
 import androidx.constraintlayout.compose.ConstrainScope
 
 /**
- * Links anchors g, f and c to e(); b stays unset.
+ * Links anchors top, start and end to the parent; bottom stays unset.
  */
 private object ConstrainTopBottomStart : (ConstrainScope) -> Unit {
   override fun invoke(constrainAs: ConstrainScope) {
