@@ -24,10 +24,9 @@ class ItemHandlerRouter(allInvoiceData: () -> List<app.invoice.InvoiceListData>)
         handlerFor(item).key(item)
 
     /**
-     * Unlisted types, or handlers that are not InvoiceItemStrategy, throw
-     * IllegalArgumentException.
+     * Unlisted types throw IllegalArgumentException.
      */
     fun handlerFor(item: app.invoice.InvoiceListItem): InvoiceItemStrategy =
-        handlers[item::class] as? InvoiceItemStrategy
+        handlers[item::class]
             ?: throw IllegalArgumentException("Unknown item type: ${item::class.simpleName}")
 }

@@ -26,7 +26,7 @@ class PiRepository(
             is ApiResult.Success -> ApiResult.Success(
                 PiConnection(
                     id = (result.data as PiConnectionData).id,
-                    token = (result.data as PiConnectionData).token,
+                    token = result.data.token,
                 )
             )
 

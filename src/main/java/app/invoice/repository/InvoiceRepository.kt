@@ -378,7 +378,7 @@ class InvoiceRepository(
         )
 
         // 根據結果類型進行處理
-        if (result is ApiResult.Error && result.exception is ServerErrorException && (result.exception as ServerErrorException).errorBody == "MEMBER_POLICY_STATEMENT_EXPIRED")
+        if (result is ApiResult.Error && result.exception is ServerErrorException && result.exception.errorBody == "MEMBER_POLICY_STATEMENT_EXPIRED")
             EventBus.post(AppEvent.IsShowAgreePolicyStatement(true))
 
 
@@ -404,7 +404,7 @@ class InvoiceRepository(
             // On success the payload is cast to InvoiceResponse. Any other payload type throws
             // here before the result is returned.
             syncInvoiceUpload(result.data as InvoiceResponse)
-        } else if (result is ApiResult.Error && result.exception is ServerErrorException && (result.exception as ServerErrorException).errorBody == "MEMBER_POLICY_STATEMENT_EXPIRED") {
+        } else if (result is ApiResult.Error && result.exception is ServerErrorException && result.exception.errorBody == "MEMBER_POLICY_STATEMENT_EXPIRED") {
             EventBus.post(AppEvent.IsShowAgreePolicyStatement(true))
         }
 

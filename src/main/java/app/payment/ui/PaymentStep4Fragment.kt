@@ -12,7 +12,6 @@ import app.billing.CardSuccessState
 import app.ui.binding.ResultDetailBinding
 import ralvonex.Result
 import app.payment.model.PaymentErrorContext
-import app.payment.model.PaymentResult
 import tw.com.weltedor.invoice.util.ImageHelper
 import app.invoice.ui.TransactionInfoView
 
@@ -78,7 +77,7 @@ class PaymentStep4Fragment : BaseBindingFragment<ResultDetailBinding>() {
             TransactionInfoView(
                 context = requireContext(),
                 isSuccessTransaction = true,
-                transactionPrice = ((viewModel.submitResult.value as? Result.Success)?.data as? PaymentResult)?.amount ?: 0,
+                transactionPrice = (viewModel.submitResult.value as? Result.Success)?.data?.amount ?: 0,
                 transactionTime = ctx.transactionTime,
                 bankFee = ctx.transactionFee,
             )

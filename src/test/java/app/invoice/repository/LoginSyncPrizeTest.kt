@@ -8,8 +8,6 @@ import app.invoice.api.InvoiceRemoteApi
 import app.invoice.api.InvoiceRemoteRepository
 import app.invoice.api.InvoiceSubmitRepository
 import app.invoice.api.ScannerLogRepository
-import app.member.CloudPrize
-import app.member.InvoicesResponse
 import app.network.result.ApiResult
 import app.preferences.AppPreferences
 import backend.InvoiceBackend
@@ -61,7 +59,7 @@ class LoginSyncPrizeTest {
         assertEquals("/ABC1234", AppPreferences.barcode)
 
         val page = InvoiceRemoteApi(memberApi, oldApi, GsonProvider()).queryPage("11406", false, 1)
-        val invoices = ((page as ApiResult.Success).data as InvoicesResponse).getInvoiceList()
+        val invoices = (page as ApiResult.Success).data.getInvoiceList()
         val local = ScannerLogRepository(InvoiceDatabase.getDatabase(app).getProductDataPlanDao())
         local.upsertInvoices(invoices.map { it.toInvoiceEntity() }.toTypedArray())
         assertEquals(setOf("AB12345678", "CD00000001"), local.loadAllInvoices().map { it.invoNo }.toSet())
@@ -72,7 +70,7 @@ class LoginSyncPrizeTest {
         assertEquals(11406, prizes.fetchLastPrizeId())
         val cloud = prizes.fetchPrizeList(11406)
         @Suppress("UNCHECKED_CAST")
-        val won = ((cloud as ApiResult.Success).data as List<CloudPrize>).map { it.invoiceNumber to it.prizeAmount }
+        val won = (cloud as ApiResult.Success).data.map { it.invoiceNumber to it.prizeAmount }
         // Six matching last digits of a first-prize number pay the sixth tier.
         assertEquals(listOf("AB12345678" to 10_000), won)
     }

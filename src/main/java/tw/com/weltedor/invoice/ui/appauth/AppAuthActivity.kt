@@ -91,8 +91,7 @@ class AppAuthActivity : AppAuthActivityBase() {
                 onState = { isLoading, _ ->
                     if (isLoading) showLoading() else clearLoading()
                 },
-                onSuccess = { data ->
-                    val response = data as Intent
+                onSuccess = { response ->
                     if (!response.hasExtra("error_message")) {
                         logEvent("iB_auth_success")
                         setResult(RESULT_OK, response)

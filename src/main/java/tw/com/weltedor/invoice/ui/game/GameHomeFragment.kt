@@ -103,17 +103,17 @@ class GameHomeFragment : HiltGameFragmentB<InvoiceDetailBinding>() {
     private fun observeViewModel() = with(binding) {
         viewModel.nameStateLive.observe(viewLifecycleOwner) { state ->
             state.fold(
-                { isLoading, text -> handleLoadingState(isLoading, text as String?) },
-                { name -> setBirdName(name as String) },
-                { name, errorMsg -> showErrorToast(name as String?, errorMsg) }
+                { isLoading, text -> handleLoadingState(isLoading, text) },
+                { name -> setBirdName(name) },
+                { name, errorMsg -> showErrorToast(name, errorMsg) }
             )
         }
 
         viewModel.memberStateLive.observe(viewLifecycleOwner) { state ->
             state.fold(
-                { isLoading, level -> handleLevelLoading(isLoading, level as BirdLevel?) },
-                { level -> applyLevelInfo(level as BirdLevel) },
-                { level, errorMsg -> showLevelError(level as BirdLevel?, errorMsg) }
+                { isLoading, level -> handleLevelLoading(isLoading, level) },
+                { level -> applyLevelInfo(level) },
+                { level, errorMsg -> showLevelError(level, errorMsg) }
             )
         }
 
@@ -131,9 +131,9 @@ class GameHomeFragment : HiltGameFragmentB<InvoiceDetailBinding>() {
 
         viewModel.gameStateLive.observe(viewLifecycleOwner) { state ->
             state.fold(
-                { isLoading, gift -> handleBuyLoading(isLoading, gift as GameGift?) },
-                { gift -> navigateToResult(gift as GameGift) },
-                { gift, errorMsg -> showBuyError(gift as GameGift?, errorMsg) }
+                { isLoading, gift -> handleBuyLoading(isLoading, gift) },
+                { gift -> navigateToResult(gift) },
+                { gift, errorMsg -> showBuyError(gift, errorMsg) }
             )
         }
 

@@ -53,7 +53,7 @@ class ShareCodeActivity : BaseShareCodeActivity() {
         viewModel.shareResult.observe(this) {
             it.fold(
                 onState = { isLoading, _ -> if (isLoading) showLoading() else clearLoading() },
-                onSuccess = { data -> showShareData(data as ShareCodeVO) },
+                onSuccess = { data -> showShareData(data) },
                 onError = { _, message -> ToastUtil.show(this, message) }
             )
         }

@@ -96,9 +96,9 @@ class ShareCodeInputActivity : BaseShareCodeInputActivity() {
         // Bound to this activity's lifecycle, so results stop arriving once it is destroyed.
         viewModel.bindResult.observe(this@ShareCodeInputActivity) {
             it.fold(
-                onState = { isLoading, data -> handleBindInProgress(isLoading, data as? String ?: "") },
-                onSuccess = { data -> handleBindSuccess(data as String) },
-                onError = { data, message -> handleBindInvalid(data as? String ?: "", message) }
+                onState = { isLoading, data -> handleBindInProgress(isLoading, data ?: "") },
+                onSuccess = { data -> handleBindSuccess(data) },
+                onError = { data, message -> handleBindInvalid(data ?: "", message) }
             )
         }
     }

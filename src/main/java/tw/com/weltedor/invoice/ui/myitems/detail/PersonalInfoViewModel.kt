@@ -27,7 +27,7 @@ class PersonalInfoViewModel(
                 loading.update { action.formData.isSubmitted.not() }
 
                 detailState.update { state ->
-                    (state as PersonalInfoState).copy(
+                    state.copy(
                         name = action.formData.name,
                         phone = action.formData.phone,
                         email = action.formData.email,
@@ -76,8 +76,7 @@ class PersonalInfoViewModel(
     }
 
     override fun onStateUpdated() {
-        // Throws ClassCastException if detailState holds another state type.
-        val state = detailState.value as PersonalInfoState
+        val state = detailState.value
 
         val isEnabled = isInputValid(
             name = state.name,
@@ -119,7 +118,7 @@ class PersonalInfoViewModel(
         sendApiWithLoading(
             showLoading = false,
             apiAction = {
-                (detailState.value as PersonalInfoState).run {
+                detailState.value.run {
                     memberRepository.submitDonation(
                         productId,
                         name,
