@@ -23,10 +23,9 @@ class AppAuthMessage : MessageDtoStability(){
         if(this === other) return true
         if(other !is AppAuthMessage) return false
 
-        val message = other as AppAuthMessage
-        if (identity != message.identity) return false
-        if (authKey != message.authKey) return false
-        if (redirect != message.redirect) return false
+        if (identity != other.identity) return false
+        if (authKey != other.authKey) return false
+        if (redirect != other.redirect) return false
         return true
     }
 

@@ -33,10 +33,9 @@ class BankListMessage : MessageDtoStability(){
         if(this === other) return true
         if(other !is BankListMessage) return false
 
-        val message = other as BankListMessage
-        if (banks != message.banks) return false
-        if (shortcuts != message.shortcuts) return false
-        if (lastUpdate != message.lastUpdate) return false
+        if (banks != other.banks) return false
+        if (shortcuts != other.shortcuts) return false
+        if (lastUpdate != other.lastUpdate) return false
         return true
     }
 

@@ -24,10 +24,9 @@ class CarrierDynMessage : MessageDtoStability(){
         if(this === other) return true
         if(other !is CarrierDynMessage) return false
 
-        val message = other as CarrierDynMessage
-        if (tUrl != message.tUrl) return false
-        if (sUrl != message.sUrl) return false
-        if (webFields != message.webFields) return false
+        if (tUrl != other.tUrl) return false
+        if (sUrl != other.sUrl) return false
+        if (webFields != other.webFields) return false
         return true
     }
 

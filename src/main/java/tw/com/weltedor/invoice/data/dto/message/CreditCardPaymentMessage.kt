@@ -19,9 +19,8 @@ class CreditCardPaymentMessage : MessageDtoStability(){
         if(this === other) return true
         if(other !is CreditCardPaymentMessage) return false
 
-        val message = other as CreditCardPaymentMessage
-        if (transactionTime != message.transactionTime) return false
-        if (transactionFee != message.transactionFee) return false
+        if (transactionTime != other.transactionTime) return false
+        if (transactionFee != other.transactionFee) return false
         return true
     }
 

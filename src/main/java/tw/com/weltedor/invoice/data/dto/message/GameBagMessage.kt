@@ -46,14 +46,13 @@ class GameBagMessage : MessageDtoStability(){
         if(this === other) return true
         if(other !is GameBagMessage) return false
 
-        val message = other as GameBagMessage
-        if (nickName != message.nickName) return false
-        if (birdLevel != message.birdLevel) return false
-        if (talkLines != message.talkLines) return false
-        if (plotLines != message.plotLines) return false
-        if (toys != message.toys) return false
-        if (foods != message.foods) return false
-        if (backgrounds != message.backgrounds) return false
+        if (nickName != other.nickName) return false
+        if (birdLevel != other.birdLevel) return false
+        if (talkLines != other.talkLines) return false
+        if (plotLines != other.plotLines) return false
+        if (toys != other.toys) return false
+        if (foods != other.foods) return false
+        if (backgrounds != other.backgrounds) return false
         return true
     }
 

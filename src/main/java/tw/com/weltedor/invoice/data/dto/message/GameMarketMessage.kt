@@ -36,12 +36,11 @@ class GameMarketMessage : MessageDtoStability(){
         if(this === other) return true
         if(other !is GameMarketMessage) return false
 
-        val message = other as GameMarketMessage
-        if (birdLevel != message.birdLevel) return false
-        if (memberLevel != message.memberLevel) return false
-        if (toys != message.toys) return false
-        if (foods != message.foods) return false
-        if (backgrounds != message.backgrounds) return false
+        if (birdLevel != other.birdLevel) return false
+        if (memberLevel != other.memberLevel) return false
+        if (toys != other.toys) return false
+        if (foods != other.foods) return false
+        if (backgrounds != other.backgrounds) return false
         return true
     }
 

@@ -36,12 +36,11 @@ class GameProfileMessage : MessageDtoStability(){
         if(this === other) return true
         if(other !is GameProfileMessage) return false
 
-        val message = other as GameProfileMessage
-        if (nickName != message.nickName) return false
-        if (birdLevel != message.birdLevel) return false
-        if (talkLines != message.talkLines) return false
-        if (plotLines != message.plotLines) return false
-        if (gameGift != message.gameGift) return false
+        if (nickName != other.nickName) return false
+        if (birdLevel != other.birdLevel) return false
+        if (talkLines != other.talkLines) return false
+        if (plotLines != other.plotLines) return false
+        if (gameGift != other.gameGift) return false
         return true
     }
 

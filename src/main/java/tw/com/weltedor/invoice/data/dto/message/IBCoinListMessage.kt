@@ -42,13 +42,12 @@ class IBCoinListMessage : MessageDtoStability(){
         if(this === other) return true
         if(other !is IBCoinListMessage) return false
 
-        val message = other as IBCoinListMessage
-        if (ibCoinTotal != message.ibCoinTotal) return false
-        if (pageInfo != message.pageInfo) return false
-        if (collectRecords != message.collectRecords) return false
-        if (usedRecords != message.usedRecords) return false
-        if (coinInfo != message.coinInfo) return false
-        if (ibCoinExpire != message.ibCoinExpire) return false
+        if (ibCoinTotal != other.ibCoinTotal) return false
+        if (pageInfo != other.pageInfo) return false
+        if (collectRecords != other.collectRecords) return false
+        if (usedRecords != other.usedRecords) return false
+        if (coinInfo != other.coinInfo) return false
+        if (ibCoinExpire != other.ibCoinExpire) return false
         return true
     }
 

@@ -25,10 +25,9 @@ class InvoiceRankMessage : MessageDtoStability(){
         if(this === other) return true
         if(other !is InvoiceRankMessage) return false
 
-        val message = other as InvoiceRankMessage
-        if (invoRank != message.invoRank) return false
-        if (winRank != message.winRank) return false
-        if (invoCount != message.invoCount) return false
+        if (invoRank != other.invoRank) return false
+        if (winRank != other.winRank) return false
+        if (invoCount != other.invoCount) return false
         return true
     }
 
