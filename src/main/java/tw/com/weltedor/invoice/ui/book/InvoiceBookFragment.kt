@@ -497,7 +497,7 @@ class InvoiceBookFragment : HiltFragment<FabScreenBinding>() {
                     bookViewModel.resetMemberStatus()
                 }
                 evt.switchTerm?.let { term ->
-                    bookViewModel.setCurrentTermIndex(term.toInt()).also { bookViewModel.initializeTerms() }
+                    bookViewModel.setCurrentTermIndex(term).also { bookViewModel.initializeTerms() }
                 }
             }
             else -> { /* Ignore */ }

@@ -199,11 +199,11 @@ class PaymentListFragment : BaseBindingFragment<RecyclerRefreshBinding>() {
                             layoutParams =
                                 ViewGroup.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT,
-                                    parent.context.dpToPx(1, 38f).toInt(),
+                                    parent.context.dpToPx(1, 38f),
                                 )
                             setPadding(
-                                parent.context.dpToPx(1, 16f).toInt(),
-                                parent.context.dpToPx(1, 16f).toInt(),
+                                parent.context.dpToPx(1, 16f),
+                                parent.context.dpToPx(1, 16f),
                                 0,
                                 0,
                             )

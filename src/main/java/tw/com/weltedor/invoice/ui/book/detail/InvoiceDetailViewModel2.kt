@@ -366,7 +366,7 @@ class InvoiceDetailViewModel2(
         val storeName = invoice.invoSellerName
         val formattedInvoiceNo = InvoiceHelper.formatInvoiceNo(invoice.invoNo)
         val invoiceDate = DateUtils.rocDateToIso(invoice.invoDate.toString())
-        val brand = invoice.cateId?.let { InvoiceBrand.fromCode(it.toInt()) }
+        val brand = invoice.cateId?.let { InvoiceBrand.fromCode(it) }
         val sourceInfo = buildSourceRow(invoice)
         val sellerInfo = buildSellerRow(invoice)
 
@@ -411,7 +411,7 @@ class InvoiceDetailViewModel2(
         if (carrierId != null) {
             // A stored carrier wins over the invoice's own carrier name. Its name is shown if not
             // blank; otherwise its number is shown after a label.
-            val carrier = invoiceRepository.fetchCarrierCardById(carrierId.toInt())
+            val carrier = invoiceRepository.fetchCarrierCardById(carrierId)
             return if (carrier == null) {
                 "  $unavailableText"
             } else if (!carrier.name.isBlank()) {

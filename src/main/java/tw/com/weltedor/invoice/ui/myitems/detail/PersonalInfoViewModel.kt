@@ -65,7 +65,7 @@ class PersonalInfoViewModel(
             is BaseFormAction.OnFormConfirmClick -> {
                 if (canSubmit()) {
                     // No save happens without a belongId.
-                    action.belongId?.let { saveMemberInfo(productId = it.toInt()) }
+                    action.belongId?.let { saveMemberInfo(productId = it) }
                 }
                 // Tracked on every confirm click, even when validation fails or nothing is saved.
                 trackCallToAction()
@@ -158,7 +158,7 @@ class PersonalInfoViewModel(
         // No analytics event is sent while itemId is null.
         itemId?.let {
             Analytics.track(
-                "taxFreeItem_callToAction_click_", "product_id" to it.toInt()
+                "taxFreeItem_callToAction_click_", "product_id" to it
             )
         }
     }

@@ -324,7 +324,7 @@ class TicketDetailViewModel(
                 // The click is tracked even when submission is refused or belongId is null.
                 if (canSubmit()) {
                     action.belongId?.let {
-                        submitDeliveryForm(it.toInt())
+                        submitDeliveryForm(it)
                     }
                 }
             }

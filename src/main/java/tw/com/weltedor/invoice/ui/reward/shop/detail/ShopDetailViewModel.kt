@@ -147,8 +147,8 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
                     image = task.firstOtherImg,
                     title = task.taskTitle,
                     shopLogo = task.storeImg,
-                    iNCoin = task.productPrice?.takeIf { 0 != it }?.let { abs(it.toInt()).toString() },
-                    iBCoin = task.point.toInt().takeIf { 0 != it }?.let { abs(it).toString() }
+                    iNCoin = task.productPrice?.takeIf { 0 != it }?.let { abs(it).toString() },
+                    iBCoin = task.point.takeIf { 0 != it }?.let { abs(it).toString() }
                 )
             )
             task.description?.let { desc -> add(Section.DescriptionSection(content = desc)) }
@@ -206,7 +206,7 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
     private fun updateCoinState(task: InvoiceTask) {
         if (!task.hasPrice()) return
         val text =
-            if (task.exchangeMethod?.isINCollect() == true) abs(task.productPrice!!.toInt()).toString()
+            if (task.exchangeMethod?.isINCollect() == true) abs(task.productPrice!!).toString()
             else BaseApplication.getAppContext().getString(ResourceIds.shop_Detail_CoinExchange)
 
         coinButtonState.value = CoinButtonState(
@@ -303,7 +303,7 @@ class ShopDetailViewModel(private val missionAndShopRepository: MissionShopRepos
         if (product.exchangeMethod?.isINCollect() != true) return
 
         showExchangeDialog(
-            price = abs(product.productPrice?.toInt() ?: 0).toString(),
+            price = abs(product.productPrice ?: 0).toString(),
             title = product.taskTitle,
             onConfirm = ::onCoinExchangeConfirmed
         )
