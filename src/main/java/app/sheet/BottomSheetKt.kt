@@ -293,7 +293,7 @@ fun ModalSheet(
     var keyboardHeight by remember { mutableStateOf(0.dp) }
     var navigationBarHeight by remember { mutableStateOf(0.dp) }
     // Below API 30 the keyboard and navigation bar heights are added as spacers
-    if (Build.VERSION.SDK_INT < 30) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
         KeyboardVisibilityEffect { isVisible, height ->
             isKeyboardShown = isVisible
             // Only the first reported keyboard height is kept; later values are ignored while

@@ -120,10 +120,10 @@ public class EmailSettingActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 82) {
-            // -1 is RESULT_OK and is passed on to the caller; any other result keeps this screen
+            // RESULT_OK is passed on to the caller; any other result keeps this screen
             // open for another try.
-            if (resultCode == -1) {
-                setResult(-1, new Intent());
+            if (resultCode == RESULT_OK) {
+                setResult(RESULT_OK, new Intent());
                 finish();
                 return;
             }

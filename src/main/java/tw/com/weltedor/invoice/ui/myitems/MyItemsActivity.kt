@@ -119,7 +119,7 @@ class MyItemsActivity : MyItemsActivityBase() {
         // Falls back to Ticket when there are no extras or no "start_page" entry.
         val intentType = intent.extras?.let {
             when {
-                Build.VERSION.SDK_INT >= 33 -> it.getParcelable("start_page", MyItemsStartPage::class.java)
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> it.getParcelable("start_page", MyItemsStartPage::class.java)
                 else -> @Suppress("DEPRECATION") it.getParcelable<MyItemsStartPage>("start_page")
             }
         } ?: MyItemsStartPage.Ticket

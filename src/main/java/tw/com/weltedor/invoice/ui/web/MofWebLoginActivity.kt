@@ -202,7 +202,7 @@ class MofWebLoginActivity : MofWebLoginActivityBase() {
         viewModel.apply {
             // initial page type and page view log
             intent.extras?.let { extras ->
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     extras.getParcelable("source", MofWebType::class.java)
                 } else {
                     extras.getParcelable<MofWebType>("source")

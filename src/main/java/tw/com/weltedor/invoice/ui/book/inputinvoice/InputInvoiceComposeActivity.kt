@@ -55,7 +55,7 @@ class InputInvoiceComposeActivity : InputInvoiceComposeActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val type: InputInvoiceType = if (Build.VERSION.SDK_INT >= 33) {
+        val type: InputInvoiceType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(KEY_TYPE, InputInvoiceType::class.java)
         } else {
             @Suppress("DEPRECATION")
