@@ -8,7 +8,7 @@ private class ActionFunctionRef(private val receiver: InvoiceCategoryDetailViewM
   /**
    * Forwards each action unchanged to the receiver view model's onAction.
    */
-  override operator fun invoke(arg0: InvoiceCategoryDetailUiAction) {
-    receiver.dispatch(arg0)
+  override operator fun invoke(action: InvoiceCategoryDetailUiAction) {
+    receiver.dispatch(action)
   }
 }

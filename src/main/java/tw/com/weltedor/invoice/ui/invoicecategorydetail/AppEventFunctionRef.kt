@@ -8,7 +8,7 @@ private class AppEventFunctionRef(private val receiver: InvoiceCategoryDetailAct
   /**
    * Hands each app event to the activity's handleEvent, passing this receiver.
    */
-  override operator fun invoke(arg0: AppEvent) {
-    InvoiceCategoryDetailActivity.handleEvent(receiver, arg0)
+  override operator fun invoke(event: AppEvent) {
+    InvoiceCategoryDetailActivity.handleEvent(receiver, event)
   }
 }

@@ -121,7 +121,7 @@ internal class EditMemberScreen(private val activity: EditMemberActivity) :
                     function4
                 )
             }
-            val p0 = dialogUiState.value
+            val dialogState = dialogUiState.value
             val viewModel = activity.viewModel
             composer.startReplaceGroup(-456259730)
             val dialogChanged = composer.changedInstance(viewModel)
@@ -132,7 +132,7 @@ internal class EditMemberScreen(private val activity: EditMemberActivity) :
             }
             val function6 = dialogAction as (EditMemberUiAction) -> Unit
             composer.endReplaceGroup()
-            composer.call { activity.renderDialog(p0, function6) }
+            composer.call { activity.renderDialog(dialogState, function6) }
         }
     }
 }

@@ -5,7 +5,7 @@ package tw.com.weltedor.invoice.ui.myitems.detail
  */
 class FormActionReference(private val receiver: TicketDetailViewModel) : Function1<BaseFormAction, Unit> {
 
-    override fun invoke(p1: BaseFormAction) {
-        receiver.handleAction(p1)
+    override fun invoke(action: BaseFormAction) {
+        receiver.handleAction(action)
     }
 }

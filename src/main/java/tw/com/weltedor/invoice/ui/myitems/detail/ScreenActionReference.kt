@@ -4,7 +4,7 @@ package tw.com.weltedor.invoice.ui.myitems.detail
  * Forwards every form action unchanged to the personal info view model.
  */
 class ScreenActionReference(private val receiver: PersonalInfoViewModel) : Function1<BaseFormAction, Unit> {
-    override fun invoke(p1: BaseFormAction) {
-        receiver.handleAction(p1)
+    override fun invoke(action: BaseFormAction) {
+        receiver.handleAction(action)
     }
 }
