@@ -23,24 +23,23 @@ object DataModule {
     }
 
     fun provideFirestore(app: Application): FirebaseFirestore {
-        val s = app
         // Reuse the named Firebase app if it exists, otherwise initialize it from resources
-        val m: FirebaseApp = FirebaseApp.getApps(s).firstOrNull {
+        val firebaseApp: FirebaseApp = FirebaseApp.getApps(app).firstOrNull {
             // The app name must equal the name passed to initializeApp below. Otherwise a second
             // call cannot find the app and tries to register the same name again, which
             // FirebaseApp rejects.
-            it.name == s.getString(ResourceIds2.firebase_project_id)
+            it.name == app.getString(ResourceIds2.firebase_project_id)
         } ?: run {
             // Options come only from string resources, not from google-services defaults.
-            val b = FirebaseOptions.Builder()
-                .setProjectId(s.getString(ResourceIds2.firebase_project_id))
-                .setApplicationId(s.getString(ResourceIds2.firebase_application_id))
-                .setApiKey(s.getString(ResourceIds2.firebase_api_key))
+            val options = FirebaseOptions.Builder()
+                .setProjectId(app.getString(ResourceIds2.firebase_project_id))
+                .setApplicationId(app.getString(ResourceIds2.firebase_application_id))
+                .setApiKey(app.getString(ResourceIds2.firebase_api_key))
                 .build()
-            FirebaseApp.initializeApp(s, b, s.getString(ResourceIds2.firebase_project_id))
+            FirebaseApp.initializeApp(app, options, app.getString(ResourceIds2.firebase_project_id))
         }
         // Bound to the named app, not the default FirebaseApp.
-        val fs = Firebase.firestore(m)
+        val fs = Firebase.firestore(firebaseApp)
         // Settings must be assigned before the instance is used for anything else. Firestore
         // rejects settings changes after first use.
         fs.firestoreSettings = firestoreSettings {
