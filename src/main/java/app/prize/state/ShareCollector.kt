@@ -8,11 +8,11 @@ import app.snackbar.showSnackbar as launchSnackbar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
-import tw.com.weltedor.invoice.util.CustomTabsLauncher as BannerState
+import tw.com.weltedor.invoice.util.CustomTabsLauncher
 
 internal class ShareCollector(
     private val context: Context,
-    private val bannerState: Lazy<BannerState>,
+    private val customTabsLauncher: Lazy<CustomTabsLauncher>,
     private val scope: CoroutineScope,
 ) : FlowCollector<ApiViewModel.ViewEvent> {
     /**
@@ -35,7 +35,7 @@ internal class ShareCollector(
     private suspend fun share(event: ApiViewModel.ViewEvent) {
         when (event) {
             is SharingActivityViewModel.SharingEffect.ToQAPage -> {
-                bannerState.value.openUrl(
+                customTabsLauncher.value.openUrl(
                     context = context,
                     url = event.url
                 )

@@ -1,6 +1,6 @@
 package tw.com.weltedor.invoice.ui.scanner
 
-import app.invoice.entity.PrizeEntity as Invoice
+import app.invoice.entity.PrizeEntity
 import app.invoice.repository.PrizeRepository
 import app.model3.YearMonth2
 import app.network.result.ApiResult
@@ -17,12 +17,12 @@ class ManualPrizeLoader(
 ) {
 
     // 以 invoTerm 分群的待獎發票（按期別升冪）
-    var prizesByTerm: Map<Int, List<Invoice>> = emptyMap()
+    var prizesByTerm: Map<Int, List<PrizeEntity>> = emptyMap()
         private set
 
     sealed class PrizeLoadResult {
         data class Error(val exception: Exception) : PrizeLoadResult()
-        data class Success(val prizeEntityList: Map<Int, List<Invoice>>) : PrizeLoadResult()
+        data class Success(val prizeEntityList: Map<Int, List<PrizeEntity>>) : PrizeLoadResult()
     }
 
     suspend fun loadPrizes(force: Boolean): PrizeLoadResult {
@@ -56,8 +56,8 @@ class ManualPrizeLoader(
         return PrizeLoadResult.Success(groupedPrizes).apply { prizesByTerm = this.prizeEntityList }
     }
 
-    class PrizeTermComparator : Comparator<Invoice> {
-        override fun compare(a: Invoice, b: Invoice): Int {
+    class PrizeTermComparator : Comparator<PrizeEntity> {
+        override fun compare(a: PrizeEntity, b: PrizeEntity): Int {
             return (a.invo_term compareTo b.invo_term)
         }
     }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import invoice.detail.InvoiceBookDetailMoreSetting as Screen
+import invoice.detail.InvoiceBookDetailMoreSetting
 
 /**
  * 更多設定表單內容
@@ -12,9 +12,9 @@ import invoice.detail.InvoiceBookDetailMoreSetting as Screen
  * 逐項列出設定項目；點擊項目後通知所選設定並關閉表單。
  */
 internal class MoreSettingsContent(
-    private val moreSettings: List<Screen>,
+    private val moreSettings: List<InvoiceBookDetailMoreSetting>,
     private val fragment: InvoiceBookDetailFragment,
-    private val onMoreSettingClick: (Screen) -> Unit,
+    private val onMoreSettingClick: (InvoiceBookDetailMoreSetting) -> Unit,
     private val onClose: () -> Unit
 ) {
     @Composable
