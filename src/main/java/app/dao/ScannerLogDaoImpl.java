@@ -2228,7 +2228,7 @@ public final class ScannerLogDaoImpl implements AppDao, ScannerLogDao {
     }, $completion);
   }
 
-  // Runs the shared update-has-detail statement; no row is inserted here.
+  // Runs the shared price-memo update; no row is inserted here.
   @Override
   public Object insertWithKind(final String invNum, final String cardNo, final Invoice.DetailSyncStatus status,
       final String cardType, final String sellerName, final String totalAmount,
@@ -2587,14 +2587,14 @@ public final class ScannerLogDaoImpl implements AppDao, ScannerLogDao {
     }, $completion);
   }
 
-  // Runs the shared price-memo update, with sellerName bound first and invNum second.
+  // Runs the shared update-has-detail statement, with sellerName bound first and invNum second.
   @Override
   public Object findByPair(final String invNum, final String sellerName,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SupportSQLiteStatement _stmt = ScannerLogDaoImpl.getUpdatePriceMemoStatement(ScannerLogDaoImpl.this).acquire();
+        final SupportSQLiteStatement _stmt = ScannerLogDaoImpl.getUpdateHasDetailStatement(ScannerLogDaoImpl.this).acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, sellerName);
         _argIndex = 2;
@@ -2609,7 +2609,7 @@ public final class ScannerLogDaoImpl implements AppDao, ScannerLogDao {
             ScannerLogDaoImpl.getDatabase(ScannerLogDaoImpl.this).endTransaction();
           }
         } finally {
-          ScannerLogDaoImpl.getUpdatePriceMemoStatement(ScannerLogDaoImpl.this).release(_stmt);
+          ScannerLogDaoImpl.getUpdateHasDetailStatement(ScannerLogDaoImpl.this).release(_stmt);
         }
       }
     }, $completion);
