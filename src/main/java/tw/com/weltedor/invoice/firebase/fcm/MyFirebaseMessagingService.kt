@@ -25,11 +25,11 @@ class MyFirebaseMessagingService : FirebaseMessagingBase() {
     lateinit var fcmTokenManager: MemberSyncHelper
 
     /**
-     * Seconds since epoch, wrapped into Int range, taken once per service instance. For example,
-     * 1700000000123 ms gives 1700000000. Every notification this instance shows shares this
+     * Seconds since epoch, wrapped into Int range, read anew for each notification. For example,
+     * 1700000000123 ms gives 1700000000. Only notifications shown in the same second share this
      * request code.
      */
-    private val requestCode = (Date().time / 1000 % Int.MAX_VALUE).toInt()
+    private val requestCode get() = (Date().time / 1000 % Int.MAX_VALUE).toInt()
 
     private fun showNotification(
         title: String?,

@@ -49,6 +49,23 @@ class PushDeliveryTest : AppJobTest() {
     }
 
     @Test
+    fun twoPushesToOneServiceShowTwoNotificationsEachOpeningItsScreen() {
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage.Builder("push@test")
+            .setData(mapOf("title" to "中獎通知", "body" to "您有發票中獎", "action_type" to "win")).build())
+        Thread.sleep(1000) // the next push comes a second later, to the same running service
+        service.onMessageReceived(RemoteMessage.Builder("push@test")
+            .setData(mapOf("title" to "點數入帳", "body" to "您有新的點數", "action_type" to "coin_record")).build())
+
+        val shown = notifications.allNotifications.associateBy { it.extras.getCharSequence("android.title").toString() }
+        assertEquals(setOf("中獎通知", "點數入帳"), shown.keys)
+        fun target(title: String) = shadowOf(shown.getValue(title).contentIntent).savedIntent
+            .getParcelableExtra("deeplink_target", InvoiceScreenRoute::class.java)
+        assertEquals(InvoiceScreenRoute.ScannerInvoiceTabRoute(needCheckPrize = true), target("中獎通知"))
+        assertEquals(InvoiceScreenRoute.CoinRecordRoute, target("點數入帳"))
+    }
+
+    @Test
     fun soundDecidesTheChannel() {
         fun data(vararg extra: Pair<String, String>) = RemoteMessage.Builder("push@test")
             .setData(mapOf("title" to "a", "body" to "b", "action_type" to "invoice") + extra).build()
