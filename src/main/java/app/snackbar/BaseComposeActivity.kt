@@ -9,7 +9,6 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -34,6 +33,7 @@ import app.preferences.AppPreferences
 import app.resources2.AppEvent
 import app.resources2.ColorRes
 import app.theme2.getPrimary
+import tw.com.weltedor.invoice.ui.base.BaseActivity2
 import tw.com.weltedor.invoice.ui.calralin.CalraLinActivity
 import tw.com.weltedor.invoice.ui.login.LoginContainerActivity
 import tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyAndTermsDetailActivity
@@ -84,12 +84,12 @@ abstract class BaseComposeActivity : AppCompatActivity() {
             enableEdgeToEdge()
         }
         window.navigationBarColor = ContextCompat.getColor(this, ColorRes.navigationBar)
-        // Dark status-bar icons only when night mode is forced to MODE_NIGHT_YES. Any other mode,
-        // including follow-system, gets light icons.
+        // Light status-bar icons whenever the app shows its dark theme: night mode forced on, or
+        // following a system in dark mode.
         WindowInsetsControllerCompat(
             window,
             window.decorView
-        ).isAppearanceLightStatusBars = AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES
+        ).isAppearanceLightStatusBars = !BaseActivity2.getInstance().isDarkMode()
         // Sent on every onCreate, so a recreated activity checks again.
         brimeFenViewModel.handleAction(BrimeFenAction.Check)
 

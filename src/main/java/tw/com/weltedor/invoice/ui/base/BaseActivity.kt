@@ -12,7 +12,6 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -117,9 +116,9 @@ abstract class BaseActivity : AppCompatActivity() {
         window.navigationBarColor =
             ContextCompat.getColor(this, ColorRes.navigationBar)
         WindowInsetsControllerCompat(window, window.decorView).apply {
-            // Passes true unless the app default is forced to MODE_NIGHT_YES, so follow-system and
-            // unset modes also pass true.
-            isAppearanceLightStatusBars = AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES
+            // Light status-bar icons whenever the app shows its dark theme: night mode forced on, or
+            // following a system in dark mode.
+            isAppearanceLightStatusBars = !appComponent.isDarkMode()
         }
         EventBus.observe(this) {
             handleAppEvent(it)
