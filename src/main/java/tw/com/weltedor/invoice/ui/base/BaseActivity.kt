@@ -127,11 +127,13 @@ abstract class BaseActivity : AppCompatActivity() {
         appViewModel.handleAction(BrimeFenAction.Check)
 
         setContent {
-            // This update block can run again on recomposition, so initScreen and
-            // updateStatusBarColor must tolerate repeat calls.
+            // This update block runs again when state it reads changes (the theme's primary colour),
+            // so initScreen runs once per binding and updateStatusBarColor must tolerate repeat calls.
             AndroidViewBinding(factory = screenContent) {
-                binding = this
-                initScreen(savedInstanceState)
+                if (!this@BaseActivity::binding.isInitialized || binding !== this) {
+                    binding = this
+                    initScreen(savedInstanceState)
+                }
 
                 // Delivers an intent that arrived before binding existed, then clears it so it is
                 // handled only once.
