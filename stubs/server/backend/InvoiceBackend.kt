@@ -227,6 +227,11 @@ class InvoiceBackend {
             method == "PUT" && seg.size == 4 && path.startsWith("/invoice/v1/invoices/") -> member?.let { m -> updateInvoice(m, seg[3], json())?.let { ok(invoiceJson(it)) } ?: error(404, "查無此發票") } ?: unauthorized()
             method == "DELETE" && seg.size == 4 && path.startsWith("/invoice/v1/invoices/") ->
                 member?.let { m -> listOf(m.id, m.barcode).forEach { k -> invoices[k]?.removeIf { it.number == seg[3] } }; ok("") } ?: unauthorized()
+            // the book's delete-all: the term's invoices of the types named ("scanned", "manual")
+            method == "DELETE" && path == "/invoice/v1/invoices" -> member?.let { m ->
+                val req = json(); val types = req.getAsJsonArray("types").map { it.asString }
+                listOf(m.id, m.barcode).forEach { k -> invoices[k]?.removeIf { it.term == req.get("term").asString && it.type in types } }; ok("")
+            } ?: unauthorized()
             path == "/invoice/v1/qr-invoices" -> scannerRoute(method, path, raw, member) ?: error(405, "method not allowed")
             // member API: prizes
             method == "GET" && path == "/invoice/v1/regular-prize-lotteries" -> ok(gson.toJson(lotteries()))

@@ -282,7 +282,7 @@ class InvoiceRepository(
     }
 
     private suspend fun removeInvoiceById(categoryId: Int){
-        localSource.delOneRecordInvoiceNoInfo(categoryId)
+        localSource.setLocSync(categoryId)
     }
 
     /**
@@ -315,8 +315,8 @@ class InvoiceRepository(
 
         // 根據結果類型進行處理
         if (result is ApiResult.Success<*>) {
-            // Local data for the category is removed only after the remote query succeeds. On
-            // failure, local rows stay and the error is still returned.
+            // The term's local rows other than carrier invoices are removed only after the remote
+            // delete succeeds. On failure, local rows stay and the error is still returned.
             removeInvoiceById(categoryId)
        }
 

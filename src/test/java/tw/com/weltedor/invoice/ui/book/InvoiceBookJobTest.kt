@@ -6,6 +6,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import firebase.server.FirebaseServer
 import java.util.Date
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -75,6 +76,34 @@ class InvoiceBookJobTest : AppJobTest() {
         settle()
         val all = ComposeScreen.texts(main.window.decorView)
         assertTrue(all.toString(), all.containsAll(listOf("測試商店", "超市")))
+    }
+
+    /**
+     * Menu -> 刪除全部發票 asks first; its confirm deletes the term's scanned and manual invoices from the book and the
+     * backend, and the carrier's invoices stay.
+     */
+    @Test
+    fun theMenusDeleteAllRemovesTheTermsOwnInvoices() {
+        val member = signInMember()
+        val term = DateUtils.getRocYearMonthCode(0)
+        backend.issueInvoice(member.barcode, InvoiceBackend.Invoice("AB12345678", "$term", "2026-11-05 12:00:00 +0800",
+            120, "1234", "carrier", member.barcode, "測試商店", "12345678", "restaurant"))
+        backend.issueInvoice(member.barcode, InvoiceBackend.Invoice("CD87654321", "$term", "2026-11-06 12:00:00 +0800",
+            80, "4321", "manual", member.barcode, "超市", "87654321", "grocery"))
+        val main = launchMain()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
+        settleUntil { "超市" in ComposeScreen.texts(main.window.decorView) }
+
+        tap(main.findViewById<View>(R.id.fab_screen_badge_image)!!)
+        settle() // the pop-up is laid out on the next frame, as a finger waits to see it
+        tap(shadowOf(main.application).latestPopupWindow.contentView.findViewById<View>(R.id.fiveButtonBarFirst)!!)
+        settle()
+        ComposeScreen.click(ComposeScreen.windows().last { "刪除本期發票" in ComposeScreen.texts(it) }, "刪除")
+        settleUntil { "超市" !in ComposeScreen.texts(main.window.decorView) }
+
+        assertEquals(listOf("AB12345678"), backend.invoices[member.barcode]!!.map { it.number })
+        val shown = ComposeScreen.texts(main.window.decorView)
+        assertTrue(shown.toString(), "測試商店" in shown && "超市" !in shown)
     }
 
     /** Menu -> the cloud-invoice exclusive prize check, with the last two terms drawn: the dialog tells each term's wins. */
