@@ -4,11 +4,16 @@ import app.model.InvoiceTask
 import app.notification.ItemListener
 import app.notification.RefreshListener
 import app.notification.StatusListener
+import java.util.concurrent.CopyOnWriteArrayList
 
+/**
+ * The sync coroutines notify from background threads while screens add and remove listeners on
+ * the main thread, so each notice goes over a snapshot of its list.
+ */
 class InvoiceListeners {
-    private val itemListeners = arrayListOf<ItemListener>()
-    private var statusListeners = arrayListOf<StatusListener>()
-    private val refreshListeners = arrayListOf<RefreshListener>()
+    private val itemListeners = CopyOnWriteArrayList<ItemListener>()
+    private var statusListeners = CopyOnWriteArrayList<StatusListener>()
+    private val refreshListeners = CopyOnWriteArrayList<RefreshListener>()
 
     fun addRefreshListener(listener: RefreshListener) {
         // Duplicate registrations are ignored, so each listener gets one call per event; contains

@@ -10,12 +10,16 @@ import app.api.MemberApi
 import app.invoice.api.InvoiceSubmitRepository
 import app.invoice.api.ScannerLogRepository
 import app.invoice.repository.AuthRepository
+import app.notification.StatusListener
 import app.preferences.AppPreferences
 import backend.InvoiceBackend
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -88,5 +92,48 @@ class InvoiceSyncTest {
             }
         }
         assertEquals(listOf("EF24681357"), stored)
+    }
+
+    /**
+     * A screen leaves (its listener removed on the main thread) while the sync, on its own thread, is telling the
+     * listeners its result: the listeners after it still hear the result.
+     */
+    @Test
+    fun aListenerRemovedWhileTheSyncNotifiesLeavesTheOthersNotified() {
+        backend.issueInvoice("/ABC1234", InvoiceBackend.Invoice("EF24681357", DateUtils.getRocYearMonthCode(0).toString(),
+            "2026-01-05 18:00:00 +0800", 260, "2468", "carrier", "/ABC1234", "Night market", "24681357", "restaurant"))
+        val memberApi = RetrofitProvider.mdataRetrofit().create(MemberApi::class.java)
+        runBlocking { AuthRepository(InvoiceSubmitRepository(memberApi)).sendPhoneCode("0912345678", "8642") }
+        val sync = Robolectric.buildActivity(LaunchScreenActivity::class.java).setup().get().invoiceSyncManager
+
+        val notifying = CountDownLatch(1)
+        val removed = CountDownLatch(1)
+        val heard = CountDownLatch(1)
+        val leaving = object : StatusListener {
+            override fun onReset() {}
+            override fun onStatus(message: String, msg: String?) {}
+            override fun onLoadResult(invoiceLoadResult: InvoiceSyncManager.InvoiceLoadResult) {
+                notifying.countDown()
+                removed.await(10, TimeUnit.SECONDS)
+            }
+        }
+        val staying = object : StatusListener {
+            override fun onReset() {}
+            override fun onStatus(message: String, msg: String?) {}
+            override fun onLoadResult(invoiceLoadResult: InvoiceSyncManager.InvoiceLoadResult) = heard.countDown()
+        }
+        sync.addSyncListener(leaving)
+        sync.addSyncListener(staying)
+        sync.handleAction(InvoiceSyncManager.SyncAction.FetchSevenTerms)
+        repeat(600) {
+            if (notifying.count > 0) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+        }
+        assertTrue("the sync told no listener its result", notifying.count == 0L)
+        sync.removeSyncListener(leaving)
+        removed.countDown()
+        assertTrue(heard.await(10, TimeUnit.SECONDS))
     }
 }
