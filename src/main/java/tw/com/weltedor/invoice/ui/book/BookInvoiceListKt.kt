@@ -6,13 +6,16 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.dialog.showDialogState
+import app.invoice.InvoiceSummary
 import app.snackbar.OnLifecycleEvent
 import app.snackbar.SnackBarEvent
 import tw.com.weltedor.invoice.ui.base.ApiViewModel
+import kotlinx.coroutines.flow.onCompletion
 import tw.com.weltedor.invoice.ui.reward.mission.detail.MissionDetailActivity
 import tw.com.weltedor.invoice.ui.reward.shop.detail.ShopDetailActivity
 import tw.com.weltedor.invoice.ui.web.WebNavigator
@@ -43,17 +46,22 @@ fun InvoiceListContent(
 
         // Each summary result is applied first, then the invoices are reloaded with the parent's
         // filter as it is at that moment.
-        parentViewModel.summary.observe(lifecycleOwner) { result ->
+        val summaryObserver = Observer<InvoiceSummary> { result ->
             invoiceListViewModel.onSummaryUpdated(result)
             invoiceListViewModel.loadInvoices(
                 tabIndex,
                 filter = parentViewModel.filter
             )
         }
+        parentViewModel.summary.observe(lifecycleOwner, summaryObserver)
 
         // collect suspends until the effect is cancelled, so nothing placed after it in this block
         // would run. The observer above has to be registered before it.
-        invoiceListViewModel.eventFlow.collect { action ->
+        // The host's lifecycle outlives this tab: its observer goes when the effect ends (the tab
+        // leaves the pager or tabIndex changes), so a tab shown again adds only its new one.
+        invoiceListViewModel.eventFlow.onCompletion {
+            parentViewModel.summary.removeObserver(summaryObserver)
+        }.collect { action ->
             when (action) {
                 is ApiViewModel.UiEvent.LoadingEvent -> {
                     // Loading is reported through the parent's shared state rather than per tab.

@@ -1,6 +1,8 @@
 package tw.com.weltedor.invoice.ui.book
 
 import android.view.View
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
 import backend.InvoiceBackend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import firebase.server.FirebaseServer
@@ -104,6 +106,32 @@ class InvoiceBookJobTest : AppJobTest() {
         assertEquals(listOf("AB12345678"), backend.invoices[member.barcode]!!.map { it.number })
         val shown = ComposeScreen.texts(main.window.decorView)
         assertTrue(shown.toString(), "測試商店" in shown && "超市" !in shown)
+    }
+
+    /**
+     * Paging to the earlier term and back again: each term's list follows the book's changes through one observer
+     * while it is in the pager, not one more for every time it was shown.
+     */
+    @Test
+    fun aTermsListFollowsTheBookOnceHoweverOftenItIsShown() {
+        signInMember()
+        val main = launchMain()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
+        settle()
+        val page = main.supportFragmentManager.fragments.filterIsInstance<InvoiceBookFragment>().single()
+        val summary = ViewModelProvider(page)[InvoiceBookViewModel2::class.java].summary
+        fun observers() = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(summary)
+            .let { it.javaClass.getMethod("size").invoke(it) as Int }
+        // the pager composes its page as it is laid out
+        settleUntil { ComposeScreen.texts(main.window.decorView).isNotEmpty() && observers() > 0 }
+        val following = observers()
+        repeat(3) {
+            ComposeScreen.clickDescribed(main.window.decorView, "previous page")
+            settle()
+            ComposeScreen.clickDescribed(main.window.decorView, "next page")
+            settle()
+        }
+        assertEquals(following, observers())
     }
 
     /** Menu -> the cloud-invoice exclusive prize check, with the last two terms drawn: the dialog tells each term's wins. */
