@@ -15,6 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.resources2.ResourceIds2
 import app.theme2.getPrimary
 import app.theme2.ThemedSurface
+import java.util.TimeZone
 
 @Composable
 fun DateSelectionDialog(
@@ -30,11 +31,13 @@ fun DateSelectionDialog(
     val datePickerState = rememberDatePickerState(
         initialSelectedDateMillis = initialDate,
         selectableDates = object : SelectableDates {
-            // Dates after the current moment are selectable only when future dates are allowed.
+            // Days after today are selectable only when future dates are allowed.
             override fun isSelectableDate(utcTimeMillis: Long): Boolean {
-                // Days arrive as UTC-midnight millis, so today passes this check and later days
-                // fail unless allowed.
-                return allowFutureDates || utcTimeMillis <= System.currentTimeMillis()
+                // Days arrive as UTC-midnight millis of the local calendar day, so now is moved by
+                // the zone's offset onto that scale: today passes this check and later days fail
+                // unless allowed.
+                val now = System.currentTimeMillis()
+                return allowFutureDates || utcTimeMillis <= now + TimeZone.getDefault().getOffset(now)
             }
         }
     )
