@@ -82,6 +82,27 @@ class GuideTourFaqTest : AppJobTest() {
         assertEquals(tour.get().getString(R.string.einvoice_tour_snackbar_message), getHostState().currentSnackbarData?.visuals?.message)
     }
 
+    /** Back on the tour with notices still off, the dialog asks again; turned on at the second visit to the settings, the request goes on. */
+    @Test
+    fun eInvoiceTourSubscribesAfterASecondVisitToTheSettings() {
+        val main = pickTour(TourType.SaveInvoiceTour)
+        val notices = shadowOf(main.getSystemService(NotificationManager::class.java))
+        notices.setNotificationsEnabled(false)
+        val tour = Robolectric.buildActivity(EInvoiceTourActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        settle()
+        ComposeScreen.click(tour.get().window.decorView, tour.get().getString(R.string.einvoice_tour_cta))
+        settle()
+        for (visit in 1..2) {
+            ComposeScreen.click(ComposeScreen.windows().last(), tour.get().getString(R.string.dialog_go))
+            settle()
+            assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(tour.get()).nextStartedActivity.action)
+            if (visit == 2) notices.setNotificationsEnabled(true) // left off at the first visit, turned on at the second
+            tour.pause().resume()
+            settle()
+        }
+        assertTrue(backend.members["1001"]!!.subscribed)
+    }
+
     @Test
     fun faqTapOpensItsPage() {
         val activity = Robolectric.buildActivity(GuideTourActivity::class.java).setup().get()

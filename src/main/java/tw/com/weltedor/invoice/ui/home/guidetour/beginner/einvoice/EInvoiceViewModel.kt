@@ -68,13 +68,13 @@ class EInvoiceViewModel(
     }
 
     /**
-     * Called on resume after the user may have changed settings. The flag is cleared after the
-     * call, even when that call deferred again.
+     * Called on resume after the user may have changed settings. The flag is cleared before the
+     * call, so a call that defers again sets it anew.
      */
     private fun retryPendingEnable() {
         if (pendingPermissionRequest) {
-            requestNotificationPermission()
             pendingPermissionRequest = false
+            requestNotificationPermission()
         }
     }
 
