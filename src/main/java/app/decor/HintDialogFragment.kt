@@ -48,6 +48,7 @@ class HintDialogFragment : DialogFragment() {
                     }
                     activeInstance = this
                     show(fragment, "hintDialog")
+                    fragment.executePendingTransactions()
                 }
             }
         }
