@@ -30,11 +30,12 @@ object ZipCodeLookup {
     }
 
     /**
-     * Returns null when either index is out of range or the county has no districts.
+     * The district's postal code. Returns null when either index is out of range or the county has no
+     * districts.
      */
     fun getAreaName(countyIndex: Int, districtIndex: Int): String? {
         val county = loadAreas().getOrNull(countyIndex) ?: return null
-        return county.districts?.getOrNull(districtIndex)?.name
+        return county.districts?.getOrNull(districtIndex)?.zipCode
     }
 
     fun findAreaByZipCode(zipCode: String): Pair<Int, Int>? {

@@ -39,32 +39,43 @@ class MyItemsJobTest : AppJobTest() {
         return next<MyItemsActivity>(main).also { ComposeScreen.settle(it) }
     }
 
-    @Test
-    fun aDeliveryItemsRecipientFormIsSent() {
+    /** The detail page of the member's delivery item "Desk lamp" (belonging 7), opened from my items. */
+    private fun openDeliveryItem(recipient: JsonObject? = null): TicketDetailActivity {
         signInMember()
         backend.tickets["1001"] = mutableListOf(JsonObject().apply {
             addProperty("id", 7); addProperty("product_id", 31); addProperty("title", "Desk lamp"); addProperty("type", "delivery_item")
             addProperty("image", ""); addProperty("created_at", 1765000000L); addProperty("status", "unfilled")
         })
+        // the backend keeps the class's earlier tests' forms: the item holds only what this test gives it
+        if (recipient != null) backend.recipientInfos["1001/7"] = recipient else backend.recipientInfos.remove("1001/7")
         val items = openMyItems()
         ComposeScreen.click(items.window.decorView, "Desk lamp")
         settle()
-        val detail = next<TicketDetailActivity>(items)
-        ComposeScreen.settle(detail)
-        assertTrue("Desk lamp" in ComposeScreen.texts(detail.window.decorView))
+        return next<TicketDetailActivity>(items).also { ComposeScreen.settle(it) }
+    }
 
-        // what the member types, picks (the first city and its first district) and ticks on the form
+    /** What the member types, picks (the city and district of those indexes) and ticks on the form, then sends. */
+    private fun sendDeliveryForm(detail: TicketDetailActivity, city: Int, district: Int) {
         val form = ViewModelProvider(detail)[TicketDetailViewModel::class.java]
         listOf(
             BaseFormAction.OnNameTextFieldChange("Lin Mei"), BaseFormAction.OnPhoneTextFieldChange("0912345678"),
-            BaseFormAction.OnEmailTextFieldChange("mei@example.com"), DeliveryFormAction.CitySelected(0),
-            DeliveryFormAction.DistrictSelected(0), DeliveryFormAction.AddressChanged("No. 1, Zhongshan Rd."),
+            BaseFormAction.OnEmailTextFieldChange("mei@example.com"), DeliveryFormAction.CitySelected(city),
+            DeliveryFormAction.DistrictSelected(district), DeliveryFormAction.AddressChanged("No. 1, Zhongshan Rd."),
             BaseFormAction.OnInfoCheckBoxClick(true), BaseFormAction.OnRuleCheckBoxClick(true),
         ).forEach(form::handleAction)
         ComposeScreen.settle(detail)
         ComposeScreen.click(detail.window.decorView, detail.getString(R.string.submit))
         settle()
         ComposeScreen.settle(detail)
+    }
+
+    @Test
+    fun aDeliveryItemsRecipientFormIsSent() {
+        val detail = openDeliveryItem()
+        assertTrue("Desk lamp" in ComposeScreen.texts(detail.window.decorView))
+
+        // the first city and its first district
+        sendDeliveryForm(detail, 0, 0)
 
         val sent = backend.recipientInfos["1001/7"]!!
         assertEquals(
@@ -73,6 +84,17 @@ class MyItemsJobTest : AppJobTest() {
         )
         // a sent form can't be sent again
         assertFalse(detail.getString(R.string.submit) in ComposeScreen.texts(detail.window.decorView))
+    }
+
+    @Test
+    fun theRecipientFormSendsThePickedDistrictsPostalCode() {
+        val detail = openDeliveryItem()
+
+        // 臺中市 (the tenth city) and its 西屯區 (its seventh district), postal code 407
+        sendDeliveryForm(detail, 9, 6)
+
+        val sent = backend.recipientInfos["1001/7"]!!
+        assertEquals(listOf("臺中市", "西屯區", "407"), listOf("city", "district", "zip_code").map { sent.get(it).asString })
     }
 
     @Test
