@@ -47,15 +47,15 @@ object ZipCodeLookup {
     }
 
     /**
-     * Keys are district names, and a duplicate name keeps the last pair. The map is built once, so
-     * an empty load stays empty for the whole process.
+     * Keys are district zip codes, and a duplicate zip code keeps the last pair. The map is built
+     * once, so an empty load stays empty for the whole process.
      */
     private fun buildZipCodeMap(): Map<String, Pair<Int, Int>> {
         val counties = loadAreas()
         return counties
             .flatMapIndexed { countyIndex, county ->
                 county.districts.mapIndexed { districtIndex, district ->
-                    district.name to (countyIndex to districtIndex)
+                    district.zipCode to (countyIndex to districtIndex)
                 }
             }
             .toMap()

@@ -28,7 +28,10 @@ import tw.com.weltedor.invoice.ui.myitems.detail.DeliveryFormAction
 import tw.com.weltedor.invoice.ui.myitems.detail.TicketDetailActivity
 import tw.com.weltedor.invoice.ui.myitems.detail.TicketDetailViewModel
 
-/** J20: My items (from the home tab's voucher entry): a delivery item's recipient form is sent; a bought export shares a term's invoice details as CSV. */
+/**
+ * J20: My items (from the home tab's voucher entry): a delivery item's recipient form is sent with the district's postal
+ * code, and a sent one shows its city and district again; a bought export shares a term's invoice details as CSV.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MyItemsJobTest : AppJobTest() {
 
@@ -95,6 +98,19 @@ class MyItemsJobTest : AppJobTest() {
 
         val sent = backend.recipientInfos["1001/7"]!!
         assertEquals(listOf("臺中市", "西屯區", "407"), listOf("city", "district", "zip_code").map { sent.get(it).asString })
+    }
+
+    @Test
+    fun aSentRecipientFormShowsItsCityAndDistrict() {
+        // the recipient info sent for the item earlier, as the backend holds it (臺中市西屯區 is postal code 407)
+        val detail = openDeliveryItem(JsonObject().apply {
+            addProperty("name", "Lin Mei"); addProperty("phone_number", "0912345678"); addProperty("email", "mei@example.com")
+            addProperty("city", "臺中市"); addProperty("district", "西屯區"); addProperty("address", "No. 1, Zhongshan Rd.")
+            addProperty("zip_code", "407")
+        })
+
+        val texts = ComposeScreen.texts(detail.window.decorView)
+        assertTrue(texts.toString(), "臺中市" in texts && "西屯區" in texts)
     }
 
     @Test
