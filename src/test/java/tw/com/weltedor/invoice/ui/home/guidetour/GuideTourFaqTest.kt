@@ -16,7 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNotificationManager
 import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.MainActivity
@@ -61,9 +63,8 @@ class GuideTourFaqTest : AppJobTest() {
         next<WidgetTutorialActivity>(widget)
     }
 
-    /** The e-invoice tour subscribes the member to invoice notices; with notices off it sends them to the settings first. */
-    @Test
-    fun eInvoiceTourSubscribesToInvoiceNotices() {
+    /** The e-invoice tour, picked from the tour list with the phone's notices off, its call to action tapped. */
+    private fun eInvoiceTourWithNoticesOff(): Pair<ActivityController<EInvoiceTourActivity>, ShadowNotificationManager> {
         val main = pickTour(TourType.SaveInvoiceTour)
         val notices = shadowOf(main.getSystemService(NotificationManager::class.java))
         notices.setNotificationsEnabled(false)
@@ -71,6 +72,13 @@ class GuideTourFaqTest : AppJobTest() {
         settle()
         ComposeScreen.click(tour.get().window.decorView, tour.get().getString(R.string.einvoice_tour_cta))
         settle()
+        return tour to notices
+    }
+
+    /** The e-invoice tour subscribes the member to invoice notices; with notices off it sends them to the settings first. */
+    @Test
+    fun eInvoiceTourSubscribesToInvoiceNotices() {
+        val (tour, notices) = eInvoiceTourWithNoticesOff()
         ComposeScreen.click(ComposeScreen.windows().last(), tour.get().getString(R.string.dialog_go))
         settle()
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(tour.get()).nextStartedActivity.action)
@@ -85,13 +93,7 @@ class GuideTourFaqTest : AppJobTest() {
     /** Back on the tour with notices still off, the dialog asks again; turned on at the second visit to the settings, the request goes on. */
     @Test
     fun eInvoiceTourSubscribesAfterASecondVisitToTheSettings() {
-        val main = pickTour(TourType.SaveInvoiceTour)
-        val notices = shadowOf(main.getSystemService(NotificationManager::class.java))
-        notices.setNotificationsEnabled(false)
-        val tour = Robolectric.buildActivity(EInvoiceTourActivity::class.java, shadowOf(main).nextStartedActivity).setup()
-        settle()
-        ComposeScreen.click(tour.get().window.decorView, tour.get().getString(R.string.einvoice_tour_cta))
-        settle()
+        val (tour, notices) = eInvoiceTourWithNoticesOff()
         for (visit in 1..2) {
             ComposeScreen.click(ComposeScreen.windows().last(), tour.get().getString(R.string.dialog_go))
             settle()
