@@ -232,6 +232,7 @@ public class LorsaTraSdk {
                             prefs.putString("PREFS_MASKED_NICK_NAME", nickName);
                             prefs.putString("PREFS_MASKED_PHONE", masked_phone);
                             prefs.commit();
+                            loggedIn = true;
 
                             // Theme settings and further actions are stored before any screen is
                             // opened below.
@@ -438,6 +439,7 @@ public class LorsaTraSdk {
      */
     public static void logout() {
         functionMode = "";
+        loggedIn = false;
         if (instance.callback != null) {
             Runnable task = new Runnable() {
                 @Override

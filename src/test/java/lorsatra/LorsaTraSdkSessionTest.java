@@ -1,6 +1,7 @@
 package lorsatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,9 @@ public class LorsaTraSdkSessionTest {
         assertEquals("U1", LorsaTraSdk.getPrefs().getString("PREFS_USER_ID"));
         assertEquals("王*明", LorsaTraSdk.getPrefs().getString("PREFS_MASKED_NICK_NAME"));
         assertTrue(errors.isEmpty());
+        assertTrue(LorsaTraSdk.isLoggedIn());
+        LorsaTraSdk.logout();
+        assertFalse(LorsaTraSdk.isLoggedIn());
     }
 
     @Test

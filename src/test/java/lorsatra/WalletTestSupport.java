@@ -12,11 +12,14 @@ final class WalletTestSupport {
     private WalletTestSupport() {
     }
 
-    /** Forgets the SDK instance of an earlier test (it holds that test's application). */
+    /** Forgets the SDK instance of an earlier test (it holds that test's application) and its sign-in. */
     static void reset() throws Exception {
         Field f = LorsaTraSdk.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        f = LorsaTraSdk.class.getDeclaredField("loggedIn");
+        f.setAccessible(true);
+        f.setBoolean(null, false);
     }
 
     static boolean await(BooleanSupplier done) throws InterruptedException {

@@ -321,7 +321,7 @@ public class WalletServer {
         }
         Member m = memberByPhone(body.optString("account"));
         if (m == null || m.password.isEmpty() || !m.password.equals(body.optString("passwd"))) {
-            return envelopeJson("success", result("failure").put("err_code", "40010").put("err_message", "帳號或密碼錯誤"));
+            return refused("40010", "帳號或密碼錯誤");
         }
         client.member = m;
         return envelopeJson("success", result("success").put("user_id", m.userId)
@@ -369,14 +369,14 @@ public class WalletServer {
         if (m != null && !m.paymentCode.isEmpty() && m.paymentCode.equals(body.optString("payment_code"))) {
             return envelopeJson("success", result("success"));
         }
-        return envelopeJson("success", result("failure").put("err_code", "40036").put("err_message", "付款密碼錯誤"));
+        return refused("40036", "付款密碼錯誤");
     }
 
     private JSONObject acquire(JSONObject body, Client client) throws JSONException {
         JSONObject bill = bills.get(body.optString("qrcode"));
         if (client.member == null || bill == null) {
             // not a store's pay code
-            return envelopeJson("success", result("failure").put("err_code", 12070).put("err_message", "非付款條碼"));
+            return envelopeJson("success", result("failure").put("err_code", 12070).put("err_message", "非付款條碼").put("debug_message", "非付款條碼"));
         }
         return envelopeJson("success", new JSONObject(bill.toString()).put("result", "success"));
     }
@@ -389,7 +389,7 @@ public class WalletServer {
         JSONObject other = body.optJSONObject("other_data");
         String billId = other == null ? "" : other.optString("bill_id");
         if (!paid.getOrDefault(billId, false)) {
-            return envelopeJson("success", result("failure").put("err_code", "50001").put("err_message", "付款未完成"));
+            return refused("50001", "付款未完成");
         }
         // the bill's amount, paid by what the member chose (bank account, card, P coins), each with its subtotal
         JSONObject bill = null;
@@ -409,7 +409,7 @@ public class WalletServer {
             }
         }
         if (pipoint > m.points || pipoint + money != amount) {
-            return envelopeJson("success", result("failure").put("err_code", "50002").put("err_message", "付款金額有誤"));
+            return refused("50002", "付款金額有誤");
         }
         m.points -= pipoint;
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
@@ -455,6 +455,7 @@ public class WalletServer {
         return null;
     }
 
+    /** A failure: its message as the wallet shows it signed out (err_message) and signed in (debug_message). */
     private static JSONObject refused(String code, String message) throws JSONException {
         return envelopeJson("success", result("failure").put("err_code", code)
                 .put("err_message", message).put("debug_message", message));

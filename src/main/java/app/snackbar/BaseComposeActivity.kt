@@ -17,6 +17,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toArgb
 import androidx.core.content.ContextCompat
@@ -52,9 +54,11 @@ abstract class BaseComposeActivity : AppCompatActivity() {
     protected val helper: CustomTabsLauncher by lazy { CustomTabsLauncher(this) }
     /**
      * Set in onResume and cleared in onPause. It limits the dialog and the login redirect to the
-     * activity in front, so activities lower in the stack stay passive.
+     * activity in front, so activities lower in the stack stay passive. A state, so the dialog
+     * is shown again when the screen resumes (its getter is renamed, as Activity has isResumed()).
      */
-    private var isResumed = false
+    @get:JvmName("isInFront")
+    private var isResumed by mutableStateOf(false)
     open val isDarkStatusBar: Boolean = false
     open val contentSlot: @Composable (PaddingValues) -> Unit = SnackbarComposables.emptyContent
 

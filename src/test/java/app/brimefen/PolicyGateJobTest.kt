@@ -2,9 +2,14 @@ package app.brimefen
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContextWrapper
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import app.home.HomeEvent
+import app.home.HomeScreen
 import app.preferences.AppPreferences
+import app.resources2.AppEvent
 import app.resources2.ResourceIds2
 import app.theme3.TermsSaveModel
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -24,10 +29,12 @@ import org.robolectric.Shadows.shadowOf
 import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.R
 import tw.com.weltedor.invoice.ui.book.ComposeScreen
+import tw.com.weltedor.invoice.ui.coinrecord.coin.CoinRecordActivity
 import tw.com.weltedor.invoice.ui.login.ignoreAttributionSdkFailures
 import tw.com.weltedor.invoice.ui.MainActivity
 import tw.com.weltedor.invoice.ui.launchscreen.LaunchScreenActivity
 import tw.com.weltedor.invoice.ui.privatepolicy.PrivatePolicyAndTermsDetailActivity
+import tw.com.weltedor.invoice.util.EventBus
 
 /** J4: a member must agree to a newer privacy policy at start, and again when the backend says the agreement expired. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +108,38 @@ class PolicyGateJobTest : AppJobTest() {
 
         assertTrue(backend.members["1001"]!!.policyAccepted)
         assertFalse(gate.uiState.value.isShowDialog)
+    }
+
+    @Test
+    fun anAgreementAskedForWhileTheScreensArePausedShowsOnTheOneThatResumes() {
+        signInMember()
+        AppPreferences.setTerms(TermsSaveModel(2f, "privacy_policy", 200))
+        val main = launchMain()
+        main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single().viewModel.onUiAction(HomeEvent.ClickCoin)
+        settle()
+        val coins = next<CoinRecordActivity>(main) // a Compose screen over the main one
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(main)
+        instrumentation.callActivityOnPause(coins) // another window in front of both
+        EventBus.post(AppEvent.IsShowAgreePolicyStatement(true)) // as a member refresh finding the agreement expired does
+        settle()
+        assertEquals(listOf(false, false), listOf(coins, main).map { it.showsAgreement() })
+
+        instrumentation.callActivityOnResume(coins)
+        settle()
+        assertEquals(listOf(true, false), listOf(coins, main).map { it.showsAgreement() })
+
+        coins.finish() // back to the main screen
+        instrumentation.run { callActivityOnPause(coins); callActivityOnStop(coins); callActivityOnDestroy(coins) }
+        instrumentation.callActivityOnResume(main)
+        settle()
+        assertTrue(main.showsAgreement())
+    }
+
+    /** Whether one of this screen's windows shows the agreement dialog. */
+    private fun Activity.showsAgreement() = ComposeScreen.windows().any { window ->
+        generateSequence(window.context) { (it as? ContextWrapper)?.baseContext }.any { it === this } &&
+            policyLabel() in ComposeScreen.texts(window)
     }
 
     /** The label of the agreement's box (its Agree / Confirm is disabled until the box is ticked). */

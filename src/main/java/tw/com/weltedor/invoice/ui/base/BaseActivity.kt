@@ -17,6 +17,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.viewinterop.AndroidViewBinding
 import androidx.core.content.ContextCompat
@@ -90,7 +91,8 @@ abstract class BaseActivity : AppCompatActivity() {
         Analytics.logEvent(event, *params)
     }
 
-    private var resumed = false
+    // A state, so the agreement dialog below is shown again when the screen resumes.
+    private var resumed by mutableStateOf(false)
 
     lateinit var binding: ViewBinding
 

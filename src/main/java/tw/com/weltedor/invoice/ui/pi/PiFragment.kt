@@ -111,10 +111,10 @@ class PiFragment : HiltWalletFragment<FormBinding>() {
         viewModel.data.observe(viewLifecycleOwner) {
             // Groups the phone number as 4-3-3 digits
             val formattedPhone = if (it.phone.length > 0) {
-                // A non-empty phone needs at least 10 characters or substring throws, and anything
-                // past the tenth is dropped: "0912345678" shows as "0912 345 678".
+                // "0912345678" shows as "0912 345 678"; a shorter phone fills fewer groups and a
+                // longer one keeps its rest in the last group.
                 val phone = it.phone
-                "${phone.substring(0, 4)} ${phone.substring(4, 7)} ${phone.substring(7, 10)}"
+                "${phone.take(4)} ${phone.drop(4).take(3)} ${phone.drop(7)}".trim()
             } else {
                 ""
             }

@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import payment.ui.MessageDialog
+import app.preferences.AppPreferences
 import app.ui.binding.FormBinding
 import app.ui.binding.WebLoadingBinding
 import backend.payment
@@ -65,10 +66,11 @@ class PiWalletJobTest : AppJobTest() {
     @Before
     fun walletAccount() {
         Thread.setDefaultUncaughtExceptionHandler(null)
-        // The SDK keeps its instance (with an earlier test's application) for the same partner, and the time of the
-        // last tap it let through (on an earlier test's clock, which would hold back this test's taps): forget them.
+        // The SDK keeps its instance (with an earlier test's application) for the same partner, its sign-in, and the time of
+        // the last tap it let through (on an earlier test's clock, which would hold back this test's taps): forget them.
         LorsaTraSdk::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         LorsaTraSdk::class.java.getDeclaredField("lastActionTime").apply { isAccessible = true }.setLong(null, 0L)
+        LorsaTraSdk::class.java.getDeclaredField("loggedIn").apply { isAccessible = true }.setBoolean(null, false)
         wallet.addPartner("YOUR_PI_APP_ID", "YOUR_PI_APP_KEY")
         member = wallet.addMember("uid-7", "token-7", "王小明", "0912345678")
         member.idno = "A123456789"
@@ -132,6 +134,13 @@ class PiWalletJobTest : AppJobTest() {
         startedBy(pi, HomeActivity::class.java)
         assertEquals(Activity.RESULT_OK, shadowOf(pi).resultCode)
         assertEquals("uid-7" to "token-7", backend.payment.piConnections["1001"])
+    }
+
+    @Test
+    fun theFormShowsTheMembersWholePhoneNumberInGroups() {
+        AppPreferences.memberPhone = "+886912345678"
+        val form = FormBinding.bind((connect().supportFragmentManager.fragments.last() as PiFragment).requireView())
+        assertEquals("+886 912 345678", form.phone.text.toString())
     }
 
     @Test
