@@ -8,12 +8,12 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Resets the SDK between tests, and waits on the main looper. */
-final class WalletTestSupport {
+public final class WalletTestSupport {
     private WalletTestSupport() {
     }
 
     /** Forgets the SDK instance of an earlier test (it holds that test's application) and its sign-in. */
-    static void reset() throws Exception {
+    public static void reset() throws Exception {
         Field f = LorsaTraSdk.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import lorsatra.LorsaTraSdk;
+import lorsatra.WalletTestSupport;
 import pi.connect.ErrorMessages;
 
 /** What the member reads when the wallet or the SDK reports an error code. */
@@ -19,9 +19,7 @@ public class ErrorCodesTest {
     @Test
     public void walletCodesWithTheirOwnTextWinOverTheServersMessage() throws Exception {
         // signed out, as a fresh process is (an earlier test in this JVM may have signed in to the wallet)
-        java.lang.reflect.Field loggedIn = LorsaTraSdk.class.getDeclaredField("loggedIn");
-        loggedIn.setAccessible(true);
-        loggedIn.setBoolean(null, false);
+        WalletTestSupport.reset();
         JSONObject reply = new JSONObject().put("err_code", "607").put("err_message", "server text");
         assertEquals("信用卡綁卡張數已達上限", ErrorCodes.getInstance().withResponse(reply).getErrorMessage("607"));
         // another code shows the wallet's own message (the debug message is for signed-in sessions)

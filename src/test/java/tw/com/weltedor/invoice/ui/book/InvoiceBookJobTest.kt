@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tw.com.weltedor.invoice.AppJobTest
 import tw.com.weltedor.invoice.R
+import tw.com.weltedor.invoice.ui.MainActivity
 import tw.com.weltedor.invoice.util.DateUtils
 
 /**
@@ -38,23 +39,32 @@ class InvoiceBookJobTest : AppJobTest() {
         firebase.close()
     }
 
-    @Test
-    fun theInvoiceTabShowsTheTermsInvoicesWithTheirPrize() {
+    /**
+     * A member's book on the invoice tab with two of this term's invoices: the carrier's AB12345678 from 測試商店 (NT$120)
+     * and CD87654321 from 超市 (NT$80) of [secondType].
+     */
+    private fun openBook(secondType: String): MainActivity {
         val member = signInMember()
         val term = DateUtils.getRocYearMonthCode(0)
         backend.issueInvoice(member.barcode, InvoiceBackend.Invoice("AB12345678", "$term", "2026-11-05 12:00:00 +0800",
             120, "1234", "carrier", member.barcode, "測試商店", "12345678", "restaurant"))
         backend.issueInvoice(member.barcode, InvoiceBackend.Invoice("CD87654321", "$term", "2026-11-06 12:00:00 +0800",
-            80, "4321", "carrier", member.barcode, "超市", "87654321", "grocery"))
-        backend.drawPrizes(term, listOf("first_number" to "11111321"))
-        System.setProperty("firebase.firestore.host", firebase.host())
-        val day = 24 * 3600_000L
-        firebase.putDocument("warnings/invos_warning", mapOf("message" to "財政部系統維護中",
-            "start_date" to Date(System.currentTimeMillis() - day), "end_date" to Date(System.currentTimeMillis() + day)))
+            80, "4321", secondType, member.barcode, "超市", "87654321", "grocery"))
         val main = launchMain()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
         // the book syncs the carrier's invoices in the background; its rows show once that is done
         settleUntil { "超市" in ComposeScreen.texts(main.window.decorView) }
+        return main
+    }
+
+    @Test
+    fun theInvoiceTabShowsTheTermsInvoicesWithTheirPrize() {
+        backend.drawPrizes(DateUtils.getRocYearMonthCode(0), listOf("first_number" to "11111321"))
+        System.setProperty("firebase.firestore.host", firebase.host())
+        val day = 24 * 3600_000L
+        firebase.putDocument("warnings/invos_warning", mapOf("message" to "財政部系統維護中",
+            "start_date" to Date(System.currentTimeMillis() - day), "end_date" to Date(System.currentTimeMillis() + day)))
+        val main = openBook(secondType = "carrier")
 
         val shown = ComposeScreen.texts(main.window.decorView)
         // Both rows; the one whose last three digits match the first prize number reads 六獎 (NT$200), the other no prize.
@@ -86,15 +96,8 @@ class InvoiceBookJobTest : AppJobTest() {
      */
     @Test
     fun theMenusDeleteAllRemovesTheTermsOwnInvoices() {
-        val member = signInMember()
-        val term = DateUtils.getRocYearMonthCode(0)
-        backend.issueInvoice(member.barcode, InvoiceBackend.Invoice("AB12345678", "$term", "2026-11-05 12:00:00 +0800",
-            120, "1234", "carrier", member.barcode, "測試商店", "12345678", "restaurant"))
-        backend.issueInvoice(member.barcode, InvoiceBackend.Invoice("CD87654321", "$term", "2026-11-06 12:00:00 +0800",
-            80, "4321", "manual", member.barcode, "超市", "87654321", "grocery"))
-        val main = launchMain()
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigationId)!!.selectedItemId = R.id.nb_invoice
-        settleUntil { "超市" in ComposeScreen.texts(main.window.decorView) }
+        val main = openBook(secondType = "manual")
+        val member = backend.members["1001"]!!
 
         tap(main.findViewById<View>(R.id.fab_screen_badge_image)!!)
         settle() // the pop-up is laid out on the next frame, as a finger waits to see it

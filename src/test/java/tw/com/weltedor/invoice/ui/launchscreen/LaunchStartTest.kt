@@ -8,7 +8,6 @@ import app.preferences.AppPreferences
 import app.resources2.ResourceIds2
 import app.resources2.ThemePack
 import com.google.gson.Gson
-import com.google.gson.JsonObject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +22,7 @@ import tw.com.weltedor.invoice.ui.book.ComposeScreen
 import tw.com.weltedor.invoice.ui.home.setting.PersonalSettingActivity
 import tw.com.weltedor.invoice.ui.login.LoginContainerActivity
 import tw.com.weltedor.invoice.ui.myitems.MyItemsActivity
+import tw.com.weltedor.invoice.ui.myitems.MyItemsTicketsTest
 import tw.com.weltedor.invoice.util.EventBus
 
 /** J1: the launcher checks the app version with the backend, then opens login for a guest, the main screen for a member. */
@@ -63,17 +63,7 @@ class LaunchStartTest : AppJobTest() {
     @Test
     fun mainScreenIsSetUpOnceWhenABoughtThemeIsApplied() {
         signInMember()
-        backend.themes["1001"] = mutableListOf(JsonObject().apply {
-            addProperty("id", 8); addProperty("product_id", 41); addProperty("title", "Blue theme")
-            addProperty("image", ""); addProperty("created_at", 1765000000L)
-            add("pack", JsonObject().apply {
-                for (name in listOf("colorContentInverseBrand", "colorContentFixedBrand", "colorContentBrandDefault",
-                        "colorContentBrandHover", "colorContentBrandActive", "colorContentBrandBold", "colorContentBrandSubtle",
-                        "colorBackgroundBrandDefault", "colorBackgroundBrandHover", "colorBackgroundBrandActive", "colorBackgroundBrandSubtlest",
-                        "colorBackgroundBrandSubtle", "colorBackgroundBrandBold", "colorBackgroundBrandBoldest", "colorBorderBrand"))
-                    add(name, JsonObject().apply { addProperty("lightMode", "ff112233"); addProperty("darkMode", "ff445566") })
-            })
-        })
+        backend.themes["1001"] = mutableListOf(MyItemsTicketsTest.blueTheme())
         val main = launchMain()
         main.supportFragmentManager.fragments.filterIsInstance<HomeScreen>().single().viewModel.onUiAction(HomeEvent.ClickVoucher)
         settle()

@@ -25,6 +25,15 @@ class MyItemsTicketsTest : AppJobTest() {
             "colorContentBrandHover", "colorContentBrandActive", "colorContentBrandBold", "colorContentBrandSubtle",
             "colorBackgroundBrandDefault", "colorBackgroundBrandHover", "colorBackgroundBrandActive", "colorBackgroundBrandSubtlest",
             "colorBackgroundBrandSubtle", "colorBackgroundBrandBold", "colorBackgroundBrandBoldest", "colorBorderBrand")
+
+        /** A bought theme, "Blue theme" (product 41): its file holds the brand colours (ARGB hex) for light and dark mode. */
+        fun blueTheme() = JsonObject().apply {
+            addProperty("id", 8); addProperty("product_id", 41); addProperty("title", "Blue theme")
+            addProperty("image", ""); addProperty("created_at", 1765000000L)
+            add("pack", JsonObject().apply {
+                for (name in THEME_COLOURS) add(name, JsonObject().apply { addProperty("lightMode", "ff112233"); addProperty("darkMode", "ff445566") })
+            })
+        }
     }
 
     /** Runs the app until the screen (laid out, so its lists compose their rows) shows [text]; the backend answers on other threads. */
@@ -39,14 +48,7 @@ class MyItemsTicketsTest : AppJobTest() {
     @Test
     fun ticketsAreListedAndABoughtThemeIsApplied() {
         signInMember()
-        // a bought theme: its file holds the brand colours (ARGB hex) for light and dark mode
-        backend.themes["1001"] = mutableListOf(JsonObject().apply {
-            addProperty("id", 8); addProperty("product_id", 41); addProperty("title", "Blue theme")
-            addProperty("image", ""); addProperty("created_at", 1765000000L)
-            add("pack", JsonObject().apply {
-                for (name in THEME_COLOURS) add(name, JsonObject().apply { addProperty("lightMode", "ff112233"); addProperty("darkMode", "ff445566") })
-            })
-        })
+        backend.themes["1001"] = mutableListOf(blueTheme())
         backend.tickets["1001"] = mutableListOf(JsonObject().apply {
             addProperty("id", 7); addProperty("product_id", 31); addProperty("title", "Coffee voucher")
             addProperty("image", ""); addProperty("created_at", 1765000000L); addProperty("status", "unfilled")

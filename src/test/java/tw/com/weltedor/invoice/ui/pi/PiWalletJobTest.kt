@@ -25,6 +25,7 @@ import app.ui.binding.FormBinding
 import app.ui.binding.WebLoadingBinding
 import backend.payment
 import lorsatra.LorsaTraSdk
+import lorsatra.WalletTestSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,9 +69,8 @@ class PiWalletJobTest : AppJobTest() {
         Thread.setDefaultUncaughtExceptionHandler(null)
         // The SDK keeps its instance (with an earlier test's application) for the same partner, its sign-in, and the time of
         // the last tap it let through (on an earlier test's clock, which would hold back this test's taps): forget them.
-        LorsaTraSdk::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        WalletTestSupport.reset()
         LorsaTraSdk::class.java.getDeclaredField("lastActionTime").apply { isAccessible = true }.setLong(null, 0L)
-        LorsaTraSdk::class.java.getDeclaredField("loggedIn").apply { isAccessible = true }.setBoolean(null, false)
         wallet.addPartner("YOUR_PI_APP_ID", "YOUR_PI_APP_KEY")
         member = wallet.addMember("uid-7", "token-7", "王小明", "0912345678")
         member.idno = "A123456789"
